@@ -1,0 +1,189 @@
+package app.click;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import app.dialog.CascadePopupWindow;
+import app.dialog.ConfirmDialog;
+import app.dialog.DismissablePopup;
+import app.dialog.StudyTestDialogFragment;
+import app.listener.OptionClickListener;
+import app.store.DialogManager;
+
+import com.zendavo.chinese.mvp.ui.activity.AchievementBVActivity;
+import com.zendavo.chinese.mvp.ui.activity.BeiAnActivity;
+import com.zendavo.chinese.mvp.ui.activity.IntroduceSurveyActivity;
+import com.zendavo.chinese.mvp.ui.activity.MainActivity;
+import com.zendavo.chinese.mvp.ui.activity.MainDialogCallback;
+import com.zendavo.chinese.mvp.ui.activity.PdfPreviewActivity;
+import com.zendavo.chinese.mvp.ui.activity.ReadingPlanActivity;
+import com.zendavo.chinese.mvp.ui.activity.TestReportDetailActivity;
+import com.zendavo.chinese.mvp.ui.adapter.AchievementBVAdapter;
+import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
+import com.blankj.utilcode.util.ToastUtils;
+import com.zalnotra.course.CourseThumbnailDialog;
+import com.zalnotra.screenshare.ScreenSharePopupWindow;
+import com.zalnotra.toolcase.TKToolVoiceAnswerDialog;
+import com.zalnotra.toolcase.answer.AnswerPopupWindow;
+import com.zalnotra.toolcase.answer.AnswerStatisticsView;
+import com.zalnotra.ui.dialog.TKProblemDialog;
+import com.zalnotra.ui.synchronousediting.TKSyncEditView;
+import com.zalnotra.ui.view.changenetline.OptimalNetworkDialog;
+import com.zalnotra.ui.vlive.TKVLiveNoticeDialog;
+import com.zalnotra.ui.vlive.TKVLiveWebViewActivity;
+import com.zalnotra.viewutils.TimerTypePop;
+import com.jess.arms.utils.ArmsUtils;
+
+/**
+ * One listener class serves many views. action picks the branch, and target must have the type
+ * that branch casts it to, or onClick throws ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ActionClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Any action outside 0–23 falls through to the TimerTypePop branch, so a new action number
+        // needs its own case placed before default.
+        switch (action) {
+            case 0: {
+                Activity activity = (Activity) target;
+                // Tracked dialogs are dismissed first, then the back press goes to the activity.
+                // EyeProtectCallbacks attaches this action to every arms_back view.
+                DialogManager.getInstance().dismissAll();
+                activity.onBackPressed();
+                break;
+            }
+            case 1:
+                AchievementBVActivity.scrollToTop((AchievementBVActivity) target);
+                break;
+            case 2:
+                ((BeiAnActivity) target).finish();
+                break;
+            case 3: {
+                IntroduceSurveyActivity surveyActivity = (IntroduceSurveyActivity) target;
+                // The WebView is destroyed before finish(), so nothing may use
+                // surveyActivity.webView after this branch.
+                surveyActivity.webView.getSettings().setBuiltInZoomControls(true);
+                surveyActivity.webView.destroy();
+                surveyActivity.finish();
+                break;
+            }
+            case 4:
+                ((PdfPreviewActivity) target).finish();
+                break;
+            case 5:
+                ((ReadingPlanActivity) target).finish();
+                break;
+            case 6:
+                TestReportDetailActivity.onCloseClick((TestReportDetailActivity) target);
+                break;
+            case 7: {
+                AchievementBVAdapter adapter = (AchievementBVAdapter) target;
+                adapter.showAll = true;
+                ((AchievementBVActivity) adapter.listener).loadData(3, 0);
+                break;
+            }
+            case 8: {
+                CommonDialog dialog = (CommonDialog) target;
+                // Order: tracked dialogs close, then onRightClick runs, then this dialog closes.
+                // With a null listener only the dismissing happens.
+                DialogManager.getInstance().dismissAll();
+                OptionClickListener listener = dialog.listener;
+                if (listener != null) {
+                    listener.onRightClick();
+                }
+                dialog.dismiss();
+                break;
+            }
+            case 9: {
+                ConfirmDialog dialog = (ConfirmDialog) target;
+                // The dialog closes before onCamera runs. A null listener just closes it.
+                dialog.dismiss();
+                ConfirmDialog.OnChoiceListener listener = dialog.listener;
+                if (listener != null) {
+                    // 拍照
+                    listener.onCamera();
+                }
+                break;
+            }
+            case 10:
+                ((DismissablePopup) target).dismiss();
+                break;
+            case 11: {
+                CascadePopupWindow popup = (CascadePopupWindow) target;
+                DialogManager.getInstance().dismissAll();
+                CascadePopupWindow.OnSelectListener listener = popup.listener;
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+                break;
+            }
+            case 12: {
+                StudyTestDialogFragment dialog = (StudyTestDialogFragment) target;
+                int level = dialog.level;
+                // A level below 1 is rejected with a toast and the dialog stays open. Otherwise
+                // callback must be a MainDialogCallback whose activity is a MainActivity.
+                if (level < 1) {
+                    ToastUtils utils = new ToastUtils();
+                    ToastUtils.b(dialog.getString(2131755814), utils);
+                } else {
+                    MainActivity.onStudyLevelSelected(
+                            (MainActivity) ((MainDialogCallback) dialog.callback).activity, level);
+                    dialog.dismiss();
+                }
+                break;
+            }
+            case 13: {
+                Intent intent = (Intent) target;
+                // The caller builds the Intent. This branch only adds the agreement_url extra
+                // before starting it.
+                intent.putExtra("agreement_url", "https://www.app.example/static/protocol/perInfo.html");
+                ArmsUtils.startActivity(intent);
+                break;
+            }
+            // Cases 14–23 and default pass the clicked view on to a static handler of the target's
+            // class.
+            case 14:
+                CourseThumbnailDialog.onCloseClick((CourseThumbnailDialog) target, v);
+                break;
+            case 15:
+                ScreenSharePopupWindow.invokeStopShareClick((ScreenSharePopupWindow) target, v);
+                break;
+            case 16:
+                TKToolVoiceAnswerDialog.onLangClick((TKToolVoiceAnswerDialog) target, v);
+                break;
+            case 17:
+                AnswerPopupWindow.handleMinimizeClick((AnswerPopupWindow) target, v);
+                break;
+            case 18:
+                ((AnswerStatisticsView) target).onClick(v);
+                break;
+            case 19:
+                TKProblemDialog.closeOnClick((TKProblemDialog) target, v);
+                break;
+            case 20:
+                TKSyncEditView.onFullScreenClick((TKSyncEditView) target, v);
+                break;
+            case 21:
+                OptimalNetworkDialog.onOkClicked((OptimalNetworkDialog) target, v);
+                break;
+            case 22:
+                TKVLiveNoticeDialog.onCloseIconClick((TKVLiveNoticeDialog) target, v);
+                break;
+            case 23:
+                TKVLiveWebViewActivity.onBackClick((TKVLiveWebViewActivity) target, v);
+                break;
+            default:
+                TimerTypePop.handleClassTimeClick((TimerTypePop) target, v);
+                break;
+        }
+    }
+}

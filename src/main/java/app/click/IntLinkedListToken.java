@@ -1,0 +1,10 @@
+package app.click;
+
+import java.util.LinkedList;
+
+/**
+ * Declares no members. Its only content is the type argument LinkedList<Integer> fixed in the
+ * superclass.
+ */
+public final class IntLinkedListToken extends g2.a_2<LinkedList<Integer>> {
+}

@@ -1,0 +1,161 @@
+package app.di.component;
+
+import android.app.Application;
+
+import app.contract.AchievementView;
+import com.zendavo.chinese.mvp.model.AchievementModel;
+import com.zendavo.chinese.mvp.presenter.AchievementPresenter;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import json.GsonParser;
+import androidx.appcompat.widget.NumberFormatter;
+import factory.ProviderCache;
+import factory.ProviderSource;
+import inject.Provider;
+import mvp.subscriber.PresenterProvider;
+import model.CourseWareModuleFactory;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Wires the achievement model and presenter providers for one AchievementView. Each instance
+ * serves only the view it was built with.
+ */
+public final class AchievementComponent {
+  /**
+   * Typed as the nested ApplicationProvider below, which shadows the package-level class of the
+   * same name.
+   */
+  public ApplicationProvider applicationProvider;
+
+  public Provider<AchievementModel> achievementModelProvider;
+
+  public Provider<AchievementPresenter> achievementPresenterProvider;
+
+  public AchievementComponent(AppComponent appComponent, AchievementView mAchievementView) {
+    // Created first and shared, because the same instance is passed to both the model provider and
+    // the presenter provider.
+    this.applicationProvider = new ApplicationProvider(appComponent);
+    // Must be assigned before the presenter provider, which takes it as an argument. The trailing
+    // 0 is paired with the 0 given to PresenterProvider, so change both together.
+    this.achievementModelProvider = ProviderCache.cache(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 0));
+    // The view comes from the caller and is not checked for null here.
+    ProviderSource mAchievementViewProvider = ProviderSource.of(mAchievementView);
+    this.achievementPresenterProvider = ProviderCache.cache(new PresenterProvider(achievementModelProvider, mAchievementViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 0));
+  }
+
+  /**
+   * Each nested provider keeps only the component reference and asks the AppComponent again on
+   * every get().
+   */
+  public static final class RepositoryManagerProvider implements Provider {
+
+    public final AppComponent component;
+
+    public RepositoryManagerProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      // The raw Provider returns Object, so the consumer must expect an IRepositoryManager here.
+      IRepositoryManager manager = component.repositoryManager();
+      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      return manager;
+    }
+  }
+
+  public static final class GsonProvider implements Provider {
+
+    public final AppComponent component;
+
+    public GsonProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      GsonParser gson = component.gson();
+      NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+      return gson;
+    }
+  }
+
+  public static final class ApplicationProvider implements Provider {
+
+    public final AppComponent component;
+
+    public ApplicationProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      Application application = component.application();
+      NumberFormatter.requireNonNull(application, "Cannot return null from a non-@Nullable component method");
+      return application;
+    }
+  }
+
+  public static final class RxErrorHandlerProvider implements Provider {
+
+    public final AppComponent component;
+
+    public RxErrorHandlerProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      RxErrorHandler handler = component.rxErrorHandler();
+      NumberFormatter.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+      return handler;
+    }
+  }
+
+  public static final class ImageLoaderProvider implements Provider {
+
+    public final AppComponent component;
+
+    public ImageLoaderProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      ImageLoader loader = component.imageLoader();
+      NumberFormatter.requireNonNull(loader, "Cannot return null from a non-@Nullable component method");
+      return loader;
+    }
+  }
+
+  public static final class AppManagerProvider implements Provider {
+
+    public final AppComponent component;
+
+    public AppManagerProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      AppManager manager = component.appManager();
+      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      return manager;
+    }
+  }
+}

@@ -1,0 +1,158 @@
+package app.di.component;
+
+import android.app.Application;
+
+import app.contract.StudyView;
+import com.zendavo.chinese.mvp.model.CourseModel;
+import com.zendavo.chinese.mvp.presenter.CoursePresenter;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import json.GsonParser;
+import androidx.appcompat.widget.NumberFormatter;
+import factory.ProviderCache;
+import factory.ProviderSource;
+import inject.Provider;
+import mvp.subscriber.PresenterProvider;
+import model.CourseWareModuleFactory;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Wires the course model and presenter providers for one StudyView. Each instance serves only the
+ * view it was built with.
+ */
+public final class CourseComponent {
+  /**
+   * Refers to the nested ApplicationProvider below, not the package-level class of the same name.
+   */
+  public ApplicationProvider applicationProvider;
+
+  public Provider<CourseModel> courseModelProvider;
+
+  public Provider<CoursePresenter> coursePresenterProvider;
+
+  public CourseComponent(AppComponent appComponent, StudyView mStudyView) {
+    // Built first so the model provider and the presenter provider share one instance.
+    this.applicationProvider = new ApplicationProvider(appComponent);
+    // Assigned before the presenter provider, which receives it. The 1 here must match the 1
+    // passed to PresenterProvider, so change both together.
+    this.courseModelProvider = ProviderCache.cache(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 1));
+    // The caller's view is wrapped as given, with no null check in this constructor.
+    ProviderSource mStudyViewProvider = ProviderSource.of(mStudyView);
+    this.coursePresenterProvider = ProviderCache.cache(new PresenterProvider(courseModelProvider, mStudyViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 1));
+  }
+
+  /**
+   * The nested providers store only the AppComponent and query it anew each time get() is called.
+   */
+  public static final class RepositoryManagerProvider implements Provider {
+
+    public final AppComponent component;
+
+    public RepositoryManagerProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      // Raw Provider, so this IRepositoryManager reaches its consumer typed as Object.
+      IRepositoryManager manager = component.repositoryManager();
+      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      return manager;
+    }
+  }
+
+  public static final class GsonProvider implements Provider {
+
+    public final AppComponent component;
+
+    public GsonProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      GsonParser gson = component.gson();
+      NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+      return gson;
+    }
+  }
+
+  public static final class ApplicationProvider implements Provider {
+
+    public final AppComponent component;
+
+    public ApplicationProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      Application application = component.application();
+      NumberFormatter.requireNonNull(application, "Cannot return null from a non-@Nullable component method");
+      return application;
+    }
+  }
+
+  public static final class RxErrorHandlerProvider implements Provider {
+
+    public final AppComponent component;
+
+    public RxErrorHandlerProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      RxErrorHandler handler = component.rxErrorHandler();
+      NumberFormatter.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+      return handler;
+    }
+  }
+
+  public static final class ImageLoaderProvider implements Provider {
+
+    public final AppComponent component;
+
+    public ImageLoaderProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      ImageLoader loader = component.imageLoader();
+      NumberFormatter.requireNonNull(loader, "Cannot return null from a non-@Nullable component method");
+      return loader;
+    }
+  }
+
+  public static final class AppManagerProvider implements Provider {
+
+    public final AppComponent component;
+
+    public AppManagerProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      AppManager manager = component.appManager();
+      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      return manager;
+    }
+  }
+}

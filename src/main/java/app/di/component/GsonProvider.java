@@ -1,0 +1,28 @@
+package app.di.component;
+
+import com.jess.arms.di.component.AppComponent;
+import json.GsonParser;
+import androidx.appcompat.widget.NumberFormatter;
+import inject.Provider;
+
+/**
+ * Supplies the AppComponent's GsonParser as an Object, so consumers must cast it.
+ */
+public final class GsonProvider implements Provider {
+
+  public final AppComponent component;
+
+  public GsonProvider(AppComponent appComponent) {
+
+    this.component = appComponent;
+
+  }
+
+  @Override
+  public final Object get() {
+    // The component is asked again on each get().
+    GsonParser gson = component.gson();
+    NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+    return gson;
+  }
+}

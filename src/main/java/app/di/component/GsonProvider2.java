@@ -1,0 +1,28 @@
+package app.di.component;
+
+import com.jess.arms.di.component.AppComponent;
+import json.GsonParser;
+import androidx.appcompat.widget.NumberFormatter;
+import inject.Provider;
+
+/**
+ * Returns the AppComponent's GsonParser through a raw Provider, typed as Object.
+ */
+public final class GsonProvider2 implements Provider {
+
+  public final AppComponent component;
+
+  public GsonProvider2(AppComponent appComponent) {
+
+    this.component = appComponent;
+
+  }
+
+  @Override
+  public final Object get() {
+    // Read from the component on each get().
+    GsonParser gson = component.gson();
+    NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+    return gson;
+  }
+}

@@ -1,0 +1,29 @@
+package app.di.component;
+
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.integration.IRepositoryManager;
+import androidx.appcompat.widget.NumberFormatter;
+import inject.Provider;
+
+/**
+ * Returns the AppComponent's IRepositoryManager through a raw Provider, so consumers receive an
+ * Object.
+ */
+public final class RepositoryManagerProvider2 implements Provider {
+
+  public final AppComponent component;
+
+  public RepositoryManagerProvider2(AppComponent appComponent) {
+
+    this.component = appComponent;
+
+  }
+
+  @Override
+  public final Object get() {
+    // Read from the component on each get(), and no reference is kept here.
+    IRepositoryManager manager = component.repositoryManager();
+    NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+    return manager;
+  }
+}

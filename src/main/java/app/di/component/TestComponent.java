@@ -1,0 +1,160 @@
+package app.di.component;
+
+import android.app.Application;
+
+import app.contract.TestView2;
+import com.zendavo.chinese.mvp.model.TestModel;
+import com.zendavo.chinese.mvp.presenter.TestPresenter;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import json.GsonParser;
+import androidx.appcompat.widget.NumberFormatter;
+import factory.ProviderCache;
+import factory.ProviderSource;
+import inject.Provider;
+import mvp.subscriber.PresenterProvider;
+import model.CourseWareModuleFactory;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Wires the test model and presenter providers for one TestView2. Each instance serves only the
+ * view it was built with.
+ */
+public final class TestComponent {
+  /**
+   * Typed as the nested ApplicationProvider below, which shadows the package-level class of the
+   * same name.
+   */
+  public ApplicationProvider applicationProvider;
+
+  public Provider<TestModel> testModelProvider;
+
+  public Provider<TestPresenter> testPresenterProvider;
+
+  public TestComponent(AppComponent appComponent, TestView2 testView2) {
+    // Created first because one shared instance is handed to both the model provider and the
+    // presenter provider.
+    this.applicationProvider = new ApplicationProvider(appComponent);
+    // Assigned before the presenter provider, which takes it as an argument. The 6 is paired with
+    // the 6 given to PresenterProvider, so change both together.
+    this.testModelProvider = ProviderCache.cache(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 6));
+    // The view is used as passed in, with no null check here.
+    ProviderSource testView2Provider = ProviderSource.of(testView2);
+    this.testPresenterProvider = ProviderCache.cache(new PresenterProvider(testModelProvider, testView2Provider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 6));
+  }
+
+  /**
+   * Each nested provider stores only the AppComponent and asks it anew whenever get() is called.
+   */
+  public static final class RepositoryManagerProvider implements Provider {
+
+    public final AppComponent component;
+
+    public RepositoryManagerProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      // Raw Provider, so this value is handed on as Object and the consumer must cast it.
+      IRepositoryManager manager = component.repositoryManager();
+      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      return manager;
+    }
+  }
+
+  public static final class GsonProvider implements Provider {
+
+    public final AppComponent component;
+
+    public GsonProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      GsonParser gson = component.gson();
+      NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+      return gson;
+    }
+  }
+
+  public static final class ApplicationProvider implements Provider {
+
+    public final AppComponent component;
+
+    public ApplicationProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      Application application = component.application();
+      NumberFormatter.requireNonNull(application, "Cannot return null from a non-@Nullable component method");
+      return application;
+    }
+  }
+
+  public static final class RxErrorHandlerProvider implements Provider {
+
+    public final AppComponent component;
+
+    public RxErrorHandlerProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      RxErrorHandler handler = component.rxErrorHandler();
+      NumberFormatter.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+      return handler;
+    }
+  }
+
+  public static final class ImageLoaderProvider implements Provider {
+
+    public final AppComponent component;
+
+    public ImageLoaderProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      ImageLoader loader = component.imageLoader();
+      NumberFormatter.requireNonNull(loader, "Cannot return null from a non-@Nullable component method");
+      return loader;
+    }
+  }
+
+  public static final class AppManagerProvider implements Provider {
+
+    public final AppComponent component;
+
+    public AppManagerProvider(AppComponent appComponent) {
+
+      this.component = appComponent;
+
+    }
+
+    @Override
+    public final Object get() {
+      AppManager manager = component.appManager();
+      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      return manager;
+    }
+  }
+}

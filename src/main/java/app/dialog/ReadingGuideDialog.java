@@ -1,0 +1,162 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zendavo.chinese.http.model.ReadingGuideUnitBean;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.store.ImageLoaderHolder;
+
+// 读本引导
+public final class ReadingGuideDialog extends DialogFragment {
+    /**
+     * guideUnits must be set and non-empty before the view is created, because showCurrentUnit
+     * reads it in onViewCreated.
+     */
+    public ReadingGuideDialog.OnGuideActionListener listener;
+    public int planId;
+    public List<ReadingGuideUnitBean.ReadingGuideUnit> guideUnits;
+    public int currentIndex;
+    public RoundedImageView coverView;
+    public TextView titleView;
+    public ImageView prevButton;
+    public ImageView nextButton;
+    public Button readButton;
+    public Button courseButton;
+    /**
+     * Both flags are read only in onCreateView, so they must be set before the dialog is shown.
+     */
+    public boolean showReadingPlan;
+    public boolean showCourse;
+
+    public final void showCurrentUnit() {
+        // Expects a title with at least one space; "A B C" shows as 《A: B》, and text after the
+        // second space is dropped.
+        String[] parts = ((ReadingGuideUnitBean.ReadingGuideUnit)this.guideUnits.get(this.currentIndex)).getTitle().split(" ");
+        String title = String.format("《%s: %s》", parts[0], parts[1]);
+        this.titleView.setText(title);
+        ImageLoaderHolder.getInstance().loadImage(this.coverView.getContext(), "https://books.example/static/img/book/" + ((ReadingGuideUnitBean.ReadingGuideUnit)this.guideUnits.get(this.currentIndex)).getBvPoster(), this.coverView, 2131231009);
+        // With a single unit the arrows keep the visibility given by the layout.
+        if (this.guideUnits.size() > 1) {
+            this.updateNavButtons();
+        }
+
+    }
+
+    /**
+     * For 3 units: index 0 hides previous; index 1 shows both; index 2 hides next.
+     */
+    public final void updateNavButtons() {
+        if (this.currentIndex == 0) {
+            this.prevButton.setVisibility(8);
+        } else if (this.currentIndex > 0 && this.currentIndex < this.guideUnits.size() - 1) {
+            this.prevButton.setVisibility(0);
+        } else {
+            this.prevButton.setVisibility(0);
+            this.nextButton.setVisibility(8);
+            return;
+        }
+
+        this.nextButton.setVisibility(0);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(2131492979, viewGroup, false);
+        Dialog dialog = this.getDialog();
+        Objects.requireNonNull(dialog);
+        Window window = dialog.getWindow();
+        Objects.requireNonNull(window);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        // onStart later sets this to true, which is the value in effect once the dialog is shown.
+        this.getDialog().setCanceledOnTouchOutside(false);
+        this.titleView = inflate.findViewById(2131298451);
+        this.coverView = inflate.findViewById(2131297499);
+        this.prevButton = inflate.findViewById(2131296988);
+        this.nextButton = inflate.findViewById(2131296976);
+        // Previous and next use different listener classes, each with type 0 for stepping.
+        this.prevButton.setOnClickListener(new ReadingGuideActionListener(this, 0));
+        this.nextButton.setOnClickListener(new ReadingGuideNavListener(this, 0));
+        this.readButton = inflate.findViewById(2131296452);
+        if (this.showReadingPlan) {
+            this.readButton.setVisibility(0);
+            this.readButton.setOnClickListener(new ReadingGuideActionListener(this, 1));
+        } else {
+            this.readButton.setVisibility(8);
+        }
+
+        this.courseButton = inflate.findViewById(2131296462);
+        if (this.showCourse) {
+            this.courseButton.setVisibility(0);
+            this.courseButton.setOnClickListener(new ReadingGuideNavListener(this, 1));
+        } else {
+            this.courseButton.setVisibility(8);
+        }
+        return inflate;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.getDialog().setCanceledOnTouchOutside(true);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.showCurrentUnit();
+    }
+
+    public void setOnClickListener(OnGuideActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void show(FragmentManager fragmentManager, String str) {
+        // This looks up the fixed tag, not str, so only an instance added under
+        // "ReadingGuideDialog" is removed first.
+        Fragment fragment = fragmentManager.findFragmentByTag("ReadingGuideDialog");
+        if (fragment != null) {
+            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+            beginTransaction.remove(fragment);
+            beginTransaction.commit();
+        }
+        // Exceptions from super.show are printed and swallowed, for example a commit after the
+        // host saved its state.
+        try {
+            super.show(fragmentManager, str);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface OnGuideActionListener {
+    }
+}

@@ -1,0 +1,105 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import click.DialogClickListener;
+import listener.OptionClickListener;
+
+/**
+ * Bottom sheet that shows a right or wrong result with the answer text and one action button; the
+ * text comes from the "right", "answer" and "buttonDesc" arguments.
+ */
+public final class ReviewBottomSheetDialog extends DialogFragment {
+    public OptionClickListener listener;
+    public ImageView posterView;
+    public TextView titleView;
+    public TextView messageView;
+    public Button actionButton;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Style 1 is DialogFragment.STYLE_NO_TITLE, so the dialog has no title bar above the
+        // layout.
+        setStyle(1, 2131820795);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(2131492961, viewGroup, false);
+        this.posterView = inflate.findViewById(2131297010);
+        this.titleView = inflate.findViewById(2131298383);
+        this.messageView = inflate.findViewById(2131298086);
+        this.actionButton = inflate.findViewById(2131296444);
+        return inflate;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // Set after super.onStart so the shown window gets full width (-1) and wraps its content
+        // height (-2).
+        getDialog().getWindow().setLayout(-1, -2);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        // 80 is Gravity.BOTTOM, which pins the window to the bottom of the screen.
+        attributes.gravity = 80;
+        attributes.width = -1;
+        window.setAttributes(attributes);
+        // Only the action button closes the sheet; touches outside it are ignored.
+        getDialog().setCanceledOnTouchOutside(false);
+        if (getArguments() != null) {
+            Bundle arguments = getArguments();
+            // A missing "right" key reads as false, so the wrong-answer title and colour are
+            // shown.
+            boolean isRight = arguments.getBoolean("right");
+            this.posterView.setSelected(isRight);
+            this.titleView.setText(getString(isRight ? 2131755778 : 2131756268));
+            this.titleView.setTextColor(isRight ? getContext().getColor(2131099731) : getContext().getColor(2131100094));
+            this.messageView.setText(getString(2131755064, new Object[]{arguments.getString("answer")}));
+            this.actionButton.setText(arguments.getString("buttonDesc"));
+        }
+        this.actionButton.setOnClickListener(new DialogClickListener(this, 3));
+    }
+
+    public void setListener(OptionClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void show(FragmentManager fragmentManager, String str) {
+        // This looks up the fixed tag, not str, so only an instance added under
+        // "ReviewBottomSheetDialog" is removed first.
+        Fragment fragment = fragmentManager.findFragmentByTag("ReviewBottomSheetDialog");
+        if (fragment != null) {
+            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+            beginTransaction.remove(fragment);
+            beginTransaction.commit();
+        }
+        // Exceptions from super.show are printed and swallowed, for example a commit after the
+        // host saved its state.
+        try {
+            super.show(fragmentManager, str);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.store;
+
+import com.google.gson.JsonSyntaxException;
+
+import json.GsonParser;
+
+public final class JsonUtils2 {
+
+    public static final GsonParser gson = new GsonParser();
+
+
+    public static Object fromJson(String json, Class clazz) throws JsonSyntaxException {
+        Object t = gson.fromJson(json, clazz);
+        return androidx.appcompat.widget.f_2.Y(clazz).cast(t);
+    }
+
+
+    public static String toJson(Object src) {
+        return gson.toJson(src);
+    }
+
+    public static volatile JsonUtils2 instance = null;// 单例模式加 volatile
+
+    public static JsonUtils2 getInstance() {
+        if (instance == null) {
+            // 双重检查锁定
+            synchronized (JsonUtils2.class) {
+                if (instance == null) {
+                    instance = new JsonUtils2();
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,95 @@
+package app.store;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zendavo.chinese.mvp.ui.activity.MultiActionListener;
+import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
+
+/**
+ * 悬浮遮罩层以及课程结束提示对话框
+ */
+public final class WindowHelper {
+
+    public static final int sdkVersion = Build.VERSION.SDK_INT;
+    public static WindowManager windowManager;
+    public static WindowManager.LayoutParams layoutParams;
+    // 悬浮窗View, 如果为null的话说明是没显示的
+    public static View overlayView;
+
+    /**
+     * 显示或移除悬浮遮罩层
+     */
+    public static void setOverlayVisible(Activity activity, boolean visible) {
+        // 先得到WindowManager
+        windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager == null) return;
+        if (visible) {
+            if (overlayView != null) {
+                try {
+                    windowManager.removeView(overlayView);// 移除已经存在的实例
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
+            layoutParams = new WindowManager.LayoutParams();
+            // 设置悬浮窗的类型
+            layoutParams.type = sdkVersion >= Build.VERSION_CODES.O ?
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+            // 设置悬浮窗的位置
+            layoutParams.gravity = Gravity.CENTER;
+            // 设置位图格式，透明背景
+            layoutParams.format = PixelFormat.TRANSPARENT;
+            // 设置浮窗的标记：不获取焦点、不可触摸、全屏
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
+                WindowManager.LayoutParams.FLAG_FULLSCREEN |
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+            overlayView = new View(activity);
+
+            overlayView = View.inflate(activity, 2131492939, null);
+
+            // 如果当前Activity非Finishing状态，则添加
+            if (windowManager != null && !activity.isFinishing()) {
+                windowManager.addView(overlayView, layoutParams);
+            }
+        } else {
+            if (overlayView != null) {
+                try {
+                    windowManager.removeView(overlayView);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+                overlayView = null;
+            }
+        }
+
+    }
+
+
+    public static void showDialog(Activity activity) {
+        CommonDialog mConfirmDialog = CommonDialog.newInstanceWithButtons(
+            activity.getString(2131755704),
+            activity.getString(2131755651),
+            "",
+            activity.getString(2131755837)
+        );
+        mConfirmDialog.setOnOptionClickListener(new MultiActionListener(
+            3,
+            mConfirmDialog,
+            activity
+        )
+        );
+
+        if (!mConfirmDialog.isAdded() && !mConfirmDialog.isVisible()) {// 防止重复显示
+            mConfirmDialog.showDialog(((FragmentActivity) activity).getSupportFragmentManager());
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.callback;
+
+import android.widget.CompoundButton;
+
+import com.zendavo.chinese.mvp.ui.activity.LoginActivity;
+import com.zendavo.chinese.mvp.ui.activity.LoginWithIntroduceActivity;
+import com.zalnotra.setting.SettingPopupWindow;
+import com.zalnotra.toolcase.TKToolVoiceAnswerDialog;
+import com.obnovex.customized.activity.NewOnetoOneActivity;
+
+/**
+ * One listener for several screens. actionId picks the handler, and the target must be the
+ * matching type, or the cast throws.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int actionId;
+    public final Object target;
+
+    public CheckedChangeListener(Object target, int actionId) {
+        this.actionId = actionId;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        int i = this.actionId;
+        Object obj = this.target;
+        switch (i) {
+            case 0: {
+                LoginActivity activity = (LoginActivity) obj;
+                int i1 = LoginActivity.DEFAULT_INT;
+                // Cases 0 and 1 ignore the new checked value and recompute the login button state
+                // from the screen.
+                activity.updateLoginButtonState();
+                break;
+            }
+            case 1: {
+                LoginWithIntroduceActivity activity = (LoginWithIntroduceActivity) obj;
+                int i2 = LoginWithIntroduceActivity.DEFAULT_FLAG;
+                activity.updateLoginButton();
+                break;
+            }
+            case 2:
+                SettingPopupWindow.onMicAutoCheckedChanged(
+                        (SettingPopupWindow) obj, buttonView, isChecked);
+                break;
+            case 3:
+                TKToolVoiceAnswerDialog.onTransVoiceChecked((TKToolVoiceAnswerDialog) obj,
+                        buttonView, isChecked);
+                break;
+            // Any actionId from 4 up only stores the new state in the activity's checked field.
+            default:
+                ((NewOnetoOneActivity) obj).checked = isChecked;
+                break;
+        }
+    }
+}

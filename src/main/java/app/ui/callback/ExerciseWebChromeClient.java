@@ -1,0 +1,87 @@
+package app.ui.callback;
+
+import android.Manifest;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import app.dialog.ConfirmDialog;
+import app.permission.PermissionChecker;
+
+import com.av.xrtc.R;
+import com.zendavo.chinese.mvp.ui.activity.ExerciseWebViewActivity;
+
+/**
+ * Answers file-chooser requests from the exercise page. The camera permission decides whether the
+ * source dialog appears or the request is answered empty.
+ */
+public final class ExerciseWebChromeClient extends WebChromeClient {
+    public final ExerciseWebViewActivity activity;
+
+    public ExerciseWebChromeClient(ExerciseWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback,
+                                           FileChooserParams params) {
+        ExerciseWebViewActivity act = activity;
+        // An earlier chooser callback that was never answered is completed with null before being
+        // replaced, so that request is not left pending. IllegalStateException from it is ignored.
+        if (act.filePathCallback != null && !act.callbackInvoked && act.filePathCallback != callback) {
+            try {
+                act.filePathCallback.onReceiveValue(null);
+            } catch (IllegalStateException ignored) {
+            }
+        }
+        act.filePathCallback = callback;
+        act.callbackInvoked = false;
+        String[] permission = {Manifest.permission.CAMERA};
+        boolean permGranted = true;
+
+        // Any result other than 0 counts as not granted. A permissionState of 2 requests the
+        // permission directly, and other values show the activity's explanation dialog.
+        if (PermissionChecker.checkSelfPermission(act, Manifest.permission.CAMERA) != 0) {
+            if (act.permissionState == 2)
+                act.requestStoragePermission(permission);
+            else act.showDownloadPermissionDialog(permission);
+            permGranted = false;
+        }
+
+        if (permGranted) {
+            String textCancel = act.getString(com.zendavo.chinese.R.string.cancel);
+            String textOk = act.getString(com.zendavo.chinese.R.string.confirm);
+            ConfirmDialog dialog = new ConfirmDialog();
+            Bundle args = new Bundle();
+            args.putString("title", "请选择图片来源");
+            args.putString("message", "");
+            args.putString("leftText", textCancel);
+            args.putString("rightText", textOk);
+            args.putInt("leftTextColorRes", com.zendavo.chinese.R.color.text_button_cancel);
+            args.putInt("rightTextColorRes", com.zendavo.chinese.R.color.text_button_ok);
+            args.putInt("leftTextSizeRes", R.dimen.text_size_medium);
+            args.putInt("rightTextSizeRes", R.dimen.text_size_medium);
+            args.putFloat("widthProportion", 0.4f);
+            dialog.setArguments(args);
+            dialog.setmListener(new ConfirmDialog.OnDialogCancelListener() {
+            });
+            dialog.show(act.getSupportFragmentManager(), "confirm_dialog");
+        } else {
+            // Without camera permission the new callback is answered with null at once.
+            // callbackInvoked is set first and the field is cleared, so it is answered only once.
+            if (act.filePathCallback != null && !act.callbackInvoked) {
+                act.callbackInvoked = true;
+                try {
+                    act.filePathCallback.onReceiveValue(null);
+                } catch (IllegalStateException ignored) {
+                } finally {
+                    act.filePathCallback = null;
+                }
+            }
+        }
+        // Returning true tells the WebView this client handles the chooser.
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.callback;
+
+import com.zalnotra.ui.activity.OneToManyActivity;
+import com.zalnotra.ui.holder.VideoItemToMany;
+
+/**
+ * Case 0 needs an ExerciseJsBridge target and a script string. Every other actionId needs a
+ * OneToManyActivity target and a VideoItemToMany payload.
+ */
+public final class OneToManyRunnable implements Runnable {
+    public final int actionId;
+    public final Object target;
+    public final Object payload;
+
+    public OneToManyRunnable(int actionId, Object target, Object payload) {
+        this.actionId = actionId;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.actionId;
+        Object obj1 = this.payload;
+        Object obj2 = this.target;
+        switch (i) {
+            case 0: {
+                ExerciseJsBridge bridge = (ExerciseJsBridge) obj2;
+                String url = (String) obj1;
+                // Script is evaluated here because the bridge posts this runnable to the UI
+                // thread.
+                bridge.activity.webView.evaluateJavascript(url, null);
+                break;
+            }
+            default:
+                OneToManyActivity.handleVideoItem((OneToManyActivity) obj2, (VideoItemToMany) obj1);
+                break;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.f_2;
+
+import com.av.xrtc.R;
+import com.zendavo.chinese.http.model.BookSeriesBean;
+
+import java.util.List;
+
+/**
+ * Spinner adapter. getView draws the collapsed selection, and getDropDownView draws each open row,
+ * highlighting the row whose id equals selectedId.
+ */
+public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultBean> {
+    public final LayoutInflater inflater;
+    public final List<BookSeriesBean.ResultBean> items;
+    public  int selectedId;
+
+    public  int selectedPosition;
+
+    public BookSeriesAdapter(Context context, List<BookSeriesBean.ResultBean> items) {
+        super(context, 2131493014, items);
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+        // With a null or empty list, selectedId stays 0, so a drop-down row is highlighted only if
+        // an item has id 0.
+        boolean isEmpty = items == null || items.size() == 0;
+        if (!isEmpty) {
+         selectedId = items.get(0).getId();
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+         convertView = this.inflater.inflate(2131493014, parent, false);
+            holder = new ViewHolder();
+            holder.name = convertView.findViewById(2131298299);
+            holder.icon = convertView.findViewById(2131296932);
+         convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        BookSeriesBean.ResultBean item = this.items.get(position);
+       holder.name.setText(item.getName());
+        // selectedPosition starts at 0, so the first item gets the selected style until the field
+        // is changed.
+        if (position == this.selectedPosition) {
+           holder.name.setBackgroundResource(2131231431);
+           holder.name.setTextColor(f_2.w(R.color.white));
+           holder.icon.setVisibility(View.VISIBLE);
+        }
+        return convertView;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        // Views are looked up on every call instead of through a tag, so a recycled view from
+        // either method works here.
+        if (convertView == null) {
+         convertView = this.inflater.inflate(2131493014, parent, false);
+        }
+        TextView name = convertView.findViewById(2131298299);
+       name.setText(this.items.get(position).getName());
+       int selectedId1 = items.get(position).getId();
+      // Both branches set color and background, so a recycled row never keeps an earlier
+      // highlight.
+      if (selectedId1 == this.selectedId) {
+         name.setTextColor(f_2.w(2131099677));
+         name.setBackgroundResource(2131231521);
+      } else {
+         // -1 is 0xFFFFFFFF, opaque white.
+         name.setTextColor(-1);
+         name.setBackgroundResource(2131231431);
+      }
+      return convertView;
+   }
+
+   public static final class ViewHolder {
+      public TextView name;
+      public ImageView icon;
+   }
+}

@@ -1,0 +1,29 @@
+package com.velmeren.base.net;
+
+import com.velmeren.utils.TypeUtil;
+
+import thirdpatry.gson.Gson;
+
+public class BaseRespose<T> {
+    private int code;
+    private String msg;
+    private T entity;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    /**
+     * Each call replaces entity with what TypeUtil.getClassType returns for this response's first
+     * type argument.
+     */
+    public T getEntity() {
+        String json = new Gson().toJson(entity);
+        entity = TypeUtil.getClassType(this, 0);
+        return entity;
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalnotra.toolcase;
+
+import android.view.View;
+
+/**
+ * Click listener that dispatches on action: 0 calls onPrimaryClick and any other value calls
+ * onSecondaryClick. Both receive the window and the clicked view.
+ */
+public final class ResponderClickListener implements View.OnClickListener {
+    public final int action;
+    public final ResponderPopupWindow window;
+
+    public ResponderClickListener(ResponderPopupWindow responderPopupWindow, int action) {
+        this.action = action;
+        this.window = responderPopupWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        ResponderPopupWindow responderPopupWindow = this.window;
+        switch (action) {
+            case 0:
+                ResponderPopupWindow.onPrimaryClick(responderPopupWindow, view);
+                return;
+            default:
+                ResponderPopupWindow.onSecondaryClick(responderPopupWindow, view);
+                return;
+        }
+    }
+}

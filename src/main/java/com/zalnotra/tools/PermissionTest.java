@@ -1,0 +1,118 @@
+package com.zalnotra.tools;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+
+import com.zalnotra.R;
+import com.zalnotra.room.RoomSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import permissionrequest.PermissionRequester;
+
+import permissioncheck.PermissionChecker;
+
+public class PermissionTest {
+	private static boolean canOpenCamera() {
+		Camera superCamera = null;
+		boolean canOpen = false;
+
+		try {
+			// Any exception from opening the back camera or from the parameter round trip makes
+			// the result false.
+			superCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+			Camera.Parameters p = superCamera.getParameters();
+			superCamera.setParameters(p);
+			canOpen = true;
+		} catch (Exception e) {
+		}
+
+		// Release whenever the camera was opened, even if the parameter step failed, so it is not
+		// left held.
+		if (superCamera != null) {
+			superCamera.setPreviewCallback(null);
+			superCamera.release();
+		}
+
+		return canOpen;
+	}
+
+	public static boolean isCameraUsable(Context context) {
+
+		PackageManager packageManager = context.getPackageManager();
+		boolean flag;
+		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)
+				|| packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)
+				|| Camera.getNumberOfCameras() > 0) {
+			flag = true;
+		} else {
+			flag = false;
+		}
+		// The feature flags alone are not enough; the camera must actually open.
+		if (flag) {
+			flag = canOpenCamera();
+		}
+
+		return flag;
+	}
+
+	// 动态申请权限
+	public static void requestPermission(Activity context, int requestCode) {
+		String[] PERMISSIONS = new String[]{
+				Manifest.permission.CAMERA,
+				Manifest.permission.RECORD_AUDIO
+				, Manifest.permission.SYSTEM_ALERT_WINDOW
+		};
+		List<String> mPermissionList = new ArrayList<>();
+
+		for (int i = 0; i < PERMISSIONS.length; i++) {
+			PermissionChecker.checkPermission(context, PERMISSIONS[i]);
+			// Any non-zero result counts as not granted.
+			if (PermissionChecker.checkPermission(context, PERMISSIONS[i]) != 0) {
+				mPermissionList.add(PERMISSIONS[i]);
+			}
+		}
+		if (!mPermissionList.isEmpty()) {//有未授予的权限
+			//请求权限方法
+			if (PermissionChecker.checkPermission(context, Manifest.permission.CAMERA) == 0
+					&& PermissionChecker.checkPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
+				PermissionRequester.requestPermissions(requestCode, context,
+						mPermissionList.toArray(new String[mPermissionList.size()]));
+
+			} else {
+
+				if (!FunctionSetManage.getInstance().isHidePermissionDialog()) {
+					Tools.showPermissionDialog(context, context.getString(R.string.tk_permission_micphone_desc) + "\n\n" + context.getString(R.string.tk_permission_photo_desc), new Tools.OnDialogClick() {
+						@Override
+						public void dialog_ok(Dialog dialog) {
+							dialog.dismiss();
+							PermissionRequester.requestPermissions(requestCode, context,
+									mPermissionList.toArray(new String[mPermissionList.size()]));
+						}
+
+						@Override
+						public void dialog_cancle(Dialog dialog) {
+							// Cancelling requests nothing and lets the room session start anyway.
+							RoomSession.getInstance().onStart();
+						}
+					});
+				} else {
+					PermissionRequester.requestPermissions(requestCode, context,
+							mPermissionList.toArray(new String[mPermissionList.size()]));
+				}
+
+			}
+
+		} else {
+			// With nothing missing, SYSTEM_ALERT_WINDOW is still requested.
+			PermissionRequester.requestPermissions(requestCode, context,
+					new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW});
+		}
+
+	}
+}

@@ -1,0 +1,21 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+       /**
+        * Debounced, so rapid repeat taps on exit are dropped before they reach onClick.
+        */
+       public final class ExitClickListener extends DebouncingOnClickListener {
+        public final TestUnitDetailActivity activity;
+
+        @Override
+        public void doClick(View view) {
+            activity.onClick(view);
+        }
+
+        public ExitClickListener(TestUnitDetailActivity activity) {
+            this.activity = activity;
+        }
+    }

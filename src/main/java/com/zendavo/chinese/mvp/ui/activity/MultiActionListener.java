@@ -1,0 +1,156 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import callback.ActivityRunnable;
+import app.dialog.StudyTestDialogFragment;
+import listener.OptionClickListener;
+import app.store.MediaPlayerManager;
+import app.store.WindowHelper;
+
+import com.zendavo.chinese.http.model.TestBean;
+import com.zendavo.chinese.mvp.ui.adapter.MediaSpeedAdapter;
+import com.zendavo.chinese.mvp.ui.adapter.StudyTestAdapter;
+import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
+import com.zalnotra.adapter.BaseRecyclerViewAdapter;
+import com.zalnotra.room.RoomSession;
+import com.zalnotra.toolcase.ToolsFontPopupWindow;
+import com.zalnotra.toolcase.VoiceAnswerSelectPopWindow;
+import com.zalnotra.tools.PermissionUtil;
+import com.zalnotra.tools.Tools;
+import com.zalnotra.viewutils.VideoSpeedUtil;
+import com.jess.arms.base.DefaultAdapter;
+import com.jess.arms.widget.CustomPopupWindow;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * type chooses the branch. Both activity and publicParam must be the classes that branch casts
+ * them to.
+ */
+public final class MultiActionListener implements CustomPopupWindow.CustomPopupWindowListener, DefaultAdapter.OnRecyclerViewItemClickListener, OptionClickListener, Tools.OnDialogClick, BaseRecyclerViewAdapter.OnItemClickListener {
+    public final int type;
+    public final Object activity;
+    public final Object publicParam;
+
+    public MultiActionListener(int type, Object activity, Object object){
+        this.type = type;
+        this.activity = activity;
+        this.publicParam = object;
+    }
+
+    @Override
+    public void onOptionClick() {
+        DialogFragment dialog = (CommonDialog) activity;
+        // This path needs publicParam to be the host Activity.
+        Activity hostActivity = (Activity) publicParam;
+        dialog.dismiss();
+        // Below API 23 the dialog only closes.
+        int sdkInt = WindowHelper.sdkInt;
+        // Open the overlay permission settings for this app
+        if (sdkInt >= 26) {
+            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+            intent.setData(Uri.fromParts("package", hostActivity.getPackageName(), null));
+            // Request code 100 returns to the host's onActivityResult.
+            hostActivity.startActivityForResult(intent, 100);
+        } else if (sdkInt >= 23) {
+            PermissionUtil.gotoPermission(hostActivity);
+        }
+    }
+
+    @Override
+    public void initPopupView(View contentView) {
+        PlayMp4Activity playActivity = (PlayMp4Activity) activity;
+        View popupView = (View) publicParam;
+        // Position in this list is what speedIndex stores, so reordering it changes which speed a
+        // saved index means.
+        List<String> list = Arrays.asList("3x", "2x", "1.5x", "1.25x", "1.0x", "0.75x", "0.5x");
+        MediaSpeedAdapter adapter = new MediaSpeedAdapter(list);
+        adapter.selectedPosition = playActivity.speedIndex;
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(2131297601);
+        recyclerView.setLayoutManager(new LinearLayoutManager(playActivity));
+        recyclerView.setAdapter(adapter);
+        // Type 1 with the adapter as publicParam selects the speed branch of onItemClick.
+        adapter.setOnItemClickListener(new MultiActionListener(1, playActivity, adapter));
+    }
+
+    @Override
+    public void onItemClick(View view, int viewType, Object data, int position) {
+        switch (type) {
+            case 1: {
+                PlayMp4Activity playActivity = (PlayMp4Activity) activity;
+                MediaSpeedAdapter adapter = (MediaSpeedAdapter) publicParam;
+                String speed = (String) data;
+                // The 1.0x entry shows a string resource instead of its label.
+                playActivity.tvMediaSpeed.setText(TextUtils.equals("1.0x", speed) ? playActivity.getString(2131755486) : speed);
+                MediaPlayerManager manager = MediaPlayerManager.getInstance();
+                // Strips the suffix, so "1.25x" becomes 1.25.
+                float parseFloat = Float.parseFloat(speed.replace("x", ""));
+                MediaPlayer mediaPlayer = manager.mediaPlayer;
+                // Skipped when there is no player. A failure from setPlaybackParams is only
+                // logged, and the selection below is still saved.
+                if (mediaPlayer != null && !(parseFloat < 0.0F)) {
+                    try {
+                        mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(parseFloat));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                playActivity.speedIndex = position;
+                adapter.selectedPosition = position;
+                adapter.notifyDataSetChanged();
+                playActivity.speedPopup.dismiss();
+                // Runs ActivityRunnable type 3 five seconds after the popup closes.
+                playActivity.handler.postDelayed(new ActivityRunnable(playActivity, 3), 5000L);
+                break;
+            }
+            default: {
+                StudyTestDialogFragment testDialog = (StudyTestDialogFragment) activity;
+                // publicParam must be the list backing the adapter, so that positions match.
+                List list = (List) publicParam;
+                StudyTestAdapter adapter = testDialog.adapter;
+                adapter.selectedPosition = position;
+                adapter.notifyDataSetChanged();
+                testDialog.selectedId = ((TestBean.ResultBean) list.get(position)).getId();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void dialog_ok(Dialog dialog) {
+        // publicParam must be the JSONObject passed through to RoomSession.
+        RoomSession.dialog_ok((RoomSession) activity, (JSONObject) publicParam, dialog);
+    }
+
+    @Override
+    public void onItemClick(RecyclerView.g_2 adapter, View view, int position) {
+        // Type 5 expects a List, type 6 expects a VoiceAnswerSelectPopWindow listener, and every
+        // other type expects a TextView as publicParam.
+        switch (type) {
+            case 5:
+                ToolsFontPopupWindow.onToolFontItemClick((ToolsFontPopupWindow) activity, (List) publicParam, adapter, view, position);
+                break;
+            case 6:
+                VoiceAnswerSelectPopWindow.onItemClick((VoiceAnswerSelectPopWindow) activity, (VoiceAnswerSelectPopWindow.OnItemClickListener) publicParam, adapter, view, position);
+                break;
+            default:
+                VideoSpeedUtil.onItemClick((VideoSpeedUtil) activity, (TextView) publicParam, adapter, view, position);
+                break;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.zendavo.chinese.mvp.ui.adapter;
+
+import android.view.View;
+
+import app.dialog.CascadePopupWindow;
+import app.store.DialogManager;
+import app.ui.callback.CallbackDispatcher;
+
+import com.zendavo.chinese.http.model.BookSeriesBean;
+import com.zendavo.chinese.mvp.presenter.CoursePresenter;
+import com.zendavo.chinese.mvp.ui.activity.ReviewConsolidateActivity;
+import com.jess.arms.base.BaseHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Type 0 handles a series row in the left list. Any other type is an option tap from
+ * TestSelectAdapter.
+ */
+public final class LeftListClickListener implements View.OnClickListener {
+    public final int type;
+    public final BaseHolder holder;
+    public final int position;
+
+    public LeftListClickListener(BaseHolder holder, int position, int type) {
+        this.type = type;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ListLeftAdapter.OnItemListener leftListener;
+        ListLeftAdapter.LeftListHolder leftListHolder;
+        ListLeftAdapter adapter;
+        TestSelectAdapter.OptionSelectListener optionListener;
+        Integer pos;
+        TestSelectAdapter.TestOptionHolder optionHolder;
+        switch (type) {
+            case 0:
+                leftListHolder = (ListLeftAdapter.LeftListHolder) holder;
+
+                adapter = leftListHolder.outer;
+                pos = position;
+
+                // Tapping the selected row again clears the selection to -1.
+                if (pos == adapter.selectedPosition) {
+                    adapter.selectedPosition = -1;
+                } else {
+                    adapter.selectedPosition = pos;
+                }
+
+                leftListener = adapter.itemListener;
+                if (leftListener != null) {
+                    // The item listener must be a CallbackDispatcher whose target is the
+                    // CascadePopupWindow.
+                    CascadePopupWindow popupWindow = (CascadePopupWindow) ((CallbackDispatcher) leftListener).target;
+                    DialogManager.getInstance().dismiss();
+                    // a new series clears the book selection on the right
+                    popupWindow.bookId = null;
+                    popupWindow.rightPosition = -1;
+                    popupWindow.bookList.clear();
+                    ListRightAdapter rightAdapter = popupWindow.rightAdapter;
+                    rightAdapter.selectedPosition = -1;
+                    rightAdapter.notifyDataSetChanged();
+                    // Tapping the current series again clears seriesId; otherwise seriesId comes
+                    // from seriesList at this position.
+                    if (pos.intValue() == popupWindow.leftPosition) {
+                        popupWindow.seriesId = null;
+                        popupWindow.leftPosition = -1;
+                    } else {
+                        popupWindow.leftPosition = pos;
+                        popupWindow.seriesId = ((BookSeriesBean.ResultBean) popupWindow.seriesList.get(pos)).getId();
+                    }
+                    CascadePopupWindow.OnSelectListener selectListener = popupWindow.listener;
+                    if (selectListener != null) {
+                        Integer seriesId = popupWindow.seriesId;
+                        // Read even when the series was just cleared, so pos must still index
+                        // seriesList.
+                        int experience = ((BookSeriesBean.ResultBean) popupWindow.seriesList.get(pos)).getExperience();
+                        ReviewConsolidateActivity activity = ((ReviewConsolidateActivity.PopupListener) selectListener).outer;
+                        activity.seriesIds.clear();
+                        activity.selectedId = null;
+                        activity.books.clear();
+                        if (seriesId != null) {
+                            // A series whose experience is not 1 loads its books through the
+                            // presenter. The left list is refreshed and the method returns without
+                            // filling the popup's book list.
+                            if (experience != 1) {
+                                activity.seriesIds.add(seriesId);
+                                ((CoursePresenter) ReviewConsolidateActivity.getPresenter(activity)).requestBooks(seriesId, Integer.MAX_VALUE);
+                                adapter.notifyDataSetChanged();
+                                return;
+                            }
+                            // An experience series (experience == 1) selects all series and shows
+                            // the preloaded experienceBooks.
+                            activity.seriesIds.addAll(activity.allSeriesIds);
+                            if (!activity.books.isEmpty()) {
+                                activity.books.clear();
+                            }
+                            activity.books.addAll(activity.experienceBooks);
+                        }
+                        // With no series selected, books was cleared above, so the popup's book
+                        // list ends up empty.
+                        CascadePopupWindow activityPopup = activity.popupWindow;
+                        ArrayList books = activity.books;
+                        ArrayList popupBooks = activityPopup.bookList;
+                        // A null book list is replaced with a new one rather than cleared.
+                        if (popupBooks == null) {
+                            activityPopup.bookList = new ArrayList<>();
+                        } else {
+                            popupBooks.clear();
+                        }
+                        activityPopup.bookList.addAll(books);
+                        activityPopup.rightAdapter.notifyDataSetChanged();
+                    }
+                }
+
+                adapter.notifyDataSetChanged();
+                break;
+            default:
+                optionHolder = (TestSelectAdapter.TestOptionHolder) holder;
+                TestSelectAdapter testSelectAdapter = optionHolder.outer;
+                optionListener = testSelectAdapter.selectListener;
+                if (optionListener != null) {
+                    // Reports the option at the tapped position together with the adapter's
+                    // stuAnswer and questionIndex. The rows refresh only when a listener is set.
+                    optionListener.onSelect(testSelectAdapter.stuAnswer, testSelectAdapter.options.get(position).getOption(),
+                            testSelectAdapter.questionIndex);
+                    testSelectAdapter.notifyDataSetChanged();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.zendavo.chinese.mvp.ui.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import app.store.TabletChecker;
+
+import butterknife.BindView;
+
+import com.av.xrtc.R;
+import com.zendavo.chinese.http.model.TestPaperDetailBean;
+import com.jess.arms.base.BaseHolder;
+import com.jess.arms.base.DefaultAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the options of a question under review. With no selected answers it marks the correct
+ * options; otherwise it marks the options that were picked.
+ */
+public final class ReviewSelectAdapter extends DefaultAdapter<TestPaperDetailBean.SelectBean> {
+    public OnSelectClickListener selectListener;
+    public String selectedAnswers;
+    public String correctAnswers;
+    public boolean isCorrect;
+    public int index;
+    public ReviewSelectAdapter(ArrayList<TestPaperDetailBean.SelectBean> infos) {
+        super(infos);
+    }
+
+    @Override
+    public final int getLayoutId(int viewType) {
+        return 2131493032;
+    }
+
+    @Override
+    public final BaseHolder<TestPaperDetailBean.SelectBean> getHolder(View v, int viewType) {
+        return new TestOptionHolder(v);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // The id equals the position, so an item's id changes whenever rows are inserted or
+        // removed above it.
+        return position;
+    }
+
+    public void setOnSelectClickListener(OnSelectClickListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
+    public interface OnSelectClickListener {
+
+        /**
+         * Empty default, so an implementer only overrides what it uses.
+         */
+        default void onSelect(int index, String option) {
+        }
+    }
+    public class TestOptionHolder extends BaseHolder<TestPaperDetailBean.SelectBean> {
+
+        @BindView(2131298313)
+        TextView tvSelect;
+
+
+        public TestOptionHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public final void setData(TestPaperDetailBean.SelectBean data, int position) {
+            tvSelect.setText(String.format("%s. %s", data.getOption(), data.getAnswer()));
+            // The size is 12 sp on tablets and 16 sp elsewhere.
+            tvSelect.setTextSize(TabletChecker.isTablet(tvSelect.getContext()) ? 12 : 16);
+            if (TextUtils.isEmpty(selectedAnswers)) {
+                // Options are matched by substring, so correct answers "AC" mark both A and C. A
+                // null or empty answer string leaves every option unmarked.
+                if (TextUtils.isEmpty(correctAnswers) || !correctAnswers.contains(data.getOption())) {
+                    tvSelect.setBackgroundResource(2131231503);
+                    tvSelect.setTextColor(tvSelect.getResources().getColor(2131099732));
+                }
+                else if (!TextUtils.isEmpty(correctAnswers) && correctAnswers.contains(data.getOption()) && isCorrect) {
+                    tvSelect.setBackgroundResource(2131231504);
+                    tvSelect.setTextColor(tvSelect.getResources().getColor(R.color.white));
+                }
+                else if (!TextUtils.isEmpty(correctAnswers) && correctAnswers.contains(data.getOption()) && !isCorrect) {
+                    tvSelect.setBackgroundResource(2131231505);
+                    tvSelect.setTextColor(tvSelect.getResources().getColor(R.color.white));
+                }
+            } else {
+                // The same substring match applies here: selected answers "BD" mark options B and
+                // D.
+                if (selectedAnswers.contains(data.getOption())) {
+                    tvSelect.setBackgroundResource(2131231504);
+                    tvSelect.setTextColor(tvSelect.getResources().getColor(R.color.white));
+                }else {
+                    tvSelect.setBackgroundResource(2131231503);
+                    tvSelect.setTextColor(tvSelect.getResources().getColor(2131099732));
+                }
+            }
+            tvSelect.setOnClickListener(new HolderClickListener(this, data, 0));
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.zendavo.chinese.mvp.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.zendavo.chinese.http.model.TestReportBean;
+import com.blankj.utilcode.util.SpanUtils;
+import com.jess.arms.base.BaseHolder;
+import com.jess.arms.base.DefaultAdapter;
+
+import java.util.List;
+
+public final class TestReportAdapter extends DefaultAdapter<TestReportBean.ResultBean> {
+    public OnReportClickListener reportListener;
+
+    public TestReportAdapter(List<TestReportBean.ResultBean> infos) {
+        super(infos);
+    }
+
+    @Override
+    public final int getLayoutId(int viewType) {
+        return 2131493035;
+    }
+
+    @Override
+    public final BaseHolder<TestReportBean.ResultBean> getHolder(View v, int viewType) {
+        return new TestReportHolder(v);
+    }
+
+    public class TestReportHolder extends BaseHolder<TestReportBean.ResultBean> {
+
+        @BindView(2131298449)
+        TextView tvTime;
+        @BindView(2131298438)
+        TextView tvTestContent;
+        @BindView(2131298388)
+        TextView tvScore;
+        @BindView(2131297000)
+        ImageView ivReportDetail;
+        @BindView(2131296997)
+        ImageView ivReDo;
+        public static final int DEFAULT_VALUE = 0;
+
+        public TestReportHolder(View itemView) {
+            super(itemView);
+        }
+
+
+        @Override
+        public final void setData(TestReportBean.ResultBean data, int position) {
+            tvTime.setText(data.getEnd_time());
+            // Types 1 and 5 prefix the series. For example, series "A" and name "Test 3" give
+            // "A-Test 3"; other types show only the name.
+            boolean isFormal = data.getPaper_type() == 1 || data.getPaper_type() == 5;
+            tvTestContent.setText(isFormal ? String.format("%s-%s", data.getPaper_series(), data.getPaper_name()) : data.getPaper_name());
+            // Only type 1 shows a score, although type 5 is also prefixed above. For example, 85
+            // of 100 reads "85/100".
+            if (data.getPaper_type() == 1) {
+                tvScore.setVisibility(View.VISIBLE);
+                // student score in a larger font, followed by "/" and the total score
+                SpanUtils spanUtils = new SpanUtils();
+                spanUtils.a(String.valueOf(data.getStu_score()));
+                spanUtils.c = androidx.appcompat.widget.f_2.w(2131100098);
+                spanUtils.e(14);
+                spanUtils.a("/");
+                spanUtils.a(String.valueOf(data.getTotal_score()));
+                spanUtils.e(12);
+                tvScore.setText(spanUtils.c());
+            } else {
+                tvScore.setVisibility(View.GONE);
+            }
+            // The detail button is wired on every row, whatever the paper status.
+            ivReportDetail.setOnClickListener(new ResultClickListener(this, data, 2));
+            // Redo is offered only when paper_status is 0. INVISIBLE keeps the icon's space, so
+            // the row layout does not shift.
+            if (data.getPaper_status() == DEFAULT_VALUE) {
+                ivReDo.setVisibility(View.VISIBLE);
+                ivReDo.setOnClickListener(new HolderClickListener(this, data, 1));
+            } else {
+                ivReDo.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    public interface OnReportClickListener {
+    }
+}

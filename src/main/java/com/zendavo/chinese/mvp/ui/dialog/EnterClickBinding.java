@@ -1,0 +1,20 @@
+package com.zendavo.chinese.mvp.ui.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced listener that forwards Enter taps to PublicClassDialog.onViewClicked.
+ */
+public final class EnterClickBinding extends DebouncingOnClickListener {
+    public final PublicClassDialog dialog;
+
+    public EnterClickBinding(PublicClassDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override public final void doClick(View view) {
+        dialog.onViewClicked(view);
+    }
+}

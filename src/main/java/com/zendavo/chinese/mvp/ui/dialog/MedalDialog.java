@@ -1,0 +1,171 @@
+package com.zendavo.chinese.mvp.ui.dialog;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import click.DialogClickListener;
+import app.dialog.MedalClickListener;
+import app.store.ImageLoaderHolder;
+
+import butterknife.BindView;
+
+import com.zendavo.chinese.R;
+import com.zendavo.chinese.http.model.MedalBean;
+import com.zendavo.chinese.mvp.ui.view.BaseDialogFragment;
+import com.blankj.utilcode.util.SpanUtils;
+import com.talmeno.thirdpartysource.lang3.StringUtils;
+
+/**
+ * Full-screen dialog for one medal: poster image, congratulation text, optional description,
+ * optional conch count and action buttons. The bean and the hideActions flag are fixed when the
+ * dialog is built.
+ */
+public class MedalDialog extends BaseDialogFragment {
+
+    public static final int INITIAL_STATE = 0;
+
+    @BindView(R.id.ivMedal)
+    ImageView ivMedal;
+    @BindView(R.id.tvTitle)
+    TextView tvTitle;
+    @BindView(R.id.tvCongratulations)
+    TextView tvCongratulations;
+    @BindView(R.id.tvMedalDesc)
+    TextView tvMedalDesc;
+    @BindView(R.id.clConch)
+    ConstraintLayout clConch;
+    @BindView(R.id.ivConch)
+    ImageView ivConch;
+    @BindView(R.id.tvConch)
+    TextView tvConch;
+    @BindView(R.id.btnTest)
+    Button btnTest;
+    @BindView(R.id.btnDetail)
+    Button btnDetail;
+    @BindView(R.id.btnClose)
+    Button btnClose;
+
+    public final MedalBean medalBean;
+    public final boolean hideActions;
+
+    public OptionClickListener optionClickListener;
+
+
+    /**
+     * medalBean must not be null, because initData reads it without a check.
+     */
+    public MedalDialog(MedalBean medalBean, boolean hideActions) {
+        this.medalBean = medalBean;
+        this.hideActions = hideActions;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.dialog_medal;
+    }
+
+    @Override
+    public final boolean isFullScreen() {
+        return true;
+    }
+
+    @Override
+    public final void initData() {
+
+        //显示奖章
+        ImageLoaderHolder.getInstance().loadImage(ivMedal.getContext(),medalBean.getPoster(),ivMedal,R.drawable.ic_icon_banner_default);
+
+        //设置字体显示颜色
+        String bookName = medalBean.getBookName();
+        String section1 = medalBean.getSection1();
+        // For every medal value except 1, section1 is split around bookName. The text is rebuilt
+        // with the book name in its own span only when the split yields exactly two pieces. Any
+        // other result falls back to the plain section1 text.
+        if (medalBean.getMedal() != 1) {
+            String[] subStr = StringUtils.split(section1, bookName);
+            if (subStr.length == 2) {
+                SpanUtils spanUtils = new SpanUtils();
+                spanUtils.a(subStr[0]);
+                spanUtils.a(bookName);
+                spanUtils.c = getResources().getColor(R.color.color_6640EF);
+                spanUtils.a(subStr[1]);
+                tvCongratulations.setText(spanUtils.c());
+            } else {
+                tvCongratulations.setText(section1);
+            }
+        } else {
+            tvCongratulations.setText(section1);
+        }
+
+        // The btnTest visibility set in this block does not last. The unitFinished check further
+        // down always sets it again.
+        if (hideActions) {
+            tvTitle.setVisibility(View.GONE);
+            btnTest.setVisibility(View.GONE);
+            btnDetail.setVisibility(View.GONE);
+        } else {
+            tvTitle.setVisibility(View.VISIBLE);
+            btnTest.setVisibility(View.VISIBLE);
+            btnDetail.setVisibility(View.VISIBLE);
+            tvTitle.setText(bookName);
+        }
+
+        //显示奖牌描述
+        String section2 = medalBean.getSection2();
+        if(com.blankj.utilcode.util.StringUtils.b(section2)){
+            tvMedalDesc.setVisibility(View.GONE);
+        }else {
+            tvMedalDesc.setVisibility(View.VISIBLE);
+            tvMedalDesc.setText(section2);
+        }
+
+        //显示法螺数量
+        if (medalBean.getConchCount() > 0) {
+            clConch.setVisibility(View.VISIBLE);
+            SpanUtils spanUtils = new SpanUtils();
+            spanUtils.a("+");
+            spanUtils.c = tvConch.getResources().getColor(com.zalnotra.R.color.color_ff730d);
+            spanUtils.e(15);
+            spanUtils.a(String.valueOf(medalBean.getConchCount()));
+            spanUtils.c = tvConch.getResources().getColor(com.zalnotra.R.color.color_ff730d);
+            spanUtils.e(15);
+            spanUtils.a(com.blankj.utilcode.util.StringUtils.getString(R.string.str_snail_shell));
+            spanUtils.c = tvConch.getResources().getColor(com.zalnotra.R.color.color_ff730d);
+            spanUtils.e(12);
+            tvConch.setText(spanUtils.c());
+        } else {
+            clConch.setVisibility(View.GONE);
+        }
+
+        // getUnitFinished is boxed, so it is checked for null before comparing it, which avoids an
+        // unboxing exception. Only a value of exactly 0 shows the test button, and this applies
+        // even when hideActions is set.
+        if (medalBean.getUnitFinished() != null && medalBean.getUnitFinished() == 0) {
+            btnTest.setVisibility(View.VISIBLE);
+            btnTest.setOnClickListener(new MedalClickListener(this, 0));
+        } else {
+            btnTest.setVisibility(View.GONE);
+        }
+
+        btnDetail.setOnClickListener(new DialogClickListener(this, 6));
+        btnClose.setOnClickListener(new MedalClickListener(this, 1));
+    }
+
+
+    public void setOnOptionClickListener(OptionClickListener optionClickListener) {
+        this.optionClickListener = optionClickListener;
+    }
+
+    /**
+     * Both methods are empty defaults, so an implementer overrides only the callback it needs.
+     */
+    public interface OptionClickListener {
+        default void onConfirm(){return;}
+
+        default void onOptionSelected(int optionID){return;}
+    }
+}

@@ -1,0 +1,78 @@
+package com.zendavo.chinese.mvp.ui.dialog;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import app.ui.callback.CallbackDispatcher;
+
+import com.zendavo.chinese.R;
+import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
+import com.zendavo.chinese.mvp.ui.view.BaseDialogFragment;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.zalnotra.room.ViewHelper;
+
+/**
+ * Dialog for entering a public class by room number, with an optional password.
+ */
+public class PublicClassDialog extends BaseDialogFragment {
+
+    @BindView(R.id.etNum)
+    EditText etNum;
+    @BindView(R.id.etPwd)
+    EditText etPwd;
+    @BindView(R.id.tvCancel)
+    TextView tvCancel;
+    @BindView(R.id.tvEnter)
+    TextView tvEnter;
+
+    public EnterListener listener;
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.dialog_enter_classcode;
+    }
+
+    @java.lang.Override
+    public final boolean isFullScreen() {
+        return true;
+    }
+
+    @Override
+    public final void initData() {
+
+    }
+
+
+    @OnClick({R.id.tvCancel, R.id.tvEnter})
+    public void onViewClicked(View view) {
+        switch (ViewHelper.getId(view)) {
+            case R.id.tvCancel:
+                dismiss();
+                break;
+            case R.id.tvEnter:
+                // An empty room number shows a toast and returns, so the dialog stays open.
+                if (TextUtils.isEmpty(etNum.getText())) {
+                    ToastUtils utils = new ToastUtils();
+                    ToastUtils.b(StringUtils.getString(R.string.plz_input_room_num), utils);
+                    return;
+                }
+
+                // listener must be a CallbackDispatcher whose owner is a CourseActivity. A null
+                // listener or another type throws here. An empty password is passed on as an empty
+                // string. This branch does not dismiss the dialog.
+                CourseActivity.enterPublicClass((CourseActivity) ((CallbackDispatcher) listener).owner, etNum.getText().toString(),
+                        TextUtils.isEmpty(etPwd.getText().toString()) ? "" : etPwd.getText().toString());
+
+                break;
+        }
+    }
+
+    public interface EnterListener {
+    }
+}

@@ -1,0 +1,198 @@
+package com.zendavo.chinese.mvp.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.zendavo.chinese.app.UserManager;
+import com.zendavo.chinese.di.component.AppManagerProvider;
+import com.zendavo.chinese.di.component.ApplicationProvider;
+import com.zendavo.chinese.di.component.GsonProvider;
+import com.zendavo.chinese.di.component.ImageLoaderProvider;
+import com.zendavo.chinese.di.component.RepositoryManagerProvider;
+import com.zendavo.chinese.di.component.RxErrorHandlerProvider;
+import com.zendavo.chinese.event.StatusChangeEvent;
+import com.zendavo.chinese.http.model.MenuBean;
+import com.zendavo.chinese.http.model.UploadBean;
+import com.zendavo.chinese.http.model.UserBean;
+import com.zendavo.chinese.mvp.contract.MineView;
+import com.zendavo.chinese.mvp.model.MineModel_Factory;
+import com.zendavo.chinese.mvp.presenter.MinePresenter;
+import com.zendavo.chinese.mvp.presenter.MinePresenter_Factory;
+import com.zendavo.chinese.mvp.ui.activity.UserDetailActivity;
+import com.zendavo.chinese.mvp.ui.adapter.MenuAdapter;
+import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
+import com.zendavo.chinese.mvp.ui.listener.ExitOptionListener;
+import com.zendavo.chinese.mvp.ui.util.ImageLoadHelper;
+import com.jess.arms.base.BaseFragment;
+import com.jess.arms.base.BaseFragment_MembersInjector;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+
+import g.e.i.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Provider;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows the user's name, phone and avatar, a two-item menu, and entries for user detail and exit.
+ * User data comes from MinePresenter.
+ */
+public class MineFragment extends BaseFragment<MinePresenter> implements MineView {
+
+    @BindView(2131231455)
+    public RoundedImageView rivHeader;
+    @BindView(2131231770)
+    public TextView tvName;
+    @BindView(2131231771)
+    public TextView tvPhone;
+
+    @BindView(2131231477)
+    public RecyclerView rvMenu;
+
+    public MenuAdapter menuAdapter;
+
+    public List<MenuBean> menuItems;
+
+    @Override
+    public void setupFragmentComponent(@NonNull AppComponent appComponent) {
+        // Throws at once on a null component, despite the @NonNull annotation.
+        if (appComponent == null) {
+            throw new NullPointerException();
+        }
+        g_2.l(this, MineView.class);
+        g_2.l(appComponent, AppComponent.class);
+        // Wire the model and presenter providers from the app component
+        RepositoryManagerProvider repositoryManagerProvider = new RepositoryManagerProvider(appComponent);
+        GsonProvider gsonProvider = new GsonProvider(appComponent);
+        ApplicationProvider applicationProvider = new ApplicationProvider(appComponent);
+        // DoubleCheck memoizes, so the presenter factory always receives the same model instance
+        // from this provider.
+        Provider modelProvider = DoubleCheck.provider(new MineModel_Factory(repositoryManagerProvider, gsonProvider, applicationProvider));
+        // InstanceFactory supplies this fragment as the presenter's view.
+        Factory viewProvider = InstanceFactory.create(this);
+        RxErrorHandlerProvider rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
+        ImageLoaderProvider imageLoaderProvider = new ImageLoaderProvider(appComponent);
+        AppManagerProvider appManagerProvider = new AppManagerProvider(appComponent);
+        // The presenter is built and injected into mPresenter here. initData calls mPresenter, so
+        // this must run first.
+        BaseFragment_MembersInjector.injectMPresenter(this, (MinePresenter) DoubleCheck.provider(new MinePresenter_Factory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider)).get());
+    }
+
+    @Override
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(2131427390, container, false);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        // Menu order is change password, then settings, so item positions follow this order.
+        menuItems = new ArrayList<>();
+
+        MenuBean changePwd = new MenuBean();
+        changePwd.setContent(getString(2131689885));
+        menuItems.add(changePwd);
+
+        MenuBean setting = new MenuBean();
+        setting.setContent(getString(2131689754));
+        menuItems.add(setting);
+
+        menuAdapter = new MenuAdapter(menuItems);
+        rvMenu.setAdapter(menuAdapter);
+        rvMenu.setLayoutManager(new LinearLayoutManager(mContext));
+        // The click listener is empty, so tapping a menu row has no effect.
+        menuAdapter.setOnItemClickListener((view, viewType, data, position) -> {
+        });
+        // The result comes back through showUserInfo.
+        mPresenter.loadUserInfo();
+    }
+
+    @OnClick({
+            2131230960,
+            2131231745
+    })
+    public void onClick(@NonNull View view) {
+        int itemId = view.getId();
+        if (itemId == 2131230960) {
+            ArmsUtils.startActivity(UserDetailActivity.class);
+        } else if (itemId == 2131231745) {
+            // ExitOptionListener.INSTANCE handles the dialog's options.
+            CommonDialog dialog = CommonDialog.newInstance(getString(2131689649));
+            dialog.setOnOptionClickListener(ExitOptionListener.INSTANCE);
+            // A freshly created dialog is neither added nor visible, so this test always passes
+            // here. The binding's debouncing limits repeat clicks.
+            if (!dialog.isAdded() && !dialog.isVisible()) {
+                dialog.showDialog(getChildFragmentManager());
+            }
+        }
+    }
+
+    @Override
+    public void setData(Object data) {
+        /* nothing */
+    }
+
+    @Override
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
+        ArmsUtils.snackbarText(message);
+    }
+
+    @Override
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
+        ArmsUtils.startActivity(intent);
+    }
+
+    @Override
+    public void showUserInfo(UserBean userBean) {
+        // Shows the Chinese name and falls back to the English name when it is empty.
+        tvName.setText(TextUtils.isEmpty(userBean.getZh_name()) ? userBean.getEn_name() : userBean.getZh_name());
+        tvPhone.setText(userBean.getPhone());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStatusChange(StatusChangeEvent event) {
+        // On any status change, reloads the avatar from UserManager on the main thread.
+        ImageLoadHelper.getInstance().loadImage(mContext, UserManager.getInstance().getAvatarUrl(), rivHeader);
+    }
+
+
+    @Override
+    public void onUploadSuccess(UploadBean uploadBean) {
+        MineView.super.onUploadSuccess(uploadBean);
+    }
+
+    @Override
+    public void onHeaderUpdated() {
+        // Same avatar reload as onStatusChange, triggered after the header is updated.
+        ImageLoadHelper.getInstance().loadImage(mContext, UserManager.getInstance().getAvatarUrl(), rivHeader);
+    }
+
+    @Override
+    public void onUploadFailed() {
+        MineView.super.onUploadFailed();
+    }
+}
