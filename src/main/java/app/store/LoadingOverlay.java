@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jess.arms.integration.AppManager;
 import com.scwang.smartrefresh.horizontal.SmartRefreshHorizontal;
+import com.zendavo.chinese.R;
 
 public final class LoadingOverlay {
     public FrameLayout container;
@@ -122,11 +123,11 @@ public final class LoadingOverlay {
         // 2、设置加载文字
         textView = (TextView) view.findViewById(2131298255);
         textView.setText(2131755440);
-        textView.setAnimation(AnimationUtils.loadAnimation(p.getContext(), 2130771981));
+        textView.setAnimation(AnimationUtils.loadAnimation(p.getContext(), R.anim.anim_loading_rotate));
 
         // 3、src
         imageView.setBackgroundResource(2131230827);
-        imageView.setAnimation(AnimationUtils.loadAnimation(p.getContext(), 2130771981));
+        imageView.setAnimation(AnimationUtils.loadAnimation(p.getContext(), R.anim.anim_loading_rotate));
 
         animation = (AnimationDrawable) imageView.getBackground();
 

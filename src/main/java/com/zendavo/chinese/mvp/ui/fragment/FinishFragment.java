@@ -1,5 +1,7 @@
 package com.zendavo.chinese.mvp.ui.fragment;
 
+import com.zendavo.chinese.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,10 +28,10 @@ import java.util.List;
  */
 public class FinishFragment extends BaseFragment {
 
-    @BindView(2131231711)
+    @BindView(R.id.tv_next)
     public TextView tvNext;
 
-    @BindView(2131231728)
+    @BindView(R.id.tv_report)
     public TextView tvReport;
 
     public String sourcePage;
@@ -55,7 +57,7 @@ public class FinishFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427387, container, false);
+        return inflater.inflate(R.layout.fragment_finish, container, false);
     }
 
     @Override
@@ -146,12 +148,12 @@ public class FinishFragment extends BaseFragment {
      * Handles the back, next and report clicks. The host must be a SeriesDetailActivity, or the
      * casts below throw ClassCastException.
      */
-    @OnClick({2131231634, 2131231728, 2131231711})
+    @OnClick({R.id.tv_back, R.id.tv_report, R.id.tv_next})
     public void onClick(@NonNull View view) {
         int itemId = view.getId();
-        if (itemId == 2131231634) {
+        if (itemId == R.id.tv_back) {
             ((SeriesDetailActivity) mContext).onBackPressed();
-        } else if (itemId == 2131231711) {
+        } else if (itemId == R.id.tv_next) {
             BaseFragment fragment;
 
             if (TextUtils.equals(sourcePage, ReciteSentenceFragment.class.getSimpleName())) {
@@ -167,7 +169,7 @@ public class FinishFragment extends BaseFragment {
             }
 
             ((SeriesDetailActivity) mContext).replaceFragment(fragment);
-        } else if (itemId == 2131231728) {
+        } else if (itemId == R.id.tv_report) {
             BaseFragment fragment;
 
             if (TextUtils.equals(sourcePage, ReciteCosplayFragment.class.getSimpleName())) {

@@ -1,5 +1,7 @@
 package com.zendavo.chinese.mvp.ui.fragment;
 
+import com.zendavo.chinese.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,8 +27,8 @@ public class FinishFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, 2131231711, "field 'tvNext' and method 'onClick'");
-        target.tvNext = Utils.castView(view, 2131231711, "field 'tvNext'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'onClick'");
+        target.tvNext = Utils.castView(view, R.id.tv_next, "field 'tvNext'", TextView.class);
         viewNext = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,8 +36,8 @@ public class FinishFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131231728, "field 'tvReport' and method 'onClick'");
-        target.tvReport = Utils.castView(view, 2131231728, "field 'tvReport'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_report, "field 'tvReport' and method 'onClick'");
+        target.tvReport = Utils.castView(view, R.id.tv_report, "field 'tvReport'", TextView.class);
         viewReport = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +46,7 @@ public class FinishFragment_ViewBinding implements Unbinder {
             }
         });
         // The back view has no field, so it is kept only so that unbind can remove its listener.
-        view = Utils.findRequiredView(source, 2131231634, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_back, "method 'onClick'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

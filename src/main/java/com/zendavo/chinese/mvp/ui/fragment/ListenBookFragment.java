@@ -1,5 +1,7 @@
 package com.zendavo.chinese.mvp.ui.fragment;
 
+import com.zendavo.chinese.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,25 +41,25 @@ public class ListenBookFragment extends BaseFragment implements MediaPlayerManag
      */
     public static final String ARG_BOOK_INDEX = ListenBookFragment.class.getSimpleName();
 
-    @BindView(2131230956)
+    @BindView(R.id.cl_title_bar)
     public ConstraintLayout clTitleBar;
 
-    @BindView(2131231759)
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
 
-    @BindView(2131231444)
+    @BindView(R.id.riv_cover)
     public RoundedImageView rivCover;
 
-    @BindView(2131231339)
+    @BindView(R.id.controller)
     public MediaControllerView controller;
 
-    @BindView(2131231210)
+    @BindView(R.id.iv_play)
     public ImageView ivPlay;
 
-    @BindView(2131231214)
+    @BindView(R.id.iv_previous)
     public ImageView ivPrevious;
 
-    @BindView(2131231198)
+    @BindView(R.id.iv_next)
     public ImageView ivNext;
 
     public SeriesBookBean.BooksBean currentBook;
@@ -132,7 +134,7 @@ public class ListenBookFragment extends BaseFragment implements MediaPlayerManag
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427388, container, false);
+        return inflater.inflate(R.layout.fragment_listen_book, container, false);
     }
 
     @Override
@@ -259,23 +261,23 @@ public class ListenBookFragment extends BaseFragment implements MediaPlayerManag
     }
 
     @OnClick({
-            2131231210,
-            2131231214,
-            2131231198
+            R.id.iv_play,
+            R.id.iv_previous,
+            R.id.iv_next
     })
     public void onClick(@NonNull View view) {
 
         int itemId = view.getId();
-        if (itemId == 2131231210) {
+        if (itemId == R.id.iv_play) {
             MediaPlayerManager.getInstance().togglePlay();
-        } else if (itemId == 2131231214) {
+        } else if (itemId == R.id.iv_previous) {
             // Same condition as the Previous arrow's visibility in updateBook.
             boolean canPrevious = currentIndex != 0 && bookCount > 1;
             if (!canPrevious) return;
 
             currentIndex--;
             updateBook();
-        } else if (itemId == 2131231198) {
+        } else if (itemId == R.id.iv_next) {
             // Same condition as the Next arrow's visibility in updateBook.
             boolean canNext = currentIndex + 1 < bookCount;
             if (!canNext) return;

@@ -1,5 +1,7 @@
 package com.zendavo.chinese.mvp.ui.fragment;
 
+import com.zendavo.chinese.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,16 +34,16 @@ public class ListenBookFragment_ViewBinding implements Unbinder {
         View view;
         // findRequiredViewAsType throws if a view is missing or of another type, so the layout
         // must contain every bound id.
-        target.clTitleBar = Utils.findRequiredViewAsType(source, 2131230956, "field 'clTitleBar'",
+        target.clTitleBar = Utils.findRequiredViewAsType(source, R.id.cl_title_bar, "field 'clTitleBar'",
                 ConstraintLayout.class);
-        target.tvTitle = Utils.findRequiredViewAsType(source, 2131231759, "field 'tvTitle'",
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'",
                 TextView.class);
-        target.rivCover = Utils.findRequiredViewAsType(source, 2131231444, "field 'rivCover'",
+        target.rivCover = Utils.findRequiredViewAsType(source, R.id.riv_cover, "field 'rivCover'",
                 RoundedImageView.class);
-        target.controller = Utils.findRequiredViewAsType(source, 2131231339, "field 'controller'",
+        target.controller = Utils.findRequiredViewAsType(source, R.id.controller, "field 'controller'",
                 MediaControllerView.class);
-        view = Utils.findRequiredView(source, 2131231210, "field 'ivPlay' and method 'onClick'");
-        target.ivPlay = Utils.castView(view, 2131231210, "field 'ivPlay'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onClick'");
+        target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
         // The view is kept so that unbind can detach its listener.
         viewPlay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,8 +52,8 @@ public class ListenBookFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131231214, "field 'ivPrevious' and method 'onClick'");
-        target.ivPrevious = Utils.castView(view, 2131231214, "field 'ivPrevious'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_previous, "field 'ivPrevious' and method 'onClick'");
+        target.ivPrevious = Utils.castView(view, R.id.iv_previous, "field 'ivPrevious'", ImageView.class);
         viewPrevious = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,8 +61,8 @@ public class ListenBookFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131231198, "field 'ivNext' and method 'onClick'");
-        target.ivNext = Utils.castView(view, 2131231198, "field 'ivNext'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_next, "field 'ivNext' and method 'onClick'");
+        target.ivNext = Utils.castView(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
         viewNext = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.zendavo.chinese.mvp.ui.fragment;
 
+import com.zendavo.chinese.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -62,14 +64,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MineFragment extends BaseFragment<MinePresenter> implements MineView {
 
-    @BindView(2131231455)
+    @BindView(R.id.riv_user_header)
     public RoundedImageView rivHeader;
-    @BindView(2131231770)
+    @BindView(R.id.tv_name)
     public TextView tvName;
-    @BindView(2131231771)
+    @BindView(R.id.tv_phone)
     public TextView tvPhone;
 
-    @BindView(2131231477)
+    @BindView(R.id.rv_menu)
     public RecyclerView rvMenu;
 
     public MenuAdapter menuAdapter;
@@ -103,7 +105,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427390, container, false);
+        return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
     @Override
@@ -112,11 +114,11 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
         menuItems = new ArrayList<>();
 
         MenuBean changePwd = new MenuBean();
-        changePwd.setContent(getString(2131689885));
+        changePwd.setContent(getString(R.string.change_password));
         menuItems.add(changePwd);
 
         MenuBean setting = new MenuBean();
-        setting.setContent(getString(2131689754));
+        setting.setContent(getString(R.string.settings));
         menuItems.add(setting);
 
         menuAdapter = new MenuAdapter(menuItems);
@@ -130,16 +132,16 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     }
 
     @OnClick({
-            2131230960,
-            2131231745
+            R.id.cl_user_detail,
+            R.id.tv_sign_out
     })
     public void onClick(@NonNull View view) {
         int itemId = view.getId();
-        if (itemId == 2131230960) {
+        if (itemId == R.id.cl_user_detail) {
             ArmsUtils.startActivity(UserDetailActivity.class);
-        } else if (itemId == 2131231745) {
+        } else if (itemId == R.id.tv_sign_out) {
             // ExitOptionListener.INSTANCE handles the dialog's options.
-            CommonDialog dialog = CommonDialog.newInstance(getString(2131689649));
+            CommonDialog dialog = CommonDialog.newInstance(getString(R.string.logout_confirm));
             dialog.setOnOptionClickListener(ExitOptionListener.INSTANCE);
             // A freshly created dialog is neither added nor visible, so this test always passes
             // here. The binding's debouncing limits repeat clicks.

@@ -1,5 +1,7 @@
 package com.zendavo.chinese.mvp.ui.fragment;
 
+import com.zendavo.chinese.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,13 +28,13 @@ public class MineFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rivHeader = Utils.findRequiredViewAsType(source, 2131231455, "field 'rivHeader'",
+        target.rivHeader = Utils.findRequiredViewAsType(source, R.id.riv_user_header, "field 'rivHeader'",
                 RoundedImageView.class);
-        target.tvName = Utils.findRequiredViewAsType(source, 2131231770, "field 'tvName'", TextView.class);
-        target.tvPhone = Utils.findRequiredViewAsType(source, 2131231771, "field 'tvPhone'", TextView.class);
-        target.rvMenu = Utils.findRequiredViewAsType(source, 2131231477, "field 'rvMenu'", RecyclerView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.rvMenu = Utils.findRequiredViewAsType(source, R.id.rv_menu, "field 'rvMenu'", RecyclerView.class);
         // This view has no field, so it is kept only so that unbind can remove its listener.
-        view = Utils.findRequiredView(source, 2131230960, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.cl_user_detail, "method 'onClick'");
         viewUserDetail = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,7 +42,7 @@ public class MineFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131231745, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_sign_out, "method 'onClick'");
         viewExit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.zendavo.chinese.mvp.ui.fragment;
 
+import com.zendavo.chinese.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,26 +37,26 @@ public class ReciteReportFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clTitleBar = Utils.findRequiredViewAsType(source, 2131230956, "field 'clTitleBar'", ConstraintLayout.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131231759, "field 'tvTitle'", TextView.class);
-    target.rivUserHeader = Utils.findRequiredViewAsType(source, 2131231455, "field 'rivUserHeader'", RoundedImageView.class);
-    target.rivSentHeader = Utils.findRequiredViewAsType(source, 2131231451, "field 'rivSentHeader'", RoundedImageView.class);
-    target.rivCompHeader = Utils.findRequiredViewAsType(source, 2131231441, "field 'rivCompHeader'", RoundedImageView.class);
-    target.rivCosHeader = Utils.findRequiredViewAsType(source, 2131231442, "field 'rivCosHeader'", RoundedImageView.class);
-    target.tvUserName = Utils.findRequiredViewAsType(source, 2131231709, "field 'tvUserName'", TextView.class);
-    target.rivSentCover = Utils.findRequiredViewAsType(source, 2131231450, "field 'rivSentCover'", RoundedImageView.class);
-    target.tvSentContent = Utils.findRequiredViewAsType(source, 2131231736, "field 'tvSentContent'", TextView.class);
-    target.tvCompOne = Utils.findRequiredViewAsType(source, 2131231658, "field 'tvCompOne'", TextView.class);
-    target.tvCompTwo = Utils.findRequiredViewAsType(source, 2131231659, "field 'tvCompTwo'", TextView.class);
-    target.rivCompOne = Utils.findRequiredViewAsType(source, 2131231445, "field 'rivCompOne'", RoundedImageView.class);
-    target.rivCompTwo = Utils.findRequiredViewAsType(source, 2131231446, "field 'rivCompTwo'", RoundedImageView.class);
-    target.rvCosplay = Utils.findRequiredViewAsType(source, 2131231473, "field 'rvCosplay'", RecyclerView.class);
-    target.ivSentPlay = Utils.findRequiredViewAsType(source, 2131231229, "field 'ivSentPlay'", ImageView.class);
-    target.ivCompPlay = Utils.findRequiredViewAsType(source, 2131231156, "field 'ivCompPlay'", ImageView.class);
-    target.ivCosplayPlay = Utils.findRequiredViewAsType(source, 2131231157, "field 'ivCosplayPlay'", ImageView.class);
+    target.clTitleBar = Utils.findRequiredViewAsType(source, R.id.cl_title_bar, "field 'clTitleBar'", ConstraintLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rivUserHeader = Utils.findRequiredViewAsType(source, R.id.riv_user_header, "field 'rivUserHeader'", RoundedImageView.class);
+    target.rivSentHeader = Utils.findRequiredViewAsType(source, R.id.riv_sent_header, "field 'rivSentHeader'", RoundedImageView.class);
+    target.rivCompHeader = Utils.findRequiredViewAsType(source, R.id.riv_comp_header, "field 'rivCompHeader'", RoundedImageView.class);
+    target.rivCosHeader = Utils.findRequiredViewAsType(source, R.id.riv_cos_header, "field 'rivCosHeader'", RoundedImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.rivSentCover = Utils.findRequiredViewAsType(source, R.id.riv_sent_cover, "field 'rivSentCover'", RoundedImageView.class);
+    target.tvSentContent = Utils.findRequiredViewAsType(source, R.id.tv_sent_content, "field 'tvSentContent'", TextView.class);
+    target.tvCompOne = Utils.findRequiredViewAsType(source, R.id.tv_comp_one, "field 'tvCompOne'", TextView.class);
+    target.tvCompTwo = Utils.findRequiredViewAsType(source, R.id.tv_comp_two, "field 'tvCompTwo'", TextView.class);
+    target.rivCompOne = Utils.findRequiredViewAsType(source, R.id.riv_comp_one, "field 'rivCompOne'", RoundedImageView.class);
+    target.rivCompTwo = Utils.findRequiredViewAsType(source, R.id.riv_comp_two, "field 'rivCompTwo'", RoundedImageView.class);
+    target.rvCosplay = Utils.findRequiredViewAsType(source, R.id.rv_cosplay, "field 'rvCosplay'", RecyclerView.class);
+    target.ivSentPlay = Utils.findRequiredViewAsType(source, R.id.iv_sent_play, "field 'ivSentPlay'", ImageView.class);
+    target.ivCompPlay = Utils.findRequiredViewAsType(source, R.id.iv_comp_play, "field 'ivCompPlay'", ImageView.class);
+    target.ivCosplayPlay = Utils.findRequiredViewAsType(source, R.id.iv_cosplay_play, "field 'ivCosplayPlay'", ImageView.class);
     // These three views are not given fragment fields. They are kept only so unbind can detach
     // their listeners.
-    view = Utils.findRequiredView(source, 2131230952, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cl_sent, "method 'onClick'");
     clickListenerOne = view;
     // Debounced listener: a second click that arrives before the first is handled is dropped. This
     // applies across all debounced views.
@@ -64,7 +66,7 @@ public class ReciteReportFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131230927, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cl_comp, "method 'onClick'");
     clickListenerTwo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +74,7 @@ public class ReciteReportFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131230931, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cl_cosplay, "method 'onClick'");
     clickListenerThree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

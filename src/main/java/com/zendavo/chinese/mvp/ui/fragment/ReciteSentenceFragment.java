@@ -1,5 +1,7 @@
 package com.zendavo.chinese.mvp.ui.fragment;
 
+import com.zendavo.chinese.R;
+
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -61,15 +63,15 @@ import okhttp3.RequestBody;
  */
 public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implements ReciteView, MediaPlayerManager.OnMediaStateChangeListener, RecordManager.OnRecordListener {
 
-    @BindView(2131231759)
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView(2131231657)
+    @BindView(R.id.tv_content)
     public TextView tvContent;
-    @BindView(2131231210)
+    @BindView(R.id.iv_play)
     public ImageView ivPlay;
-    @BindView(2131231444)
+    @BindView(R.id.riv_cover)
     public RoundedImageView rivCover;
-    @BindView(2131230926)
+    @BindView(R.id.cl_bg)
     public ConstraintLayout clBg;
 
     /**
@@ -105,10 +107,10 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
      * Tapping play or audio again while its own playback runs stops it. Record pauses any playback
      * first, then either stops the running recording or starts one.
      */
-    @OnClick({2131231210, 2131231141, 2131231218, 2131231198})
+    @OnClick({R.id.iv_play, R.id.iv_audio, R.id.iv_record, R.id.iv_next})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131231210:
+            case R.id.iv_play:
                 if (pendingView == ivPlay && MediaPlayerManager.getInstance().isPlaying()) {
                     MediaPlayerManager.getInstance().stop();
                     return;
@@ -118,7 +120,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
                 // Needs currentSentence, which stays null until onSentencesLoaded has run.
                 MediaPlayerManager.getInstance().play(currentSentence.getAudio_url());
                 break;
-            case 2131231141:
+            case R.id.iv_audio:
                 if (pendingView == ivAudio && MediaPlayerManager.getInstance().isPlaying()) {
                     MediaPlayerManager.getInstance().stop();
                     return;
@@ -126,7 +128,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
                 pendingView = ivAudio;
                 MediaPlayerManager.getInstance().play(currentSentence.getA_audio_url());
                 break;
-            case 2131231218:
+            case R.id.iv_record:
                 if (MediaPlayerManager.getInstance().isPlaying()) {
                     MediaPlayerManager.getInstance().pause();
                 }
@@ -136,7 +138,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
                 }
                 startEvaluation();
                 break;
-            case 2131231198:
+            case R.id.iv_next:
                 playNextSentence();
                 break;
             default:
@@ -151,7 +153,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427397, container, false);
+        return inflater.inflate(R.layout.fragment_recite_sentence, container, false);
     }
 
     public final void startEvaluation() {
@@ -185,16 +187,16 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         //重置动画状态
         if (playAnimation != null && playAnimation.isRunning()) {
             playAnimation.stop();
-            ivPlay.setImageDrawable(getResources().getDrawable(2131165366, null));
+            ivPlay.setImageDrawable(getResources().getDrawable(R.drawable.icon_play, null));
         }
         if (audioAnimation != null && audioAnimation.isRunning()) {
             audioAnimation.stop();
-            ivAudio.setImageDrawable(getResources().getDrawable(2131165611, null));
+            ivAudio.setImageDrawable(getResources().getDrawable(R.drawable.icon_audio, null));
         }
         if (recordAnimation != null && recordAnimation.isRunning()) {
             pbRecord.setVisibility(View.GONE);
             recordAnimation.stop();
-            ivRecord.setImageDrawable(getResources().getDrawable(2131165342, null));
+            ivRecord.setImageDrawable(getResources().getDrawable(R.drawable.icon_record, null));
         }
     }
 
@@ -206,7 +208,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        tvTitle.setText(2131689873);
+        tvTitle.setText(R.string.recite_sentence);
         // Both ids are read from the same SeriesBookBean.
         bookId = new q(requireActivity()).a(SeriesBookBean.class).getBookId();
         cbsId = new q(requireActivity()).a(SeriesBookBean.class).getCbsId();
@@ -295,19 +297,19 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             return;
         }
         stopAnimations();
-        if (2131231210 == pendingView.getId()) {
-            ivPlay.setImageDrawable(getResources().getDrawable(2131165277, null));
+        if (R.id.iv_play == pendingView.getId()) {
+            ivPlay.setImageDrawable(getResources().getDrawable(R.drawable.anim_playing, null));
             playAnimation = (AnimationDrawable) ivPlay.getDrawable();
             playAnimation.start();
         }
-        if (2131231141 == pendingView.getId()) {
-            ivAudio.setImageDrawable(getResources().getDrawable(2131165270, null));
+        if (R.id.iv_audio == pendingView.getId()) {
+            ivAudio.setImageDrawable(getResources().getDrawable(R.drawable.anim_audio_playing, null));
             audioAnimation = (AnimationDrawable) ivAudio.getDrawable();
             audioAnimation.start();
         }
-        if (2131231218 == pendingView.getId()) {
+        if (R.id.iv_record == pendingView.getId()) {
             pbRecord.setVisibility(View.VISIBLE);
-            ivRecord.setImageDrawable(getResources().getDrawable(2131165275, null));
+            ivRecord.setImageDrawable(getResources().getDrawable(R.drawable.anim_recording, null));
             recordAnimation = (AnimationDrawable) ivRecord.getDrawable();
             recordAnimation.start();
         }
@@ -353,7 +355,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             builder.append(sentence.getText());
         }
         /*设置高亮*/
-        builder.setSpan(new ForegroundColorSpan(getResources().getColor(2131034333)), highlightStart, highlightStart + sentences.get(sentenceIndex).getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.recite_highlight)), highlightStart, highlightStart + sentences.get(sentenceIndex).getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(builder);
     }
 
@@ -384,7 +386,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         ToastUtils utils = new ToastUtils();
         utils.a_3 = "dark";
         utils.a(Gravity.CENTER, 0, 0);
-        ToastUtils.c(String.format(getString(2131689856), errorCode), utils.i ? 1 : 0, utils);
+        ToastUtils.c(String.format(getString(R.string.recite_eval_error), errorCode), utils.i ? 1 : 0, utils);
         currentSentence.setA_audio_url(SkEgnManager.getInstance(mContext).getLastRecordPath());
         /*构建文件参数*/
         File file = new File(SkEgnManager.getInstance(mContext).getLastRecordPath());
@@ -462,13 +464,13 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         }
     }
 
-    @BindView(2131231141)
+    @BindView(R.id.iv_audio)
     public ImageView ivAudio;
-    @BindView(2131231218)
+    @BindView(R.id.iv_record)
     public ImageView ivRecord;
-    @BindView(2131231198)
+    @BindView(R.id.iv_next)
     public ImageView ivNext;
-    @BindView(2131231385)
+    @BindView(R.id.pb_record)
     public CircleProgressBar pbRecord;
 
     @Override

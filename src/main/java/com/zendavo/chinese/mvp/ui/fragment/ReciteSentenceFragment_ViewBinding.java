@@ -1,5 +1,7 @@
 package com.zendavo.chinese.mvp.ui.fragment;
 
+import com.zendavo.chinese.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,12 +35,12 @@ public class ReciteSentenceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131231759, "field 'tvTitle'", TextView.class);
-    target.tvContent = Utils.findRequiredViewAsType(source, 2131231657, "field 'tvContent'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231210, "field 'ivPlay' and method 'onClick'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onClick'");
     // castView checks the type, so if this id is on a view that is not an ImageView, binding fails
     // here.
-    target.ivPlay = Utils.castView(view, 2131231210, "field 'ivPlay'", ImageView.class);
+    target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
     // Held separately so the listener can still be detached after unbind nulls the fragment field.
     playClickListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,10 +49,10 @@ public class ReciteSentenceFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rivCover = Utils.findRequiredViewAsType(source, 2131231444, "field 'rivCover'", RoundedImageView.class);
-    target.clBg = Utils.findRequiredViewAsType(source, 2131230926, "field 'clBg'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, 2131231141, "field 'ivAudio' and method 'onClick'");
-    target.ivAudio = Utils.castView(view, 2131231141, "field 'ivAudio'", ImageView.class);
+    target.rivCover = Utils.findRequiredViewAsType(source, R.id.riv_cover, "field 'rivCover'", RoundedImageView.class);
+    target.clBg = Utils.findRequiredViewAsType(source, R.id.cl_bg, "field 'clBg'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_audio, "field 'ivAudio' and method 'onClick'");
+    target.ivAudio = Utils.castView(view, R.id.iv_audio, "field 'ivAudio'", ImageView.class);
     audioClickListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +60,8 @@ public class ReciteSentenceFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231218, "field 'ivRecord' and method 'onClick'");
-    target.ivRecord = Utils.castView(view, 2131231218, "field 'ivRecord'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_record, "field 'ivRecord' and method 'onClick'");
+    target.ivRecord = Utils.castView(view, R.id.iv_record, "field 'ivRecord'", ImageView.class);
     recordClickListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,8 +69,8 @@ public class ReciteSentenceFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231198, "field 'ivNext' and method 'onClick'");
-    target.ivNext = Utils.castView(view, 2131231198, "field 'ivNext'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_next, "field 'ivNext' and method 'onClick'");
+    target.ivNext = Utils.castView(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
     nextClickListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +79,7 @@ public class ReciteSentenceFragment_ViewBinding implements Unbinder {
       }
     });
     // Required like the others, so a layout without this CircleProgressBar fails at bind time.
-    target.pbRecord = Utils.findRequiredViewAsType(source, 2131231385, "field 'pbRecord'", CircleProgressBar.class);
+    target.pbRecord = Utils.findRequiredViewAsType(source, R.id.pb_record, "field 'pbRecord'", CircleProgressBar.class);
 
   }
 

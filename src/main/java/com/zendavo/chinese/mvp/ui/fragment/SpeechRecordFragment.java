@@ -104,7 +104,7 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
 
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131427403, container, false);
+        return inflater.inflate(R.layout.fragment_speech_record, container, false);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
 
         // 播放动画
         if (ivPlay == activeView) {
-            ivPlay.setImageDrawable(getResources().getDrawable(2131165277, null));
+            ivPlay.setImageDrawable(getResources().getDrawable(R.drawable.anim_playing, null));
             // The cast requires that drawable resource to be an AnimationDrawable.
             playAnim = (AnimationDrawable) ivPlay.getDrawable();
             playAnim.start();
@@ -294,7 +294,7 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
 
         // 播放录音动画
         if (ivAudio == activeView) {
-            ivAudio.setImageDrawable(getResources().getDrawable(2131165270, null));
+            ivAudio.setImageDrawable(getResources().getDrawable(R.drawable.anim_audio_playing, null));
             audioAnim = (AnimationDrawable) ivAudio.getDrawable();
             audioAnim.start();
         }
@@ -302,7 +302,7 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
         // 录音动画
         if (ivRecord == activeView) {
             pbRecord.setVisibility(View.VISIBLE);
-            ivRecord.setImageDrawable(getResources().getDrawable(2131165275, null));
+            ivRecord.setImageDrawable(getResources().getDrawable(R.drawable.anim_recording, null));
             recordAnim = (AnimationDrawable) ivRecord.getDrawable();
             recordAnim.start();
         }
@@ -315,13 +315,13 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
         // 播放动画
         if (playAnim != null && playAnim.isRunning()) {
             playAnim.stop();
-            ivPlay.setImageDrawable(getResources().getDrawable(2131165366, null));
+            ivPlay.setImageDrawable(getResources().getDrawable(R.drawable.icon_play, null));
         }
 
         // 播放录音动画
         if (audioAnim != null && audioAnim.isRunning()) {
             audioAnim.stop();
-            ivAudio.setImageDrawable(getResources().getDrawable(2131165611, null));
+            ivAudio.setImageDrawable(getResources().getDrawable(R.drawable.icon_audio, null));
         }
 
         // 录音动画
@@ -330,7 +330,7 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
             // shown at record start.
             pbRecord.setVisibility(View.GONE);
             recordAnim.stop();
-            ivRecord.setImageDrawable(getResources().getDrawable(2131165342, null));
+            ivRecord.setImageDrawable(getResources().getDrawable(R.drawable.icon_record, null));
         }
     }
 

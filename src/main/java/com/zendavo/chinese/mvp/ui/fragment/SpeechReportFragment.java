@@ -87,13 +87,13 @@ public class SpeechReportFragment extends BaseFragment<SpeechPresenter>
 
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131427404, container, false);
+        return inflater.inflate(R.layout.fragment_speech_report, container, false);
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
         clTitleBar.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
-        tvTitle.setText(2131689711);
+        tvTitle.setText(R.string.speech_report);
         int bookId = new ViewModelProvider(requireActivity()).get(SeriesBookBean.class).getBookId();
         speeches = new ArrayList<>();
         MediaPlayerManager.getInstance().init();
@@ -162,7 +162,7 @@ public class SpeechReportFragment extends BaseFragment<SpeechPresenter>
         if (playIcon != null) {
             // Stops the previous animation object before starting one on the current icon.
             stopPlayAnimation();
-            playIcon.setImageDrawable(getResources().getDrawable(2131165276, null));
+            playIcon.setImageDrawable(getResources().getDrawable(R.drawable.anim_report_playing, null));
             playAnim = (AnimationDrawable) playIcon.getDrawable();
             playAnim.start();
         }
@@ -181,7 +181,7 @@ public class SpeechReportFragment extends BaseFragment<SpeechPresenter>
     private void stopPlayAnimation() {
         if (playAnim == null || playIcon == null) return;
         playAnim.stop();
-        playIcon.setImageDrawable(getResources().getDrawable(2131165464, null));
+        playIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_report_play, null));
     }
 
     @Override

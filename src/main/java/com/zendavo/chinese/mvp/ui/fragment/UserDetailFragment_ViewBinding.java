@@ -63,7 +63,7 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
           spec = creator.b_3;
           spec.l = captureStrategy;
           spec.w = false;
-          spec.d = 2131755249;
+          spec.d = R.style.Matisse_Zhihu;
           creator.a(199);
         }
       }

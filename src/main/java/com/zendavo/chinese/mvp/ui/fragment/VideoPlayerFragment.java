@@ -86,7 +86,7 @@ public class VideoPlayerFragment extends BaseFragment implements MediaPlayerMana
         if (TextUtils.equals(sourcePage, SeriesBookFragment.class.getSimpleName())) {
             tvTitle.setText(R.string.text_dump_book);
         } else {
-            tvTitle.setText(2131689690);
+            tvTitle.setText(R.string.video_title);
         }
         videoUrl = getArguments().getString("videoUrl");
         surfaceHolder = surfaceView.getHolder();

@@ -165,7 +165,7 @@ public class MediaControllerView extends ConstraintLayout implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131231210) {
+        if (v.getId() == R.id.iv_play) {
             if (onClickListener != null) {
             }
         }
