@@ -6,7 +6,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.f_2;
 
-import com.google.android.material.R$attr;
+import com.google.android.material.R;
 
 import color.ColorHelper;
 import theme.ThemeAttrs;
@@ -18,13 +18,13 @@ public final class ElevationOverlayHelper {
     public final int surfaceColor;
 
     public ElevationOverlayHelper(Context context) {
-        TypedValue enabledValue = ThemeAttrs.resolve(R$attr.elevationOverlayEnabled, context);
+        TypedValue enabledValue = ThemeAttrs.resolve(R.attr.elevationOverlayEnabled, context);
         // Enabled only when the attribute resolves to a true boolean. Missing color attributes
         // fall back to 0.
         this.overlayEnabled = enabledValue != null && enabledValue.type == TypedValue.TYPE_INT_BOOLEAN && enabledValue.data != 0;
-        TypedValue colorValue = ThemeAttrs.resolve(R$attr.elevationOverlayColor, context);
+        TypedValue colorValue = ThemeAttrs.resolve(R.attr.elevationOverlayColor, context);
         this.overlayColor = colorValue != null ? colorValue.data : 0;
-        TypedValue surfaceValue = ThemeAttrs.resolve(R$attr.colorSurface, context);
+        TypedValue surfaceValue = ThemeAttrs.resolve(R.attr.colorSurface, context);
         this.surfaceColor = surfaceValue != null ? surfaceValue.data : 0;
         this.density = ((float) context.getResources().getDisplayMetrics().density);
     }

@@ -20,9 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.pritalio.libclass.R$id;
-import com.pritalio.libclass.R$layout;
-import com.pritalio.libclass.R$style;
+import com.pritalio.libclass.R;
 
 import json.JsonUtils2;
 import convert.NumberConverter;
@@ -44,7 +42,7 @@ public final class WebViewDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The style must be set before the dialog is created, so this runs first.
-        setStyle(STYLE_NO_TITLE, R$style.dialog_full_screen);
+        setStyle(STYLE_NO_TITLE, R.style.dialog_full_screen);
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             String jsonStr = getArguments().getString("jsonStr");
@@ -111,12 +109,12 @@ public final class WebViewDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R$layout.fragment_web_view_dialog, container, false);
-        RelativeLayout rootView = (RelativeLayout) root.findViewById(R$id.rl_root);
+        View root = inflater.inflate(R.layout.fragment_web_view_dialog, container, false);
+        RelativeLayout rootView = (RelativeLayout) root.findViewById(R.id.rl_root);
         // WebView
-        webView = (WebView) root.findViewById(R$id.webView);
+        webView = (WebView) root.findViewById(R.id.webView);
         // 关闭按钮
-        ImageView closeBtn = (ImageView) root.findViewById(R$id.iv_close);
+        ImageView closeBtn = (ImageView) root.findViewById(R.id.iv_close);
         closeBtn.setOnClickListener(new CloseClickListener(this));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zendavo.chinese.R;
-import com.zendavo.chinese.R2;
 import com.zendavo.chinese.http.model.ReadingGuideBean;
 import com.zendavo.chinese.mvp.presenter.CoursePresenter;
 import com.zendavo.chinese.mvp.ui.dialog.SimpleDialog;
@@ -38,37 +37,37 @@ import java.util.List;
 
 public class CourseGuideActivity extends BaseActivity<CoursePresenter> implements StudyView {
 
-    @BindView(R2.id.cl_chapter)
+    @BindView(R.id.cl_chapter)
     ConstraintLayout clChapter;
-    @BindView(R2.id.iv_chapter_next)
+    @BindView(R.id.iv_chapter_next)
     ImageView ivChapterNext;
-    @BindView(R2.id.iv_chapter_previous)
+    @BindView(R.id.iv_chapter_previous)
     ImageView ivChapterPrevious;
-    @BindView(R2.id.ic_next)
+    @BindView(R.id.ic_next)
     ImageView ivNext;
-    @BindView(R2.id.iv_previous)
+    @BindView(R.id.iv_previous)
     ImageView ivPrevious;
-    @BindView(R2.id.tv_answer)
+    @BindView(R.id.tv_answer)
     TextView tvAnswer;
-    @BindView(R2.id.tv_chapter)
+    @BindView(R.id.tv_chapter)
     TextView tvChapter;
-    @BindView(R2.id.tv_chapter_next)
+    @BindView(R.id.tv_chapter_next)
     TextView tvChapterNext;
-    @BindView(R2.id.tv_chapter_previous)
+    @BindView(R.id.tv_chapter_previous)
     TextView tvChapterPrevious;
-    @BindView(R2.id.tv_desc)
+    @BindView(R.id.tv_desc)
     TextView tvDesc;
-    @BindView(R2.id.tv_question)
+    @BindView(R.id.tv_question)
     TextView tvQuestion;
-    @BindView(R2.id.tv_text)
+    @BindView(R.id.tv_text)
     TextView tvText;
-    @BindView(R2.id.tv_tip)
+    @BindView(R.id.tv_tip)
     TextView tvTip;
-    @BindView(R2.id.btn_finish)
+    @BindView(R.id.btn_finish)
     Button btnFinish;
-    @BindView(R2.id.btn_see_answer)
+    @BindView(R.id.btn_see_answer)
     Button btnSeeAnswer;
-    @BindView(R2.id.sc_content)
+    @BindView(R.id.sc_content)
     ScrollView scContent;
 
     public List<ReadingGuideBean.ResultBean.Chapter> chapters;
@@ -108,8 +107,8 @@ public class CourseGuideActivity extends BaseActivity<CoursePresenter> implement
                 new DaggerCourseComponent(component, this).coursePresenterProvider.get());
     }
 
-    @OnClick({R2.id.btn_back, R2.id.btn_see_answer, R2.id.iv_previous, R2.id.ic_next, R2.id.tv_chapter_previous, R2.id.iv_chapter_previous,
-            R2.id.tv_chapter_next, R2.id.iv_chapter_next, R2.id.btn_finish})
+    @OnClick({R.id.btn_back, R.id.btn_see_answer, R.id.iv_previous, R.id.ic_next, R.id.tv_chapter_previous, R.id.iv_chapter_previous,
+            R.id.tv_chapter_next, R.id.iv_chapter_next, R.id.btn_finish})
     public void onClick(View view) {
         int i = com.zalnotra.room.a_2.b(view);
         if (i == R.id.btn_back) {

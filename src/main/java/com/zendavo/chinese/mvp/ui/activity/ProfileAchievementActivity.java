@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import app.click.UserManager;
 
-import com.zendavo.chinese.R2;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.CourseStatisticsBean;
 import com.zendavo.chinese.http.model.MedalBean;
 import com.zendavo.chinese.http.model.MedalHonorBean;
@@ -58,28 +58,28 @@ import app.store.ImageLoaderHolder;
  */
 public class ProfileAchievementActivity extends BaseActivity<AchievementPresenter> implements AchievementView , MedalDialog.OptionClickListener {
 
-    @BindView(R2.id.riv_user_header)
+    @BindView(R.id.riv_user_header)
     RoundedImageView rivUserHeader;
-    @BindView(R2.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R2.id.tv_gender)
+    @BindView(R.id.tv_gender)
     TextView tvGender;
-    @BindView(R2.id.tv_birthday)
+    @BindView(R.id.tv_birthday)
     TextView tvBirthday;
 
-    @BindView(R2.id.tv_course_number)
+    @BindView(R.id.tv_course_number)
     TextView tvCourseNumber;
-    @BindView(R2.id.tv_course_time_number)
+    @BindView(R.id.tv_course_time_number)
     TextView tvCourseTimeNumber;
 
-    @BindView(R2.id.rv_medal_achievement)
+    @BindView(R.id.rv_medal_achievement)
     RecyclerView rvMedalAchievement;
-    @BindView(R2.id.rv_class_achievement)
+    @BindView(R.id.rv_class_achievement)
     RecyclerView rvClassAchievement;
 
-    @BindView(R2.id.tv_medal_achievement_empty_tip)
+    @BindView(R.id.tv_medal_achievement_empty_tip)
     TextView tvMedalAchievementEmptyTip;
-    @BindView(R2.id.tv_class_achievement_empty_tip)
+    @BindView(R.id.tv_class_achievement_empty_tip)
     TextView tvClassAchievementEmptyTip;
 
     /**
@@ -265,13 +265,13 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
         medalDialog.show(getSupportFragmentManager(),"MedalDialog");
     }
 
-    @OnClick({2131298390,R2.id.iv_back})
+    @OnClick({2131298390,R.id.iv_back})
     public void onClick(View v){
         if (f_2.I(v.getId())) return;
         // iv_back finishes the screen. The numeric id opens AchievementBSActivity, the same target
         // as tapping a honor item. Both ids must also be wired in the view binding.
         switch (a_2.b(v)){
-            case R2.id.iv_back:
+            case R.id.iv_back:
                 killMyself();
                 break;
             case 2131298390:
