@@ -33,7 +33,7 @@ import com.obnovex.customized.activity.NewOnetoManyActivity;
 import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
-import com.pritalio.libclass.ClassManager;
+import com.pritalio.libclass.XdyClassManager;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -100,7 +100,7 @@ public final class AppLifecycleDelegate implements AppLifecycles {
         }
 
         // Assigned before the privacy check, so it is set even when crash reporting is skipped.
-        ClassManager.getInstance().context = application;
+        XdyClassManager.getInstance().appContext = application;
         /// BugLy 异常捕获 [
         boolean isGetStu = DataHelper.getIntergerSF(application, "has_show_privacy") == 1;
         // Until has_show_privacy is 1, onCreate stops here. Bugly, the user id and X5 all stay
@@ -180,7 +180,7 @@ public final class AppLifecycleDelegate implements AppLifecycles {
     @Override
     public void onTerminate(@NonNull Application application) {
         // The classroom engine is destroyed before the receiver is unregistered.
-        ClassManager.getInstance().engine.destroy();
+        XdyClassManager.getInstance().engine.destroy();
         application.unregisterReceiver(networkReceiver);
     }
 

@@ -62,7 +62,7 @@ public static HashMap<String, Object> updateLocalStats(int uid, String key, Obje
         LocalVideoStats videoStats = (LocalVideoStats) obj;
         instance.videoUpdated = true;
 
-        instance.localStats.put("videoSendResolutionWidth", videoStats.getEncodedBitrate());
+        instance.localStats.put("videoSendResolutionWidth", videoStats.getEncodedFrameWidth());
         instance.localStats.put("videoSendResolutionHeight", videoStats.getEncodedFrameHeight());
         instance.localStats.put("videoSendFrameRate", videoStats.getSentFrameRate());
         instance.localStats.put("videoSendBytesNow", (2 * videoStats.getSentBitrate() / 8) * 1024);

@@ -20,12 +20,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.pritalio.libclass.R$id;
-import com.pritalio.libclass.R$layout;
-import com.pritalio.libclass.R$style;
-
-import json.JsonUtils2;
-import convert.NumberConverter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.util.TypeUtils;
+import com.pritalio.libclass.R;
 
 /**
  * <p>描述：WebView 弹窗 通用实现</p>
@@ -44,26 +41,28 @@ public final class WebViewDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The style must be set before the dialog is created, so this runs first.
-        setStyle(STYLE_NO_TITLE, R$style.dialog_full_screen);
+        setStyle(STYLE_NO_TITLE, R.style.dialog_full_screen);
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             String jsonStr = getArguments().getString("jsonStr");
             if (!TextUtils.isEmpty(jsonStr)) {
-                JSONObject jsonObject = JsonUtils2.parseObject(jsonStr);
+                JSONObject jsonObject = JSON.parseObject(jsonStr);
                 this.url = jsonObject.getString("url");
-                Float ow = NumberConverter.toFloat(jsonObject.get("width"));
+                Float ow = TypeUtils.castToFloat(jsonObject.get("width"));
                 // A missing or unparsable width becomes 0, which passes the range check. Only
                 // values outside 0–100 keep the default of 100.
                 float widthPercent = ow == null ? 0f : ow;
                 if (widthPercent >= 0 && widthPercent <= 100f) {
                     this.width = widthPercent;
                 }
-                Float oh = NumberConverter.toFloat(jsonObject.get("height"));
+                Float oh = TypeUtils.castToFloat(jsonObject.get("height"));
                 float heightPercent = oh == null ? 0f : oh;
                 if (heightPercent >= 0 && heightPercent <= 100f) {
                     this.height = heightPercent;
                 }
-                this.align = jsonObject.getString("align");
+                if (jsonObject.getString("align") != null) {
+                    this.align = jsonObject.getString("align");
+                }
             }
         }
     }
@@ -111,12 +110,12 @@ public final class WebViewDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R$layout.fragment_web_view_dialog, container, false);
-        RelativeLayout rootView = (RelativeLayout) root.findViewById(R$id.rl_root);
+        View root = inflater.inflate(R.layout.fragment_web_view_dialog, container, false);
+        RelativeLayout rootView = (RelativeLayout) root.findViewById(R.id.rl_root);
         // WebView
-        webView = (WebView) root.findViewById(R$id.webView);
+        webView = (WebView) root.findViewById(R.id.webView);
         // 关闭按钮
-        ImageView closeBtn = (ImageView) root.findViewById(R$id.iv_close);
+        ImageView closeBtn = (ImageView) root.findViewById(R.id.iv_close);
         closeBtn.setOnClickListener(new CloseClickListener(this));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -162,10 +161,8 @@ public final class WebViewDialogFragment extends DialogFragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setSupportMultipleWindows(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
-        webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         webSettings.setMediaPlaybackRequiresUserGesture(false);//播放音频，多媒体需要用户手动？设置为false为可自动播放

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
 
-import com.pritalio.libclass.ClassroomManager;
+import com.pritalio.libclass.XdyClassManager;
 import com.pritalio.libclass.activities.DemoClassActivity;
 
 /**
@@ -35,7 +35,7 @@ public final class SplashRedirectActivity extends Activity {
 
             int what = message.what;
             if (what == 0) {
-                ClassroomManager instance = ClassroomManager.getInstance();
+                XdyClassManager instance = XdyClassManager.getInstance();
                 Activity activity = SplashRedirectActivity.this;
                 instance.openClassActivity(activity, DemoClassActivity.class,
                         /*课堂地址*/

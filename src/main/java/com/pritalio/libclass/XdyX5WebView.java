@@ -23,8 +23,10 @@ import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.av.xrtc.XrtcEngine;
 import com.av.xrtc.params.UserParam;
 import com.av.xrtc.type.AudioScenarioType;
@@ -89,10 +91,10 @@ public class XdyX5WebView extends X5WebView {
         switch (action) {
             case "nativeWebRtcAction":
                 if (this.xdyClassActivity != null && this.xdyClassActivity.inCall) {
-                    this.xdyClassActivity.logViewer.append(data + "\\n");
+                    this.xdyClassActivity.logViewer.append(data + "\n");
                 }
                 try {
-                    JSONObject dataObj = g0.a_2.d(data);
+                    JSONObject dataObj = JSON.parseObject(data);
                     String type = dataObj.getString("type");
                     String msgData = dataObj.getString("data");
                     String msgName = dataObj.getString("name");
@@ -215,9 +217,9 @@ public class XdyX5WebView extends X5WebView {
     private void handleUserView(String msgData) {
         Log.i("rtclog", String.format("1001 handleUserView msgData:%s", msgData));
         userViewInited = true;
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         String listObj = dataObj.getString("list");
-        List<ViewCell> viewCells = g0.a_2.c(ViewCell.class, listObj);
+        List<ViewCell> viewCells = JSON.parseArray(listObj, ViewCell.class);
 
         if (this.xdyClassActivity != null) {
 
@@ -336,9 +338,9 @@ public class XdyX5WebView extends X5WebView {
     private void handleUserList(String msgData) {
         Log.i("rtclog", String.format("1002 handleUserList msgData:%s", msgData));
 
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         String listObj = dataObj.getString("list");
-        List<MemberModel> members = g0.a_2.c(MemberModel.class, listObj);
+        List<MemberModel> members = JSON.parseArray(listObj, MemberModel.class);
         if (this.xdyClassActivity != null) {
             ConcurrentHashMap<Integer, MemberModel> models = this.xdyClassActivity.memberModels;
             models.clear();
@@ -359,7 +361,7 @@ public class XdyX5WebView extends X5WebView {
     private void handleJoinChannel(String msgData, String msgName) {
         // msgData 含密钥，不写入日志
         Log.i("rtclog", String.format("1003 handleJoinChannel msgName:%s", msgName));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         String appId = dataObj.getString("appId");
         String domain = dataObj.getString("domain");
         String secretKey = dataObj.getString("secretKey");
@@ -441,7 +443,7 @@ public class XdyX5WebView extends X5WebView {
         Log.i("rtclog", String.format("1004 handleLeaveChannel msgData:%s", msgData));
         joinChanneled = false;
         userViewInited = false;
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         int uid = dataObj.getInteger("uid");
         String channelId = dataObj.getString("channelId");
         String action = dataObj.getString("action");
@@ -462,7 +464,7 @@ public class XdyX5WebView extends X5WebView {
     // 1005 推流
     private void handlePushStream(String msgData) {
         Log.i("rtclog", String.format("1005 handlePushStream msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
 
         int uid = dataObj.getInteger("uid");
         String userName = dataObj.getString("userName");
@@ -479,7 +481,7 @@ public class XdyX5WebView extends X5WebView {
     // 1006 开关摄像头
     private void handleMuteVideo(String msgData) {
         Log.i("rtclog", String.format("1006 handleMuteVideo msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
 
         boolean isOpen = dataObj.getBoolean("mute");
         int uid = dataObj.getInteger("uid");
@@ -491,7 +493,7 @@ public class XdyX5WebView extends X5WebView {
     // 1007 开关麦克风
     private void handleMuteAudio(String msgData) {
         Log.i("rtclog", String.format("1007 handleMuteAudio msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         boolean isOpen = dataObj.getBoolean("mute");
         int uid = dataObj.getInteger("uid");
         if (this.xdyClassActivity != null) {
@@ -502,7 +504,7 @@ public class XdyX5WebView extends X5WebView {
     // 1008 取消推流
     private void handleCancelStream(String msgData) {
         Log.i("rtclog", String.format("1008 handleCancelStream msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         int uid = dataObj.getInteger("uid");
         if (this.xdyClassActivity != null) {
             this.xdyClassActivity.cancelStream(uid, mChannlId);
@@ -616,7 +618,7 @@ public class XdyX5WebView extends X5WebView {
 
     // 1011 调试面板开关
     private void handleOpenDebug(String msgData) {
-        int open = g0.a_2.d(msgData).getInteger("open");
+        int open = JSON.parseObject(msgData).getInteger("open");
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
             return;
@@ -640,10 +642,10 @@ public class XdyX5WebView extends X5WebView {
     // 1013 模拟变焦
     private void handleZoomVideo(String msgData) {
         Log.i("rtclog", String.format("1013 handleZoomVideo msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         String listObj = dataObj.getString("list");
 
-        List<UserCell> viewCells = g0.a_2.c(UserCell.class, listObj);
+        List<UserCell> viewCells = JSON.parseArray(listObj, UserCell.class);
         List<Integer> uids = new ArrayList<>();
         for(UserCell viewCell : viewCells) {
             uids.add(viewCell.nodeId);
@@ -657,10 +659,10 @@ public class XdyX5WebView extends X5WebView {
     // 1014 上下麦事件
     private void handleUpDownStage(String msgData) {
         Log.i("rtclog", String.format("1014 handleUpDownStage msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         String listObj = dataObj.getString("list");
 
-        List<UserCell> viewCells = g0.a_2.c(UserCell.class, listObj);
+        List<UserCell> viewCells = JSON.parseArray(listObj, UserCell.class);
 
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
@@ -742,7 +744,7 @@ public class XdyX5WebView extends X5WebView {
     // 1015 切换摄像头
     private void handleSwitchCamera(String msgData) {
         Log.i("rtclog", String.format("1015 handleSwitchCamera msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         String deviceId = dataObj.getString("deviceId");
         String label = dataObj.getString("label");
 
@@ -781,9 +783,9 @@ public class XdyX5WebView extends X5WebView {
     // 1017 桌面端动态订阅接口
     private void handleDynamicSubscribe(String msgData) {
         Log.i("rtclog", String.format("1017 handleDynamicSubscribe msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         String listObj = dataObj.getString("list");
-        List<DynamicSubscriber> subscribers = g0.a_2.c(DynamicSubscriber.class, listObj);
+        List<DynamicSubscriber> subscribers = JSON.parseArray(listObj, DynamicSubscriber.class);
 
         List<Integer> uids = new ArrayList<>();
         for(DynamicSubscriber subscriber : subscribers) {
@@ -864,7 +866,7 @@ public class XdyX5WebView extends X5WebView {
                         p.setUserId(uid);
                     }
 
-                    p.setVideoMuted(member.getOpenCamera() > 0);
+                    p.setVideoMuted(member.getOpenCamera() <= 0);
                     p.setAudioMuted(member.getOpenMicrophones() > 0);
                     p.getNameView().setText (member.getUserName());
                     p.setChannelId(activity.channelId);
@@ -918,7 +920,7 @@ public class XdyX5WebView extends X5WebView {
     // 1020 设置音量
     private void handleVolume(String msgData) {
         Log.i("rtclog", String.format("1020 handleVolume msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
             return;
@@ -949,7 +951,7 @@ public class XdyX5WebView extends X5WebView {
     // 1021 更新上台布局
     private void handleGoUpLayoutUpdate(String msgData) {
         Log.i("rtclog", String.format("1021 handleVolume msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
             return;
@@ -960,7 +962,7 @@ public class XdyX5WebView extends X5WebView {
     // 1030 判断音频类型
     private void handleMediaType(String msgData) {
         Log.i("rtclog", String.format("1030 handleMediaType msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
             return;
@@ -972,7 +974,7 @@ public class XdyX5WebView extends X5WebView {
     // 1031 设置互动小窗
     private void handleShowFloatBox(String msgData) {
         Log.i("rtclog", String.format("1031 handleShowFloatBox msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
             return;
@@ -998,12 +1000,12 @@ public class XdyX5WebView extends X5WebView {
     // 1040 主流视频单点放大
     private void handleZoomSingleVideo(String msgData) {
         Log.i("rtclog", String.format("1040 handleZoomSingleVideo msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         String listStr = dataObj.getString("list");
         JSONArray listJson = listStr == null ? null : JSONArray.parseArray(listStr);
         int uid = 0;
-        if (listJson.size() > 0 && listJson.get(0)!= null)  {
-            uid = l0.d_2.l(listJson.get(0));
+        if (listJson != null && listJson.size() > 0 && listJson.get(0)!= null)  {
+            uid = TypeUtils.castToInt(listJson.get(0));
         }
 
         XdyClassActivity activity = this.xdyClassActivity;
@@ -1105,7 +1107,7 @@ public class XdyX5WebView extends X5WebView {
     // 1052 课堂信息动作
     private void handleClassInfo(String msgData) {
         Log.i("rtclog", String.format("1052 handleLeaveChannel msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         String action = dataObj.getString("action");
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
@@ -1116,7 +1118,7 @@ public class XdyX5WebView extends X5WebView {
 
     // 3501 输入框内容
     private void handleInputContent(String msgData) {
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         String str = dataObj.getString("value");
         String warnMsg = dataObj.getString("warnMsg");
 
@@ -1149,7 +1151,7 @@ public class XdyX5WebView extends X5WebView {
     // 3502 咨询弹窗
     private void handleAdvisoryWindows(String msgData) {
         Log.i("js2n", String.format("3502 handleMediaType msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = JSON.parseObject(msgData);
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity != null) {
             String jsonStr = dataObj.toJSONString();
@@ -1189,11 +1191,11 @@ public class XdyX5WebView extends X5WebView {
         this.loadUrl("javascript:" + "_native2js(\"nativeWebRtcAction\",'" + escapedInfo  + "')");
 
         if (this.xdyClassActivity != null && this.xdyClassActivity.inCall) {
-            this.xdyClassActivity.logViewer.append(statsInfo + "\\n");
+            this.xdyClassActivity.logViewer.append(statsInfo + "\n");
         }
     }
 
     public void native2Js(String statsInfo) {
-        this.loadUrl("javascript:" + "_native2js(nativeWebRtcAction," + statsInfo + ")");
+        this.loadUrl("javascript:" + "_native2js(\"nativeWebRtcAction\"," + statsInfo + ")");
     }
 }

@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.av.xrtc.R;
 
-import request.PermissionRequester;
-import check.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 
 @SuppressWarnings("ConstantConditions")
 public class XrtcActivity extends AppCompatActivity {
@@ -92,7 +92,7 @@ public class XrtcActivity extends AppCompatActivity {
         return true;
     }
     private void requestPermissions() {
-        PermissionRequester.requestPermissions(PERMISSION_REQ_CODE, this, PERMISSIONS);
+        ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQ_CODE);
     }
 
     @Override

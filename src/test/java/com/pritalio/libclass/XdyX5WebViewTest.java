@@ -1,0 +1,84 @@
+package com.pritalio.libclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.av.xrtc.XrtcEngine;
+import com.av.xrtc.params.UserParam;
+import com.example.xdysdk.ClassActivity;
+import com.pritalio.libclass.model.PlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The test stands for the classroom page: it sends the page's bridge messages
+ * (xdyAndroid._js2native) and reads the replies the page would get in the debug log (1011).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class XdyX5WebViewTest {
+
+    private static void page(XdyX5WebView webView, String type, String name, String data) {
+        com.alibaba.fastjson.JSONObject msg = new com.alibaba.fastjson.JSONObject();
+        msg.put("type", type);
+        msg.put("name", name);
+        msg.put("data", data);
+        webView._js2native("nativeWebRtcAction", msg.toJSONString());
+    }
+
+    @Test
+    public void pageJoinsThroughTheEngineAndASecondMemberGetsATile() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        // as AppLifecycleDelegate does when the app starts
+        XdyClassManager.getInstance().appContext = app;
+        Intent intent = new Intent(app, ClassActivity.class).putExtra("class_url", "http://127.0.0.1:8080/live/");
+        ClassActivity activity = Robolectric.buildActivity(ClassActivity.class, intent).setup().get();
+        XdyX5WebView webView = activity.webView;
+        assertEquals("http://127.0.0.1:8080/live/", shadowOf(webView).getLastLoadedUrl());
+
+        page(webView, "1011", "调试", "{\"open\":1}");
+        page(webView, "1001", "用户视图", "{\"list\":[{\"id\":\"t\",\"userRole\":\"host\",\"width\":30,\"height\":20,\"left\":0,\"top\":0,\"radius\":1,\"volumeBtn\":1,\"zoomBtn\":1},"
+                + "{\"id\":\"s\",\"userRole\":\"normal\",\"width\":30,\"height\":20,\"left\":40,\"top\":0,\"radius\":1,\"volumeBtn\":1,\"zoomBtn\":1}]}");
+        page(webView, "1002", "用户列表", "{\"list\":[{\"uid\":1001,\"userName\":\"Teacher\",\"userRole\":\"host\",\"openCamera\":1,\"openMicrophones\":1},"
+                + "{\"uid\":2002,\"userName\":\"Xiaoming\",\"userRole\":\"normal\",\"openCamera\":1,\"openMicrophones\":1}]}");
+        page(webView, "1003", "加入频道", "{\"appId\":\"demo\",\"domain\":\"\",\"secretKey\":\"\",\"sdkType\":\"agoraRtc\",\"channelId\":\"room1\",\"uid\":1001,"
+                + "\"channelMode\":\"Communication\",\"channelKey\":\"\",\"videoProfile\":\"360p\",\"videoDynamicSubscribe\":false}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(XdyClassManager.getInstance().engine);
+        assertTrue(activity.channelJoined);
+        assertTrue(activity.logViewer.getText().toString().contains("\"name\":\"加入频道\""));
+
+        // the second member joins the same channel from its own engine
+        XrtcEngine other = XrtcEngine.createRtc(new XrtcInitParams(XdyClassManager.getInstance(), "agoraRtc", "demo", "", ""));
+        other.joinChannel(new UserParam(2002), "", "room1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String log = activity.logViewer.getText().toString();
+        assertTrue(log, log.contains("\"name\":\"远端加入频道\"") && log.contains("\"uid\":2002"));
+        PlayerView tile = activity.findPlayerView(2002);
+        assertNotNull(tile);
+        assertEquals("normal", tile.getUserRole());
+        assertEquals(View.VISIBLE, tile.getCardView().getVisibility());
+        assertEquals("Xiaoming", tile.getNameView().getText().toString());
+
+        page(webView, "1004", "退出频道", "{\"uid\":1001,\"channelId\":\"room1\",\"action\":\"quit\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.playerViews.isEmpty());
+        assertTrue(activity.isFinishing());
+        other.destroy();
+    }
+}
