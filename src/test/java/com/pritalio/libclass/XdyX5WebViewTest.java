@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.av.xrtc.XrtcEngine;
 import com.av.xrtc.params.UserParam;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -41,7 +41,7 @@ public class XdyX5WebViewTest {
 
     @Test
     public void pageJoinsThroughTheEngineAndASecondMemberGetsATile() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         // as AppLifecycleDelegate does when the app starts
         XdyClassManager.getInstance().appContext = app;
         Intent intent = new Intent(app, ClassActivity.class).putExtra("class_url", "http://127.0.0.1:8080/live/");
