@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 
 
@@ -80,5 +81,18 @@ public class XdyX5WebViewTest {
         assertTrue(activity.playerViews.isEmpty());
         assertTrue(activity.isFinishing());
         other.destroy();
+    }
+
+    @Test
+    public void pagePopupWithoutAlignOpensCentred() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassActivity.class).putExtra("class_url", "http://127.0.0.1:8080/live/");
+        ClassActivity activity = Robolectric.buildActivity(ClassActivity.class, intent).setup().get();
+
+        page(activity.webView, "3502", "咨询弹窗", "{\"url\":\"http://127.0.0.1:8080/advisory\",\"width\":80,\"height\":50}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.webDialogFragment.getDialog().isShowing());
+        assertEquals(Gravity.CENTER, activity.webDialogFragment.getDialog().getWindow().getAttributes().gravity);
+        assertEquals("http://127.0.0.1:8080/advisory", shadowOf(activity.webDialogFragment.webView).getLastLoadedUrl());
     }
 }
