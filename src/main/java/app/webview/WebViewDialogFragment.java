@@ -20,10 +20,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.pritalio.libclass.R;
-
-import json.JsonUtils2;
-import convert.NumberConverter;
 
 /**
  * <p>描述：WebView 弹窗 通用实现</p>
@@ -47,21 +46,23 @@ public final class WebViewDialogFragment extends DialogFragment {
         if (getArguments() != null) {
             String jsonStr = getArguments().getString("jsonStr");
             if (!TextUtils.isEmpty(jsonStr)) {
-                JSONObject jsonObject = JsonUtils2.parseObject(jsonStr);
+                JSONObject jsonObject = JSON.parseObject(jsonStr);
                 this.url = jsonObject.getString("url");
-                Float ow = NumberConverter.toFloat(jsonObject.get("width"));
+                Float ow = TypeUtils.castToFloat(jsonObject.get("width"));
                 // A missing or unparsable width becomes 0, which passes the range check. Only
                 // values outside 0–100 keep the default of 100.
                 float widthPercent = ow == null ? 0f : ow;
                 if (widthPercent >= 0 && widthPercent <= 100f) {
                     this.width = widthPercent;
                 }
-                Float oh = NumberConverter.toFloat(jsonObject.get("height"));
+                Float oh = TypeUtils.castToFloat(jsonObject.get("height"));
                 float heightPercent = oh == null ? 0f : oh;
                 if (heightPercent >= 0 && heightPercent <= 100f) {
                     this.height = heightPercent;
                 }
-                this.align = jsonObject.getString("align");
+                if (jsonObject.getString("align") != null) {
+                    this.align = jsonObject.getString("align");
+                }
             }
         }
     }
@@ -160,10 +161,8 @@ public final class WebViewDialogFragment extends DialogFragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setSupportMultipleWindows(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
-        webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
         webSettings.setMediaPlaybackRequiresUserGesture(false);//播放音频，多媒体需要用户手动？设置为false为可自动播放
