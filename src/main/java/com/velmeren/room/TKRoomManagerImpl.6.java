@@ -29,8 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import thirdpatry.elvishew.xlog.XLog;
-import thirdpatry.gson.JsonObject;
-import thirdpatry.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * Receives media-engine, signaling and notification events and keeps the room's user and stream

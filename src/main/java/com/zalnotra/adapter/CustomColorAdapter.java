@@ -13,7 +13,7 @@ import com.zalnotra.R;
 import com.zalnotra.painttools.PaintToolsResourceData;
 import com.zalnotra.tools.Tools;
 
-import thirdpatry.org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows swatches from the shared PaintToolsResourceData.customColorList. Subclasses decide what a

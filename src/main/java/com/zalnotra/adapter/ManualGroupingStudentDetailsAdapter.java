@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talmeno.thirdpartysource.flexbox.FlexboxLayout;
+import com.google.android.flexbox.FlexboxLayout;
 import com.zalnotra.R;
 import com.zalnotra.entity.ManualGroupingStudentDetailsBean;
 import com.zalnotra.tools.KeyBoardUtil;

@@ -16,7 +16,7 @@ import com.zalnotra.tools.Tools;
 
 import java.util.ArrayList;
 
-import thirdpatry.org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Subclasses decide what a click does. The adapter never changes selection flags itself, so the

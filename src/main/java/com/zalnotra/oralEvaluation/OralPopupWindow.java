@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talmeno.thirdpartysource.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.zalnotra.R;
 import com.zalnotra.tools.KeyBoardUtil;
 import com.zalnotra.tools.PopupWindowTools;

@@ -20,7 +20,7 @@ import com.zalnotra.tools.PhotoUtils;
 
 import app.click.DialogClickListener;
 
-import thirdpatry.org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Previews the image given as intent data, lets it be turned in 90-degree steps, and hands the

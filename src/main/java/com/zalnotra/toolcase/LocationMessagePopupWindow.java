@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talmeno.bean.LocationMessageBean;
 import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
-import com.talmeno.thirdpartysource.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.zalnotra.R;
 import com.zalnotra.adapter.LocationMessageAdapter;
 import com.zalnotra.room.RoomClient;
@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import thirdpatry.gson.Gson;
+import com.google.gson.Gson;
 
 public class LocationMessagePopupWindow
         implements View.OnTouchListener, MovePopupwindowTouchListener.onMoveListener,

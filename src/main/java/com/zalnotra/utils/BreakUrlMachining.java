@@ -1,6 +1,6 @@
 package com.zalnotra.utils;
 
-import com.talmeno.thirdpartysource.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;

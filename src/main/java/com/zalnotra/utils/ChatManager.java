@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.talmeno.http.HttpHelp;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.talmeno.manage.WhiteBoardConfig;
-import com.talmeno.thirdpartysource.http.RequestParams;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import com.loopj.android.http.RequestParams;
+import org.apache.commons.lang3.StringUtils;
 import com.zalnotra.R;
 import com.zalnotra.entity.ChatData;
 import com.zalnotra.entity.ChatUserBean;
@@ -31,7 +31,7 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import thirdpatry.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Singleton that holds the current chat target, the private-chat flag and one listener. It reads

@@ -7,9 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.talmeno.thirdpartysource.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.talmeno.thirdpartysource.glide.load.resource.bitmap.BitmapTransformation;
-import com.talmeno.thirdpartysource.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 

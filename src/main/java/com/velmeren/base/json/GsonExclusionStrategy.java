@@ -1,7 +1,7 @@
 package com.velmeren.base.json;
 
-import thirdpatry.gson.ExclusionStrategy;
-import thirdpatry.gson.FieldAttributes;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 public class GsonExclusionStrategy implements ExclusionStrategy {
 

@@ -1,6 +1,6 @@
 package com.velmeren.room.entity;
 
-import thirdpatry.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 用户实体

@@ -22,8 +22,8 @@ import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.talmeno.manage.WhiteBoardConfig;
-import com.talmeno.thirdpartysource.http.RequestParams;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import com.loopj.android.http.RequestParams;
+import org.apache.commons.lang3.StringUtils;
 import com.zalnotra.R;
 import com.zalnotra.adapter.AnswerAdapter;
 import com.zalnotra.room.RoomClient;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import thirdpatry.org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Answer panel shared by teacher and student roles. The teacher picks the option count and the

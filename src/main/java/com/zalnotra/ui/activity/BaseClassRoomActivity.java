@@ -47,8 +47,8 @@ import com.talmeno.manage.SharePadMgr;
 import com.talmeno.manage.WBSession;
 import com.talmeno.manage.WhiteBoardConfig;
 import com.talmeno.manage.WhiteBoardManager;
-import com.talmeno.thirdpartysource.http.RequestParams;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import com.loopj.android.http.RequestParams;
+import org.apache.commons.lang3.StringUtils;
 import com.talmeno.utils.PPTRemarkUtil;
 import com.talmeno.utils.TKLog;
 import com.zalnotra.R;
@@ -135,8 +135,8 @@ import permissioncheck.PermissionChecker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import thirdpatry.gson.Gson;
-import thirdpatry.org.jetbrains.annotations.Nullable;
+import com.google.gson.Gson;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Base for classroom screens. It wires the title bar, tools, page bar and whiteboard gestures;

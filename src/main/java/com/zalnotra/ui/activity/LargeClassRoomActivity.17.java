@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.talmeno.Constant;
 import com.talmeno.interfaces.FragmentUserVisibleHint;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.talmeno.tools.VersionJudgeUtil;
 import com.talmeno.utils.WhiteBoardChangeBgUtil;
 import com.zalnotra.R;

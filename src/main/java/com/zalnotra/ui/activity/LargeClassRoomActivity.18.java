@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.talmeno.interfaces.FragmentUserVisibleHint;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.talmeno.manage.WhiteBoardConfig;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.talmeno.tools.VersionJudgeUtil;
 import com.zalnotra.R;
 import com.zalnotra.adapter.ChatListAdapter;

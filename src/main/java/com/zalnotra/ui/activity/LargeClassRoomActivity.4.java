@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import com.talmeno.interfaces.FragmentUserVisibleHint;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.zalnotra.entity.MoveVideoInfo;
 import com.zalnotra.interfaces.JSEduInterface;
 import com.zalnotra.interfaces.TranslateCallback;

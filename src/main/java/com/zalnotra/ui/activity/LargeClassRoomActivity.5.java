@@ -8,7 +8,7 @@ import com.talmeno.Constant;
 import com.talmeno.interfaces.FragmentUserVisibleHint;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.talmeno.manage.WhiteBoardConfig;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.zalnotra.R;
 import com.zalnotra.adapter.ChatListAdapter;
 import com.zalnotra.entity.CheckRoomBean;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.talmeno.Constant;
 import com.talmeno.interfaces.FragmentUserVisibleHint;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.talmeno.utils.WhiteBoardChangeBgUtil;
 import com.zalnotra.R;
 import com.zalnotra.adapter.ChatListAdapter;
@@ -48,7 +48,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import thirdpatry.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Activity for the large-class room layout. It reacts to room signalling and chat messages and

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.talmeno.fragment.FaceShareFragment;
 import com.talmeno.interfaces.FragmentUserVisibleHint;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.zalnotra.R;
 import com.zalnotra.entity.MoveVideoInfo;
 import com.zalnotra.entity.RewardTilte;

@@ -3,7 +3,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import com.talmeno.interfaces.FragmentUserVisibleHint;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.talmeno.utils.TKLog;
 import com.zalnotra.R;
 import com.zalnotra.adapter.ChatListAdapter;

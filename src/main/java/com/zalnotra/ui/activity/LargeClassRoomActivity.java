@@ -69,7 +69,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.prinerex.RendererCommon;
 
-import thirdpatry.gson.Gson;
+import com.google.gson.Gson;
 
 public class LargeClassRoomActivity extends BaseClassRoomActivity implements CourseDialog.PopupWindowClick, AllActionUtils.AllPopupWindowClick, MemberListPopupWindowUtils.CloseMemberListWindow, LayoutPopupWindow.SwitchLayout, SpeedModePopupWindow.CloseSpeedModeWindow, TranslateCallback, FragmentUserVisibleHint, ViewUtils.onRefreshMediaLisitener, JSEduInterface.IWBCallback {
     private static final String TAG = "LargeClassRoomActivity";

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 import permission.PermissionRequester;
-import thirdpatry.javax.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Requests the three Bluetooth permissions on creation, reports one outcome through the static

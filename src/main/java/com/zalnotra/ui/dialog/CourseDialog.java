@@ -81,7 +81,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import thirdpatry.gson.Gson;
+import com.google.gson.Gson;
 
 public class CourseDialog extends DialogFragment implements View.OnClickListener,
         CourseMoreRenameLayoutView.onCourseDelectRenameLisitener,

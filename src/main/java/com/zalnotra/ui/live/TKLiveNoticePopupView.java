@@ -19,7 +19,7 @@ import com.zalnotra.tools.KeyBoardUtil;
 import com.zalnotra.tools.ScreenScale;
 import com.zalnotra.utils.TKUserUtil;
 
-import thirdpatry.org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public class TKLiveNoticePopupView extends PopupWindow {
 

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import thirdpatry.gson.JsonParseException;
+import com.google.gson.JsonParseException;
 
 /**
  * This is a draggable panel hosting the collaborative editor web view. A teacher's drag is

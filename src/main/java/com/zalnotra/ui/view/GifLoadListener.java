@@ -1,10 +1,10 @@
 package com.zalnotra.ui.view;
 
-import com.talmeno.thirdpartysource.glide.load.DataSource;
-import com.talmeno.thirdpartysource.glide.load.engine.GlideException;
-import com.talmeno.thirdpartysource.glide.load.resource.gif.GifDrawable;
-import com.talmeno.thirdpartysource.glide.request.RequestListener;
-import com.talmeno.thirdpartysource.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hands the loaded GIF to the control view so play and pause events can start and stop the disk

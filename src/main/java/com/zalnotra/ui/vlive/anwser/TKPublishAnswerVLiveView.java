@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import thirdpatry.org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Option grid for answering a question. Teachers mark the right options and publish; students,

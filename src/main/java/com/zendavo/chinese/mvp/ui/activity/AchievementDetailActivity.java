@@ -27,7 +27,7 @@ import com.zendavo.chinese.mvp.presenter.AchievementPresenter;
 import com.zendavo.chinese.mvp.ui.adapter.AchievementDetailAdapter;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.di.component.AppComponent;

@@ -17,7 +17,7 @@ import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.MedalBean;
 import com.zendavo.chinese.mvp.ui.view.BaseDialogFragment;
 import com.blankj.utilcode.util.SpanUtils;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Full-screen dialog for one medal: poster image, congratulation text, optional description,

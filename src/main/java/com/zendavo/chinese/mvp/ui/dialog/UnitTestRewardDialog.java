@@ -16,7 +16,7 @@ import com.zendavo.chinese.http.model.TestScoreBean;
 import com.zendavo.chinese.mvp.ui.view.BaseDialogFragment;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.g_2;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Unit test result with a medal and conch reward. All buttons and the back arrow only dismiss the
