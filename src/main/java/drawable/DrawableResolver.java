@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.WeakHashMap;
 
@@ -23,6 +23,6 @@ public final class DrawableResolver {
     }
 
     public static Drawable getDrawable(int resId, Context context) {
-        return w_2.c().e(resId, context);
+        return AppCompatResources.getDrawable(context, resId);
     }
 }

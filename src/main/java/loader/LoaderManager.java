@@ -1,7 +1,7 @@
 package loader;
 
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.LifecycleOwner;
 
 public abstract class LoaderManager {
 
@@ -20,7 +20,7 @@ public abstract class LoaderManager {
     /**
      * 创建与给定生命周期所有者绑定的 LoaderManagerImpl
      */
-    public static LoaderManagerImpl create(f_2 lifecycleOwner) {
+    public static LoaderManagerImpl create(LifecycleOwner lifecycleOwner) {
         return new LoaderManagerImpl(lifecycleOwner,
             ((ViewModelStoreOwner) lifecycleOwner).getViewModelStore());
     }

@@ -133,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // callback must be a MainDialogCallback whose activity is a MainActivity.
                 if (level < 1) {
                     ToastUtils utils = new ToastUtils();
-                    ToastUtils.b(dialog.getString(2131755814), utils);
+                    utils.show(dialog.getString(2131755814));
                 } else {
                     MainActivity.onStudyLevelSelected(
                             (MainActivity) ((MainDialogCallback) dialog.callback).activity, level);

@@ -38,8 +38,8 @@ public final class ResponseErrorHandler implements ResponseErrorListener {
       errorMsg = context.getString(2131755545);
     }
     ToastUtils toastUtils = new ToastUtils();
-    toastUtils.a();
-    ToastUtils.b(errorMsg, toastUtils);
+    toastUtils.setDurationIsLong(true);
+    toastUtils.show(errorMsg);
 
   }
 }

@@ -1,5 +1,6 @@
 package app.store;
 
+import com.blankj.utilcode.util.StringUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -62,15 +63,15 @@ public final class AppUpdater {
         if (readyPermissions.isEmpty()) {
             downloadApk(activity, apkUrl);
         } else {
-            String title = String.format("%s%s", com.blankj.utilcode.util.g_2.a(2131755664),
+            String title = String.format("%s%s", StringUtils.getString(2131755664),
                 PermissionMessages.getPermissionName(permissions[0]));
             String firstPermission = permissions[0];
             String desc = PermissionMessages.buildMessage(permissionState, 0, firstPermission);
-            String confirmText = com.blankj.utilcode.util.g_2.a(2 == permissionState ? 2131756180 : 2131755053);
+            String confirmText = StringUtils.getString(2 == permissionState ? 2131756180 : 2131755053);
             CommonDialog mCDialog = CommonDialog.newInstanceWithButtons(
                 title,
                 desc,
-                com.blankj.utilcode.util.g_2.a(R.string.cancel),
+                StringUtils.getString(R.string.cancel),
                 confirmText
             );
             mCDialog.gravity = Gravity.START;

@@ -2,16 +2,16 @@ package app.store;
 
 import com.google.gson.JsonSyntaxException;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 
 public final class JsonUtils2 {
 
-    public static final GsonParser gson = new GsonParser();
+    public static final Gson gson = new Gson();
 
 
     public static Object fromJson(String json, Class clazz) throws JsonSyntaxException {
         Object t = gson.fromJson(json, clazz);
-        return androidx.appcompat.widget.f_2.Y(clazz).cast(t);
+        return com.google.gson.internal.Primitives.wrap(clazz).cast(t);
     }
 
 

@@ -24,7 +24,7 @@ import com.pritalio.libclass.R$id;
 import com.pritalio.libclass.R$layout;
 import com.pritalio.libclass.R$style;
 
-import json.JsonUtils2;
+import com.alibaba.fastjson.JSON;
 import convert.NumberConverter;
 
 /**
@@ -49,7 +49,7 @@ public final class WebViewDialogFragment extends DialogFragment {
         if (getArguments() != null) {
             String jsonStr = getArguments().getString("jsonStr");
             if (!TextUtils.isEmpty(jsonStr)) {
-                JSONObject jsonObject = JsonUtils2.parseObject(jsonStr);
+                JSONObject jsonObject = JSON.parseObject(jsonStr);
                 this.url = jsonObject.getString("url");
                 Float ow = NumberConverter.toFloat(jsonObject.get("width"));
                 // A missing or unparsable width becomes 0, which passes the range check. Only

@@ -1,7 +1,7 @@
 package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
-import json.GsonParser;
+import com.google.gson.Gson;
 import androidx.appcompat.widget.NumberFormatter;
 import inject.Provider;
 
@@ -21,7 +21,7 @@ public final class GsonProvider2 implements Provider {
   @Override
   public final Object get() {
     // Read from the component on each get().
-    GsonParser gson = component.gson();
+    Gson gson = component.gson();
     NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
     return gson;
   }

@@ -9,7 +9,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
-import json.GsonParser;
+import com.google.gson.Gson;
 import androidx.appcompat.widget.NumberFormatter;
 import factory.ProviderCache;
 import factory.ProviderSource;
@@ -80,7 +80,7 @@ public final class TestComponent {
 
     @Override
     public final Object get() {
-      GsonParser gson = component.gson();
+      Gson gson = component.gson();
       NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
       return gson;
     }

@@ -4,8 +4,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.f_2;
-
 import com.zendavo.chinese.mvp.ui.activity.ExerciseWebViewActivity;
 import com.zendavo.chinese.mvp.ui.activity.PdfPreviewActivity;
 import com.zendavo.chinese.mvp.ui.activity.PlayMp4Activity;
@@ -70,14 +68,11 @@ public final class DispatchRunnable implements Runnable {
                 activity.progressBar.setVisibility(View.GONE);
                 // configure the viewer for this stream, then load it
                 PDFView.Configurator configurator = activity.pdfView.fromStream(inputStream);
-                configurator.h = 0;
-                configurator.b = true;
-                configurator.c = true;
-                configurator.i = false;
-                configurator.d = new f_2();
-                configurator.f = new f_2();
-                configurator.e = new PdfLoadListener(activity);
-                configurator.a();
+                configurator.defaultPage(0);
+                configurator.enableSwipe(true);
+                configurator.enableDoubletap(true);
+                configurator.onLoad(new PdfLoadListener(activity));
+                configurator.load();
                 break;
             }
             case 2: {

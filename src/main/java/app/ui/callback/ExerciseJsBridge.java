@@ -1,5 +1,6 @@
 package app.ui.callback;
 
+import com.blankj.utilcode.util.StringUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -25,7 +26,7 @@ public final class ExerciseJsBridge {
     @JavascriptInterface
     public void pdfPreview(String data) {
         ExerciseWebViewActivity host = activity;
-        if (!com.blankj.utilcode.util.g_2.b(data)) {
+        if (!StringUtils.isEmpty(data)) {
             try {
                 // A missing url or name key throws JSONException, which falls through to the
                 // message shown below.

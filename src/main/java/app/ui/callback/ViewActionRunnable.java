@@ -36,8 +36,8 @@ public final class ViewActionRunnable implements Runnable {
                 int defaultValue = PdfPreviewActivity.defaultValue;
                 Preconditions.checkNotNull(text);
                 ToastUtils toastUtils = new ToastUtils();
-                toastUtils.a();
-                ToastUtils.b(text, toastUtils);
+                toastUtils.setDurationIsLong(true);
+                toastUtils.show(text);
                 activity.progressBar.setVisibility(View.GONE);
                 break;
             }

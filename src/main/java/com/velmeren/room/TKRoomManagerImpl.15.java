@@ -46,16 +46,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import thirdpatry.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogConfiguration;
 import thirdpatry.elvishew.xlog.XLog;
-import thirdpatry.elvishew.xlog.flattener.ClassicFlattener;
-import thirdpatry.elvishew.xlog.printer.AndroidPrinter;
-import thirdpatry.elvishew.xlog.printer.FastDateFormat;
-import thirdpatry.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.flattener.ClassicFlattener;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import org.apache.commons.lang3.time.FastDateFormat;
+import com.elvishew.xlog.printer.Printer;
 import thirdpatry.elvishew.xlog.printer.RemotePrinter;
-import thirdpatry.elvishew.xlog.printer.file.FilePrinter;
-import thirdpatry.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
-import thirdpatry.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
 
 public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
         TKNotificationCenter.NotificationCenterDelegate {

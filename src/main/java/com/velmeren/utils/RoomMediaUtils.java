@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
-import m.b_2;
+import androidx.core.content.ContextCompat;
 
 import thirdpatry.elvishew.xlog.XLog;
 
@@ -38,7 +38,7 @@ public class RoomMediaUtils {
 			return false;
 		}
 		XLog.i("phone model =" + android.os.Build.MODEL, TAG, 0);
-		int checkAudio = b_2.a(context, Manifest.permission.RECORD_AUDIO);
+		int checkAudio = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
 		audioPermission = checkAudio == 0;
 		XLog.i("[checkAudioPermission] audioPermission =" + audioPermission, TAG, 0);
 		return audioPermission;
@@ -72,7 +72,7 @@ public class RoomMediaUtils {
 				tryCount++;
 			} while (!canOpen && tryCount < 3);
 			videoPermission = canOpen;
-		} else if (b_2.a(context, Manifest.permission.CAMERA) == 0) {
+		} else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == 0) {
 			videoPermission = true;
 		}
 		XLog.i("[checkVideoPermission] videoPermission = " + videoPermission, TAG,

@@ -1,6 +1,6 @@
 package com.zalnotra.utils;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 import permissionrequest.PermissionRequester;
 import permissioncheck.PermissionChecker;
 
@@ -113,9 +113,9 @@ public class TKVoiceTestUtil {
         // The first message builds the bean; later messages are merged into the existing bean
         // through apply.
         if (voiceAnswerBean == null) {
-            voiceAnswerBean = new GsonParser().fromJson(data, VoiceAnswerBean.class);
+            voiceAnswerBean = new Gson().fromJson(data, VoiceAnswerBean.class);
         } else {
-            voiceAnswerBean.apply(new GsonParser().fromJson(data, VoiceAnswerBean.class));
+            voiceAnswerBean.apply(new Gson().fromJson(data, VoiceAnswerBean.class));
         }
         initSoundPoll(mActivity);
         // Records whether this came as a system message; acceptUpdateTime then skips the start
@@ -294,7 +294,7 @@ public class TKVoiceTestUtil {
             return;
         }
         if (TKUserUtil.mySelf_isTeacher() || TKUserUtil.mySelf_isAssistant()) {
-            VoiceSummitBean voiceSummitBean = new GsonParser().fromJson(data, VoiceSummitBean.class);
+            VoiceSummitBean voiceSummitBean = new Gson().fromJson(data, VoiceSummitBean.class);
             transVoice(voiceSummitBean);
         }
     }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n_2;
 
 import com.talmeno.bean.AnswerBean;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
@@ -170,7 +169,7 @@ public class AnswerPopupWindow implements View.OnClickListener, View.OnTouchList
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setTouchable(true);
 		if(Build.VERSION.SDK_INT>=29){
-			n_2.s(popupWindow);
+			popupWindow.setIsClippedToScreen(true);
 		}
 		if (TKUserUtil.mySelf_isPlayback()) {
 			popupWindow.setFocusable(false);

@@ -8,7 +8,7 @@ import com.zendavo.chinese.http.model.SuccessBean;
 import com.zendavo.chinese.http.model.UrlUploadBean;
 import com.zendavo.chinese.http.model.UserBean;
 import com.zendavo.chinese.http.model.VcodeBean;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.jess.arms.di.scope.ActivityScope;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
@@ -53,7 +53,7 @@ public class LoginModel extends BaseModel implements LoginModel2 {
         // The fixed 2 and 40 plus c_2.a() sit between accountType and areaCode. c_2.a() is
         // evaluated each time the call is built.
         return mRepositoryManager.obtainRetrofitService(OralDialogClickHandler.class)
-                .loginWithVerifyCode(phone, vcode, accountType, 2, 40, c_2.a(), areaCode);
+                .loginWithVerifyCode(phone, vcode, accountType, 2, 40, DeviceUtils.getUniqueDeviceId(), areaCode);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LoginModel extends BaseModel implements LoginModel2 {
         // The argument order changes here. The caller passes captcha before accountType, but the
         // service receives accountType before captcha.
         return mRepositoryManager.obtainRetrofitService(OralDialogClickHandler.class)
-                .login(phone, accountType, captcha, 2, 40, c_2.a(), areaCode);
+                .login(phone, accountType, captcha, 2, 40, DeviceUtils.getUniqueDeviceId(), areaCode);
     }
 
     @Override
@@ -87,13 +87,13 @@ public class LoginModel extends BaseModel implements LoginModel2 {
         // Nine caller values are sent in order, then 2, 40 and c_2.a(). accountType moves to the
         // end of the argument list.
         return mRepositoryManager.obtainRetrofitService(OralDialogClickHandler.class)
-                .register(phone, vcode, captcha, name, gender, areaCode, areaLabel, idCardFront, 2, 40, c_2.a(), accountType);
+                .register(phone, vcode, captcha, name, gender, areaCode, areaLabel, idCardFront, 2, 40, DeviceUtils.getUniqueDeviceId(), accountType);
     }
 
     @Override
     public final Observable<HttpResult<LoginBean>> loginOneKey(String phone, String captcha, String areaCode) {
         return mRepositoryManager.obtainRetrofitService(OralDialogClickHandler.class)
-                .loginOneKey(phone, captcha, 2, 40, c_2.a(), areaCode);
+                .loginOneKey(phone, captcha, 2, 40, DeviceUtils.getUniqueDeviceId(), areaCode);
     }
 
     @Override

@@ -201,8 +201,8 @@ public class AchievementBSActivity extends BaseActivity<AchievementPresenter> im
     public void showMessage(String message) {
         Preconditions.checkNotNull(message);
         ToastUtils utils = new ToastUtils();
-        utils.a();
-        ToastUtils.b(message, utils);
+        utils.setDurationIsLong(true);
+        utils.show(message);
     }
 
     @Override

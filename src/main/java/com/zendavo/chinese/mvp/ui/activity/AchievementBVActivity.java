@@ -112,8 +112,8 @@ public class AchievementBVActivity extends BaseActivity<AchievementPresenter> im
     public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         ToastUtils toastUtils = new ToastUtils();
-        toastUtils.a();
-        ToastUtils.b(message, toastUtils);
+        toastUtils.setDurationIsLong(true);
+        toastUtils.show(message);
     }
 
     @Override

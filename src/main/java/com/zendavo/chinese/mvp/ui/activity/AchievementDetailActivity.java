@@ -152,18 +152,18 @@ public class AchievementDetailActivity extends BaseActivity<AchievementPresenter
             if(array.length == 2) {
                 //部分书名高亮显示
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.a(array[0]);
-                spanUtils.a(bookName);
-                spanUtils.c = getResources().getColor(R.color.color_EF7C4C);
-                spanUtils.a(array[1]);
-                tvCongratulations.setText(spanUtils.c());
+                spanUtils.append(array[0]);
+                spanUtils.append(bookName);
+                spanUtils.setForegroundColor(getResources().getColor(R.color.color_EF7C4C));
+                spanUtils.append(array[1]);
+                tvCongratulations.setText(spanUtils.create());
             } else {
                 //完整文字显示
                 tvCongratulations.setText(medal.getSection1());
             }
         }
 
-        if(!com.blankj.utilcode.util.g_2.b(medal.getSection2())) {
+        if(!StringUtils.isEmpty(medal.getSection2())) {
             // GONE rather than INVISIBLE, so an absent description leaves no gap.
             tvDescription.setVisibility(View.VISIBLE);
             tvDescription.setText(medal.getSection2());
@@ -191,8 +191,8 @@ public class AchievementDetailActivity extends BaseActivity<AchievementPresenter
     public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         ToastUtils toastUtils = new ToastUtils();
-        toastUtils.a();
-        ToastUtils.b(message, toastUtils);
+        toastUtils.setDurationIsLong(true);
+        toastUtils.show(message);
     }
 
     @Override

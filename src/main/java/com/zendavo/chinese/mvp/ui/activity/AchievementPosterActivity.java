@@ -282,7 +282,7 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
         student = medalDetailBean.getStudent();
         tvName.setText(student.getNickname());
         ImageLoaderHolder.getInstance().loadImage(this, student.getAvatar(), rivUserHeader, R.drawable.chat_default_header);
-        if (!com.blankj.utilcode.util.g_2.b(student.getQrcodeUrl())) {
+        if (!StringUtils.isEmpty(student.getQrcodeUrl())) {
             groupQrcode.setVisibility(View.VISIBLE);
             ImageLoaderHolder.getInstance().loadImage(this, student.getQrcodeUrl(), ivQrcode, R.drawable.chat_default_header);
         } else {
@@ -306,17 +306,17 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
             // count falls back to plain section1.
             if (split.length == 2) {
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.a(split[0]);
-                spanUtils.a(bookName);
-                spanUtils.c = getResources().getColor(R.color.c_ff02c3);
-                spanUtils.a(split[1]);
-                tvCongratulations.setText(spanUtils.c());
+                spanUtils.append(split[0]);
+                spanUtils.append(bookName);
+                spanUtils.setForegroundColor(getResources().getColor(R.color.c_ff02c3));
+                spanUtils.append(split[1]);
+                tvCongratulations.setText(spanUtils.create());
             } else {
                 tvCongratulations.setText(medal.getSection1());
             }
         }
 
-        if (!com.blankj.utilcode.util.g_2.b(medal.getSection2())) {
+        if (!StringUtils.isEmpty(medal.getSection2())) {
             tvDescription.setVisibility(View.VISIBLE);
             tvDescription.setText(medal.getSection2());
         } else {
@@ -345,8 +345,8 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
         // A null message is rejected before any toast is built.
         Preconditions.checkNotNull(message);
         ToastUtils toastUtils = new ToastUtils();
-        toastUtils.a();
-        ToastUtils.b(message, toastUtils);
+        toastUtils.setDurationIsLong(true);
+        toastUtils.show(message);
     }
 
     @Override

@@ -405,8 +405,8 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
     public void showMessage(String str) {
         Preconditions.checkNotNull(str);
         ToastUtils toastUtils = new ToastUtils();
-        toastUtils.a();
-        ToastUtils.b(str, toastUtils);
+        toastUtils.setDurationIsLong(true);
+        toastUtils.show(str);
     }
 
     public void hideSystemUi() {

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zendavo.chinese.R;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.zendavo.chinese.http.model.IntelDialCodeBean;
 import com.zendavo.chinese.http.model.JYTokenBean;
 import com.zendavo.chinese.http.model.LoginBean;
@@ -371,7 +371,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                                 // equality is tested next, the password ends up held to the same
                                 // rule. A bad format is reported before a mismatch.
                                 String psw = etConfirmPassword.getText();
-                                boolean matches = !g_2.b(psw) && psw.matches(pattern);
+                                boolean matches = !StringUtils.isEmpty(psw) && psw.matches(pattern);
                                 if (!matches) {
                                     showMessage(getString(R.string.app_password_hint_2));
                                     return;
@@ -584,8 +584,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // A null message throws before any toast is built.
         Preconditions.checkNotNull(message);
         ToastUtils toastUtils = new ToastUtils();
-        toastUtils.a();
-        ToastUtils.b(message, toastUtils);
+        toastUtils.setDurationIsLong(true);
+        toastUtils.show(message);
     }
 
     @Override

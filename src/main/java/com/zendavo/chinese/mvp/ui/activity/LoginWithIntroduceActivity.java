@@ -40,7 +40,7 @@ import com.zendavo.chinese.mvp.ui.dialog.LoginDialog;
 import com.zendavo.chinese.mvp.ui.dialog.UpgradeDialog;
 import com.zendavo.chinese.mvp.ui.view.EditLayout;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.zalnotra.room.a_2;
 import com.geetest.sdk.GT3ConfigBean;
 import com.geetest.sdk.GT3ErrorBean;
@@ -468,7 +468,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
                 // Syncs the agreement, phone and region chosen on LoginActivity. The phone is
                 // written only when it differs, and a missing region leaves the current one.
                 if (cbAgreement.isChecked() != empty) cbAgreement.setChecked(empty);
-                if (!g_2.b(phone) && !phone.equals(elPhone.getText())) elPhone.setText(phone);
+                if (!StringUtils.isEmpty(phone) && !phone.equals(elPhone.getText())) elPhone.setText(phone);
                 if (object != null) {
                     regionCode = object;
                     elPhone.setNameText(object.getDial_code());
@@ -481,7 +481,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     public void showIntroduceSurvey(IntroduceSurveyBean result) {
         this.introduceSurvey = result;
         /** 视频 */
-        if (g_2.b(result.getIntroduceVideoUrl())) {
+        if (StringUtils.isEmpty(result.getIntroduceVideoUrl())) {
             ivIntroduce.setVisibility(View.GONE);
             ivPlay.setVisibility(View.GONE);
         } else {
@@ -489,11 +489,11 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
             ivPlay.setOnClickListener(new LoginIntroduceClickHandler(this, 1));
         }
         /** 简介 */
-        if (g_2.b(result.getIntroduceImageUrl())) {
+        if (StringUtils.isEmpty(result.getIntroduceImageUrl())) {
             tvIntroduce.setVisibility(View.GONE);
         }
         /** 问卷调查 */
-        if (g_2.b(result.getSiteSurveyUrl())) {
+        if (StringUtils.isEmpty(result.getSiteSurveyUrl())) {
             tvSurvey.setVisibility(View.GONE);
         }
     }
@@ -525,8 +525,8 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         ToastUtils toast = new ToastUtils();
-        toast.a();
-        ToastUtils.b(message, toast);
+        toast.setDurationIsLong(true);
+        toast.show(message);
     }
 
     @Override

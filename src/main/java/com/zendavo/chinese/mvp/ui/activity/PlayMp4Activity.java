@@ -47,7 +47,7 @@ import butterknife.OnClick;
 
 import com.av.xrtc.R;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.talmeno.http.HttpHelp;
@@ -329,7 +329,7 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
                         .load(R.drawable.ic_downloading)
                         .into(ivDownload);
                 ToastUtils toastUtils = new ToastUtils();
-                ToastUtils.b(g_2.a(R.string.com_download_ing), toastUtils);
+                toastUtils.show(StringUtils.getString(R.string.com_download_ing));
                 // 下载文件
                 if(Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q){
                     File file = new File(localPath);
@@ -594,7 +594,7 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
             ivDownload.setImageResource(R.drawable.ic_download);
         }
         ToastUtils toastUtils = new ToastUtils();
-        ToastUtils.b(g_2.a(R.string.com_download_success), toastUtils);
+        toastUtils.show(StringUtils.getString(R.string.com_download_success));
         // 通知媒体库扫描新文件
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(response);
@@ -607,7 +607,7 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
             ivDownload.setImageResource(R.drawable.ic_download);
         }
         ToastUtils toastUtils = new ToastUtils();
-        ToastUtils.b(g_2.a(R.string.com_download_fail), toastUtils);
+        toastUtils.show(StringUtils.getString(R.string.com_download_fail));
     }
 
     public void showPermissionDialog(String... permissions) {

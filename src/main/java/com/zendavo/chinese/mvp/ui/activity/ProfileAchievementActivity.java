@@ -27,7 +27,7 @@ import com.zendavo.chinese.mvp.ui.adapter.AchievementClassAdapter;
 import com.zendavo.chinese.mvp.ui.adapter.AchievementMedalAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.MedalDialog;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.zalnotra.room.a_2;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
@@ -305,18 +305,18 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
         // The number and its unit get separate sizes: 22 or 16 for the number and 16 or 12 for the
         // unit, depending on c_2.b().
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.a(String.valueOf(bean.getTotalNum()));
-        spanUtils.e(c_2.b()?22:16);
-        spanUtils.a(" 节");
-        spanUtils.e(c_2.b()?16:12);
-        tvCourseNumber.setText(spanUtils.c());
+        spanUtils.append(String.valueOf(bean.getTotalNum()));
+        spanUtils.setFontSize(DeviceUtils.isTablet()?22:16, true);
+        spanUtils.append(" 节");
+        spanUtils.setFontSize(DeviceUtils.isTablet()?16:12, true);
+        tvCourseNumber.setText(spanUtils.create());
         SpanUtils spanUtils2 = new SpanUtils();
         // Minutes are shown as decimal hours, e.g. 90 becomes "1.5" and 120 becomes "2.0".
-        spanUtils2.a(String.valueOf(bean.getTotalMinute()/60D));
-        spanUtils2.e(c_2.b()?22:16);
-        spanUtils2.a(" 小时");
-        spanUtils2.e(c_2.b()?16:12);
-        tvCourseTimeNumber.setText(spanUtils2.c());
+        spanUtils2.append(String.valueOf(bean.getTotalMinute()/60D));
+        spanUtils2.setFontSize(DeviceUtils.isTablet()?22:16, true);
+        spanUtils2.append(" 小时");
+        spanUtils2.setFontSize(DeviceUtils.isTablet()?16:12, true);
+        tvCourseTimeNumber.setText(spanUtils2.create());
     }
 
     @Override

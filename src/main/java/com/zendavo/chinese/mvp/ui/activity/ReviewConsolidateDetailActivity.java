@@ -41,7 +41,7 @@ import com.zendavo.chinese.mvp.ui.dialog.ReviewTestRedoResultDialog;
 import com.zendavo.chinese.mvp.ui.dialog.ReviewTestResultDialog;
 import com.zendavo.chinese.mvp.ui.dialog.SimpleDialog;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.zalnotra.room.ViewHelper;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
@@ -430,16 +430,16 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
         // Counter text is built from currentIndex + 1, "/" and questionCount, with sizes chosen by
         // c_2.b().
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.a(f_2.N(currentIndex + 1));
-        spanUtils.c = getResources().getColor(R.color.blue_9);
-        spanUtils.e(c_2.b() ? 22 : 15);
-        spanUtils.a("/");
-        spanUtils.e(c_2.b() ? 22 : 15);
-        spanUtils.c = getResources().getColor(R.color.white);
-        spanUtils.a(String.valueOf(questionCount));
-        spanUtils.e(c_2.b() ? 19 : 12);
-        spanUtils.c = getResources().getColor(R.color.white);
-        tvPageNum.setText(spanUtils.c());
+        spanUtils.append(f_2.N(currentIndex + 1));
+        spanUtils.setForegroundColor(getResources().getColor(R.color.blue_9));
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
+        spanUtils.append("/");
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.white));
+        spanUtils.append(String.valueOf(questionCount));
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 19 : 12, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.white));
+        tvPageNum.setText(spanUtils.create());
         // Progress is 1-based against max questionCount set in showReviewPaper.
         progressBar.setProgress(currentIndex + 1);
         tvQuestion.setText(questionBeans.get(currentIndex).getPaperItem().getQuestion());

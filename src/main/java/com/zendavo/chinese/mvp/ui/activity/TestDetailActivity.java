@@ -32,9 +32,9 @@ import com.zendavo.chinese.mvp.ui.adapter.TestSelectAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.zendavo.chinese.mvp.ui.view.TestQuestionView;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.zalnotra.room.a_2;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
@@ -153,16 +153,16 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
         flTest.removeAllViews();
         progressBar.setProgress(currentIndex + 1);
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.a(f_2.N(currentIndex + 1));
-        spanUtils.c = getResources().getColor(2131099981);
-        spanUtils.e(c_2.b() ? 22 : 15);
-        spanUtils.a("/");
-        spanUtils.e(c_2.b() ? 22 : 15);
-        spanUtils.c = getResources().getColor(R.color.white);
-        spanUtils.a(String.valueOf(questionCount));
-        spanUtils.e(c_2.b() ? 19 : 12);
-        spanUtils.c = getResources().getColor(R.color.white);
-        tvPageNum.setText(spanUtils.c());
+        spanUtils.append(f_2.N(currentIndex + 1));
+        spanUtils.setForegroundColor(getResources().getColor(2131099981));
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
+        spanUtils.append("/");
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.white));
+        spanUtils.append(String.valueOf(questionCount));
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 19 : 12, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.white));
+        tvPageNum.setText(spanUtils.create());
 
         int type = paperList.get(currentIndex).getType();
         for (TextView titleView : titleViews) {
@@ -207,7 +207,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
         Map<String, Object> paperMap = testStuPaper.getPaperMap();
 
         String name = (String) paperMap.get("name");
-        TestGroupKeyBean[] qGroup = d_2.a((String) paperMap.get("qGroup"), new TypeToken2<TestGroupKeyBean[]>() {
+        TestGroupKeyBean[] qGroup = GsonUtils.fromJson((String) paperMap.get("qGroup"), new TypeToken2<TestGroupKeyBean[]>() {
         }.type);
         // The map holds numbers as Double, so they are narrowed with intValue.
         int id = ((Double) paperMap.get("id")).intValue();
@@ -243,7 +243,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
                     q.setQuestion(String.format("%d.%s", q.getNo(), q.getQuestion()));
                     // The order arrives as an array string. Lengths of 2 or less (such as "[]")
                     // are left alone. For example, ["a","b"] becomes "a\nb\n".
-                    if (!g_2.b(q.getOrder()) && q.getOrder().length() > 2) {
+                    if (!StringUtils.isEmpty(q.getOrder()) && q.getOrder().length() > 2) {
                         String[] split = q.getOrder().replace("[", "").replace("]", "").split(",");
                         StringBuffer orderBuffer = new StringBuffer();
                         for (String s : split) {

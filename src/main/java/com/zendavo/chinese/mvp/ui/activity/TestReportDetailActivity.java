@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import com.blankj.utilcode.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -476,7 +477,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
                         // An order like ["A","B"] becomes "A\nB\n". Values of length 2 or less,
                         // such as "[]", are left untouched. An entry containing a comma is split
                         // into two lines.
-                        if (!com.blankj.utilcode.util.g_2.b(questionBean.getOrder()) && questionBean.getOrder().length() > 2) {
+                        if (!StringUtils.isEmpty(questionBean.getOrder()) && questionBean.getOrder().length() > 2) {
                             String newStr = questionBean.getOrder().replace("[", "").replace("]", "");
                             String[] newStr1 = newStr.split(",");
                             StringBuffer sb = new StringBuffer();
@@ -536,7 +537,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
                     // which is always added, with no merging by type.
                     for (int j = 0; j < questionBeans.size(); j++) {
                         TestPaperItem.QuestionBean questionBean = questionBeans.get(j);
-                        if (!com.blankj.utilcode.util.g_2.b(questionBean.getOrder()) && questionBean.getOrder().length() > 2) {
+                        if (!StringUtils.isEmpty(questionBean.getOrder()) && questionBean.getOrder().length() > 2) {
                             String newStr = questionBean.getOrder().replace("[", "").replace("]", "");
                             String[] newStr1 = newStr.split(",");
                             StringBuffer sb = new StringBuffer();

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import com.blankj.utilcode.util.DeviceUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -198,8 +199,8 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
     public void showMessage(String message) {
         Preconditions.checkNotNull(message);
         ToastUtils toastUtils = new ToastUtils();
-        toastUtils.a();
-        ToastUtils.b(message, toastUtils);
+        toastUtils.setDurationIsLong(true);
+        toastUtils.show(message);
     }
 
     @Override
@@ -287,16 +288,16 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
      */
     public void refreshQuestionView() {
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.a(androidx.appcompat.widget.f_2.N(currentIndex + 1));
-        spanUtils.c = getResources().getColor(R.color.color_FFB631);
-        spanUtils.e(com.blankj.utilcode.util.c_2.b() ? 22 : 15);
-        spanUtils.a("/");
-        spanUtils.e(!com.blankj.utilcode.util.c_2.b() ? 15 : 22);
-        spanUtils.c = getResources().getColor(R.color.white);
-        spanUtils.a(String.valueOf(totalCount));
-        spanUtils.e(com.blankj.utilcode.util.c_2.b() ? 19 : 12);
-        spanUtils.c = getResources().getColor(R.color.white);
-        tvPageNum.setText(spanUtils.c());
+        spanUtils.append(androidx.appcompat.widget.f_2.N(currentIndex + 1));
+        spanUtils.setForegroundColor(getResources().getColor(R.color.color_FFB631));
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
+        spanUtils.append("/");
+        spanUtils.setFontSize(!DeviceUtils.isTablet() ? 15 : 22, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.white));
+        spanUtils.append(String.valueOf(totalCount));
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 19 : 12, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.white));
+        tvPageNum.setText(spanUtils.create());
         progressBar.setProgress(currentIndex + 1);
         tvQuestion.setText(questions.get(currentIndex).getQuestion());
         // The adapter's selection and correctness state is cleared so that nothing carries over

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.MedalDetailBean;
 import com.jess.arms.base.BaseHolder;
@@ -142,7 +142,7 @@ public final class AchievementDetailAdapter extends DefaultAdapter<MedalDetailBe
             tvBookName.setText(data.getName());
             // When g_2.b holds for the date, the row shows the not-learned text instead of the
             // date.
-            if (g_2.b(data.getDateTime())) {
+            if (StringUtils.isEmpty(data.getDateTime())) {
                 tvTime.setText("未学习");
             } else {
                 tvTime.setText(data.getDateTime());

@@ -62,13 +62,13 @@ public final class TestReportAdapter extends DefaultAdapter<TestReportBean.Resul
                 tvScore.setVisibility(View.VISIBLE);
                 // student score in a larger font, followed by "/" and the total score
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.a(String.valueOf(data.getStu_score()));
-                spanUtils.c = androidx.appcompat.widget.f_2.w(2131100098);
-                spanUtils.e(14);
-                spanUtils.a("/");
-                spanUtils.a(String.valueOf(data.getTotal_score()));
-                spanUtils.e(12);
-                tvScore.setText(spanUtils.c());
+                spanUtils.append(String.valueOf(data.getStu_score()));
+                spanUtils.setForegroundColor(androidx.appcompat.widget.f_2.w(2131100098));
+                spanUtils.setFontSize(14, true);
+                spanUtils.append("/");
+                spanUtils.append(String.valueOf(data.getTotal_score()));
+                spanUtils.setFontSize(12, true);
+                tvScore.setText(spanUtils.create());
             } else {
                 tvScore.setVisibility(View.GONE);
             }

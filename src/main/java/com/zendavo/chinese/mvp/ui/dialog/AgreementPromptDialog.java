@@ -78,31 +78,31 @@ public class AgreementPromptDialog extends BaseDialogFragment {
 
         // 文字
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.a(getString(R.string.text_agreement_msg_01));
-        spanUtils.a(getString(R.string.agr_privacy_user));
+        spanUtils.append(getString(R.string.text_agreement_msg_01));
+        spanUtils.append(getString(R.string.agr_privacy_user));
         // Set right after the agr_privacy_user text and before the next append. This handler opens
         // agreement_type 1.
-        spanUtils.m_3 = new SpanClickListener() {
+        spanUtils.setClickSpan(new SpanClickListener() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(getActivity(), AgreementActivity.class);
                 intent.putExtra("agreement_type", 1);
                 ArmsUtils.startActivity(intent);
             }
-        };
-        spanUtils.a(getString(R.string.text_agreement_msg_02));
-        spanUtils.a(getString(R.string.agr_user_service));
+        });
+        spanUtils.append(getString(R.string.text_agreement_msg_02));
+        spanUtils.append(getString(R.string.agr_user_service));
         // Set right after the agr_user_service text. This handler opens agreement_type 0.
-        spanUtils.m_3 = new SpanClickListener() {
+        spanUtils.setClickSpan(new SpanClickListener() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(getActivity(), AgreementActivity.class);
                 intent.putExtra("agreement_type", 0);
                 ArmsUtils.startActivity(intent);
             }
-        };
-        spanUtils.a(getString(R.string.text_agreement_msg_03));
-        SpannableStringBuilder builder = spanUtils.c();
+        });
+        spanUtils.append(getString(R.string.text_agreement_msg_03));
+        SpannableStringBuilder builder = spanUtils.create();
         tvContent.setText(builder);
         // A transparent highlight stops a tapped link from flashing a background color.
         tvContent.setHighlightColor(Color.TRANSPARENT);

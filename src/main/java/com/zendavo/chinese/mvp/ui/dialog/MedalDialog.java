@@ -89,11 +89,11 @@ public class MedalDialog extends BaseDialogFragment {
             String[] subStr = StringUtils.split(section1, bookName);
             if (subStr.length == 2) {
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.a(subStr[0]);
-                spanUtils.a(bookName);
-                spanUtils.c = getResources().getColor(R.color.color_6640EF);
-                spanUtils.a(subStr[1]);
-                tvCongratulations.setText(spanUtils.c());
+                spanUtils.append(subStr[0]);
+                spanUtils.append(bookName);
+                spanUtils.setForegroundColor(getResources().getColor(R.color.color_6640EF));
+                spanUtils.append(subStr[1]);
+                tvCongratulations.setText(spanUtils.create());
             } else {
                 tvCongratulations.setText(section1);
             }
@@ -127,16 +127,16 @@ public class MedalDialog extends BaseDialogFragment {
         if (medalBean.getConchCount() > 0) {
             clConch.setVisibility(View.VISIBLE);
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.a("+");
-            spanUtils.c = tvConch.getResources().getColor(com.zalnotra.R.color.color_ff730d);
-            spanUtils.e(15);
-            spanUtils.a(String.valueOf(medalBean.getConchCount()));
-            spanUtils.c = tvConch.getResources().getColor(com.zalnotra.R.color.color_ff730d);
-            spanUtils.e(15);
-            spanUtils.a(com.blankj.utilcode.util.StringUtils.getString(R.string.str_snail_shell));
-            spanUtils.c = tvConch.getResources().getColor(com.zalnotra.R.color.color_ff730d);
-            spanUtils.e(12);
-            tvConch.setText(spanUtils.c());
+            spanUtils.append("+");
+            spanUtils.setForegroundColor(tvConch.getResources().getColor(com.zalnotra.R.color.color_ff730d));
+            spanUtils.setFontSize(15, true);
+            spanUtils.append(String.valueOf(medalBean.getConchCount()));
+            spanUtils.setForegroundColor(tvConch.getResources().getColor(com.zalnotra.R.color.color_ff730d));
+            spanUtils.setFontSize(15, true);
+            spanUtils.append(com.blankj.utilcode.util.StringUtils.getString(R.string.str_snail_shell));
+            spanUtils.setForegroundColor(tvConch.getResources().getColor(com.zalnotra.R.color.color_ff730d));
+            spanUtils.setFontSize(12, true);
+            tvConch.setText(spanUtils.create());
         } else {
             clConch.setVisibility(View.GONE);
         }

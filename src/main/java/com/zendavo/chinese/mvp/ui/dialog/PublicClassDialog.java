@@ -59,7 +59,7 @@ public class PublicClassDialog extends BaseDialogFragment {
                 // An empty room number shows a toast and returns, so the dialog stays open.
                 if (TextUtils.isEmpty(etNum.getText())) {
                     ToastUtils utils = new ToastUtils();
-                    ToastUtils.b(StringUtils.getString(R.string.plz_input_room_num), utils);
+                    utils.show(StringUtils.getString(R.string.plz_input_room_num));
                     return;
                 }
 

@@ -98,27 +98,27 @@ public class ReviewTestRedoResultDialog extends BaseDialogFragment {
 
         //设置做题数
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.a(getString(R.string.str_test_total_question));
-        spanUtils.e(14);
-        spanUtils.c = getResources().getColor(R.color.color_666666);
+        spanUtils.append(getString(R.string.str_test_total_question));
+        spanUtils.setFontSize(14, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.color_666666));
         // The leading space separates the label from the number. A total of 10 shows the label
         // followed by " 10".
-        spanUtils.a(" " + group.getTotal());
-        spanUtils.e(14);
-        spanUtils.c = getResources().getColor(R.color.color_333333);
-        tvQuestionNum.setText(spanUtils.c());
+        spanUtils.append(" " + group.getTotal());
+        spanUtils.setFontSize(14, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.color_333333));
+        tvQuestionNum.setText(spanUtils.create());
 
         //设置答错数
         spanUtils = new SpanUtils();
-        spanUtils.a(getString(R.string.str_test_total_wrong_times));
-        spanUtils.e(14);
-        spanUtils.c = getResources().getColor(R.color.color_666666);
+        spanUtils.append(getString(R.string.str_test_total_wrong_times));
+        spanUtils.setFontSize(14, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.color_666666));
         // wrongCount appears twice, as the total wrong and as the "before" count. group.getF() is
         // shown as the "after" count.
-        spanUtils.a(" " + wrongCount);
-        spanUtils.e(14);
-        spanUtils.c = getResources().getColor(R.color.color_FF4848);
-        tvWrongNum.setText(spanUtils.c());
+        spanUtils.append(" " + wrongCount);
+        spanUtils.setFontSize(14, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.color_FF4848));
+        tvWrongNum.setText(spanUtils.create());
 
         //设置复测文字
         tvRedoDesc.setVisibility(View.VISIBLE);
@@ -126,22 +126,22 @@ public class ReviewTestRedoResultDialog extends BaseDialogFragment {
         tvRedoResultDesc.setVisibility(View.VISIBLE);
 
         spanUtils = new SpanUtils();
-        spanUtils.a(getString(R.string.str_test_wrong_before));
-        spanUtils.e(14);
-        spanUtils.c = getResources().getColor(R.color.color_666666);
-        spanUtils.a(" " + wrongCount);
-        spanUtils.e(14);
-        spanUtils.c = getResources().getColor(R.color.color_333333);
-        tvWrongBeforeNum.setText(spanUtils.c());
+        spanUtils.append(getString(R.string.str_test_wrong_before));
+        spanUtils.setFontSize(14, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.color_666666));
+        spanUtils.append(" " + wrongCount);
+        spanUtils.setFontSize(14, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.color_333333));
+        tvWrongBeforeNum.setText(spanUtils.create());
 
         spanUtils = new SpanUtils();
-        spanUtils.a(getString(R.string.str_test_wrong_after));
-        spanUtils.e(14);
-        spanUtils.c = getResources().getColor(R.color.color_666666);
-        spanUtils.a(" " + group.getF());
-        spanUtils.e(14);
-        spanUtils.c = getResources().getColor(R.color.color_FF4848);
-        tvWrongAfterNum.setText(spanUtils.c());
+        spanUtils.append(getString(R.string.str_test_wrong_after));
+        spanUtils.setFontSize(14, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.color_666666));
+        spanUtils.append(" " + group.getF());
+        spanUtils.setFontSize(14, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.color_FF4848));
+        tvWrongAfterNum.setText(spanUtils.create());
 
         //0错题，通过
         if (group.getF() == 0) {

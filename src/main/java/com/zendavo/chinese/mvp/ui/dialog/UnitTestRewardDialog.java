@@ -15,7 +15,6 @@ import com.zendavo.chinese.http.model.TestGroupBean;
 import com.zendavo.chinese.http.model.TestScoreBean;
 import com.zendavo.chinese.mvp.ui.view.BaseDialogFragment;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.g_2;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -122,7 +121,7 @@ public class UnitTestRewardDialog extends BaseDialogFragment {
             tvTitle.setText(medalBean.getBookName());
             // section1 is split and styled only when g_2.b returns false for it. Otherwise the
             // title falls back to defaultTitle.
-            if (!g_2.b(medalBean.getSection1())) {
+            if (!StringUtils.isEmpty(medalBean.getSection1())) {
                 tvCongratulations.setVisibility(View.VISIBLE);
                 String section1 = medalBean.getSection1();
                 String medalName = String.format("“%s”", medalBean.getMedalName());
@@ -146,7 +145,7 @@ public class UnitTestRewardDialog extends BaseDialogFragment {
                 tvTitle.setText(defaultTitle);
                 tvCongratulations.setVisibility(View.GONE);
             }
-            if (!g_2.b(medalBean.getSection2())) {
+            if (!StringUtils.isEmpty(medalBean.getSection2())) {
                 tvRewardDesc.setVisibility(View.VISIBLE);
                 tvRewardDesc.setText(medalBean.getSection2());
             } else {

@@ -46,7 +46,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 
-import g.e.i.g_2;
+import dagger.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
         if (appComponent == null) {
             throw new NullPointerException();
         }
-        g_2.l(this, MineView.class);
-        g_2.l(appComponent, AppComponent.class);
+        Preconditions.checkBuilderRequirement(this, MineView.class);
+        Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
         // Wire the model and presenter providers from the app component
         RepositoryManagerProvider repositoryManagerProvider = new RepositoryManagerProvider(appComponent);
         GsonProvider gsonProvider = new GsonProvider(appComponent);

@@ -39,7 +39,7 @@ import com.jess.arms.utils.Preconditions;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import e.m.q;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class ReadSignFragment extends BaseFragment<ReadSignPresenter> implements
 
         // cbsId comes from the SeriesBookBean built from the host activity, and it keys both the
         // fetch and the final submit.
-        SeriesBookBean seriesBookBean = new q(requireActivity()).a(SeriesBookBean.class);
+        SeriesBookBean seriesBookBean = new ViewModelProvider(requireActivity()).get(SeriesBookBean.class);
         cbsId = seriesBookBean.getCbsId();
         mPresenter.getSignData(cbsId);
 

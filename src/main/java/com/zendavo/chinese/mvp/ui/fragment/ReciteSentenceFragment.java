@@ -46,7 +46,7 @@ import app.core.main.mvp.ui.util.ImageLoader;
 import app.core.main.mvp.ui.util.MediaPlayerManager;
 import app.core.main.mvp.ui.util.RecordManager;
 
-import e.m.q;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 import java.util.List;
@@ -208,8 +208,8 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
     public void initData(Bundle savedInstanceState) {
         tvTitle.setText(2131689873);
         // Both ids are read from the same SeriesBookBean.
-        bookId = new q(requireActivity()).a(SeriesBookBean.class).getBookId();
-        cbsId = new q(requireActivity()).a(SeriesBookBean.class).getCbsId();
+        bookId = new ViewModelProvider(requireActivity()).get(SeriesBookBean.class).getBookId();
+        cbsId = new ViewModelProvider(requireActivity()).get(SeriesBookBean.class).getCbsId();
 
         //播放器
         MediaPlayerManager.getInstance().init();

@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import g.d.a.a.c_2;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class SeriesFragment extends BaseFragment<SeriesPresenter> implements Ser
         srlSeries.setEnableLoadMoreWhenContentNotFull(false);
         adapter = new SeriesAdapter(seriesList);
         // The grid uses three columns when c_2.c() is true and two otherwise.
-        if (c_2.c())
+        if (DeviceUtils.isTablet())
             rvSeries.setLayoutManager(new GridLayoutManager(mContext, 3));
         else
             rvSeries.setLayoutManager(new GridLayoutManager(mContext, 2));

@@ -67,7 +67,7 @@ public class ServiceFragment extends BaseFragment<MainPresenter> implements User
   public void showMessage(String message) {
     // A null message throws before any toast is shown.
     Preconditions.checkNotNull(message);
-    ToastUtils.b(message, new ToastUtils());
+    new ToastUtils().show(message);
   }
 
   /**

@@ -35,7 +35,7 @@ import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.zendavo.chinese.mvp.ui.dialog.CommonPromptDialog;
 import com.zendavo.chinese.mvp.ui.dialog.UpgradeDialog;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.bumptech.glide.Glide;
 import com.zalnotra.room.ViewHelper;
 import com.jess.arms.base.BaseFragment;
@@ -209,7 +209,7 @@ public class SettingFragment extends BaseFragment {
                 // Any other code, or a null upgradeBean, makes this click do nothing.
                 if (upgradeBean != null && upgradeBean.getNotice_code() == 0) {
                     ToastUtils utils = new ToastUtils();
-                    ToastUtils.b(upgradeBean.getNotice_txt(), utils);
+                    utils.show(upgradeBean.getNotice_txt());
                 } else if (upgradeBean != null && 1 == upgradeBean.getNotice_code()) {
                     int code = upgradeBean.getNotice_code();
                     String desc = upgradeBean.getNotice_txt();
@@ -249,7 +249,7 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         // The course-size row is shown only when c_2.b() returns true.
-        clCourseSize.setVisibility(c_2.b() ? View.VISIBLE : View.GONE);
+        clCourseSize.setVisibility(DeviceUtils.isTablet() ? View.VISIBLE : View.GONE);
         tvVersion.setText(String.format(getString(R.string.version_tip), "1.5.0"));
         refreshEyeProMode();
         refreshCourseSize();

@@ -71,7 +71,10 @@ import app.main.module.mvp.ui.timer.QuestionTimer;
 import app.main.module.mvp.ui.utils.ImageLoader;
 import app.main.module.mvp.ui.utils.MediaPlayerManager;
 import app.main.module.mvp.ui.utils.TimeFormatter;
-import g.l.a.e.a.c_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import io.reactivex.Observable;
 
@@ -348,20 +351,16 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                 break;
             case R.id.iv_photo_file: {
                 // Opens the picker with request code 199. onActivityResult handles only this code.
-                g.l.a.b selectionCreator = new g.l.a.a(this).a(MimeType.e());
-                selectionCreator.b_3.f = true;
-                selectionCreator.b(1);
-                selectionCreator.b_3.e = -1;
-                selectionCreator.c(0.85F);
-                g.l.a.c.a.a imageEngine = new g.l.a.c.a.a();
-                c_2 selectionSpec = selectionCreator.b_3;
-                selectionSpec.p = imageEngine;
-                selectionSpec.k = true;
-                g.l.a.e.a.a captureStrategy = new g.l.a.e.a.a(true, "com.zendavo.chinese.app.fileprovider");
-                selectionSpec.l = captureStrategy;
-                selectionSpec.w = false;
-                selectionSpec.d = R.style.Matisse_Zhihu;
-                selectionCreator.a(199);
+                SelectionCreator selectionCreator = Matisse.from(this).choose(MimeType.ofImage());
+                selectionCreator.countable(true);
+                selectionCreator.maxSelectable(1);
+                selectionCreator.restrictOrientation(-1);
+                selectionCreator.thumbnailScale(0.85F);
+                selectionCreator.imageEngine(new GlideEngine());
+                selectionCreator.capture(true);
+                selectionCreator.captureStrategy(new CaptureStrategy(true, "com.zendavo.chinese.app.fileprovider"));
+                selectionCreator.theme(R.style.Matisse_Zhihu);
+                selectionCreator.forResult(199);
                 break;
             }
             case R.id.iv_stop:

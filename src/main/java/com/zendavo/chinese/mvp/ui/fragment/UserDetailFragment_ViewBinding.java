@@ -15,9 +15,10 @@ import com.zendavo.chinese.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zhihu.matisse.MimeType;
 
-import g.l.a.a;
-import g.l.a.b;
-import g.l.a.e.a.c_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.EnumSet;
 
@@ -49,22 +50,17 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
       public void doClick(View v) {
         if (v.getId() == R.id.tv_modify_name) {
           // Open the image picker: one image, with camera capture available
-          b creator = new a(target)
-                  .a(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP, MimeType.WEBP));
-          creator.b_3.f = true;
-          creator.b(1);
-          creator.b_3.e = -1;
-          creator.c(0.85F);
-          g.l.a.c.a.a imageEngine = new g.l.a.c.a.a();
-          c_2 spec = creator.b_3;
-          spec.p = imageEngine;
-          spec.k = true;
-          g.l.a.e.a.a captureStrategy = new g.l.a.e.a.a(true, "com.zendavo.chinese.app.fileprovider");
-          spec = creator.b_3;
-          spec.l = captureStrategy;
-          spec.w = false;
-          spec.d = 2131755249;
-          creator.a(199);
+          SelectionCreator creator = Matisse.from(target)
+                  .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP, MimeType.WEBP));
+          creator.countable(true);
+          creator.maxSelectable(1);
+          creator.restrictOrientation(-1);
+          creator.thumbnailScale(0.85F);
+          creator.imageEngine(new GlideEngine());
+          creator.capture(true);
+          creator.captureStrategy(new CaptureStrategy(true, "com.zendavo.chinese.app.fileprovider"));
+          creator.theme(2131755249);
+          creator.forResult(199);
         }
       }
     });

@@ -1,0 +1,24 @@
+/* Stand-in for Matisse (com.zhihu.matisse, not served): the picker hands on to the system's
+ * document picker through MatisseActivity and returns the picked images as files. */
+package com.zhihu.matisse;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Set;
+
+public final class Matisse {
+
+    final Fragment fragment;
+
+    private Matisse(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static Matisse from(Fragment fragment) {
+        return new Matisse(fragment);
+    }
+
+    public SelectionCreator choose(Set<MimeType> mimeTypes) {
+        return new SelectionCreator(this, mimeTypes);
+    }
+}
