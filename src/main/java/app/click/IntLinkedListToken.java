@@ -6,5 +6,5 @@ import java.util.LinkedList;
  * Declares no members. Its only content is the type argument LinkedList<Integer> fixed in the
  * superclass.
  */
-public final class IntLinkedListToken extends g2.a_2<LinkedList<Integer>> {
+public final class IntLinkedListToken extends com.google.gson.reflect.TypeToken<LinkedList<Integer>> {
 }

@@ -135,7 +135,7 @@ public final class AppUpdater {
                 //授予读取 Uri 的权限，通过 FileProvider 提供文件时需要
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 File file = new File(apkPath);
-                Uri data = FileProvider.a(activity, activity.getPackageName() + ".fileprovider").b(file);
+                Uri data = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
 
                 activity.startActivity(intent);

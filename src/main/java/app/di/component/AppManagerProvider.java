@@ -2,7 +2,7 @@ package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.AppManager;
-import androidx.appcompat.widget.NumberFormatter;
+import dagger.internal.Preconditions;
 import inject.Provider;
 
 /**
@@ -22,7 +22,7 @@ public final class AppManagerProvider implements Provider {
   public final Object get() {
     // The component is asked on every call, and nothing is cached in this class.
     AppManager manager = component.appManager();
-    NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
     return manager;
   }
 }

@@ -10,7 +10,7 @@ import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.google.gson.Gson;
-import androidx.appcompat.widget.NumberFormatter;
+import dagger.internal.Preconditions;
 import factory.ProviderCache;
 import factory.ProviderSource;
 import inject.Provider;
@@ -61,7 +61,7 @@ public final class CourseComponent {
     public final Object get() {
       // Raw Provider, so this IRepositoryManager reaches its consumer typed as Object.
       IRepositoryManager manager = component.repositoryManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }
@@ -79,7 +79,7 @@ public final class CourseComponent {
     @Override
     public final Object get() {
       Gson gson = component.gson();
-      NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
       return gson;
     }
   }
@@ -97,7 +97,7 @@ public final class CourseComponent {
     @Override
     public final Object get() {
       Application application = component.application();
-      NumberFormatter.requireNonNull(application, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -115,7 +115,7 @@ public final class CourseComponent {
     @Override
     public final Object get() {
       RxErrorHandler handler = component.rxErrorHandler();
-      NumberFormatter.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
@@ -133,7 +133,7 @@ public final class CourseComponent {
     @Override
     public final Object get() {
       ImageLoader loader = component.imageLoader();
-      NumberFormatter.requireNonNull(loader, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(loader, "Cannot return null from a non-@Nullable component method");
       return loader;
     }
   }
@@ -151,7 +151,7 @@ public final class CourseComponent {
     @Override
     public final Object get() {
       AppManager manager = component.appManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }

@@ -10,7 +10,7 @@ import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.google.gson.Gson;
-import androidx.appcompat.widget.NumberFormatter;
+import dagger.internal.Preconditions;
 import factory.ProviderCache;
 import factory.ProviderSource;
 import inject.Provider;
@@ -62,7 +62,7 @@ public final class LoginComponent {
     public final Object get() {
       // Raw Provider, so this value reaches its consumer as Object and must be cast back.
       IRepositoryManager manager = component.repositoryManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }
@@ -80,7 +80,7 @@ public final class LoginComponent {
     @Override
     public final Object get() {
       Gson gson = component.gson();
-      NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
       return gson;
     }
   }
@@ -98,7 +98,7 @@ public final class LoginComponent {
     @Override
     public final Object get() {
       Application application = component.application();
-      NumberFormatter.requireNonNull(application, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -116,7 +116,7 @@ public final class LoginComponent {
     @Override
     public final Object get() {
       RxErrorHandler handler = component.rxErrorHandler();
-      NumberFormatter.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
@@ -134,7 +134,7 @@ public final class LoginComponent {
     @Override
     public final Object get() {
       ImageLoader loader = component.imageLoader();
-      NumberFormatter.requireNonNull(loader, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(loader, "Cannot return null from a non-@Nullable component method");
       return loader;
     }
   }
@@ -152,7 +152,7 @@ public final class LoginComponent {
     @Override
     public final Object get() {
       AppManager manager = component.appManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }

@@ -2,7 +2,7 @@ package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.IRepositoryManager;
-import androidx.appcompat.widget.NumberFormatter;
+import dagger.internal.Preconditions;
 import inject.Provider;
 
 /**
@@ -23,7 +23,7 @@ public final class RepositoryManagerProvider implements Provider {
   public final Object get() {
     // The component is asked on every call, and nothing is cached in this class.
     IRepositoryManager manager = component.repositoryManager();
-    NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
     return manager;
   }
 }

@@ -10,7 +10,7 @@ import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.google.gson.Gson;
-import androidx.appcompat.widget.NumberFormatter;
+import dagger.internal.Preconditions;
 import factory.ProviderCache;
 import factory.ProviderSource;
 import inject.Provider;
@@ -63,7 +63,7 @@ public final class TestComponent {
     public final Object get() {
       // Raw Provider, so this value is handed on as Object and the consumer must cast it.
       IRepositoryManager manager = component.repositoryManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }
@@ -81,7 +81,7 @@ public final class TestComponent {
     @Override
     public final Object get() {
       Gson gson = component.gson();
-      NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
       return gson;
     }
   }
@@ -99,7 +99,7 @@ public final class TestComponent {
     @Override
     public final Object get() {
       Application application = component.application();
-      NumberFormatter.requireNonNull(application, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -117,7 +117,7 @@ public final class TestComponent {
     @Override
     public final Object get() {
       RxErrorHandler handler = component.rxErrorHandler();
-      NumberFormatter.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
@@ -135,7 +135,7 @@ public final class TestComponent {
     @Override
     public final Object get() {
       ImageLoader loader = component.imageLoader();
-      NumberFormatter.requireNonNull(loader, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(loader, "Cannot return null from a non-@Nullable component method");
       return loader;
     }
   }
@@ -153,7 +153,7 @@ public final class TestComponent {
     @Override
     public final Object get() {
       AppManager manager = component.appManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }

@@ -29,8 +29,8 @@ import java.io.File;
 import listener.OptionClickListener;
 import listener.PlayBackPosListener;
 import org.prinerex.EglRenderer;
-import refresh.LoadMoreFinisher;
-import refreshlistener.CourseSelectionListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Implements many callback interfaces at once. Each method casts target to its own expected type,
@@ -39,7 +39,7 @@ import refreshlistener.CourseSelectionListener;
  */
 public final class CallbackDispatcher implements PublicClassDialog.DialogClickListener, OptionClickListener,
         BaseRecyclerViewAdapter.OnItemClickListener, ListLeftAdapter.OnItemListener, EglRenderer.FrameListener,
-        ViewUtils.onShotsCallback, PlayBackPosListener, CourseSelectionListener, TKLiveQAView.onHideViewLisitener,
+        ViewUtils.onShotsCallback, PlayBackPosListener, OnLoadMoreListener, TKLiveQAView.onHideViewLisitener,
         TKPublishAnswerVLiveView.LastMyAnswerListener
 {
     public final Object target;
@@ -122,8 +122,8 @@ public final class CallbackDispatcher implements PublicClassDialog.DialogClickLi
         TKAnswerDialog.applyLastMyAnswer((TKAnswerDialog) this.target, answer);
     }
 
-    @Override // refreshlistener.CourseSelectionListener
-    public final void onLoadMore(LoadMoreFinisher refreshLayout) {
+    @Override // OnLoadMoreListener
+    public final void onLoadMore(RefreshLayout refreshLayout) {
         CourseBookPopup popup = (CourseBookPopup) this.target;
         // Loads another page only while bookIndex exceeds selectedBookId * 10. With selectedBookId
         // 2, bookIndex must be 21 or more. Otherwise it ends paging, and popup.listener must be a

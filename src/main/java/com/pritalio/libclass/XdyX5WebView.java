@@ -92,7 +92,7 @@ public class XdyX5WebView extends X5WebView {
                     this.xdyClassActivity.logViewer.append(data + "\\n");
                 }
                 try {
-                    JSONObject dataObj = g0.a_2.d(data);
+                    JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(data);
                     String type = dataObj.getString("type");
                     String msgData = dataObj.getString("data");
                     String msgName = dataObj.getString("name");
@@ -215,9 +215,9 @@ public class XdyX5WebView extends X5WebView {
     private void handleUserView(String msgData) {
         Log.i("rtclog", String.format("1001 handleUserView msgData:%s", msgData));
         userViewInited = true;
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         String listObj = dataObj.getString("list");
-        List<ViewCell> viewCells = g0.a_2.c(ViewCell.class, listObj);
+        List<ViewCell> viewCells = com.alibaba.fastjson.JSON.parseArray(listObj, ViewCell.class);
 
         if (this.xdyClassActivity != null) {
 
@@ -336,9 +336,9 @@ public class XdyX5WebView extends X5WebView {
     private void handleUserList(String msgData) {
         Log.i("rtclog", String.format("1002 handleUserList msgData:%s", msgData));
 
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         String listObj = dataObj.getString("list");
-        List<MemberModel> members = g0.a_2.c(MemberModel.class, listObj);
+        List<MemberModel> members = com.alibaba.fastjson.JSON.parseArray(listObj, MemberModel.class);
         if (this.xdyClassActivity != null) {
             ConcurrentHashMap<Integer, MemberModel> models = this.xdyClassActivity.memberModels;
             models.clear();
@@ -359,7 +359,7 @@ public class XdyX5WebView extends X5WebView {
     private void handleJoinChannel(String msgData, String msgName) {
         // msgData 含密钥，不写入日志
         Log.i("rtclog", String.format("1003 handleJoinChannel msgName:%s", msgName));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         String appId = dataObj.getString("appId");
         String domain = dataObj.getString("domain");
         String secretKey = dataObj.getString("secretKey");
@@ -441,7 +441,7 @@ public class XdyX5WebView extends X5WebView {
         Log.i("rtclog", String.format("1004 handleLeaveChannel msgData:%s", msgData));
         joinChanneled = false;
         userViewInited = false;
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         int uid = dataObj.getInteger("uid");
         String channelId = dataObj.getString("channelId");
         String action = dataObj.getString("action");
@@ -462,7 +462,7 @@ public class XdyX5WebView extends X5WebView {
     // 1005 推流
     private void handlePushStream(String msgData) {
         Log.i("rtclog", String.format("1005 handlePushStream msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
 
         int uid = dataObj.getInteger("uid");
         String userName = dataObj.getString("userName");
@@ -479,7 +479,7 @@ public class XdyX5WebView extends X5WebView {
     // 1006 开关摄像头
     private void handleMuteVideo(String msgData) {
         Log.i("rtclog", String.format("1006 handleMuteVideo msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
 
         boolean isOpen = dataObj.getBoolean("mute");
         int uid = dataObj.getInteger("uid");
@@ -491,7 +491,7 @@ public class XdyX5WebView extends X5WebView {
     // 1007 开关麦克风
     private void handleMuteAudio(String msgData) {
         Log.i("rtclog", String.format("1007 handleMuteAudio msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         boolean isOpen = dataObj.getBoolean("mute");
         int uid = dataObj.getInteger("uid");
         if (this.xdyClassActivity != null) {
@@ -502,7 +502,7 @@ public class XdyX5WebView extends X5WebView {
     // 1008 取消推流
     private void handleCancelStream(String msgData) {
         Log.i("rtclog", String.format("1008 handleCancelStream msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         int uid = dataObj.getInteger("uid");
         if (this.xdyClassActivity != null) {
             this.xdyClassActivity.cancelStream(uid, mChannlId);
@@ -616,7 +616,7 @@ public class XdyX5WebView extends X5WebView {
 
     // 1011 调试面板开关
     private void handleOpenDebug(String msgData) {
-        int open = g0.a_2.d(msgData).getInteger("open");
+        int open = com.alibaba.fastjson.JSON.parseObject(msgData).getInteger("open");
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
             return;
@@ -640,10 +640,10 @@ public class XdyX5WebView extends X5WebView {
     // 1013 模拟变焦
     private void handleZoomVideo(String msgData) {
         Log.i("rtclog", String.format("1013 handleZoomVideo msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         String listObj = dataObj.getString("list");
 
-        List<UserCell> viewCells = g0.a_2.c(UserCell.class, listObj);
+        List<UserCell> viewCells = com.alibaba.fastjson.JSON.parseArray(listObj, UserCell.class);
         List<Integer> uids = new ArrayList<>();
         for(UserCell viewCell : viewCells) {
             uids.add(viewCell.nodeId);
@@ -657,10 +657,10 @@ public class XdyX5WebView extends X5WebView {
     // 1014 上下麦事件
     private void handleUpDownStage(String msgData) {
         Log.i("rtclog", String.format("1014 handleUpDownStage msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         String listObj = dataObj.getString("list");
 
-        List<UserCell> viewCells = g0.a_2.c(UserCell.class, listObj);
+        List<UserCell> viewCells = com.alibaba.fastjson.JSON.parseArray(listObj, UserCell.class);
 
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
@@ -742,7 +742,7 @@ public class XdyX5WebView extends X5WebView {
     // 1015 切换摄像头
     private void handleSwitchCamera(String msgData) {
         Log.i("rtclog", String.format("1015 handleSwitchCamera msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         String deviceId = dataObj.getString("deviceId");
         String label = dataObj.getString("label");
 
@@ -781,9 +781,9 @@ public class XdyX5WebView extends X5WebView {
     // 1017 桌面端动态订阅接口
     private void handleDynamicSubscribe(String msgData) {
         Log.i("rtclog", String.format("1017 handleDynamicSubscribe msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         String listObj = dataObj.getString("list");
-        List<DynamicSubscriber> subscribers = g0.a_2.c(DynamicSubscriber.class, listObj);
+        List<DynamicSubscriber> subscribers = com.alibaba.fastjson.JSON.parseArray(listObj, DynamicSubscriber.class);
 
         List<Integer> uids = new ArrayList<>();
         for(DynamicSubscriber subscriber : subscribers) {
@@ -918,7 +918,7 @@ public class XdyX5WebView extends X5WebView {
     // 1020 设置音量
     private void handleVolume(String msgData) {
         Log.i("rtclog", String.format("1020 handleVolume msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
             return;
@@ -949,7 +949,7 @@ public class XdyX5WebView extends X5WebView {
     // 1021 更新上台布局
     private void handleGoUpLayoutUpdate(String msgData) {
         Log.i("rtclog", String.format("1021 handleVolume msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
             return;
@@ -960,7 +960,7 @@ public class XdyX5WebView extends X5WebView {
     // 1030 判断音频类型
     private void handleMediaType(String msgData) {
         Log.i("rtclog", String.format("1030 handleMediaType msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
             return;
@@ -972,7 +972,7 @@ public class XdyX5WebView extends X5WebView {
     // 1031 设置互动小窗
     private void handleShowFloatBox(String msgData) {
         Log.i("rtclog", String.format("1031 handleShowFloatBox msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
             return;
@@ -998,12 +998,12 @@ public class XdyX5WebView extends X5WebView {
     // 1040 主流视频单点放大
     private void handleZoomSingleVideo(String msgData) {
         Log.i("rtclog", String.format("1040 handleZoomSingleVideo msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         String listStr = dataObj.getString("list");
         JSONArray listJson = listStr == null ? null : JSONArray.parseArray(listStr);
         int uid = 0;
         if (listJson.size() > 0 && listJson.get(0)!= null)  {
-            uid = l0.d_2.l(listJson.get(0));
+            uid = com.alibaba.fastjson.util.TypeUtils.castToInt(listJson.get(0));
         }
 
         XdyClassActivity activity = this.xdyClassActivity;
@@ -1105,7 +1105,7 @@ public class XdyX5WebView extends X5WebView {
     // 1052 课堂信息动作
     private void handleClassInfo(String msgData) {
         Log.i("rtclog", String.format("1052 handleLeaveChannel msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         String action = dataObj.getString("action");
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity == null) {
@@ -1116,7 +1116,7 @@ public class XdyX5WebView extends X5WebView {
 
     // 3501 输入框内容
     private void handleInputContent(String msgData) {
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         String str = dataObj.getString("value");
         String warnMsg = dataObj.getString("warnMsg");
 
@@ -1149,7 +1149,7 @@ public class XdyX5WebView extends X5WebView {
     // 3502 咨询弹窗
     private void handleAdvisoryWindows(String msgData) {
         Log.i("js2n", String.format("3502 handleMediaType msgData:%s", msgData));
-        JSONObject dataObj = g0.a_2.d(msgData);
+        JSONObject dataObj = com.alibaba.fastjson.JSON.parseObject(msgData);
         XdyClassActivity activity = this.xdyClassActivity;
         if (activity != null) {
             String jsonStr = dataObj.toJSONString();

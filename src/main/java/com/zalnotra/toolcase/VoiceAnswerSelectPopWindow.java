@@ -107,13 +107,13 @@ public class VoiceAnswerSelectPopWindow<T> {
     /**
      * Reports the position before closing, so the listener runs while the popup is still up.
      */
-    private void onItemSelected(OnItemClickListener onItemClickListener, RecyclerView.g_2 holder, View v, int pos) {
+    private void onItemSelected(OnItemClickListener onItemClickListener, RecyclerView.Adapter holder, View v, int pos) {
         onItemClickListener.onClick(pos);
         isShow = false;
         popupWindow.dismiss();
     }
     private boolean isShow = false;
-    public static void handleItemClick(VoiceAnswerSelectPopWindow thisObj, OnItemClickListener thisArg, RecyclerView.g_2 viewHolder, View v, int position){
+    public static void handleItemClick(VoiceAnswerSelectPopWindow thisObj, OnItemClickListener thisArg, RecyclerView.Adapter viewHolder, View v, int position){
         thisObj.onItemSelected(thisArg,viewHolder,v,position);
     }
     public class VoiceLangAdapter extends BaseRecyclerViewAdapter {

@@ -13,13 +13,13 @@ public class AutoLineFeedLayoutManager extends RecyclerView.LayoutManager {
      * Children default to wrap_content, so each one keeps its measured size.
      */
     @Override
-    public RecyclerView.o_2 generateDefaultLayoutParams() {
-        return new RecyclerView.o_2(
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public void onLayoutChildren(RecyclerView.u_2 recycler, RecyclerView.y_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         //在布局之前，将所有的子View先Detach掉，放入到Scrap缓存中
         detachAndScrapAttachedViews(recycler);
 

@@ -40,7 +40,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 	private int[] mMeasuredDimension = new int[2];
 
 	@Override
-	public void onMeasure(RecyclerView.u_2 recycler, RecyclerView.y_2 state, int widthSpec, int heightSpec) {
+	public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 		final int widthMode = View.MeasureSpec.getMode(widthSpec);
 		final int heightMode = View.MeasureSpec.getMode(heightSpec);
 		final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -86,12 +86,12 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 		setMeasuredDimension(width, height);
 	}
 
-	private void measureScrapChild(RecyclerView.u_2 recycler, int position, int widthSpec,
+	private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
 								   int heightSpec, int[] measuredDimension) {
 		try {
 				View view = recycler.d(0);
 			if (view != null) {
-				final RecyclerView.o_2 p =(RecyclerView.o_2) view.getLayoutParams();
+				final RecyclerView.LayoutParams p =(RecyclerView.LayoutParams) view.getLayoutParams();
 				view.measure(ViewGroup.getChildMeasureSpec(widthSpec,
 						getPaddingLeft() + getPaddingRight(), p.width),
 						ViewGroup.getChildMeasureSpec(heightSpec,

@@ -86,11 +86,11 @@ public class VideoSpeedUtil {
     }
 
 
-    public static void onSpeedItemSelected(VideoSpeedUtil util, TextView textView, RecyclerView.g_2 itemHolder, View view, int position) {
+    public static void onSpeedItemSelected(VideoSpeedUtil util, TextView textView, RecyclerView.Adapter itemHolder, View view, int position) {
         util.applySpeed(textView, itemHolder, view, position);
     }
 
-    private void applySpeed(TextView view, RecyclerView.g_2 itemHolder, View v, int position) {
+    private void applySpeed(TextView view, RecyclerView.Adapter itemHolder, View v, int position) {
         // Re-picking the current speed does nothing. centerSpeed starts at 0, matching the 1.0x
         // default, and onDestroy does not reset it.
         if (centerSpeed == position) {

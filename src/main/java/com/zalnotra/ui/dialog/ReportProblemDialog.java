@@ -713,7 +713,7 @@ public class ReportProblemDialog extends Dialog implements View.OnClickListener,
 
 
     @Override
-    public void onItemClick(RecyclerView.g_2 viewHolder, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter viewHolder, View view, int position) {
         // Entries without an id cannot be selected.
         if (TextUtils.isEmpty(reportStumBeans.get(position).getQuestionId())) {
             return;

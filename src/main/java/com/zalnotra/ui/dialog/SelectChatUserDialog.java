@@ -261,7 +261,7 @@ public class SelectChatUserDialog extends BaseFragmentDialog implements BaseRecy
     }
 
     @Override
-    public void onItemClick(RecyclerView.g_2 viewHolder, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter viewHolder, View view, int position) {
         RoomUser user = currentUserList.get(position);
         if (TextUtils.equals(RoomPubMsgToIdUtil.getInstance().getToAll(), user.getPeerId())) {
             ChatManager.getInstance().setChatUser(user);

@@ -86,7 +86,7 @@ public class TKLiveQAView extends LinearLayout implements View.OnClickListener {
             }
         });
 
-        mViewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

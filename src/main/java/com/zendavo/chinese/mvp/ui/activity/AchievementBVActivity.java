@@ -102,7 +102,7 @@ public class AchievementBVActivity extends BaseActivity<AchievementPresenter> im
         if (androidx.appcompat.widget.f_2.I(view.getId())) {
             return;
         }
-        int id = com.zalnotra.room.a_2.b(view);
+        int id = view.getId();
         if(id == R.id.ivTitleBack){
             killMyself();
         }

@@ -106,7 +106,7 @@ public class AchievementDetailActivity extends BaseActivity<AchievementPresenter
         if (androidx.appcompat.widget.f_2.I(view.getId())) {
             return;
         }
-        int id = com.zalnotra.room.a_2.b(view);
+        int id = view.getId();
         if(id == R.id.ivBack){
             killMyself();
         } else if(id == R.id.btnSavePoster) {

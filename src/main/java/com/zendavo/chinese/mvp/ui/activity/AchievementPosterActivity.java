@@ -150,7 +150,7 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
     public void onClick(View view) {
         if (androidx.appcompat.widget.f_2.I(view.getId())) return;
 
-        int viewId = com.zalnotra.room.a_2.b(view);
+        int viewId = view.getId();
         if (viewId == 2131296930) {
             killMyself();
         } else if (viewId == R.id.btnSwitchSavePoster) {

@@ -141,7 +141,7 @@ public final class ActivityActionListener implements OptionClickListener, Region
     }
 
     @Override
-    public void onItemClick(RecyclerView.g_2 adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         // Types 11, 12 and 14 have their own targets. Every other type expects an
         // OptimalNetworkDialog.
         switch (type) {

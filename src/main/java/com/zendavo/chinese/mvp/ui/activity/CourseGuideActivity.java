@@ -30,7 +30,7 @@ import app.contract.StudyView;
 import di.DaggerCourseComponent;
 import app.click.IntLinkedListToken;
 import app.click.UserManager;
-import reflect.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -111,7 +111,7 @@ public class CourseGuideActivity extends BaseActivity<CoursePresenter> implement
     @OnClick({R2.id.btn_back, R2.id.btn_see_answer, R2.id.iv_previous, R2.id.ic_next, R2.id.tv_chapter_previous, R2.id.iv_chapter_previous,
             R2.id.tv_chapter_next, R2.id.iv_chapter_next, R2.id.btn_finish})
     public void onClick(View view) {
-        int i = com.zalnotra.room.a_2.b(view);
+        int i = view.getId();
         if (i == R.id.btn_back) {
             if (allAnswered) {
                 killMyself();
@@ -293,9 +293,9 @@ public class CourseGuideActivity extends BaseActivity<CoursePresenter> implement
         LinkedList ids = UserManager.guideIds;
         if (!TextUtils.isEmpty(json)) {
             ids.clear();
-            TypeToken2 token = new IntLinkedListToken();
+            TypeToken token = new IntLinkedListToken();
             JsonUtils2.getInstance();
-            ids.addAll((Collection) JsonUtils2.parser.fromJson(json, token.type));
+            ids.addAll((Collection) JsonUtils2.parser.fromJson(json, token.getType()));
         }
         answeredIds = ids;
         // allAnswered stays true only if every question id in every chapter is in the stored list.

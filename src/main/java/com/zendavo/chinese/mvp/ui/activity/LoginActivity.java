@@ -36,7 +36,6 @@ import com.zendavo.chinese.mvp.ui.dialog.LoginDialog;
 import com.zendavo.chinese.mvp.ui.dialog.UpgradeDialog;
 import com.zendavo.chinese.mvp.ui.view.EditLayout;
 import com.blankj.utilcode.util.ToastUtils;
-import com.zalnotra.room.a_2;
 import com.geetest.sdk.GT3ConfigBean;
 import com.geetest.sdk.GT3ErrorBean;
 import com.geetest.sdk.GT3GeetestUtils;
@@ -246,7 +245,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         if (f_2.I(v.getId())) {
             return;
         }
-        switch (a_2.b(v)) {
+        switch (v.getId()) {
             case R.id.iv_back:
                 // This only ends the countdown. Nothing in this branch leaves the screen.
                 if (countDownTimer != null) {

@@ -41,7 +41,6 @@ import com.zendavo.chinese.mvp.ui.dialog.UpgradeDialog;
 import com.zendavo.chinese.mvp.ui.view.EditLayout;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.zalnotra.room.a_2;
 import com.geetest.sdk.GT3ConfigBean;
 import com.geetest.sdk.GT3ErrorBean;
 import com.geetest.sdk.GT3GeetestUtils;
@@ -161,7 +160,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
             })
     public void onClick(View v) {
         if (f_2.I(v.getId())) return;
-        switch (a_2.b(v)) {
+        switch (v.getId()) {
             case R.id.tv_introduce:
                 if (introduceSurvey != null) {
                     openIntroduceSurvey(introduceSurvey.getIntroduceImageUrl());

@@ -138,7 +138,7 @@ public final class MultiActionListener implements CustomPopupWindow.CustomPopupW
     }
 
     @Override
-    public void onItemClick(RecyclerView.g_2 adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         // Type 5 expects a List, type 6 expects a VoiceAnswerSelectPopWindow listener, and every
         // other type expects a TextView as publicParam.
         switch (type) {

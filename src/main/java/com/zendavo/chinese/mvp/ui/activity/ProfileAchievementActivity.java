@@ -28,7 +28,6 @@ import com.zendavo.chinese.mvp.ui.adapter.AchievementMedalAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.MedalDialog;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.DeviceUtils;
-import com.zalnotra.room.a_2;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.base.DefaultAdapter;
@@ -270,7 +269,7 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
         if (f_2.I(v.getId())) return;
         // iv_back finishes the screen. The numeric id opens AchievementBSActivity, the same target
         // as tapping a honor item. Both ids must also be wired in the view binding.
-        switch (a_2.b(v)){
+        switch (v.getId()){
             case R2.id.iv_back:
                 killMyself();
                 break;

@@ -111,7 +111,7 @@ public class ReviewConsolidateActivity extends BaseActivity<CoursePresenter> imp
     public void onClick(View view) {
         // 防止连续点击
         if (androidx.appcompat.widget.f_2.I(view.getId())) return;
-        switch (com.zalnotra.room.a_2.b(view)) {
+        switch (view.getId()) {
             case R.id.icon_back:
                 killMyself();
                 break;

@@ -19,7 +19,7 @@ import component.DaggerCourseComponent;
 import app.contract.StudyView;
 import app.dialog.ReviewBottomSheetDialog;
 import event.ReviewTestStatusEvent;
-import reflect.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 import app.store.DialogManager;
 import app.store.JsonUtils2;
 
@@ -274,11 +274,11 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
             // 整理数据
             for (ReviewPaperBean.TestStuPaper.QuestionBean questionBean: questionBeans) {
                 // 选择列表
-                TypeToken2<List<TestPaperDetailBean.SelectBean>> typeToken = new SelectBeanListToken();
+                TypeToken<List<TestPaperDetailBean.SelectBean>> typeToken = new SelectBeanListToken();
                 // The selects string is parsed as JSON into SelectBean objects. Each one also
                 // becomes display text "option. answer", e.g. option "A" and answer "苹果" give "A.
                 // 苹果".
-                List<TestPaperDetailBean.SelectBean> selectList = (List<TestPaperDetailBean.SelectBean>) JsonUtils2.getInstance().gson.fromJson(questionBean.getPaperItem().getSelects(), typeToken.type);
+                List<TestPaperDetailBean.SelectBean> selectList = (List<TestPaperDetailBean.SelectBean>) JsonUtils2.getInstance().gson.fromJson(questionBean.getPaperItem().getSelects(), typeToken.getType());
 
                 ArrayList<String> strings = new ArrayList<>();
 

@@ -53,14 +53,14 @@ import event.ReviewTestStatusEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listener.CourseSelectionListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.LoadMoreFinisher;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.store.CourseListMerger;
 import app.store.DialogManager;
@@ -72,7 +72,7 @@ import app.store.LoadingOverlay;
  * horizontally. Each tab keeps its own list, page and total. displayCourses is refilled from the
  * active tab's list.
  */
-public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> implements CourseReviewView, CourseSelectionListener, JoinmeetingCallBack, CourseAdapter.OnJoinClassListener {
+public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> implements CourseReviewView, OnLoadMoreListener, JoinmeetingCallBack, CourseAdapter.OnJoinClassListener {
     public static final int DEFAULT_INDEX = 0;
 
     @BindView(R.id.group_empty)
@@ -101,7 +101,7 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
     public ArrayList finishCourses;  //完成
     public ArrayList cancelCourses;  //取消
     /**
-     * Pages start at 1. onLoadMoreCourses assumes 10 rows per page.
+     * Pages start at 1. onLoadMore assumes 10 rows per page.
      */
     public int cancelPage = 1;
     /**
@@ -140,7 +140,7 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
         // reloadCourses instead.
         srlCourse.setEnableRefresh(false);
         srlCourse.setRefreshFooter(new ClassicsFooter(this));
-        // Load-more is handled by onLoadMoreCourses on this activity.
+        // Load-more is handled by onLoadMore on this activity.
         srlCourse.setOnLoadMoreListener(this);
         courseAdapter = new CourseAdapter(displayCourses);
         courseAdapter.setOnJoinClassListener(this);
@@ -361,7 +361,7 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
     }
 
     @Override
-    public void onLoadMoreCourses(LoadMoreFinisher loadMoreFinisher) {
+    public void onLoadMore(RefreshLayout loadMoreFinisher) {
         // Example: total 25 at page 2 gives 25 > 20, so page 3 is requested. At page 3, 25 > 30 is
         // false, so the footer shows no more data.
         if (currentTab == 1) {

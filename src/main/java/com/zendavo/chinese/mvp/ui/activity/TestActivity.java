@@ -28,7 +28,6 @@ import com.zendavo.chinese.mvp.presenter.TestPresenter;
 import com.zendavo.chinese.mvp.ui.adapter.TestAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.zendavo.chinese.mvp.ui.dialog.ReviewTestResultDialog;
-import com.zalnotra.room.a_2;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.di.component.AppComponent;
@@ -49,13 +48,13 @@ import event.RefreshTestEvent;
 import java.util.ArrayList;
 import java.util.Map;
 
-import listener.CourseSelectionListener;
-import listener.RefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.LoadMoreFinisher;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.store.DialogManager;
 
@@ -65,7 +64,7 @@ import app.ui.widget.BookSeriesAdapter;
  * Lists test papers in a 3-column grid, filtered by test type and, on the unit tab, by book
  * series. Paging uses 10 items per page.
  */
-public class TestActivity extends BaseActivity<TestPresenter> implements TestView2, RefreshListener, CourseSelectionListener {
+public class TestActivity extends BaseActivity<TestPresenter> implements TestView2, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -212,7 +211,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
     @OnClick({R.id.iv_back, 2131296594, 2131297040, 2131298444, R.id.tv_first, R.id.tv_unit})
     public void onClick(View view) {
         if (f_2.I(view.getId())) return;
-        switch (a_2.b(view)) {
+        switch (view.getId()) {
             case 2131296594:
             case 2131297040:
             case 2131298444:
@@ -297,12 +296,12 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
      * Reloads with the current filters and does not reset pageIndex.
      */
     @Override
-    public void refreshTests() {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mPresenter.loadTestList(testType, selectedBookId, pageIndex);
     }
 
     @Override
-    public void onLoadMore(LoadMoreFinisher finisher) {
+    public void onLoadMore(RefreshLayout finisher) {
         // With 10 per page and totalCount 25, pages 2 and 3 load (25 > 10, 25 > 20). At page 3, 25
         // > 30 fails and load-more ends.
         if (totalCount > pageIndex * 10) {

@@ -35,7 +35,6 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.zalnotra.room.a_2;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.di.component.AppComponent;
@@ -49,7 +48,7 @@ import app.ui.callback.TestDetailConfirmAction;
 
 import event.RefreshTestEvent;
 
-import reflect.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,8 +206,8 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
         Map<String, Object> paperMap = testStuPaper.getPaperMap();
 
         String name = (String) paperMap.get("name");
-        TestGroupKeyBean[] qGroup = GsonUtils.fromJson((String) paperMap.get("qGroup"), new TypeToken2<TestGroupKeyBean[]>() {
-        }.type);
+        TestGroupKeyBean[] qGroup = GsonUtils.fromJson((String) paperMap.get("qGroup"), new TypeToken<TestGroupKeyBean[]>() {
+        }.getType());
         // The map holds numbers as Double, so they are narrowed with intValue.
         int id = ((Double) paperMap.get("id")).intValue();
         questionCount = ((Double) paperMap.get("qNum")).intValue();
@@ -272,8 +271,8 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
                     testPaperDetailBean.setMcq(q.getMcq());
                     // selects is a JSON string. Each option is shown as "option.answer", e.g.
                     // "A.apple".
-                    List<TestPaperDetailBean.SelectBean> selectBeanList = JsonUtils2.getInstance().gson.fromJson(q.getSelects(), new TypeToken2<List<TestPaperDetailBean.SelectBean>>() {
-                    }.type);
+                    List<TestPaperDetailBean.SelectBean> selectBeanList = JsonUtils2.getInstance().gson.fromJson(q.getSelects(), new TypeToken<List<TestPaperDetailBean.SelectBean>>() {
+                    }.getType());
                     ArrayList<String> selectList = new ArrayList<>();
                     for (TestPaperDetailBean.SelectBean selectBean : selectBeanList) {
                         selectList.add(String.format("%s.%s", selectBean.getOption(), selectBean.getAnswer()));
@@ -303,7 +302,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
 
     @OnClick({R.id.iv_previous, R.id.iv_next, R.id.iv_test_close, R.id.tv_commit})
     public void onClick(View view) {
-        switch (a_2.b(view)) {
+        switch (view.getId()) {
             case R.id.iv_previous:
                 if (currentIndex == 0) return;
                 // The answer is sent only if an option was touched on this page. The builder is

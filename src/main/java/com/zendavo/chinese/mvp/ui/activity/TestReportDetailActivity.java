@@ -70,7 +70,7 @@ import app.contract.TestView2;
 import app.click.ActionClickListener;
 import listener.DialogClickListener;
 
-import reflect.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows one student's test report. The header is an arc score for paper type 1 or a per-group
@@ -356,7 +356,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
         String qGroup = (String) paperContent.get("qGroup");
         // qGroup is a JSON array string. Its order decides the order of the groups on screen, and
         // each qkey names a list inside paperContent.
-        TestGroupKeyBean[] groupKeyBeans = GsonUtils.fromJson(qGroup, new TypeToken2<TestGroupKeyBean[]>() {}.getType());
+        TestGroupKeyBean[] groupKeyBeans = GsonUtils.fromJson(qGroup, new TypeToken<TestGroupKeyBean[]>() {}.getType());
 
         tvTestInfo.setText(name);
         tvTestTime.setText(getString(R.string.student_test_time) + stuReport.getStartTime());
@@ -488,7 +488,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
                             }
                             questionBean.setOrder(sb.toString());
                         }
-                        Type listTest = new TypeToken2<List<TestPaperDetailBean.SelectBean>>() {
+                        Type listTest = new TypeToken<List<TestPaperDetailBean.SelectBean>>() {
                         }.getType();
                         // Each option is shown as "option.answer", e.g. "A.apple".
                         List<TestPaperDetailBean.SelectBean> selectBeans =  JsonUtils2.getInstance().fromJson(questionBean.getSelects(), listTest);
@@ -548,7 +548,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
                             }
                             questionBean.setOrder(sb.toString());
                         }
-                        Type listTest = new TypeToken2<List<TestPaperDetailBean.SelectBean>>() {
+                        Type listTest = new TypeToken<List<TestPaperDetailBean.SelectBean>>() {
                         }.getType();
                         List<TestPaperDetailBean.SelectBean> selectBeans =  JsonUtils2.getInstance().fromJson(questionBean.getSelects(), listTest);
                         List<String> itemOps = new ArrayList<>();

@@ -156,7 +156,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
         if (androidx.appcompat.widget.f_2.I(view.getId())) {
             return;
         }
-        switch (com.zalnotra.room.a_2.b(view)) {
+        switch (view.getId()) {
             case R.id.iv_exit:
                 // Leaving without a prompt is allowed only on the last question once it has an
                 // answer. Otherwise the left button quits and the right button stays.
@@ -270,7 +270,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
             // strings such as "A. text". Both lists must be set before refreshQuestionView reads
             // them.
             for (UnitPaperBean.UnitPaper.QuestionBean question : questions) {
-                List<TestPaperDetailBean.SelectBean> selectBeanList = JsonUtils2.getInstance().gson.fromJson(question.getSelects(), new SelectBeanListType().type);
+                List<TestPaperDetailBean.SelectBean> selectBeanList = JsonUtils2.getInstance().gson.fromJson(question.getSelects(), new SelectBeanListType().getType());
                 ArrayList<String> selectList = new ArrayList<>();
                 for (TestPaperDetailBean.SelectBean selectBean : selectBeanList) {
                     selectList.add(String.format("%s. %s", selectBean.getOption(), selectBean.getAnswer()));

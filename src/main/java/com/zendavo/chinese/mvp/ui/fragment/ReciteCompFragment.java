@@ -545,7 +545,7 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
      * 开始评测
      */
     public final void startEvaluation() {
-        int len = AppCompatDelegateImpl.j_2.e0(currentItem.getText());
+        int len = (currentItem.getText() == null ? 0 : currentItem.getText().length());
         // Texts with len up to 50 get 30 s. Longer ones get (len × 0.9 + 10) s, for example len
         // 100 gives 100000 ms.
         int timeout = len <= 50 ? 30000 : (int) ((len * 0.9 + 10) * 1000);

@@ -155,7 +155,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
         rvCosplay.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, @NonNull View view, RecyclerView parent, RecyclerView.State state) {
-                ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 outRect.set(0, 0, 0, 0);
                 // Adds a 15dp gap above every line.
                 outRect.top = ArmsUtils.dip2px(mContext, 15);
@@ -451,7 +451,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
      */
     public final void startEvaluation() {
         int duration;
-        int len = AppCompatDelegateImpl.j_2.e0(currentItem.getText());
+        int len = (currentItem.getText() == null ? 0 : currentItem.getText().length());
         if (len <= 50) {
             duration = 30 * 1000;
         } else {

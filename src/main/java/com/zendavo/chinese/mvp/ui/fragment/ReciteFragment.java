@@ -39,7 +39,6 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 
-import g.g.a.b.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,22 +142,22 @@ public class ReciteFragment extends BaseFragment<RecitePresenter> implements Rec
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        a.$default$launchActivity(this, intent);
+        ReciteView.super.launchActivity(intent);
     }
 
     @Override
     public void killMyself() {
-        a.$default$killMyself(this);
+        ReciteView.super.killMyself();
     }
 
     @Override
     public void showLoading() {
-        a.$default$showLoading(this);
+        ReciteView.super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        a.$default$hideLoading(this);
+        ReciteView.super.hideLoading();
     }
 
     /**

@@ -46,7 +46,6 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import g.g.a.b.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +154,7 @@ public class ReciteReportFragment extends BaseFragment<RecitePresenter> implemen
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                        @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 // Cosplay rows get only a 15dp top gap. The other sides are zero.
                 outRect.set(0, 0, 0, 0);
                 outRect.top = ArmsUtils.dip2px(contextOf(ReciteReportFragment.this), 15);
@@ -182,22 +181,22 @@ public class ReciteReportFragment extends BaseFragment<RecitePresenter> implemen
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        a.$default$launchActivity(this, intent);
+        ReciteView.super.launchActivity(intent);
     }
 
     @Override
     public void killMyself() {
-        a.$default$killMyself(this);
+        ReciteView.super.killMyself();
     }
 
     @Override
     public void showLoading() {
-        a.$default$showLoading(this);
+        ReciteView.super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        a.$default$hideLoading(this);
+        ReciteView.super.hideLoading();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
     public final void startEvaluation() {
         // Timeout: 30000 when wordCount is at most 50, otherwise (wordCount * 0.9 + 10) * 1000.
         // For example, 60 gives 64000. The step is sharp: 50 gives 30000, but 51 gives 55900.
-        int wordCount = AppCompatDelegateImpl.j_2.e0(currentSentence.getText());
+        int wordCount = (currentSentence.getText() == null ? 0 : currentSentence.getText().length());
         //计算录音时长
         int len;
         if (wordCount <= 50) {

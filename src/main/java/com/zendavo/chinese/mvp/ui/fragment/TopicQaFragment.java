@@ -693,7 +693,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         setting.setAudioType("mp3");
         setting.setNeedAttachAudioUrlInResult(false);
         SkEgnManager.getInstance(mContext).startRecord(setting, recordListener);
-        int textScore = AppCompatDelegateImpl.j_2.e0(currentQa.getResolution());
+        int textScore = (currentQa.getResolution() == null ? 0 : currentQa.getResolution().length());
         // textScore comes from the resolution text. Up to 50 allows 30 s. Above that, the limit is
         // textScore * 0.9 + 10 seconds, so 100 allows 100 s.
         int recordTime;
