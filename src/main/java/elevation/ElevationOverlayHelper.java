@@ -6,10 +6,10 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.f_2;
 
-import com.google.android.material.R$attr;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
 
-import color.ColorHelper;
-import theme.ThemeAttrs;
+import androidx.core.graphics.ColorUtils;
 
 public final class ElevationOverlayHelper {
     public final int overlayColor;
@@ -18,13 +18,13 @@ public final class ElevationOverlayHelper {
     public final int surfaceColor;
 
     public ElevationOverlayHelper(Context context) {
-        TypedValue enabledValue = ThemeAttrs.resolve(R$attr.elevationOverlayEnabled, context);
+        TypedValue enabledValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         // Enabled only when the attribute resolves to a true boolean. Missing color attributes
         // fall back to 0.
         this.overlayEnabled = enabledValue != null && enabledValue.type == TypedValue.TYPE_INT_BOOLEAN && enabledValue.data != 0;
-        TypedValue colorValue = ThemeAttrs.resolve(R$attr.elevationOverlayColor, context);
+        TypedValue colorValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayColor);
         this.overlayColor = colorValue != null ? colorValue.data : 0;
-        TypedValue surfaceValue = ThemeAttrs.resolve(R$attr.colorSurface, context);
+        TypedValue surfaceValue = MaterialAttributes.resolve(context, R.attr.colorSurface);
         this.surfaceColor = surfaceValue != null ? surfaceValue.data : 0;
         this.density = ((float) context.getResources().getDisplayMetrics().density);
     }
@@ -34,10 +34,10 @@ public final class ElevationOverlayHelper {
      * disabled overlay, comes back unchanged. The input's alpha is restored on the result.
      */
     public final int compositeOverlay(float elevation, int color) {
-        if (!this.overlayEnabled || ColorHelper.withAlpha(color, 255) != this.surfaceColor) {
+        if (!this.overlayEnabled || ColorUtils.setAlphaComponent(color, 255) != this.surfaceColor) {
             return color;
         }
-        return ColorHelper.withAlpha(f_2.K(calculateOverlayAlpha(elevation), ColorHelper.withAlpha(color, 255), this.overlayColor), Color.alpha(color));
+        return ColorUtils.setAlphaComponent(f_2.K(calculateOverlayAlpha(elevation), ColorUtils.setAlphaComponent(color, 255), this.overlayColor), Color.alpha(color));
     }
 
     private float calculateOverlayAlpha(float elevation) {

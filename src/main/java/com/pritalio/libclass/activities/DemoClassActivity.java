@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.classroom.callback.SplashRedirectActivity;
@@ -36,18 +35,15 @@ public class DemoClassActivity extends XdyClassActivity {
             // One button's listener finishes this activity; the other, CancelClickListener, leaves
             // it running.
             final AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
-            final AlertController.AlertParams params = aBuilder.a;
-            params.f = "确定要退出APP吗？";
-            params.i = "取消";
-            params.j = new CancelClickListener();
-            params.g = "确定";
-            params.h = new DialogInterface.OnClickListener() {
+            aBuilder.setMessage("确定要退出APP吗？");
+            aBuilder.setNegativeButton("取消", new CancelClickListener());
+            aBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
-            };
-            aBuilder.a().show();
+            });
+            aBuilder.create().show();
         }
         return super.onKeyDown(keyCode, event);
     }
