@@ -30,7 +30,7 @@ import com.jess.arms.integration.AppManager;
 import factory.Factory;
 import factory.ProviderSource;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 

@@ -3,7 +3,7 @@ package app.di.component;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.AppManager;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the AppComponent's AppManager as an untyped Object, so callers must cast the result.

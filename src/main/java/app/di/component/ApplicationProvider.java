@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.jess.arms.di.component.AppComponent;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the AppComponent's Application as an untyped Object, so callers must cast the result.

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.jess.arms.di.component.AppComponent;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns the AppComponent's Application through a raw Provider, so consumers receive an Object.

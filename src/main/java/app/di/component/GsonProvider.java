@@ -3,7 +3,7 @@ package app.di.component;
 import com.jess.arms.di.component.AppComponent;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the AppComponent's GsonParser as an Object, so consumers must cast it.

@@ -3,7 +3,7 @@ package app.di.component;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.http.imageloader.ImageLoader;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns the AppComponent's ImageLoader through a raw Provider, so consumers receive an Object.

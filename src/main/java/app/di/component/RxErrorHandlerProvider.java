@@ -2,7 +2,7 @@ package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**

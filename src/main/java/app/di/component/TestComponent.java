@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import factory.ProviderCache;
 import factory.ProviderSource;
-import inject.Provider;
+import javax.inject.Provider;
 import mvp.subscriber.PresenterProvider;
 import model.CourseWareModuleFactory;
 

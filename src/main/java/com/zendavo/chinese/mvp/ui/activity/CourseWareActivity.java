@@ -52,7 +52,7 @@ import app.di.component.RxErrorHandlerProvider;
 import module.CourseWareModuleFactory;
 import factory.ProviderSingleton;
 import factory.ProviderSource;
-import inject.Provider;
+import javax.inject.Provider;
 import mvp.subscriber.PresenterProvider;
 
 import java.util.ArrayList;
