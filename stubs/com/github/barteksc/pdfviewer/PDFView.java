@@ -85,7 +85,8 @@ public class PDFView extends ScrollView {
                     }
                 }
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // A host without Android's PDF renderer (a JVM test host) lands here too: no pages.
             Log.e(TAG, "cannot render the document", e);
         } finally {
             if (file != null) {
