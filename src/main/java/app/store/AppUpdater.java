@@ -1,5 +1,6 @@
 package app.store;
 
+import com.blankj.utilcode.util.StringUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -62,15 +63,15 @@ public final class AppUpdater {
         if (readyPermissions.isEmpty()) {
             downloadApk(activity, apkUrl);
         } else {
-            String title = String.format("%s%s", com.blankj.utilcode.util.g_2.a(2131755664),
+            String title = String.format("%s%s", StringUtils.getString(2131755664),
                 PermissionMessages.getPermissionName(permissions[0]));
             String firstPermission = permissions[0];
             String desc = PermissionMessages.buildMessage(permissionState, 0, firstPermission);
-            String confirmText = com.blankj.utilcode.util.g_2.a(2 == permissionState ? 2131756180 : 2131755053);
+            String confirmText = StringUtils.getString(2 == permissionState ? 2131756180 : 2131755053);
             CommonDialog mCDialog = CommonDialog.newInstanceWithButtons(
                 title,
                 desc,
-                com.blankj.utilcode.util.g_2.a(R.string.cancel),
+                StringUtils.getString(R.string.cancel),
                 confirmText
             );
             mCDialog.gravity = Gravity.START;
@@ -134,7 +135,7 @@ public final class AppUpdater {
                 //授予读取 Uri 的权限，通过 FileProvider 提供文件时需要
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 File file = new File(apkPath);
-                Uri data = FileProvider.a(activity, activity.getPackageName() + ".fileprovider").b(file);
+                Uri data = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
 
                 activity.startActivity(intent);

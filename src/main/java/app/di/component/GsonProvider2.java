@@ -1,9 +1,9 @@
 package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
-import json.GsonParser;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import com.google.gson.Gson;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Returns the AppComponent's GsonParser through a raw Provider, typed as Object.
@@ -21,8 +21,8 @@ public final class GsonProvider2 implements Provider {
   @Override
   public final Object get() {
     // Read from the component on each get().
-    GsonParser gson = component.gson();
-    NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+    Gson gson = component.gson();
+    Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
     return gson;
   }
 }

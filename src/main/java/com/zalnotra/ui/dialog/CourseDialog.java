@@ -46,11 +46,11 @@ import com.talmeno.common.Packager;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.talmeno.manage.WhiteBoardConfig;
 import com.talmeno.manage.WhiteBoardManager;
-import com.talmeno.thirdpartysource.smartrefresh.layout.SmartRefreshLayout;
-import com.talmeno.thirdpartysource.smartrefresh.layout.api.RefreshLayout;
-import com.talmeno.thirdpartysource.smartrefresh.layout.footer.ClassicsFooter;
-import com.talmeno.thirdpartysource.smartrefresh.layout.header.ClassicsHeader;
-import com.talmeno.thirdpartysource.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.talmeno.utils.ChangeCourseFileUtil;
 import com.zalnotra.R;
 import com.zalnotra.adapter.SearchCourseAdapter;
@@ -81,7 +81,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import thirdpatry.gson.Gson;
+import com.google.gson.Gson;
 
 public class CourseDialog extends DialogFragment implements View.OnClickListener,
         CourseMoreRenameLayoutView.onCourseDelectRenameLisitener,

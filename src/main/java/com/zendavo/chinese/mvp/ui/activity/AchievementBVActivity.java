@@ -102,7 +102,7 @@ public class AchievementBVActivity extends BaseActivity<AchievementPresenter> im
         if (androidx.appcompat.widget.f_2.I(view.getId())) {
             return;
         }
-        int id = com.zalnotra.room.a_2.b(view);
+        int id = view.getId();
         if(id == R.id.ivTitleBack){
             killMyself();
         }
@@ -112,8 +112,8 @@ public class AchievementBVActivity extends BaseActivity<AchievementPresenter> im
     public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         ToastUtils toastUtils = new ToastUtils();
-        toastUtils.a();
-        ToastUtils.b(message, toastUtils);
+        toastUtils.setDurationIsLong(true);
+        toastUtils.show(message);
     }
 
     @Override

@@ -32,10 +32,9 @@ import com.zendavo.chinese.mvp.ui.adapter.TestSelectAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.zendavo.chinese.mvp.ui.view.TestQuestionView;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
-import com.zalnotra.room.a_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.di.component.AppComponent;
@@ -49,7 +48,7 @@ import app.ui.callback.TestDetailConfirmAction;
 
 import event.RefreshTestEvent;
 
-import reflect.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,16 +152,16 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
         flTest.removeAllViews();
         progressBar.setProgress(currentIndex + 1);
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.a(f_2.N(currentIndex + 1));
-        spanUtils.c = getResources().getColor(2131099981);
-        spanUtils.e(c_2.b() ? 22 : 15);
-        spanUtils.a("/");
-        spanUtils.e(c_2.b() ? 22 : 15);
-        spanUtils.c = getResources().getColor(R.color.white);
-        spanUtils.a(String.valueOf(questionCount));
-        spanUtils.e(c_2.b() ? 19 : 12);
-        spanUtils.c = getResources().getColor(R.color.white);
-        tvPageNum.setText(spanUtils.c());
+        spanUtils.append(f_2.N(currentIndex + 1));
+        spanUtils.setForegroundColor(getResources().getColor(2131099981));
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
+        spanUtils.append("/");
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.white));
+        spanUtils.append(String.valueOf(questionCount));
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 19 : 12, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.white));
+        tvPageNum.setText(spanUtils.create());
 
         int type = paperList.get(currentIndex).getType();
         for (TextView titleView : titleViews) {
@@ -207,8 +206,8 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
         Map<String, Object> paperMap = testStuPaper.getPaperMap();
 
         String name = (String) paperMap.get("name");
-        TestGroupKeyBean[] qGroup = d_2.a((String) paperMap.get("qGroup"), new TypeToken2<TestGroupKeyBean[]>() {
-        }.type);
+        TestGroupKeyBean[] qGroup = GsonUtils.fromJson((String) paperMap.get("qGroup"), new TypeToken<TestGroupKeyBean[]>() {
+        }.getType());
         // The map holds numbers as Double, so they are narrowed with intValue.
         int id = ((Double) paperMap.get("id")).intValue();
         questionCount = ((Double) paperMap.get("qNum")).intValue();
@@ -243,7 +242,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
                     q.setQuestion(String.format("%d.%s", q.getNo(), q.getQuestion()));
                     // The order arrives as an array string. Lengths of 2 or less (such as "[]")
                     // are left alone. For example, ["a","b"] becomes "a\nb\n".
-                    if (!g_2.b(q.getOrder()) && q.getOrder().length() > 2) {
+                    if (!StringUtils.isEmpty(q.getOrder()) && q.getOrder().length() > 2) {
                         String[] split = q.getOrder().replace("[", "").replace("]", "").split(",");
                         StringBuffer orderBuffer = new StringBuffer();
                         for (String s : split) {
@@ -272,8 +271,8 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
                     testPaperDetailBean.setMcq(q.getMcq());
                     // selects is a JSON string. Each option is shown as "option.answer", e.g.
                     // "A.apple".
-                    List<TestPaperDetailBean.SelectBean> selectBeanList = JsonUtils2.getInstance().gson.fromJson(q.getSelects(), new TypeToken2<List<TestPaperDetailBean.SelectBean>>() {
-                    }.type);
+                    List<TestPaperDetailBean.SelectBean> selectBeanList = JsonUtils2.getInstance().gson.fromJson(q.getSelects(), new TypeToken<List<TestPaperDetailBean.SelectBean>>() {
+                    }.getType());
                     ArrayList<String> selectList = new ArrayList<>();
                     for (TestPaperDetailBean.SelectBean selectBean : selectBeanList) {
                         selectList.add(String.format("%s.%s", selectBean.getOption(), selectBean.getAnswer()));
@@ -303,7 +302,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
 
     @OnClick({R.id.iv_previous, R.id.iv_next, R.id.iv_test_close, R.id.tv_commit})
     public void onClick(View view) {
-        switch (a_2.b(view)) {
+        switch (view.getId()) {
             case R.id.iv_previous:
                 if (currentIndex == 0) return;
                 // The answer is sent only if an option was touched on this page. The builder is

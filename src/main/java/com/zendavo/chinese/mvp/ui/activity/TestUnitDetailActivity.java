@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import com.blankj.utilcode.util.DeviceUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -155,7 +156,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
         if (androidx.appcompat.widget.f_2.I(view.getId())) {
             return;
         }
-        switch (com.zalnotra.room.a_2.b(view)) {
+        switch (view.getId()) {
             case R.id.iv_exit:
                 // Leaving without a prompt is allowed only on the last question once it has an
                 // answer. Otherwise the left button quits and the right button stays.
@@ -198,8 +199,8 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
     public void showMessage(String message) {
         Preconditions.checkNotNull(message);
         ToastUtils toastUtils = new ToastUtils();
-        toastUtils.a();
-        ToastUtils.b(message, toastUtils);
+        toastUtils.setDurationIsLong(true);
+        toastUtils.show(message);
     }
 
     @Override
@@ -269,7 +270,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
             // strings such as "A. text". Both lists must be set before refreshQuestionView reads
             // them.
             for (UnitPaperBean.UnitPaper.QuestionBean question : questions) {
-                List<TestPaperDetailBean.SelectBean> selectBeanList = JsonUtils2.getInstance().gson.fromJson(question.getSelects(), new SelectBeanListType().type);
+                List<TestPaperDetailBean.SelectBean> selectBeanList = JsonUtils2.getInstance().gson.fromJson(question.getSelects(), new SelectBeanListType().getType());
                 ArrayList<String> selectList = new ArrayList<>();
                 for (TestPaperDetailBean.SelectBean selectBean : selectBeanList) {
                     selectList.add(String.format("%s. %s", selectBean.getOption(), selectBean.getAnswer()));
@@ -287,16 +288,16 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
      */
     public void refreshQuestionView() {
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.a(androidx.appcompat.widget.f_2.N(currentIndex + 1));
-        spanUtils.c = getResources().getColor(R.color.color_FFB631);
-        spanUtils.e(com.blankj.utilcode.util.c_2.b() ? 22 : 15);
-        spanUtils.a("/");
-        spanUtils.e(!com.blankj.utilcode.util.c_2.b() ? 15 : 22);
-        spanUtils.c = getResources().getColor(R.color.white);
-        spanUtils.a(String.valueOf(totalCount));
-        spanUtils.e(com.blankj.utilcode.util.c_2.b() ? 19 : 12);
-        spanUtils.c = getResources().getColor(R.color.white);
-        tvPageNum.setText(spanUtils.c());
+        spanUtils.append(androidx.appcompat.widget.f_2.N(currentIndex + 1));
+        spanUtils.setForegroundColor(getResources().getColor(R.color.color_FFB631));
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
+        spanUtils.append("/");
+        spanUtils.setFontSize(!DeviceUtils.isTablet() ? 15 : 22, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.white));
+        spanUtils.append(String.valueOf(totalCount));
+        spanUtils.setFontSize(DeviceUtils.isTablet() ? 19 : 12, true);
+        spanUtils.setForegroundColor(getResources().getColor(R.color.white));
+        tvPageNum.setText(spanUtils.create());
         progressBar.setProgress(currentIndex + 1);
         tvQuestion.setText(questions.get(currentIndex).getQuestion());
         // The adapter's selection and correctness state is cleared so that nothing carries over

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
@@ -48,7 +47,7 @@ import app.core.main.mvp.ui.util.ImageLoader;
 import app.core.main.mvp.ui.util.MediaPlayerManager;
 import app.core.main.mvp.ui.util.RecordManager;
 
-import e.m.q;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 import java.util.List;
@@ -159,7 +158,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
     public final void startEvaluation() {
         // Timeout: 30000 when wordCount is at most 50, otherwise (wordCount * 0.9 + 10) * 1000.
         // For example, 60 gives 64000. The step is sharp: 50 gives 30000, but 51 gives 55900.
-        int wordCount = AppCompatDelegateImpl.j_2.e0(currentSentence.getText());
+        int wordCount = (currentSentence.getText() == null ? 0 : currentSentence.getText().length());
         //计算录音时长
         int len;
         if (wordCount <= 50) {
@@ -210,8 +209,8 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
     public void initData(Bundle savedInstanceState) {
         tvTitle.setText(R.string.recite_sentence);
         // Both ids are read from the same SeriesBookBean.
-        bookId = new q(requireActivity()).a(SeriesBookBean.class).getBookId();
-        cbsId = new q(requireActivity()).a(SeriesBookBean.class).getCbsId();
+        bookId = new ViewModelProvider(requireActivity()).get(SeriesBookBean.class).getBookId();
+        cbsId = new ViewModelProvider(requireActivity()).get(SeriesBookBean.class).getCbsId();
 
         //播放器
         MediaPlayerManager.getInstance().init();
