@@ -24,7 +24,7 @@ import com.jess.arms.utils.ArmsUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import api.ApiService;
+import app.shared.core.api.ApiService;
 import io.reactivex.Observable;
 import rx.ResponseTransformer;
 import app.ui.widget.DialCodeAdapter;

@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class AchievementBSBean {
     private List<MedalBean> bvs;
-    @b_2("pic_base_url")
+    @SerializedName("pic_base_url")
     private String picBaseUrl;
 
     public List<MedalBean> getBvs() {

@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each honor field is a separate MedalBean, and any of them may be null when it was not set. The
@@ -10,7 +10,7 @@ public class AchievementBean {
     private MedalBean honor2;
     private MedalBean honor3;
     private MedalBean honor4;
-    @b_2("pic_base_url")
+    @SerializedName("pic_base_url")
     private String picBaseUrl;
 
     public MedalBean getHonor2() {

@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * id reads 0 and tikuUrl null until they are set.
@@ -8,7 +8,7 @@ import b2.b_2;
 public class CommonBean {
 
     private int id;
-    @b_2("tiku_url")
+    @SerializedName("tiku_url")
     private String tikuUrl;
 
     public int getId() {

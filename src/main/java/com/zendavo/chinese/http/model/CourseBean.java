@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -363,7 +363,7 @@ public class CourseBean {
          * This field and cancelInfoBean use Java names that differ from the strings in their
          * annotations. Keep both in step when renaming either.
          */
-        @b_2("bookinfo")
+        @SerializedName("bookinfo")
         private BookInfoBean bookInfoBean;
         /**
          * stu_id is a String here but an int in DatebookStuBean.
@@ -374,7 +374,7 @@ public class CourseBean {
          */
         private List<DatebookStuBean> stus;
         private BsBean bs;
-        @b_2("cancelinfo")
+        @SerializedName("cancelinfo")
         private CancelInfoBean cancelInfoBean;
         /**
          * book_page_num and page_num are separate fields; nothing here ties one to the other.
@@ -660,7 +660,7 @@ public class CourseBean {
              * This array is null when absent. getPrepareReview returns the array itself, so writes
              * into it change this bean.
              */
-            @b_2("prepare_review")
+            @SerializedName("prepare_review")
             private int[] prepareReview;
             private BookBean Book;
 
@@ -736,7 +736,7 @@ public class CourseBean {
                 private int bs_id;
                 private String name;
                 private String poster;
-                @b_2("reading_plan")
+                @SerializedName("reading_plan")
                 private int readingPlan;
 
                 public int getBs_id() {

@@ -1,23 +1,23 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds three URL strings and one int flag with no checks. Each URL is null until set, and
  * xcxShowVideo reads 0 until set.
  */
 public class IntroduceSurveyBean {
-    @b_2("introduce_image_url")
+    @SerializedName("introduce_image_url")
     private String introduceImageUrl;
-    @b_2("introduce_video_url")
+    @SerializedName("introduce_video_url")
     private String introduceVideoUrl;
-    @b_2("site_survey_url")
+    @SerializedName("site_survey_url")
     private String siteSurveyUrl;
     /**
      * This is the only primitive field here, so it cannot be null. An unset value and an explicit
      * 0 look the same.
      */
-    @b_2("xcx_show_video")
+    @SerializedName("xcx_show_video")
     private int xcxShowVideo;
 
     public String getIntroduceImageUrl() {

@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Private fields are reached only through the accessors. The others (notice_code, notice_txt,
@@ -20,7 +20,7 @@ public class LoginBean {
      * This is the only annotated field in the class. Its string "survey_status" differs from the
      * field name, so renaming the field leaves that string as it is.
      */
-    @b_2("survey_status")
+    @SerializedName("survey_status")
     private int surveyStatus;
     private int uid;
     String url;

@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,36 +13,36 @@ public class MedalBean {
     private List<MedalBean> children;
     private int medal;
     private String poster;
-    @b_2("medal_num")
+    @SerializedName("medal_num")
     private int medalNum;
     /**
      * bsIds is a String and bsId further down is an int. They are separate fields, and neither is
      * derived from the other here.
      */
-    @b_2("bs_ids")
+    @SerializedName("bs_ids")
     private String bsIds;
-    @b_2("pic_base_url")
+    @SerializedName("pic_base_url")
     private String picBaseUrl;
     private int id;
-    @b_2("bv_name")
+    @SerializedName("bv_name")
     private String bvName;
-    @b_2("honor_id")
+    @SerializedName("honor_id")
     private int honorId;
-    @b_2("medal_name")
+    @SerializedName("medal_name")
     private String medalName;
-    @b_2("book_name")
+    @SerializedName("book_name")
     private String bookName;
-    @b_2("stu_id")
+    @SerializedName("stu_id")
     private int stuId;
-    @b_2("bu_id")
+    @SerializedName("bu_id")
     private int buId;
-    @b_2("bv_id")
+    @SerializedName("bv_id")
     private int bvId;
     /**
      * A boxed Integer, unlike the other counts, so it can be null. Unboxing getUnitFinished() into
      * an int then throws NullPointerException.
      */
-    @b_2("unit_finished")
+    @SerializedName("unit_finished")
     private Integer unitFinished;
     /**
      * titlePosition, section1, section2, isExpanded, isTitle and hideGetAll carry no annotation,
@@ -51,9 +51,9 @@ public class MedalBean {
     private int titlePosition;
     private String section1;
     private String section2;
-    @b_2("bs_id")
+    @SerializedName("bs_id")
     private int bsId;
-    @b_2("unit_total")
+    @SerializedName("unit_total")
     private int unitTotal;
     private int unlocked;
     /**
@@ -63,15 +63,15 @@ public class MedalBean {
     private boolean isExpanded;
     private boolean isTitle;
     private boolean hideGetAll;
-    @b_2("bu_name")
+    @SerializedName("bu_name")
     private String buName;
     /**
      * Kept as a String; no date parsing or format check happens in this class.
      */
-    @b_2("unpack_time")
+    @SerializedName("unpack_time")
     private String unpackTime;
     private int unpacked;
-    @b_2("conch_count")
+    @SerializedName("conch_count")
     private int conchCount;
 
     public String getBookName() {

@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -47,9 +47,9 @@ public class MedalDetailBean {
         /**
          * dateTime stays a String here; nothing parses or validates it.
          */
-        @b_2("date_time")
+        @SerializedName("date_time")
         private String dateTime;
-        @b_2("finished_num")
+        @SerializedName("finished_num")
         private int finishedNum;
         private int id;
         private boolean isExpanded;
@@ -132,7 +132,7 @@ public class MedalDetailBean {
         private String avatar;
         private int id;
         private String nickname;
-        @b_2("qrcode_url")
+        @SerializedName("qrcode_url")
         private String qrcodeUrl;
 
         public String getAvatar() {

@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
 public class MedalHonorBean {
     private List<Medal> honor;
     private List<MedalBean> medals;
-    @b_2("pic_base_url")
+    @SerializedName("pic_base_url")
     private String picBaseUrl;
 
     public List<Medal> getHonor() {
@@ -44,9 +44,9 @@ public class MedalHonorBean {
      */
     public static class Medal {
         private int medal;
-        @b_2("medal_name")
+        @SerializedName("medal_name")
         private String medalName;
-        @b_2("medal_num")
+        @SerializedName("medal_num")
         private int medalNum;
         private String poster;
 

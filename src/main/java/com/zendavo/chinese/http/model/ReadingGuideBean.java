@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class ReadingGuideBean {
              * The annotation string has a leading underscore, unlike the field name qd. Renaming
              * the field leaves that string unchanged.
              */
-            @b_2("_qd")
+            @SerializedName("_qd")
             private List<Qd> qd;
             private String title;
 

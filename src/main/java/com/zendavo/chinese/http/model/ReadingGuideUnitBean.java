@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ public class ReadingGuideUnitBean {
         /**
          * buId is a primitive int, so an absent value reads as 0.
          */
-        @b_2("bu_id")
+        @SerializedName("bu_id")
         private int buId;
-        @b_2("bu_name")
+        @SerializedName("bu_name")
         private String buName;
-        @b_2("bv_poster")
+        @SerializedName("bv_poster")
         private String bvPoster;
         private String title;
 

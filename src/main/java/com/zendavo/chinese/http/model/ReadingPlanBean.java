@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -61,11 +61,11 @@ public class ReadingPlanBean {
     }
 
     public static class Plan {
-        @b_2("bs_id")
+        @SerializedName("bs_id")
         private int bsId;
-        @b_2("bv_id")
+        @SerializedName("bv_id")
         private int bvId;
-        @b_2("finish_time")
+        @SerializedName("finish_time")
         private String finishTime;
         private int finished;
         private int id;
@@ -73,7 +73,7 @@ public class ReadingPlanBean {
          * The annotation string is all lowercase "pagenum" while the field is pageNum. The value
          * is held as a String, so arithmetic on it needs parsing first.
          */
-        @b_2("pagenum")
+        @SerializedName("pagenum")
         private String pageNum;
         /**
          * progress and finishTime are Strings while finished is an int. No conversion between them

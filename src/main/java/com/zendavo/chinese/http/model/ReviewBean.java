@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -46,18 +46,18 @@ public class ReviewBean {
 
         public static class Review {
             private int id;
-            @b_2("bs_name")
+            @SerializedName("bs_name")
             private String bsName;
-            @b_2("bv_name")
+            @SerializedName("bv_name")
             private String bvName;
-            @b_2("bu_name")
+            @SerializedName("bu_name")
             private String buName;
-            @b_2("bv_poster")
+            @SerializedName("bv_poster")
             private String bvPoster;
             private int lock;
-            @b_2("last_stu_paper_id")
+            @SerializedName("last_stu_paper_id")
             private int lastStuPaperId;
-            @b_2("last_stu_paper_stage")
+            @SerializedName("last_stu_paper_stage")
             private int lastStuPaperStage;
 
             /**

@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -22,19 +22,19 @@ public class ReviewPaperBean {
 
     public static class TestStuPaper {
         private int id;
-        @b_2("last_no")
+        @SerializedName("last_no")
         private int lastNo;
         /**
          * Null until set. The getter returns the stored list itself, not a copy.
          */
-        @b_2("_qd")
+        @SerializedName("_qd")
         private List<QuestionBean> questionBeans;
         private int stage;
         /**
          * This Paper is TestStuPaper.Paper, not ReviewBean.Paper. PaperItem.paper names the same
          * class through the enclosing scope.
          */
-        @b_2("Paper")
+        @SerializedName("Paper")
         private Paper paper;
 
         public int getId() {
@@ -84,15 +84,15 @@ public class ReviewPaperBean {
 
             private int id;
             private int no;
-            @b_2("PaperItem")
+            @SerializedName("PaperItem")
             private PaperItem paperItem;
             /**
              * An int, so an unset value reads as 0.
              */
             private int correct;
-            @b_2("stu_answer")
+            @SerializedName("stu_answer")
             private String stuAnswer;
-            @b_2("answer_time")
+            @SerializedName("answer_time")
             private String answerTime;
 
             public int getId() {
@@ -157,7 +157,7 @@ public class ReviewPaperBean {
                 /**
                  * Resolves to TestStuPaper.Paper, the same type as TestStuPaper.paper.
                  */
-                @b_2("Paper")
+                @SerializedName("Paper")
                 private Paper paper;
                 private List<TestPaperDetailBean.SelectBean> selectBeanList;
                 private List<String> selectList;
@@ -229,9 +229,9 @@ public class ReviewPaperBean {
         public static class Paper {
 
             private int id;
-            @b_2("BookUnit")
+            @SerializedName("BookUnit")
             private BookUnit bookUnit;
-            @b_2("Book")
+            @SerializedName("Book")
             private Book book;
 
             public int getId() {
@@ -284,7 +284,7 @@ public class ReviewPaperBean {
 
                 private int id;
                 private String name;
-                @b_2("bs_name")
+                @SerializedName("bs_name")
                 private String bsName;
 
                 public int getId() {

@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only int and boolean fields, so an unset bean reads as zeros and false.
@@ -8,11 +8,11 @@ import b2.b_2;
 public class ReviewPaperJsonBean {
 
     private int did;
-    @b_2("paper_id")
+    @SerializedName("paper_id")
     private int paperId;
-    @b_2("last_stu_paper_id")
+    @SerializedName("last_stu_paper_id")
     private int last_stu_paper_id;
-    @b_2("last_stu_paper_stage")
+    @SerializedName("last_stu_paper_stage")
     private int last_stu_paper_stage;
     private boolean doWrong;
     private int lastWrongNumber;

@@ -1,13 +1,13 @@
 package com.zendavo.chinese.http.model;
 
-import e.m.p_2;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
 /**
  * 单元-课程-书目-目录 列表
  */
-public class SeriesBookBean extends p_2 {
+public class SeriesBookBean extends ViewModel {
 
     /**
      * These fields are public and read directly as well as through accessors. Renaming one breaks

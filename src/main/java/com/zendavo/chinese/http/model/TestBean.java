@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class TestBean {
      */
     private List<TotalBean> total;
 
-    @b_2("alioss_url")
+    @SerializedName("alioss_url")
     private String aliossUrl;
 
     public String getAliossUrl() {

@@ -1,6 +1,6 @@
 package com.zendavo.chinese.http.model;
 
-import b2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class TestDetailBean {
         /**
          * Untyped map. Callers must cast each value, and Map.get returns null for a missing key.
          */
-        @b_2("Paper")
+        @SerializedName("Paper")
         private Map<String,Object> paperMap;
 
         public int getId() {

@@ -1,10 +1,10 @@
 package com.zendavo.chinese.http.model;
 
-import e.m.p_2;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
-public class TopicBean extends p_2 {
+public class TopicBean extends ViewModel {
     /**
      * cst and topics are independent lists. CstBean.topic_id and TopicsBean.cst_id are plain ints,
      * and nothing here keeps them consistent.
