@@ -162,27 +162,27 @@ public interface OralDialogClickHandler {
     Observable<HttpResult<ReadingGuideBean>> getReadingGuide(@Query("course_id") int courseId);
 
     @GET("getReadingGuideUnit")
-    Observable<HttpResult<ReadingGuideUnitBean>> getReadingGuideUnit(@Query("course_id") Integer courseId, @Query("unit_id") Integer unitId,
-            @Query("stage_type") Integer stageType, @Query("audio_type") Integer audioType);
+    Observable<HttpResult<ReadingGuideUnitBean>> getReadingGuideUnit(@Query("bs_id") Integer courseId, @Query("bu_id") Integer unitId,
+            @Query("page") Integer stageType, @Query("page_size") Integer audioType);
 
     @FormUrlEncoded
     @POST("getCommonData")
-    Observable<HttpResult<CommonBean>> getCommonData(@Field("id") int id);
+    Observable<HttpResult<CommonBean>> getCommonData(@Field("plan_id") int id);
 
     @GET("getCourseWare")
-    Observable<HttpResult<CourseWareBean>> getCourseWare(@Query("product_code") String productCode);
+    Observable<HttpResult<CourseWareBean>> getCourseWare(@Query("course_id") String productCode);
 
     @GET("getCourseWareUnits")
-    Observable<HttpResult<CourseBooksBean>> getCourseWareUnits(@Query("product_code") int productCode, @Query("stage") int stage,
+    Observable<HttpResult<CourseBooksBean>> getCourseWareUnits(@Query("bs_id") int productCode, @Query("stage") int stage,
             @Query("page_size") int pageSize, @Query("limit") int limit);
 
     @GET("getCourseWareUnit")
-    Observable<HttpResult<CourseBookUnitsBean>> getCourseWareUnit(@Query("product_code") int productCode, @Query("stage") int stage,
-            @Query("unit_id") int unitId, @Query("page_size") int pageSize, @Query("limit") int limit);
+    Observable<HttpResult<CourseBookUnitsBean>> getCourseWareUnit(@Query("bv_id") int productCode, @Query("stage") int stage,
+            @Query("page") int unitId, @Query("page_size") int pageSize, @Query("limit") int limit);
 
     @GET("getCourseBooks")
     Observable<HttpResult<CourseBooksBean>> getCourseBooks(@Query("course_level") Integer courseLevel, @Query("stage") int stage,
-            @Query("book_series") Integer bookSeries, @Query("limit") int limit);
+            @Query("bs_id") Integer bookSeries, @Query("limit") int limit);
 
     @GET("getEvaluation")
     Observable<HttpResult<EvaluationBean>> getEvaluation(@Query("course_id") int courseId);
@@ -201,16 +201,16 @@ public interface OralDialogClickHandler {
     Observable<HttpResult<CourseReview>> getCourseReview(@Query("course_id") int courseId);
 
     @GET("getReview")
-    Observable<HttpResult<ReviewBean>> getReview(@Query("course_id") Integer courseId, @Query("unit_id") List<Integer> unitId,
-            @Query("stage_type") Integer stageType, @Query("tag") Integer tag, @Query("audio_type") Integer audioType,
-            @Query("review_type") Integer reviewType);
+    Observable<HttpResult<ReviewBean>> getReview(@Query("status") Integer courseId, @Query("bv_ids") List<Integer> unitId,
+            @Query("bs_id") Integer stageType, @Query("paper_type") Integer tag, @Query("page") Integer audioType,
+            @Query("page_size") Integer reviewType);
 
     @GET("getStudyRecords")
     Observable<HttpResult<BookSeriesBean>> getStudyRecords(@Query("stage") int stage, @Query("course_level") Integer courseLevel,
             @Query("page") int page, @Query("page_size") int pageSize, @Query("limit") int limit);
 
     @GET("getReviewPaper")
-    Observable<HttpResult<ReviewPaperBean>> getReviewPaper(@Query("course_id") int courseId, @Query("unit_id") Integer unitId);
+    Observable<HttpResult<ReviewPaperBean>> getReviewPaper(@Query("stu_paper_id") int courseId, @Query("do_wrong") Integer unitId);
 
     @FormUrlEncoded
     @POST("getAnswer")
@@ -223,44 +223,44 @@ public interface OralDialogClickHandler {
     Observable<HttpResult<ErrorQuestioningBean>> getErrorQuestioningPage();
 
     @GET("getErrorQuestion")
-    Observable<HttpResult<ErrorQuestionBean>> getErrorQuestion(@Query("course_id") Integer courseId, @Query("num") Integer num);
+    Observable<HttpResult<ErrorQuestionBean>> getErrorQuestion(@Query("bs_id") Integer courseId, @Query("bv_id") Integer num);
 
     // ---- tests ----
     @GET("getTestMap")
     Observable<HttpResult<Map<String, Object>>> getTestMap();
 
     @GET("getBookSeries")
-    Observable<HttpResult<BookSeriesBean>> getBookSeries(@Query("stage") int stage, @Query("course_level") Object[] courseLevels,
+    Observable<HttpResult<BookSeriesBean>> getBookSeries(@Query("stage") int stage, @Query("bs_ids") Object[] courseLevels,
             @Query("page") int page, @Query("page_size") int pageSize, @Query("limit") int limit);
 
     @GET("getTestList")
-    Observable<HttpResult<TestBean>> getTestList(@Query("course_id") Integer courseId, @Query("year") Integer year,
-            @Query("tag") int tag, @Query("page_size") int pageSize);
+    Observable<HttpResult<TestBean>> getTestList(@Query("bs_id") Integer courseId, @Query("stage") Integer year,
+            @Query("page") int tag, @Query("page_size") int pageSize);
 
     @GET("getTestListPage")
-    Observable<HttpResult<TestReportBean>> getTestListPage(@Query("course_id") Integer courseId, @Query("unit_id") Integer unitId,
+    Observable<HttpResult<TestReportBean>> getTestListPage(@Query("bs_id") Integer courseId, @Query("stage") Integer unitId,
             @Query("page") int page, @Query("page_size") int pageSize);
 
     @FormUrlEncoded
     @POST("getTestAdd")
-    Observable<HttpResult<TestAddBean>> getTestAdd(@Field("test_id") int testId);
+    Observable<HttpResult<TestAddBean>> getTestAdd(@Field("paper_id") int testId);
 
     @FormUrlEncoded
     @POST("getUserTestAdd")
-    Observable<HttpResult<TestAddBean>> getUserTestAdd(@Field("test_id") int testId);
+    Observable<HttpResult<TestAddBean>> getUserTestAdd(@Field("paper_id") int testId);
 
     @GET("getTestDetail")
     Observable<HttpResult<TestDetailBean>> getTestDetail(@Query("stu_paper_id") int stuPaperId);
 
     @GET("getUnitPaper")
-    Observable<HttpResult<UnitPaperBean>> getUnitPaper(@Query("paper_id") int paperId, @Query("unit_id") int unitId);
+    Observable<HttpResult<UnitPaperBean>> getUnitPaper(@Query("stu_paper_id") int paperId, @Query("do_wrong") int unitId);
 
     @FormUrlEncoded
     @POST("submitTest")
     Observable<HttpResult<SuccessBean>> submitTest(@Field("answer_id") int answerId, @Field("answer") String answer);
 
     @GET("getTestScore")
-    Observable<HttpResult<TestScoreBean>> getTestScore(@Query("stu_paper_id") int stuPaperId);
+    Observable<HttpResult<TestScoreBean>> getTestScore(@Query("id") int stuPaperId);
 
     @GET("getTestScoreDetail")
     Observable<HttpResult<TestScoreBean>> getTestScoreDetail(@Query("stu_paper_id") int stuPaperId);
@@ -282,26 +282,26 @@ public interface OralDialogClickHandler {
     Observable<HttpResult<AchievementBean>> getAchievement();
 
     @GET("getAchievementBs")
-    Observable<HttpResult<AchievementBSBean>> getAchievementBs(@Query("book_series") Integer bookSeries);
+    Observable<HttpResult<AchievementBSBean>> getAchievementBs(@Query("bs_id") Integer bookSeries);
 
     @GET("getAchievementBv")
-    Observable<HttpResult<AchievementBVBean>> getAchievementBv(@Query("achievement_code") Integer achievementCode);
+    Observable<HttpResult<AchievementBVBean>> getAchievementBv(@Query("bv_id") Integer achievementCode);
 
     @GET("getMedalDetail")
-    Observable<HttpResult<MedalDetailBean>> getMedalDetail(@Query("medal_code") Integer medalCode);
+    Observable<HttpResult<MedalDetailBean>> getMedalDetail(@Query("medal_id") Integer medalCode);
 
     @GET("getMedalHonors")
     Observable<HttpResult<MedalHonorBean>> getMedalHonors();
 
     @FormUrlEncoded
     @POST("getMedalResult")
-    Observable<HttpResult<MedalResultBean>> getMedalResult(@Field("medal_code") Integer medalCode);
+    Observable<HttpResult<MedalResultBean>> getMedalResult(@Field("medal_id") Integer medalCode);
 
     @FormUrlEncoded
     @POST("getMedalResultByLevel")
-    Observable<HttpResult<MedalResultBean>> getMedalResultByLevel(@Field("level") Integer level);
+    Observable<HttpResult<MedalResultBean>> getMedalResultByLevel(@Field("bv_id") Integer level);
 
     @FormUrlEncoded
     @POST("getMedalResultByCode")
-    Observable<HttpResult<MedalResultBean>> getMedalResultByCode(@Field("medal_code") Integer medalCode);
+    Observable<HttpResult<MedalResultBean>> getMedalResultByCode(@Field("medal_id") Integer medalCode);
 }
