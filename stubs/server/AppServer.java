@@ -324,7 +324,8 @@ public final class AppServer {
         return s(upload, "url");
     }
 
-    private JsonObject login(JsonObject user) {
+    private JsonObject login(JsonObject user) throws ApiError {
+        if (i(user, "cancelled") == 1) throw new ApiError(7, "this account has been cancelled");
         String token = UUID.randomUUID().toString();
         tokens.put(token, i(user, "id"));
         JsonObject notice = data.getAsJsonObject("notice");

@@ -2,7 +2,6 @@ package api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import com.google.gson.GsonBuilder;
 import com.zendavo.chinese.http.model.HttpResult;
@@ -12,6 +11,7 @@ import com.zendavo.chinese.http.model.TestAddBean;
 import com.zendavo.chinese.http.model.TestScoreBean;
 import com.zendavo.chinese.http.model.UserBean;
 import com.zendavo.chinese.http.model.VcodeBean;
+import com.zendavo.chinese.http.rx.HttpErrorCodeException;
 
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +20,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.ResponseTransformer;
 import server.AppServer;
 
 import org.junit.After;
@@ -59,9 +60,11 @@ public class OralDialogClickHandlerTest {
     public void passwordLoginHandsOutTheTokenLaterCallsNeed() {
         assertEquals(3, service.getUserInfo().blockingFirst().getCode());
 
-        HttpResult<LoginBean> wrong = service.login("13800000001", "1", "wrong", 2, 40, "device", "86").blockingFirst();
-        assertEquals(2, wrong.getCode());
-        assertNull(wrong.getData());
+        // Through the app's transformer a refused login becomes the error its handler shows.
+        Throwable wrong = service.login("13800000001", "1", "wrong", 2, 40, "device", "86")
+                .compose(new ResponseTransformer<>()).test().assertError(HttpErrorCodeException.class).errors().get(0);
+        assertEquals(2, ((HttpErrorCodeException) wrong).errorCode);
+        assertEquals(7, service.login("13800000002", "1", "gone123", 2, 40, "device", "86").blockingFirst().getCode());
 
         HttpResult<LoginBean> login = service.login("13800000001", "1", "read123", 2, 40, "device", "86").blockingFirst();
         assertEquals(0, login.getCode());

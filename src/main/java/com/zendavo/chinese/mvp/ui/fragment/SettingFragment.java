@@ -54,7 +54,7 @@ import app.click.UserManager;
 
 import app.ui.callback.CallbackDispatcher;
 
-import r0.OralFailDialogClickHandler;
+import rx.ResponseTransformer;
 
 /**
  * Settings screen. Switches such as eye protection, touch sound and course size are stored as
@@ -278,7 +278,7 @@ public class SettingFragment extends BaseFragment {
         // UpgradeNoticeSubscriber. Until upgradeBean is set, tv_upgrade clicks do nothing.
         ViewHelper.applySchedulers(ArmsUtils.obtainAppComponentFromContext(getActivity()).repositoryManager().obtainRetrofitService(AppService.class)
                 .getUpgradeInfo(2, 40)
-                .compose(new OralFailDialogClickHandler()))
+                .compose(new ResponseTransformer()))
                 .subscribe(new UpgradeNoticeSubscriber(this, ArmsUtils.obtainAppComponentFromContext(getContext()).rxErrorHandler()));
     }
 
