@@ -19,7 +19,6 @@ import android.graphics.Region;
 import android.graphics.Shader;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.a_2;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -174,12 +173,12 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
                 point = strokes.get(i);
                 if (i == len - 1) {
                     float control_x = (firstP.x + point.x) / 2;
-                    a_2.w(firstP.y, point.y, 2, path, point.x, point.y, control_x);
+                    path.quadTo(point.x, point.y, control_x, (firstP.y + point.y) / 2);
                     path.lineTo(firstP.x, firstP.y);
                 } else {
                     lastP = strokes.get(i + 1);
                     float control_x = (lastP.x + point.x) / 2;
-                    a_2.w(lastP.y, point.y, 2, path, point.x, point.y, control_x);
+                    path.quadTo(point.x, point.y, control_x, (lastP.y + point.y) / 2);
                 }
             }
             path.close();
@@ -211,7 +210,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
         }
         float dx = topStart.x - bottomEnd.x;
         float dy = topStart.y - bottomEnd.y;
-        float distance = (float) Math.sqrt(a_2.a(topStart.y, bottomEnd.y, dy, dx * dx));
+        float distance = (float) Math.sqrt(dy * dy + dx * dx);
         // v1 与AB 平移ActionBorder 的正交向量
         float v1x = 0;
         float v1y = 0;
@@ -245,9 +244,9 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
         path.moveTo(p1_p.x, p1_p.y);
         float control_x;
         control_x = (p1_p.x + p2_p.x) / 2;
-        a_2.w(p2_p.y, p1_p.y, 2, path, p1_p.x, p1_p.y, control_x);
+        path.quadTo(p1_p.x, p1_p.y, control_x, (p2_p.y + p1_p.y) / 2);
         control_x = (p2_p.x + p3_p.x) / 2;
-        a_2.w(p3_p.y, p2_p.y, 2, path, p2_p.x, p2_p.y, control_x);
+        path.quadTo(p2_p.x, p2_p.y, control_x, (p3_p.y + p2_p.y) / 2);
         path.quadTo(p3_p.x, p4_p.y, (p4_p.x + p3_p.x) / 2, (p3_p.y + p4_p.y) / 2);
         path.close();
 
@@ -258,10 +257,10 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // With the default tool nothing is drawn. The event counts as consumed only when a_2.b()
+        // With the default tool nothing is drawn. The event counts as consumed only when TKRoomManager.getInstance().getMySelf().getRole()
         // is nonzero and the user has neither the "totalauthority" nor the "candraw" property.
         if (mToolsType == ToolsType.defaule) {
-            return a_2.b() != 0 && !Tools.isTure(TKRoomManager.getInstance().getMySelf().getProperties().get("totalauthority")) && !Tools.isTure(TKRoomManager.getInstance().getMySelf().getProperties().get("candraw"));
+            return TKRoomManager.getInstance().getMySelf().getRole() != 0 && !Tools.isTure(TKRoomManager.getInstance().getMySelf().getProperties().get("totalauthority")) && !Tools.isTure(TKRoomManager.getInstance().getMySelf().getProperties().get("candraw"));
         } else {
             boolean result = true;
             int action = event.getAction();
@@ -1660,7 +1659,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
             isSLsitEP = true;
             ep.x += penWidth;
         }
-        double lineLen = Math.sqrt(a_2.a(ep.y, sp.y, ep.y - sp.y, (ep.x - sp.x) * (ep.x - sp.x)));
+        double lineLen = Math.sqrt((ep.y - sp.y) * (ep.y - sp.y) + (ep.x - sp.x) * (ep.x - sp.x));
         double newLen = H + lineLen;
         // 箭头顶点沿线方向延长H
         float tipX = (float) ((isSLsitEP ? (double) sp.x : ep.x) + ((ep.x - sp.x) * newLen / lineLen - (ep.x - sp.x)));

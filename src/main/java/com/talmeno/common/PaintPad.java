@@ -20,7 +20,6 @@ import android.graphics.Region;
 import android.graphics.Shader;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.a_2;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -216,12 +215,12 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
                 // The last point is joined back to the first to close the outline.
                 if (i == (allPointSize - 1)) {    //最后一个点，连回起始点闭合轮廓
                    float beizerX=(it.x + nextit.x) / 2; //求出中点
-                    a_2.w(it.y, nextit.y, 2, path, nextit.x, nextit.y, beizerX);
+                    path.quadTo(nextit.x, nextit.y, beizerX, (it.y + nextit.y) / 2);
                     path.lineTo(it.x, it.y);
                 } else {
                     PointF nnit = allPoints.get(i+1); //获取下一个点
                     float a = (nnit.x + nextit.x) / 2; //求出中点
-                    a_2.w(nnit.y, nextit.y, 2, path, nextit.x, nextit.y, a);
+                    path.quadTo(nextit.x, nextit.y, a, (nnit.y + nextit.y) / 2);
                 }
             }
             path.close();
@@ -244,7 +243,7 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
         }
         // ActionBorder sets the band's half-width in pixels.
         float width=ActionBorder;
-        float voidHeight=(float) Math.sqrt(a_2.a(p1.y, p2.y, p1.y-p2.y, (p1.x-p2.x)*(p1.x-p2.x)));
+        float voidHeight=(float) Math.sqrt((p1.y-p2.y)*(p1.y-p2.y)+(p1.x-p2.x)*(p1.x-p2.x));
         float ratUp=0,ratDown=0;
         // A zero voidHeight leaves both offsets at 0 instead of dividing by zero. Example: x span
         // 30, y span 40 and voidHeight 50 give ratDown 12 and ratUp 9.
@@ -276,10 +275,10 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
         path.moveTo(pointF1.x, pointF1.y);
 
         float a = (PpointF2.x + PpointF1.x) / 2; //求出中点
-        a_2.w(PpointF2.y, PpointF1.y, 2, path, PpointF1.x, PpointF1.y, a);
+        path.quadTo(PpointF1.x, PpointF1.y, a, (PpointF2.y + PpointF1.y) / 2);
 
         a = (PpointF3.x + PpointF2.x) / 2; //求出中点
-        a_2.w(PpointF3.y, PpointF2.y, 2, path, PpointF2.x, PpointF2.y, a);
+        path.quadTo(PpointF2.x, PpointF2.y, a, (PpointF3.y + PpointF2.y) / 2);
 
         path.quadTo(PpointF3.x,PpointF4.y,(PpointF4.x+PpointF3.x)/2,(PpointF3.y+PpointF4.y)/2);
         path.close();
@@ -293,21 +292,21 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!Constant.isClassBegin&&a_2.b() != 0){
+        if (!Constant.isClassBegin&&TKRoomManager.getInstance().getMySelf().getRole() != 0){
             return false;
         }
-        if(a_2.b()==6){
+        if(TKRoomManager.getInstance().getMySelf().getRole()==6){
             return false;
         }
 
-        if (a_2.b() == 0) {
+        if (TKRoomManager.getInstance().getMySelf().getRole() == 0) {
 
             if (mToolsType == ToolsType.defaule
                     ) {
                 return false;
             }
 
-        } else if (a_2.b() == 2 || a_2.b() == 98){
+        } else if (TKRoomManager.getInstance().getMySelf().getRole() == 2 || TKRoomManager.getInstance().getMySelf().getRole() == 98){
             if ((Tools.isTure(TKRoomManager.getInstance().getMySelf().getProperties().get("totalauthority"))
                     || TKRoomManager.getInstance().getMySelf().isCanDraw())) {
                 if(mToolsType==ToolsType.defaule){
@@ -998,7 +997,7 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
         PointF p1=null;
         PointF p2=null;
         switch (act.nActionMode) {
-            case ft_Text:
+            case ft_Text: {
                 if (unWithXYText(act)==null){
                     return;
                 }
@@ -1033,6 +1032,7 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
                 act.HotRegion=new Region();
                 act.HotRegion.set(rc);
                 break;
+            }
             case ft_markerPen:
             case ft_Eraser:
                 // Two points or fewer get no hit region.
@@ -1091,7 +1091,7 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
                 Rect r44 = new Rect((int)m_rcBK.left, (int)m_rcBK.top, (int)m_rcBK.right, (int)m_rcBK.bottom);
                 act.HotRegion.setPath(pt4,new Region(r44));
                 break;
-            case ft_Rectangle:
+            case ft_Rectangle: {
                 if (unWithXYLine(act)==null){
                     return;
                 }
@@ -1141,6 +1141,7 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
                 }
 
                 break;
+            }
             case ft_Ellipse:
                 if (unWithXYLine(act)==null){
                     return;
@@ -1679,7 +1680,7 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
         // Example: penWidth 10 with ratio 1 gives dashWidth 10, dashLen 45, an overshoot of 15,
         // dashTheta of about 33.7 degrees and wing length of about 18.03.
         ratio = dashLen/3;
-        double lineLen = Math.sqrt(a_2.a(endPt.y, startPt.y, endPt.y-startPt.y, (endPt.x-startPt.x)*(endPt.x-startPt.x)));
+        double lineLen = Math.sqrt((endPt.y-startPt.y)*(endPt.y-startPt.y)+(endPt.x-startPt.x)*(endPt.x-startPt.x));
         // 箭头顶点的位置
         float topX = (float) ((isSetOffset ? startPt.x : endPt.x) + ((endPt.x - startPt.x) * (ratio + lineLen)/ lineLen - (endPt.x - startPt.x)));
         float topY = (float) (endPt.y + ((ratio + lineLen) * (endPt.y - startPt.y)/lineLen - (endPt.y - startPt.y)));

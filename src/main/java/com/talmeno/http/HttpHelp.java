@@ -2,13 +2,13 @@ package com.talmeno.http;
 
 import android.content.Context;
 
-import com.talmeno.thirdpartysource.http.AsyncHttpClient;
-import com.talmeno.thirdpartysource.http.BinaryHttpResponseHandler;
-import com.talmeno.thirdpartysource.http.FileAsyncHttpResponseHandler;
-import com.talmeno.thirdpartysource.http.JsonHttpResponseHandler;
-import com.talmeno.thirdpartysource.http.RequestParams;
-import com.talmeno.thirdpartysource.httpclient.Header;
-import com.talmeno.thirdpartysource.httpclient.entity.StringEntity;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 import com.velmeren.utils.UserSig;
 
 import java.io.File;
@@ -28,6 +28,7 @@ public class HttpHelp {
 	private static volatile HttpHelp instance = null;
 	private final AsyncHttpClient client = new AsyncHttpClient();
 	private final AsyncHttpClient priorityClient = new AsyncHttpClient();
+	private static final String MAIN_LINE = "api.lessonhost-main.example";
 	private static final String BACKUP_LINE = "api.lessonhost-backup.example";
 	/**
 	 * 创建单例对象
@@ -180,8 +181,8 @@ public class HttpHelp {
 				// A response body that is not valid JSON reaches the callback as an empty
 				// JSONObject.
 				super.onFailure(statusCode, headers, responseString, throwable);
-				if (!url.contains(BACKUP_LINE)&&url.contains("api.lessonhost")){
-					String urlNew =  url.replace("api.lessonhost-main.example",BACKUP_LINE);
+				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE)){
+					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
 					onGet(urlNew, responseCallBack);
 				}else {
 					if (responseCallBack != null) {
@@ -197,8 +198,8 @@ public class HttpHelp {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				if (!url.contains(BACKUP_LINE)&&url.contains("api.lessonhost")){
-					String urlNew =  url.replace("api.lessonhost-main.example",BACKUP_LINE);
+				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE)){
+					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
 					onGet(urlNew, responseCallBack);
 				}else {
 					if (responseCallBack != null) {
@@ -231,8 +232,8 @@ public class HttpHelp {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				if (!url.contains(BACKUP_LINE)&&url.contains("api.lessonhost")){
-					String urlNew =  url.replace("api.lessonhost-main.example",BACKUP_LINE);
+				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE)){
+					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
 					onGet(urlNew,requestParams, responseCallBack);
 				}else {
 					if (responseCallBack != null) {
@@ -249,8 +250,8 @@ public class HttpHelp {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				if (!url.contains(BACKUP_LINE)&&url.contains("api.lessonhost")){
-					String urlNew =  url.replace("api.lessonhost-main.example",BACKUP_LINE);
+				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE)){
+					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
 					onGet(urlNew,requestParams, responseCallBack);
 				}else {
 					if (responseCallBack != null) {
@@ -277,9 +278,9 @@ public class HttpHelp {
 				// Requests carrying "filedata" are never resent to the backup host, so an upload
 				// is sent at most once. The retry goes through post(), which switches circular
 				// redirects off again.
-				if (!url.contains(BACKUP_LINE)&&url.contains("api.lessonhost") &&
+				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE) &&
 						(requestParams == null || !requestParams.has("filedata"))){
-					String urlNew =  url.replace("api.lessonhost-main.example",BACKUP_LINE);
+					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
 					post(urlNew,requestParams, responseCallBack);
 				}else {
 					if (responseCallBack != null) {
@@ -296,9 +297,9 @@ public class HttpHelp {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				if (!url.contains(BACKUP_LINE)&&url.contains("api.lessonhost")&&
+				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE)&&
 						(requestParams == null || !requestParams.has("filedata"))){
-					String urlNew =  url.replace("api.lessonhost-main.example",BACKUP_LINE);
+					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
 					post(urlNew,requestParams, responseCallBack);
 				}else {
 					if (responseCallBack != null) {
@@ -325,9 +326,9 @@ public class HttpHelp {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				if (!url.contains(BACKUP_LINE)&&url.contains("api.lessonhost") &&
+				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE) &&
 						(requestParams == null || !requestParams.has("filedata"))){
-					String urlNew =  url.replace("api.lessonhost-main.example",BACKUP_LINE);
+					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
 					postPriority(urlNew,requestParams, responseCallBack);
 				}else {
 					if (responseCallBack != null) {
@@ -344,9 +345,9 @@ public class HttpHelp {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				if (!url.contains(BACKUP_LINE)&&url.contains("api.lessonhost")&&
+				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE)&&
 						(requestParams == null || !requestParams.has("filedata"))){
-					String urlNew =  url.replace("api.lessonhost-main.example",BACKUP_LINE);
+					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
 					postPriority(urlNew,requestParams, responseCallBack);
 				}else {
 					if (responseCallBack != null) {
@@ -392,8 +393,8 @@ public class HttpHelp {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				if (!url.contains(BACKUP_LINE)&&url.contains("api.lessonhost")){
-					String urlNew =  url.replace("api.lessonhost-main.example",BACKUP_LINE);
+				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE)){
+					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
 					post(activity,urlNew,stringEntity, responseCallBack);
 				}else {
 					if (responseCallBack != null) {
@@ -410,8 +411,8 @@ public class HttpHelp {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				if (!url.contains(BACKUP_LINE)&&url.contains("api.lessonhost")){
-					String urlNew =  url.replace("api.lessonhost-main.example",BACKUP_LINE);
+				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE)){
+					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
 					post(activity,urlNew,stringEntity, responseCallBack);
 				}else {
 					if (responseCallBack != null) {

@@ -17,7 +17,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import thirdpatry.gson.Gson;
+import com.google.gson.Gson;
 
 public class WhiteBoardChangeBgUtil {
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talmeno.bean.ShareDoc;
 import com.talmeno.manage.SharePadMgr;
-import com.talmeno.manage.WhiteBoradConfig;
+import com.talmeno.manage.WhiteBoardConfig;
 import com.talmeno.thirdpartysource.glide.Glide;
 import com.talmeno.thirdpartysource.glide.load.resource.bitmap.CenterCrop;
 import com.talmeno.thirdpartysource.glide.request.RequestOptions;
@@ -105,7 +105,7 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
         }
         //是否正在使用
 
-        if (fileDoc.getFileid().equals(WhiteBoradConfig.getsInstance().getCurrentFileDoc().getFileid()) || (fileDoc.isMedia() && TextUtils.equals(fileDoc.getFileid(), localfileid))) {
+        if (fileDoc.getFileid().equals(WhiteBoardConfig.getsInstance().getCurrentFileDoc().getFileid()) || (fileDoc.isMedia() && TextUtils.equals(fileDoc.getFileid(), localfileid))) {
             holder.getTextView(R.id.tk_tv_course_state).setVisibility(View.VISIBLE);
             holder.getTextView(R.id.tk_tv_course_state).setText(R.string.tk_tv_course_inuse);
             holder.getTextView(R.id.tk_tv_course_state).setBackgroundColor(0);
@@ -184,7 +184,7 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
                         setLocalfileid(localfileid);
                     } else {
                         //如果当前点击的不是媒体文件, 并且不是当前正在使用的课件
-                        if (!fileDoc.getFileid().equals(WhiteBoradConfig.getsInstance().getCurrentFileDoc().getFileid())) {
+                        if (!fileDoc.getFileid().equals(WhiteBoardConfig.getsInstance().getCurrentFileDoc().getFileid())) {
                             if (listener != null) {
                                 listener.onUseCourse(fileDoc);
                             }
@@ -226,7 +226,7 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
 
     public void notifyDataChangeOnlyAudioRoom() {
 
-        List<ShareDoc> docList = WhiteBoradConfig.getsInstance().getDocList();
+        List<ShareDoc> docList = WhiteBoardConfig.getsInstance().getDocList();
         // Entries are removed from the list object returned by getDocList, not from a copy made
         // here.
         docArrayList = docList;
@@ -264,7 +264,7 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
         if (!TextUtils.equals(localfileid, "-1")) {
             for (ShareDoc shareDoc : docArrayList) {
                 if (shareDoc != null && TextUtils.equals(shareDoc.getFileid(), localfileid)) {
-                    WhiteBoradConfig.getsInstance().setCurrentMediaDoc(shareDoc);
+                    WhiteBoardConfig.getsInstance().setCurrentMediaDoc(shareDoc);
                     break;
                 }
             }

@@ -4,7 +4,7 @@ import android.support.v4.media.a_2;
 
 import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
-import com.talmeno.thirdpartysource.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.zalnotra.entity.BeautyAnimBean;
 
 import java.io.File;

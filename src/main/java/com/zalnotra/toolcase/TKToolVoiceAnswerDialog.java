@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talmeno.thirdpartysource.httpclient.util.TextUtils;
+import cz.msebera.android.httpclient.util.TextUtils;
 import com.talmeno.thirdpartysource.lottie.LottieAnimationView;
 import com.zalnotra.R;
 import com.zalnotra.adapter.VoiceAnswerAdapter;

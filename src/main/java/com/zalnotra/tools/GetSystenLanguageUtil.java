@@ -2,7 +2,7 @@ package com.zalnotra.tools;
 
 import android.content.Context;
 
-import com.talmeno.thirdpartysource.httpclient.util.TextUtils;
+import cz.msebera.android.httpclient.util.TextUtils;
 
 import java.util.Locale;
 

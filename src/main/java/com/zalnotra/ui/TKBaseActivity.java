@@ -21,8 +21,8 @@ import com.talmeno.http.HttpHelp;
 import com.talmeno.manage.ProLoadingDoc;
 import com.talmeno.manage.SharePadMgr;
 import com.talmeno.manage.WBSession;
-import com.talmeno.manage.WhiteBoradConfig;
-import com.talmeno.manage.WhiteBoradManager;
+import com.talmeno.manage.WhiteBoardConfig;
+import com.talmeno.manage.WhiteBoardManager;
 import com.talmeno.utils.NotificationCenter;
 import com.talmeno.utils.PPTRemarkUtil;
 import com.talmeno.utils.SoundPlayUtils;
@@ -243,8 +243,8 @@ public class TKBaseActivity extends BaseActivity implements NotificationCenter.N
         ViewHelper.instance = null;
         SessionHolder.getInstance();
         SessionHolder.instance = null;
-        WhiteBoradManager.getInstance().resetInstance();
-        WhiteBoradConfig.getsInstance().resetInstance();
+        WhiteBoardManager.getInstance().resetInstance();
+        WhiteBoardConfig.getsInstance().resetInstance();
         WBSession.getInstance().resetInstance();
         RoomSession.getInstance();
         RoomSession.instance = null;
@@ -375,7 +375,7 @@ public class TKBaseActivity extends BaseActivity implements NotificationCenter.N
                         TKRoomManager.getInstance().setLocalVideoMirrorMode(TKVideoMirrorMode.TKVideoMirrorModeDisabled);
                         String fromNickString = StringEscapeUtils.unescapeHtml4(TKRoomManager.getInstance().getMySelf().nickName);
                         TKRoomManager.getInstance().getMySelf().nickName = fromNickString;
-                        WhiteBoradManager.getInstance().setUserrole(TKRoomManager.getInstance().getMySelf().role);
+                        WhiteBoardManager.getInstance().setUserrole(TKRoomManager.getInstance().getMySelf().role);
                         if (TKRoomManager.getInstance().getMySelf().role == 0) {
                             TKRoomManager.getInstance().pubMsg("UpdateTime", "UpdateTime", "__all", new JSONObject(), false, null, null);
                         }
@@ -407,9 +407,9 @@ public class TKBaseActivity extends BaseActivity implements NotificationCenter.N
                         params.e("serial", serial);
                         params.e("receiveid", receiveId);
                         HttpHelp.getInstance().post(url, params, new GiftCallback(context));
-                        WhiteBoradManager.getInstance().setUserrole(TKRoomManager.getInstance().getMySelf().role);
+                        WhiteBoardManager.getInstance().setUserrole(TKRoomManager.getInstance().getMySelf().role);
                         if (!ActivityState.walkViewSuppressed && !ActivityState.walkViewLocked && !ActivityState.walkViewDisabled) {
-                            WhiteBoradConfig.getsInstance().hideWalkView(false);
+                            WhiteBoardConfig.getsInstance().hideWalkView(false);
                         }
                         SettingsHelper.getInstance();
                         Context ringContext = appContext;

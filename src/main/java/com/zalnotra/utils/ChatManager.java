@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.talmeno.http.HttpHelp;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.talmeno.manage.WhiteBoardConfig;
-import com.talmeno.thirdpartysource.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.talmeno.thirdpartysource.lang3.StringUtils;
 import com.zalnotra.R;
 import com.zalnotra.entity.ChatData;

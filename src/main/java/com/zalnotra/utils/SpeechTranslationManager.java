@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
-import com.talmeno.thirdpartysource.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.zalnotra.room.RoomInfo;
 import com.zalnotra.tools.GetSystenLanguageUtil;
 import com.zalnotra.tools.ScreenScale;

@@ -2,8 +2,8 @@ package com.zalnotra.utils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.talmeno.thirdpartysource.http.JsonHttpResponseHandler;
-import com.talmeno.thirdpartysource.httpclient.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.zalnotra.R;
 import com.zalnotra.tools.TKToast;
 import com.zalnotra.ui.dialog.TKCommonDialog;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.talmeno.thirdpartysource.httpclient.util.TextUtils;
+import cz.msebera.android.httpclient.util.TextUtils;
 
 public class CommonUtil {
     public static final long CLICK_TIME = 500;

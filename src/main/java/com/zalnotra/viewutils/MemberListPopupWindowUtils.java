@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
-import com.talmeno.thirdpartysource.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.talmeno.thirdpartysource.lang3.StringUtils;
 import com.talmeno.tools.VersionJudgeUtil;
 import com.zalnotra.R;

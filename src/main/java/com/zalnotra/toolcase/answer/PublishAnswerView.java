@@ -22,7 +22,7 @@ import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.talmeno.manage.WhiteBoardConfig;
-import com.talmeno.thirdpartysource.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.talmeno.thirdpartysource.lang3.StringUtils;
 import com.zalnotra.R;
 import com.zalnotra.adapter.AnswerAdapter;

@@ -28,7 +28,7 @@ import com.talmeno.Config;
 import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
 import com.talmeno.manage.WBSession;
-import com.talmeno.thirdpartysource.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.talmeno.utils.TKLog;
 import com.zalnotra.R;
 import com.zalnotra.entity.CheckRoomBean;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
-import com.talmeno.thirdpartysource.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.talmeno.thirdpartysource.lang3.StringUtils;
 import com.talmeno.utils.TKLog;
 import com.zalnotra.R;

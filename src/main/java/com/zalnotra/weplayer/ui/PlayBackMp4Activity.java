@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 
 import com.talmeno.http.HttpHelp;
-import com.talmeno.thirdpartysource.http.RequestParams;
-import com.talmeno.thirdpartysource.httpclient.util.TextUtils;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.util.TextUtils;
 import com.zalnotra.R;
 import com.zalnotra.utils.BreakUrlMachining;
 import com.zalnotra.weplayer.listener.VideoNextSetListener;

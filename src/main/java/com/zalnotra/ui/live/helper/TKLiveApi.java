@@ -2,8 +2,8 @@ package com.zalnotra.ui.live.helper;
 
 import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
-import com.talmeno.thirdpartysource.http.RequestParams;
-import com.talmeno.thirdpartysource.httpclient.util.TextUtils;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.util.TextUtils;
 import com.zalnotra.room.RoomInfo;
 import com.zalnotra.room.RoomVariable;
 import com.zalnotra.tools.forms.FormDataBean;

@@ -1,0 +1,9 @@
+package com.talmeno.bean;
+
+/**
+ * The laser pointer's position, in percent of the whiteboard's width and height; (0, 0) hides it.
+ */
+public class LaserPenBean {
+    public double left;
+    public double top;
+}

@@ -1,0 +1,9 @@
+package com.talmeno.http;
+
+public interface DownLoadCallBack {
+    void onSuccess(int statusCode, byte[] bytes);
+
+    void onFailure(int statusCode, byte[] bytes, Throwable throwable);
+
+    void onProgress(long bytesWritten, long totalSize);
+}

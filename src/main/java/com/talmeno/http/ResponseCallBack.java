@@ -1,0 +1,9 @@
+package com.talmeno.http;
+
+import org.json.JSONObject;
+
+public interface ResponseCallBack {
+    void success(int statusCode, JSONObject response);
+
+    void failure(int statusCode, Throwable throwable, JSONObject errorResponse);
+}
