@@ -1,5 +1,6 @@
 package com.talmeno.manage;
 
+import com.google.gson.Gson;
 import com.talmeno.Constant;
 import com.talmeno.bean.ShareDoc;
 import com.talmeno.bean.ShowPageBean;
@@ -73,7 +74,7 @@ public class WBSession implements TKNotificationCenter.NotificationCenterDelegat
                     for (int i = 0; i < files.length(); i++) {
                         JSONObject file = files.optJSONObject(i);
                         if (file != null) {
-                            WhiteBoardManager.getInstance().addDocList(ShareDoc.fromJson(file));
+                            WhiteBoardManager.getInstance().addDocList(new Gson().fromJson(file.toString(), ShareDoc.class));
                         }
                     }
                 }

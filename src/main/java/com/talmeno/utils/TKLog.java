@@ -8,7 +8,11 @@ import com.velmeren.room.TKRoomManager;
  * Classroom logging: d and i go to logcat, uploadLog into the room SDK's log that is uploaded.
  */
 public class TKLog {
-    public static boolean enableLog = true;
+    private static boolean enableLog = true;
+
+    public static void enableLog(boolean enable) {
+        enableLog = enable;
+    }
 
     public static void d(String tag, String msg) {
         if (enableLog) {
@@ -20,6 +24,10 @@ public class TKLog {
         if (enableLog) {
             Log.i(tag, msg);
         }
+    }
+
+    public static void i(String msg) {
+        i("TKLog", msg);
     }
 
     public static void uploadLog(String msg) {
