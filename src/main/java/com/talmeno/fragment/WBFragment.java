@@ -27,9 +27,8 @@ import org.json.JSONObject;
 /**
  * The whiteboard's document layer: the classroom server's whiteboard page in a WebView, bridged
  * through JSWhitePadInterface, with a cover shown until the document has loaded and an image view
- * for course screenshots. Calls into the page go to the UI thread (ViewDispatchRunnable,
- * WBFragmentDispatchRunnable): room messages as receiveMessage(json), everything else as
- * FUNCTIONS[index](args).
+ * for course screenshots. Calls into the page run on the UI thread: room messages as
+ * receiveMessage(json), everything else as FUNCTIONS[index](args).
  */
 public class WBFragment extends Fragment {
     /** The page's path on the file server. */
@@ -101,7 +100,7 @@ public class WBFragment extends Fragment {
 
     /** Calls FUNCTIONS[index] of the page with the arguments, on the UI thread. */
     void callPage(int index, Object... args) {
-        uiHandler.post(new ViewDispatchRunnable(this, index, args));
+        uiHandler.post(() -> runWithArgs(this, index, args));
     }
 
     /** Hands a room message to the page, on the UI thread. */

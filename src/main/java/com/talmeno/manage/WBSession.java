@@ -137,5 +137,14 @@ public class WBSession implements TKNotificationCenter.NotificationCenterDelegat
             data = new JSONObject((Map<?, ?>) data).toString();
         }
         SharePadMgr.getInstance().onRoomMessage(add, id, name, data, fromId, inList);
+        // The document page follows the room's messages too.
+        if (WhiteBoardConfig.getsInstance().getWbFragment() != null) {
+            try {
+                WhiteBoardConfig.getsInstance().getWbFragment().sendMessage(new JSONObject().put("add", add).put("id", id)
+                        .put("name", name).put("data", data).put("fromID", fromId));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
