@@ -6639,6 +6639,10 @@ public void run() {
         return mTkUserSecureSocket ? "https://" : "http://";
     }
 
+    public String getServerAddr() {
+        return getHttpOrHttps() + mHost + ":" + mPort;
+    }
+
     /**
      * Double-checked locking. It relies on instance being volatile so no thread sees a half-built
      * object.
