@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cz.msebera.android.httpclient.util.TextUtils;
-import com.talmeno.thirdpartysource.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.zalnotra.R;
 import com.zalnotra.adapter.VoiceAnswerAdapter;
 import com.zalnotra.entity.VoiceLangEnum;

@@ -31,7 +31,7 @@ import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.loopj.android.http.RequestParams;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.talmeno.tools.VersionJudgeUtil;
 import com.zalnotra.R;
 import com.zalnotra.adapter.BlackListAdapter;
