@@ -2,10 +2,11 @@ package com.talmeno.utils;
 
 import android.util.Log;
 
-import com.velmeren.room.TKRoomManager;
+import thirdpatry.elvishew.xlog.XLog;
 
 /**
- * Classroom logging: d and i go to logcat, uploadLog into the room SDK's log that is uploaded.
+ * Classroom logging: d and i go to logcat, uploadLog into the room SDK's UI log (XLog, tag uiLog),
+ * which the SDK uploads.
  */
 public class TKLog {
     private static boolean enableLog = true;
@@ -31,11 +32,11 @@ public class TKLog {
     }
 
     public static void uploadLog(String msg) {
-        TKRoomManager.getInstance().uploadLogWithLevel(Log.INFO, msg);
+        XLog.i(msg, "uiLog", 0);
     }
 
     /** Records why the room is being left. */
     public static void uploadLogWithLeaveRoom(String msg) {
-        TKRoomManager.getInstance().uploadLogWithLevel(Log.WARN, msg);
+        XLog.w(msg, "uiLog", 0);
     }
 }
