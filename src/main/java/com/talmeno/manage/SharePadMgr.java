@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -25,10 +25,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The whiteboard's shared drawing state: the page shown, the actions of each page (keyed
  * "fileid-page"), and the sync with the room. Strokes drawn here go out as SharpsChange messages;
- * SharpsChange and ShowPage messages from the room (through WBSession) come in here.
+ * SharpsChange, ShowPage and mini blackboard (BlackBoard_new) messages from the room (through
+ * WBSession) come in here.
  */
 public class SharePadMgr implements FaceShareControl {
     public static final String SHARPS_CHANGE = "SharpsChange";
+    static final String BLACK_BOARD = "BlackBoard_new";
 
     private static volatile SharePadMgr instance;
 
@@ -76,6 +78,12 @@ public class SharePadMgr implements FaceShareControl {
             }
         }
     };
+
+    private SharePadMgr() {
+        // Until the room shows a page, the pads show page 1 of the blank whiteboard.
+        mCurrentShareDoc = new ShowPageBean();
+        mCurrentShareDoc.getFileData().setFileid("0");
+    }
 
     public static SharePadMgr getInstance() {
         if (instance == null) {
@@ -220,6 +228,18 @@ public class SharePadMgr implements FaceShareControl {
                 } else {
                     removeAction(id);
                 }
+            } else if (BLACK_BOARD.equals(name)) {
+                // The mini blackboard is one page whose document id is the message's id.
+                if (add) {
+                    if (mCurrentShareDocBlackBord == null) {
+                        mCurrentShareDocBlackBord = new ShowPageBean();
+                        mCurrentShareDocBlackBord.getFileData().setFileid(id);
+                    }
+                } else {
+                    mCurrentShareDocBlackBord = null;
+                    mSumLettyBlackBord.clear();
+                }
+                notifyChange(true);
             } else if ("ShowPage".equals(name) && add) {
                 ShowPageBean page = ShowPageBean.fromJson(new JSONObject(String.valueOf(data)));
                 displayPage(page, true, inList);
@@ -255,7 +275,7 @@ public class SharePadMgr implements FaceShareControl {
     }
 
     private void removeAction(String id) {
-        for (Map<String, List<TL_PadAction>> pages : new ArrayList<>(java.util.Arrays.asList(mSumLetty, mSumLettyBlackBord))) {
+        for (Map<String, List<TL_PadAction>> pages : Arrays.asList(mSumLetty, mSumLettyBlackBord)) {
             for (List<TL_PadAction> list : pages.values()) {
                 for (TL_PadAction action : list) {
                     if (id.equals(action.id)) {
