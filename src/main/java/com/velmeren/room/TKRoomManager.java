@@ -88,7 +88,7 @@ public class TKRoomManager {
     }
 
     public int stopVideoTest() {
-        return impl.unPlayCameraPreview();
+        return impl.stopVideoTest();
     }
 
     public int changeUserProperty(String id, String toID, String key, Object value) {
@@ -96,15 +96,15 @@ public class TKRoomManager {
     }
 
     public int changeUserProperty(String extensionID, String cameraId,String key, Object value, HashMap<String,Object> params) {
-        return impl.changeUserProperty(extensionID, cameraId, key, value, HashMap<String, params);
+        return impl.changeUserProperty(extensionID, cameraId, key, value, params);
     }
 
     public int changeUserProperty(String extensionID,String cameraId, HashMap<String,Object> properties) {
-        return impl.changeUserProperty(extensionID, cameraId, HashMap<String, properties);
+        return impl.changeUserProperty(extensionID, cameraId, properties);
     }
 
     public int changeUserProperty(String extensionID, String cameraId,HashMap<String,Object> properties, HashMap<String,Object> params) {
-        return impl.changeUserProperty(extensionID, cameraId, HashMap<String, properties, HashMap<String, params);
+        return impl.changeUserProperty(extensionID, cameraId, properties, params);
     }
 
     public int delMsg(String name, String id, String toID, Object data) {
@@ -168,11 +168,11 @@ public class TKRoomManager {
     }
 
     public void getRoomUsers(int[] role, int start, int max, String search, HashMap<String, Object> order, OnGetUserListListener listListener) {
-        impl.getRoomUsers(role, start, max, search, HashMap<String, order, listListener);
+        impl.getRoomUsers(role, start, max, search, order, listListener);
     }
 
     public void getRoomUsers(int[] roleType, int startPage, int pageSize, String nickNameScan, HashMap<String, Object> hashMap) {
-        impl.getRoomUsers(roleType, startPage, pageSize, nickNameScan, HashMap<String, hashMap);
+        impl.getRoomUsers(roleType, startPage, pageSize, nickNameScan, hashMap);
     }
 
     public void getStreamStatus(String[] ids) {
@@ -236,7 +236,7 @@ public class TKRoomManager {
     }
 
     public int pubMsg(String name, String id, String toID, Object data, boolean save, String appendToId, String userProperty, HashMap<String, Object> otherParams) {
-        return impl.pubMsg(name, id, toID, data, save, appendToId, userProperty, HashMap<String, otherParams);
+        return impl.pubMsg(name, id, toID, data, save, appendToId, userProperty, otherParams);
     }
 
     public int rePlayVideo(String peerId, Object view, RendererCommon.ScalingType mode) {
@@ -264,7 +264,7 @@ public class TKRoomManager {
     }
 
     public int sendMessage(String message, String userId, Map<String, Object> msgExtensionMap) {
-        return impl.sendMessage(message, userId, Map<String, msgExtensionMap);
+        return impl.sendMessage(message, userId, msgExtensionMap);
     }
 
     public void setCameraOrientation(TKVideoRotation rotation) {
@@ -300,7 +300,7 @@ public class TKRoomManager {
     }
 
     public void startShareMedia(String url, boolean hasVideo, String toID, Map<String, Object> attrs) {
-        impl.startShareMedia(url, hasVideo, toID, Map<String, attrs);
+        impl.startShareMedia(url, hasVideo, toID, attrs);
     }
 
     public int startShareScreen(Intent intent) {

@@ -7287,7 +7287,7 @@ public void run() {
         return isWifiProxy;
     }
 
-    private void notifyUserPropertyChanged(RoomUser user, Map map, String key) {
+    public void notifyUserPropertyChanged(RoomUser user, Map map, String key) {
         if (mRoomManagerObserver != null) {
             mRoomManagerObserver.onUserPropertyChanged(user, map, key);
         }

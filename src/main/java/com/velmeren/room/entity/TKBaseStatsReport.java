@@ -1,4 +1,4 @@
-package com.velmeren.room;
+package com.velmeren.room.entity;
 
 //音视频统计
 public class TKBaseStatsReport {

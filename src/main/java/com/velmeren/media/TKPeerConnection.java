@@ -1,0 +1,4 @@
+package com.velmeren.media;
+
+public class TKPeerConnection {
+}

@@ -1,0 +1,4 @@
+package com.velmeren.media.entity;
+
+public enum TK_AUDIO_STATE {
+}

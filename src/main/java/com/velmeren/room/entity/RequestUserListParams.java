@@ -1,0 +1,12 @@
+package com.velmeren.room.entity;
+
+/**
+ * A page of the room's user list: the roles wanted, the first index, the page size and a name
+ * to search for.
+ */
+public class RequestUserListParams {
+    public int[] roles;
+    public int start;
+    public int max;
+    public String nickNameScan;
+}

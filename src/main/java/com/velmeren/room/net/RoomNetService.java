@@ -1,0 +1,4 @@
+package com.velmeren.room.net;
+
+public interface RoomNetService {
+}

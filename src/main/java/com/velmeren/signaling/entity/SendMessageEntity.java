@@ -1,0 +1,4 @@
+package com.velmeren.signaling.entity;
+
+public class SendMessageEntity {
+}

@@ -1,0 +1,4 @@
+package com.velmeren.utils;
+
+public class OkHttpUtils {
+}

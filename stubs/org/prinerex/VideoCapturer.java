@@ -1,0 +1,5 @@
+/* Stand-in for the WebRTC fork org.prinerex (not served): ... */
+package org.prinerex;
+
+public interface VideoCapturer {
+}

@@ -1,0 +1,4 @@
+package org.prinerex.audio;
+
+public class JavaAudioDeviceModule {
+}

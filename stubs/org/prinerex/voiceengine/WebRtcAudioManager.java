@@ -1,0 +1,4 @@
+package org.prinerex.voiceengine;
+
+public class WebRtcAudioManager {
+}
