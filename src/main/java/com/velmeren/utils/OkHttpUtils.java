@@ -57,9 +57,10 @@ public class OkHttpUtils {
     public void postDataAsyn(String url, Map<String, String> params, NetCall netCall) {
         FormBody.Builder body = new FormBody.Builder();
         if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
+            // Values that are not text (numbers, booleans) are sent as their text.
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) params).entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {
-                    body.add(entry.getKey(), String.valueOf(entry.getValue()));
+                    body.add(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
                 }
             }
         }
