@@ -10,7 +10,8 @@ import java.util.concurrent.Executors;
  * A peer connection. The stand-in moves no media: it writes SDP offers and answers for the
  * streams added to it (or asked to receive), reads the remote description's sending m-lines into
  * a remote stream (whose tracks get no frames), offers one loopback host candidate, and reports
- * ICE as connected once both descriptions are set. Callbacks come on one signaling thread.
+ * ICE as connected, then completed, once both descriptions are set. Callbacks come on the
+ * connection's own signaling thread.
  */
 public class PeerConnection {
 
@@ -72,12 +73,6 @@ public class PeerConnection {
         void onRenegotiationNeeded();
     }
 
-    private static final ExecutorService SIGNALING_THREAD = Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "prinerex-signaling");
-        thread.setDaemon(true);
-        return thread;
-    });
-
     private static long nextSessionId = 1000;
 
     private final Observer observer;
@@ -91,6 +86,11 @@ public class PeerConnection {
     private IceConnectionState iceConnectionState = IceConnectionState.NEW;
     private SignalingState signalingState = SignalingState.STABLE;
     private boolean closed;
+    private final ExecutorService signalingThread = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "prinerex-signaling");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public PeerConnection(RTCConfiguration configuration, MediaConstraints constraints, Observer observer) {
         this.observer = observer;
@@ -129,7 +129,7 @@ public class PeerConnection {
     }
 
     public void createOffer(final SdpObserver sdpObserver, final MediaConstraints sdpConstraints) {
-        SIGNALING_THREAD.execute(() -> {
+        signalingThread.execute(() -> {
             if (isClosed()) {
                 sdpObserver.onCreateFailure("PeerConnection is closed.");
                 return;
@@ -142,7 +142,7 @@ public class PeerConnection {
     }
 
     public void createAnswer(final SdpObserver sdpObserver, final MediaConstraints sdpConstraints) {
-        SIGNALING_THREAD.execute(() -> {
+        signalingThread.execute(() -> {
             SessionDescription remote = getRemoteDescription();
             if (isClosed() || remote == null || remote.type != SessionDescription.Type.OFFER) {
                 sdpObserver.onCreateFailure("No remote offer to answer.");
@@ -154,7 +154,7 @@ public class PeerConnection {
     }
 
     public void setLocalDescription(final SdpObserver sdpObserver, final SessionDescription sdp) {
-        SIGNALING_THREAD.execute(() -> {
+        signalingThread.execute(() -> {
             synchronized (PeerConnection.this) {
                 if (closed) {
                     sdpObserver.onSetFailure("PeerConnection is closed.");
@@ -174,7 +174,7 @@ public class PeerConnection {
     }
 
     public void setRemoteDescription(final SdpObserver sdpObserver, final SessionDescription sdp) {
-        SIGNALING_THREAD.execute(() -> {
+        signalingThread.execute(() -> {
             MediaStream added;
             synchronized (PeerConnection.this) {
                 if (closed) {
@@ -230,6 +230,7 @@ public class PeerConnection {
                 remoteStream = null;
             }
         }
+        signalingThread.shutdown();
     }
 
     private synchronized boolean isClosed() {
@@ -253,6 +254,13 @@ public class PeerConnection {
         }
         observer.onIceConnectionChange(IceConnectionState.CONNECTED);
         observer.onIceConnectionReceivingChange(true);
+        synchronized (this) {
+            if (closed) {
+                return;
+            }
+            iceConnectionState = IceConnectionState.COMPLETED;
+        }
+        observer.onIceConnectionChange(IceConnectionState.COMPLETED);
     }
 
     /**

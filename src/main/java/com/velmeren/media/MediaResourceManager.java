@@ -619,6 +619,18 @@ final class MediaResourceManager {
         });
     }
 
+    public void setLocalVideoEnabled(final boolean enable) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                enableLocalVideo = enable;
+                if(localVideoTrack != null) {
+                    localVideoTrack.setEnabled(enableLocalVideo);
+                }
+            }
+        });
+    }
+
     public void stopVideoSource() {
         executor.execute(new Runnable() {
             @Override
