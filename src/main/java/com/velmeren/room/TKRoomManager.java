@@ -88,7 +88,7 @@ public class TKRoomManager {
     }
 
     public int stopVideoTest() {
-        return impl.stopVideoTest();
+        return impl.unPlayCameraPreview();
     }
 
     public int changeUserProperty(String id, String toID, String key, Object value) {

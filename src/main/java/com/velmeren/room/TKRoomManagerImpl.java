@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -373,10 +372,10 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
     private int onlineMemberCount = 0; //在线人数
     private String mClassDocServerAddr = null; //课件服务地址
     private String mClassDocServerAddrBackup = null; //备用课件服务地址
-    private final List<String> mDocServerAddrBackupList = a_2.v();
-    private final List<RoomConfig.CourseAddress> mServerList = a_2.v();
+    private final List<String> mDocServerAddrBackupList = new ArrayList<>();
+    private final List<RoomConfig.CourseAddress> mServerList = new ArrayList<>();
     private final Map<String, String> mServerListMap = new ConcurrentHashMap<>();
-    private final List<String> mCourseAddressIpList = a_2.v();
+    private final List<String> mCourseAddressIpList = new ArrayList<>();
     private String mRecordFilePath = "";
     private String mRecordTitle = "";
     private int mConnectTime = 0;
@@ -421,7 +420,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
     private boolean mEnableAutoSubscribeAv;
     private boolean tkMaintainResolution;
     private TKAppScene mAppScene = TKAppScene.TK_APP_SCENE_CALL;
-    private final List<ServiceInfo> mServices = a_2.v();
+    private final List<ServiceInfo> mServices = new ArrayList<>();
     private String mSelfIp = ""; //本地ip号
     private String mCountry = "";
     private String mRegion = "";
@@ -645,7 +644,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
         signNormalJoinroomAck = false;
         signIMJoinroomMsg = null;
         signNormalJoinroomMsg = null;
-        courserList = a_2.v();
+        courserList = new ArrayList<>();
         serverRecordState = SERVER_RECORD_STATE.STOP;
         speakerVolume = -1;
         localAudioVolumeIndex = 0;
@@ -2303,7 +2302,7 @@ public void run() {
         }
 
         final String id = entity.getId();
-        XLog.i(a_2.k("participantJoined id = ", id), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+        XLog.i(("participantJoined id = " + id), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
 
         RoomUser user = entity.getUser();
         if (null == user) {
@@ -2366,7 +2365,7 @@ public void run() {
         mRoomReconnectCount++;
         if (data != null && data[0] instanceof Integer) {
         int reconnectCount = (int) data[0];
-        XLog.i(a_2.f("reconnection onReconnectAttempt =", Math.abs(reconnectCount)), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+        XLog.i(("reconnection onReconnectAttempt =" + Math.abs(reconnectCount)), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         }
 
         // A timed-out room stops here and no new socket connection is tried.
@@ -2389,7 +2388,7 @@ public void run() {
         String associatedUserId;
         switch (name) {
         case "OnlyAudioRoom":
-        XLog.i(a_2.k("pubmsg OnlyAudioRoom data = ", data), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+        XLog.i(("pubmsg OnlyAudioRoom data = " + data), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (add) {
         // A live add always sets 1. A replayed add sets 1 only from the normal state 0, so an
         // earlier 2 survives replay.
@@ -2428,7 +2427,7 @@ public void run() {
         }
         break;
         case "OnPushStream":
-        XLog.i(a_2.k("pubmsg OnPushStream data = ", data), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+        XLog.i(("pubmsg OnPushStream data = " + data), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         JSONObject streamData;
         try {
         streamData = new JSONObject(data);
@@ -2453,7 +2452,7 @@ public void run() {
 
         break;
         case "cancelDesktopShare":
-        XLog.i(a_2.k("pubmsg cancelDesktopShare data = ", data), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+        XLog.i(("pubmsg cancelDesktopShare data = " + data), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Only a cancel addressed to us stops our screen share.
         if (TextUtils.equals(msgData.getToID(), myself.getPeerId())) {
         stopShareScreen();
@@ -5579,7 +5578,7 @@ public void run() {
     }
 
     public void switchService(final String serverName) {
-        XLog.i(a_2.k("TheActiveState [SwitchServer] param = ", serverName), "TKRoomManagerImpl",
+        XLog.i(("TheActiveState [SwitchServer] param = " + serverName), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (signalNormal == null || !signalNormal.connected() || mRoomEntity == null) {
             return;
@@ -5620,7 +5619,7 @@ public void run() {
         step2GetConfig(mHost, mPort, 0, true, new RequestCallback() {
             @Override
             public void onComplete(final int ret, Object object) {
-                XLog.i(a_2.f("step2GetConfig ret=", ret), "TKRoomManagerImpl",
+                XLog.i(("step2GetConfig ret=" + ret), "TKRoomManagerImpl",
                         Thread.currentThread().getStackTrace()[2].getLineNumber());
                 // The new config only counts when it succeeds and mStatus is 2; otherwise the
                 // switch flag is cleared and the error goes to the observer on the UI thread.
@@ -5647,7 +5646,7 @@ public void run() {
         if (TextUtils.isEmpty(country)) {
             return;
         }
-        XLog.i(a_2.k("TheActiveState [switchServiceToCountry] param = ", country), "TKRoomManagerImpl",
+        XLog.i(("TheActiveState [switchServiceToCountry] param = " + country), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         // The country code is saved even when not connected, so it is kept for a later connect.
         mCountryCode = country;
@@ -5667,7 +5666,7 @@ public void run() {
         step2GetConfig(mHost, mPort, 0, true, new RequestCallback() {
             @Override
             public void onComplete(final int ret, Object object) {
-                XLog.i(a_2.f("step2GetConfig ret=", ret), "TKRoomManagerImpl",
+                XLog.i(("step2GetConfig ret=" + ret), "TKRoomManagerImpl",
                         Thread.currentThread().getStackTrace()[2].getLineNumber());
                 if (ret != 0 || mStatus != 2) {
                     isSwitchCountry = false;
@@ -5691,15 +5690,15 @@ public void run() {
     }
 
     public int unPlayAudio(String peerid) {
-        XLog.i(a_2.k("TheAudioRenderState [UnplayAudio] user-id: ", peerid), "TKRoomManagerImpl",
+        XLog.i(("TheAudioRenderState [UnplayAudio] user-id: " + peerid), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != 6) {
-            XLog.i(a_2.l("TheAudioRenderState [UnplayAudio]<failed> user-id: ", peerid, " mStatus != STATUS_ALLREADY "), "TKRoomManagerImpl",
+            XLog.i(("TheAudioRenderState [UnplayAudio]<failed> user-id: " + peerid + " mStatus != STATUS_ALLREADY "), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
         if (TextUtils.isEmpty(peerid)) {
-            XLog.i(a_2.l("TheAudioRenderState [UnplayAudio]<failed> user-id: ", peerid, " peerId is null"), "TKRoomManagerImpl",
+            XLog.i(("TheAudioRenderState [UnplayAudio]<failed> user-id: " + peerid + " peerId is null"), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 3;
         }
@@ -5726,7 +5725,7 @@ public void run() {
             }
             StreamInfo streamInfo = mStreamIdToConnectionId.get(streamId);
             if (streamInfo == null) {
-                XLog.i(a_2.l("TheAudioRenderState [UnplayAudio]<failed> user-id: ", streamId, "  no connection"), "TKRoomManagerImpl",
+                XLog.i(("TheAudioRenderState [UnplayAudio]<failed> user-id: " + streamId + "  no connection"), "TKRoomManagerImpl",
                         Thread.currentThread().getStackTrace()[2].getLineNumber());
                 return 7;
             }
@@ -5748,19 +5747,19 @@ public void run() {
     }
 
     public int unPlayFile(String extensionId) {
-        XLog.i(a_2.k("TheFileRenderState [UnPlayFile] extension-id: ", extensionId), "TKRoomManagerImpl",
+        XLog.i(("TheFileRenderState [UnPlayFile] extension-id: " + extensionId), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != 6) {
-            XLog.i(a_2.l("TheFileRenderState [UnPlayFile]<failed> extension-id: ", extensionId, "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
+            XLog.i(("TheFileRenderState [UnPlayFile]<failed> extension-id: " + extensionId + "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
         if (TextUtils.isEmpty(extensionId)) {
-            XLog.i(a_2.k("TheFileRenderState [UnPlayFile]<failed> extension-id: ", extensionId), "TKRoomManagerImpl",
+            XLog.i(("TheFileRenderState [UnPlayFile]<failed> extension-id: " + extensionId), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 3;
         }
-        extensionId = a_2.B(extensionId, ":file");
+        extensionId = (extensionId + ":file");
         StreamInfo streamInfo = mStreamIdToConnectionId.get(extensionId);
         if (streamInfo != null) {
             unSubscribeFromPeer(streamInfo.toJson());
@@ -5776,15 +5775,15 @@ public void run() {
     }
 
     public int unPlayMedia(String extensionId) {
-        XLog.i(a_2.k("TheMediaRenderState [UnPlayMedia] extension-id: ", extensionId), "TKRoomManagerImpl",
+        XLog.i(("TheMediaRenderState [UnPlayMedia] extension-id: " + extensionId), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != 6) {
-            XLog.i(a_2.l("TheMediaRenderState [UnPlayMedia]<failed> extension-id: ", extensionId, "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
+            XLog.i(("TheMediaRenderState [UnPlayMedia]<failed> extension-id: " + extensionId + "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
         if (extensionId == null || extensionId.isEmpty()) {
-            XLog.i(a_2.k("TheMediaRenderState [UnPlayMedia]<failed> extension-id: ", extensionId), "TKRoomManagerImpl",
+            XLog.i(("TheMediaRenderState [UnPlayMedia]<failed> extension-id: " + extensionId), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 3;
         }
@@ -5806,19 +5805,19 @@ public void run() {
     }
 
     public int unPlayScreen(String peerid) {
-        XLog.i(a_2.k("TheScreenRenderState [UnplayScreen] extension-id: ", peerid), "TKRoomManagerImpl",
+        XLog.i(("TheScreenRenderState [UnplayScreen] extension-id: " + peerid), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != 6) {
-            XLog.i(a_2.l("TheScreenRenderState [UnplayScreen]<failed> extension-id: ", peerid, "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
+            XLog.i(("TheScreenRenderState [UnplayScreen]<failed> extension-id: " + peerid + "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
         if (TextUtils.isEmpty(peerid)) {
-            XLog.i(a_2.k("TheScreenRenderState [UnplayScreen]<failed> extension-id: ", peerid), "TKRoomManagerImpl",
+            XLog.i(("TheScreenRenderState [UnplayScreen]<failed> extension-id: " + peerid), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 3;
         }
-        peerid = a_2.B(peerid, ":screen");
+        peerid = (peerid + ":screen");
         StreamInfo streamInfo = mStreamIdToConnectionId.get(peerid);
         if (streamInfo != null) {
             unSubscribeFromPeer(streamInfo.toJson());
@@ -5834,7 +5833,7 @@ public void run() {
     }
 
     public int unPlayVideo(String peerid) {
-        XLog.i(a_2.k("TheVideoRenderState [UnPlayVideo] user-id: ", peerid), "TKRoomManagerImpl",
+        XLog.i(("TheVideoRenderState [UnPlayVideo] user-id: " + peerid), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != 6) {
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> mStatus:" + mStatus + " user-id: " + peerid, "TKRoomManagerImpl",
@@ -5842,7 +5841,7 @@ public void run() {
             return 2;
         }
         if (TextUtils.isEmpty(peerid)) {
-            XLog.i(a_2.k("TheVideoRenderState [UnPlayVideo]<failed> user-id: ", peerid), "TKRoomManagerImpl",
+            XLog.i(("TheVideoRenderState [UnPlayVideo]<failed> user-id: " + peerid), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 3;
         }
@@ -5884,7 +5883,7 @@ public void run() {
     }
 
     public String updateBandwidthRestriction(String sdp, int bandwidth) {
-        XLog.i(a_2.f("updated bandwidth=", bandwidth), "TKRoomManagerImpl",
+        XLog.i(("updated bandwidth=" + bandwidth), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Only the first "b=AS:" line is replaced, up to and including its newline. Example:
         // "m=video 9\nb=AS:300\nc=IN\n" with bandwidth 500 gives "m=video 9\nb=AS:500\nc=IN\n".
@@ -5962,7 +5961,7 @@ public void run() {
 
         JSONObject json = new JSONObject(broadcastUser);
         sendSignalMessage("setProperty", null, json);
-        XLog.i(ViewHelper.appendJson(json, a_2.u("SetTheProperty [Send] user-id: ", toid, "  batchChangeUserProperty=")), "TKRoomManagerImpl",
+        XLog.i(ViewHelper.appendJson(json, new StringBuilder("SetTheProperty [Send] user-id: " + toid + "  batchChangeUserProperty=")), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         return 0;
     }

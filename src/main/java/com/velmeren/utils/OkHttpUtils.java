@@ -50,6 +50,11 @@ public class OkHttpUtils {
         return client;
     }
 
+    /** Cancels every request that is queued or running. */
+    public void cancelCall() {
+        client.dispatcher().cancelAll();
+    }
+
     public void getDataAsyn(String url, NetCall netCall) {
         enqueue(new Request.Builder().url(url).get().build(), netCall);
     }

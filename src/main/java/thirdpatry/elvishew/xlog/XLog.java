@@ -81,4 +81,9 @@ public final class XLog {
         ensureInit();
         com.elvishew.xlog.XLog.tag(tag).build().e(withLine(msg, line));
     }
+
+    public static void e(Object msg, String tag, int line, Throwable tr) {
+        ensureInit();
+        com.elvishew.xlog.XLog.tag(tag).build().e(withLine(msg, line), tr);
+    }
 }

@@ -64,7 +64,7 @@ public class Net {
                     if (!typestr.contains(String.class.getName())) {
                         t = new Gson().fromJson(response, type);
                     }
-                    respose.onSuccess(0, message, response, t);
+                    respose.onSuccess(0, message, response, (T) t);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     respose.onError(-2, e.toString());
@@ -97,7 +97,7 @@ public class Net {
                         if (!typestr.contains(String.class.getName())) {
                             t = new Gson().fromJson(res, type);
                         }
-                        respose.onSuccess(0, message, res, t);
+                        respose.onSuccess(0, message, res, (T) t);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         respose.onError(-2, e.toString());
@@ -134,7 +134,7 @@ public class Net {
                         if (!typestr.contains(String.class.getName())) {
                             t = new Gson().fromJson(res, type);
                         }
-                        respose.onSuccess(0, message.toString(), res, t);
+                        respose.onSuccess(0, message.toString(), res, (T) t);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         respose.onError(-2, e.toString());
@@ -172,7 +172,7 @@ public class Net {
                             t = new Gson().fromJson(res, type);
                         }
                         String data = response.headers().get("Date");
-                        respose.onSuccess(0, message.toString(), res, t, data);
+                        respose.onSuccess(0, message.toString(), res, (T) t, data);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         respose.onError(-2, e.toString());

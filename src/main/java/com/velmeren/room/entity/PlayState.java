@@ -16,6 +16,7 @@ public class PlayState {
     private boolean playVideo;
     private boolean publishAudio;
     private boolean publishVideo;
+    private boolean publishScreen;
 
     public PlayType getType() {
         return type;
@@ -79,5 +80,13 @@ public class PlayState {
 
     public void setPublishVideo(boolean publishVideo) {
         this.publishVideo = publishVideo;
+    }
+
+    public boolean isPublishScreen() {
+        return publishScreen;
+    }
+
+    public void setPublishScreen(boolean publishScreen) {
+        this.publishScreen = publishScreen;
     }
 }

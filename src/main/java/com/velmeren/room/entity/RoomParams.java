@@ -25,7 +25,7 @@ public class RoomParams {
     private String tkToken;
     private long tkPrivilegeExpiredTs;
     private String tkVersion;
-    private int volume;
+    private String volume;
     private boolean disableAudio;
     private boolean disableVideo;
     private boolean reentry;
@@ -158,11 +158,11 @@ public class RoomParams {
         this.tkVersion = tkVersion;
     }
 
-    public int getVolume() {
+    public String getVolume() {
         return volume;
     }
 
-    public void setVolume(int volume) {
+    public void setVolume(String volume) {
         this.volume = volume;
     }
 
@@ -257,7 +257,6 @@ public class RoomParams {
     public RoomParams() {
         type = -1;
         userRole = -1;
-        volume = 100;
         tkUiUniformVersion = -1;
     }
 

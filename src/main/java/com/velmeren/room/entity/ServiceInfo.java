@@ -8,6 +8,7 @@ public class ServiceInfo {
     public String serviceName;
     public String chineseDesc;
     public String englishDesc;
+    public boolean isDefault;
 
     public ServiceInfo(ServerAreaEntity entity) {
         serviceName = entity.getServerAreaName();
@@ -17,5 +18,10 @@ public class ServiceInfo {
 
     public String getServiceName() {
         return serviceName;
+    }
+
+    /** Marks the server in use. */
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
     }
 }
