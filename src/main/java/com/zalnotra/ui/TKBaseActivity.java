@@ -27,11 +27,11 @@ import com.talmeno.utils.NotificationCenter;
 import com.talmeno.utils.PPTRemarkUtil;
 import com.talmeno.utils.SoundPlayUtils;
 import com.loopj.android.http.RequestParams;
-import com.velmeren.room.RoomUser;
+import com.velmeren.room.entity.RoomUser;
 import com.velmeren.room.TKPlayBackManager;
 import com.velmeren.room.TKRoomManager;
-import com.velmeren.room.TKVideoMirrorMode;
-import com.velmeren.room.TkVideoStatsReport;
+import com.velmeren.room.entity.TKVideoMirrorMode;
+import com.velmeren.room.entity.TkVideoStatsReport;
 
 import base.common.app.BaseActivity;
 
