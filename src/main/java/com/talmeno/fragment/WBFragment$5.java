@@ -85,12 +85,12 @@ public class WBFragment$5 implements IWBCallback {
 
     @Override
     public void docLoadFail(String value) {
-        uiHandler.post(new WBFragmentDispatchRunnable(1, this, "fail"));
+        uiHandler.post(new WBFragmentDispatchRunnable(1, this, value));
     }
 
     @Override
     public void docLoadSuccess(String value) {
-        uiHandler.post(new WBFragmentDispatchRunnable(1, this, "success"));
+        uiHandler.post(new WBFragmentDispatchRunnable(1, this, value));
     }
 
     /** The page turned: the page bar follows. */
@@ -98,8 +98,11 @@ public class WBFragment$5 implements IWBCallback {
         receiver.fragment.onPageChanged(js);
     }
 
-    /** The document's load result: the cover over the page goes once the document is shown. */
+    /**
+     * The document's load result ({isLoadSuccess, isHideToolbar}): the cover over the page goes once
+     * the document is shown, and the room screen is told.
+     */
     public static void handleStringReply(WBFragment$5 receiver, String result) {
-        receiver.fragment.hideWalkView("success".equals(result));
+        receiver.fragment.onDocLoaded(result);
     }
 }

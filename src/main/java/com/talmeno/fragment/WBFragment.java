@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talmeno.bean.ShowPageBean;
 import com.talmeno.common.JSWhitePadInterface;
+import com.talmeno.interfaces.IWBStateCallBack;
 import com.talmeno.manage.SharePadMgr;
 import com.talmeno.manage.WhiteBoardConfig;
 
@@ -76,6 +77,20 @@ public class WBFragment extends Fragment {
     public void hideWalkView(boolean hide) {
         if (walkView != null) {
             walkView.setVisibility(hide ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    void onDocLoaded(String result) {
+        JSONObject json;
+        try {
+            json = new JSONObject(result);
+        } catch (JSONException e) {
+            json = new JSONObject();
+        }
+        hideWalkView(json.optBoolean("isLoadSuccess"));
+        IWBStateCallBack callBack = WhiteBoardConfig.getsInstance().getStateCallBack();
+        if (callBack != null) {
+            callBack.onWhiteBoardAction(json.toString(), false);
         }
     }
 

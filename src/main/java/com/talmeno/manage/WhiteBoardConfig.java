@@ -1,6 +1,5 @@
 package com.talmeno.manage;
 
-import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -14,6 +13,7 @@ import com.talmeno.common.ToolsPenType;
 import com.talmeno.common.ToolsType;
 import com.talmeno.fragment.FaceShareFragment;
 import com.talmeno.fragment.WBFragment;
+import com.talmeno.interfaces.IWBStateCallBack;
 import com.talmeno.interfaces.OnPaintPadLinkQuareroListener;
 import com.talmeno.interfaces.ShowPageInterface;
 import com.velmeren.room.TKRoomManager;
@@ -31,6 +31,7 @@ public class WhiteBoardConfig {
     private WBFragment wbFragment;
     private FaceShareFragment faceShareFragment;
     private int whiteBoardPosition;
+    private IWBStateCallBack stateCallBack;
 
     public static WhiteBoardConfig getsInstance() {
         if (sInstance == null) {
@@ -47,8 +48,12 @@ public class WhiteBoardConfig {
         sInstance = null;
     }
 
-    /** Creates the document layer and starts following the room for the whiteboard. */
-    public WBFragment createWhiteBoard(Context context) {
+    /**
+     * Creates the document layer for the room screen, which is told about the whiteboard's state,
+     * and starts following the room for the whiteboard.
+     */
+    public WBFragment createWhiteBoard(IWBStateCallBack callBack) {
+        stateCallBack = callBack;
         WBSession.getInstance();
         wbFragment = new WBFragment();
         return wbFragment;
@@ -59,6 +64,10 @@ public class WhiteBoardConfig {
         WBSession.getInstance();
         faceShareFragment = new FaceShareFragment();
         return faceShareFragment;
+    }
+
+    public IWBStateCallBack getStateCallBack() {
+        return stateCallBack;
     }
 
     public WBFragment getWbFragment() {

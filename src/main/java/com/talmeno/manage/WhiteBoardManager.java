@@ -99,7 +99,11 @@ public class WhiteBoardManager {
         doc.setDynamicPPT(page.isDynamicPPT());
         doc.setH5Document(page.isH5Document());
         doc.setSvg(page.isSvg());
+        boolean changed = doc != currentFileDoc;
         setCurrentFileDoc(doc);
+        if (changed && WhiteBoardConfig.getsInstance().getStateCallBack() != null) {
+            WhiteBoardConfig.getsInstance().getStateCallBack().onRoomDocChange(false, false, doc);
+        }
     }
 
     public ShareDoc getCurrentMediaDoc() {
