@@ -24,4 +24,6 @@ public interface LoginView extends IView {
     default void onBindDone() {}
     default void onLoginCancel() {}
     default void onVcodeCountdown() {}
+    default void onLoginError() {}
+    default void onCheckFinished() {}
 }

@@ -12,8 +12,8 @@ import app.contract.LoginModel2;
 import app.contract.LoginView;
 import app.contract.StudyModel;
 import app.contract.StudyView;
-import contract.TestModel2;
-import contract.TestView2;
+import app.contract.TestModel2;
+import app.contract.TestView2;
 import app.contract.UserModel;
 import app.contract.UserView;
 
@@ -27,10 +27,9 @@ import com.zendavo.chinese.mvp.presenter.TestPresenter;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 
-import factory.Factory;
-import factory.ProviderSource;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
@@ -95,15 +94,15 @@ public final class PresenterProvider implements Factory {
       case 4: {
          // This is the only branch that also stores the application on the presenter.
          LoginPresenter presenter = new LoginPresenter((LoginModel2)this.modelProvider.get(), (LoginView)this.viewProvider.get());
-         presenter.errorHandler = (RxErrorHandler)this.errorHandlerProvider.get();
-         presenter.application = (Application)this.applicationProvider.get();
+         presenter.mErrorHandler = (RxErrorHandler)this.errorHandlerProvider.get();
+         presenter.mApplication = (Application)this.applicationProvider.get();
          ImageLoader imageLoader = (ImageLoader)this.imageLoaderProvider.get();
          AppManager appManager = (AppManager)this.appManagerProvider.get();
          return presenter;
       }
       case 5: {
          MainPresenter presenter = new MainPresenter((UserModel)this.modelProvider.get(), (UserView)this.viewProvider.get());
-         presenter.errorHandler = (RxErrorHandler)this.errorHandlerProvider.get();
+         presenter.mErrorHandler = (RxErrorHandler)this.errorHandlerProvider.get();
          Application application = (Application)this.applicationProvider.get();
          ImageLoader imageLoader = (ImageLoader)this.imageLoaderProvider.get();
          AppManager appManager = (AppManager)this.appManagerProvider.get();
@@ -113,7 +112,7 @@ public final class PresenterProvider implements Factory {
       // instead of failing.
       default: {
          TestPresenter presenter = new TestPresenter((TestModel2)this.modelProvider.get(), (TestView2)this.viewProvider.get());
-         presenter.errorHandler = (RxErrorHandler)this.errorHandlerProvider.get();
+         presenter.rxErrorHandler = (RxErrorHandler)this.errorHandlerProvider.get();
          Application application = (Application)this.applicationProvider.get();
          ImageLoader imageLoader = (ImageLoader)this.imageLoaderProvider.get();
          AppManager appManager = (AppManager)this.appManagerProvider.get();
@@ -123,10 +122,9 @@ public final class PresenterProvider implements Factory {
    }
 
    /**
-    * The index is the last parameter. The view source is stored as a plain Provider, so
-    * ProviderSource must implement Provider.
+    * The index is the last parameter. The view source is stored as a plain Provider.
     */
-   public PresenterProvider(Provider modelProvider, ProviderSource viewProvider, Provider errorHandlerProvider, Provider applicationProvider, Provider imageLoaderProvider, Provider appManagerProvider, int index) {
+   public PresenterProvider(Provider modelProvider, Provider viewProvider, Provider errorHandlerProvider, Provider applicationProvider, Provider imageLoaderProvider, Provider appManagerProvider, int index) {
       this.index = index;
       this.modelProvider = modelProvider;
       this.viewProvider = viewProvider;

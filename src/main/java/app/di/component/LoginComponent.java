@@ -9,11 +9,12 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
-import json.GsonParser;
-import androidx.appcompat.widget.NumberFormatter;
-import factory.ProviderCache;
-import factory.ProviderSource;
-import inject.Provider;
+import com.google.gson.Gson;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import mvp.subscriber.PresenterProvider;
 import model.CourseWareModuleFactory;
 
@@ -39,10 +40,10 @@ public final class LoginComponent {
     this.applicationProvider = new ApplicationProvider(appComponent);
     // Assigned before the presenter provider, which takes it as an argument. The 4 is paired with
     // the 4 given to PresenterProvider, so change both together.
-    this.loginModelProvider = ProviderCache.cache(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 4));
+    this.loginModelProvider = DoubleCheck.provider(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 4));
     // The view is taken as passed in, and no null check happens here.
-    ProviderSource loginViewProvider = ProviderSource.of(loginView);
-    this.loginPresenterProvider = ProviderCache.cache(new PresenterProvider(loginModelProvider, loginViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 4));
+    Factory loginViewProvider = InstanceFactory.create(loginView);
+    this.loginPresenterProvider = DoubleCheck.provider(new PresenterProvider(loginModelProvider, loginViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 4));
   }
 
   /**
@@ -62,7 +63,7 @@ public final class LoginComponent {
     public final Object get() {
       // Raw Provider, so this value reaches its consumer as Object and must be cast back.
       IRepositoryManager manager = component.repositoryManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }
@@ -79,8 +80,8 @@ public final class LoginComponent {
 
     @Override
     public final Object get() {
-      GsonParser gson = component.gson();
-      NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+      Gson gson = component.gson();
+      Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
       return gson;
     }
   }
@@ -98,7 +99,7 @@ public final class LoginComponent {
     @Override
     public final Object get() {
       Application application = component.application();
-      NumberFormatter.requireNonNull(application, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -116,7 +117,7 @@ public final class LoginComponent {
     @Override
     public final Object get() {
       RxErrorHandler handler = component.rxErrorHandler();
-      NumberFormatter.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
@@ -134,7 +135,7 @@ public final class LoginComponent {
     @Override
     public final Object get() {
       ImageLoader loader = component.imageLoader();
-      NumberFormatter.requireNonNull(loader, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(loader, "Cannot return null from a non-@Nullable component method");
       return loader;
     }
   }
@@ -152,7 +153,7 @@ public final class LoginComponent {
     @Override
     public final Object get() {
       AppManager manager = component.appManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }

@@ -74,8 +74,7 @@ public class GlobalConfiguration implements ConfigModule {
                 .globalHttpHandler(new TokenHttpHandler())//这里可以提供一个全局处理http响应结果的处理类,这里可以比客户端提前一步拿到服务器返回的结果,可以做一些对服务器返回结果的统一处理
                 .responseErrorListener(new ResponseErrorHandler())//用来处理请求失败的回调
                 .gsonConfiguration((context1, gsonBuilder) -> {
-                    gsonBuilder.g = true;
-                    gsonBuilder.j = true;
+                    gsonBuilder.serializeNulls().enableComplexMapKeySerialization();
                 })
                 .imageLoaderStrategy(new GlideImageLoaderStrategy())
                 .printHttpLogLevel(RequestInterceptor.Level.NONE); //打印 Http 请求和和响应日志信息的方式

@@ -137,7 +137,7 @@ public class LoginPresenter extends BasePresenter<LoginModel2, LoginView> {
 
     public void login(String account, String password) {
         mRootView.showLoading();
-        Observable<HttpResult<LoginBean>> pwdObservable = mModel.login(account, password, getPendingSurvey());
+        Observable<HttpResult<LoginBean>> pwdObservable = mModel.loginOneKey(account, password, getPendingSurvey());
         ViewHelper.bindToView(mRootView, ViewHelper.handleResult(pwdObservable))
                 .subscribe(new ErrorHandleSubscriber<LoginBean>(mErrorHandler) {
                     @Override
@@ -167,7 +167,7 @@ public class LoginPresenter extends BasePresenter<LoginModel2, LoginView> {
 
     public void loginOneKey(String mobile, String mobileCode, String uuid) {
         mRootView.showLoading();
-        Observable<HttpResult<LoginBean>> pwdObservable = mModel.loginOneKey(mobile, mobileCode, uuid, getPendingSurvey());
+        Observable<HttpResult<LoginBean>> pwdObservable = mModel.login(mobile, mobileCode, uuid, getPendingSurvey());
         ViewHelper.bindToView(mRootView, ViewHelper.handleResult(pwdObservable))
                 .subscribe(new ErrorHandleSubscriber<LoginBean>(mErrorHandler) {
                     @Override
@@ -225,7 +225,7 @@ public class LoginPresenter extends BasePresenter<LoginModel2, LoginView> {
 
     /** Sets the password and then logs in with the new credentials. */
     public void setPasswordAndLogin(String account, String mobileCode, String password, String type) {
-        Observable<HttpResult<SuccessBean>> setPasswordObservable = mModel.setPassword(account, mobileCode, password, type);
+        Observable<HttpResult<SuccessBean>> setPasswordObservable = mModel.bindPhone(account, mobileCode, password, type);
         ViewHelper.handleResult(ViewHelper.bindToView(mRootView, setPasswordObservable))
                 .subscribe(new ErrorHandleSubscriber<SuccessBean>(mErrorHandler) {
                     @Override

@@ -40,8 +40,7 @@ import com.zendavo.chinese.mvp.ui.dialog.LoginDialog;
 import com.zendavo.chinese.mvp.ui.dialog.UpgradeDialog;
 import com.zendavo.chinese.mvp.ui.view.EditLayout;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g_2;
-import com.zalnotra.room.a_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.geetest.sdk.GT3ConfigBean;
 import com.geetest.sdk.GT3ErrorBean;
 import com.geetest.sdk.GT3GeetestUtils;
@@ -118,7 +117,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
         regionCode = IntelDialCodeBean.getDefaultRegion();
         // This is asynchronous. Until showIntroduceSurvey runs, introduceSurvey is null and the
         // intro and survey clicks do nothing.
-        mPresenter.fetchIntroduceSurvey();
+        mPresenter.introduceSurvey();
         // 初始化国家区号列表
         regionAdapter = new RegionCodeDialog();
         regionAdapter.setOnItemClickListener(new ActivityActionListener(this, 2));
@@ -161,7 +160,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
             })
     public void onClick(View v) {
         if (f_2.I(v.getId())) return;
-        switch (a_2.b(v)) {
+        switch (v.getId()) {
             case R.id.tv_introduce:
                 if (introduceSurvey != null) {
                     openIntroduceSurvey(introduceSurvey.getIntroduceImageUrl());
@@ -220,9 +219,9 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
                             // persist the region.
                             return;
                         }
-                        mPresenter.loginByPassword(elPhone.getText(), elPsd.getText());
+                        mPresenter.login(elPhone.getText(), elPsd.getText());
                     } else {// 如果为国际区号
-                        mPresenter.loginByPasswordWithSurvey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
+                        mPresenter.loginOneKey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
                     }
                     saveRegionInfo();
                 }
@@ -283,9 +282,9 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     @Override
     public void onDoneAction() {
         if (regionCode.isChina()) {
-            mPresenter.loginByPassword(elPhone.getText(), elPsd.getText());
+            mPresenter.login(elPhone.getText(), elPsd.getText());
         } else {
-            mPresenter.loginByPasswordWithSurvey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
+            mPresenter.loginOneKey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
         }
         saveRegionInfo();
         DeviceUtils.hideSoftKeyboard(LoginWithIntroduceActivity.this, elPsd);
@@ -309,7 +308,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     public void onRegisterDone() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ArmsUtils.startActivity(intent);
         finish();
     }
@@ -327,9 +326,9 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     @Override
     public void onVcodeCountdown() {
         if (regionCode.isChina()) {
-            mPresenter.loginByPassword(elPhone.getText(), elPsd.getText());
+            mPresenter.login(elPhone.getText(), elPsd.getText());
         } else {
-            mPresenter.loginByPasswordWithSurvey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
+            mPresenter.loginOneKey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
         }
         saveRegionInfo();
     }
@@ -401,7 +400,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
                     gt3GeetestUtils.dismissGeetestDialog();
                     // The token comes from the earlier showJYToken. If that callback has not run,
                     // null is sent.
-                    mPresenter.submitSurvey(token, geetestResult.getString("geetest_challenge"),
+                    mPresenter.userProfileUpdate(token, geetestResult.getString("geetest_challenge"),
                             geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"),
                             elPhone.getText()
                     );
@@ -428,7 +427,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
 
             @Override
             public void onButtonClick() {
-                mPresenter.fetchJYToken();
+                mPresenter.getJYToken();
             }
         });
         gt3GeetestUtils.init(geetestConfig);
@@ -468,7 +467,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
                 // Syncs the agreement, phone and region chosen on LoginActivity. The phone is
                 // written only when it differs, and a missing region leaves the current one.
                 if (cbAgreement.isChecked() != empty) cbAgreement.setChecked(empty);
-                if (!g_2.b(phone) && !phone.equals(elPhone.getText())) elPhone.setText(phone);
+                if (!StringUtils.isEmpty(phone) && !phone.equals(elPhone.getText())) elPhone.setText(phone);
                 if (object != null) {
                     regionCode = object;
                     elPhone.setNameText(object.getDial_code());
@@ -481,7 +480,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     public void showIntroduceSurvey(IntroduceSurveyBean result) {
         this.introduceSurvey = result;
         /** 视频 */
-        if (g_2.b(result.getIntroduceVideoUrl())) {
+        if (StringUtils.isEmpty(result.getIntroduceVideoUrl())) {
             ivIntroduce.setVisibility(View.GONE);
             ivPlay.setVisibility(View.GONE);
         } else {
@@ -489,11 +488,11 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
             ivPlay.setOnClickListener(new LoginIntroduceClickHandler(this, 1));
         }
         /** 简介 */
-        if (g_2.b(result.getIntroduceImageUrl())) {
+        if (StringUtils.isEmpty(result.getIntroduceImageUrl())) {
             tvIntroduce.setVisibility(View.GONE);
         }
         /** 问卷调查 */
-        if (g_2.b(result.getSiteSurveyUrl())) {
+        if (StringUtils.isEmpty(result.getSiteSurveyUrl())) {
             tvSurvey.setVisibility(View.GONE);
         }
     }
@@ -525,8 +524,8 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         ToastUtils toast = new ToastUtils();
-        toast.a();
-        ToastUtils.b(message, toast);
+        toast.setDurationIsLong(true);
+        toast.show(message);
     }
 
     @Override
@@ -543,6 +542,6 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // This supplies mPresenter, which initData calls straight away.
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (LoginPresenter) new LoginComponent(appComponent, this).presenterProvider.get());
+                (LoginPresenter) new LoginComponent(appComponent, this).loginPresenterProvider.get());
     }
 }
