@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zendavo.chinese.http.model.IntelDialCodeBean;
-import com.zendavo.chinese.mvp.ui.activity.DialCodeSelectHandler;
 import com.zalnotra.room.ViewHelper;
 import com.jess.arms.utils.ArmsUtils;
 
@@ -32,7 +31,7 @@ import app.ui.widget.DialCodeAdapter;
 // 国际电话区号选择弹窗
 public final class RegionCodeDialog extends DialogFragment {
     /**
-     * Must be set before an item is clicked; it is cast to DialCodeSelectHandler on click.
+     * Must be set before an item is clicked; its onRegionSelected gets the picked region.
      */
     public RegionCodeDialog.OnRegionSelectedListener listener;
     public ListView listView;
@@ -139,7 +138,7 @@ public final class RegionCodeDialog extends DialogFragment {
                 IntelDialCodeBean.RegionCodeBean region = (IntelDialCodeBean.RegionCodeBean)adapterView.getItemAtPosition(i);
                 RegionCodeDialog.selectedDialCode = region.getCode();
                 // 把点击的内容通过监听传递给外部，并关闭弹窗
-                ((DialCodeSelectHandler) RegionCodeDialog.this.listener).onDialCodeSelected(region);
+                RegionCodeDialog.this.listener.onRegionSelected(region);
                 RegionCodeDialog.this.dismiss();
             }
         });
@@ -156,5 +155,6 @@ public final class RegionCodeDialog extends DialogFragment {
     }
 
     public interface OnRegionSelectedListener {
+        void onRegionSelected(IntelDialCodeBean.RegionCodeBean region);
     }
 }

@@ -16,7 +16,7 @@ public final class LoginUploadSubscriber extends ErrorHandleSubscriber {
       // The handler reports the error first, then notices are fetched anyway, so a failed upload
       // never stops notices from loading.
       super.onError(error);
-      this.presenter.fetchNotice();
+      this.presenter.getLoginRecords();
    }
 
    @Override
@@ -24,7 +24,7 @@ public final class LoginUploadSubscriber extends ErrorHandleSubscriber {
       UrlUploadBean bean = (UrlUploadBean)value;
       LoginPresenter presenterInternal = this.presenter;
       UserManager.getInstance().saveAvatarUrl(bean.getUrl());
-      presenterInternal.fetchNotice();
+      presenterInternal.getLoginRecords();
    }
 
    public LoginUploadSubscriber(LoginPresenter presenter, RxErrorHandler handler) {

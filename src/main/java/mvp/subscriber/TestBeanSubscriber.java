@@ -3,7 +3,7 @@ package mvp.subscriber;
 import com.zendavo.chinese.http.model.TestBean;
 import com.zendavo.chinese.mvp.presenter.TestPresenter;
 
-import contract.TestView2;
+import app.contract.TestView2;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;

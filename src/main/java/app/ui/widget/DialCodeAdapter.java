@@ -26,7 +26,7 @@ public final class DialCodeAdapter extends ArrayAdapter<IntelDialCodeBean.Region
     * selectedCode may be null, in which case nothing is highlighted. Each item's code must be
     * non-null because equals is called on it.
     */
-   public DialCodeAdapter(androidx.fragment.app.c_2 context, ArrayList<IntelDialCodeBean.RegionCodeBean> items, String selectedCode) {
+   public DialCodeAdapter(androidx.fragment.app.FragmentActivity context, ArrayList<IntelDialCodeBean.RegionCodeBean> items, String selectedCode) {
       super(context, 2131492966, items);
       this.inflater = LayoutInflater.from(context);
       this.items = items;

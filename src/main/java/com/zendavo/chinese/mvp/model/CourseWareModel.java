@@ -10,10 +10,9 @@ import io.reactivex.Observable;
 
 import api.OralDialogClickHandler;
 
-import contract.CourseWareModel2;
 
 @ActivityScope
-public class CourseWareModel extends BaseModel implements CourseWareModel2 {
+public class CourseWareModel extends BaseModel implements app.contract.CourseWareModel {
     public CourseWareModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import api.OralDialogClickHandler;
 
-import contract.TestModel2;
+import app.contract.TestModel2;
 
 @ActivityScope
 public class TestModel extends BaseModel implements TestModel2 {

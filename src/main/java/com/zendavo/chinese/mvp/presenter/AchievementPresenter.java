@@ -12,7 +12,7 @@ import com.zalnotra.room.ViewHelper;
 import com.jess.arms.di.scope.ActivityScope;
 import com.jess.arms.mvp.BasePresenter;
 
-import contract.AchievementModel;
+import app.contract.AchievementModel2;
 import app.contract.AchievementView;
 
 import io.reactivex.Observable;
@@ -29,7 +29,7 @@ import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
  * ErrorHandleSubscriber, so the show callbacks run only on success.
  */
 @ActivityScope
-public class AchievementPresenter extends BasePresenter<AchievementModel, AchievementView> {
+public class AchievementPresenter extends BasePresenter<AchievementModel2, AchievementView> {
     /**
      * Field-injected after the constructor has run, so it is still null inside the constructor.
      * Use it only from the load methods.
@@ -38,7 +38,7 @@ public class AchievementPresenter extends BasePresenter<AchievementModel, Achiev
     public RxErrorHandler errorHandler;
 
     @Inject
-    public AchievementPresenter(AchievementModel model, AchievementView view) {
+    public AchievementPresenter(AchievementModel2 model, AchievementView view) {
         super(model, view);
     }
 

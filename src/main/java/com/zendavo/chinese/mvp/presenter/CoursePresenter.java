@@ -41,6 +41,11 @@ import mvp.subscriber.BookSeriesSubscriber;
  */
 @ActivityScope
 public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
+    /** The view that the book-series answer goes to (read by its subscriber in mvp.subscriber). */
+    public static StudyView getSecondaryView(CoursePresenter presenter) {
+        return presenter.mRootView;
+    }
+
     /**
      * Field-injected after construction, so it is null inside the constructor.
      */

@@ -25,6 +25,11 @@ import mvp.subscriber.CourseBooksSubscriber;
  */
 @ActivityScope
 public class CourseWarePresenter extends BasePresenter<CourseWareModel, CourseWareView> {
+    /** The view that the course-book answer goes to (read by its subscriber in mvp.subscriber). */
+    public static CourseWareView getSecondaryView(CourseWarePresenter presenter) {
+        return presenter.mRootView;
+    }
+
     @Inject
     public RxErrorHandler errorHandler;
 

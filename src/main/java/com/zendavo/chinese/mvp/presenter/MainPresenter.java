@@ -31,6 +31,16 @@ import mvp.subscriber.MainUploadSubscriber;
 
 @ActivityScope
 public class MainPresenter extends BasePresenter<UserModel, UserView> {
+    /** The view that the study-record (test list) answer goes to (read by its subscriber in mvp.subscriber). */
+    public static UserView rootViewForStudyRecords(MainPresenter presenter) {
+        return presenter.mRootView;
+    }
+
+    /** The view that the avatar URL answer goes to (read by its subscriber in mvp.subscriber). */
+    public static UserView rootViewForEvaluation(MainPresenter presenter) {
+        return presenter.mRootView;
+    }
+
     @Inject
     public RxErrorHandler mErrorHandler;
 

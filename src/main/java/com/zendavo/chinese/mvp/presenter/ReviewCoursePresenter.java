@@ -24,6 +24,16 @@ import mvp.subscriber.ReviewCourseSubscriber;
  * schedulers and sends the result to a view callback.
  */
 public class ReviewCoursePresenter extends BasePresenter<CourseReviewModel, CourseReviewView> {
+    /** The view that the review-list answer goes to (read by its subscriber in mvp.subscriber). */
+    public static CourseReviewView getReviewRootView(ReviewCoursePresenter presenter) {
+        return presenter.mRootView;
+    }
+
+    /** The view that the replay-list answer goes to (read by its subscriber in mvp.subscriber). */
+    public static CourseReviewView getReplayRootView(ReviewCoursePresenter presenter) {
+        return presenter.mRootView;
+    }
+
     public RxErrorHandler rxErrorHandler;
 
     public ReviewCoursePresenter(ReviewCourseModel model, CourseReviewView rootView) {

@@ -19,8 +19,8 @@ import java.util.Map;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber;
 
-import contract.TestModel2;
-import contract.TestView2;
+import app.contract.TestModel2;
+import app.contract.TestView2;
 
 import mvp.subscriber.TestBeanSubscriber;
 import mvp.subscriber.TestReportSubscriber;
@@ -28,6 +28,16 @@ import mvp.subscriber.TestSuccessSubscriber;
 
 @ActivityScope
 public class TestPresenter extends BasePresenter<TestModel2, TestView2> {
+    /** The view that the paper-added answer goes to (read by its subscriber in mvp.subscriber). */
+    public static TestView2 getAddRootView(TestPresenter presenter) {
+        return presenter.mRootView;
+    }
+
+    /** The view that the report answer goes to (read by its subscriber in mvp.subscriber). */
+    public static TestView2 getSpareRootView(TestPresenter presenter) {
+        return presenter.mRootView;
+    }
+
     public RxErrorHandler rxErrorHandler;
 
     public TestPresenter(TestModel2 model, TestView2 rootView) {

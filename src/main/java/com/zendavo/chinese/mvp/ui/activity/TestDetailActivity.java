@@ -42,7 +42,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.EventBusManager;
 import com.jess.arms.utils.ArmsUtils;
 
-import contract.TestView2;
+import app.contract.TestView2;
 import component.DaggerTestComponent;
 import app.ui.callback.MultiTargetListener;
 import app.ui.callback.TestDetailConfirmAction;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import contract.TestView2;
+import app.contract.TestView2;
 import app.di.component.TestComponent;
 import app.dialog.ReviewBottomSheetDialog;
 import app.store.DialogManager;

@@ -97,8 +97,8 @@ public abstract class BaseDialogFragment extends DialogFragment
         if (!isVisible())
         {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.doAddOp(0, this, this.getTag(), 1);
-            transaction.e();
+            transaction.add(this, this.getTag());
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -187,14 +187,6 @@ public class EditLayout extends ConstraintLayout implements TextWatcher, View.On
         ivIcon.setLayoutParams(params);
     }
 
-    public void setTvNameClickListener(OnClickListener onClickListener) {
-        tvName.setOnClickListener(onClickListener);
-    }
-
-    public void setFilters(InputFilter[] filters) {
-        et.setFilters(filters);
-    }
-
     public void setIconOnClickListener(OnClickListener onClickListener) {
         ivIcon.setOnClickListener(onClickListener);
     }
