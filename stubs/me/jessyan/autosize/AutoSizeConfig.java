@@ -28,26 +28,14 @@ public final class AutoSizeConfig {
         return this;
     }
 
-    public boolean isVertical() {
-        return isVertical;
-    }
-
     public AutoSizeConfig setBaseOnWidth(boolean baseOnWidth) {
         this.isBaseOnWidth = baseOnWidth;
         return this;
     }
 
-    public boolean isBaseOnWidth() {
-        return isBaseOnWidth;
-    }
-
     public AutoSizeConfig setExcludeFontScale(boolean excludeFontScale) {
         this.isExcludeFontScale = excludeFontScale;
         return this;
-    }
-
-    public boolean isExcludeFontScale() {
-        return isExcludeFontScale;
     }
 
     public ExternalAdaptManager getExternalAdaptManager() {

@@ -10,7 +10,7 @@ import com.jess.arms.integration.AppManager;
 
 /** The app's settings, in one SharedPreferences file. */
 public final class DataHelper {
-    public static final String SP_NAME = "config";
+    private static final String SP_NAME = "config";
 
     private DataHelper() {
     }

@@ -13,8 +13,4 @@ public final class ExternalAdaptManager {
         mCancelAdaptList.add(targetClass.getCanonicalName());
         return this;
     }
-
-    public synchronized boolean isCancelAdapt(Class<?> targetClass) {
-        return mCancelAdaptList.contains(targetClass.getCanonicalName());
-    }
 }

@@ -2,8 +2,8 @@ package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.AppManager;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the AppComponent's AppManager as an untyped Object, so callers must cast the result.
@@ -22,7 +22,7 @@ public final class AppManagerProvider implements Provider {
   public final Object get() {
     // The component is asked on every call, and nothing is cached in this class.
     AppManager manager = component.appManager();
-    NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
     return manager;
   }
 }

@@ -2,8 +2,8 @@ package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.AppManager;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Returns the AppComponent's AppManager through a raw Provider, so consumers receive an Object.
@@ -22,7 +22,7 @@ public final class AppManagerProvider2 implements Provider {
   public final Object get() {
     // Read from the component on each get(), and no reference is kept here.
     AppManager manager = component.appManager();
-    NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
     return manager;
   }
 }

@@ -3,8 +3,8 @@ package app.di.component;
 import android.app.Application;
 
 import com.jess.arms.di.component.AppComponent;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the AppComponent's Application as an untyped Object, so callers must cast the result.
@@ -23,7 +23,7 @@ public final class ApplicationProvider implements Provider {
   public final Object get() {
     // The component is asked on every call, and nothing is cached in this class.
     Application application = component.application();
-    NumberFormatter.requireNonNull(application, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
     return application;
   }
 }

@@ -3,8 +3,8 @@ package app.di.component;
 import android.app.Application;
 
 import com.jess.arms.di.component.AppComponent;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Returns the AppComponent's Application through a raw Provider, so consumers receive an Object.
@@ -23,7 +23,7 @@ public final class ApplicationProvider2 implements Provider {
   public final Object get() {
     // Read from the component on each get(), and no reference is kept here.
     Application application = component.application();
-    NumberFormatter.requireNonNull(application, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
     return application;
   }
 }

@@ -10,10 +10,11 @@ import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.google.gson.Gson;
-import androidx.appcompat.widget.NumberFormatter;
-import factory.ProviderCache;
-import factory.ProviderSource;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
 import mvp.subscriber.PresenterProvider;
 import model.CourseWareModuleFactory;
 
@@ -38,10 +39,10 @@ public final class CourseComponent {
     this.applicationProvider = new ApplicationProvider(appComponent);
     // Assigned before the presenter provider, which receives it. The 1 here must match the 1
     // passed to PresenterProvider, so change both together.
-    this.courseModelProvider = ProviderCache.cache(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 1));
+    this.courseModelProvider = DoubleCheck.provider(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 1));
     // The caller's view is wrapped as given, with no null check in this constructor.
-    ProviderSource mStudyViewProvider = ProviderSource.of(mStudyView);
-    this.coursePresenterProvider = ProviderCache.cache(new PresenterProvider(courseModelProvider, mStudyViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 1));
+    Factory mStudyViewProvider = InstanceFactory.create(mStudyView);
+    this.coursePresenterProvider = DoubleCheck.provider(new PresenterProvider(courseModelProvider, mStudyViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 1));
   }
 
   /**
@@ -61,7 +62,7 @@ public final class CourseComponent {
     public final Object get() {
       // Raw Provider, so this IRepositoryManager reaches its consumer typed as Object.
       IRepositoryManager manager = component.repositoryManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }
@@ -79,7 +80,7 @@ public final class CourseComponent {
     @Override
     public final Object get() {
       Gson gson = component.gson();
-      NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
       return gson;
     }
   }
@@ -97,7 +98,7 @@ public final class CourseComponent {
     @Override
     public final Object get() {
       Application application = component.application();
-      NumberFormatter.requireNonNull(application, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -115,7 +116,7 @@ public final class CourseComponent {
     @Override
     public final Object get() {
       RxErrorHandler handler = component.rxErrorHandler();
-      NumberFormatter.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
@@ -133,7 +134,7 @@ public final class CourseComponent {
     @Override
     public final Object get() {
       ImageLoader loader = component.imageLoader();
-      NumberFormatter.requireNonNull(loader, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(loader, "Cannot return null from a non-@Nullable component method");
       return loader;
     }
   }
@@ -151,7 +152,7 @@ public final class CourseComponent {
     @Override
     public final Object get() {
       AppManager manager = component.appManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }

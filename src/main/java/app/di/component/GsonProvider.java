@@ -2,11 +2,11 @@ package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
 import com.google.gson.Gson;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Supplies the AppComponent's GsonParser as an Object, so consumers must cast it.
+ * Supplies the AppComponent's Gson as an Object, so consumers must cast it.
  */
 public final class GsonProvider implements Provider {
 
@@ -22,7 +22,7 @@ public final class GsonProvider implements Provider {
   public final Object get() {
     // The component is asked again on each get().
     Gson gson = component.gson();
-    NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
     return gson;
   }
 }

@@ -2,11 +2,11 @@ package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
 import com.google.gson.Gson;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Returns the AppComponent's GsonParser through a raw Provider, typed as Object.
+ * Returns the AppComponent's Gson through a raw Provider, typed as Object.
  */
 public final class GsonProvider2 implements Provider {
 
@@ -22,7 +22,7 @@ public final class GsonProvider2 implements Provider {
   public final Object get() {
     // Read from the component on each get().
     Gson gson = component.gson();
-    NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
     return gson;
   }
 }

@@ -2,8 +2,8 @@ package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.http.imageloader.ImageLoader;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the AppComponent's ImageLoader as an untyped Object, so callers must cast the result.
@@ -22,7 +22,7 @@ public final class ImageLoaderProvider implements Provider {
   public final Object get() {
     // The component is asked on every call, and nothing is cached in this class.
     ImageLoader loader = component.imageLoader();
-    NumberFormatter.requireNonNull(loader, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(loader, "Cannot return null from a non-@Nullable component method");
     return loader;
   }
 }

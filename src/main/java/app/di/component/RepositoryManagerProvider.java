@@ -2,8 +2,8 @@ package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.IRepositoryManager;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the AppComponent's IRepositoryManager as an untyped Object, so callers must cast the
@@ -23,7 +23,7 @@ public final class RepositoryManagerProvider implements Provider {
   public final Object get() {
     // The component is asked on every call, and nothing is cached in this class.
     IRepositoryManager manager = component.repositoryManager();
-    NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
     return manager;
   }
 }

@@ -2,8 +2,8 @@ package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.IRepositoryManager;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Returns the AppComponent's IRepositoryManager through a raw Provider, so consumers receive an
@@ -23,7 +23,7 @@ public final class RepositoryManagerProvider2 implements Provider {
   public final Object get() {
     // Read from the component on each get(), and no reference is kept here.
     IRepositoryManager manager = component.repositoryManager();
-    NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
     return manager;
   }
 }

@@ -1,8 +1,8 @@
 package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
@@ -23,7 +23,7 @@ public final class RxErrorHandlerProvider implements Provider {
   public final Object get() {
     // The component is asked on every call, and nothing is cached in this class.
     RxErrorHandler handler = component.rxErrorHandler();
-    NumberFormatter.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
     return handler;
   }
 }

@@ -10,10 +10,11 @@ import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.google.gson.Gson;
-import androidx.appcompat.widget.NumberFormatter;
-import factory.ProviderCache;
-import factory.ProviderSource;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
 import mvp.subscriber.PresenterProvider;
 import model.CourseWareModuleFactory;
 
@@ -40,10 +41,10 @@ public final class TestComponent {
     this.applicationProvider = new ApplicationProvider(appComponent);
     // Assigned before the presenter provider, which takes it as an argument. The 6 is paired with
     // the 6 given to PresenterProvider, so change both together.
-    this.testModelProvider = ProviderCache.cache(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 6));
+    this.testModelProvider = DoubleCheck.provider(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 6));
     // The view is used as passed in, with no null check here.
-    ProviderSource testView2Provider = ProviderSource.of(testView2);
-    this.testPresenterProvider = ProviderCache.cache(new PresenterProvider(testModelProvider, testView2Provider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 6));
+    Factory testView2Provider = InstanceFactory.create(testView2);
+    this.testPresenterProvider = DoubleCheck.provider(new PresenterProvider(testModelProvider, testView2Provider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 6));
   }
 
   /**
@@ -63,7 +64,7 @@ public final class TestComponent {
     public final Object get() {
       // Raw Provider, so this value is handed on as Object and the consumer must cast it.
       IRepositoryManager manager = component.repositoryManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }
@@ -81,7 +82,7 @@ public final class TestComponent {
     @Override
     public final Object get() {
       Gson gson = component.gson();
-      NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
       return gson;
     }
   }
@@ -99,7 +100,7 @@ public final class TestComponent {
     @Override
     public final Object get() {
       Application application = component.application();
-      NumberFormatter.requireNonNull(application, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -117,7 +118,7 @@ public final class TestComponent {
     @Override
     public final Object get() {
       RxErrorHandler handler = component.rxErrorHandler();
-      NumberFormatter.requireNonNull(handler, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable component method");
       return handler;
     }
   }
@@ -135,7 +136,7 @@ public final class TestComponent {
     @Override
     public final Object get() {
       ImageLoader loader = component.imageLoader();
-      NumberFormatter.requireNonNull(loader, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(loader, "Cannot return null from a non-@Nullable component method");
       return loader;
     }
   }
@@ -153,7 +154,7 @@ public final class TestComponent {
     @Override
     public final Object get() {
       AppManager manager = component.appManager();
-      NumberFormatter.requireNonNull(manager, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable component method");
       return manager;
     }
   }

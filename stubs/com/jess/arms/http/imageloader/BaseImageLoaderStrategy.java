@@ -8,6 +8,4 @@ import androidx.annotation.Nullable;
 /** An image library behind the ImageLoader. */
 public interface BaseImageLoaderStrategy<T extends ImageConfig> {
     void loadImage(@Nullable Context ctx, @Nullable T config);
-
-    void clear(@Nullable Context ctx, @Nullable T config);
 }

@@ -3,11 +3,10 @@ package com.jess.arms.http.imageloader;
 
 import android.widget.ImageView;
 
-/** What to load (url) into which view, with an optional placeholder and error image. */
+/** What to load (url) into which view, with an optional error image. */
 public class ImageConfig {
     protected String url;
     protected ImageView imageView;
-    protected int placeholder;
     protected int errorPic;
 
     public String getUrl() {
@@ -16,10 +15,6 @@ public class ImageConfig {
 
     public ImageView getImageView() {
         return imageView;
-    }
-
-    public int getPlaceholder() {
-        return placeholder;
     }
 
     public int getErrorPic() {

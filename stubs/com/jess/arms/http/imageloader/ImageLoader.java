@@ -10,7 +10,7 @@ import com.jess.arms.utils.Preconditions;
 /** Loads images through the strategy that the ConfigModule chose. */
 public final class ImageLoader {
     @Nullable
-    private BaseImageLoaderStrategy strategy;
+    private final BaseImageLoaderStrategy strategy;
 
     public ImageLoader(@Nullable BaseImageLoaderStrategy strategy) {
         this.strategy = strategy;
@@ -20,20 +20,5 @@ public final class ImageLoader {
     public <T extends ImageConfig> void loadImage(Context context, T config) {
         Preconditions.checkNotNull(strategy, "Please set BaseImageLoaderStrategy with imageLoaderStrategy() in GlobalConfigModule");
         strategy.loadImage(context, config);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends ImageConfig> void clear(Context context, T config) {
-        Preconditions.checkNotNull(strategy, "Please set BaseImageLoaderStrategy with imageLoaderStrategy() in GlobalConfigModule");
-        strategy.clear(context, config);
-    }
-
-    @Nullable
-    public BaseImageLoaderStrategy getLoadImgStrategy() {
-        return strategy;
-    }
-
-    public void setLoadImgStrategy(@Nullable BaseImageLoaderStrategy strategy) {
-        this.strategy = strategy;
     }
 }

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.jess.arms.http.imageloader.BaseImageLoaderStrategy;
 import com.jess.arms.utils.Preconditions;
@@ -22,20 +21,10 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy<ImageCo
         Preconditions.checkNotNull(config, "ImageConfigImpl is required");
         Preconditions.checkNotNull(config.getImageView(), "ImageView is required");
         RequestBuilder<Drawable> request = Glide.with(ctx).load(config.getUrl());
-        if (config.isCircle()) {
-            request = request.transform(new CircleCrop());
-        } else if (config.getImageRadius() > 0) {
+        if (config.getImageRadius() > 0) {
             request = request.transform(new RoundedCorners(config.getImageRadius()));
         }
-        if (config.getPlaceholder() != 0) request = request.placeholder(config.getPlaceholder());
         if (config.getErrorPic() != 0) request = request.error(config.getErrorPic());
         request.into(config.getImageView());
-    }
-
-    @Override
-    public void clear(@Nullable Context ctx, @Nullable ImageConfigImpl config) {
-        Preconditions.checkNotNull(ctx, "Context is required");
-        Preconditions.checkNotNull(config, "ImageConfigImpl is required");
-        if (config.getImageView() != null) Glide.with(ctx).clear(config.getImageView());
     }
 }

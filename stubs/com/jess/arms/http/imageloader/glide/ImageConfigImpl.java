@@ -5,18 +5,15 @@ import android.widget.ImageView;
 
 import com.jess.arms.http.imageloader.ImageConfig;
 
-/** Glide options: rounded corners in pixels, or a circle crop. */
+/** Glide options: rounded corners in pixels. */
 public final class ImageConfigImpl extends ImageConfig {
     private final int imageRadius;
-    private final boolean isCircle;
 
     private ImageConfigImpl(Builder builder) {
         this.url = builder.url;
         this.imageView = builder.imageView;
-        this.placeholder = builder.placeholder;
         this.errorPic = builder.errorPic;
         this.imageRadius = builder.imageRadius;
-        this.isCircle = builder.isCircle;
     }
 
     public static Builder builder() {
@@ -27,17 +24,11 @@ public final class ImageConfigImpl extends ImageConfig {
         return imageRadius;
     }
 
-    public boolean isCircle() {
-        return isCircle;
-    }
-
     public static final class Builder {
         private String url;
         private ImageView imageView;
-        private int placeholder;
         private int errorPic;
         private int imageRadius;
-        private boolean isCircle;
 
         private Builder() {
         }
@@ -52,11 +43,6 @@ public final class ImageConfigImpl extends ImageConfig {
             return this;
         }
 
-        public Builder placeholder(int placeholder) {
-            this.placeholder = placeholder;
-            return this;
-        }
-
         public Builder errorPic(int errorPic) {
             this.errorPic = errorPic;
             return this;
@@ -64,11 +50,6 @@ public final class ImageConfigImpl extends ImageConfig {
 
         public Builder imageRadius(int imageRadius) {
             this.imageRadius = imageRadius;
-            return this;
-        }
-
-        public Builder isCircle(boolean isCircle) {
-            this.isCircle = isCircle;
             return this;
         }
 
