@@ -11,8 +11,9 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import factory.ProviderCache;
-import factory.ProviderSource;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 import mvp.subscriber.PresenterProvider;
 import model.CourseWareModuleFactory;
@@ -38,10 +39,10 @@ public final class CourseComponent {
     this.applicationProvider = new ApplicationProvider(appComponent);
     // Assigned before the presenter provider, which receives it. The 1 here must match the 1
     // passed to PresenterProvider, so change both together.
-    this.courseModelProvider = ProviderCache.cache(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 1));
+    this.courseModelProvider = DoubleCheck.provider(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 1));
     // The caller's view is wrapped as given, with no null check in this constructor.
-    ProviderSource mStudyViewProvider = ProviderSource.of(mStudyView);
-    this.coursePresenterProvider = ProviderCache.cache(new PresenterProvider(courseModelProvider, mStudyViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 1));
+    Factory mStudyViewProvider = InstanceFactory.create(mStudyView);
+    this.coursePresenterProvider = DoubleCheck.provider(new PresenterProvider(courseModelProvider, mStudyViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 1));
   }
 
   /**

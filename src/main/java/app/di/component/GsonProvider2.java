@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Returns the AppComponent's GsonParser through a raw Provider, typed as Object.
+ * Returns the AppComponent's Gson through a raw Provider, typed as Object.
  */
 public final class GsonProvider2 implements Provider {
 
