@@ -1,0 +1,649 @@
+/* Stand-in for the classroom server (not served): the room's HTTP calls (checkroom, getconfig,
+ * getroomfile, getserverarea, user count and list, ...) answered from room.json beside this file,
+ * and a Socket.IO v2 server (netty-socketio) that takes joinRoom and answers with the room's state,
+ * relays pubMsg, delMsg, setProperty, sendMessage and the participant events to the other clients of
+ * the room, and answers publish, subscribe and signaling_message (an SDP answer mirroring the offer)
+ * so the media exchange completes. No media is relayed. Loopback only; getconfig hands the client
+ * this server's own address.
+ * Start: java -cp <classes> roomserver.RoomServer  (-Droomserver.port=<http port>, 0 = free port;
+ * -Droomserver.data=<room.json>)
+ */
+package roomserver;
+
+import com.corundumstudio.socketio.AckRequest;
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class RoomServer {
+
+    /** A joined client: its peer id, room and properties. */
+    static final class Member {
+        final String peerId;
+        final String serial;
+        final Map<String, Object> properties;
+
+        Member(String peerId, String serial, Map<String, Object> properties) {
+            this.peerId = peerId;
+            this.serial = serial;
+            this.properties = properties;
+        }
+
+        int role() {
+            Object role = properties.get("role");
+            return role instanceof Number ? ((Number) role).intValue() : -1;
+        }
+
+        Map<String, Object> toUser() {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("id", peerId);
+            user.put("properties", properties);
+            return user;
+        }
+    }
+
+    /** The live state of a room: saved messages (msglist) and published streams. */
+    static final class Room {
+        final Map<String, Map<String, Object>> msglist = new LinkedHashMap<>();
+        final Map<String, Map<String, Object>> streams = new LinkedHashMap<>();
+    }
+
+    private static final Gson GSON = new Gson();
+
+    private final String host;
+    private final List<Map<String, Object>> roomData;
+    private final List<Map<String, Object>> serverArea;
+    private final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    private final Map<SocketIOClient, Member> members = new ConcurrentHashMap<>();
+    private final AtomicLong seq = new AtomicLong();
+    private HttpServer http;
+    private SocketIOServer socket;
+    private int socketPort;
+
+    @SuppressWarnings("unchecked")
+    public RoomServer(Reader data) {
+        Map<String, Object> all = GSON.fromJson(data, new TypeToken<Map<String, Object>>() {
+        }.getType());
+        roomData = (List<Map<String, Object>>) all.get("rooms");
+        serverArea = (List<Map<String, Object>>) all.get("serverarea");
+        host = InetAddress.getLoopbackAddress().getHostAddress();
+    }
+
+    public static void main(String[] args) throws IOException {
+        String data = System.getProperty("roomserver.data", "stubs/roomserver/room.json");
+        RoomServer server;
+        try (Reader reader = Files.newBufferedReader(Paths.get(data), StandardCharsets.UTF_8)) {
+            server = new RoomServer(reader);
+        }
+        int port = server.start(Integer.getInteger("roomserver.port", 0));
+        System.out.println("room server on http://" + server.host + ":" + port + " (socket.io port " + server.socketPort + ")");
+    }
+
+    /** Starts both servers; the HTTP port (0 = a free one) is returned. */
+    public int start(int httpPort) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
+        http.createContext("/", this::handleHttp);
+        http.start();
+        socketPort = freePort();
+        Configuration config = new Configuration();
+        config.setHostname(host);
+        config.setPort(socketPort);
+        socket = new SocketIOServer(config);
+        addSocketListeners(socket);
+        socket.start();
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (socket != null) {
+            socket.stop();
+        }
+        if (http != null) {
+            http.stop(0);
+        }
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    private int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName(host))) {
+            return s.getLocalPort();
+        }
+    }
+
+    // ---- HTTP ----
+
+    private void handleHttp(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        parseForm(query, params);
+        try (InputStream in = exchange.getRequestBody()) {
+            parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+        }
+        String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Object reply = answer(name, params);
+        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(key, value);
+        }
+    }
+
+    private Map<String, Object> roomOf(String serial) {
+        for (Map<String, Object> room : roomData) {
+            if (String.valueOf(room.get("serial")).equals(serial)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> result(int code) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("result", code);
+        return reply;
+    }
+
+    private Object answer(String name, Map<String, String> params) {
+        String serial = params.get("serial");
+        Map<String, Object> room = roomOf(serial);
+        switch (name) {
+            case "checkroom":
+                return checkRoom(room, params);
+            case "getconfig":
+                return room == null ? result(4007) : config();
+            case "getroomfile": {
+                if (room == null) {
+                    return result(4007);
+                }
+                Map<String, Object> reply = result(0);
+                reply.put("roomfile", room.get("roomfile"));
+                return reply;
+            }
+            case "getserverarea": {
+                Map<String, Object> reply = result(0);
+                reply.put("serverarealist", serverArea);
+                return reply;
+            }
+            case "getRoomUserNum": {
+                Map<String, Object> reply = result(0);
+                reply.put("num", usersOf(serial, params.get("role")).size());
+                return reply;
+            }
+            case "getRoomUserList": {
+                Map<String, Object> reply = result(0);
+                List<Map<String, Object>> users = new ArrayList<>();
+                for (Member member : usersOf(serial, params.get("role"))) {
+                    users.add(member.toUser());
+                }
+                int start = parseInt(params.get("start"), 0);
+                int max = parseInt(params.get("max"), users.size());
+                reply.put("userlist", users.subList(Math.min(start, users.size()), Math.min(start + max, users.size())));
+                return reply;
+            }
+            case "getClientIP": {
+                Map<String, Object> reply = result(0);
+                reply.put("ip", host);
+                return reply;
+            }
+            default:
+                return room == null && serial != null ? result(4007) : result(0);
+        }
+    }
+
+    private static int parseInt(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** Members of a room, optionally only the roles listed (e.g. "0,2" or "[0,2]"). */
+    private List<Member> usersOf(String serial, String roles) {
+        List<Member> users = new ArrayList<>();
+        for (Member member : members.values()) {
+            if (!member.serial.equals(serial)) {
+                continue;
+            }
+            if (roles != null && !roles.replaceAll("[\\[\\]\\s]", "").isEmpty()) {
+                boolean wanted = false;
+                for (String role : roles.replaceAll("[\\[\\]\\s]", "").split(",")) {
+                    wanted |= String.valueOf(member.role()).equals(role);
+                }
+                if (!wanted) {
+                    continue;
+                }
+            }
+            users.add(member);
+        }
+        return users;
+    }
+
+    /**
+     * checkroom: 4007 for an unknown room, 4008 for a wrong password of the asked role (roles
+     * without a password enter freely). The user's role, name and id come back as given.
+     */
+    @SuppressWarnings("unchecked")
+    private Object checkRoom(Map<String, Object> room, Map<String, String> params) {
+        if (room == null) {
+            return result(4007);
+        }
+        int role = parseInt(params.get("userrole"), 2);
+        Map<String, Object> passwords = (Map<String, Object>) room.get("passwords");
+        Object password = passwords == null ? null : passwords.get(String.valueOf(role));
+        if (password != null && !String.valueOf(password).isEmpty()
+                && !String.valueOf(password).equals(params.get("password"))) {
+            return result(4008);
+        }
+        Map<String, Object> reply = result(0);
+        Map<String, Object> roomInfo = new LinkedHashMap<>(room);
+        roomInfo.remove("passwords");
+        roomInfo.remove("roomfile");
+        reply.put("room", roomInfo);
+        reply.put("nickname", params.getOrDefault("nickname", ""));
+        reply.put("roomrole", role);
+        reply.put("thirdid", params.getOrDefault("userid", ""));
+        reply.put("serverTime", String.valueOf(System.currentTimeMillis() / 1000));
+        reply.put("requestLocalTime", params.getOrDefault("localtime", ""));
+        reply.put("roomfile", room.get("roomfile"));
+        reply.put("selfIp", host);
+        return reply;
+    }
+
+    /** getconfig: this server as the one signaling entry (the client adds 1 to a plain port). */
+    private Object config() {
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("name", "loopback");
+        address.put("signalAddr", host);
+        address.put("signalPort", socketPort - 1);
+        address.put("webAddr", host);
+        address.put("change", "");
+        address.put("docAddr", new ArrayList<>());
+        List<Object> addresses = new ArrayList<>();
+        addresses.add(address);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("newcourseaddr", addresses);
+        reply.put("backcourseaddr", new ArrayList<>());
+        reply.put("ClassDocServerAddr", host);
+        reply.put("ClassDocServerAddrBackup", host);
+        reply.put("cluster", "");
+        reply.put("iptype", 0);
+        reply.put("selfIp", host);
+        return reply;
+    }
+
+    // ---- Socket.IO ----
+
+    private void addSocketListeners(SocketIOServer server) {
+        server.addEventListener("joinRoom", Map.class, (client, data, ack) -> joinRoom(client, data, ack));
+        server.addEventListener("pubMsg", Map.class, (client, data, ack) -> pubMsg(client, data, ack, true));
+        server.addEventListener("delMsg", Map.class, (client, data, ack) -> pubMsg(client, data, ack, false));
+        server.addEventListener("setProperty", Map.class, (client, data, ack) -> setProperty(client, data, ack));
+        server.addEventListener("sendMessage", Map.class, (client, data, ack) -> sendMessage(client, data, ack));
+        server.addEventListener("publish", Map.class, (client, data, ack) -> publish(client, data, ack));
+        server.addEventListener("unpublish", Object.class, (client, data, ack) -> unpublish(client, data, ack));
+        server.addEventListener("subscribe", Map.class, (client, data, ack) -> {
+            if (ack.isAckRequested()) {
+                ack.sendAckData(0, true);
+            }
+        });
+        server.addEventListener("unsubscribe", Object.class, (client, data, ack) -> {
+            if (ack.isAckRequested()) {
+                ack.sendAckData(0);
+            }
+        });
+        server.addEventListener("signaling_message", Map.class, (client, data, ack) -> signalingMessage(client, data));
+        server.addEventListener("leaveRoom", Object.class, (client, data, ack) -> {
+            leave(client);
+            if (ack.isAckRequested()) {
+                ack.sendAckData(0);
+            }
+        });
+        server.addDisconnectListener(this::leave);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void joinRoom(SocketIOClient client, Map<String, Object> data, AckRequest ack) {
+        Map<String, Object> properties = data.get("properties") instanceof Map
+                ? new ConcurrentHashMap<>((Map<String, Object>) data.get("properties")) : new ConcurrentHashMap<>();
+        Map<String, Object> roomInfo = data.get("roominfo") instanceof Map ? (Map<String, Object>) data.get("roominfo") : new HashMap<>();
+        String serial = String.valueOf(roomInfo.getOrDefault("roomid", properties.getOrDefault("serial", "")));
+        String peerId = String.valueOf(properties.getOrDefault("id", client.getSessionId().toString()));
+        if (roomOf(serial) == null) {
+            if (ack.isAckRequested()) {
+                ack.sendAckData(1, "no such room: " + serial);
+            }
+            return;
+        }
+        Room room = rooms.computeIfAbsent(serial, s -> new Room());
+        List<Map<String, Object>> userList = new ArrayList<>();
+        for (Member other : usersOf(serial, null)) {
+            if (!other.peerId.equals(peerId)) {
+                userList.add(other.toUser());
+            }
+        }
+        Member member = new Member(peerId, serial, properties);
+        members.put(client, member);
+        client.joinRoom(serial);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("userlist", userList);
+        Map<String, Object> roomState = new LinkedHashMap<>();
+        synchronized (room) {
+            reply.put("msglist", new LinkedHashMap<>(room.msglist));
+            roomState.put("streams", new ArrayList<>(room.streams.values()));
+        }
+        reply.put("roominfo", roomState);
+        if (ack.isAckRequested()) {
+            ack.sendAckData(0, reply);
+        }
+        for (SocketIOClient other : targets(client, "__allExceptSender")) {
+            other.sendEvent("participantJoined", member.toUser());
+        }
+    }
+
+    private void leave(SocketIOClient client) {
+        Member member = members.remove(client);
+        if (member == null) {
+            return;
+        }
+        Room room = rooms.get(member.serial);
+        List<Object> removed = new ArrayList<>();
+        if (room != null) {
+            synchronized (room) {
+                room.streams.values().removeIf(stream -> {
+                    String extensionId = String.valueOf(stream.get("extensionId"));
+                    boolean mine = extensionId.equals(member.peerId) || extensionId.startsWith(member.peerId + ":");
+                    if (mine) {
+                        removed.add(stream.get("id"));
+                    }
+                    return mine;
+                });
+            }
+        }
+        client.leaveRoom(member.serial);
+        for (SocketIOClient other : clientsOf(member.serial)) {
+            for (Object streamId : removed) {
+                Map<String, Object> gone = new LinkedHashMap<>();
+                gone.put("id", streamId);
+                other.sendEvent("onRemoveStream", gone);
+            }
+            other.sendEvent("participantLeft", member.peerId);
+        }
+    }
+
+    private Collection<SocketIOClient> clientsOf(String serial) {
+        List<SocketIOClient> clients = new ArrayList<>();
+        for (Map.Entry<SocketIOClient, Member> entry : members.entrySet()) {
+            if (entry.getValue().serial.equals(serial)) {
+                clients.add(entry.getKey());
+            }
+        }
+        return clients;
+    }
+
+    /** The clients a toID names: __all, __allExceptSender, __allSuperUsers, __none, or a peer id. */
+    private List<SocketIOClient> targets(SocketIOClient sender, String toId) {
+        Member from = members.get(sender);
+        List<SocketIOClient> result = new ArrayList<>();
+        if (from == null || toId == null || "__none".equals(toId)) {
+            return result;
+        }
+        for (Map.Entry<SocketIOClient, Member> entry : members.entrySet()) {
+            Member member = entry.getValue();
+            if (!member.serial.equals(from.serial)) {
+                continue;
+            }
+            boolean self = entry.getKey().equals(sender);
+            boolean wanted;
+            switch (toId) {
+                case "__all":
+                case "__group":
+                case "__allExceptAuditor":
+                    wanted = true;
+                    break;
+                case "__allExceptSender":
+                case "__allExceptAuditorAndSender":
+                    wanted = !self;
+                    break;
+                case "__allSuperUsers":
+                    wanted = member.role() == 0 || member.role() == 1;
+                    break;
+                default:
+                    wanted = member.peerId.equals(toId);
+            }
+            if (wanted) {
+                result.add(entry.getKey());
+            }
+        }
+        return result;
+    }
+
+    /** pubMsg saves the message (unless do_not_save) and relays it; delMsg removes and relays. */
+    private void pubMsg(SocketIOClient client, Map<String, Object> data, AckRequest ack, boolean publish) {
+        Member from = members.get(client);
+        if (from == null) {
+            if (ack.isAckRequested()) {
+                ack.sendAckData(1, "not in a room");
+            }
+            return;
+        }
+        Map<String, Object> msg = new LinkedHashMap<>(data);
+        msg.put("fromID", from.peerId);
+        msg.put("ts", System.currentTimeMillis() / 1000);
+        msg.put("seq", seq.incrementAndGet());
+        String id = String.valueOf(data.get("id"));
+        Room room = rooms.computeIfAbsent(from.serial, s -> new Room());
+        synchronized (room) {
+            if (publish && !Boolean.TRUE.equals(data.get("do_not_save"))) {
+                room.msglist.put(id, msg);
+            } else if (!publish) {
+                room.msglist.remove(id);
+            }
+        }
+        for (SocketIOClient target : targets(client, String.valueOf(data.get("toID")))) {
+            target.sendEvent(publish ? "pubMsg" : "delMsg", msg);
+        }
+        if (ack.isAckRequested()) {
+            ack.sendAckData(0);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void setProperty(SocketIOClient client, Map<String, Object> data, AckRequest ack) {
+        Member from = members.get(client);
+        if (from == null) {
+            return;
+        }
+        String id = String.valueOf(data.get("id"));
+        Map<String, Object> properties = data.get("properties") instanceof Map ? (Map<String, Object>) data.get("properties") : new HashMap<>();
+        for (Member member : members.values()) {
+            if (member.serial.equals(from.serial) && member.peerId.equals(id)) {
+                for (Map.Entry<String, Object> entry : properties.entrySet()) {
+                    if (entry.getValue() != null) {
+                        member.properties.put(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+        }
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("id", id);
+        msg.put("fromID", from.peerId);
+        msg.put("properties", properties);
+        for (SocketIOClient target : targets(client, String.valueOf(data.get("toID")))) {
+            target.sendEvent("setProperty", msg);
+        }
+        if (ack.isAckRequested()) {
+            ack.sendAckData(0);
+        }
+    }
+
+    private void sendMessage(SocketIOClient client, Map<String, Object> data, AckRequest ack) {
+        Member from = members.get(client);
+        if (from == null) {
+            return;
+        }
+        Map<String, Object> msg = new LinkedHashMap<>(data);
+        msg.put("fromID", from.peerId);
+        msg.put("nickname", from.properties.getOrDefault("nickname", ""));
+        msg.put("role", from.role());
+        msg.put("ts", System.currentTimeMillis() / 1000);
+        for (SocketIOClient target : targets(client, String.valueOf(data.get("toID")))) {
+            target.sendEvent("sendMessage", msg);
+        }
+        if (ack.isAckRequested()) {
+            ack.sendAckData(0);
+        }
+    }
+
+    /** publish: a new stream id in the ack, then onAddStream to everyone in the room. */
+    private void publish(SocketIOClient client, Map<String, Object> data, AckRequest ack) {
+        Member from = members.get(client);
+        if (from == null) {
+            if (ack.isAckRequested()) {
+                ack.sendAckData(1, "not in a room");
+            }
+            return;
+        }
+        String streamId = UUID.randomUUID().toString();
+        Map<String, Object> stream = new LinkedHashMap<>();
+        stream.put("id", streamId);
+        stream.put("extensionId", data.getOrDefault("extensionId", from.peerId));
+        stream.put("audio", data.getOrDefault("audio", true));
+        stream.put("video", data.getOrDefault("video", true));
+        stream.put("screen", data.getOrDefault("screen", false));
+        stream.put("attributes", data.getOrDefault("attributes", new HashMap<>()));
+        Room room = rooms.computeIfAbsent(from.serial, s -> new Room());
+        synchronized (room) {
+            room.streams.put(streamId, stream);
+        }
+        if (ack.isAckRequested()) {
+            ack.sendAckData(0, streamId);
+        }
+        for (SocketIOClient target : clientsOf(from.serial)) {
+            target.sendEvent("onAddStream", stream);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void unpublish(SocketIOClient client, Object data, AckRequest ack) {
+        Member from = members.get(client);
+        String streamId = data instanceof Map ? String.valueOf(((Map<String, Object>) data).get("streamId")) : String.valueOf(data);
+        if (from != null) {
+            Room room = rooms.get(from.serial);
+            boolean removed = false;
+            if (room != null) {
+                synchronized (room) {
+                    removed = room.streams.remove(streamId) != null;
+                }
+            }
+            if (removed) {
+                Map<String, Object> gone = new LinkedHashMap<>();
+                gone.put("id", streamId);
+                for (SocketIOClient target : clientsOf(from.serial)) {
+                    target.sendEvent("onRemoveStream", gone);
+                }
+            }
+        }
+        if (ack.isAckRequested()) {
+            ack.sendAckData(0);
+        }
+    }
+
+    /** An offer gets an answer that mirrors it; the answer also carries one loopback candidate. */
+    @SuppressWarnings("unchecked")
+    private void signalingMessage(SocketIOClient client, Map<String, Object> data) {
+        Object msgObject = data.get("msg");
+        if (!(msgObject instanceof Map)) {
+            return;
+        }
+        Map<String, Object> msg = (Map<String, Object>) msgObject;
+        if (!"offer".equals(msg.get("type"))) {
+            return;
+        }
+        String streamId = String.valueOf(data.get("streamId"));
+        Map<String, Object> mess = new LinkedHashMap<>();
+        mess.put("type", "answer");
+        mess.put("sdp", answerTo(String.valueOf(msg.get("sdp")), streamId));
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("streamId", streamId);
+        reply.put("mess", mess);
+        client.sendEvent("signaling_message_mediaserver", reply);
+        Map<String, Object> candidate = new LinkedHashMap<>();
+        candidate.put("type", "candidate");
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("candidate", "candidate:1 1 udp 2122260223 " + host + " " + socketPort + " typ host generation 0");
+        line.put("sdpMid", "0");
+        line.put("sdpMLineIndex", "0");
+        candidate.put("candidate", GSON.toJson(line));
+        Map<String, Object> candidateReply = new LinkedHashMap<>();
+        candidateReply.put("streamId", streamId);
+        candidateReply.put("mess", candidate);
+        client.sendEvent("signaling_message_mediaserver", candidateReply);
+    }
+
+    /** Mirrors each m-line: what the offer sends is received, what it asks for is sent. */
+    static String answerTo(String offer, String streamId) {
+        StringBuilder answer = new StringBuilder();
+        String kind = null;
+        for (String line : offer.split("\r?\n")) {
+            if (line.startsWith("o=")) {
+                answer.append("o=- 1 2 IN IP4 127.0.0.1\r\n");
+            } else if (line.startsWith("m=")) {
+                kind = line.substring(2, line.indexOf(' '));
+                answer.append(line).append("\r\n");
+            } else if (line.equals("a=sendonly")) {
+                answer.append("a=recvonly\r\n");
+            } else if (line.equals("a=recvonly")) {
+                answer.append("a=sendonly\r\n").append("a=msid:").append(streamId).append(' ').append(kind).append("\r\n");
+            } else if (line.startsWith("a=msid:")) {
+                continue;
+            } else {
+                answer.append(line).append("\r\n");
+            }
+        }
+        return answer.toString();
+    }
+}
