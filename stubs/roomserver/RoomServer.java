@@ -133,6 +133,10 @@ public final class RoomServer {
         return host;
     }
 
+    public int getSocketPort() {
+        return socketPort;
+    }
+
     private int freePort() throws IOException {
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName(host))) {
             return s.getLocalPort();

@@ -1,0 +1,144 @@
+package com.velmeren.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.velmeren.room.entity.RoomParams;
+import com.velmeren.room.entity.RoomUser;
+import com.velmeren.room.entity.TkRoomParams;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.Reader;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import roomserver.RoomServer;
+
+/**
+ * A client joins a room through TKRoomManager against the classroom server stand-in; a second
+ * client (a plain Socket.IO client in the same room) sees it join, gets its pubMsg and property
+ * change, and sees it leave.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TKRoomManagerTest {
+
+    private static final String SERIAL = "1000001";
+
+    private RoomServer server;
+    private int httpPort;
+    private Socket other;
+    private final List<String> otherEvents = new CopyOnWriteArrayList<>();
+    private final List<String> observerCalls = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
+            server = new RoomServer(reader);
+        }
+        httpPort = server.start(0);
+
+        IO.Options options = new IO.Options();
+        options.transports = new String[]{"websocket"};
+        options.forceNew = true;
+        other = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
+        for (String event : new String[]{"participantJoined", "participantLeft", "pubMsg", "setProperty"}) {
+            other.on(event, args -> otherEvents.add(event + " " + args[0]));
+        }
+        other.connect();
+        JSONObject join = new JSONObject()
+                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
+                        .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false))
+                .put("roominfo", new JSONObject().put("roomid", SERIAL));
+        other.emit("joinRoom", new Object[]{join}, args -> otherEvents.add("joined " + args[0]));
+        waitFor(() -> otherEvents.contains("joined 0"));
+    }
+
+    @After
+    public void tearDown() {
+        other.close();
+        server.stop();
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; other client saw " + otherEvents + ", observer got " + observerCalls,
+                    System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean otherSaw(String prefix, String part) {
+        for (String event : otherEvents) {
+            if (event.startsWith(prefix) && event.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void joinTalkAndLeaveAreSeenByTheOtherClient() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TKRoomManagerObserver observer = (TKRoomManagerObserver) Proxy.newProxyInstance(
+                TKRoomManagerObserver.class.getClassLoader(), new Class[]{TKRoomManagerObserver.class},
+                (proxy, method, args) -> {
+                    StringBuilder call = new StringBuilder(method.getName());
+                    if (args != null && args.length > 0 && args[0] instanceof RoomUser) {
+                        call.append(' ').append(((RoomUser) args[0]).getPeerId());
+                    }
+                    observerCalls.add(call.toString());
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        TKRoomManager manager = TKRoomManager.getInstance();
+        manager.init(context, "app", new TkRoomParams());
+        manager.registerRoomObserver(observer);
+
+        RoomParams params = new RoomParams();
+        params.setHost(server.getHost());
+        params.setPort(httpPort);
+        params.setRoomId(SERIAL);
+        params.setUserId("student-1");
+        params.setNickname("Student");
+        params.setUserRole(2);
+        assertEquals(0, manager.joinRoom(params, new HashMap<>()));
+
+        waitFor(() -> observerCalls.contains("onRoomJoined"));
+        waitFor(() -> otherSaw("participantJoined", "student-1"));
+        waitFor(() -> observerCalls.contains("onUserJoined teacher-1"));
+        assertEquals("Student", manager.getMySelf().getNickName());
+
+        manager.pubMsg("ClassBegin", "ClassBegin", "__all", new JSONObject().put("topic", "lesson 1").toString(), true, 0);
+        waitFor(() -> otherSaw("pubMsg", "ClassBegin"));
+        manager.changeUserProperty("student-1", "__all", "raisehand", true);
+        waitFor(() -> otherSaw("setProperty", "raisehand"));
+
+        manager.leaveRoom();
+        waitFor(() -> otherSaw("participantLeft", "student-1"));
+        waitFor(() -> observerCalls.contains("onRoomLeaved"));
+    }
+}
