@@ -235,9 +235,11 @@ final class MediaResourceManager {
             }
             if(videoSource != null){
                 videoSource.dispose();
+                videoSource = null;
             }
             if(localVideoTrack != null){
                 localVideoTrack.dispose();
+                localVideoTrack = null;
             }
 
             // canOpenCamera assigns videoCapturer. If creation throws, the field stays null and

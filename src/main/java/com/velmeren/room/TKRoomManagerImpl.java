@@ -5395,7 +5395,7 @@ public void run() {
 
             mMediaEngine.setLocalVideoBitrate(myself.getPeerId(), mRoomVideoMaxBps, mAppScene);
 
-            if ((mOldPublishWidth != mResultW || mOldPublishWidth != mResultH)) {
+            if ((mOldPublishWidth != mResultW || mOldPublishHeight != mResultH)) {
                 if (mCompletedStream.get(myself.getPeerId()) != null) {
                     VideoProfile profile = new VideoProfile();
                     profile.setWidth(mResultW);
@@ -5429,7 +5429,7 @@ public void run() {
             callback.callback(2, null);
             return;
         }
-        if ((isRoomPlayBack || !peerid.equals(myself.getPeerId())) && mCompletedStream.containsKey(peerid)) {
+        if ((isRoomPlayBack || !peerid.equals(myself.getPeerId())) && !mCompletedStream.containsKey(peerid)) {
             callback.callback(2, null);
             return;
         }
@@ -5550,7 +5550,7 @@ public void run() {
                 jsonObject.put("streamId", streamInfo.getStreamId());
                 XLog.i("stopRecordStream = " + jsonObject.toString(), "TKRoomManagerImpl",
                         Thread.currentThread().getStackTrace()[2].getLineNumber());
-                sendSignalMessage("stopRecordStream", null, jsonObject);
+                sendSignalMessage("stopRecordStream", callBack, jsonObject);
             } catch (JSONException e) {
                 XLog.e(ViewHelper.appendException(e, new StringBuilder("JavaException ")), "TKRoomManagerImpl",
                         Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -6699,7 +6699,7 @@ public void run() {
                 return 160;
             }
             return 176;
-        } else if (pixels <= 12 / 8 * 240 * 320) {
+        } else if (pixels <= 12 * 240 * 320 / 8) {
             if (fps <= 10) {
                 return 176;
             }
@@ -8607,17 +8607,17 @@ public void run() {
                     return;
                 }
                 // Both the success path and a non-zero code or result end here. The value is the
-                // entity JSON only when code is 4117, otherwise the fixed text.
-                onComplete.onComplete(checkRoomEntity.getResult(), (code == 4117) ? checkRoomEntity.toJsonStr() : "教室过期");
+                // entity JSON only when the result is 4117, otherwise the fixed text.
+                onComplete.onComplete(checkRoomEntity.getResult(), (checkRoomEntity.getResult() == 4117) ? checkRoomEntity.toJsonStr() : "教室过期");
             }
 
             @Override
             public void onError(int code, String result) {
                 XLog.i("TheActiveState [Join] [CheckRoom] <responded> <failed> reason http error  = " + result, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-                mStatus = 0;
                 if (mStatus == 7 || mStatus == 8) {
                     return;
                 }
+                mStatus = 0;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -12392,7 +12392,7 @@ public void run() {
             // The bitrate uses the result area but the room fps, not mResultFps.
             mRoomVideoMaxBps = getMaxBps(mResultW * mResultH, mRoomVideoFps);
             mMediaEngine.setLocalVideoBitrate(myself.getPeerId(), mRoomVideoMaxBps,mAppScene);
-            if ((mOldPublishWidth != videoProfile.getWidth() || mOldPublishWidth != videoProfile.getHeight() || mOldPublishFps != videoProfile.getMaxfps())
+            if ((mOldPublishWidth != videoProfile.getWidth() || mOldPublishHeight != videoProfile.getHeight() || mOldPublishFps != videoProfile.getMaxfps())
                     && mCompletedStream.get(myself.getPeerId()) != null) {
                 updatestream(videoProfile, mCompletedStream.get(myself.getPeerId()));
             }
@@ -12434,12 +12434,7 @@ public void run() {
                     progress.onProgress(audioId, mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
                 }
             }, 0, 200);
-            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    mp.start();
-                }
-            });
+            mediaPlayer.start();
             mMediaPlayers.put(mAudioId, mediaPlayer);
             mPlayerTimers.put(mAudioId, timer);
         } catch (Exception e) {

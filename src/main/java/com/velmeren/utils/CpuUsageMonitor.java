@@ -82,7 +82,7 @@ public class CpuUsageMonitor {
         lastCpuTime = cpuTime;
         lastAppTime = realTime;
 
-        return new CpuUsage(usagePerCore, usageActual);
+        return new CpuUsage(usageActual, usagePerCore);
     }
 
     /**

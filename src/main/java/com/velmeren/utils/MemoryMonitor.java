@@ -84,7 +84,7 @@ public class MemoryMonitor {
 
             // 进程内存
             long appPssMb = am.getProcessMemoryInfo(new int[]{pid})[0].getTotalPss() / 1024; // 总pss
-            long appJavaMb = Debug.getNativeHeapAllocatedSize() / 1048576L;
+            long appJavaMb = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576L;
             // c++角度
             long appNativeHeapMb = Debug.getNativeHeapSize() / 1048576L;
             return new MemoryUsage(

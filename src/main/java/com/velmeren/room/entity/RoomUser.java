@@ -572,7 +572,7 @@ public class RoomUser extends BaseEntity {
     }
 
     public void setEnableDualStream(boolean enableDualStream) {
-        properties.put("tk_enabledualstream", 1);
+        properties.put("tk_enabledualstream", enableDualStream ? 1 : 0);
         this.enableDualStream = enableDualStream;
     }
 
@@ -623,7 +623,7 @@ public class RoomUser extends BaseEntity {
     }
 
     public void setRaiseHand(boolean raisehand) {
-        properties.put("raiseHand", raisehand);
+        properties.put("raisehand", raisehand);
         this.raiseHand = raisehand;
     }
 
