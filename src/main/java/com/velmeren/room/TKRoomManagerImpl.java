@@ -4201,6 +4201,7 @@ public void run() {
             // its first label.
             mHost = hostRemoveNumber(host);
         }
+        TKSendBlackBox.hostUrl = getHttpOrHttps() + mHost + ":" + mPort;
 
         initPrinter(myself.getPeerId(), mHost);
         XLog.i("TKRoomManagerImpl: " + SDKVERSION + ", Android SDK: " + Build.VERSION.SDK_INT
