@@ -2,6 +2,7 @@ package com.velmeren.room.entity;
 
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The getconfig reply: server entries (new and backup), document servers, cluster and the client's address.
@@ -88,6 +89,17 @@ public class RoomConfig {
 
         public List<String> getDocAddr() {
             return docAddr;
+        }
+
+        /** Entries are the same server when their names are (new and backup lists may both hold it). */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof CourseAddress && Objects.equals(name, ((CourseAddress) o).name);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(name);
         }
     }
 
