@@ -1577,6 +1577,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
                     }
                     if (!isContain) {
                         mServices.remove(i);
+                        i--;
                     }
                 }
                 if (!lists.isEmpty()) {
@@ -2306,6 +2307,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
                                     .equals(TL_PadAction.factoryType.ft_finger)) {
                                 fingerAction = (TL_PadAction) ((List) map.get(key)).get(j);
                                 ((List) map.get(key)).remove(j);
+                                j--;
                             }
                         }
                         if (fingerAction != null) {

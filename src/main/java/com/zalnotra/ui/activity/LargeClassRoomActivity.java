@@ -2158,6 +2158,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
             case "FullScreen": {
                 acceptSignalingFullScreen(ts, ms, inList);
+                break;
             }
             case "CourseFullScreen": {
                 acceptVideoFullScreen(true);
@@ -6375,6 +6376,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                     mRootHolder.rel_students.removeView(videoItems.get(i).parent);
                     videoItems.get(i).sf_video = null;
                     videoItems.remove(i);
+                    i--;
                     do1vsnStudentVideoLayout();
                 } else {
                     videoItems.get(i).volume_bar.setVisibility(View.INVISIBLE);

@@ -339,6 +339,7 @@ public class LiveTxVideoRoomActivity extends LargeClassRoomActivity {
                 try {
                     JSONObject mJsonObjectMedia = new JSONObject(msg.toString());
                     JSONArray mJsonArrayMeida = mJsonObjectMedia.optJSONArray("streamlist");
+                    streams:
                     for (int i = 0; i < mJsonArrayMeida.length(); i++) {
                         String userid = ((JSONObject) mJsonArrayMeida.get(i)).optString("userid");
                         String streamid = ((JSONObject) mJsonArrayMeida.get(i)).optString("extensionid");
@@ -352,12 +353,11 @@ public class LiveTxVideoRoomActivity extends LargeClassRoomActivity {
                                     resetVideoitem(videoItem);
                                     mRootHolder.rel_students.removeView(videoItem.parent);
                                     // Removing through the list instead of the iterator only works
-                                    // because the method returns right after, so the loop never
-                                    // advances again. The return also leaves any later entries in
-                                    // streamlist unprocessed.
+                                    // because the iteration is left right after; the next entry
+                                    // of streamlist follows.
                                     videoItems.remove(videoItem);
                                     do1vsnStudentVideoLayout();
-                                    return;
+                                    continue streams;
                                 }
                             }
                             // With no video item for the user, a renderer that is still cached
@@ -367,7 +367,7 @@ public class LiveTxVideoRoomActivity extends LargeClassRoomActivity {
                                 String Streamid = (String) itr.next();
                                 if (Streamid.equals(userid)) {
                                     TxVideoViewCatchUtils.getmInstance().onCloseVideo(userid);
-                                    return;
+                                    continue streams;
                                 }
                             }
                         } else {//多媒体互动

@@ -1173,8 +1173,8 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
                         whiteBoardScale = whiteboardConfig.optInt("scale");
                         // optDouble returns NaN when "irregular" is absent. NaN never equals the
                         // stored value, so this branch runs and the ratio becomes NaN.
-                        if (whiteBoardScale == 2 && irregular != whiteboardConfig.optDouble("irregular")) {
-                            irregular = whiteboardConfig.optDouble("irregular");
+                        if (whiteBoardScale == 2 && irregular != whiteboardConfig.optDouble("irregular", irregular)) {
+                            irregular = whiteboardConfig.optDouble("irregular", irregular);
                             setWhiteBoardCanvasSize();
                         } else if (whiteBoardScale != 2) {
                             setWhiteBoardCanvasSize();

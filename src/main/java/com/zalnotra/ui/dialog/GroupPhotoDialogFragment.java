@@ -124,9 +124,9 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
         tv_reset.setOnClickListener(this);
         tv_unload.setOnClickListener(this);
         LinearLayout.LayoutParams relayLp = (LinearLayout.LayoutParams) rlyt_video.getLayoutParams();
-        if (RoomInfo.getInstance().getWid_ratio() / RoomInfo.getInstance().getHid_ratio() == 1.0) {
+        if (RoomInfo.getInstance().getWid_ratio() * 3 == RoomInfo.getInstance().getHid_ratio() * 4) {
             iv_add_photo.setImageResource(R.drawable.tk_group_photo_4_3);
-        } else if (RoomInfo.getInstance().getWid_ratio() / RoomInfo.getInstance().getHid_ratio() == 1.0) {
+        } else if (RoomInfo.getInstance().getWid_ratio() * 9 == RoomInfo.getInstance().getHid_ratio() * 16) {
             iv_add_photo.setImageResource(R.drawable.tk_group_photo);
         }
         if (Tools.isPad(mContext)) {
