@@ -65,6 +65,18 @@ public class TKRoomManager {
         return impl.joinRoom(roomParams, userProperties);
     }
 
+    public int joinRoom(String host, int port, String nickname, Map<String, Object> params, Map<String, Object> extraParams) {
+        return impl.joinRoom(host, port, nickname, params, extraParams);
+    }
+
+    public int joinPlayBackRoom(String host, int port, String nickname, Map<String, Object> params, Map<String, Object> extraParams) {
+        return impl.joinPlayBackRoom(host, port, nickname, params, extraParams);
+    }
+
+    public void getRoomUserNum(int[] roles, String keyValue) {
+        impl.getRoomUserNum(roles, keyValue);
+    }
+
     public JSONObject getRoomProperties() {
         return impl.getRoomProperties();
     }
