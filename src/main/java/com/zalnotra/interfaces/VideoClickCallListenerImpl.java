@@ -1,0 +1,33 @@
+package com.zalnotra.interfaces;
+
+import com.velmeren.room.entity.RoomUser;
+import com.zalnotra.entity.Trophy;
+
+import java.util.HashMap;
+
+/** OnVideoClickCallbackListener that does nothing: a screen overrides the actions it handles. */
+public abstract class VideoClickCallListenerImpl implements OnVideoClickCallbackListener {
+    @Override
+    public void onAudioClick() {
+    }
+
+    @Override
+    public void onAllResetClick() {
+    }
+
+    @Override
+    public void onSingleResetClick() {
+    }
+
+    @Override
+    public void onVideoChange(String peerId) {
+    }
+
+    @Override
+    public void onVideoZoomChange(String peerId) {
+    }
+
+    @Override
+    public void onSendGift(int index, Trophy trophy, HashMap<String, RoomUser> users, boolean isAll) {
+    }
+}
