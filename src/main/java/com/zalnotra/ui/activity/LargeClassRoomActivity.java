@@ -2760,7 +2760,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 			floatText.setText(TKUserUtil.mySelf_isPlayback() ? getString(R.string.replay) + RoomInfo.getInstance().getSerial() + getString(R.string.punished) : TKUserUtil.mySelf().getNickName() + RoomInfo.getInstance().getSerial() + getString(R.string.punished));
 			mRootHolder.fb_view.startFloat();
 		}
-		initViewByRoomTypeAndTeacher();
+		initViewByRoomTypeAndTeacher(TKUserUtil.mySelf_isTeacher());
 		if (RoomInfo.getInstance().getIslanguagepack() == 1) {
 			RoomOperation.getInstance().getFastReplyMsg(this);
 		}
@@ -2855,7 +2855,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                 && saveRole != roomUser.getRole()) {
             saveRole = TKUserUtil.mySelf_role();
             savePublishState = TKUserUtil.mySelf().getPublishState();
-            initViewByRoomTypeAndTeacher();
+            initViewByRoomTypeAndTeacher(TKUserUtil.mySelf_isTeacher());
             if (SettingPopupWindow.getInstance().isShowing()) {
                 SettingPopupWindow.getInstance().updateUiWithRole();
             }
@@ -4650,7 +4650,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 	/**
 	 * The shared controls are hidden first; each role branch below then shows only its own.
 	 */
-	private void initViewByRoomTypeAndTeacher() {
+	public void initViewByRoomTypeAndTeacher(boolean isTeacher) {
 		ClassRoomTitleBarView.cb_control.setVisibility(View.GONE);
 		ClassRoomTitleBarView.cb_tool_case.setVisibility(View.GONE);
 		titleBarView.cb_member_list.setVisibility(View.GONE);
@@ -5200,7 +5200,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 		titleBarView.re_top_right.setVisibility(visible);
 	}
 
-	private void setNoReadChatMessage(int number) {
+	public void setNoReadChatMessage(int number) {
 		if (mRootHolder.tv_no_read_message_number != null) {
 			// While zoomed only the count text changes; the badge and message icon stay as they
 			// are.
@@ -5947,7 +5947,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             TKRoomManager.getInstance().stopShareMedia();
             mp3ControlView.release();
         }
-        initViewByRoomTypeAndTeacher();
+        initViewByRoomTypeAndTeacher(TKUserUtil.mySelf_isTeacher());
         if (isZoom)
             setWhiteBoardNarrow(false);
         // When class is not running, the teacher republishes the current layout so others pick it
@@ -6219,7 +6219,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             return;
         }
         saveStep(0);
-        initViewByRoomTypeAndTeacher();
+        initViewByRoomTypeAndTeacher(TKUserUtil.mySelf_isTeacher());
         ToolsPopupWindow.getInstance().setSmallToolReset(SmallToolsEnum.video_turntable);
         titleBarView.txt_hand_up.setText(R.string.raise);
         titleBarView.view_statue.setVisibility(View.GONE);
