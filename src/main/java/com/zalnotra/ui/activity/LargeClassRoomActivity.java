@@ -4215,7 +4215,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 		}
 	}
 
-	private void bindListener() {
+	public void bindListener() {
 		Translate.getInstance().setCallback(this, this);
 		CourseDialog.getInstance().setPopupWindowClick(this);
 		mRootHolder.rase_hand_cl.setOnClickListener(this);
@@ -5269,7 +5269,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 		finish();
 	}
 
-	private void setFilePersonMediaList() {
+	public void setFilePersonMediaList() {
 		// Hidden for students, spectators, auditors, parents and in layouts 2 and 3; shown
 		// otherwise.
 		if (TKUserUtil.mySelf_isStudent() || TKUserUtil.mySelf_isSpectator()
@@ -5443,7 +5443,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
     }
 
-    private void setViewSize() {
+    public void setViewSize() {
         mLayoutState = RoomInfo.getInstance().getRoomlayout();
 
         if (isHaiping) {
