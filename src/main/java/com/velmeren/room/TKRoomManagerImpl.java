@@ -135,16 +135,16 @@ import org.prinerex.SurfaceViewRenderer;
 import org.prinerex.VideoFrame;
 import org.prinerex.VideoSink;
 import org.prinerex.voiceengine.WebRtcAudioManager;
-import thirdpatry.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogConfiguration;
 import thirdpatry.elvishew.xlog.XLog;
-import thirdpatry.elvishew.xlog.flattener.ClassicFlattener;
-import thirdpatry.elvishew.xlog.printer.AndroidPrinter;
-import thirdpatry.elvishew.xlog.printer.FastDateFormat;
-import thirdpatry.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.flattener.ClassicFlattener;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import org.apache.commons.lang3.time.FastDateFormat;
+import com.elvishew.xlog.printer.Printer;
 import thirdpatry.elvishew.xlog.printer.RemotePrinter;
-import thirdpatry.elvishew.xlog.printer.file.FilePrinter;
-import thirdpatry.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
-import thirdpatry.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -7287,7 +7287,7 @@ public void run() {
         return isWifiProxy;
     }
 
-    private void notifyUserPropertyChanged(RoomUser user, Map map, String key) {
+    public void notifyUserPropertyChanged(RoomUser user, Map map, String key) {
         if (mRoomManagerObserver != null) {
             mRoomManagerObserver.onUserPropertyChanged(user, map, key);
         }
