@@ -1,8 +1,14 @@
 package com.zalnotra.room;
 
+import com.velmeren.media.entity.RtcStats;
+import com.velmeren.media.entity.TK_AUDIO_STATE;
+import com.velmeren.media.entity.TK_VIDEO_STATE;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.TKRoomManagerObserver;
 import com.velmeren.room.entity.RoomUser;
+import com.velmeren.room.entity.TK_RECORD_STATE;
+import com.velmeren.room.entity.TkAudioStatsReport;
+import com.velmeren.room.entity.TkVideoStatsReport;
 import com.zalnotra.entity.ChatData;
 import com.zalnotra.ui.activity.TKBaseActivity;
 
@@ -357,7 +363,7 @@ public class RoomSession implements TKRoomManagerObserver {
                                String associatedMsgId, String associatedUserId, JSONObject jsonData) {
     }
 
-    public void onShareMediaState(String peerId, int state, Map<String, Object> attrs) {
+    public void onShareMediaState(String peerId, int state, HashMap<String, Object> attrs) {
         isPublishMp3 = state == 1 && attrs != null && Boolean.FALSE.equals(attrs.get("video"));
         isPublishMp4 = state == 1 && attrs != null && Boolean.TRUE.equals(attrs.get("video"));
         if (roomScreen != null) {
@@ -365,7 +371,7 @@ public class RoomSession implements TKRoomManagerObserver {
         }
     }
 
-    public void onShareScreenState(String peerId, int state, Map<String, Object> attrs) {
+    public void onShareScreenState(String peerId, int state, HashMap<String, Object> attrs) {
         isShareScreen = state == 1;
         shareId = state == 1 ? peerId : "";
         if (roomScreen != null) {
@@ -373,13 +379,13 @@ public class RoomSession implements TKRoomManagerObserver {
         }
     }
 
-    public void onShareFileState(String peerId, int state, Map<String, Object> attrs) {
+    public void onShareFileState(String peerId, int state, HashMap<String, Object> attrs) {
         if (roomScreen != null) {
             roomScreen.onShareFileState(peerId, state, attrs);
         }
     }
 
-    public void onUpdateAttributeStream(String peerId, long position, boolean isPlay, Map<String, Object> attrs) {
+    public void onUpdateAttributeStream(String peerId, long position, boolean isPlay, HashMap<String, Object> attrs) {
         if (roomScreen != null) {
             roomScreen.onUpdateAttributeStream(peerId, position, isPlay, attrs);
         }
@@ -402,5 +408,73 @@ public class RoomSession implements TKRoomManagerObserver {
         if (roomScreen != null) {
             roomScreen.onRoomUserNumber(code, number);
         }
+    }
+    public void onUserVideoStatus(String peerId, int state) {
+        onUserVideoStatus(peerId, state, "");
+    }
+
+    /** The room switched to audio only (or back). */
+    public void onAudioRoomSwitch(String fromId, boolean onlyAudio) {
+        isOnlyAudioRoom = onlyAudio;
+        isOnliyAudioRoom = onlyAudio;
+    }
+
+    // Events the screens do not take.
+
+    public void onMediaError(int errorCode, String message) {
+    }
+
+    public void onKickedout(JSONObject reason) {
+    }
+
+    public void onUserJoinedOnlyIM(RoomUser user) {
+    }
+
+    public void onVideoDeviceStateChanged(String cameraName, int state) {
+    }
+
+    public void onVideoDeviceDisableStateChanged(String peerId, boolean disabled) {
+    }
+
+    public void onAudioStateChange(String peerId, TK_AUDIO_STATE state) {
+    }
+
+    public void onVideoStateChange(String peerId, String streamId, TK_VIDEO_STATE state) {
+    }
+
+    public void onFirstAudioFrame(String peerId, int mediaType) {
+    }
+
+    public void onGetRoomPullUrlList(String urls) {
+    }
+
+    public void onGetStreamStatus(int code, JSONObject status) {
+    }
+
+    public void onGroupJoined(ArrayList<RoomUser> users) {
+    }
+
+    public void onGroupExited() {
+    }
+
+    public void onRoomServerRecordStateChange(TK_RECORD_STATE state, String recordId, Map<String, String> info) {
+    }
+
+    public void onRoomServerRecordStateChange(TK_RECORD_STATE state, String recordId, String startTime, String stopTime) {
+    }
+
+    public void onNetworkQuality(int quality, long delay) {
+    }
+
+    public void onRtcStatsReport(RtcStats stats) {
+    }
+
+    public void onAudioStatsReport(String peerId, TkAudioStatsReport report) {
+    }
+
+    public void onVideoStatsReport(String peerId, TkVideoStatsReport report) {
+    }
+
+    public void onWhiteBoardUrl(ArrayList<String> docServerBackups, String docServer, String docServerBackup, String webHost, int port) {
     }
 }
