@@ -57,7 +57,7 @@ public class TKToast {
             return;
         }
         Toast toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ScreenScale.getScaleValueByHeight(context, 80));
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, KeyBoardUtil.dp2px(context, 48));
         toast.show();
     }
 

@@ -120,7 +120,7 @@ public class Tools {
         dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        int pad = ScreenScale.getScaleValueByWidth(context, 20);
+        int pad = KeyBoardUtil.dp2px(context, 20);
         root.setPadding(pad, pad, pad, pad);
         if (title != null && title.length() > 0) {
             TextView titleView = new TextView(context);
