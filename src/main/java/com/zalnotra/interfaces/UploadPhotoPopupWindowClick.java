@@ -1,8 +1,8 @@
 package com.zalnotra.interfaces;
 
-/** The choices of the photo upload popup; type tells what the photo is for. */
+/** The choices of the photo upload popup: the camera, one photo, several photos. */
 public interface UploadPhotoPopupWindowClick {
-    void cameraClickListener(int type);
+    void cameraClickListener();
 
     void photoClickListener(int type);
 
