@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.pritalio.libclass.R;
 
-import json.JsonUtils2;
+import com.alibaba.fastjson.JSON;
 import convert.NumberConverter;
 
 /**
@@ -47,7 +47,7 @@ public final class WebViewDialogFragment extends DialogFragment {
         if (getArguments() != null) {
             String jsonStr = getArguments().getString("jsonStr");
             if (!TextUtils.isEmpty(jsonStr)) {
-                JSONObject jsonObject = JsonUtils2.parseObject(jsonStr);
+                JSONObject jsonObject = JSON.parseObject(jsonStr);
                 this.url = jsonObject.getString("url");
                 Float ow = NumberConverter.toFloat(jsonObject.get("width"));
                 // A missing or unparsable width becomes 0, which passes the range check. Only
