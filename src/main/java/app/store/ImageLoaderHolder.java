@@ -51,4 +51,19 @@ public final class ImageLoaderHolder {
             .build();
         imageLoader.loadImage(context, config);
     }
+
+    /** Loads an image with no placeholder of its own. */
+    public final void loadImage(Context context, String imgUrl, ImageView imageView) {
+        if (imageLoader == null) imageLoader = ArmsUtils.obtainAppComponentFromContext(context).imageLoader();
+        imageLoader.loadImage(context, ImageConfigImpl.builder().url(imgUrl).imageView(imageView).build());
+    }
+
+    public final void load(Context context, String imgUrl, ImageView imageView) {
+        loadImage(context, imgUrl, imageView);
+    }
+
+    /** Loads a user's head picture. */
+    public final void loadHeader(Context context, String imgUrl, ImageView imageView) {
+        loadImage(context, imgUrl, imageView);
+    }
 }

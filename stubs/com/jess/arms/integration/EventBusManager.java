@@ -22,4 +22,24 @@ public final class EventBusManager {
     public void post(Object event) {
         EventBus.getDefault().post(event);
     }
+
+    /** Registers a subscriber that has @Subscribe methods; others are left alone. */
+    public void register(Object subscriber) {
+        if (haveAnnotation(subscriber) && !EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public void unregister(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber);
+    }
+
+    private static boolean haveAnnotation(Object subscriber) {
+        for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                if (m.isAnnotationPresent(org.greenrobot.eventbus.Subscribe.class)) return true;
+            }
+        }
+        return false;
+    }
 }

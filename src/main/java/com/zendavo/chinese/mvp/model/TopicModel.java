@@ -69,4 +69,22 @@ public class TopicModel extends BaseModel implements TopicDataModel {
         return mRepositoryManager.obtainRetrofitService(ApiService.class).getTopicReport(quizId);
     }
 
+    /**
+     * A chosen option of a topic question: the topic's cst id, the question and the option, in
+     * the order submitTopic takes its three values.
+     */
+    @Override
+    public Observable<HttpResult> submitChoice(int cstId, int qaId, int optionId) {
+        return mRepositoryManager.obtainRetrofitService(ApiService.class).submitTopic(cstId, qaId, optionId);
+    }
+
+    /**
+     * A spoken or photo answer: the topic's cst id, the question and the uploaded file's id, in
+     * the order submitTopicAnswers takes its three values.
+     */
+    @Override
+    public Observable<HttpResult> submitUpload(int cstId, int qaId, int fileId) {
+        return mRepositoryManager.obtainRetrofitService(ApiService.class).submitTopicAnswers(cstId, qaId, fileId);
+    }
+
 }

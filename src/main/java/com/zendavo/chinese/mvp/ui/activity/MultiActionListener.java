@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import callback.ActivityRunnable;
 import app.dialog.StudyTestDialogFragment;
 import listener.OptionClickListener;
-import app.store.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 import app.store.WindowHelper;
 
 import com.zendavo.chinese.http.model.TestBean;

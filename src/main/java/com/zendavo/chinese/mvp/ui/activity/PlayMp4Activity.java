@@ -33,7 +33,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.store.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 import app.store.PermissionMessages;
 
 import callback.AutoHideControlsTask;

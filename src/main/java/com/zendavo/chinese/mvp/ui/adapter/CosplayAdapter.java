@@ -11,7 +11,7 @@ import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import base.common.app.utils.image.loader.ImageLoader;
+import app.store.ImageLoaderHolder;
 
 import java.util.List;
 
@@ -61,10 +61,10 @@ public class CosplayAdapter extends DefaultAdapter<ReciteCosplayBean.ResultBean>
                 for (int i = 0; i < roles.size(); i++) {
                     ReciteCosplayBean.RolesBean roleBean = roles.get(i);
                     if (roleBean.getId() == item.getRole_id())
-                        ImageLoader.getInstance().loadImage(itemView.getContext(), roleBean.getAvatar_url(), rivHeader);
+                        ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), roleBean.getAvatar_url(), rivHeader);
                 }
             } else {
-                ImageLoader.getInstance().loadImage(itemView.getContext(), item.getAvatar_url(), rivHeader);
+                ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), item.getAvatar_url(), rivHeader);
             }
             tvContent.setText(item.getText());
         }

@@ -11,7 +11,7 @@ import com.zendavo.chinese.mvp.ui.fragment.ReadSignFragment;
 import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;
 
-import base.common.app.utils.image.loader.ImageLoader;
+import app.store.ImageLoaderHolder;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class ReadSignAdapter extends DefaultAdapter<PunchBean.ResultBean> {
         }
 
         public void bindData(PunchBean.ResultBean item) {
-            ImageLoader.getInstance().loadImage(itemView.getContext(), item.getRes_url(), ivPic);
+            ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), item.getRes_url(), ivPic);
             if (deleteMode) {
                 ivDelete.setVisibility(View.VISIBLE);
                 // The delete click checks punchListener for null before the cast.

@@ -12,7 +12,7 @@ import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import base.common.app.utils.image.loader.ImageLoader;
+import app.store.ImageLoaderHolder;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class SeriesAdapter extends DefaultAdapter<AllSeriesBean.ResultBean> {
          * nothing over.
          */
         public void bindData(AllSeriesBean.ResultBean item) {
-            ImageLoader.getInstance().loadImage(itemView.getContext(), item.getCover_url(), rivCover);
+            ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), item.getCover_url(), rivCover);
             tvName.setText(item.getTitle());
             // R.string.book_num is a format string that takes the book count as its single
             // argument.

@@ -13,7 +13,7 @@ import com.jess.arms.base.DefaultAdapter;
 import com.jess.arms.utils.ArmsUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import base.common.app.utils.image.loader.ImageLoader;
+import app.store.ImageLoaderHolder;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class SeriesBookAdapter extends DefaultAdapter<SeriesBookBean.BooksBean> 
             }
             itemView.setBackground(ArmsUtils.getDrawablebyResource(itemView.getContext(), drawable));
 
-            ImageLoader.getInstance().loadImage(itemView.getContext(), data.getCover_url(), rivCover);
+            ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), data.getCover_url(), rivCover);
             // Numbering is one-based, so position 0 shows 1 through R.string.scd.
             tvNum.setText(String.format(ArmsUtils.getString(itemView.getContext(), R.string.scd), position + 1));
             // Only the first matching stuBook is used. Without a match the flag's selected state

@@ -18,7 +18,7 @@ import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 import com.jess.arms.utils.ArmsUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.common.image.glide.loader.util.ImageLoaderHelper;
+import app.store.ImageLoaderHolder;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class SpeechReportAdapter extends DefaultAdapter<SpeechReportBean.SpeechB
         public void bindSpeech(SpeechReportBean.SpeechBean speechBean) {
             // The poster corners are rounded by 8 dp, converted to pixels for the current screen
             // density.
-            ImageLoaderHelper.getInstance().imageLoader.loadImage(itemView.getContext(), ImageConfigImpl.builder()
+            ImageLoaderHolder.getInstance().imageLoader.loadImage(itemView.getContext(), ImageConfigImpl.builder()
                     .url(speechBean.getQ_poster_url())
                     .imageRadius(ArmsUtils.dip2px(itemView.getContext(), 8))
                     .imageView(ivPic)
@@ -75,7 +75,7 @@ public class SpeechReportAdapter extends DefaultAdapter<SpeechReportBean.SpeechB
             // With an empty or null headerUrl the header load is skipped, so a recycled row keeps
             // the image it showed before.
             if (!TextUtils.isEmpty(headerUrl)) {
-                ImageLoaderHelper.getInstance().loadHeader(itemView.getContext(), headerUrl, rivHeader);
+                ImageLoaderHolder.getInstance().loadHeader(itemView.getContext(), headerUrl, rivHeader);
             }
 
             tvDesc.setText(speechBean.getText());

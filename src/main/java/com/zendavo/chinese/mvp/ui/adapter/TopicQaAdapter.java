@@ -14,7 +14,7 @@ import com.zendavo.chinese.http.model.OptionsBean;
 import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;
 
-import app.common.image.glide.loader.util.ImageLoaderHelper;
+import app.store.ImageLoaderHolder;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class TopicQaAdapter extends DefaultAdapter<OptionsBean> {
             // audio of an earlier option.
             if (!TextUtils.isEmpty(obj.getPicture_url())) {
                 ivPic.setVisibility(View.VISIBLE);
-                ImageLoaderHelper.getInstance().loadHeader(itemView.getContext(), obj.getPicture_url(), ivPic);
+                ImageLoaderHolder.getInstance().loadHeader(itemView.getContext(), obj.getPicture_url(), ivPic);
             } else {
                 ivPic.setVisibility(View.GONE);
             }

@@ -21,8 +21,8 @@ import com.jess.arms.base.DefaultAdapter;
 import com.jess.arms.utils.ArmsUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.core.base.ui.common.utils.ImageLoader;
-import app.core.base.ui.common.utils.MediaPlayerManager;
+import app.store.ImageLoaderHolder;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class TopicReportAdapter extends DefaultAdapter<TopicReportBean.QasBean> 
                     // stu_answer is read at bind time here, so it must be present for picture
                     // questions.
                     String imgUrl = qa.getStu_answer().getRes_url();
-                    ImageLoader.getInstance().loadImage(itemView.getContext(), imgUrl, rivPic);
+                    ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), imgUrl, rivPic);
                     break;
             }
 

@@ -7,8 +7,7 @@ import butterknife.BindView;
 
 import com.zendavo.chinese.R;
 
-import app.core.base.ui.common.dialog.BaseDialog;
-import app.core.base.ui.common.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 
 /**
  * Shows a right or wrong result image and plays the matching sound.

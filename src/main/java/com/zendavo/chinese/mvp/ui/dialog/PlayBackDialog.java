@@ -12,7 +12,7 @@ import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.activity.ActivityActionListener;
 import com.zendavo.chinese.mvp.ui.adapter.PlayBackAdapter;
 import com.zendavo.chinese.mvp.ui.view.BaseDialogFragment;
-import com.zendavo.chinese.mvp.ui.view.SpaceItemDecoration;
+import com.zendavo.chinese.mvp.ui.widget.SpaceItemDecoration;
 import com.jess.arms.utils.ArmsUtils;
 
 import java.util.ArrayList;

@@ -14,8 +14,7 @@ import com.zendavo.chinese.mvp.ui.fragment.ReciteCosplayFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteSentenceFragment;
 import com.zendavo.chinese.mvp.ui.fragment.TopicQaFragment;
 
-import app.core.base.ui.common.dialog.BaseDialog;
-import app.core.base.ui.common.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 
 /**
  * Prompt shown before a recite or topic task. It plays the audio for the task type, runs a looping

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.zendavo.chinese.http.model.TopicBean;
 import com.zendavo.chinese.mvp.ui.activity.SeriesDetailActivity;
-import com.zendavo.chinese.mvp.ui.util.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
 

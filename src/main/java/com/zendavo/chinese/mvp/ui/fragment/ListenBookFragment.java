@@ -22,9 +22,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zendavo.chinese.http.model.SeriesBookBean;
-import com.zendavo.chinese.mvp.ui.util.ImageLoadHelper;
-import com.zendavo.chinese.mvp.ui.util.MediaPlayerManager;
-import com.zendavo.chinese.mvp.ui.util.TimeFormatUtil;
+import app.store.ImageLoaderHolder;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.TimeFormatUtil;
 import com.zendavo.chinese.mvp.ui.view.MediaControllerView;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
@@ -171,7 +171,7 @@ public class ListenBookFragment extends BaseFragment implements MediaPlayerManag
         // currentIndex must stay within 0 to bookCount - 1. The click guards below keep it there.
         currentBook = seriesBook.getBooks().get(currentIndex);
 
-        ImageLoadHelper.getInstance().loadImage(mContext, currentBook.getCover_url(), rivCover);
+        ImageLoaderHolder.getInstance().loadImage(mContext, currentBook.getCover_url(), rivCover);
         tvTitle.setText(currentBook.getTitle());
         // Previous is hidden on the first book and Next on the last. For example, index 2 of 3
         // books shows only Previous.

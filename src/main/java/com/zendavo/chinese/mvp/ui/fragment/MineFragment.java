@@ -36,7 +36,7 @@ import com.zendavo.chinese.mvp.ui.activity.UserDetailActivity;
 import com.zendavo.chinese.mvp.ui.adapter.MenuAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.zendavo.chinese.mvp.ui.listener.ExitOptionListener;
-import com.zendavo.chinese.mvp.ui.util.ImageLoadHelper;
+import app.store.ImageLoaderHolder;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.base.BaseFragment_MembersInjector;
 import com.jess.arms.di.component.AppComponent;
@@ -178,7 +178,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStatusChange(StatusChangeEvent event) {
         // On any status change, reloads the avatar from UserManager on the main thread.
-        ImageLoadHelper.getInstance().loadImage(mContext, UserManager.getInstance().getAvatarUrl(), rivHeader);
+        ImageLoaderHolder.getInstance().loadImage(mContext, UserManager.getInstance().getAvatarUrl(), rivHeader);
     }
 
 
@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     @Override
     public void onHeaderUpdated() {
         // Same avatar reload as onStatusChange, triggered after the header is updated.
-        ImageLoadHelper.getInstance().loadImage(mContext, UserManager.getInstance().getAvatarUrl(), rivHeader);
+        ImageLoaderHolder.getInstance().loadImage(mContext, UserManager.getInstance().getAvatarUrl(), rivHeader);
     }
 
     @Override

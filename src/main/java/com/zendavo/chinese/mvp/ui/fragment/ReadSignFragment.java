@@ -28,7 +28,7 @@ import com.zendavo.chinese.mvp.contract.ReadSignView;
 import com.zendavo.chinese.mvp.presenter.ReadSignPresenter;
 import com.zendavo.chinese.mvp.ui.activity.SeriesDetailActivity;
 import com.zendavo.chinese.mvp.ui.adapter.ReadSignAdapter;
-import com.zendavo.chinese.mvp.ui.util.ImageLoadUtil;
+import app.store.ImageLoaderHolder;
 import com.zendavo.chinese.mvp.ui.widget.GridSpacingItemDecoration;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
@@ -149,7 +149,7 @@ public class ReadSignFragment extends BaseFragment<ReadSignPresenter> implements
             groupUpload.setVisibility(View.GONE);
             groupSign.setVisibility(View.VISIBLE);
             //  显示用户头像
-            ImageLoadUtil.getInstance().loadImage(mContext, UserManager.getInstance().getAvatarUrl(), rivUserIcon, R.drawable.du_pic_default);
+            ImageLoaderHolder.getInstance().loadImage(mContext, UserManager.getInstance().getAvatarUrl(), rivUserIcon, R.drawable.du_pic_default);
             tvUserName.setText(UserManager.getInstance().getUserInfo().getZh_name());
             rvSign.setAdapter(signAdapter);
             rvSign.setLayoutManager(new GridLayoutManager(mContext, 3));

@@ -34,7 +34,7 @@ import com.zendavo.chinese.mvp.contract.ReciteView;
 import com.zendavo.chinese.mvp.presenter.RecitePresenter;
 import com.zendavo.chinese.mvp.ui.activity.SeriesDetailActivity;
 import com.zendavo.chinese.mvp.ui.dialog.RecitePromptDialog;
-import com.zendavo.chinese.mvp.ui.utils.ImageLoader;
+import app.store.ImageLoaderHolder;
 import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 import com.zendavo.chinese.mvp.ui.utils.ReciteCallbackHelper;
 import com.zendavo.chinese.mvp.ui.utils.RecordManager;
@@ -203,8 +203,8 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
         // arrive.
         results.addAll(bean.getResult());
         if (results.size() == 2) {
-            ImageLoader.getInstance().load(mContext, results.get(0).getPoster_url(), ivOne);
-            ImageLoader.getInstance().load(mContext, results.get(1).getPoster_url(), ivTwo);
+            ImageLoaderHolder.getInstance().load(mContext, results.get(0).getPoster_url(), ivOne);
+            ImageLoaderHolder.getInstance().load(mContext, results.get(1).getPoster_url(), ivTwo);
             updateTexts();
         }
     }

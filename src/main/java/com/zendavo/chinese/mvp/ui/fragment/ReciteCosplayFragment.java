@@ -34,8 +34,8 @@ import com.zendavo.chinese.mvp.presenter.RecitePresenter;
 import com.zendavo.chinese.mvp.ui.activity.SeriesDetailActivity;
 import com.zendavo.chinese.mvp.ui.adapter.CosplayAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.RecitePromptDialog;
-import com.zendavo.chinese.mvp.ui.media.MediaPlayerManager;
-import com.zendavo.chinese.mvp.ui.media.RecordManager;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.RecordManager;
 import com.zendavo.chinese.mvp.ui.view.CircleProgressBar;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jess.arms.base.BaseFragment;
@@ -202,7 +202,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
         }
 
         if (promptDialog != null && promptDialog.isVisible()) {
-            promptDialog.dismiss(false,false);
+            promptDialog.dismiss();
         }
 
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -358,7 +358,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
             promptDialog.show(getFragmentManager());
         } else {
             if (!promptDismissed) {
-                promptDialog.dismiss(false, false);
+                promptDialog.dismiss();
             } else {
                 if (finished) {
                     //replay mode: go on with the next line until the end

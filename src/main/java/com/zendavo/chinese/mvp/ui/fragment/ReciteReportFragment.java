@@ -37,7 +37,7 @@ import com.zendavo.chinese.mvp.contract.ReciteResultHandler;
 import com.zendavo.chinese.mvp.contract.ReciteView;
 import com.zendavo.chinese.mvp.presenter.RecitePresenter;
 import com.zendavo.chinese.mvp.ui.adapter.CosplayAdapter;
-import com.zendavo.chinese.mvp.ui.utils.ImageLoader;
+import app.store.ImageLoaderHolder;
 import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 import com.zendavo.chinese.mvp.ui.utils.ReciteCallbackHelper;
 import com.jess.arms.base.BaseFragment;
@@ -296,10 +296,10 @@ public class ReciteReportFragment extends BaseFragment<RecitePresenter> implemen
         tvUserName.setText(bean.getStudent().getName());
         String portUrl = bean.getStudent().getHead_img();
         if (!TextUtils.isEmpty(portUrl)) {
-            ImageLoader.getInstance().loadImage(mContext, portUrl, rivUserHeader);
-            ImageLoader.getInstance().loadImage(mContext, portUrl, rivSentHeader);
-            ImageLoader.getInstance().loadImage(mContext, portUrl, rivCompHeader);
-            ImageLoader.getInstance().loadImage(mContext, portUrl, rivCosHeader);
+            ImageLoaderHolder.getInstance().loadImage(mContext, portUrl, rivUserHeader);
+            ImageLoaderHolder.getInstance().loadImage(mContext, portUrl, rivSentHeader);
+            ImageLoaderHolder.getInstance().loadImage(mContext, portUrl, rivCompHeader);
+            ImageLoaderHolder.getInstance().loadImage(mContext, portUrl, rivCosHeader);
         }
 
         // The lists are appended to, not cleared, so each report result adds to what earlier
@@ -314,7 +314,7 @@ public class ReciteReportFragment extends BaseFragment<RecitePresenter> implemen
             // trigger two loads and end on "p".
             if (TextUtils.isEmpty(coverUrl)) {
                 coverUrl = sentence.getQ_poster_url();
-                ImageLoader.getInstance().loadImage(mContext, coverUrl, rivSentCover);
+                ImageLoaderHolder.getInstance().loadImage(mContext, coverUrl, rivSentCover);
             }
         }
         tvSentContent.setText(sb.toString());
@@ -327,8 +327,8 @@ public class ReciteReportFragment extends BaseFragment<RecitePresenter> implemen
             ReciteReportBean.CpsBean comp2 = comps.get(1);
             tvCompOne.setText(comp1.getText());
             tvCompTwo.setText(comp2.getText());
-            ImageLoader.getInstance().loadImage(mContext, comp1.getQ_poster_url(), rivCompOne);
-            ImageLoader.getInstance().loadImage(mContext, comp2.getQ_poster_url(), rivCompTwo);
+            ImageLoaderHolder.getInstance().loadImage(mContext, comp1.getQ_poster_url(), rivCompOne);
+            ImageLoaderHolder.getInstance().loadImage(mContext, comp2.getQ_poster_url(), rivCompTwo);
         }
 
         cosplays.addAll(bean.getCos());

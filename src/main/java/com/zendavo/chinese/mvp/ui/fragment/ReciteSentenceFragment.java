@@ -39,13 +39,13 @@ import com.jess.arms.widget.CustomPopupWindow;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.ralrato.SkEgnManager;
 
-import app.core.main.di.component.DaggerReciteComponent;
-import app.core.main.event.ReciteRefreshEvent;
-import app.core.main.mvp.contract.ReciteView;
-import app.core.main.mvp.ui.timer.ReciteWaitTimer;
-import app.core.main.mvp.ui.util.ImageLoader;
-import app.core.main.mvp.ui.util.MediaPlayerManager;
-import app.core.main.mvp.ui.util.RecordManager;
+import com.zendavo.chinese.di.component.DaggerReciteComponent;
+import com.zendavo.chinese.event.ReciteRefreshEvent;
+import com.zendavo.chinese.mvp.contract.ReciteView;
+import com.zendavo.chinese.mvp.ui.timer.ReciteWaitTimer;
+import app.store.ImageLoaderHolder;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.RecordManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -273,7 +273,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             promptTimer = new CountDownTimer(time, 1000) {
                 @Override
                 public void onTick(long l) {
-                    promptDialog.updateCountdown(Math.round(l / 1000f));
+                    promptDialog.updateTimer(Math.round(l / 1000f));
                 }
 
                 @Override
@@ -339,7 +339,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         setControlsEnabled(!TextUtils.isEmpty(currentSentence.getA_audio_url()));
         hasAudio = !TextUtils.isEmpty(currentSentence.getA_audio_url());
         //句子封面圖
-        ImageLoader.getInstance().load(mContext, currentSentence.getPoster_url(), rivCover);
+        ImageLoaderHolder.getInstance().load(mContext, currentSentence.getPoster_url(), rivCover);
         //拼接句子
         int highlightStart = 0;
         // All sentences are joined without separators, and only the current one is coloured. For
@@ -404,7 +404,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             clBg.setVisibility(View.GONE);
             promptDialog.showDialog(getFragmentManager());
         } else if (!promptDismissed) {
-            promptDialog.s(false, false);
+            promptDialog.dismiss();
         } else {
             /*重置动画状态*/
             stopAnimations();
@@ -440,7 +440,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             countDownTimer = null;
         }
         if (promptDialog != null && promptDialog.isVisible()) {
-            promptDialog.s(false, false);
+            promptDialog.dismiss();
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();

@@ -24,7 +24,7 @@ import com.zendavo.chinese.mvp.contract.SeriesView;
 import com.zendavo.chinese.mvp.presenter.SeriesPresenter;
 import com.zendavo.chinese.mvp.ui.activity.SeriesDetailActivity;
 import com.zendavo.chinese.mvp.ui.adapter.SeriesBookAdapter;
-import com.zendavo.chinese.mvp.ui.utils.ImageLoader;
+import app.store.ImageLoaderHolder;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
@@ -116,7 +116,7 @@ public class SeriesBookFragment extends BaseFragment<SeriesPresenter> implements
 
     @Override
     public void showSeriesBook(SeriesBookBean data) {
-        ImageLoader.getInstance().loadImage(mContext, data.getSeries().getCover_url(), rivCover);
+        ImageLoaderHolder.getInstance().loadImage(mContext, data.getSeries().getCover_url(), rivCover);
         tvTitle.setText(data.getSeries().getTitle());
         tvDesc.setText(data.getSeries().getDesc());
         // Lets a long description scroll inside its own TextView.

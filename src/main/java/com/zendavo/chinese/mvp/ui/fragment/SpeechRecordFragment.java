@@ -26,7 +26,7 @@ import com.zendavo.chinese.http.model.UploadBean;
 import com.zendavo.chinese.mvp.contract.SpeechView;
 import com.zendavo.chinese.mvp.presenter.SpeechPresenter;
 import com.zendavo.chinese.mvp.ui.activity.SeriesDetailActivity;
-import com.zendavo.chinese.mvp.ui.utils.ImageLoader;
+import app.store.ImageLoaderHolder;
 import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 import com.zendavo.chinese.mvp.ui.utils.RecordManager;
 import com.zendavo.chinese.mvp.ui.view.CircleProgressBar;
@@ -266,7 +266,7 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
      */
     private void showCurrentSpeech() {
         currentSpeech = speechItems.get(currentIndex);
-        ImageLoader.getInstance().load(mContext, currentSpeech.getPoster_url(), rivCover);
+        ImageLoaderHolder.getInstance().load(mContext, currentSpeech.getPoster_url(), rivCover);
         // Marks play as active before auto-playing so onPlayStart animates the play button; audio
         // starts only when the item has a URL.
         activeView = ivPlay;

@@ -27,7 +27,7 @@ import com.zendavo.chinese.http.model.SpeechReportBean;
 import com.zendavo.chinese.mvp.contract.SpeechView;
 import com.zendavo.chinese.mvp.presenter.SpeechPresenter;
 import com.zendavo.chinese.mvp.ui.adapter.SpeechReportAdapter;
-import com.zendavo.chinese.mvp.ui.utils.ImageLoader;
+import app.store.ImageLoaderHolder;
 import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
@@ -148,7 +148,7 @@ public class SpeechReportFragment extends BaseFragment<SpeechPresenter>
             tvName.setText(data.getStudent().getName());
         }
         if (data.getStudent() != null && !TextUtils.isEmpty(data.getStudent().getHead_img())) {
-            ImageLoader.getInstance().load(mContext, data.getStudent().getHead_img(), rivHeader);
+            ImageLoaderHolder.getInstance().load(mContext, data.getStudent().getHead_img(), rivHeader);
             adapter.headerUrl = data.getStudent().getHead_img();
         }
 

@@ -30,11 +30,11 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.base.common.di.component.DaggerSyllabusComponent;
-import app.base.common.event.BookUpdateEvent;
-import app.base.common.event.SignCompleteEvent;
-import app.base.common.mvp.contract.SeriesView;
-import app.base.common.mvp.ui.util.ImageLoader;
+import com.zendavo.chinese.di.component.DaggerSyllabusComponent;
+import com.zendavo.chinese.event.BookUpdateEvent;
+import com.zendavo.chinese.event.SignCompleteEvent;
+import com.zendavo.chinese.mvp.contract.SeriesView;
+import app.store.ImageLoaderHolder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -220,7 +220,7 @@ public class SyllabusFragment extends BaseFragment<SeriesPresenter> implements S
             tvBookNum.setText(String.format(getString(R.string.label_series_global_number),syllabus.getBooks().getSort()));
             tvBookTitle.setText(syllabus.getBooks().getTitle());
             tvBookWordCount.setText(String.format(getString(R.string.label_word_count),syllabus.getBooks().getChar_length()));
-            ImageLoader.getInstance().loadImage(mContext,syllabus.getBooks().getCover_url(),rivCover);
+            ImageLoaderHolder.getInstance().loadImage(mContext,syllabus.getBooks().getCover_url(),rivCover);
         }
 
         if (syllabus.getCbs() != null) {

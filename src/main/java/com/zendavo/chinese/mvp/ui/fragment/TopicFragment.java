@@ -26,10 +26,10 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 
-import app.base.common.di.component.DaggerTopicComponent;
-import app.base.common.event.TopicStatusEvent;
-import app.base.common.mvp.contract.TopicView;
-import app.base.common.mvp.ui.widget.SpaceItemDecoration;
+import com.zendavo.chinese.di.component.DaggerTopicComponent;
+import com.zendavo.chinese.event.TopicStatusEvent;
+import com.zendavo.chinese.mvp.contract.TopicView;
+import com.zendavo.chinese.mvp.ui.widget.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -58,18 +58,18 @@ import com.ralrato.listener.OnRecordListener;
 import com.ralrato.setting.RecordSetting;
 import com.zhihu.matisse.MimeType;
 
-import app.common.rx.utils.RxUtils;
-import app.main.module.di.component.TopicComponent;
-import app.main.module.event.TopicStatusEvent;
-import app.main.module.mvp.contract.TopicModel;
-import app.main.module.mvp.contract.TopicView;
-import app.main.module.mvp.presenter.LoadTopicObserver;
-import app.main.module.mvp.presenter.SubmitChoiceObserver;
-import app.main.module.mvp.presenter.SubmitUploadObserver;
-import app.main.module.mvp.ui.timer.QuestionTimer;
-import app.main.module.mvp.ui.utils.ImageLoader;
-import app.main.module.mvp.ui.utils.MediaPlayerManager;
-import app.main.module.mvp.ui.utils.TimeFormatter;
+import com.zalnotra.room.ViewHelper;
+import com.zendavo.chinese.di.component.TopicComponent;
+import com.zendavo.chinese.event.TopicStatusEvent;
+import com.zendavo.chinese.mvp.model.TopicModel;
+import com.zendavo.chinese.mvp.contract.TopicView;
+import com.zendavo.chinese.mvp.presenter.LoadTopicObserver;
+import com.zendavo.chinese.mvp.presenter.SubmitChoiceObserver;
+import com.zendavo.chinese.mvp.presenter.SubmitUploadObserver;
+import com.zendavo.chinese.mvp.ui.timer.QuestionTimer;
+import app.store.ImageLoaderHolder;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.TimeFormatUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.SelectionCreator;
 import com.zhihu.matisse.engine.impl.GlideEngine;
@@ -210,7 +210,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                 if (optionsBean.getRight() == 1) {
                     TopicPresenter presenter = mPresenter;
                     Observable<HttpResult> observable = ((TopicModel) presenter.mModel).submitChoice(topicBean.getCst_id(), currentQa.getId(), optionsBean.getId());
-                    RxUtils.bindView(presenter.mRootView, observable).subscribe(new SubmitChoiceObserver(presenter, presenter.mErrorHandler));
+                    ViewHelper.bindToView(presenter.mRootView, observable).subscribe(new SubmitChoiceObserver(presenter, presenter.mErrorHandler));
                 }
             });
         });
@@ -237,7 +237,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         // 获取题目解析
         TopicPresenter presenter = mPresenter;
         Observable<HttpResult<TopicQaBean>> observable = ((TopicModel) presenter.mModel).getTopicQa(topicBean.getId());
-        RxUtils.transform(RxUtils.bindView(presenter.mRootView, observable)).subscribe(new LoadTopicObserver(presenter, presenter.mErrorHandler));
+        ViewHelper.unwrapResult(ViewHelper.bindToView(presenter.mRootView, observable)).subscribe(new LoadTopicObserver(presenter, presenter.mErrorHandler));
         surfaceHolder = surfaceView.getHolder();
         // Keeps the screen on while the surface is shown.
         surfaceHolder.setKeepScreenOn(true);
@@ -464,7 +464,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         if (-1 == resultCode && 199 == requestCode) {
             List<String> pathList = data.getStringArrayListExtra("extra_result_selection_path");
             String filePath = pathList.get(0);
-            ImageLoader.getInstance().loadImage(mContext, filePath, rivAnswer);
+            ImageLoaderHolder.getInstance().loadImage(mContext, filePath, rivAnswer);
             // 上传到服务器
             File file = new File(filePath);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -517,7 +517,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                 MediaPlayerManager.getInstance().start();
                 // 题目音频播放时同步计算各个题目的时间节点
                 int totalTime = MediaPlayerManager.getInstance().getDuration();
-                controller.setTotalTime(TimeFormatter.formatTime(totalTime));
+                controller.setTotalTime(TimeFormatUtil.formatTime(totalTime));
                 // The seek bar counts whole seconds, for example 95400 ms gives a max of 95.
                 controller.setSbMax(Math.round(totalTime / 1000.0f));
                 controller.addMark(qaList);
@@ -625,7 +625,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         } else if (isAnswerShowing) {
             // 取消答题解析弹框
             if (answerDialog != null) {
-                answerDialog.s(false, false);
+                answerDialog.dismiss();
             }
         } else {
             stopAnimations();
@@ -665,7 +665,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                     MediaPlayerManager.getInstance().pause();
                 }
                 if (controller != null) {
-                    controller.setCurrentTime(TimeFormatter.formatTime(currentTime));
+                    controller.setCurrentTime(TimeFormatUtil.formatTime(currentTime));
                     controller.setProgress(Math.round(currentSecond));
                 }
                 // The loop ends only when the position equals the duration exactly. Otherwise it
@@ -872,7 +872,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                     return;
                 }
                 rivAnswer.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(mContext, currentQa.getPoster_url(), rivAnswer);
+                ImageLoaderHolder.getInstance().loadImage(mContext, currentQa.getPoster_url(), rivAnswer);
             } else {
                 if (currentQa.getQa_type() != 3) {
                     return;
@@ -886,7 +886,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                 if (TextUtils.isEmpty(currentQa.getPoster_url())) {
                     return;
                 }
-                ImageLoader.getInstance().loadImage(mContext, currentQa.getPoster_url(), rivAnswer);
+                ImageLoaderHolder.getInstance().loadImage(mContext, currentQa.getPoster_url(), rivAnswer);
             }
         }
     }
@@ -897,7 +897,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         TopicPresenter presenter = mPresenter;
         // The file id is tied to whichever question is current when the upload returns.
         Observable<HttpResult> observable = ((TopicModel) presenter.mModel).submitUpload(topicBean.getCst_id(), currentQa.getId(), uploadBean.getId());
-        RxUtils.bindView(presenter.mRootView, observable).subscribe(new SubmitUploadObserver(presenter, presenter.mErrorHandler));
+        ViewHelper.bindToView(presenter.mRootView, observable).subscribe(new SubmitUploadObserver(presenter, presenter.mErrorHandler));
     }
 
 }

@@ -31,11 +31,11 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.client.core.di.component.DaggerTopicComponent;
-import app.client.core.di.component.TopicComponent;
-import app.client.core.mvp.contract.TopicView;
-import app.client.core.mvp.ui.util.ImageLoader;
-import app.client.core.mvp.ui.util.MediaPlayerManager;
+import com.zendavo.chinese.di.component.DaggerTopicComponent;
+import com.zendavo.chinese.di.component.TopicComponent;
+import com.zendavo.chinese.mvp.contract.TopicView;
+import app.store.ImageLoaderHolder;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class TopicReportFragment extends BaseFragment<TopicPresenter>
             tvName.setText(topicReportBean.getStudent().getName());
         }
         if (topicReportBean.getStudent() != null && !TextUtils.isEmpty(topicReportBean.getStudent().getHead_img())) {
-            ImageLoader.getInstance().load(mContext, topicReportBean.getStudent().getHead_img(), rivHeader);
+            ImageLoaderHolder.getInstance().load(mContext, topicReportBean.getStudent().getHead_img(), rivHeader);
         }
         adapter.notifyDataSetChanged();
     }

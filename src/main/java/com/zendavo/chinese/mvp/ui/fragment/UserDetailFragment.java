@@ -25,11 +25,11 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.client.core.di.component.DaggerMineComponent;
-import app.client.core.event.UserInfoUpdateEvent;
+import com.zendavo.chinese.di.component.DaggerMineComponent;
+import com.zendavo.chinese.event.UserInfoUpdateEvent;
 import app.client.core.manager.UserManager;
-import app.client.core.mvp.contract.MineView;
-import app.client.core.mvp.ui.util.ImageLoader;
+import com.zendavo.chinese.mvp.contract.MineView;
+import app.store.ImageLoaderHolder;
 
 import java.io.File;
 import java.util.List;
@@ -64,7 +64,7 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> implements M
         tvTitleText.setText(R.string.user_info);
 
         tvName.setText(UserManager.getInstance().getUser().getZh_name());
-        ImageLoader.getInstance().load(mContext, UserManager.getInstance().getHeadImg(), rivHeader);
+        ImageLoaderHolder.getInstance().load(mContext, UserManager.getInstance().getHeadImg(), rivHeader);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> implements M
     public void onAvatarUpdated() {
         // The picture is reloaded from UserManager, and an event is posted so other screens can
         // refresh their user info.
-        ImageLoader.getInstance().load(mContext, UserManager.getInstance().getHeadImg(), rivHeader);
+        ImageLoaderHolder.getInstance().load(mContext, UserManager.getInstance().getHeadImg(), rivHeader);
         // 更新成功
         EventBusManager.getInstance().post(new UserInfoUpdateEvent());
     }

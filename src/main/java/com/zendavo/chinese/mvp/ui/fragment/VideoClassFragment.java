@@ -19,7 +19,7 @@ import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 
-import app.common.ui.widget.custom.decoration.SpaceItemDecoration;
+import com.zendavo.chinese.mvp.ui.widget.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,8 +24,8 @@ import com.zendavo.chinese.mvp.ui.view.MediaControllerView;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
 
-import app.common.ui.widget.custom.media.MediaPlayerManager;
-import app.common.ui.widget.custom.media.TimeFormatUtils;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.TimeFormatUtil;
 
 /**
  * Plays one video URL from its arguments on a SurfaceView through the shared MediaPlayerManager.
@@ -210,7 +210,7 @@ public class VideoPlayerFragment extends BaseFragment implements MediaPlayerMana
         // rescheduling.
         progressHandler.sendEmptyMessage(1);
         duration = MediaPlayerManager.getInstance().getDuration();
-        controller.setTotalTime(TimeFormatUtils.formatTime(duration));
+        controller.setTotalTime(TimeFormatUtil.formatTime(duration));
         // The seek bar counts whole seconds, so 125400 ms gives a maximum of 125.
         controller.setSbMax(Math.round(MediaPlayerManager.getInstance().getDuration() / 1000F));
     }
@@ -251,7 +251,7 @@ public class VideoPlayerFragment extends BaseFragment implements MediaPlayerMana
             super.handleMessage(msg);
             if (msg.what == 1) {
                 int currentPosition = MediaPlayerManager.getInstance().getCurrentPosition();
-                controller.setCurrentTime(TimeFormatUtils.formatTime(currentPosition));
+                controller.setCurrentTime(TimeFormatUtil.formatTime(currentPosition));
                 controller.setProgress(Math.round(currentPosition / 1000F));
                 // The loop stops only when the position equals the duration exactly.
                 if (currentPosition == MediaPlayerManager.getInstance().getDuration()) {
