@@ -28,7 +28,6 @@ import com.zendavo.chinese.mvp.ui.adapter.AchievementMedalAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.MedalDialog;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.DeviceUtils;
-import com.zalnotra.room.a_2;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.base.DefaultAdapter;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -545,7 +544,7 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
      * 开始评测
      */
     public final void startEvaluation() {
-        int len = AppCompatDelegateImpl.j_2.e0(currentItem.getText());
+        int len = (currentItem.getText() == null ? 0 : currentItem.getText().length());
         // Texts with len up to 50 get 30 s. Longer ones get (len × 0.9 + 10) s, for example len
         // 100 gives 100000 ms.
         int timeout = len <= 50 ? 30000 : (int) ((len * 0.9 + 10) * 1000);
