@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.talmeno.common.GlobalToolsType;
 import com.talmeno.common.PaintPad;
 import com.talmeno.interfaces.FragmentUserVisibleHint;
 import com.talmeno.manage.SharePadMgr;
@@ -28,6 +29,18 @@ public class FaceShareFragment extends Fragment {
         paintPad.setContext(getActivity());
         paintPad.setPadMgr(SharePadMgr.getInstance());
         paintPad.initInputPop(getActivity());
+        if (GlobalToolsType.global_type != null) {
+            paintPad.setToolsType(GlobalToolsType.global_type);
+            paintPad.setmToolsPenType(GlobalToolsType.global_pentype);
+            paintPad.setmToolsPenColor(GlobalToolsType.global_pencolor);
+            paintPad.setmToolsPenProgress(GlobalToolsType.global_pensize);
+            paintPad.setmToolsFontColor(GlobalToolsType.global_fontcolor);
+            paintPad.setmToolsFontSize(GlobalToolsType.global_fontsize);
+            paintPad.setmToolsFormType(GlobalToolsType.global_formtype);
+            paintPad.setmToolsFormColor(GlobalToolsType.global_formcolor);
+            paintPad.setmToolsFormWidth(GlobalToolsType.global_formsize);
+            paintPad.setmToolsEraserWidth(GlobalToolsType.global_erasersize);
+        }
         root.addView(paintPad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.setVisibility(visibility);
         return root;

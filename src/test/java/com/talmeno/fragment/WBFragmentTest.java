@@ -15,7 +15,9 @@ import com.talmeno.bean.ShowPageBean;
 import com.talmeno.common.JSWhitePadInterface;
 import com.talmeno.interfaces.IWBStateCallBack;
 import com.talmeno.interfaces.ShowPageInterface;
+import com.talmeno.manage.SharePadMgr;
 import com.talmeno.manage.WBSession;
+import com.talmeno.manage.WhiteBoardManager;
 import com.talmeno.manage.WhiteBoardConfig;
 
 import org.json.JSONObject;
@@ -37,6 +39,9 @@ import java.util.List;
 public class WBFragmentTest {
     @Test
     public void pageCallsThroughTheBridgeReachTheWhiteboard() throws Exception {
+        SharePadMgr.getInstance().resetInstance();
+        WhiteBoardManager.getInstance().resetInstance();
+        WhiteBoardConfig.getsInstance().resetInstance();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<String> loaded = new ArrayList<>();
         WBFragment fragment = WhiteBoardConfig.getsInstance().createWhiteBoard(new IWBStateCallBack() {

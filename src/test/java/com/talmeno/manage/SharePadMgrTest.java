@@ -57,6 +57,9 @@ public class SharePadMgrTest {
 
     @Test
     public void strokeIsPublishedAndReceivedStrokeIsDrawn() throws Exception {
+        SharePadMgr.getInstance().resetInstance();
+        WhiteBoardManager.getInstance().resetInstance();
+        WhiteBoardConfig.getsInstance().resetInstance();
         RoomUser me = TKRoomManager.getInstance().getMySelf();
         me.setRole(0);
         me.setCanDraw(true);

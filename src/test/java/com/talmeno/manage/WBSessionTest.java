@@ -22,6 +22,9 @@ import java.util.List;
 public class WBSessionTest {
     @Test
     public void showPageFromTheRoomTurnsThePage() throws Exception {
+        SharePadMgr.getInstance().resetInstance();
+        WhiteBoardManager.getInstance().resetInstance();
+        WhiteBoardConfig.getsInstance().resetInstance();
         JSONObject file = new JSONObject().put("fileid", "12").put("filename", "lesson.pdf").put("pagenum", 5);
         WBSession.getInstance().didReceivedNotification(1003, new org.json.JSONArray().put(file));
         List<ShowPageBean> shown = new ArrayList<>();
