@@ -257,7 +257,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // With the default tool nothing is drawn. The event counts as consumed only when TKRoomManager.getInstance().getMySelf().getRole()
+        // With the default tool nothing is drawn. The event counts as consumed only when the user's role
         // is nonzero and the user has neither the "totalauthority" nor the "candraw" property.
         if (mToolsType == ToolsType.defaule) {
             return TKRoomManager.getInstance().getMySelf().getRole() != 0 && !Tools.isTure(TKRoomManager.getInstance().getMySelf().getProperties().get("totalauthority")) && !Tools.isTure(TKRoomManager.getInstance().getMySelf().getProperties().get("candraw"));

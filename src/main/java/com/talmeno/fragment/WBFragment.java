@@ -35,7 +35,7 @@ public class WBFragment extends Fragment {
     /** The page's path on the file server. */
     public static final String PAGE_PATH = "/whiteboard/index.html";
     static final String[] FUNCTIONS = {"startAssessmentResult", "uploadAssessmentResult", "setEnableTouch",
-            "refreshInhibitTurnPage", "refreshCourse", "skipToPageNum", "fullScreen", "isLiuHaiping", "playback"};
+            "refreshInhibitTurnPage", "refreshCourse"};
 
     private WebView webView;
     private ImageView imgCourse;
