@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -75,6 +74,7 @@ public final class RoomServer {
     }
 
     private static final Gson GSON = new Gson();
+    private static final long STREAM_ID_BASE = 10_000_000_000L;
 
     private final String host;
     private final List<Map<String, Object>> roomData;
@@ -551,7 +551,8 @@ public final class RoomServer {
             }
             return;
         }
-        String streamId = UUID.randomUUID().toString();
+        // Stream ids are numbers beyond the int range: the client reads them as a long.
+        long streamId = STREAM_ID_BASE + seq.incrementAndGet();
         Map<String, Object> stream = new LinkedHashMap<>();
         stream.put("id", streamId);
         stream.put("extensionId", data.getOrDefault("extensionId", from.peerId));
@@ -561,7 +562,7 @@ public final class RoomServer {
         stream.put("attributes", data.getOrDefault("attributes", new HashMap<>()));
         Room room = rooms.computeIfAbsent(from.serial, s -> new Room());
         synchronized (room) {
-            room.streams.put(streamId, stream);
+            room.streams.put(String.valueOf(streamId), stream);
         }
         if (ack.isAckRequested()) {
             ack.sendAckData(0, streamId);

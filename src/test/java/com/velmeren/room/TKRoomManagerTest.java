@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
@@ -39,7 +40,8 @@ import roomserver.RoomServer;
 /**
  * A client joins a room through TKRoomManager against the classroom server stand-in; a second
  * client (a plain Socket.IO client in the same room) sees it join, gets its pubMsg and property
- * change, and sees it leave.
+ * change, sees its audio stream published when the teacher sets its publish state, and sees it
+ * leave.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,7 +66,7 @@ public class TKRoomManagerTest {
         options.transports = new String[]{"websocket"};
         options.forceNew = true;
         other = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
-        for (String event : new String[]{"participantJoined", "participantLeft", "pubMsg", "setProperty"}) {
+        for (String event : new String[]{"participantJoined", "participantLeft", "pubMsg", "setProperty", "onAddStream"}) {
             other.on(event, args -> otherEvents.add(event + " " + args[0]));
         }
         other.connect();
@@ -102,7 +104,7 @@ public class TKRoomManagerTest {
     }
 
     @Test
-    public void joinTalkAndLeaveAreSeenByTheOtherClient() throws Exception {
+    public void joinTalkPublishAndLeaveAreSeenByTheOtherClient() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TKRoomManagerObserver observer = (TKRoomManagerObserver) Proxy.newProxyInstance(
                 TKRoomManagerObserver.class.getClassLoader(), new Class[]{TKRoomManagerObserver.class},
@@ -114,6 +116,7 @@ public class TKRoomManagerTest {
                     observerCalls.add(call.toString());
                     return method.getReturnType() == boolean.class ? false : null;
                 });
+        shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
         TKRoomManager manager = TKRoomManager.getInstance();
         manager.init(context, "app", new TkRoomParams());
         manager.registerRoomObserver(observer);
@@ -136,6 +139,10 @@ public class TKRoomManagerTest {
         waitFor(() -> otherSaw("pubMsg", "ClassBegin"));
         manager.changeUserProperty("student-1", "__all", "raisehand", true);
         waitFor(() -> otherSaw("setProperty", "raisehand"));
+
+        other.emit("setProperty", new JSONObject().put("id", "student-1").put("toID", "__all")
+                .put("properties", new JSONObject().put("publishstate", 1)));
+        waitFor(() -> otherSaw("onAddStream", "student-1"));
 
         manager.leaveRoom();
         waitFor(() -> otherSaw("participantLeft", "student-1"));
