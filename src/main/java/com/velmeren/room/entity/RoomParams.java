@@ -1,5 +1,7 @@
 package com.velmeren.room.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
@@ -7,35 +9,63 @@ import java.util.Map;
 
 /**
  * What joining a room needs: the room and user ids, name, role and password, the server, and the join options.
+ * The JSON names are the keys of the map form of joinRoom (serial, userid, userrole, password ...).
  */
 public class RoomParams {
 
+    @SerializedName("serial")
     private String roomId;
+    @SerializedName("thirdroomid")
     private String thirdRoomId;
+    @SerializedName("userid")
     private String userId;
+    @SerializedName("nickname")
     private String nickname;
+    @SerializedName("userrole")
     private int userRole;
+    @SerializedName("password")
     private String password;
+    @SerializedName("host")
     private String host;
+    @SerializedName("port")
     private int port;
+    @SerializedName("domain")
     private String domain;
+    @SerializedName("type")
     private int type;
+    @SerializedName("devicetype")
     private String deviceType;
+    @SerializedName("servername")
     private String serverName;
+    @SerializedName("tk_token")
     private String tkToken;
+    @SerializedName("tk_privilege_expired_ts")
     private long tkPrivilegeExpiredTs;
+    @SerializedName("tkversion")
     private String tkVersion;
+    @SerializedName("volume")
     private String volume;
+    @SerializedName("disableaudio")
     private boolean disableAudio;
+    @SerializedName("disablevideo")
     private boolean disableVideo;
+    @SerializedName("reentry")
     private boolean reentry;
+    @SerializedName("recordtitle")
     private String recordTitle;
+    @SerializedName("path")
     private String path;
+    @SerializedName("instflag")
     private int instFlag;
+    @SerializedName("key")
     private String key;
+    @SerializedName("localtime")
     private long localTime;
+    @SerializedName("roomtype")
     private int roomType;
+    @SerializedName("tk_sdk_uniform_version")
     private int tkSdkUniformVersion;
+    @SerializedName("tk_ui_uniform_version")
     private int tkUiUniformVersion;
 
     public String getRoomId() {
