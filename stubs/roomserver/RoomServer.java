@@ -219,8 +219,11 @@ public final class RoomServer {
             case "getRoomUserList": {
                 Map<String, Object> reply = result(0);
                 List<Map<String, Object>> users = new ArrayList<>();
+                String search = params.getOrDefault("search", "");
                 for (Member member : usersOf(serial, params.get("role"))) {
-                    users.add(member.toUser());
+                    if (String.valueOf(member.properties.getOrDefault("nickname", "")).contains(search)) {
+                        users.add(member.toUser());
+                    }
                 }
                 int start = parseInt(params.get("start"), 0);
                 int max = parseInt(params.get("max"), users.size());
