@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 /**
  * 应用更新：申请存储权限后下载 apk 并安装
@@ -135,7 +135,7 @@ public final class AppUpdater {
                 //授予读取 Uri 的权限，通过 FileProvider 提供文件时需要
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 File file = new File(apkPath);
-                Uri data = FileProvider.a(activity, activity.getPackageName() + ".fileprovider").b(file);
+                Uri data = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
 
                 activity.startActivity(intent);

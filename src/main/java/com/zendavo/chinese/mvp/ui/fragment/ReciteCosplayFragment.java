@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.ViewModelProvider;
@@ -35,8 +34,8 @@ import com.zendavo.chinese.mvp.presenter.RecitePresenter;
 import com.zendavo.chinese.mvp.ui.activity.SeriesDetailActivity;
 import com.zendavo.chinese.mvp.ui.adapter.CosplayAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.RecitePromptDialog;
-import com.zendavo.chinese.mvp.ui.media.MediaPlayerManager;
-import com.zendavo.chinese.mvp.ui.media.RecordManager;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.RecordManager;
 import com.zendavo.chinese.mvp.ui.view.CircleProgressBar;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jess.arms.base.BaseFragment;
@@ -155,7 +154,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
         rvCosplay.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, @NonNull View view, RecyclerView parent, RecyclerView.State state) {
-                ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 outRect.set(0, 0, 0, 0);
                 // Adds a 15dp gap above every line.
                 outRect.top = ArmsUtils.dip2px(mContext, 15);
@@ -203,7 +202,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
         }
 
         if (promptDialog != null && promptDialog.isVisible()) {
-            promptDialog.dismiss(false,false);
+            promptDialog.dismiss();
         }
 
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -359,7 +358,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
             promptDialog.show(getFragmentManager());
         } else {
             if (!promptDismissed) {
-                promptDialog.dismiss(false, false);
+                promptDialog.dismiss();
             } else {
                 if (finished) {
                     //replay mode: go on with the next line until the end
@@ -451,7 +450,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
      */
     public final void startEvaluation() {
         int duration;
-        int len = AppCompatDelegateImpl.j_2.e0(currentItem.getText());
+        int len = (currentItem.getText() == null ? 0 : currentItem.getText().length());
         if (len <= 50) {
             duration = 30 * 1000;
         } else {

@@ -59,7 +59,7 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
           creator.imageEngine(new GlideEngine());
           creator.capture(true);
           creator.captureStrategy(new CaptureStrategy(true, "com.zendavo.chinese.app.fileprovider"));
-          creator.theme(2131755249);
+          creator.theme(R.style.Matisse_Zhihu);
           creator.forResult(199);
         }
       }
