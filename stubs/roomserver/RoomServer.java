@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -75,6 +74,7 @@ public final class RoomServer {
     }
 
     private static final Gson GSON = new Gson();
+    private static final long STREAM_ID_BASE = 10_000_000_000L;
 
     private final String host;
     private final List<Map<String, Object>> roomData;
@@ -219,8 +219,11 @@ public final class RoomServer {
             case "getRoomUserList": {
                 Map<String, Object> reply = result(0);
                 List<Map<String, Object>> users = new ArrayList<>();
+                String search = params.getOrDefault("search", "");
                 for (Member member : usersOf(serial, params.get("role"))) {
-                    users.add(member.toUser());
+                    if (String.valueOf(member.properties.getOrDefault("nickname", "")).contains(search)) {
+                        users.add(member.toUser());
+                    }
                 }
                 int start = parseInt(params.get("start"), 0);
                 int max = parseInt(params.get("max"), users.size());
@@ -551,7 +554,8 @@ public final class RoomServer {
             }
             return;
         }
-        String streamId = UUID.randomUUID().toString();
+        // Stream ids are numbers beyond the int range: the client reads them as a long.
+        long streamId = STREAM_ID_BASE + seq.incrementAndGet();
         Map<String, Object> stream = new LinkedHashMap<>();
         stream.put("id", streamId);
         stream.put("extensionId", data.getOrDefault("extensionId", from.peerId));
@@ -561,7 +565,7 @@ public final class RoomServer {
         stream.put("attributes", data.getOrDefault("attributes", new HashMap<>()));
         Room room = rooms.computeIfAbsent(from.serial, s -> new Room());
         synchronized (room) {
-            room.streams.put(streamId, stream);
+            room.streams.put(String.valueOf(streamId), stream);
         }
         if (ack.isAckRequested()) {
             ack.sendAckData(0, streamId);
