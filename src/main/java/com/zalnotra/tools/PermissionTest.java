@@ -15,7 +15,7 @@ import java.util.List;
 
 import permissionrequest.PermissionRequester;
 
-import permissioncheck.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 public class PermissionTest {
 	private static boolean canOpenCamera() {
