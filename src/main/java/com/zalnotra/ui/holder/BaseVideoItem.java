@@ -32,7 +32,6 @@ import com.quarero.view.AutoHScrollView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import app.ui.callback.ViewActionRunnable;
-import callback.ViewLayoutRunnable;
 
 public abstract class BaseVideoItem {
 
@@ -88,7 +87,7 @@ public abstract class BaseVideoItem {
         if (RoomMediaManager.getInstance().initTxVideo()) {
             txsf_video = new TXCloudVideoView(mActivity);
             rlVideoRoot.addView(txsf_video, 0);
-            txsf_video.post(new ViewLayoutRunnable(this, 5));
+            txsf_video.post(this::fillVideoLayout);
         } else if (txsf_video != null){
             TkVideoViewCatchUtils.getmInstance().removeSelfFromParent(txsf_video);
         }

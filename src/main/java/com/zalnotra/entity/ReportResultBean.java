@@ -1,0 +1,33 @@
+package com.zalnotra.entity;
+
+/** The answer of subWorkOrder: result 0 on success, -1 with data.code 5207/5208 and data.time when reporting is limited. */
+public class ReportResultBean {
+    private int result;
+    private String message;
+    private DataBean data;
+
+    public int getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int code;
+        private String time;
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getTime() {
+            return time;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.entity;
+
+public class TranslationLanguageBean {
+}

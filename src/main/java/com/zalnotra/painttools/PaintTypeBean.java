@@ -1,0 +1,4 @@
+package com.zalnotra.painttools;
+
+public class PaintTypeBean {
+}
