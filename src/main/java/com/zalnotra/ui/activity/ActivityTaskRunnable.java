@@ -11,14 +11,11 @@ public final record ActivityTaskRunnable(
     public final void run()
     {
         // Each selector fixes the runtime type target must have, and a mismatch throws
-        // ClassCastException. Case 0 still matches though written after default.
+        // ClassCastException. (Selectors 0-2 and the default pointed at methods that no longer
+        // exist, and nothing posts them: OneToOneActivity folds its own retract runnables.)
         switch (selector) {
-            case 2 -> BaseClassRoomActivity.lambda$checkProtocolBack$32((BaseClassRoomActivity) target);
-            case 1 -> OneToOneActivity$28.hideStuRetracts((OneToOneActivity$28) target);
             case 3 -> DeviceTestingActivity.playSurfaceVideo((DeviceTestingActivity) target);
             case 4 -> LargeClassRoomActivity.callShowTimeLambda((LargeClassRoomActivity) target);
-            default -> LiveVerticalActivity.runUpdateTime((LiveVerticalActivity) target);
-            case 0 -> OneToOneActivity$26.hideStuRetracts((OneToOneActivity$26) target);
         }
     }
 }

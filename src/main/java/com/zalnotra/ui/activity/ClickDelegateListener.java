@@ -21,8 +21,7 @@ public final record ClickDelegateListener(
         switch (variant) {
             case 0 ->
                     LargeClassRoomActivity.callSortVideoItemsOnClickLambda((LargeClassRoomActivity) listener, v, position);
-            case 1 -> OneToManyActivity.lambda$init$15((OneToManyActivity) listener, v, position);
-            default -> OptimalNetworkAdapter.lambda$onItemClicked$0((OptimalNetworkAdapter) listener, position, v);
+            default -> OptimalNetworkAdapter.dispatchItemClick((OptimalNetworkAdapter) listener, position, v);
         }
 
     }

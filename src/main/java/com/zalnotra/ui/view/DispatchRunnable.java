@@ -17,11 +17,10 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         int i = this.action;
         Object obj = this.target;
-        // 0 targets the Mp3ControlView listener, anything else the LargeClassLiveView
-        if (i == 0) {
-            Mp3ControlView.OnTouchDelegateListener.onTouchDelayed((Mp3ControlView.OnTouchDelegateListener) obj);
-        } else {
-            LargeClassLiveView.onTouchDelayed((LargeClassLiveView) obj);
+        // LargeClassLiveView.onRoomJoin posts action 1: start the user's own video. (Action 0, a
+        // touch callback of Mp3ControlView, is posted by nothing.)
+        if (i == 1) {
+            LargeClassLiveView.playSelfVideo((LargeClassLiveView) obj);
         }
     }
 }

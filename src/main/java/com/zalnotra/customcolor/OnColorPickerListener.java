@@ -1,0 +1,9 @@
+package com.zalnotra.customcolor;
+
+/**
+ * Told the colour picked in the custom colour picker.
+ */
+public interface OnColorPickerListener {
+
+    void onColorChange(CustomPickerPopupWindow popupWindow, int color);
+}
