@@ -97,6 +97,13 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
      * Toggles one leaf, keeps its question id in selectList, and enables commit only while
      * something is selected.
      */
+    /**
+     * Static entry point to the private handleItemClick for the row's click listener.
+     */
+    public static void dispatchItemClick(ReportProblemAdapter adapter, int position, ReportProblemAdapter.MyViewHolder holder, View view) {
+        adapter.handleItemClick(position, holder, view);
+    }
+
     private void handleItemClick(int position, ReportProblemAdapter.MyViewHolder holder, View view) {
         // position was captured at bind time. If the list has since shrunk, this only redraws.
         if (position >= list.size()) {

@@ -61,6 +61,11 @@ public class Tools {
         return rect.contains((int) event.getRawX(), (int) event.getRawY());
     }
 
+    /** Whether a course file of this type is a video (played as a video, not as audio). */
+    public static boolean isMp4(String filetype) {
+        return "mp4".equalsIgnoreCase(filetype);
+    }
+
     /** A property read as a flag: true, "true", or a number other than 0. */
     public static boolean isTure(Object value) {
         if (value instanceof Boolean) {

@@ -62,9 +62,9 @@ public class DelAndRenameDialog extends DialogFragment {
         // Any exception from the transaction or from super.show is printed and swallowed. A failed
         // show leaves the dialog hidden.
         try {
-            androidx.fragment.app.a_2 ft = manager.a();
-            ft.i(this);
-            ft.d();
+            androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commitAllowingStateLoss();
             super.show(manager, tag);
         }catch (Exception e){
             e.printStackTrace();
