@@ -1,28 +1,21 @@
 package com.zalnotra.ui.activity;
 
 import com.zalnotra.toolcase.NewMessageReminderPopWindow;
-import com.zalnotra.ui.dialog.TKCommonDialog;
 
-public final record LiveTxChatCallback(TKBaseActivity activity) implements NewMessageReminderPopWindow.popClick, TKCommonDialog.OnClickListener
+public final record LiveTxChatCallback(TKBaseActivity activity) implements NewMessageReminderPopWindow.popClick
 
 
 
 {
 
     /**
-     * Valid only when activity is a LiveTxVideoRoomActivity; onEnsure has no such restriction on
-     * its type.
+     * Valid only when activity is a LiveTxVideoRoomActivity. (Its dialog role, onEnsure, pointed
+     * at a method that no longer exists, and nothing used it.)
      */
     @Override
     public final void showChatList()
     {
-        LiveTxVideoRoomActivity.lambda$liveTxMsgSetListener$7((LiveTxVideoRoomActivity) activity);
+        LiveTxVideoRoomActivity.dismissReminderAndShowQa((LiveTxVideoRoomActivity) activity);
     }
 
-
-    @Override
-    public final void onEnsure()
-    {
-        TKBaseActivity.lambda$registerLogcatTools$6(activity);
-    }
 }

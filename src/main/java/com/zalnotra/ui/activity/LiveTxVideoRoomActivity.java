@@ -249,7 +249,7 @@ public class LiveTxVideoRoomActivity extends LargeClassRoomActivity {
      *
      * @param noReadMessage
      */
-    private void setNoReadChatMessage(int noReadMessage) {
+    public void setNoReadChatMessage(int noReadMessage) {
         tkLiveChatQAContainer.setNoReadChatMessage(noReadMessage);
     }
 

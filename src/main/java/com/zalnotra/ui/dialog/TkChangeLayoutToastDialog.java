@@ -50,6 +50,13 @@ public class TkChangeLayoutToastDialog extends BaseFragmentDialog {
     }
 
 
+    @Override
+    public void onClick(View v) {
+        if (v == tvOk) {
+            rememberAndDismiss(v);
+        }
+    }
+
     public static void saveAndDismiss(TkChangeLayoutToastDialog dialog,View view) {
         dialog.rememberAndDismiss(view);
     }

@@ -31,7 +31,7 @@ public class OneToManyRootHolder extends TKBaseRootHolder {
     public ImageView ivChatClear;
     public ImageView iv_message;
     public ImageView iv_screenshots_pre;
-    public View lin_bottom_chat;
+    public RelativeLayout lin_bottom_chat;
     public View lin_menu;
     public View ll_help;
     public ImageView loadingImageView;
@@ -42,7 +42,7 @@ public class OneToManyRootHolder extends TKBaseRootHolder {
     public TextView rase_hand_tv;
     public TextView rase_hand_tv2;
     public View re_play_back;
-    public View rel_control_layout;
+    public RelativeLayout rel_control_layout;
     public RelativeLayout rel_fullscreen_videoitem;
     public View rel_parent;
     public View rel_play_back_bar;
