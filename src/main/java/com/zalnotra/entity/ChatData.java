@@ -22,6 +22,7 @@ public class ChatData {
     private int chatMsgState;
     private int redpacketState;
     private String redpacket_id;
+    private String redpacket_blessing;
     private LiveFormData liveFormData;
     private boolean isTrans;
     private String trans;
@@ -128,6 +129,10 @@ public class ChatData {
 
     public void setRedpacketState(int redpacketState) {
         this.redpacketState = redpacketState;
+    }
+
+    public void setRedpacket_blessing(String redpacket_blessing) {
+        this.redpacket_blessing = redpacket_blessing;
     }
 
     public String getRedpacket_id() {

@@ -142,6 +142,7 @@ public class Tools {
         if (cancel != null) {
             Button cancelButton = new Button(context);
             cancelButton.setText(cancel);
+            cancelButton.setTag("cancel");
             cancelButton.setOnClickListener(clicks[0]);
             buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, -2, 1));
         }
@@ -177,6 +178,17 @@ public class Tools {
         holder[0] = build(context, title == 0 ? null : context.getString(title), message, cancel, ok, clicks);
         holder[0].show();
         return holder[0];
+    }
+
+    /** The same, with a background for the cancel button (none when null). */
+    public static Dialog showDialog(Context context, int title, String message, String cancel, String ok,
+                                    android.graphics.drawable.Drawable cancelBackground, OnDialogClickListener listener) {
+        Dialog dialog = showDialog(context, title, message, cancel, ok, listener);
+        View cancelButton = dialog.getWindow() == null ? null : dialog.getWindow().getDecorView().findViewWithTag("cancel");
+        if (cancelBackground != null && cancelButton != null) {
+            cancelButton.setBackground(cancelBackground);
+        }
+        return dialog;
     }
 
     /** Why a permission is asked for; OK goes on to the system's request. */

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.TimeZone;
 
 import org.json.JSONException;
+import com.talmeno.http.ResponseCallBack;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
@@ -207,7 +208,17 @@ public class ChatManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HttpHelp.getInstance().post(URI, requestParams, (requestCode, response) -> handleChatListResponse(requestCode, response));
+            HttpHelp.getInstance().post(URI, requestParams, new ResponseCallBack() {
+                @Override
+                public void success(int requestCode, JSONObject response) {
+                    handleChatListResponse(requestCode, response);
+                }
+
+                @Override
+                public void failure(int statusCode, Throwable throwable, JSONObject errorResponse) {
+                    // No history is shown when the request fails.
+                }
+            });
         }
     }
 

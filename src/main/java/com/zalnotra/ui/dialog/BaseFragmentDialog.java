@@ -84,4 +84,34 @@ public abstract class BaseFragmentDialog extends DialogFragment implements View.
         super.onActivityCreated(savedInstanceState);
         initData();
     }
+
+    /** This dialog handles the clicks of the view with the given id in its layout. */
+    protected void bindViewClickListener(int id) {
+        View view = contentView.findViewById(id);
+        if (view != null) {
+            view.setOnClickListener(this);
+        }
+    }
+
+    /**
+     * Sizes the window as fractions of the screen's width and height and places it by gravity.
+     * root is the dialog's layout, which takes the window's size.
+     */
+    protected void configViewPercent(int gravity, float widthPercent, float heightPercent, View root) {
+        if (getDialog() == null || getDialog().getWindow() == null) {
+            return;
+        }
+        android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.gravity = gravity;
+        lp.width = (int) (metrics.widthPixels * widthPercent);
+        lp.height = (int) (metrics.heightPixels * heightPercent);
+        window.setAttributes(lp);
+        if (root != null && root.getLayoutParams() != null) {
+            root.getLayoutParams().width = lp.width;
+            root.getLayoutParams().height = lp.height;
+            root.requestLayout();
+        }
+    }
 }

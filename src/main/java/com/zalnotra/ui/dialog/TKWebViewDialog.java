@@ -20,12 +20,12 @@ public class TKWebViewDialog extends BaseFragmentDialog {
     public void initView(View view) {
         webView = view.findViewById(R.id.tk_webview);
         ConstraintLayout cl_parent = view.findViewById(R.id.cl_parent);
-        androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
-        constraintSet.e(cl_parent);
+        androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+        constraintSet.clone(cl_parent);
         // web area size as a fraction of the parent, smaller on tablets
-        constraintSet.j(R.id.cl_web).d.a0
+        constraintSet.getConstraint(R.id.cl_web).layout.widthPercent
                 = Tools.isPad(mContext)? 0.65f:0.9f;
-        constraintSet.b(cl_parent);
+        constraintSet.applyTo(cl_parent);
         bindViewClickListener(R.id.tk_close);
     }
 
