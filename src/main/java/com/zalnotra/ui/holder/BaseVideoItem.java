@@ -31,7 +31,6 @@ import com.zalnotra.viewutils.SendGiftPopUtils;
 import com.quarero.view.AutoHScrollView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import app.ui.callback.ViewActionRunnable;
 
 public abstract class BaseVideoItem {
 
@@ -280,7 +279,7 @@ public abstract class BaseVideoItem {
         if (show) {
             // Posted so the scroll check runs after the reward views just made visible have been
             // measured.
-            lin_gift.post(new ViewActionRunnable(this, 4));
+            lin_gift.post(this::startGiftScroll);
         }
     }
 

@@ -44,7 +44,6 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import org.json.JSONObject;
 import org.prinerex.RendererCommon;
 
-import app.ui.callback.ViewActionRunnable;
 
 public class LargeClassLiveView extends RelativeLayout{
 
@@ -332,7 +331,7 @@ public class LargeClassLiveView extends RelativeLayout{
             rlFrameMyVideo.rightMargin = rlTeaBgParams.rightMargin = mVideoLeft;
 
             videoItem.parent.setLayoutParams(rlFrameMyVideo);
-            videoItem.sf_video.post(new ViewActionRunnable(this,5));
+            videoItem.sf_video.post(this::playOrHideSelfVideo);
 
         } else {
             //左边直播画面，右边老师视频和聊天区域
