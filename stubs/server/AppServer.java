@@ -1306,26 +1306,21 @@ public final class AppServer {
         throw new ApiError(2, "question " + questionId + " not found");
     }
 
-    /** A recording for a sentence or a line: the uploaded audio is kept against that item of the book. */
+    /** A recording for a sentence or a line of the book: the uploaded audio is kept against that item. */
     private JsonObject recording(Call call, String kind, String keyField) throws ApiError {
-        int itemId = call.num(call.params.containsKey("sent_id") ? "sent_id" : "qa_id", 0);
+        int bookId = call.num("cbs_id", 0);
+        int itemId = call.num("item_id", 0);
         int audioId = call.num("audio_id", 0);
         String url = uploadUrl(audioId);
-        for (JsonElement s : arr("series")) {
-            for (JsonElement b : s.getAsJsonObject().getAsJsonArray("books")) {
-                JsonObject book = b.getAsJsonObject();
-                for (String list : new String[]{"sentences", "lines"}) {
-                    for (JsonElement item : book.getAsJsonArray(list)) {
-                        if (i(item.getAsJsonObject(), "id") == itemId) {
-                            int bookId = i(book, "id");
-                            return record(kind, bookId, keyField, o(keyField, itemId, "cbs_id", bookId, "a_audio", audioId, "a_audio_url", url,
-                                    "audio", audioId, "audio_url", url, "text", s(item.getAsJsonObject(), "text"),
-                                    "delay_sec", call.num("delay_sec", 0)));
-                        }
-                    }
+        JsonObject book = book(bookId);
+        for (String list : new String[]{"sentences", "lines"}) {
+            for (JsonElement item : book.getAsJsonArray(list)) {
+                if (i(item.getAsJsonObject(), "id") == itemId) {
+                    return record(kind, bookId, keyField, o(keyField, itemId, "cbs_id", bookId, "a_audio", audioId, "a_audio_url", url,
+                            "audio", audioId, "audio_url", url, "text", s(item.getAsJsonObject(), "text")));
                 }
             }
         }
-        throw new ApiError(2, "sentence " + itemId + " not found");
+        throw new ApiError(2, "sentence " + itemId + " is not in book " + bookId);
     }
 }

@@ -35,7 +35,8 @@ import retrofit2.http.QueryMap;
 
 /**
  * The study requests of the series pages (series, syllabus, read-sign, recite, speech, topic, mine)
- * and the dial codes of the region picker.
+ * and the dial codes of the region picker. A recording is handed in as the book's cbs id, the
+ * sentence or line it reads, and the id of the uploaded audio, the order the fragments pass them in.
  */
 public interface ApiService {
     @GET("getAllSeries")
@@ -80,21 +81,21 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("submitReciteSent")
-    Observable<HttpResult> submitReciteSent(@Field("sent_id") int sentId, @Field("audio_id") int audioId, @Field("delay_sec") int delaySec);
+    Observable<HttpResult> submitReciteSent(@Field("cbs_id") int cbsId, @Field("item_id") int itemId, @Field("audio_id") int audioId);
 
     @GET("getReciteComp")
     Observable<HttpResult<ReciteCompBean>> getReciteComp(@Query("quiz_id") int quizId);
 
     @FormUrlEncoded
     @POST("saveReciteResult")
-    Observable<HttpResult> saveReciteResult(@Field("qa_id") int qaId, @Field("audio_id") int audioId, @Field("delay_sec") int delaySec);
+    Observable<HttpResult> saveReciteResult(@Field("cbs_id") int cbsId, @Field("item_id") int itemId, @Field("audio_id") int audioId);
 
     @GET("getReciteCosplay")
     Observable<HttpResult<ReciteCosplayBean>> getReciteCosplay(@Query("quiz_id") int quizId);
 
     @FormUrlEncoded
     @POST("submitRecite")
-    Observable<HttpResult> submitRecite(@Field("qa_id") int qaId, @Field("audio_id") int audioId, @Field("delay_sec") int delaySec);
+    Observable<HttpResult> submitRecite(@Field("cbs_id") int cbsId, @Field("item_id") int itemId, @Field("audio_id") int audioId);
 
     @GET("getReciteReport")
     Observable<HttpResult<ReciteReportBean>> getReciteReport(@Query("quiz_id") int quizId);
@@ -104,7 +105,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("submitSpeech")
-    Observable<HttpResult> submitSpeech(@Field("qa_id") int qaId, @Field("audio_id") int audioId, @Field("delay_sec") int delaySec);
+    Observable<HttpResult> submitSpeech(@Field("cbs_id") int cbsId, @Field("item_id") int itemId, @Field("audio_id") int audioId);
 
     @GET("getSpeechReport")
     Observable<HttpResult<SpeechReportBean>> getSpeechReport(@Query("quiz_id") int quizId);
