@@ -335,6 +335,19 @@ public final class AppServer {
                 "notice_code", i(notice, "notice_code"), "notice_txt", s(notice, "notice_txt"), "url", s(notice, "url"));
     }
 
+    /** The account's password, or the code last issued to its phone (used up), lets the user in. */
+    private JsonObject signIn(String phone, String secret) throws ApiError {
+        JsonObject user = userByPhone(phone);
+        String[] issued = codes.get(phone);
+        boolean byCode = issued != null && issued[0].equals(secret);
+        if (user == null && byCode) throw new ApiError(2, "no account for this phone number, please register");
+        if (user == null || !byCode && !(user.has("password") && s(user, "password").equals(secret))) {
+            throw new ApiError(2, "wrong phone number or password");
+        }
+        if (byCode) codes.remove(phone);
+        return login(user);
+    }
+
     private JsonObject userByPhone(String phone) {
         for (JsonElement u : arr("users")) if (s(u.getAsJsonObject(), "phone").equals(phone)) return u.getAsJsonObject();
         return null;
@@ -737,26 +750,11 @@ public final class AppServer {
         routes.put("getVerifyCode", this::issueCode);
         routes.put("getVerifyCodeByPhone", this::issueCode);
         routes.put("getJYToken", c -> o("success", 1, "gt", "stand-in", "challenge", UUID.randomUUID().toString(), "token", UUID.randomUUID().toString()));
-        routes.put("login", c -> {
-            JsonObject user = userByPhone(c.str("phone"));
-            if (user == null || !user.has("password") || !s(user, "password").equals(c.str("password"))) {
-                throw new ApiError(2, "wrong phone number or password");
-            }
-            return login(user);
-        });
+        routes.put("login", c -> signIn(c.str("phone"), c.str("password")));
+        routes.put("loginOneKey", c -> signIn(c.str("phone"), c.str("captcha")));
         routes.put("loginWithVerifyCode", c -> {
             checkCode(c.str("phone"), c.str("vcode"));
-            codes.remove(c.str("phone"));
-            JsonObject user = userByPhone(c.str("phone"));
-            if (user == null) throw new ApiError(2, "no account for this phone number, please register");
-            return login(user);
-        });
-        routes.put("loginOneKey", c -> {
-            checkCode(c.str("phone"), c.str("captcha"));
-            codes.remove(c.str("phone"));
-            JsonObject user = userByPhone(c.str("phone"));
-            if (user == null) throw new ApiError(2, "no account for this phone number, please register");
-            return login(user);
+            return signIn(c.str("phone"), c.str("vcode"));
         });
         routes.put("register", c -> {
             String phone = c.str("phone");
@@ -823,11 +821,7 @@ public final class AppServer {
             return upload;
         };
         routes.put("uploadFile", store);
-        routes.put("uploadUserFile", c -> {
-            JsonObject upload = (JsonObject) store.handle(c);
-            c.user.add("head_img", o("name", s(upload, "url")));
-            return upload;
-        });
+        routes.put("uploadUserFile", store);
         routes.put("getUrlUpload", c -> o("url", "files/"));
         routes.put("uploadUrl", c -> {
             c.user.add("head_img", o("name", c.str("file_dir")));
@@ -838,9 +832,10 @@ public final class AppServer {
             return o("url", c.str("url"));
         });
         routes.put("requestMineData", c -> {
-            int finished = 0;
-            for (JsonObject sp : stuPapers.values()) if (i(sp, "stage") == 2) finished++;
-            return o("day", c.num("day", 0), "finished_papers", finished, "error_questions", errorBook.size(), "finished_courses", courses(true).size());
+            c.user.add("head_img", o("name", uploadUrl(c.num("file_id", 0))));
+            JsonObject user = c.user.deepCopy();
+            user.remove("password");
+            return user;
         });
 
         // series, syllabus and the study pages

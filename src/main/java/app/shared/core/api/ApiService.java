@@ -67,8 +67,10 @@ public interface ApiService {
     @POST("uploadByUrl")
     Observable<HttpResult<UrlUploadBean>> uploadByUrl(@Field("url") String url);
 
-    @GET("requestMineData")
-    Observable<HttpResult> requestMineData(@Query("day") int day);
+    /** Makes an uploaded picture (its upload id) the user's avatar. */
+    @FormUrlEncoded
+    @POST("requestMineData")
+    Observable<HttpResult> requestMineData(@Field("file_id") int fileId);
 
     @GET("getUserInfo")
     Observable<HttpResult<UserBean>> getUserInfo();
