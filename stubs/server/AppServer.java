@@ -468,7 +468,9 @@ public final class AppServer {
             stuPaper.addProperty("end_time", now());
             stuPaper.addProperty("stu_score", stuScore);
             if (paper != null && stuScore >= i(paper, "pass")) {
-                conch = i(paper, "conch");
+                // Conches once per attempt, however often its wrong answers are redone.
+                conch = i(stuPaper, "awarded") == 0 ? i(paper, "conch") : 0;
+                stuPaper.addProperty("awarded", 1);
                 if (paper.has("medal_id")) {
                     medal = find("medals", "id", i(paper, "medal_id"));
                     medal.addProperty("unlocked", 1);
