@@ -6,13 +6,11 @@ import android.widget.LinearLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.RegionCodeDialog;
 import app.dialog.StudyTestDialogFragment;
 import listener.OptionClickListener;
 import app.store.DialogManager;
 import app.ui.widget.ReviewAdapter;
 
-import com.zendavo.chinese.http.model.IntelDialCodeBean;
 import com.zendavo.chinese.mvp.ui.adapter.ListRightAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.zendavo.chinese.mvp.ui.dialog.PlayBackDialog;
@@ -39,35 +37,13 @@ import org.prinerex.audio.JavaAudioDeviceModule;
  * Routes callbacks from many views to one target chosen by type. The target must be the class each
  * branch casts to, or the call throws ClassCastException.
  */
-public final class ActivityActionListener implements OptionClickListener, RegionCodeDialog.OnRegionSelectedListener, StudyTestDialogFragment.DialogClickListener, ReviewAdapter.OnItemListener, DefaultAdapter.OnRecyclerViewItemClickListener, ListRightAdapter.OnItemListener, BaseRecyclerViewAdapter.OnItemClickListener, SmallPaint.OnSizeChangeListener, PageNumsPopupWindow.onNumListener, BaseWeVideoView.OnResetListener, JavaAudioDeviceModule.AudioVolumeCallback {
+public final class ActivityActionListener implements OptionClickListener, StudyTestDialogFragment.DialogClickListener, ReviewAdapter.OnItemListener, DefaultAdapter.OnRecyclerViewItemClickListener, ListRightAdapter.OnItemListener, BaseRecyclerViewAdapter.OnItemClickListener, SmallPaint.OnSizeChangeListener, PageNumsPopupWindow.onNumListener, BaseWeVideoView.OnResetListener, JavaAudioDeviceModule.AudioVolumeCallback {
     public final int type;
     public final Object activity;
 
     public ActivityActionListener(Object activity, int type) {
         this.type = type;
         this.activity = activity;
-    }
-
-    /**
-     * Type 1 expects a LoginActivity and also refreshes its login state. Every other type is
-     * treated as a LoginWithIntroduceActivity, whose state is not refreshed here.
-     */
-    public void onRegionSelected(IntelDialCodeBean.RegionCodeBean region) {
-        switch (type) {
-            case 1: {
-                LoginActivity loginActivity = (LoginActivity) activity;
-                loginActivity.regionCode = region;
-                loginActivity.elPhone.setNameText(region.getDial_code());
-                loginActivity.updateLoginState();
-                break;
-            }
-            default: {
-                LoginWithIntroduceActivity introduceActivity = (LoginWithIntroduceActivity) activity;
-                introduceActivity.regionCode = region;
-                introduceActivity.elPhone.setNameText(region.getDial_code());
-                break;
-            }
-        }
     }
 
     @Override

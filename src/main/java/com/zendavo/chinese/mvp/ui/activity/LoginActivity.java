@@ -36,7 +36,6 @@ import com.zendavo.chinese.mvp.ui.dialog.LoginDialog;
 import com.zendavo.chinese.mvp.ui.dialog.UpgradeDialog;
 import com.zendavo.chinese.mvp.ui.view.EditLayout;
 import com.blankj.utilcode.util.ToastUtils;
-import com.zalnotra.room.a_2;
 import com.geetest.sdk.GT3ConfigBean;
 import com.geetest.sdk.GT3ErrorBean;
 import com.geetest.sdk.GT3GeetestUtils;
@@ -246,7 +245,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         if (f_2.I(v.getId())) {
             return;
         }
-        switch (a_2.b(v)) {
+        switch (v.getId()) {
             case R.id.iv_back:
                 // This only ends the countdown. Nothing in this branch leaves the screen.
                 if (countDownTimer != null) {
@@ -315,13 +314,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                                 // China numbers need at least 11 characters before a password
                                 // login is sent.
                                 if (4 == mode || elPhone.getText().length() >= 11) {
-                                    mPresenter.loginByPassword(elPhone.getText(), elPsd.getText());//手机号+密码登录
+                                    mPresenter.login(elPhone.getText(), elPsd.getText());//手机号+密码登录
                                 } else {
                                     showMessage(getString(R.string.app_login_hint_1));
                                     return;
                                 }
                             } else {
-                                mPresenter.loginByPasswordWithSurvey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
+                                mPresenter.loginOneKey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
                             }
                             // Region prefs are saved as soon as the request is sent, not when it
                             // succeeds.
@@ -346,7 +345,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                                     showMessage(getString(R.string.tips_not_send_verify_code));
                                     return;
                                 }
-                                mPresenter.loginByPhone(elPhone.getText(), vcodeToken, elPsd.getText());
+                                mPresenter.verifyCodeLogin(elPhone.getText(), vcodeToken, elPsd.getText());
                             } else {
                                 if (TextUtils.isEmpty(etEntryWx.getText())) {
                                     showMessage(getString(R.string.hint_please_input_enterprise_wx));
@@ -388,7 +387,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                                         startGeetestVerify(geetestUtils);
                                         return;
                                     } else {
-                                        mPresenter.loginByPhoneWithSurvey(regionCode.getCode(), elPhone.getText(), elPsd.getText(), etEntryWx.getText(), token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"));
+                                        mPresenter.register(regionCode.getCode(), elPhone.getText(), elPsd.getText(), etEntryWx.getText(), token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -414,7 +413,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         }
                         // phoneNumber comes from the mode 2 step. elPhone here holds the text
                         // typed in mode 4.
-                        mPresenter.verifyThenLogin(phoneNumber, vcodeToken, elPhone.getText(), elPsd.getText());
+                        mPresenter.setPasswordAndLogin(phoneNumber, vcodeToken, elPhone.getText(), elPsd.getText());
                         break;
                 }
                 break;
@@ -440,14 +439,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             public void onClick(View view) {
                 // The current code is stored in the dialog's static field before it opens. Both
                 // the icon and the dial-code label use the same picker.
-                RegionCodeDialog.selectedCode = regionCode.getCode();
+                RegionCodeDialog.selectedDialCode = regionCode.getCode();
                 regionPicker.show(getSupportFragmentManager(), "选择国家或地区");
             }
         });
         elPhone.setTvNameClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RegionCodeDialog.selectedCode = regionCode.getCode();
+                RegionCodeDialog.selectedDialCode = regionCode.getCode();
                 regionPicker.show(getSupportFragmentManager(), "选择国家或地区");
             }
         });
@@ -553,9 +552,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // the button path are not applied here.
         if (mode == 0) {
             if (regionCode.isChina()) {
-                mPresenter.loginByPassword(elPhone.getText(), elPsd.getText());//手机号+密码登录
+                mPresenter.login(elPhone.getText(), elPsd.getText());//手机号+密码登录
             } else {
-                mPresenter.loginByPasswordWithSurvey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
+                mPresenter.loginOneKey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
             }
             saveRegionPrefs();
             DeviceUtils.hideSoftKeyboard(this, elPsd);
@@ -576,7 +575,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public final void setupActivityComponent(AppComponent appComponent) {
         // The presenter must be injected here, since every handler calls mPresenter.
-        BaseActivity_MembersInjector.injectMPresenter(this, (LoginPresenter) new LoginComponent(appComponent, this).presenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, (LoginPresenter) new LoginComponent(appComponent, this).loginPresenterProvider.get());
     }
 
     @Override
@@ -727,25 +726,25 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     // The result is dispatched by mode. Mode 2 requests a reset code, and mode 0
                     // submits the survey with the phone number.
                     if (mode == 2) {/*忘记密码*/
-                        mPresenter.sendRegisterCode(elPhone.getText(), token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"));
+                        mPresenter.registerVerifyCode(elPhone.getText(), token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"));
                     } else {
                         try {
                             if (mode == 0) {
                                 geetestUtils.dismissGeetestDialog();
-                                mPresenter.submitSurvey(token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"), elPhone.getText());
+                                mPresenter.userProfileUpdate(token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"), elPhone.getText());
                             } else {
                                 // China always requests an SMS code. Non-China registration
                                 // submits the whole form here, and other non-China modes request a
                                 // code.
                                 if (regionCode.isChina()) {
-                                    mPresenter.sendVerifyCode(elPhone.getText(), token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"));
+                                    mPresenter.getVerifyCode(elPhone.getText(), token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"));
                                 } else {
                                     if (mode == 3) {
-                                        mPresenter.loginByPhoneWithSurvey(regionCode.getCode(), elPhone.getText(), elPsd.getText(), etEntryWx.getText(), token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"));
+                                        mPresenter.register(regionCode.getCode(), elPhone.getText(), elPsd.getText(), etEntryWx.getText(), token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"));
                                         geetestUtils.showSuccessDialog();
                                         saveRegionPrefs();
                                     } else {
-                                        mPresenter.sendVerifyCode(elPhone.getText(), token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"));
+                                        mPresenter.getVerifyCode(elPhone.getText(), token, geetestResult.getString("geetest_challenge"), geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"));
                                     }
                                 }
                             }
@@ -762,7 +761,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             public void onButtonClick() {
                 // The token request runs when the captcha button is pressed. Its answer arrives in
                 // showJYToken, which then continues with getGeetest.
-                mPresenter.fetchJYToken();
+                mPresenter.getJYToken();
 
             }
 
@@ -795,9 +794,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public final void onVcodeCountdown() {
         if (regionCode.isChina()) {
-            mPresenter.loginByPassword(elPhone.getText(), elPsd.getText());//手机号+密码登录
+            mPresenter.login(elPhone.getText(), elPsd.getText());//手机号+密码登录
         } else {
-            mPresenter.loginByPasswordWithSurvey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
+            mPresenter.loginOneKey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
         }
 
         saveRegionPrefs();

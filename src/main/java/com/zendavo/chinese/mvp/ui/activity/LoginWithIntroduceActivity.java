@@ -120,7 +120,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
         mPresenter.introduceSurvey();
         // 初始化国家区号列表
         regionAdapter = new RegionCodeDialog();
-        regionAdapter.setOnItemClickListener(new ActivityActionListener(this, 2));
+        regionAdapter.setOnItemClickListener(new RegionSelectListener(this, 2));
         /** 创建GT3GeetestUtils对象 */
         geetestUtils = new GT3GeetestUtils(this);
         elPhone.setOnEditClickListener(this);

@@ -82,6 +82,6 @@ public class LoginDialog extends BaseDialogFragment {
      * onConfirm defaults to a no-op, so implementers may leave it out.
      */
     public interface LoginListener {
-        default void onConfirm() {}
+        void onConfirm();
     }
 }
