@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import callback.ActivityRunnable;
 import app.dialog.StudyTestDialogFragment;
 import listener.OptionClickListener;
-import app.store.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 import app.store.WindowHelper;
 
 import com.zendavo.chinese.http.model.TestBean;
@@ -138,7 +138,7 @@ public final class MultiActionListener implements CustomPopupWindow.CustomPopupW
     }
 
     @Override
-    public void onItemClick(RecyclerView.g_2 adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         // Type 5 expects a List, type 6 expects a VoiceAnswerSelectPopWindow listener, and every
         // other type expects a TextView as publicParam.
         switch (type) {

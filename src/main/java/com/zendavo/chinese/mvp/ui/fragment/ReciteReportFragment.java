@@ -37,7 +37,7 @@ import com.zendavo.chinese.mvp.contract.ReciteResultHandler;
 import com.zendavo.chinese.mvp.contract.ReciteView;
 import com.zendavo.chinese.mvp.presenter.RecitePresenter;
 import com.zendavo.chinese.mvp.ui.adapter.CosplayAdapter;
-import com.zendavo.chinese.mvp.ui.utils.ImageLoader;
+import app.store.ImageLoaderHolder;
 import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 import com.zendavo.chinese.mvp.ui.utils.ReciteCallbackHelper;
 import com.jess.arms.base.BaseFragment;
@@ -46,7 +46,6 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import g.g.a.b.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +154,7 @@ public class ReciteReportFragment extends BaseFragment<RecitePresenter> implemen
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                        @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                 // Cosplay rows get only a 15dp top gap. The other sides are zero.
                 outRect.set(0, 0, 0, 0);
                 outRect.top = ArmsUtils.dip2px(contextOf(ReciteReportFragment.this), 15);
@@ -182,22 +181,22 @@ public class ReciteReportFragment extends BaseFragment<RecitePresenter> implemen
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        a.$default$launchActivity(this, intent);
+        ReciteView.super.launchActivity(intent);
     }
 
     @Override
     public void killMyself() {
-        a.$default$killMyself(this);
+        ReciteView.super.killMyself();
     }
 
     @Override
     public void showLoading() {
-        a.$default$showLoading(this);
+        ReciteView.super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        a.$default$hideLoading(this);
+        ReciteView.super.hideLoading();
     }
 
     @Override
@@ -297,10 +296,10 @@ public class ReciteReportFragment extends BaseFragment<RecitePresenter> implemen
         tvUserName.setText(bean.getStudent().getName());
         String portUrl = bean.getStudent().getHead_img();
         if (!TextUtils.isEmpty(portUrl)) {
-            ImageLoader.getInstance().loadImage(mContext, portUrl, rivUserHeader);
-            ImageLoader.getInstance().loadImage(mContext, portUrl, rivSentHeader);
-            ImageLoader.getInstance().loadImage(mContext, portUrl, rivCompHeader);
-            ImageLoader.getInstance().loadImage(mContext, portUrl, rivCosHeader);
+            ImageLoaderHolder.getInstance().loadImage(mContext, portUrl, rivUserHeader);
+            ImageLoaderHolder.getInstance().loadImage(mContext, portUrl, rivSentHeader);
+            ImageLoaderHolder.getInstance().loadImage(mContext, portUrl, rivCompHeader);
+            ImageLoaderHolder.getInstance().loadImage(mContext, portUrl, rivCosHeader);
         }
 
         // The lists are appended to, not cleared, so each report result adds to what earlier
@@ -315,7 +314,7 @@ public class ReciteReportFragment extends BaseFragment<RecitePresenter> implemen
             // trigger two loads and end on "p".
             if (TextUtils.isEmpty(coverUrl)) {
                 coverUrl = sentence.getQ_poster_url();
-                ImageLoader.getInstance().loadImage(mContext, coverUrl, rivSentCover);
+                ImageLoaderHolder.getInstance().loadImage(mContext, coverUrl, rivSentCover);
             }
         }
         tvSentContent.setText(sb.toString());
@@ -328,8 +327,8 @@ public class ReciteReportFragment extends BaseFragment<RecitePresenter> implemen
             ReciteReportBean.CpsBean comp2 = comps.get(1);
             tvCompOne.setText(comp1.getText());
             tvCompTwo.setText(comp2.getText());
-            ImageLoader.getInstance().loadImage(mContext, comp1.getQ_poster_url(), rivCompOne);
-            ImageLoader.getInstance().loadImage(mContext, comp2.getQ_poster_url(), rivCompTwo);
+            ImageLoaderHolder.getInstance().loadImage(mContext, comp1.getQ_poster_url(), rivCompOne);
+            ImageLoaderHolder.getInstance().loadImage(mContext, comp2.getQ_poster_url(), rivCompTwo);
         }
 
         cosplays.addAll(bean.getCos());

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
@@ -40,13 +39,13 @@ import com.jess.arms.widget.CustomPopupWindow;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.ralrato.SkEgnManager;
 
-import app.core.main.di.component.DaggerReciteComponent;
-import app.core.main.event.ReciteRefreshEvent;
-import app.core.main.mvp.contract.ReciteView;
-import app.core.main.mvp.ui.timer.ReciteWaitTimer;
-import app.core.main.mvp.ui.util.ImageLoader;
-import app.core.main.mvp.ui.util.MediaPlayerManager;
-import app.core.main.mvp.ui.util.RecordManager;
+import com.zendavo.chinese.di.component.DaggerReciteComponent;
+import com.zendavo.chinese.event.ReciteRefreshEvent;
+import com.zendavo.chinese.mvp.contract.ReciteView;
+import com.zendavo.chinese.mvp.ui.timer.ReciteWaitTimer;
+import app.store.ImageLoaderHolder;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.RecordManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -159,7 +158,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
     public final void startEvaluation() {
         // Timeout: 30000 when wordCount is at most 50, otherwise (wordCount * 0.9 + 10) * 1000.
         // For example, 60 gives 64000. The step is sharp: 50 gives 30000, but 51 gives 55900.
-        int wordCount = AppCompatDelegateImpl.j_2.e0(currentSentence.getText());
+        int wordCount = (currentSentence.getText() == null ? 0 : currentSentence.getText().length());
         //计算录音时长
         int len;
         if (wordCount <= 50) {
@@ -274,7 +273,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             promptTimer = new CountDownTimer(time, 1000) {
                 @Override
                 public void onTick(long l) {
-                    promptDialog.updateCountdown(Math.round(l / 1000f));
+                    promptDialog.updateTimer(Math.round(l / 1000f));
                 }
 
                 @Override
@@ -340,7 +339,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         setControlsEnabled(!TextUtils.isEmpty(currentSentence.getA_audio_url()));
         hasAudio = !TextUtils.isEmpty(currentSentence.getA_audio_url());
         //句子封面圖
-        ImageLoader.getInstance().load(mContext, currentSentence.getPoster_url(), rivCover);
+        ImageLoaderHolder.getInstance().load(mContext, currentSentence.getPoster_url(), rivCover);
         //拼接句子
         int highlightStart = 0;
         // All sentences are joined without separators, and only the current one is coloured. For
@@ -405,7 +404,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             clBg.setVisibility(View.GONE);
             promptDialog.showDialog(getFragmentManager());
         } else if (!promptDismissed) {
-            promptDialog.s(false, false);
+            promptDialog.dismiss();
         } else {
             /*重置动画状态*/
             stopAnimations();
@@ -441,7 +440,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             countDownTimer = null;
         }
         if (promptDialog != null && promptDialog.isVisible()) {
-            promptDialog.s(false, false);
+            promptDialog.dismiss();
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
