@@ -51,6 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginView, EditLayout.OnEditClickListener {
+    public static final int DEFAULT_INT = 0;
 
     @BindView(R.id.group_login)
     Group groupLogin;
