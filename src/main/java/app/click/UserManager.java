@@ -104,6 +104,11 @@ public final class UserManager {
         return user;
     }
 
+    /** Same as getUser: the profile the reading check-in shows. */
+    public UserBean getUserInfo() {
+        return getUser();
+    }
+
     /** Remembers the account (phone number) that signed in last. */
     public void saveAccount(String account) {
         DataHelper.setStringSF(context(), KEY_ACCOUNT, account);

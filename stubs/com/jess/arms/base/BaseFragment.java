@@ -78,6 +78,10 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment {
         mContext = null;
     }
 
+    /** Back was pressed while this screen is on top; the host activity asks before it goes back. */
+    public void onBackPressed() {
+    }
+
     public abstract void setupFragmentComponent(@NonNull AppComponent appComponent);
 
     public abstract View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState);

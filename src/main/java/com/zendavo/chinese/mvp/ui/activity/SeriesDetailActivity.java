@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.jess.arms.base.BaseActivity;
+import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.SeriesBookBean;
@@ -30,6 +31,8 @@ public class SeriesDetailActivity extends BaseActivity {
     public int activityKey;
     public SeriesBookBean seriesBookBean;
     public TopicBean topicBean;
+    /** Set when a screen opened another one, so back does not also close the top screen. */
+    private boolean navigated;
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
@@ -54,6 +57,7 @@ public class SeriesDetailActivity extends BaseActivity {
 
     /** Opens a screen over the current one; back returns to it. */
     public void addFragment(Fragment fragment) {
+        navigated = true;
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment current = manager.findFragmentById(R.id.rl_content);
@@ -72,6 +76,11 @@ public class SeriesDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         FragmentManager manager = getSupportFragmentManager();
+        // The top screen may answer back itself (the last topic question opens its finish screen).
+        navigated = false;
+        Fragment top = manager.findFragmentById(R.id.rl_content);
+        if (top instanceof BaseFragment) ((BaseFragment<?>) top).onBackPressed();
+        if (navigated) return;
         if (manager.getBackStackEntryCount() > 0) {
             manager.popBackStack();
         } else {

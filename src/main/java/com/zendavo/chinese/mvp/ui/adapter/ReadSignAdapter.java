@@ -30,14 +30,16 @@ public class ReadSignAdapter extends DefaultAdapter<PunchBean.ResultBean> {
     }
 
     /**
-     * Empty marker type. The holders cast the listener to ReadSignFragment.PunchActionListener, so
-     * whatever is set must implement that.
+     * The listener of the grid; the holders call it as a ReadSignFragment.PunchActionListener.
      */
-    public interface OnPunchClickListener {
-
+    public interface OnPunchClickListener extends ReadSignFragment.PunchActionListener {
     }
 
     public OnPunchClickListener punchListener;
+
+    public void setDeleteMode(boolean deleteMode) {
+        this.deleteMode = deleteMode;
+    }
 
     public void setOnPunchClickListener(OnPunchClickListener listener) {
         this.punchListener = listener;

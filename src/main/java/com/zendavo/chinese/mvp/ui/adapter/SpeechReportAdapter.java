@@ -100,7 +100,7 @@ public class SpeechReportAdapter extends DefaultAdapter<SpeechReportBean.SpeechB
      * This interface declares no methods. Clicks do nothing until a listener is set.
      */
     public interface OnPlayClickListener {
-
+        void onPlayClick(View icon, SpeechReportBean.SpeechBean data);
     }
 
     public void setOnPlayClickListener(OnPlayClickListener playClickListener) {

@@ -50,6 +50,9 @@ public class TopicReportAdapter extends DefaultAdapter<TopicReportBean.QasBean> 
      * Marker for the listener; callbacks are made on it as a TopicReportFragment.
      */
     public interface OnAudioClickListener {
+        void onAudioClick(View view, String url);
+
+        void onRecordClick(View view, String url);
     }
 
     public TopicReportAdapter(List<TopicReportBean.QasBean> infos) {
@@ -96,7 +99,7 @@ public class TopicReportAdapter extends DefaultAdapter<TopicReportBean.QasBean> 
         public ReportHolder(View itemView) {
             super(itemView);
             answerAdapter = new TopicQaAdapter(options);
-            answerAdapter.answerMode = true;
+            answerAdapter.showAnswer = true;
             answerAdapter.setOnViewClickListener(this::onOptionClick);
             rvAnswer.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
             rvAnswer.setAdapter(answerAdapter);

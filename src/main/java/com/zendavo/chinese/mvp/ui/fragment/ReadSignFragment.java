@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zendavo.chinese.R;
-import com.zendavo.chinese.app.UserManager;
+import app.click.UserManager;
 import com.zendavo.chinese.di.component.DaggerReadSignComponent;
 import com.zendavo.chinese.event.EvNextCandidate;
 import com.zendavo.chinese.http.model.PunchBean;
@@ -239,17 +239,13 @@ public class ReadSignFragment extends BaseFragment<ReadSignPresenter> implements
         // Runs once per finished upload. Ids are collected in completion order, not list order.
         uploadedCount++;
         uploadedIds.add(uploadBean.getId());
-        // Submission waits for every photo. Below six entries the slot is one of them, so 3 photos
-        // plus the slot (4 entries) submit after the third result. At six or more, every entry is
-        // counted.
-        if (signResults.size() >= 6) {
-            if (uploadedCount == signResults.size()) {
-                mPresenter.submitReadSign(cbsId, uploadedIds.toArray(new Integer[uploadedIds.size()]));
-            }
-        } else {
-            if (uploadedCount == (signResults.size() - 1)) {
-                mPresenter.submitReadSign(cbsId, uploadedIds.toArray(new Integer[uploadedIds.size()]));
-            }
+        // Submission waits for every photo: each entry but the upload slot (id -1000) was sent.
+        int photoCount = 0;
+        for (PunchBean.ResultBean bean : signResults) {
+            if (bean.getId() >= 0) photoCount++;
+        }
+        if (uploadedCount == photoCount) {
+            mPresenter.submitReadSign(cbsId, uploadedIds.toArray(new Integer[uploadedIds.size()]));
         }
     }
 
@@ -262,6 +258,15 @@ public class ReadSignFragment extends BaseFragment<ReadSignPresenter> implements
     }
 
     
+    /** What the photo grid reports: the add card, and a photo's delete and play buttons. */
+    public interface PunchActionListener {
+        void onAddClick();
+
+        void onDeleteClick(PunchBean.ResultBean data);
+
+        void onPlayClick(PunchBean.ResultBean data);
+    }
+
     @Override
     public void setData(@Nullable Object data) {
 

@@ -36,6 +36,7 @@ import com.zendavo.chinese.mvp.ui.activity.SeriesDetailActivity;
 import com.zendavo.chinese.mvp.ui.dialog.RecitePromptDialog;
 import app.store.ImageLoaderHolder;
 import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.timer.PromptCountDownTimer;
 import com.zendavo.chinese.mvp.ui.utils.ReciteCallbackHelper;
 import com.zendavo.chinese.mvp.ui.utils.RecordManager;
 import com.zendavo.chinese.mvp.ui.view.CircleProgressBar;

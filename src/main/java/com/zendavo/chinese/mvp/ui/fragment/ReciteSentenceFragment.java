@@ -383,9 +383,9 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         recording = false;
         setControlsEnabled(true);
         ToastUtils utils = new ToastUtils();
-        utils.a_3 = "dark";
-        utils.a(Gravity.CENTER, 0, 0);
-        ToastUtils.c(String.format(getString(R.string.recite_eval_error), errorCode), utils.i ? 1 : 0, utils);
+        utils.setMode("dark");
+        utils.setGravity(Gravity.CENTER, 0, 0);
+        utils.show(String.format(getString(R.string.recite_eval_error), errorCode));
         currentSentence.setA_audio_url(SkEgnManager.getInstance(mContext).getLastRecordPath());
         /*构建文件参数*/
         File file = new File(SkEgnManager.getInstance(mContext).getLastRecordPath());

@@ -76,7 +76,7 @@ public class SeriesBookFragment extends BaseFragment<SeriesPresenter> implements
         // Both listeners cast mContext to SeriesDetailActivity, so this fragment must be hosted by
         // that activity. A cover click passes the book's index, while a row click passes the
         // book's id.
-        adapter.onCoverClickListener = index -> ((SeriesDetailActivity)mContext).addFragment(ListenBookFragment.newInstance(index));
+        adapter.listener = index -> ((SeriesDetailActivity)mContext).addFragment(ListenBookFragment.newInstance(index));
         adapter.setOnItemClickListener((view, viewType, data, position) -> ((SeriesDetailActivity)mContext).addFragment(SyllabusFragment.newInstance(((SeriesBookBean.BooksBean)data).getId())));
         rvBook.setAdapter(adapter);
         rvBook.setLayoutManager(new LinearLayoutManager(mContext));
@@ -84,7 +84,7 @@ public class SeriesBookFragment extends BaseFragment<SeriesPresenter> implements
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-                params.a();
+                params.getViewLayoutPosition();
                 int offset = 0;
                 outRect.set(offset, 0, 0, offset);
                 // Every row except the first gets a 12dp gap above it, so the list starts flush

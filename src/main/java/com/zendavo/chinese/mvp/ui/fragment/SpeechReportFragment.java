@@ -107,7 +107,7 @@ public class SpeechReportFragment extends BaseFragment<SpeechPresenter>
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-                final int position = layoutParams.a();
+                final int position = layoutParams.getViewLayoutPosition();
 
                 // outRect may carry values from an earlier pass, so it is cleared first.
                 outRect.set(0, 0, 0, 0);

@@ -298,7 +298,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                 } else {
                     // mContext must be a SeriesDetailActivity. The popup is anchored to the bottom
                     // of its rl_content.
-                    popupWindow.showAtLocation(((SeriesDetailActivity) mContext).findViewById(R.id.rl_content), Gravity.BOTTOM, 0, 0);
+                    popupWindow.showAtLocation((View) ((SeriesDetailActivity) mContext).findViewById(R.id.rl_content), Gravity.BOTTOM, 0, 0);
                 }
                 break;
             case R.id.iv_play:

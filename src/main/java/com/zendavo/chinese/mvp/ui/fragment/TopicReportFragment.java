@@ -110,7 +110,7 @@ public class TopicReportFragment extends BaseFragment<TopicPresenter>
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-                lp.a();
+                lp.getViewLayoutPosition();
                 outRect.set(0, 0, 0, 0);
                 // Every row except the first gets a 1dp gap above it. At density 3 that is 3px;
                 // the first row gets none.

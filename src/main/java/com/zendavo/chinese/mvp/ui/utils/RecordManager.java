@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ralrato.SkEgnManager;
-import com.ralrato.listener.OnRecordListener;
 import com.ralrato.setting.RecordSetting;
 
 import org.json.JSONObject;
@@ -58,7 +57,7 @@ public final class RecordManager {
         setting.setRefText(request.refText != null ? request.refText : request.text);
         setting.setAudioType("wav");
         final int limit = request.timeout > 0 ? request.timeout : request.duration;
-        engine.startRecord(setting, new OnRecordListener() {
+        engine.startRecord(setting, new com.ralrato.listener.OnRecordListener() {
             @Override
             public void onRecordStart() {
                 if (limit > 0) handler.postDelayed(timeout, limit);
