@@ -108,7 +108,7 @@ public class TopicReportAdapter extends DefaultAdapter<TopicReportBean.QasBean> 
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
-                    if (parent.getChildAdapterPosition(view) != parent.getItemDecorationCount()) {
+                    if (parent.getChildAdapterPosition(view) != state.getItemCount() - 1) {
                         outRect.bottom = ArmsUtils.dip2px(itemView.getContext(), 10f);
                     }
                 }

@@ -439,7 +439,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
                 MediaPlayerManager.getInstance().play(currentItem.getAudio_url());
             }
             adapter.notifyDataSetChanged();
-            rvCosplay.scrollToPosition(displayedItems.size());
+            rvCosplay.scrollToPosition(displayedItems.size() - 1);
         }
 
     }

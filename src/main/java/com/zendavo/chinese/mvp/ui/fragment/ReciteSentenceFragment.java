@@ -201,8 +201,9 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
 
     @Override
     public void onUploadSuccess(UploadBean uploadBean) {
-        playNextSentence();
+        // The id is read before playNextSentence replaces currentSentence.
         mPresenter.submitRecord(cbsId, currentSentence.getId(), uploadBean.getId());
+        playNextSentence();
     }
 
     @Override

@@ -171,6 +171,7 @@ public class SpeechReportFragment extends BaseFragment<SpeechPresenter>
     @Override
     public void onPlayClick(View icon, SpeechReportBean.SpeechBean data) {
         //播放内容
+        stopPlayAnimation();
         playIcon = (ImageView) icon;
         MediaPlayerManager.getInstance().play(data.getA_audio_url());
     }

@@ -22,8 +22,8 @@ public class SpeechReportFragment_ViewBinding implements Unbinder {
   public SpeechReportFragment_ViewBinding(SpeechReportFragment target, View source) {
     this.target = target;
 
-    target.clTitleBar = Utils.findRequiredViewAsType(source, R.id.cl_titlebar, "field 'clTitleBar'", ConstraintLayout.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_text, "field 'tvTitle'", TextView.class);
+    target.clTitleBar = Utils.findRequiredViewAsType(source, R.id.cl_title_bar, "field 'clTitleBar'", ConstraintLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     target.rivHeader = Utils.findRequiredViewAsType(source, R.id.riv_header, "field 'rivHeader'", RoundedImageView.class);
     target.rvSpeech = Utils.findRequiredViewAsType(source, R.id.rv_speech, "field 'rvSpeech'", RecyclerView.class);

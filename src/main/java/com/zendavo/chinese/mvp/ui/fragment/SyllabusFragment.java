@@ -243,10 +243,11 @@ public class SyllabusFragment extends BaseFragment<SeriesPresenter> implements S
             svVideo.setBackGround(R.drawable.bg_orange_stroke_white_solid);
 
             svRead.setLock(readScore == 0);
-            svRecite.setLock(readScore == 0);
-            svTopic.setLock(readScore == 0);
-            svSpeech.setLock(readScore == 0);
-            svVideo.setLock(readScore == 0);
+            svRecite.setLock(reciteScore == 0);
+            svTopic.setLock(topicScore == 0);
+            svSpeech.setLock(speechScore == 0);
+            // The video class has no score of its own; it opens with the speech stage.
+            svVideo.setLock(speechScore == 0);
 
             // Stages unlock as a chain. For example, read 2 and recite 0 make only recite
             // clickable; topic, speech and video stay locked until their predecessor scores.

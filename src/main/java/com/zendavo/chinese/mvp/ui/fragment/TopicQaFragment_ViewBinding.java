@@ -110,10 +110,8 @@ public class TopicQaFragment_ViewBinding implements Unbinder {
     target.pbRecord = Utils.findRequiredViewAsType(source, R.id.pb_record, "field 'pbRecord'", CircleProgressBar.class);
     target.groupRecord = Utils.findRequiredViewAsType(source, R.id.group_record, "field 'groupRecord'", Group.class);
     target.clTopic = Utils.findRequiredViewAsType(source, R.id.cl_topic, "field 'clTopic'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, R.id.iv_photo, "field 'ivPhoto' and method 'onClick'");
-    // iv_photo is only checked to be an ImageView and is not stored on the fragment. Only its
-    // listener is kept, so unbind() nulls no fragment field for it.
-    Utils.castView(view, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+    // iv_photo_file (pick or take the photo answer) gets no field, only click wiring.
+    view = Utils.findRequiredView(source, R.id.iv_photo_file, "method 'onClick'");
     viewPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,9 +129,9 @@ public class TopicQaFragment_ViewBinding implements Unbinder {
       }
     });
     target.groupPhoto = Utils.findRequiredViewAsType(source, R.id.group_photo, "field 'groupPhoto'", Group.class);
-    // iv_hint gets no field, only click wiring. The lookup still throws if the id is missing from
+    // iv_stop gets no field, only click wiring. The lookup still throws if the id is missing from
     // the layout.
-    view = Utils.findRequiredView(source, R.id.iv_hint, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_stop, "method 'onClick'");
     viewHint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -224,11 +224,14 @@ public class TopicReportFragment extends BaseFragment<TopicPresenter>
 
         if (playAnimation != null) {
             playAnimation.stop();
-            audioIcon.setImageDrawable(getResources().getDrawable(R.drawable.sound_2, null));
         }
         if (recordAnimation != null) {
             recordAnimation.stop();
-            audioIcon.setImageDrawable(getResources().getDrawable(R.drawable.recording_1, null));
+        }
+        // The still drawable follows the icon (a recording icon or an audio icon), not which
+        // animation ran last.
+        if (playAnimation != null || recordAnimation != null) {
+            audioIcon.setImageDrawable(getResources().getDrawable(R.id.iv_record_icon == audioIcon.getId() ? R.drawable.recording_1 : R.drawable.sound_2, null));
         }
     }
 

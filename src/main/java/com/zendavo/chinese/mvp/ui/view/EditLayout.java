@@ -69,6 +69,7 @@ public class EditLayout extends ConstraintLayout implements TextWatcher, View.On
         tvName = view.findViewById(R.id.tv_name);
 
         et.addTextChangedListener(this);
+        et.setOnEditorActionListener(this);
         ivClear.setOnClickListener(this);
         tvVerify.setOnClickListener(this);
         ivVisible.setOnClickListener(this);
