@@ -11,9 +11,10 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import factory.ProviderCache;
-import factory.ProviderSource;
-import inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
 import mvp.subscriber.PresenterProvider;
 import model.CourseWareModuleFactory;
 
@@ -40,10 +41,10 @@ public final class TestComponent {
     this.applicationProvider = new ApplicationProvider(appComponent);
     // Assigned before the presenter provider, which takes it as an argument. The 6 is paired with
     // the 6 given to PresenterProvider, so change both together.
-    this.testModelProvider = ProviderCache.cache(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 6));
+    this.testModelProvider = DoubleCheck.provider(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 6));
     // The view is used as passed in, with no null check here.
-    ProviderSource testView2Provider = ProviderSource.of(testView2);
-    this.testPresenterProvider = ProviderCache.cache(new PresenterProvider(testModelProvider, testView2Provider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 6));
+    Factory testView2Provider = InstanceFactory.create(testView2);
+    this.testPresenterProvider = DoubleCheck.provider(new PresenterProvider(testModelProvider, testView2Provider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 6));
   }
 
   /**

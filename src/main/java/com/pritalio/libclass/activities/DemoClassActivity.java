@@ -44,6 +44,7 @@ public class DemoClassActivity extends XdyClassActivity {
                 }
             });
             aBuilder.create().show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
