@@ -1,12 +1,12 @@
 package app.di.component;
 
 import com.jess.arms.di.component.AppComponent;
-import json.GsonParser;
-import androidx.appcompat.widget.NumberFormatter;
-import inject.Provider;
+import com.google.gson.Gson;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Supplies the AppComponent's GsonParser as an Object, so consumers must cast it.
+ * Supplies the AppComponent's Gson as an Object, so consumers must cast it.
  */
 public final class GsonProvider implements Provider {
 
@@ -21,8 +21,8 @@ public final class GsonProvider implements Provider {
   @Override
   public final Object get() {
     // The component is asked again on each get().
-    GsonParser gson = component.gson();
-    NumberFormatter.requireNonNull(gson, "Cannot return null from a non-@Nullable component method");
+    Gson gson = component.gson();
+    Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable component method");
     return gson;
   }
 }

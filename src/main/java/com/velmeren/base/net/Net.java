@@ -16,10 +16,10 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import thirdpatry.elvishew.xlog.XLog;
-import thirdpatry.gson.Gson;
-import thirdpatry.gson.JsonSyntaxException;
-import thirdpatry.okhttp3.Call;
-import thirdpatry.okhttp3.Response;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Turns annotated interfaces into proxies that send HTTP requests. parseMethod stores the verb and
@@ -64,7 +64,7 @@ public class Net {
                     if (!typestr.contains(String.class.getName())) {
                         t = new Gson().fromJson(response, type);
                     }
-                    respose.onSuccess(0, message, response, t);
+                    respose.onSuccess(0, message, response, (T) t);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     respose.onError(-2, e.toString());
@@ -97,7 +97,7 @@ public class Net {
                         if (!typestr.contains(String.class.getName())) {
                             t = new Gson().fromJson(res, type);
                         }
-                        respose.onSuccess(0, message, res, t);
+                        respose.onSuccess(0, message, res, (T) t);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         respose.onError(-2, e.toString());
@@ -134,7 +134,7 @@ public class Net {
                         if (!typestr.contains(String.class.getName())) {
                             t = new Gson().fromJson(res, type);
                         }
-                        respose.onSuccess(0, message.toString(), res, t);
+                        respose.onSuccess(0, message.toString(), res, (T) t);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         respose.onError(-2, e.toString());
@@ -172,7 +172,7 @@ public class Net {
                             t = new Gson().fromJson(res, type);
                         }
                         String data = response.headers().get("Date");
-                        respose.onSuccess(0, message.toString(), res, t, data);
+                        respose.onSuccess(0, message.toString(), res, (T) t, data);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         respose.onError(-2, e.toString());

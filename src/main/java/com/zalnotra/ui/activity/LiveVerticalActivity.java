@@ -23,7 +23,7 @@ import com.talmeno.interfaces.FragmentUserVisibleHint;
 import com.talmeno.interfaces.IWBStateCallBack;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.talmeno.manage.WhiteBoardConfig;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.talmeno.utils.TKLog;
 import com.zalnotra.R;
 import com.zalnotra.adapter.ChatListAdapter;
@@ -1173,8 +1173,8 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
                         whiteBoardScale = whiteboardConfig.optInt("scale");
                         // optDouble returns NaN when "irregular" is absent. NaN never equals the
                         // stored value, so this branch runs and the ratio becomes NaN.
-                        if (whiteBoardScale == 2 && irregular != whiteboardConfig.optDouble("irregular")) {
-                            irregular = whiteboardConfig.optDouble("irregular");
+                        if (whiteBoardScale == 2 && irregular != whiteboardConfig.optDouble("irregular", irregular)) {
+                            irregular = whiteboardConfig.optDouble("irregular", irregular);
                             setWhiteBoardCanvasSize();
                         } else if (whiteBoardScale != 2) {
                             setWhiteBoardCanvasSize();

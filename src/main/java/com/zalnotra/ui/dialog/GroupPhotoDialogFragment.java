@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
-import com.talmeno.thirdpartysource.http.RequestParams;
-import com.talmeno.thirdpartysource.lang3.StringUtils;
+import com.loopj.android.http.RequestParams;
+import org.apache.commons.lang3.StringUtils;
 import com.talmeno.utils.TKLog;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomInfo;
@@ -124,9 +124,9 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
         tv_reset.setOnClickListener(this);
         tv_unload.setOnClickListener(this);
         LinearLayout.LayoutParams relayLp = (LinearLayout.LayoutParams) rlyt_video.getLayoutParams();
-        if (RoomInfo.getInstance().getWid_ratio() / RoomInfo.getInstance().getHid_ratio() == 1.0) {
+        if (RoomInfo.getInstance().getWid_ratio() * 3 == RoomInfo.getInstance().getHid_ratio() * 4) {
             iv_add_photo.setImageResource(R.drawable.tk_group_photo_4_3);
-        } else if (RoomInfo.getInstance().getWid_ratio() / RoomInfo.getInstance().getHid_ratio() == 1.0) {
+        } else if (RoomInfo.getInstance().getWid_ratio() * 9 == RoomInfo.getInstance().getHid_ratio() * 16) {
             iv_add_photo.setImageResource(R.drawable.tk_group_photo);
         }
         if (Tools.isPad(mContext)) {

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zendavo.chinese.R;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.zendavo.chinese.http.model.IntelDialCodeBean;
 import com.zendavo.chinese.http.model.JYTokenBean;
 import com.zendavo.chinese.http.model.LoginBean;
@@ -36,7 +36,6 @@ import com.zendavo.chinese.mvp.ui.dialog.LoginDialog;
 import com.zendavo.chinese.mvp.ui.dialog.UpgradeDialog;
 import com.zendavo.chinese.mvp.ui.view.EditLayout;
 import com.blankj.utilcode.util.ToastUtils;
-import com.zalnotra.room.a_2;
 import com.geetest.sdk.GT3ConfigBean;
 import com.geetest.sdk.GT3ErrorBean;
 import com.geetest.sdk.GT3GeetestUtils;
@@ -246,7 +245,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         if (f_2.I(v.getId())) {
             return;
         }
-        switch (a_2.b(v)) {
+        switch (v.getId()) {
             case R.id.iv_back:
                 // This only ends the countdown. Nothing in this branch leaves the screen.
                 if (countDownTimer != null) {
@@ -371,7 +370,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                                 // equality is tested next, the password ends up held to the same
                                 // rule. A bad format is reported before a mismatch.
                                 String psw = etConfirmPassword.getText();
-                                boolean matches = !g_2.b(psw) && psw.matches(pattern);
+                                boolean matches = !StringUtils.isEmpty(psw) && psw.matches(pattern);
                                 if (!matches) {
                                     showMessage(getString(R.string.app_password_hint_2));
                                     return;
@@ -584,8 +583,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // A null message throws before any toast is built.
         Preconditions.checkNotNull(message);
         ToastUtils toastUtils = new ToastUtils();
-        toastUtils.a();
-        ToastUtils.b(message, toastUtils);
+        toastUtils.setDurationIsLong(true);
+        toastUtils.show(message);
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import app.click.UserManager;
 
-import com.zendavo.chinese.R2;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.CourseStatisticsBean;
 import com.zendavo.chinese.http.model.MedalBean;
 import com.zendavo.chinese.http.model.MedalHonorBean;
@@ -27,8 +27,7 @@ import com.zendavo.chinese.mvp.ui.adapter.AchievementClassAdapter;
 import com.zendavo.chinese.mvp.ui.adapter.AchievementMedalAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.MedalDialog;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.c_2;
-import com.zalnotra.room.a_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.base.DefaultAdapter;
@@ -58,28 +57,28 @@ import app.store.ImageLoaderHolder;
  */
 public class ProfileAchievementActivity extends BaseActivity<AchievementPresenter> implements AchievementView , MedalDialog.OptionClickListener {
 
-    @BindView(R2.id.riv_user_header)
+    @BindView(R.id.riv_user_header)
     RoundedImageView rivUserHeader;
-    @BindView(R2.id.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R2.id.tv_gender)
+    @BindView(R.id.tv_gender)
     TextView tvGender;
-    @BindView(R2.id.tv_birthday)
+    @BindView(R.id.tv_birthday)
     TextView tvBirthday;
 
-    @BindView(R2.id.tv_course_number)
+    @BindView(R.id.tv_course_number)
     TextView tvCourseNumber;
-    @BindView(R2.id.tv_course_time_number)
+    @BindView(R.id.tv_course_time_number)
     TextView tvCourseTimeNumber;
 
-    @BindView(R2.id.rv_medal_achievement)
+    @BindView(R.id.rv_medal_achievement)
     RecyclerView rvMedalAchievement;
-    @BindView(R2.id.rv_class_achievement)
+    @BindView(R.id.rv_class_achievement)
     RecyclerView rvClassAchievement;
 
-    @BindView(R2.id.tv_medal_achievement_empty_tip)
+    @BindView(R.id.tv_medal_achievement_empty_tip)
     TextView tvMedalAchievementEmptyTip;
-    @BindView(R2.id.tv_class_achievement_empty_tip)
+    @BindView(R.id.tv_class_achievement_empty_tip)
     TextView tvClassAchievementEmptyTip;
 
     /**
@@ -265,13 +264,13 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
         medalDialog.show(getSupportFragmentManager(),"MedalDialog");
     }
 
-    @OnClick({2131298390,R2.id.iv_back})
+    @OnClick({2131298390,R.id.iv_back})
     public void onClick(View v){
         if (f_2.I(v.getId())) return;
         // iv_back finishes the screen. The numeric id opens AchievementBSActivity, the same target
         // as tapping a honor item. Both ids must also be wired in the view binding.
-        switch (a_2.b(v)){
-            case R2.id.iv_back:
+        switch (v.getId()){
+            case R.id.iv_back:
                 killMyself();
                 break;
             case 2131298390:
@@ -305,18 +304,18 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
         // The number and its unit get separate sizes: 22 or 16 for the number and 16 or 12 for the
         // unit, depending on c_2.b().
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.a(String.valueOf(bean.getTotalNum()));
-        spanUtils.e(c_2.b()?22:16);
-        spanUtils.a(" 节");
-        spanUtils.e(c_2.b()?16:12);
-        tvCourseNumber.setText(spanUtils.c());
+        spanUtils.append(String.valueOf(bean.getTotalNum()));
+        spanUtils.setFontSize(DeviceUtils.isTablet()?22:16, true);
+        spanUtils.append(" 节");
+        spanUtils.setFontSize(DeviceUtils.isTablet()?16:12, true);
+        tvCourseNumber.setText(spanUtils.create());
         SpanUtils spanUtils2 = new SpanUtils();
         // Minutes are shown as decimal hours, e.g. 90 becomes "1.5" and 120 becomes "2.0".
-        spanUtils2.a(String.valueOf(bean.getTotalMinute()/60D));
-        spanUtils2.e(c_2.b()?22:16);
-        spanUtils2.a(" 小时");
-        spanUtils2.e(c_2.b()?16:12);
-        tvCourseTimeNumber.setText(spanUtils2.c());
+        spanUtils2.append(String.valueOf(bean.getTotalMinute()/60D));
+        spanUtils2.setFontSize(DeviceUtils.isTablet()?22:16, true);
+        spanUtils2.append(" 小时");
+        spanUtils2.setFontSize(DeviceUtils.isTablet()?16:12, true);
+        tvCourseTimeNumber.setText(spanUtils2.create());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import com.blankj.utilcode.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -69,7 +70,7 @@ import app.contract.TestView2;
 import app.click.ActionClickListener;
 import listener.DialogClickListener;
 
-import reflect.TypeToken2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows one student's test report. The header is an arc score for paper type 1 or a per-group
@@ -355,7 +356,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
         String qGroup = (String) paperContent.get("qGroup");
         // qGroup is a JSON array string. Its order decides the order of the groups on screen, and
         // each qkey names a list inside paperContent.
-        TestGroupKeyBean[] groupKeyBeans = GsonUtils.fromJson(qGroup, new TypeToken2<TestGroupKeyBean[]>() {}.getType());
+        TestGroupKeyBean[] groupKeyBeans = GsonUtils.fromJson(qGroup, new TypeToken<TestGroupKeyBean[]>() {}.getType());
 
         tvTestInfo.setText(name);
         tvTestTime.setText(getString(R.string.student_test_time) + stuReport.getStartTime());
@@ -476,7 +477,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
                         // An order like ["A","B"] becomes "A\nB\n". Values of length 2 or less,
                         // such as "[]", are left untouched. An entry containing a comma is split
                         // into two lines.
-                        if (!com.blankj.utilcode.util.g_2.b(questionBean.getOrder()) && questionBean.getOrder().length() > 2) {
+                        if (!StringUtils.isEmpty(questionBean.getOrder()) && questionBean.getOrder().length() > 2) {
                             String newStr = questionBean.getOrder().replace("[", "").replace("]", "");
                             String[] newStr1 = newStr.split(",");
                             StringBuffer sb = new StringBuffer();
@@ -487,7 +488,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
                             }
                             questionBean.setOrder(sb.toString());
                         }
-                        Type listTest = new TypeToken2<List<TestPaperDetailBean.SelectBean>>() {
+                        Type listTest = new TypeToken<List<TestPaperDetailBean.SelectBean>>() {
                         }.getType();
                         // Each option is shown as "option.answer", e.g. "A.apple".
                         List<TestPaperDetailBean.SelectBean> selectBeans =  JsonUtils2.getInstance().fromJson(questionBean.getSelects(), listTest);
@@ -536,7 +537,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
                     // which is always added, with no merging by type.
                     for (int j = 0; j < questionBeans.size(); j++) {
                         TestPaperItem.QuestionBean questionBean = questionBeans.get(j);
-                        if (!com.blankj.utilcode.util.g_2.b(questionBean.getOrder()) && questionBean.getOrder().length() > 2) {
+                        if (!StringUtils.isEmpty(questionBean.getOrder()) && questionBean.getOrder().length() > 2) {
                             String newStr = questionBean.getOrder().replace("[", "").replace("]", "");
                             String[] newStr1 = newStr.split(",");
                             StringBuffer sb = new StringBuffer();
@@ -547,7 +548,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
                             }
                             questionBean.setOrder(sb.toString());
                         }
-                        Type listTest = new TypeToken2<List<TestPaperDetailBean.SelectBean>>() {
+                        Type listTest = new TypeToken<List<TestPaperDetailBean.SelectBean>>() {
                         }.getType();
                         List<TestPaperDetailBean.SelectBean> selectBeans =  JsonUtils2.getInstance().fromJson(questionBean.getSelects(), listTest);
                         List<String> itemOps = new ArrayList<>();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -35,7 +34,7 @@ import com.zendavo.chinese.mvp.contract.ReciteView;
 import com.zendavo.chinese.mvp.presenter.RecitePresenter;
 import com.zendavo.chinese.mvp.ui.activity.SeriesDetailActivity;
 import com.zendavo.chinese.mvp.ui.dialog.RecitePromptDialog;
-import com.zendavo.chinese.mvp.ui.utils.ImageLoader;
+import app.store.ImageLoaderHolder;
 import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 import com.zendavo.chinese.mvp.ui.utils.ReciteCallbackHelper;
 import com.zendavo.chinese.mvp.ui.utils.RecordManager;
@@ -204,8 +203,8 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
         // arrive.
         results.addAll(bean.getResult());
         if (results.size() == 2) {
-            ImageLoader.getInstance().load(mContext, results.get(0).getPoster_url(), ivOne);
-            ImageLoader.getInstance().load(mContext, results.get(1).getPoster_url(), ivTwo);
+            ImageLoaderHolder.getInstance().load(mContext, results.get(0).getPoster_url(), ivOne);
+            ImageLoaderHolder.getInstance().load(mContext, results.get(1).getPoster_url(), ivTwo);
             updateTexts();
         }
     }
@@ -545,7 +544,7 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
      * 开始评测
      */
     public final void startEvaluation() {
-        int len = AppCompatDelegateImpl.j_2.e0(currentItem.getText());
+        int len = (currentItem.getText() == null ? 0 : currentItem.getText().length());
         // Texts with len up to 50 get 30 s. Longer ones get (len × 0.9 + 10) s, for example len
         // 100 gives 100000 ms.
         int timeout = len <= 50 ? 30000 : (int) ((len * 0.9 + 10) * 1000);

@@ -1,5 +1,7 @@
 package com.zendavo.chinese.mvp.ui.fragment;
 
+import com.zendavo.chinese.R;
+
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -15,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
@@ -38,15 +39,15 @@ import com.jess.arms.widget.CustomPopupWindow;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.ralrato.SkEgnManager;
 
-import app.core.main.di.component.DaggerReciteComponent;
-import app.core.main.event.ReciteRefreshEvent;
-import app.core.main.mvp.contract.ReciteView;
-import app.core.main.mvp.ui.timer.ReciteWaitTimer;
-import app.core.main.mvp.ui.util.ImageLoader;
-import app.core.main.mvp.ui.util.MediaPlayerManager;
-import app.core.main.mvp.ui.util.RecordManager;
+import com.zendavo.chinese.di.component.DaggerReciteComponent;
+import com.zendavo.chinese.event.ReciteRefreshEvent;
+import com.zendavo.chinese.mvp.contract.ReciteView;
+import com.zendavo.chinese.mvp.ui.timer.ReciteWaitTimer;
+import app.store.ImageLoaderHolder;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.RecordManager;
 
-import e.m.q;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.io.File;
 import java.util.List;
@@ -61,15 +62,15 @@ import okhttp3.RequestBody;
  */
 public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implements ReciteView, MediaPlayerManager.OnMediaStateChangeListener, RecordManager.OnRecordListener {
 
-    @BindView(2131231759)
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView(2131231657)
+    @BindView(R.id.tv_content)
     public TextView tvContent;
-    @BindView(2131231210)
+    @BindView(R.id.iv_play)
     public ImageView ivPlay;
-    @BindView(2131231444)
+    @BindView(R.id.riv_cover)
     public RoundedImageView rivCover;
-    @BindView(2131230926)
+    @BindView(R.id.cl_bg)
     public ConstraintLayout clBg;
 
     /**
@@ -105,10 +106,10 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
      * Tapping play or audio again while its own playback runs stops it. Record pauses any playback
      * first, then either stops the running recording or starts one.
      */
-    @OnClick({2131231210, 2131231141, 2131231218, 2131231198})
+    @OnClick({R.id.iv_play, R.id.iv_audio, R.id.iv_record, R.id.iv_next})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131231210:
+            case R.id.iv_play:
                 if (pendingView == ivPlay && MediaPlayerManager.getInstance().isPlaying()) {
                     MediaPlayerManager.getInstance().stop();
                     return;
@@ -118,7 +119,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
                 // Needs currentSentence, which stays null until onSentencesLoaded has run.
                 MediaPlayerManager.getInstance().play(currentSentence.getAudio_url());
                 break;
-            case 2131231141:
+            case R.id.iv_audio:
                 if (pendingView == ivAudio && MediaPlayerManager.getInstance().isPlaying()) {
                     MediaPlayerManager.getInstance().stop();
                     return;
@@ -126,7 +127,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
                 pendingView = ivAudio;
                 MediaPlayerManager.getInstance().play(currentSentence.getA_audio_url());
                 break;
-            case 2131231218:
+            case R.id.iv_record:
                 if (MediaPlayerManager.getInstance().isPlaying()) {
                     MediaPlayerManager.getInstance().pause();
                 }
@@ -136,7 +137,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
                 }
                 startEvaluation();
                 break;
-            case 2131231198:
+            case R.id.iv_next:
                 playNextSentence();
                 break;
             default:
@@ -151,13 +152,13 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427397, container, false);
+        return inflater.inflate(R.layout.fragment_recite_sentence, container, false);
     }
 
     public final void startEvaluation() {
         // Timeout: 30000 when wordCount is at most 50, otherwise (wordCount * 0.9 + 10) * 1000.
         // For example, 60 gives 64000. The step is sharp: 50 gives 30000, but 51 gives 55900.
-        int wordCount = AppCompatDelegateImpl.j_2.e0(currentSentence.getText());
+        int wordCount = (currentSentence.getText() == null ? 0 : currentSentence.getText().length());
         //计算录音时长
         int len;
         if (wordCount <= 50) {
@@ -185,16 +186,16 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         //重置动画状态
         if (playAnimation != null && playAnimation.isRunning()) {
             playAnimation.stop();
-            ivPlay.setImageDrawable(getResources().getDrawable(2131165366, null));
+            ivPlay.setImageDrawable(getResources().getDrawable(R.drawable.icon_play, null));
         }
         if (audioAnimation != null && audioAnimation.isRunning()) {
             audioAnimation.stop();
-            ivAudio.setImageDrawable(getResources().getDrawable(2131165611, null));
+            ivAudio.setImageDrawable(getResources().getDrawable(R.drawable.icon_audio, null));
         }
         if (recordAnimation != null && recordAnimation.isRunning()) {
             pbRecord.setVisibility(View.GONE);
             recordAnimation.stop();
-            ivRecord.setImageDrawable(getResources().getDrawable(2131165342, null));
+            ivRecord.setImageDrawable(getResources().getDrawable(R.drawable.icon_record, null));
         }
     }
 
@@ -206,10 +207,10 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        tvTitle.setText(2131689873);
+        tvTitle.setText(R.string.recite_sentence);
         // Both ids are read from the same SeriesBookBean.
-        bookId = new q(requireActivity()).a(SeriesBookBean.class).getBookId();
-        cbsId = new q(requireActivity()).a(SeriesBookBean.class).getCbsId();
+        bookId = new ViewModelProvider(requireActivity()).get(SeriesBookBean.class).getBookId();
+        cbsId = new ViewModelProvider(requireActivity()).get(SeriesBookBean.class).getCbsId();
 
         //播放器
         MediaPlayerManager.getInstance().init();
@@ -272,7 +273,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             promptTimer = new CountDownTimer(time, 1000) {
                 @Override
                 public void onTick(long l) {
-                    promptDialog.updateCountdown(Math.round(l / 1000f));
+                    promptDialog.updateTimer(Math.round(l / 1000f));
                 }
 
                 @Override
@@ -295,19 +296,19 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             return;
         }
         stopAnimations();
-        if (2131231210 == pendingView.getId()) {
-            ivPlay.setImageDrawable(getResources().getDrawable(2131165277, null));
+        if (R.id.iv_play == pendingView.getId()) {
+            ivPlay.setImageDrawable(getResources().getDrawable(R.drawable.anim_playing, null));
             playAnimation = (AnimationDrawable) ivPlay.getDrawable();
             playAnimation.start();
         }
-        if (2131231141 == pendingView.getId()) {
-            ivAudio.setImageDrawable(getResources().getDrawable(2131165270, null));
+        if (R.id.iv_audio == pendingView.getId()) {
+            ivAudio.setImageDrawable(getResources().getDrawable(R.drawable.anim_audio_playing, null));
             audioAnimation = (AnimationDrawable) ivAudio.getDrawable();
             audioAnimation.start();
         }
-        if (2131231218 == pendingView.getId()) {
+        if (R.id.iv_record == pendingView.getId()) {
             pbRecord.setVisibility(View.VISIBLE);
-            ivRecord.setImageDrawable(getResources().getDrawable(2131165275, null));
+            ivRecord.setImageDrawable(getResources().getDrawable(R.drawable.anim_recording, null));
             recordAnimation = (AnimationDrawable) ivRecord.getDrawable();
             recordAnimation.start();
         }
@@ -338,7 +339,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         setControlsEnabled(!TextUtils.isEmpty(currentSentence.getA_audio_url()));
         hasAudio = !TextUtils.isEmpty(currentSentence.getA_audio_url());
         //句子封面圖
-        ImageLoader.getInstance().load(mContext, currentSentence.getPoster_url(), rivCover);
+        ImageLoaderHolder.getInstance().load(mContext, currentSentence.getPoster_url(), rivCover);
         //拼接句子
         int highlightStart = 0;
         // All sentences are joined without separators, and only the current one is coloured. For
@@ -353,7 +354,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             builder.append(sentence.getText());
         }
         /*设置高亮*/
-        builder.setSpan(new ForegroundColorSpan(getResources().getColor(2131034333)), highlightStart, highlightStart + sentences.get(sentenceIndex).getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.recite_highlight)), highlightStart, highlightStart + sentences.get(sentenceIndex).getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(builder);
     }
 
@@ -384,7 +385,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         ToastUtils utils = new ToastUtils();
         utils.a_3 = "dark";
         utils.a(Gravity.CENTER, 0, 0);
-        ToastUtils.c(String.format(getString(2131689856), errorCode), utils.i ? 1 : 0, utils);
+        ToastUtils.c(String.format(getString(R.string.recite_eval_error), errorCode), utils.i ? 1 : 0, utils);
         currentSentence.setA_audio_url(SkEgnManager.getInstance(mContext).getLastRecordPath());
         /*构建文件参数*/
         File file = new File(SkEgnManager.getInstance(mContext).getLastRecordPath());
@@ -403,7 +404,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             clBg.setVisibility(View.GONE);
             promptDialog.showDialog(getFragmentManager());
         } else if (!promptDismissed) {
-            promptDialog.s(false, false);
+            promptDialog.dismiss();
         } else {
             /*重置动画状态*/
             stopAnimations();
@@ -439,7 +440,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
             countDownTimer = null;
         }
         if (promptDialog != null && promptDialog.isVisible()) {
-            promptDialog.s(false, false);
+            promptDialog.dismiss();
         }
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -462,13 +463,13 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         }
     }
 
-    @BindView(2131231141)
+    @BindView(R.id.iv_audio)
     public ImageView ivAudio;
-    @BindView(2131231218)
+    @BindView(R.id.iv_record)
     public ImageView ivRecord;
-    @BindView(2131231198)
+    @BindView(R.id.iv_next)
     public ImageView ivNext;
-    @BindView(2131231385)
+    @BindView(R.id.pb_record)
     public CircleProgressBar pbRecord;
 
     @Override

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatDelegateImpl;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.lifecycle.ViewModelProvider;
@@ -59,19 +58,22 @@ import com.ralrato.listener.OnRecordListener;
 import com.ralrato.setting.RecordSetting;
 import com.zhihu.matisse.MimeType;
 
-import app.common.rx.utils.RxUtils;
-import app.main.module.di.component.TopicComponent;
-import app.main.module.event.TopicStatusEvent;
-import app.main.module.mvp.contract.TopicModel;
-import app.main.module.mvp.contract.TopicView;
-import app.main.module.mvp.presenter.LoadTopicObserver;
-import app.main.module.mvp.presenter.SubmitChoiceObserver;
-import app.main.module.mvp.presenter.SubmitUploadObserver;
-import app.main.module.mvp.ui.timer.QuestionTimer;
-import app.main.module.mvp.ui.utils.ImageLoader;
-import app.main.module.mvp.ui.utils.MediaPlayerManager;
-import app.main.module.mvp.ui.utils.TimeFormatter;
-import g.l.a.e.a.c_2;
+import com.zalnotra.room.ViewHelper;
+import com.zendavo.chinese.di.component.TopicComponent;
+import com.zendavo.chinese.event.TopicStatusEvent;
+import com.zendavo.chinese.mvp.model.TopicModel;
+import com.zendavo.chinese.mvp.contract.TopicView;
+import com.zendavo.chinese.mvp.presenter.LoadTopicObserver;
+import com.zendavo.chinese.mvp.presenter.SubmitChoiceObserver;
+import com.zendavo.chinese.mvp.presenter.SubmitUploadObserver;
+import com.zendavo.chinese.mvp.ui.timer.QuestionTimer;
+import app.store.ImageLoaderHolder;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
+import com.zendavo.chinese.mvp.ui.utils.TimeFormatUtil;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import io.reactivex.Observable;
 
@@ -208,7 +210,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                 if (optionsBean.getRight() == 1) {
                     TopicPresenter presenter = mPresenter;
                     Observable<HttpResult> observable = ((TopicModel) presenter.mModel).submitChoice(topicBean.getCst_id(), currentQa.getId(), optionsBean.getId());
-                    RxUtils.bindView(presenter.mRootView, observable).subscribe(new SubmitChoiceObserver(presenter, presenter.mErrorHandler));
+                    ViewHelper.bindToView(presenter.mRootView, observable).subscribe(new SubmitChoiceObserver(presenter, presenter.mErrorHandler));
                 }
             });
         });
@@ -235,7 +237,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         // 获取题目解析
         TopicPresenter presenter = mPresenter;
         Observable<HttpResult<TopicQaBean>> observable = ((TopicModel) presenter.mModel).getTopicQa(topicBean.getId());
-        RxUtils.transform(RxUtils.bindView(presenter.mRootView, observable)).subscribe(new LoadTopicObserver(presenter, presenter.mErrorHandler));
+        ViewHelper.unwrapResult(ViewHelper.bindToView(presenter.mRootView, observable)).subscribe(new LoadTopicObserver(presenter, presenter.mErrorHandler));
         surfaceHolder = surfaceView.getHolder();
         // Keeps the screen on while the surface is shown.
         surfaceHolder.setKeepScreenOn(true);
@@ -348,20 +350,16 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                 break;
             case R.id.iv_photo_file: {
                 // Opens the picker with request code 199. onActivityResult handles only this code.
-                g.l.a.b selectionCreator = new g.l.a.a(this).a(MimeType.e());
-                selectionCreator.b_3.f = true;
-                selectionCreator.b(1);
-                selectionCreator.b_3.e = -1;
-                selectionCreator.c(0.85F);
-                g.l.a.c.a.a imageEngine = new g.l.a.c.a.a();
-                c_2 selectionSpec = selectionCreator.b_3;
-                selectionSpec.p = imageEngine;
-                selectionSpec.k = true;
-                g.l.a.e.a.a captureStrategy = new g.l.a.e.a.a(true, "com.zendavo.chinese.app.fileprovider");
-                selectionSpec.l = captureStrategy;
-                selectionSpec.w = false;
-                selectionSpec.d = R.style.Matisse_Zhihu;
-                selectionCreator.a(199);
+                SelectionCreator selectionCreator = Matisse.from(this).choose(MimeType.ofImage());
+                selectionCreator.countable(true);
+                selectionCreator.maxSelectable(1);
+                selectionCreator.restrictOrientation(-1);
+                selectionCreator.thumbnailScale(0.85F);
+                selectionCreator.imageEngine(new GlideEngine());
+                selectionCreator.capture(true);
+                selectionCreator.captureStrategy(new CaptureStrategy(true, "com.zendavo.chinese.app.fileprovider"));
+                selectionCreator.theme(R.style.Matisse_Zhihu);
+                selectionCreator.forResult(199);
                 break;
             }
             case R.id.iv_stop:
@@ -466,7 +464,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         if (-1 == resultCode && 199 == requestCode) {
             List<String> pathList = data.getStringArrayListExtra("extra_result_selection_path");
             String filePath = pathList.get(0);
-            ImageLoader.getInstance().loadImage(mContext, filePath, rivAnswer);
+            ImageLoaderHolder.getInstance().loadImage(mContext, filePath, rivAnswer);
             // 上传到服务器
             File file = new File(filePath);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -519,7 +517,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                 MediaPlayerManager.getInstance().start();
                 // 题目音频播放时同步计算各个题目的时间节点
                 int totalTime = MediaPlayerManager.getInstance().getDuration();
-                controller.setTotalTime(TimeFormatter.formatTime(totalTime));
+                controller.setTotalTime(TimeFormatUtil.formatTime(totalTime));
                 // The seek bar counts whole seconds, for example 95400 ms gives a max of 95.
                 controller.setSbMax(Math.round(totalTime / 1000.0f));
                 controller.addMark(qaList);
@@ -627,7 +625,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         } else if (isAnswerShowing) {
             // 取消答题解析弹框
             if (answerDialog != null) {
-                answerDialog.s(false, false);
+                answerDialog.dismiss();
             }
         } else {
             stopAnimations();
@@ -667,7 +665,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                     MediaPlayerManager.getInstance().pause();
                 }
                 if (controller != null) {
-                    controller.setCurrentTime(TimeFormatter.formatTime(currentTime));
+                    controller.setCurrentTime(TimeFormatUtil.formatTime(currentTime));
                     controller.setProgress(Math.round(currentSecond));
                 }
                 // The loop ends only when the position equals the duration exactly. Otherwise it
@@ -694,7 +692,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         setting.setAudioType("mp3");
         setting.setNeedAttachAudioUrlInResult(false);
         SkEgnManager.getInstance(mContext).startRecord(setting, recordListener);
-        int textScore = AppCompatDelegateImpl.j_2.e0(currentQa.getResolution());
+        int textScore = (currentQa.getResolution() == null ? 0 : currentQa.getResolution().length());
         // textScore comes from the resolution text. Up to 50 allows 30 s. Above that, the limit is
         // textScore * 0.9 + 10 seconds, so 100 allows 100 s.
         int recordTime;
@@ -874,7 +872,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                     return;
                 }
                 rivAnswer.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(mContext, currentQa.getPoster_url(), rivAnswer);
+                ImageLoaderHolder.getInstance().loadImage(mContext, currentQa.getPoster_url(), rivAnswer);
             } else {
                 if (currentQa.getQa_type() != 3) {
                     return;
@@ -888,7 +886,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                 if (TextUtils.isEmpty(currentQa.getPoster_url())) {
                     return;
                 }
-                ImageLoader.getInstance().loadImage(mContext, currentQa.getPoster_url(), rivAnswer);
+                ImageLoaderHolder.getInstance().loadImage(mContext, currentQa.getPoster_url(), rivAnswer);
             }
         }
     }
@@ -899,7 +897,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         TopicPresenter presenter = mPresenter;
         // The file id is tied to whichever question is current when the upload returns.
         Observable<HttpResult> observable = ((TopicModel) presenter.mModel).submitUpload(topicBean.getCst_id(), currentQa.getId(), uploadBean.getId());
-        RxUtils.bindView(presenter.mRootView, observable).subscribe(new SubmitUploadObserver(presenter, presenter.mErrorHandler));
+        ViewHelper.bindToView(presenter.mRootView, observable).subscribe(new SubmitUploadObserver(presenter, presenter.mErrorHandler));
     }
 
 }
