@@ -235,9 +235,11 @@ final class MediaResourceManager {
             }
             if(videoSource != null){
                 videoSource.dispose();
+                videoSource = null;
             }
             if(localVideoTrack != null){
                 localVideoTrack.dispose();
+                localVideoTrack = null;
             }
 
             // canOpenCamera assigns videoCapturer. If creation throws, the field stays null and
@@ -614,6 +616,18 @@ final class MediaResourceManager {
                 if(localAudioTrack != null) {
                     localAudioTrack.setEnabled(enableLocalAudio);
                     XLog.i("localAudioTrack setEnable setLocalAudioEnabled  enable= "+enableLocalAudio,TAG,Thread.currentThread().getStackTrace()[2].getLineNumber());
+                }
+            }
+        });
+    }
+
+    public void setLocalVideoEnabled(final boolean enable) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                enableLocalVideo = enable;
+                if(localVideoTrack != null) {
+                    localVideoTrack.setEnabled(enableLocalVideo);
                 }
             }
         });

@@ -2,6 +2,8 @@ package com.zalnotra.room;
 
 import android.view.View;
 
+import org.json.JSONObject;
+
 import com.jess.arms.mvp.IView;
 import com.zendavo.chinese.http.model.HttpResult;
 import com.zendavo.chinese.http.rx.HttpErrorCodeException;
@@ -13,7 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The presenters' request plumbing: requests run on the io threads and answer on the main thread,
  * the view's loading indicator is hidden when a request ends, and a server envelope (HttpResult)
- * is opened into its data or into an HttpErrorCodeException.
+ * is opened into its data or into an HttpErrorCodeException. Also the room SDK's log text helpers
+ * (same rules as LogMsgUtil).
  */
 public final class ViewHelper {
     private ViewHelper() {
@@ -59,5 +62,30 @@ public final class ViewHelper {
 
     public static int getId(View view) {
         return view.getId();
+    }
+
+
+    public static String appendExceptionMessage(Throwable e, StringBuilder prefix) {
+        return prefix.append(e.toString()).toString();
+    }
+
+    public static String appendException(Throwable e, StringBuilder prefix) {
+        return appendExceptionMessage(e, prefix);
+    }
+
+    public static String appendStackTrace(Throwable e, StringBuilder prefix) {
+        return LogMsgUtil.javaExceptionText(e, prefix);
+    }
+
+    public static String appendJson(JSONObject json, StringBuilder prefix) {
+        return LogMsgUtil.jsonLogText(json, prefix);
+    }
+
+    public static StringBuilder buildLogText(Object... parts) {
+        return LogMsgUtil.builderOf(parts);
+    }
+
+    public static void logException(StackTraceElement caller, String message, String tag, Throwable e) {
+        LogMsgUtil.logException(caller, message, tag, e);
     }
 }

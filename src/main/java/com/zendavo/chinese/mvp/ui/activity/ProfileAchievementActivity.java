@@ -269,7 +269,7 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
         if (f_2.I(v.getId())) return;
         // iv_back finishes the screen. The numeric id opens AchievementBSActivity, the same target
         // as tapping a honor item. Both ids must also be wired in the view binding.
-        switch (a_2.b(v)){
+        switch (v.getId()){
             case R.id.iv_back:
                 killMyself();
                 break;
