@@ -1,0 +1,169 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.jess.arms.base.App;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.http.imageloader.glide.GlideImageLoaderStrategy;
+import com.jess.arms.integration.ActivityLifecycle;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.integration.RepositoryManager;
+import com.zendavo.chinese.R;
+import com.zendavo.chinese.http.model.SeriesBookBean;
+import com.zendavo.chinese.mvp.ui.fragment.ReadSignFragment;
+import com.zendavo.chinese.mvp.ui.fragment.SeriesBookFragment;
+import com.zendavo.chinese.mvp.ui.fragment.SyllabusFragment;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import api.OralDialogClickHandler;
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * A series opened from the catalogue, against the stand-in server on loopback: its page, a book's
+ * syllabus and the reading check-in, in SeriesDetailActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+public class SeriesDetailActivityTest {
+
+    /**
+     * The app's component as GlobalConfiguration makes it (which is not in the build yet): Retrofit
+     * on the server, the signed-in token in "authorization", Gson, the error handler and images.
+     */
+    public static class ServerApplication extends Application implements App {
+        static String baseUrl;
+        static String token = "";
+        private AppComponent component;
+
+        private AppManager appManager;
+
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            appManager = AppManager.getAppManager().init(this);
+            registerActivityLifecycleCallbacks(new ActivityLifecycle(appManager, new ArrayList<>()));
+        }
+
+        /** Made on first use, once the test has started the server. */
+        @NonNull
+        @Override
+        public AppComponent getAppComponent() {
+            if (component == null) component = makeComponent();
+            return component;
+        }
+
+        private AppComponent makeComponent() {
+            Application app = this;
+            Gson gson = new GsonBuilder().serializeNulls().create();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("authorization", token).build()))
+                    .build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gson)).build();
+            IRepositoryManager repository = new RepositoryManager(retrofit);
+            RxErrorHandler errorHandler = RxErrorHandler.builder().with(this).responseErrorListener((c, t) -> { }).build();
+            ImageLoader imageLoader = new ImageLoader(new GlideImageLoaderStrategy());
+            return new AppComponent() {
+                public Application application() { return app; }
+                public AppManager appManager() { return appManager; }
+                public IRepositoryManager repositoryManager() { return repository; }
+                public RxErrorHandler rxErrorHandler() { return errorHandler; }
+                public ImageLoader imageLoader() { return imageLoader; }
+                public Gson gson() { return gson; }
+            };
+        }
+    }
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
+        ServerApplication.baseUrl = server.baseUrl();
+        OralDialogClickHandler api = new Retrofit.Builder().baseUrl(server.baseUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(OralDialogClickHandler.class);
+        ServerApplication.token = api.login("13800000001", "1", "read123", 2, 40, "device", "86")
+                .blockingFirst().getData().getAuthorization();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the answers of the io threads have arrived. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Fragment top(SeriesDetailActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.rl_content);
+    }
+
+    @Test
+    public void seriesPageShowsTheBooksAndOpensTheSyllabusOfOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesDetailActivity.class)
+                .putExtra(SeriesDetailActivity.ACTIVITY_KEY, 1);
+        ActivityController<SeriesDetailActivity> controller = Robolectric.buildActivity(SeriesDetailActivity.class, intent).setup();
+        SeriesDetailActivity activity = controller.get();
+        assertEquals(1, activity.activityKey);
+        SeriesBookBean book = new ViewModelProvider(activity).get(SeriesBookBean.class);
+        waitFor(() -> book.getBooks() != null);
+        assertTrue(top(activity) instanceof SeriesBookFragment);
+        assertEquals("Little Readers", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(101, book.getBooks().get(0).getId());
+
+        // A book row opens its syllabus, which stores the book's stage (cbs) id for the exercises.
+        activity.addFragment(SyllabusFragment.newInstance(101));
+        assertTrue(top(activity) instanceof SyllabusFragment);
+        waitFor(() -> book.getCbsId() != 0);
+        assertEquals(101, book.getBookId());
+
+        // Back closes the syllabus and shows the series page again.
+        activity.onBackPressed();
+        assertTrue(top(activity) instanceof SeriesBookFragment);
+        assertNotNull(activity);
+    }
+}
