@@ -70,21 +70,21 @@ public class TopicModel extends BaseModel implements TopicDataModel {
     }
 
     /**
-     * A chosen option of a topic question: the topic's cst id, the question and the option, in
-     * the order submitTopic takes its three values.
+     * A chosen option of a topic question (of the topic with this cst id): stored with submitTopic
+     * as the question's answer, not marked as collected.
      */
     @Override
     public Observable<HttpResult> submitChoice(int cstId, int qaId, int optionId) {
-        return mRepositoryManager.obtainRetrofitService(ApiService.class).submitTopic(cstId, qaId, optionId);
+        return submitTopic(qaId, optionId, 0);
     }
 
     /**
-     * A spoken or photo answer: the topic's cst id, the question and the uploaded file's id, in
-     * the order submitTopicAnswers takes its three values.
+     * A spoken or photo answer (the uploaded file's id) of a topic question: stored with
+     * submitTopic like a chosen option.
      */
     @Override
     public Observable<HttpResult> submitUpload(int cstId, int qaId, int fileId) {
-        return mRepositoryManager.obtainRetrofitService(ApiService.class).submitTopicAnswers(cstId, qaId, fileId);
+        return submitTopic(qaId, fileId, 0);
     }
 
 }

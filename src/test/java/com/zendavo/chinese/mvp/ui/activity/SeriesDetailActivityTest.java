@@ -30,6 +30,15 @@ import com.zendavo.chinese.mvp.ui.fragment.ReadSignFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SeriesBookFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SyllabusFragment;
 
+import android.app.Activity;
+import android.view.View;
+
+import com.zendavo.chinese.http.model.ReciteReportBean;
+import com.zendavo.chinese.http.model.UploadBean;
+import com.zendavo.chinese.mvp.ui.fragment.ReciteSentenceFragment;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -40,6 +49,11 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import app.click.UserManager;
+import app.shared.core.api.ApiService;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import server.AppServer;
 
 import org.junit.After;
@@ -165,5 +179,72 @@ public class SeriesDetailActivityTest {
         activity.onBackPressed();
         assertTrue(top(activity) instanceof SeriesBookFragment);
         assertNotNull(activity);
+    }
+
+    /** The series page of series 1 with the syllabus of its first book open. */
+    private SeriesDetailActivity openSyllabus() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesDetailActivity.class)
+                .putExtra(SeriesDetailActivity.ACTIVITY_KEY, 1);
+        SeriesDetailActivity activity = Robolectric.buildActivity(SeriesDetailActivity.class, intent).setup().get();
+        // Signed in: the profile is kept as the login keeps it.
+        ApiService api = ((App) RuntimeEnvironment.getApplication()).getAppComponent().repositoryManager().obtainRetrofitService(ApiService.class);
+        UserManager.getInstance().setUser(api.getUserInfo().blockingFirst().getData());
+        SeriesBookBean book = new ViewModelProvider(activity).get(SeriesBookBean.class);
+        waitFor(() -> book.getBooks() != null);
+        activity.addFragment(SyllabusFragment.newInstance(101));
+        top(activity);
+        waitFor(() -> book.getCbsId() != 0);
+        return activity;
+    }
+
+    private static MultipartBody.Part filePart(File file) {
+        return MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
+    }
+
+    private File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        return file;
+    }
+
+    @Test
+    public void readSignUploadsEveryPickedPhotoSubmitsThemAndGoesBack() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new ReadSignFragment());
+        ReadSignFragment sign = (ReadSignFragment) top(activity);
+        // No check-in yet: only the add card is listed.
+        waitFor(() -> sign.signResults.size() == 1);
+
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture("a.jpg").getPath());
+        picked.add(picture("b.jpg").getPath());
+        sign.onActivityResult(199, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", picked));
+        assertEquals(3, sign.signResults.size());
+        sign.getView().findViewById(R.id.btn_upload).performClick();
+
+        // Both photos uploaded and submitted, then back on the syllabus.
+        waitFor(() -> top(activity) instanceof SyllabusFragment);
+        activity.addFragment(new ReadSignFragment());
+        ReadSignFragment again = (ReadSignFragment) top(activity);
+        waitFor(() -> again.signResults.size() == 2);
+        assertEquals(View.VISIBLE, again.groupSign.getVisibility());
+    }
+
+    @Test
+    public void reciteSentenceFilesTheRecordingUnderTheSentenceRecited() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(ReciteSentenceFragment.newInstance());
+        ReciteSentenceFragment recite = (ReciteSentenceFragment) top(activity);
+        waitFor(() -> recite.sentences != null);
+        String first = recite.currentSentence.getText();
+
+        ApiService api = ((App) RuntimeEnvironment.getApplication()).getAppComponent().repositoryManager().obtainRetrofitService(ApiService.class);
+        UploadBean upload = api.uploadFile(filePart(picture("record.m4a"))).blockingFirst().getData();
+        recite.onUploadSuccess(upload);
+        // The next sentence is shown, and the recording is kept for the one recited.
+        assertEquals(1, recite.sentenceIndex);
+        waitFor(() -> !api.getReciteReport(101).blockingFirst().getData().getSts().isEmpty());
+        ReciteReportBean.StsBean kept = api.getReciteReport(101).blockingFirst().getData().getSts().get(0);
+        assertEquals(first, kept.text);
     }
 }
