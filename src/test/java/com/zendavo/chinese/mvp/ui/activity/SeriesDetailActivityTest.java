@@ -35,7 +35,17 @@ import android.view.View;
 
 import com.zendavo.chinese.http.model.ReciteReportBean;
 import com.zendavo.chinese.http.model.UploadBean;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendavo.chinese.http.model.TopicBean;
+import com.zendavo.chinese.mvp.ui.fragment.FinishFragment;
+import com.zendavo.chinese.mvp.ui.fragment.ReciteFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteSentenceFragment;
+import com.zendavo.chinese.mvp.ui.fragment.SpeechRecordFragment;
+import com.zendavo.chinese.mvp.ui.fragment.SpeechReportFragment;
+import com.zendavo.chinese.mvp.ui.fragment.TopicFragment;
+import com.zendavo.chinese.mvp.ui.fragment.TopicQaFragment;
+import com.zendavo.chinese.mvp.ui.fragment.TopicReportFragment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -246,5 +256,66 @@ public class SeriesDetailActivityTest {
         waitFor(() -> !api.getReciteReport(101).blockingFirst().getData().getSts().isEmpty());
         ReciteReportBean.StsBean kept = api.getReciteReport(101).blockingFirst().getData().getSts().get(0);
         assertEquals(first, kept.text);
+    }
+
+    private static ApiService api() {
+        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().repositoryManager().obtainRetrofitService(ApiService.class);
+    }
+
+    /** Lets the screen's requests answer when there is nothing to wait on but time. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void reciteMenuOpensTheNextExerciseOnlyOnceTheOneBeforeHasAScore() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new ReciteFragment());
+        ReciteFragment menu = (ReciteFragment) top(activity);
+        waitFor(() -> menu.speeches.size() == 3);
+        assertTrue(!menu.speeches.get(0).isLocked() && menu.speeches.get(1).isLocked() && menu.speeches.get(2).isLocked());
+    }
+
+    @Test
+    public void topicListOpensTheQuestionsAndTheReportOfATopic() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new TopicFragment());
+        TopicBean topics = new ViewModelProvider(activity).get(TopicBean.class);
+        waitFor(() -> topics.getTopics() != null && !topics.getTopics().isEmpty());
+        activity.addFragment(TopicQaFragment.newInstance(0));
+        TopicQaFragment qa = (TopicQaFragment) top(activity);
+        waitFor(() -> qa.qaList != null && !qa.qaList.isEmpty());
+        assertEquals(1041, qa.currentQa.getId());
+
+        activity.onBackPressed();
+        activity.addFragment(TopicReportFragment.newInstance(0));
+        TopicReportFragment report = (TopicReportFragment) top(activity);
+        waitFor(() -> report.qas != null && !report.qas.isEmpty());
+        assertEquals(qa.qaList.size(), report.qas.size());
+    }
+
+    @Test
+    public void speechGoesThroughItsItemsToTheFinishScreenAndReportsTheRecordings() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(SpeechRecordFragment.newInstance());
+        SpeechRecordFragment record = (SpeechRecordFragment) top(activity);
+        settle();
+        View next = record.getView().findViewById(R.id.iv_next);
+        for (int i = 0; i < 3; i++) {
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(top(activity) instanceof FinishFragment);
+
+        UploadBean upload = api().uploadFile(filePart(picture("speech.m4a"))).blockingFirst().getData();
+        assertEquals(0, api().submitSpeech(101, 1011, upload.getId()).blockingFirst().getCode());
+        activity.onBackPressed();
+        activity.addFragment(SpeechReportFragment.newInstance());
+        SpeechReportFragment report = (SpeechReportFragment) top(activity);
+        RecyclerView rows = report.getView().findViewById(R.id.rv_speech);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
     }
 }
