@@ -30,8 +30,10 @@ public class MinePresenter extends BasePresenter<MineDataModel, MineView> {
         super(model, view);
     }
 
+    /** The request, answered on the main thread and dropped when the screen is destroyed. */
     private <T> Observable<T> request(Observable<HttpResult<T>> observable) {
-        return ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable));
+        return ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable))
+                .doOnSubscribe(this::addDispose);
     }
 
     public void loadUserInfo() {
@@ -62,7 +64,8 @@ public class MinePresenter extends BasePresenter<MineDataModel, MineView> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void updateAvatar(int fileId) {
         Observable<HttpResult<Object>> observable = (Observable) mModel.requestMineData(fileId);
-        request(observable).subscribe(new ErrorHandleSubscriber<Object>(errorHandler) {
+        // Not dropped with the screen: the answer is stored even when the screen has moved on.
+        ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable)).subscribe(new ErrorHandleSubscriber<Object>(errorHandler) {
             @Override
             public void onNext(Object o) {
             }

@@ -30,8 +30,10 @@ public class ReadSignPresenter extends BasePresenter<SignModel, ReadSignView> {
         super(model, view);
     }
 
+    /** The request, answered on the main thread and dropped when the screen is destroyed. */
     private <T> Observable<T> request(Observable<HttpResult<T>> observable) {
-        return ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable));
+        return ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable))
+                .doOnSubscribe(this::addDispose);
     }
 
     public void getSignData(int cbsId) {
@@ -56,7 +58,8 @@ public class ReadSignPresenter extends BasePresenter<SignModel, ReadSignView> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void submitReadSign(int cbsId, Integer[] ids) {
         Observable<HttpResult<Object>> observable = (Observable) mModel.submitReadSign(cbsId, ids);
-        request(observable).subscribe(new ErrorHandleSubscriber<Object>(errorHandler) {
+        // Not dropped with the screen: the answer is stored even when the screen has moved on.
+        ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable)).subscribe(new ErrorHandleSubscriber<Object>(errorHandler) {
             @Override
             public void onNext(Object o) {
             }

@@ -40,14 +40,16 @@ public class RecitePresenter extends BasePresenter<ReciteModel, ReciteView> {
 
     /** The request, scheduled and bound to the view, opened into its data. */
     private <T> Observable<T> request(Observable<HttpResult<T>> observable) {
-        return ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable));
+        return ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable))
+                .doOnSubscribe(this::addDispose);
     }
 
     /** Stores an answer; the view hears of it once the server accepted it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void submit(Observable<HttpResult> observable) {
         Observable<HttpResult<Object>> typed = (Observable) observable;
-        request(typed).subscribe(new ErrorHandleSubscriber<Object>(errorHandler) {
+        // Not dropped with the screen: the answer is stored even when the screen has moved on.
+        ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, typed)).subscribe(new ErrorHandleSubscriber<Object>(errorHandler) {
             @Override
             public void onNext(Object o) {
             }

@@ -31,8 +31,10 @@ public class SeriesPresenter extends BasePresenter<SeriesDataModel, SeriesView> 
         super(model, view);
     }
 
+    /** The request, answered on the main thread and dropped when the screen is destroyed. */
     private <T> void request(Observable<HttpResult<T>> observable, io.reactivex.functions.Consumer<T> show) {
         ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable))
+                .doOnSubscribe(this::addDispose)
                 .subscribe(new ErrorHandleSubscriber<T>(errorHandler) {
                     @Override
                     public void onNext(T t) {

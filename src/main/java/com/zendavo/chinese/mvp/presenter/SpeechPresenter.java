@@ -31,8 +31,10 @@ public class SpeechPresenter extends BasePresenter<SpeechDataModel, SpeechView> 
         super(model, view);
     }
 
+    /** The request, answered on the main thread and dropped when the screen is destroyed. */
     private <T> Observable<T> request(Observable<HttpResult<T>> observable) {
-        return ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable));
+        return ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable))
+                .doOnSubscribe(this::addDispose);
     }
 
     /** The items to read of a book. */
@@ -58,7 +60,8 @@ public class SpeechPresenter extends BasePresenter<SpeechDataModel, SpeechView> 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void reportUpload(int cbsId, int itemId, int fileId) {
         Observable<HttpResult<Object>> observable = (Observable) mModel.submitSpeech(cbsId, itemId, fileId);
-        request(observable).subscribe(new ErrorHandleSubscriber<Object>(errorHandler) {
+        // Not dropped with the screen: the answer is stored even when the screen has moved on.
+        ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable)).subscribe(new ErrorHandleSubscriber<Object>(errorHandler) {
             @Override
             public void onNext(Object o) {
             }

@@ -38,8 +38,10 @@ public class TopicPresenter extends BasePresenter<TopicDataModel, TopicView> {
         this.mRootView = view;
     }
 
+    /** The request, answered on the main thread and dropped when the screen is destroyed. */
     private <T> Observable<T> request(Observable<HttpResult<T>> observable) {
-        return ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable));
+        return ViewHelper.unwrapResult(ViewHelper.bindToView(mRootView, observable))
+                .doOnSubscribe(this::addDispose);
     }
 
     /** The topics of a book. */

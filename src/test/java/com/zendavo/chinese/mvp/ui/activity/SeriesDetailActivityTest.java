@@ -39,7 +39,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavo.chinese.http.model.TopicBean;
 import com.zendavo.chinese.mvp.ui.fragment.FinishFragment;
+import com.zendavo.chinese.mvp.ui.fragment.ReciteCompFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteFragment;
+import com.zendavo.chinese.mvp.ui.fragment.ReciteReportFragment;
+import com.zendavo.chinese.mvp.ui.fragment.ListenBookFragment;
+import com.zendavo.chinese.mvp.ui.fragment.ReciteCosplayFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteSentenceFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SpeechRecordFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SpeechReportFragment;
@@ -232,8 +236,12 @@ public class SeriesDetailActivityTest {
         assertEquals(3, sign.signResults.size());
         sign.getView().findViewById(R.id.btn_upload).performClick();
 
-        // Both photos uploaded and submitted, then back on the syllabus.
+        // Both photos uploaded and submitted, then back on the syllabus, which reloads: the check-in
+        // has its star and the recite stage is open now.
         waitFor(() -> top(activity) instanceof SyllabusFragment);
+        SyllabusFragment syllabus = (SyllabusFragment) top(activity);
+        waitFor(() -> syllabus.ivRecite.isClickable());
+        assertTrue(!syllabus.svRead.clScore.isSelected() && syllabus.svRecite.clScore.isSelected());
         activity.addFragment(new ReadSignFragment());
         ReadSignFragment again = (ReadSignFragment) top(activity);
         waitFor(() -> again.signResults.size() == 2);
@@ -317,5 +325,40 @@ public class SeriesDetailActivityTest {
         SpeechReportFragment report = (SpeechReportFragment) top(activity);
         RecyclerView rows = report.getView().findViewById(R.id.rv_speech);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void finishScreenLeadsToTheNextExerciseOrToTheReport() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new ReciteFragment());
+        top(activity);
+        activity.addFragment(ReciteSentenceFragment.newInstance());
+        top(activity);
+        // The sentences exercise ends on its finish screen.
+        activity.replaceFragment(FinishFragment.newInstance(ReciteSentenceFragment.class.getSimpleName()));
+        FinishFragment finish = (FinishFragment) top(activity);
+        finish.tvNext.performClick();
+        assertTrue(top(activity) instanceof ReciteCompFragment);
+
+        activity.replaceFragment(FinishFragment.newInstance(ReciteCosplayFragment.class.getSimpleName()));
+        FinishFragment last = (FinishFragment) top(activity);
+        assertEquals(View.VISIBLE, last.tvReport.getVisibility());
+        last.tvReport.performClick();
+        assertTrue(top(activity) instanceof ReciteReportFragment);
+        // Back leaves the report for the recite menu.
+        activity.onBackPressed();
+        assertTrue(top(activity) instanceof ReciteFragment);
+    }
+
+    @Test
+    public void listenIconOfABookPlaysItOnItsOwnPage() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.onBackPressed();
+        assertTrue(top(activity) instanceof SeriesBookFragment);
+        RecyclerView books = activity.findViewById(R.id.rv_book);
+        shadowOf(Looper.getMainLooper()).idle();
+        books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_listen).performClick();
+        ListenBookFragment listen = (ListenBookFragment) top(activity);
+        assertEquals("The Moon Boat", ((TextView) listen.getView().findViewById(R.id.tv_title)).getText().toString());
     }
 }
