@@ -14,6 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+
+import java.util.EnumSet;
 
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.UploadBean;
@@ -27,7 +35,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.zendavo.chinese.di.component.DaggerMineComponent;
 import com.zendavo.chinese.event.UserInfoUpdateEvent;
-import app.client.core.manager.UserManager;
+import app.click.UserManager;
 import com.zendavo.chinese.mvp.contract.MineView;
 import app.store.ImageLoaderHolder;
 
@@ -104,6 +112,24 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> implements M
     @Override
     public void setData(@Nullable Object data) {
 
+    }
+
+    /** Rename row: opens the picker for one picture (camera too); onActivityResult uploads it. */
+    @OnClick(R.id.tv_modify_name)
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_modify_name) {
+            Matisse.from(this)
+                    .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP, MimeType.WEBP))
+                    .countable(true)
+                    .maxSelectable(1)
+                    .restrictOrientation(-1)
+                    .thumbnailScale(0.85F)
+                    .imageEngine(new GlideEngine())
+                    .capture(true)
+                    .captureStrategy(new CaptureStrategy(true, "com.zendavo.chinese.app.fileprovider"))
+                    .theme(R.style.Matisse_Zhihu)
+                    .forResult(199);
+        }
     }
 
     @Override
