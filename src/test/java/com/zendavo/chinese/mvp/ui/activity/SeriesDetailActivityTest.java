@@ -45,6 +45,7 @@ import com.zendavo.chinese.mvp.ui.fragment.ReciteReportFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ListenBookFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteCosplayFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteSentenceFragment;
+import com.zendavo.chinese.mvp.ui.fragment.VideoPlayerFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SpeechRecordFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SpeechReportFragment;
 import com.zendavo.chinese.mvp.ui.fragment.TopicFragment;
@@ -360,5 +361,36 @@ public class SeriesDetailActivityTest {
         books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_listen).performClick();
         ListenBookFragment listen = (ListenBookFragment) top(activity);
         assertEquals("The Moon Boat", ((TextView) listen.getView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void reciteComparisonKeepsTheRecordingOfTheHighlightedItemAndTheReportShowsIt() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(ReciteCompFragment.newInstance());
+        ReciteCompFragment comp = (ReciteCompFragment) top(activity);
+        waitFor(() -> comp.results.size() == 2);
+        String first = comp.currentItem.getText();
+        UploadBean upload = api().uploadFile(filePart(picture("comp.m4a"))).blockingFirst().getData();
+        comp.onUploaded(upload);
+        assertEquals(1, comp.currentIndex);
+        waitFor(() -> !api().getReciteReport(101).blockingFirst().getData().getCps().isEmpty());
+
+        activity.replaceFragment(ReciteReportFragment.newInstance());
+        ReciteReportFragment report = (ReciteReportFragment) top(activity);
+        waitFor(() -> !report.comps.isEmpty());
+        assertEquals(first, report.comps.get(0).text);
+    }
+
+    @Test
+    public void seriesCoverOpensTheSeriesVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesDetailActivity.class)
+                .putExtra(SeriesDetailActivity.ACTIVITY_KEY, 1);
+        SeriesDetailActivity activity = Robolectric.buildActivity(SeriesDetailActivity.class, intent).setup().get();
+        SeriesBookBean book = new ViewModelProvider(activity).get(SeriesBookBean.class);
+        waitFor(() -> book.getBooks() != null);
+        activity.findViewById(R.id.riv_cover).performClick();
+        VideoPlayerFragment video = (VideoPlayerFragment) top(activity);
+        assertEquals(activity.getString(R.string.text_dump_book),
+                ((TextView) video.getView().findViewById(R.id.tv_title)).getText().toString());
     }
 }
