@@ -940,7 +940,6 @@ public final class AppServer {
                 JsonObject question = q.getAsJsonObject().deepCopy();
                 question.addProperty("topic_id", i(topic, "id"));
                 question.addProperty("book_id", i(topic, "book_id"));
-                for (JsonElement op : question.getAsJsonArray("options")) op.getAsJsonObject().remove("right");
                 qa.add(question);
             }
             return o("topics", topic, "qa", qa);

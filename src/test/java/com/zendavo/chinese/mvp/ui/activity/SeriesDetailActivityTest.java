@@ -393,4 +393,26 @@ public class SeriesDetailActivityTest {
         assertEquals(activity.getString(R.string.text_dump_book),
                 ((TextView) video.getView().findViewById(R.id.tv_title)).getText().toString());
     }
+
+    @Test
+    public void topicChoiceIsStoredWhenTheRightOptionIsTakenAndItsDialogClosed() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new TopicFragment());
+        TopicBean topics = new ViewModelProvider(activity).get(TopicBean.class);
+        waitFor(() -> topics.getTopics() != null && !topics.getTopics().isEmpty());
+        activity.addFragment(TopicQaFragment.newInstance(0));
+        TopicQaFragment qa = (TopicQaFragment) top(activity);
+        waitFor(() -> qa.qaList != null && !qa.qaList.isEmpty());
+
+        // The video pauses at the question: its options are shown; the first one is right.
+        qa.setVideoVisible(false);
+        RecyclerView options = qa.getView().findViewById(R.id.rv_answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        qa.answerDialog.dismiss();
+        int topicId = topics.getTopics().get(0).getId();
+        waitFor(() -> api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer() != null);
+        assertEquals(1051, api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer());
+    }
 }
