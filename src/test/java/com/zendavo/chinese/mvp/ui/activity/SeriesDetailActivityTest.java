@@ -44,6 +44,7 @@ import com.zendavo.chinese.mvp.ui.fragment.ReciteFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteReportFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ListenBookFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteCosplayFragment;
+import com.zendavo.chinese.mvp.ui.fragment.VideoClassFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteSentenceFragment;
 import com.zendavo.chinese.mvp.ui.fragment.VideoPlayerFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SpeechRecordFragment;
@@ -312,6 +313,10 @@ public class SeriesDetailActivityTest {
         activity.addFragment(SpeechRecordFragment.newInstance());
         SpeechRecordFragment record = (SpeechRecordFragment) top(activity);
         settle();
+        // The first item's recording is uploaded and handed in for it.
+        UploadBean upload = api().uploadFile(filePart(picture("speech.m4a"))).blockingFirst().getData();
+        record.reportUpload(upload);
+        waitFor(() -> api().getSpeechReport(101).blockingFirst().getData().getSpeech().size() == 1);
         View next = record.getView().findViewById(R.id.iv_next);
         for (int i = 0; i < 3; i++) {
             next.performClick();
@@ -319,8 +324,6 @@ public class SeriesDetailActivityTest {
         }
         assertTrue(top(activity) instanceof FinishFragment);
 
-        UploadBean upload = api().uploadFile(filePart(picture("speech.m4a"))).blockingFirst().getData();
-        assertEquals(0, api().submitSpeech(101, 1011, upload.getId()).blockingFirst().getCode());
         activity.onBackPressed();
         activity.addFragment(SpeechReportFragment.newInstance());
         SpeechReportFragment report = (SpeechReportFragment) top(activity);
@@ -414,5 +417,23 @@ public class SeriesDetailActivityTest {
         int topicId = topics.getTopics().get(0).getId();
         waitFor(() -> api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer() != null);
         assertEquals(1051, api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer());
+    }
+
+    @Test
+    public void rolePlayShowsTheFirstLineOfTheDialogue() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(ReciteCosplayFragment.newInstance());
+        ReciteCosplayFragment cosplay = (ReciteCosplayFragment) top(activity);
+        waitFor(() -> cosplay.allItems.size() == 4);
+        assertEquals(1, cosplay.displayedItems.size());
+        assertEquals(1021, cosplay.currentItem.getId());
+    }
+
+    @Test
+    public void videoClassListShowsItsRow() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new VideoClassFragment());
+        RecyclerView rows = top(activity).getView().findViewById(R.id.rv_class);
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 }
