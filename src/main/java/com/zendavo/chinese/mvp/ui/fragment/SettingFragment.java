@@ -219,9 +219,9 @@ public class SettingFragment extends BaseFragment {
                     args.putString("upgrade_desc", desc);
                     UpgradeDialog dialog = new UpgradeDialog();
                     dialog.setArguments(args);
-                    // leftText is static, so it is set before the dialog is shown and is shared by
+                    // updateText is static, so it is set before the dialog is shown and is shared by
                     // every UpgradeDialog.
-                    UpgradeDialog.leftText = leftText;
+                    UpgradeDialog.updateText = leftText;
                     dialog.setOnUpdateClickListener(new a1.UpdateClickListener(this, dialog));
                     dialog.showDialog(getFragmentManager());
                 }
@@ -313,7 +313,7 @@ public class SettingFragment extends BaseFragment {
         UserManager.getInstance().setUserInfo(null);
         UserManager.getInstance().setLoginToken(null);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ArmsUtils.startActivity(intent);
         AppManager.getAppManager().killAll();
     }

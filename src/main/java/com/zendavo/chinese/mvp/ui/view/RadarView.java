@@ -154,8 +154,9 @@ public class RadarView extends View
         int length = getMeasuredWidth();
         setMeasuredDimension(length, length);
         radius = length / 4;
-        centerX = getLeft() + length / 2;
-        centerY = getTop() + length / 2;
+        // The canvas is the view's own, so the centre is in local coordinates.
+        centerX = length / 2;
+        centerY = length / 2;
     }
 
     /**
