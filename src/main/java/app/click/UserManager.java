@@ -109,12 +109,6 @@ public final class UserManager {
         return getUser();
     }
 
-    /** The URL of the user's head picture (the profile's head_img), or null. */
-    public String getHeadImg() {
-        UserBean user = getUser();
-        return user == null || user.getHeadImg() == null ? null : user.getHeadImg().getName();
-    }
-
     /** Remembers the account (phone number) that signed in last. */
     public void saveAccount(String account) {
         DataHelper.setStringSF(context(), KEY_ACCOUNT, account);

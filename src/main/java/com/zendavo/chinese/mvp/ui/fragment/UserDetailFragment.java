@@ -16,13 +16,6 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.engine.impl.GlideEngine;
-import com.zhihu.matisse.internal.entity.CaptureStrategy;
-
-import java.util.EnumSet;
-
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.UploadBean;
 import com.zendavo.chinese.mvp.presenter.MinePresenter;
@@ -39,7 +32,14 @@ import app.click.UserManager;
 import com.zendavo.chinese.mvp.contract.MineView;
 import app.store.ImageLoaderHolder;
 
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+
 import java.io.File;
+import java.util.EnumSet;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -72,7 +72,7 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> implements M
         tvTitleText.setText(R.string.user_info);
 
         tvName.setText(UserManager.getInstance().getUser().getZh_name());
-        ImageLoaderHolder.getInstance().load(mContext, UserManager.getInstance().getHeadImg(), rivHeader);
+        ImageLoaderHolder.getInstance().load(mContext, UserManager.getInstance().getAvatarUrl(), rivHeader);
     }
 
     @Override
@@ -82,6 +82,22 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> implements M
                 .view(this)
                 .build()
                 .inject(this);
+    }
+
+    /** Opens the image picker: one image, with camera capture; the result comes to onActivityResult (199). */
+    @OnClick(R.id.tv_modify_name)
+    public void onClick(View view) {
+        SelectionCreator creator = Matisse.from(this)
+                .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP, MimeType.WEBP));
+        creator.countable(true);
+        creator.maxSelectable(1);
+        creator.restrictOrientation(-1);
+        creator.thumbnailScale(0.85F);
+        creator.imageEngine(new GlideEngine());
+        creator.capture(true);
+        creator.captureStrategy(new CaptureStrategy(true, "com.zendavo.chinese.app.fileprovider"));
+        creator.theme(R.style.Matisse_Zhihu);
+        creator.forResult(199);
     }
 
     @Override
@@ -114,24 +130,6 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> implements M
 
     }
 
-    /** Rename row: opens the picker for one picture (camera too); onActivityResult uploads it. */
-    @OnClick(R.id.tv_modify_name)
-    public void onClick(View v) {
-        if (v.getId() == R.id.tv_modify_name) {
-            Matisse.from(this)
-                    .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP, MimeType.WEBP))
-                    .countable(true)
-                    .maxSelectable(1)
-                    .restrictOrientation(-1)
-                    .thumbnailScale(0.85F)
-                    .imageEngine(new GlideEngine())
-                    .capture(true)
-                    .captureStrategy(new CaptureStrategy(true, "com.zendavo.chinese.app.fileprovider"))
-                    .theme(R.style.Matisse_Zhihu)
-                    .forResult(199);
-        }
-    }
-
     @Override
     public void onBackPressed() {
         // Pressing back asks the presenter to reload the user info.
@@ -151,7 +149,7 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> implements M
     public void onAvatarUpdated() {
         // The picture is reloaded from UserManager, and an event is posted so other screens can
         // refresh their user info.
-        ImageLoaderHolder.getInstance().load(mContext, UserManager.getInstance().getHeadImg(), rivHeader);
+        ImageLoaderHolder.getInstance().load(mContext, UserManager.getInstance().getAvatarUrl(), rivHeader);
         // 更新成功
         EventBusManager.getInstance().post(new UserInfoUpdateEvent());
     }

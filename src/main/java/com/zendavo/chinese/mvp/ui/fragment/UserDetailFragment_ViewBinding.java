@@ -17,7 +17,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 
 /**
- * Fills the fragment's view fields from the inflated layout and wires the rename click. unbind()
+ * Fills the fragment's view fields from the inflated layout and wires the avatar click to the fragment's onClick. unbind()
  * may run only once, and a second call throws.
  */
 public class UserDetailFragment_ViewBinding implements Unbinder {
