@@ -89,8 +89,8 @@ public final class CascadePopupWindow extends PopupWindow {
         rvChild.setAdapter(rightAdapter);
 
         // 点击回传
-        reset.setOnClickListener(new ActionClickListener(this, 11));
-        confirm.setOnClickListener(new DialogClickListener(this, 7));
+        reset.setOnClickListener(new DialogClickListener(this, 7));
+        confirm.setOnClickListener(new ActionClickListener(this, 11));
     }
 
     public void setListener(ItemSelectListener listener) {

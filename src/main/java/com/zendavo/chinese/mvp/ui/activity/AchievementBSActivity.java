@@ -33,7 +33,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.integration.EventBusManager;
 import com.jess.arms.utils.Preconditions;
 
-import di.DaggerAchievementComponent;
+import app.di.component.AchievementComponent;
 import app.ui.callback.AchievementClickListener;
 import app.ui.callback.AchievementDialogListener;
 
@@ -156,11 +156,11 @@ public class AchievementBSActivity extends BaseActivity<AchievementPresenter> im
         mPresenter.loadAchievementBs(bsId);
     }
 
-    @OnClick(R.id.ivBack)
+    @OnClick(R.id.ivTitleBack)
     public void onClick(View view) {
         if (androidx.appcompat.widget.f_2.I(view.getId())) return;
         final int viewId = ViewHelper.getViewId(view);
-        if (viewId == R.id.ivBack) {
+        if (viewId == R.id.ivTitleBack) {
             killMyself();
         }
     }
@@ -175,7 +175,7 @@ public class AchievementBSActivity extends BaseActivity<AchievementPresenter> im
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (AchievementPresenter) new DaggerAchievementComponent(appComponent, this).presenterProvider.get());
+                (AchievementPresenter) new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.callback.BadgeDialogListener;
 import app.click.ActionClickListener;
 import app.contract.AchievementView;
-import di.DaggerAchievementComponent;
+import app.di.component.AchievementComponent;
 import event.MedalUnlockEvent;
 import app.store.DialogManager;
 
@@ -68,7 +68,7 @@ public class AchievementBVActivity extends BaseActivity<AchievementPresenter> im
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        BaseActivity_MembersInjector.injectMPresenter(this, new DaggerAchievementComponent(appComponent, this).presenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.AchievementView;
-import di.DaggerAchievementComponent;
+import app.di.component.AchievementComponent;
 import app.store.ImageLoaderHolder;
 
 import butterknife.BindView;
@@ -76,7 +76,7 @@ public class AchievementDetailActivity extends BaseActivity<AchievementPresenter
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        BaseActivity_MembersInjector.injectMPresenter(this, new DaggerAchievementComponent(appComponent, this).presenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
     }
 
     @Override

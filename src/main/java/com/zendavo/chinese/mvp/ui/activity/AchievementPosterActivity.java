@@ -45,7 +45,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import compat.PermissionChecker;
 import app.contract.AchievementView;
-import di.DaggerAchievementComponent;
+import app.di.component.AchievementComponent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -352,7 +352,7 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
         // mPresenter, which initData uses, comes from this injection.
-        BaseActivity_MembersInjector.injectMPresenter(this, (AchievementPresenter) new DaggerAchievementComponent(appComponent, this).achievementPresenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, (AchievementPresenter) new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
     }
 
 }

@@ -22,7 +22,7 @@ import app.ui.callback.CourseTimeoutTimer;
 import app.ui.callback.PermissionConfirmAction;
 import callback.PublicClassDialogListener;
 import app.contract.StudyView;
-import di.DaggerCourseComponent;
+import app.di.component.CourseComponent;
 import app.dialog.ReadingGuideDialog;
 import permission.PermissionChecker;
 import app.store.AppUpdater;
@@ -205,7 +205,7 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (CoursePresenter) new DaggerCourseComponent(appComponent, this).coursePresenterProvider.get());
+                (CoursePresenter) new CourseComponent(appComponent, this).coursePresenterProvider.get());
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.utils.DataHelper;
 
 import app.contract.StudyView;
-import di.DaggerCourseComponent;
+import app.di.component.CourseComponent;
 import app.click.IntLinkedListToken;
 import app.click.UserManager;
 import com.google.gson.reflect.TypeToken;
@@ -43,7 +43,7 @@ public class CourseGuideActivity extends BaseActivity<CoursePresenter> implement
     ImageView ivChapterNext;
     @BindView(R.id.iv_chapter_previous)
     ImageView ivChapterPrevious;
-    @BindView(R.id.ic_next)
+    @BindView(R.id.iv_next)
     ImageView ivNext;
     @BindView(R.id.iv_previous)
     ImageView ivPrevious;
@@ -55,7 +55,7 @@ public class CourseGuideActivity extends BaseActivity<CoursePresenter> implement
     TextView tvChapterNext;
     @BindView(R.id.tv_chapter_previous)
     TextView tvChapterPrevious;
-    @BindView(R.id.tv_desc)
+    @BindView(R.id.tv_content)
     TextView tvDesc;
     @BindView(R.id.tv_question)
     TextView tvQuestion;
@@ -104,14 +104,14 @@ public class CourseGuideActivity extends BaseActivity<CoursePresenter> implement
     @Override
     public final void setupActivityComponent(AppComponent component) {
         BaseActivity_MembersInjector.injectMPresenter(this,
-                new DaggerCourseComponent(component, this).coursePresenterProvider.get());
+                new CourseComponent(component, this).coursePresenterProvider.get());
     }
 
-    @OnClick({R.id.btn_back, R.id.btn_see_answer, R.id.iv_previous, R.id.ic_next, R.id.tv_chapter_previous, R.id.iv_chapter_previous,
+    @OnClick({R.id.iv_close, R.id.btn_see_answer, R.id.iv_previous, R.id.iv_next, R.id.tv_chapter_previous, R.id.iv_chapter_previous,
             R.id.tv_chapter_next, R.id.iv_chapter_next, R.id.btn_finish})
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.id.btn_back) {
+        if (i == R.id.iv_close) {
             if (allAnswered) {
                 killMyself();
             } else {
@@ -246,7 +246,7 @@ public class CourseGuideActivity extends BaseActivity<CoursePresenter> implement
                 questionIndex--;
                 refreshQuestion();
             }
-        } else if (i == R.id.ic_next) {
+        } else if (i == R.id.iv_next) {
             // At the last question of a chapter that is not the final one, move to the first
             // question of the next chapter.
             if (questionIndex == questionCount - 1 && chapterIndex < chapterCount - 1) {

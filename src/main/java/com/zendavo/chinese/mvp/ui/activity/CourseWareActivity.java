@@ -49,9 +49,9 @@ import app.di.component.GsonProvider;
 import app.di.component.ImageLoaderProvider;
 import app.di.component.RepositoryManagerProvider;
 import app.di.component.RxErrorHandlerProvider;
-import module.CourseWareModuleFactory;
-import factory.ProviderSingleton;
-import factory.ProviderSource;
+import model.CourseWareModuleFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 import mvp.subscriber.PresenterProvider;
 
@@ -342,13 +342,13 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
         RepositoryManagerProvider repositoryManager = new RepositoryManagerProvider(appComponent);
         GsonProvider gson = new GsonProvider(appComponent);
         ApplicationProvider application = new ApplicationProvider(appComponent);
-        Provider modelProvider = ProviderSingleton.provider(new CourseWareModuleFactory(repositoryManager, gson, application, 2));
-        ProviderSource viewProvider = ProviderSource.create(this);
+        Provider modelProvider = DoubleCheck.provider(new CourseWareModuleFactory(repositoryManager, gson, application, 2));
+        Provider viewProvider = InstanceFactory.create(this);
         RxErrorHandlerProvider rxErrorHandler = new RxErrorHandlerProvider(appComponent);
         ImageLoaderProvider imageLoader = new ImageLoaderProvider(appComponent);
         AppManagerProvider appManager = new AppManagerProvider(appComponent);
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (CourseWarePresenter) ProviderSingleton.provider(new PresenterProvider(modelProvider, viewProvider, rxErrorHandler, application, imageLoader, appManager, 2)).get());
+                (CourseWarePresenter) DoubleCheck.provider(new PresenterProvider(modelProvider, viewProvider, rxErrorHandler, application, imageLoader, appManager, 2)).get());
     }
 
     @Override

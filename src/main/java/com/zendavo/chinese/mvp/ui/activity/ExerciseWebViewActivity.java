@@ -64,13 +64,13 @@ import app.ui.callback.ExerciseDownloadListener;
 import app.ui.callback.ExerciseJsBridge;
 import app.ui.callback.ExerciseWebChromeClient;
 import app.ui.callback.ExerciseWebViewClient;
-import inject.InstanceProvider;
-import inject.ScopedProvider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
 import listener.OptionClickListener;
-import model.ModelFactory;
+import model.CourseWareModuleFactory;
 import app.store.PermissionMessages;
-import presenter.PresenterFactory;
-import provider.ValueProvider;
+import javax.inject.Provider;
+import mvp.subscriber.PresenterProvider;
 
 /**
  * 习题练习中心
@@ -391,13 +391,13 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
         RepositoryManagerProvider2 repositoryManagerProvider = new RepositoryManagerProvider2(appComponent);
         GsonProvider2 gsonProvider = new GsonProvider2(appComponent);
         ApplicationProvider2 applicationProvider = new ApplicationProvider2(appComponent);
-        ValueProvider modelProvider = ScopedProvider.wrap(new ModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider, 3));
-        InstanceProvider viewProvider = InstanceProvider.of(this);
+        Provider modelProvider = DoubleCheck.provider(new CourseWareModuleFactory(repositoryManagerProvider, gsonProvider, applicationProvider, 3));
+        Provider viewProvider = InstanceFactory.create(this);
         RxErrorHandlerProvider2 rxErrorHandlerProvider = new RxErrorHandlerProvider2(appComponent);
         ImageLoaderProvider2 imageLoaderProvider = new ImageLoaderProvider2(appComponent);
         AppManagerProvider2 appManagerProvider = new AppManagerProvider2(appComponent);
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (ExercisePresenter) ScopedProvider.wrap(new PresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider,
+                (ExercisePresenter) DoubleCheck.provider(new PresenterProvider(modelProvider, viewProvider, rxErrorHandlerProvider,
                         applicationProvider, imageLoaderProvider, appManagerProvider, 3)).get());
     }
 

@@ -75,13 +75,13 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
     public String fileName;
     public String localPath;
 
-    @BindView(R.id.sur_mp4)
+    @BindView(R.id.suf_mp4)
     SurfaceView sufMp4;
     @BindView(R.id.cl_play_mp4)
     ConstraintLayout clPlayMp4;
     @BindView(R.id.cl_video_control)
     ConstraintLayout clVideoControl;
-    @BindView(R.id.iv_play_btn)
+    @BindView(R.id.iv_play)
     ImageView ivPlay;
     @BindView(R.id.tv_current_time)
     TextView tvCurrentTime;
@@ -267,7 +267,7 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
         sbMedia.setOnSeekBarChangeListener(this);
     }
     @OnClick({R.id.iv_back,R.id.iv_download,
-            R.id.iv_play_btn,R.id.sur_mp4,R.id.tv_media_speed})
+            R.id.iv_play,R.id.suf_mp4,R.id.tv_media_speed})
     public void onClick(View view) {
         // This becomes true only when every permission needed on this API level is granted.
         // Otherwise, a dialog is shown or a request is made, and the click ends without
@@ -371,7 +371,7 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
                 int popupY = location[1] - popupView.getMeasuredHeight();
                 speedPopup.showAtLocation(tvMediaSpeed, Gravity.NO_GRAVITY, popupX, popupY);
                 break;
-            case R.id.iv_play_btn:
+            case R.id.iv_play:
                 if (surfaceHolder == null) {
                     MediaPlayerManager.getInstance().load(videoUrl);
                     MediaPlayerManager.getInstance().mediaPlayer.setDisplay(sufMp4.getHolder());
@@ -391,7 +391,7 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
                     }
                 }
                 break;
-            case R.id.sur_mp4:
+            case R.id.suf_mp4:
                 // 显示控制面板和标题栏
                 hideHandler.removeCallbacksAndMessages(null);
                 // 显示视频操作栏（带动画）

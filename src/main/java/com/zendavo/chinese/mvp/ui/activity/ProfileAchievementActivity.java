@@ -38,7 +38,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.contract.AchievementView;
 
-import di.DaggerAchievementComponent;
+import app.di.component.AchievementComponent;
 
 import event.MedalUnlockEvent;
 
@@ -109,7 +109,7 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // mPresenter is injected here, and initData depends on it already being set.
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (AchievementPresenter) new DaggerAchievementComponent(appComponent, this).achievementPresenterProvider.get());
+                (AchievementPresenter) new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.di.component.AppComponent;
 import app.contract.StudyView;
-import di.DaggerCourseComponent;
+import app.di.component.CourseComponent;
 import listener.CommonClickListener;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ReadingPlanActivity extends BaseActivity<CoursePresenter> implement
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (CoursePresenter) new DaggerCourseComponent(appComponent, this).coursePresenterProvider.get());
+                (CoursePresenter) new CourseComponent(appComponent, this).coursePresenterProvider.get());
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.widget.ReviewAdapter;
 import app.ui.callback.ReviewTestResultClickListener;
 import app.contract.StudyView;
-import di.DaggerCourseComponent;
+import app.di.component.CourseComponent;
 import app.dialog.CascadePopupWindow;
 import event.ReviewTestStatusEvent;
 import app.store.DialogManager;
@@ -99,7 +99,7 @@ public class ReviewConsolidateActivity extends BaseActivity<CoursePresenter> imp
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (CoursePresenter) new DaggerCourseComponent(appComponent, this).coursePresenterProvider.get());
+                (CoursePresenter) new CourseComponent(appComponent, this).coursePresenterProvider.get());
     }
 
     @Override
@@ -301,13 +301,13 @@ public class ReviewConsolidateActivity extends BaseActivity<CoursePresenter> imp
 
         // filterPopup must already exist. It is created in the cl_condition click before
         // loadInitialData is called.
-        ArrayList leftData = this.filterPopup.leftData;
+        ArrayList leftData = this.filterPopup.leftItems;
         if (leftData == null) {
-            this.filterPopup.leftData = new ArrayList<>();
+            this.filterPopup.leftItems = new ArrayList<>();
         } else {
             leftData.clear();
         }
-        this.filterPopup.leftData.addAll(normalBookItems);
+        this.filterPopup.leftItems.addAll(normalBookItems);
         this.filterPopup.leftAdapter.notifyDataSetChanged();
         int widthOffset = 0; // 调整宽度
         // The popup's left edge lines up with the filter bar, 20 px below the bar's bottom edge.
@@ -325,13 +325,13 @@ public class ReviewConsolidateActivity extends BaseActivity<CoursePresenter> imp
     public void showCourseBooks(CourseBooksBean data) {
         if(!this.courseBooks.isEmpty()) this.courseBooks.clear();
         this.courseBooks.addAll(data.getBooks());
-        ArrayList rightData = this.filterPopup.rightData;
+        ArrayList rightData = this.filterPopup.rightItems;
         if (rightData == null) {
-            this.filterPopup.rightData = new ArrayList<>();
+            this.filterPopup.rightItems = new ArrayList<>();
         } else {
             rightData.clear();
         }
-        this.filterPopup.rightData.addAll(courseBooks);
+        this.filterPopup.rightItems.addAll(courseBooks);
         this.filterPopup.rightAdapter.notifyDataSetChanged();
         // showBookSeries may have shown the popup already, so it is shown again only if it is not
         // on screen.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.callback.ResultSelectionListener;
 import app.ui.callback.UnitTestResultListener;
-import component.DaggerCourseComponent;
+import app.di.component.CourseComponent;
 import app.contract.StudyView;
 import app.dialog.ReviewBottomSheetDialog;
 import event.ReviewTestStatusEvent;
@@ -104,7 +104,7 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
         BaseActivity_MembersInjector.injectMPresenter(this,
-                new DaggerCourseComponent(appComponent, this).coursePresenterProvider.get());
+                new CourseComponent(appComponent, this).coursePresenterProvider.get());
     }
 
     @Override
@@ -337,7 +337,7 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
             redoResultDialog.title = String.format("《%s %s》", paper.getBook().getName(), paper.getBookUnit().getTitle());
             // This is set before lastWrongNumber is overwritten below, so the dialog shows the
             // previous round's wrong count.
-            redoResultDialog.wrongNumber = lastWrongNumber;
+            redoResultDialog.wrongCount = lastWrongNumber;
             redoResultDialog.showDialog(getSupportFragmentManager());
         } else {
             // 课程复习相关的结果
@@ -387,8 +387,8 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
 
         // 刷新选项状态
         selectAdapter.selectedAnswers = null;
-        selectAdapter.stuAnswer = questionBeans.get(currentIndex).getStuAnswer();
-        selectAdapter.correct = isCorrect;
+        selectAdapter.correctAnswers = questionBeans.get(currentIndex).getStuAnswer();
+        selectAdapter.isCorrect = isCorrect;
         selectAdapter.notifyDataSetChanged();
 
         // 显示bottomSheet答案
@@ -450,9 +450,9 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
         optionList.addAll(questionBeans.get(currentIndex).getPaperItem().getSelectBeanList());
         // 清空上一题的作答状态
         selectAdapter.selectedAnswers = null;
-        selectAdapter.stuAnswer = null;
-        selectAdapter.correct = false;
-        selectAdapter.questionId = questionBeans.get(currentIndex).getId();
+        selectAdapter.correctAnswers = null;
+        selectAdapter.isCorrect = false;
+        selectAdapter.index = questionBeans.get(currentIndex).getId();
         selectAdapter.notifyDataSetChanged();
     }
 

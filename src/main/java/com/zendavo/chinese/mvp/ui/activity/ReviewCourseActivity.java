@@ -176,7 +176,7 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
         ReviewCourseModel model = new ReviewCourseModel(repositoryManager);
         ReviewCoursePresenter presenter = new ReviewCoursePresenter(model, this);
         RxErrorHandler errorHandler = appComponent.rxErrorHandler();
-        presenter.mErrorHandler = errorHandler;
+        presenter.rxErrorHandler = errorHandler;
         BaseActivity_MembersInjector.injectMPresenter(this, presenter);
     }
 

@@ -186,7 +186,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
         });
         sTestType.setAdapter(bookSeriesAdapter);
 
-        mPresenter.loadTestStatistics();
+        mPresenter.loadTestMap();
         mPresenter.loadTestList(testType, selectedBookId, pageIndex);
         // The unit tab (testType 1) starts out selected.
         tvUnit.setSelected(true);
@@ -194,7 +194,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        BaseActivity_MembersInjector.injectMPresenter(this, (TestPresenter) new TestComponent(appComponent, this).presenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, (TestPresenter) new TestComponent(appComponent, this).testPresenterProvider.get());
     }
 
     @Override

@@ -42,7 +42,7 @@ import com.jess.arms.integration.EventBusManager;
 import com.jess.arms.utils.ArmsUtils;
 
 import app.contract.TestView2;
-import component.DaggerTestComponent;
+import app.di.component.TestComponent;
 import app.ui.callback.MultiTargetListener;
 import app.ui.callback.TestDetailConfirmAction;
 
@@ -291,7 +291,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        BaseActivity_MembersInjector.injectMPresenter(this, (TestPresenter) new DaggerTestComponent(appComponent, this).presenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, (TestPresenter) new TestComponent(appComponent, this).testPresenterProvider.get());
     }
 
     @Override

@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.di.component.DaggerTestComponent;
+import app.di.component.TestComponent;
 
 import app.contract.TestView2;
 
@@ -289,7 +289,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // initData calls mPresenter, so the presenter has to be injected here first.
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (TestPresenter) new DaggerTestComponent(appComponent, this).testPresenterProvider.get());
+                (TestPresenter) new TestComponent(appComponent, this).testPresenterProvider.get());
     }
 
     @Override

@@ -192,7 +192,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        BaseActivity_MembersInjector.injectMPresenter(this, (TestPresenter) new TestComponent(appComponent, this).presenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, (TestPresenter) new TestComponent(appComponent, this).testPresenterProvider.get());
     }
 
     @Override
@@ -306,7 +306,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
         selectBeans.addAll(questions.get(currentIndex).getSelectBeanList());
         adapter.correctAnswers = null;
         adapter.selectedAnswers = null;
-        adapter.correct = false;
+        adapter.isCorrect = false;
         adapter.index = questions.get(currentIndex).getStuAnswerObj().getId();
         adapter.notifyDataSetChanged();
     }
@@ -320,7 +320,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
         // After the last question the paper is finished by its student paper id and currentIndex
         // stays on the last index. The exit check depends on that.
         if (next == activity.totalCount) {
-            activity.mPresenter.finishPaper(activity.unitPaper.getId());
+            activity.mPresenter.loadTestResult(activity.unitPaper.getId());
         } else {
             activity.currentIndex = next;
             activity.refreshQuestionView();
@@ -383,7 +383,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
         // Drops the pending highlight and marks the stored answer as right or wrong.
         adapter.selectedAnswers = null;
         adapter.correctAnswers = questions.get(currentIndex).getStuAnswer();
-        adapter.correct = isRight;
+        adapter.isCorrect = isRight;
         adapter.notifyDataSetChanged();
         Bundle bundle = new Bundle();
         bundle.putBoolean("right", isRight);

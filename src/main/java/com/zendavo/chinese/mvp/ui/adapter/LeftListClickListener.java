@@ -33,7 +33,7 @@ public final class LeftListClickListener implements View.OnClickListener {
         ListLeftAdapter.OnItemListener leftListener;
         ListLeftAdapter.LeftListHolder leftListHolder;
         ListLeftAdapter adapter;
-        TestSelectAdapter.OptionSelectListener optionListener;
+        TestSelectAdapter.OnSelectClickListener optionListener;
         Integer pos;
         TestSelectAdapter.TestOptionHolder optionHolder;
         switch (type) {

@@ -52,11 +52,7 @@ public final class ReviewSelectAdapter extends DefaultAdapter<TestPaperDetailBea
 
     public interface OnSelectClickListener {
 
-        /**
-         * Empty default, so an implementer only overrides what it uses.
-         */
-        default void onSelect(int index, String option) {
-        }
+        void onSelect(int index, String option);
     }
     public class TestOptionHolder extends BaseHolder<TestPaperDetailBean.SelectBean> {
 

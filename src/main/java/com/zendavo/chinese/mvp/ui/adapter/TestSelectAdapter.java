@@ -26,7 +26,7 @@ import java.util.List;
 public final class TestSelectAdapter extends DefaultAdapter<String> {
     public int mode;
     public TestPaperItem.QuestionBean.StuAnswer stuAnswer;
-    public OptionSelectListener selectListener;
+    public OnSelectClickListener selectListener;
     public List<TestPaperDetailBean.SelectBean> options;
     public String correctAnswer;
     public int questionIndex;
@@ -53,14 +53,14 @@ public final class TestSelectAdapter extends DefaultAdapter<String> {
         return position;
     }
 
-    public void setOnSelectClickListener(OptionSelectListener listener) {
+    public void setOnSelectClickListener(OnSelectClickListener listener) {
         selectListener = listener;
     }
 
     /**
      * onSelect is a default no-op, so an implementer may override it or leave it.
      */
-    public interface OptionSelectListener {
+    public interface OnSelectClickListener {
         default void onSelect(TestPaperItem.QuestionBean.StuAnswer stuAnswer, String stuSelect, int questionIndex) {
         }
     }
