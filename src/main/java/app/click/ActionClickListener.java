@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((ReadingPlanActivity) target).finish();
                 break;
             case 6:
-                TestReportDetailActivity.onCloseClick((TestReportDetailActivity) target);
+                TestReportDetailActivity.hideEnterReport2((TestReportDetailActivity) target);
                 break;
             case 7: {
                 AchievementBVAdapter adapter = (AchievementBVAdapter) target;

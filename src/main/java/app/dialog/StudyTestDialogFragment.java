@@ -68,10 +68,10 @@ public final class StudyTestDialogFragment extends DialogFragment {
         Button cancelButton = view.findViewById(R.id.no_btn);
 
         // 弹窗取消按钮 点击监听
-        cancelButton.setOnClickListener(new ActionClickListener(this, 12));
+        cancelButton.setOnClickListener(new DialogClickListener(this, 8));
 
         // 弹窗确认按钮 点击监听
-        confirmButton.setOnClickListener(new DialogClickListener(this, 8));
+        confirmButton.setOnClickListener(new ActionClickListener(this, 12));
 
         // 初始化数据
         adapter = new StudyTestAdapter(results);

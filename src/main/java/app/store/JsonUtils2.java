@@ -9,9 +9,14 @@ public final class JsonUtils2 {
     public static final Gson gson = new Gson();
 
 
-    public static Object fromJson(String json, Class clazz) throws JsonSyntaxException {
+    public static <T> T fromJson(String json, Class<T> clazz) throws JsonSyntaxException {
         Object t = gson.fromJson(json, clazz);
         return com.google.gson.internal.Primitives.wrap(clazz).cast(t);
+    }
+
+    /** For generic types, such as a list of beans described by a TypeToken. */
+    public static <T> T fromJson(String json, java.lang.reflect.Type type) throws JsonSyntaxException {
+        return gson.fromJson(json, type);
     }
 
 

@@ -82,17 +82,17 @@ public final class ActivityActionListener implements OptionClickListener, Region
                 TestReportDetailActivity reportActivity = (TestReportDetailActivity) activity;
                 // Resets the shared dialog state before moving to another question.
                 DialogManager.getInstance().reset();
-                reportActivity.menuAdapter.selectedPosition = position;
+                reportActivity.testNumAdapter.selectedPosition = position;
                 // Collapse the app bar before scrolling to the selected question
-                CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) reportActivity.appBarLayout.getLayoutParams()).mBehavior;
+                CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) reportActivity.appBarLayout.getLayoutParams()).getBehavior();
                 // Any other behavior leaves the bar as it is, and the scroll still runs.
                 if (behavior instanceof AppBarLayout.Behavior) {
-                    ((AppBarLayout.Behavior) behavior).u(-reportActivity.appBarLayout.getHeight());
+                    ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(-reportActivity.appBarLayout.getHeight());
                 }
                 // sectionIds, subSectionIds and testViewIds are read at the same position, so each
                 // list needs an entry for every menu item. If the section view is missing, its top
                 // counts as 0.
-                View sectionView = (LinearLayout) reportActivity.findViewById((Integer) reportActivity.sectionIds.get(position));
+                View sectionView = (LinearLayout) reportActivity.findViewById((Integer) reportActivity.questionLayoutIds.get(position));
                 int sectionTop;
                 if (sectionView != null) {
                     sectionTop = sectionView.getTop();
@@ -101,16 +101,16 @@ public final class ActivityActionListener implements OptionClickListener, Region
                 }
                 // A subsection id above 0 means the question sits inside a subsection whose top is
                 // measured from the section, so the two are added.
-                int groupTop = ((Integer) reportActivity.subSectionIds.get(position)).intValue() > 0
+                int groupTop = ((Integer) reportActivity.itemTags.get(position)).intValue() > 0
                         ? sectionTop
-                        + ((LinearLayout) reportActivity.findViewById(((Integer) reportActivity.subSectionIds.get(position)).intValue())).getTop()
+                        + ((LinearLayout) reportActivity.findViewById(((Integer) reportActivity.itemTags.get(position)).intValue())).getTop()
                         : sectionTop;
                 // The question's own top is added last. For example, section 400, subsection 120
                 // and question 30 scroll to 550. This view must exist.
-                int scrollY = ((TestView) reportActivity.findViewById((Integer) reportActivity.testViewIds.get(position))).getTop() + groupTop;
+                int scrollY = ((TestView) reportActivity.findViewById((Integer) reportActivity.questionViewIds.get(position))).getTop() + groupTop;
                 reportActivity.nestedScrollView.smoothScrollTo(0, scrollY);
                 // Redraws the menu so the new selectedPosition is shown.
-                reportActivity.menuAdapter.notifyDataSetChanged();
+                reportActivity.testNumAdapter.notifyDataSetChanged();
                 break;
             }
             default: {

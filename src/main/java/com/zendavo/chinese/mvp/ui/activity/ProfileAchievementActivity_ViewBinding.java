@@ -39,7 +39,7 @@ public class ProfileAchievementActivity_ViewBinding implements Unbinder {
     target.tvClassAchievementEmptyTip = Utils.findRequiredViewAsType(source, R.id.tv_class_achievement_empty_tip, "field 'tvClassAchievementEmptyTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new BackClickListener(target));
+    view.setOnClickListener(new ProfileAchievementBackClickListener(target));
     // This raw id must equal the numeric case in onClick. Changing one without the other leaves
     // the click unhandled.
     view = Utils.findRequiredView(source, 2131298390, "method 'onClick'");

@@ -51,7 +51,7 @@ public class ReviewConsolidateDetailActivity_ViewBinding implements Unbinder {
 
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new BackClickListener(target));
+    view.setOnClickListener(new ReviewConsolidateDetailBackClickListener(target));
   }
 
   @Override

@@ -45,7 +45,7 @@ public class ReviewCourseActivity_ViewBinding implements Unbinder {
         finishView.setOnClickListener(new FinishClickListener(reviewCourseActivity));
 
         this.backView = Utils.findRequiredView(view, R.id.iv_back, "method 'onClick'");
-        this.backView.setOnClickListener(new BackClickListener(reviewCourseActivity));
+        this.backView.setOnClickListener(new ReviewCourseBackClickListener(reviewCourseActivity));
 
         this.refreshView = Utils.findRequiredView(view, R.id.iv_refresh, "method 'onClick'");
         this.refreshView.setOnClickListener(new RefreshClickListener(reviewCourseActivity));

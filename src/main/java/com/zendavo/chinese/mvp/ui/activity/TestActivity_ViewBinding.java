@@ -51,7 +51,7 @@ public class TestActivity_ViewBinding implements Unbinder {
         // These views are click-only and are stored just so unbind can clear their listeners.
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         viewBack = view;
-        view.setOnClickListener(new BackClickListener(target));
+        view.setOnClickListener(new TestBackClickListener(target));
         view = Utils.findRequiredView(source, 2131296594, "method 'onClick'");
         viewReport = view;
         view.setOnClickListener(new ReportClickListener(target));

@@ -372,7 +372,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
     public static void submitCurrentAnswer(TestDetailActivity context, CommonDialog commonDialog) {
         commonDialog.dismiss();
         //如果最后一个问题填写答案，那么就去提交试卷
-        if (!TextUtils.isEmpty(context.paperList.get(context.currentIndex).getStuAnswer().toString())) {
+        if (!TextUtils.isEmpty(context.paperList.get(context.currentIndex).getStuAnswer().getStu_answer())) {
             //提交答案
             context.mPresenter.submitTest(context.paperList.get(context.currentIndex).getStuAnswer().getId(), context.activityKey, sortLetters(context.paperList.get(context.currentIndex).getStuAnswer().getStu_answer()));
             context.answerBuilder.setLength(0);

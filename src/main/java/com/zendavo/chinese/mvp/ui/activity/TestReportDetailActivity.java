@@ -68,7 +68,7 @@ import app.di.component.TestComponent;
 import app.contract.TestView2;
 
 import app.click.ActionClickListener;
-import listener.DialogClickListener;
+import app.click.DialogClickListener;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -147,7 +147,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
     //题目viewId
     public ArrayList<Integer> questionViewIds;
     //同类型题目编组
-    public HashMap<String, Integer> typeLayoutIds;
+    public HashMap<Integer, Integer> typeLayoutIds;
 
     //报告动画
     public AnimationDrawable enterReportAnim;
@@ -315,8 +315,8 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
             // paper's total score, not the student's.
             apbScore.setMaxProgress(100);
             apbScore.setSecondText(getString(R.string.student_total_score, score));
-            apbScore.setSecondTextSize(2.1311657E9F);
-            apbScore.setSecondTextColor(R.color.white);
+            apbScore.setSecondTextSize(getResources().getDimension(R.dimen.text_size_score_second));
+            apbScore.setSecondTextColor(getResources().getColor(R.color.white));
             apbScore.animateProgress(stuReport.getStu_score(), 2000);
         } else if (paperType == 2) {
             TestReportDetailBean.Stats statsList =  reportDetailBean.getStats();

@@ -40,7 +40,7 @@ public class TestUnitDetailActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_next, "field 'ivNext' and method 'onClick'");
         target.ivNext = Utils.castView(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
         nextView = view;
-        view.setOnClickListener(new NextClickListener(target));
+        view.setOnClickListener(new TestUnitDetailNextClickListener(target));
         target.rvSelect = Utils.findRequiredViewAsType(source, R.id.rv_select, "field 'rvSelect'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.iv_exit, "method 'onClick'");
         exitView = view;

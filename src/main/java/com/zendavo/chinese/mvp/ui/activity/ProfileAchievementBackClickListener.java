@@ -8,10 +8,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards back-view clicks to ProfileAchievementActivity.onClick, where the iv_back case finishes
  * the screen.
  */
-public final class BackClickListener extends DebouncingOnClickListener {
+public final class ProfileAchievementBackClickListener extends DebouncingOnClickListener {
   public final ProfileAchievementActivity activity;
 
-  public BackClickListener(ProfileAchievementActivity activity) {
+  public ProfileAchievementBackClickListener(ProfileAchievementActivity activity) {
     this.activity = activity;
   }
 

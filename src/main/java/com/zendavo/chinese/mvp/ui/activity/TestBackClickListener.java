@@ -8,10 +8,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on the back button. It forwards to TestActivity.onClick, which finishes the
  * activity.
  */
-public final class BackClickListener extends DebouncingOnClickListener {
+public final class TestBackClickListener extends DebouncingOnClickListener {
     public final TestActivity activity;
 
-    public BackClickListener(TestActivity activity) {
+    public TestBackClickListener(TestActivity activity) {
         this.activity = activity;
     }
 

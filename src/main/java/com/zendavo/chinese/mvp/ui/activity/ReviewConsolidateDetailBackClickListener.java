@@ -7,13 +7,13 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * 返回键 Listener
  */
-public final class BackClickListener extends DebouncingOnClickListener {
+public final class ReviewConsolidateDetailBackClickListener extends DebouncingOnClickListener {
   /**
    * Debounced click on back, forwarded unchanged to the activity's onClick.
    */
   public final ReviewConsolidateDetailActivity activity;
 
-  public BackClickListener(ReviewConsolidateDetailActivity activity) {
+  public ReviewConsolidateDetailBackClickListener(ReviewConsolidateDetailActivity activity) {
     this.activity = activity;
   }
 

@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced, so rapid repeat taps on next are dropped before they reach onClick.
  */
-public final class NextClickListener extends DebouncingOnClickListener {
+public final class TestUnitDetailNextClickListener extends DebouncingOnClickListener {
     public final TestUnitDetailActivity activity;
 
     @Override
@@ -15,7 +15,7 @@ public final class NextClickListener extends DebouncingOnClickListener {
         activity.onClick(view);
     }
 
-    public NextClickListener(TestUnitDetailActivity activity) {
+    public TestUnitDetailNextClickListener(TestUnitDetailActivity activity) {
         this.activity = activity;
     }
 }

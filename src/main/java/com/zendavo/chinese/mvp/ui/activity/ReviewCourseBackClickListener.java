@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on the back button. It forwards to ReviewCourseActivity.onClick, which switches
  * on the id.
  */
-public final class BackClickListener extends DebouncingOnClickListener {
+public final class ReviewCourseBackClickListener extends DebouncingOnClickListener {
 
     public final ReviewCourseActivity activity;
 
-    public BackClickListener(ReviewCourseActivity activity) {
+    public ReviewCourseBackClickListener(ReviewCourseActivity activity) {
         this.activity = activity;
     }
 
