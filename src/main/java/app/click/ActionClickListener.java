@@ -8,7 +8,7 @@ import app.dialog.CascadePopupWindow;
 import app.dialog.ConfirmDialog;
 import app.dialog.DismissablePopup;
 import app.dialog.StudyTestDialogFragment;
-import app.listener.OptionClickListener;
+import listener.OptionClickListener;
 import app.store.DialogManager;
 
 import com.zendavo.chinese.mvp.ui.activity.AchievementBVActivity;
@@ -93,12 +93,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 CommonDialog dialog = (CommonDialog) target;
-                // Order: tracked dialogs close, then onRightClick runs, then this dialog closes.
+                // Order: tracked dialogs close, then onConfirm runs, then this dialog closes.
                 // With a null listener only the dismissing happens.
                 DialogManager.getInstance().dismissAll();
-                OptionClickListener listener = dialog.listener;
+                OptionClickListener listener = dialog.optionListener;
                 if (listener != null) {
-                    listener.onRightClick();
+                    listener.onConfirm();
                 }
                 dialog.dismiss();
                 break;
@@ -107,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ConfirmDialog dialog = (ConfirmDialog) target;
                 // The dialog closes before onCamera runs. A null listener just closes it.
                 dialog.dismiss();
-                ConfirmDialog.OnChoiceListener listener = dialog.listener;
+                ConfirmDialog.OnDialogCancelListener listener = dialog.cancelListener;
                 if (listener != null) {
                     // 拍照
                     listener.onCamera();

@@ -8,7 +8,7 @@ import app.dialog.CascadePopupWindow;
 import app.dialog.ConfirmDialog;
 import app.dialog.ReviewBottomSheetDialog;
 import app.dialog.StudyTestDialogFragment;
-import app.listener.OptionClickListener;
+import listener.OptionClickListener;
 import app.store.DialogManager;
 
 import com.zendavo.chinese.mvp.ui.activity.TestReportDetailActivity;
@@ -56,11 +56,11 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             case 3: {
                 ReviewBottomSheetDialog dialog = (ReviewBottomSheetDialog) target;
-                // Order: tracked dialogs close, then onLeftClick runs, then this sheet closes.
+                // Order: tracked dialogs close, then onConfirm runs, then this sheet closes.
                 DialogManager.getInstance().dismissAll();
                 OptionClickListener listener = dialog.listener;
                 if (listener != null) {
-                    listener.onLeftClick();
+                    listener.onConfirm();
                 }
                 dialog.dismiss();
                 break;
@@ -68,9 +68,9 @@ public final class DialogClickListener implements View.OnClickListener {
             case 4: {
                 CommonDialog dialog = (CommonDialog) target;
                 DialogManager.getInstance().dismissAll();
-                OptionClickListener listener = dialog.listener;
+                OptionClickListener listener = dialog.optionListener;
                 if (listener != null) {
-                    listener.onLeftClick();
+                    listener.onCancel();
                 }
                 break;
             }
@@ -78,7 +78,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ConfirmDialog dialog = (ConfirmDialog) target;
                 // The dialog closes before onAlbum runs. A null listener just closes it.
                 dialog.dismiss();
-                ConfirmDialog.OnChoiceListener listener = dialog.listener;
+                ConfirmDialog.OnDialogCancelListener listener = dialog.cancelListener;
                 if (listener != null) {
                     // 从相册选择图片
                     listener.onAlbum();

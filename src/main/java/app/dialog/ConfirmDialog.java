@@ -19,7 +19,7 @@ import com.av.xrtc.R;
 
 import app.ui.callback.ExerciseWebChromeClient;
 import app.click.ActionClickListener;
-import click.DialogClickListener;
+import app.click.DialogClickListener;
 
 /**
  * Two-button confirm dialog configured entirely from arguments; colours and sizes are resource
@@ -47,11 +47,11 @@ public final class ConfirmDialog extends DialogFragment {
         // callback is answered with null and cleared so it is answered only once.
         OnDialogCancelListener listener = this.cancelListener;
         if (listener != null) {
-            ExerciseWebChromeClient client = ((ExerciseWebChromeClient.ExerciseChooserCallback) listener).this$0;
-            ValueCallback callback = client.owner.filePathCallback;
+            ExerciseWebChromeClient client = ((ExerciseWebChromeClient.ExerciseChooserCallback) listener).client;
+            ValueCallback callback = client.activity.filePathCallback;
             if (callback != null) {
                 callback.onReceiveValue(null);
-                client.owner.filePathCallback = null;
+                client.activity.filePathCallback = null;
             }
         }
     }
@@ -138,6 +138,10 @@ public final class ConfirmDialog extends DialogFragment {
         this.cancelListener = mListener;
     }
 
+    /** The image source picked in the dialog: the left button takes a photo, the right one opens the album. */
     public interface OnDialogCancelListener {
+        void onCamera();
+
+        void onAlbum();
     }
 }

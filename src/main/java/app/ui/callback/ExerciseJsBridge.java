@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import app.permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import com.zendavo.chinese.mvp.ui.activity.ExerciseWebViewActivity;
 import com.zendavo.chinese.mvp.ui.activity.PdfPreviewActivity;

@@ -1,6 +1,8 @@
 package app.ui.callback;
 
 import android.Manifest;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.ValueCallback;
@@ -8,7 +10,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import app.dialog.ConfirmDialog;
-import app.permission.PermissionChecker;
+import androidx.core.content.FileProvider;
+import androidx.core.content.PermissionChecker;
 
 import com.av.xrtc.R;
 import com.zendavo.chinese.mvp.ui.activity.ExerciseWebViewActivity;
@@ -51,8 +54,9 @@ public final class ExerciseWebChromeClient extends WebChromeClient {
         }
 
         if (permGranted) {
-            String textCancel = act.getString(com.zendavo.chinese.R.string.cancel);
-            String textOk = act.getString(com.zendavo.chinese.R.string.confirm);
+            // The left button takes a photo and the right one opens the album, so they say so.
+            String textCancel = act.getString(com.zendavo.chinese.R.string.activities_camera);
+            String textOk = act.getString(com.zendavo.chinese.R.string.activities_album);
             ConfirmDialog dialog = new ConfirmDialog();
             Bundle args = new Bundle();
             args.putString("title", "请选择图片来源");
@@ -65,8 +69,7 @@ public final class ExerciseWebChromeClient extends WebChromeClient {
             args.putInt("rightTextSizeRes", R.dimen.text_size_medium);
             args.putFloat("widthProportion", 0.4f);
             dialog.setArguments(args);
-            dialog.setmListener(new ConfirmDialog.OnDialogCancelListener() {
-            });
+            dialog.setmListener(new ExerciseChooserCallback(this));
             dialog.show(act.getSupportFragmentManager(), "confirm_dialog");
         } else {
             // Without camera permission the new callback is answered with null at once.
@@ -83,5 +86,33 @@ public final class ExerciseWebChromeClient extends WebChromeClient {
         }
         // Returning true tells the WebView this client handles the chooser.
         return true;
+    }
+
+    /** Runs the image source picked in the dialog; a cancelled dialog answers the chooser empty. */
+    public static final class ExerciseChooserCallback implements ConfirmDialog.OnDialogCancelListener {
+        public final ExerciseWebChromeClient client;
+
+        public ExerciseChooserCallback(ExerciseWebChromeClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public void onCamera() {
+            ExerciseWebViewActivity act = client.activity;
+            java.io.File photo = new java.io.File(act.getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+            act.cameraImageUri = FileProvider.getUriForFile(act, act.getPackageName() + ".fileprovider", photo);
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, act.cameraImageUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            act.startActivityForResult(intent, 1002);
+        }
+
+        @Override
+        public void onAlbum() {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            client.activity.startActivityForResult(Intent.createChooser(intent, null), 1001);
+        }
     }
 }

@@ -43,7 +43,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import compat.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.contract.AchievementView;
 import app.di.component.AchievementComponent;
 
@@ -182,7 +182,7 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
             if (!skipPermissionCheck) {
                 List<String> noPermissions = new ArrayList<>();
                 for (String permission : permissions) {
-                    if (PermissionChecker.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         noPermissions.add(permission);
                     }
                 }

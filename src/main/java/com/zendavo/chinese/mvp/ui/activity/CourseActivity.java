@@ -24,7 +24,7 @@ import callback.PublicClassDialogListener;
 import app.contract.StudyView;
 import app.di.component.CourseComponent;
 import app.dialog.ReadingGuideDialog;
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.store.AppUpdater;
 import app.store.CourseListMerger;
 import app.store.DialogManager;

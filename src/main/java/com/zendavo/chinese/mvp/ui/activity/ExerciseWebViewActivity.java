@@ -285,7 +285,7 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
         instanceWithButtons.showDialog(getSupportFragmentManager());
         instanceWithButtons.setOnOptionClickListener(new OptionClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 instanceWithButtons.dismiss();
                 ExerciseWebViewActivity exerciseWebViewActivity = ExerciseWebViewActivity.this;
                 int permissionState2 = exerciseWebViewActivity.permissionState;
@@ -300,7 +300,7 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 instanceWithButtons.dismiss();
             }
         });

@@ -66,7 +66,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.TimeZone;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import okhttp3.Response;
 
