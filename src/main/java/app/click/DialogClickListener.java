@@ -89,7 +89,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 MedalDialog dialog = (MedalDialog) target;
                 // Needs both listener and medal to be set. onShow gets the medal's id before the
                 // dialog closes.
-                dialog.listener.onShow(dialog.medal.getId());
+                dialog.optionClickListener.onOptionSelected(dialog.medalBean.getId());
                 dialog.dismiss();
                 break;
             }

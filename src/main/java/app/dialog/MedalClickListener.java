@@ -16,8 +16,8 @@ public final class MedalClickListener implements View.OnClickListener {
         MedalDialog dialog = this.dialog;
         switch (this.type) {
             case 0:
-                // medalListener must be set for type 0 buttons.
-                dialog.medalListener.onMedalConfirm();
+                // optionClickListener must be set for type 0 buttons.
+                dialog.optionClickListener.onConfirm();
                 dialog.dismiss();
                 break;
             default:

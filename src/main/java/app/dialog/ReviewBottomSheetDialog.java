@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import click.DialogClickListener;
+import app.click.DialogClickListener;
 import listener.OptionClickListener;
 
 /**

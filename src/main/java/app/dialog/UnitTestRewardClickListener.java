@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.zendavo.chinese.mvp.ui.dialog.UnitTestRewardDialog;
 
-import app.ui.callback.UnitTestResultListener;
 
 /**
  * Maps action 0 to 0, action 1 to 1, and anything else to 2. Unlike the redo listeners, other
@@ -23,16 +22,16 @@ public final class UnitTestRewardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0:
-                ((UnitTestResultListener) dialog.buttonClickListener).onRewardAction(0);
+                dialog.buttonClickListener.onRewardAction(0);
                 dialog.dismiss();
                 break;
             case 1:
-                ((UnitTestResultListener) dialog.buttonClickListener).onRewardAction(1);
+                dialog.buttonClickListener.onRewardAction(1);
                 dialog.dismiss();
                 break;
             
             default:
-                ((UnitTestResultListener) dialog.buttonClickListener).onRewardAction(2);
+                dialog.buttonClickListener.onRewardAction(2);
                 dialog.dismiss();
                 break;
         }

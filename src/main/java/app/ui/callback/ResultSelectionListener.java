@@ -36,7 +36,7 @@ public final class ResultSelectionListener implements ReviewTestResultDialog.OnR
                 break;
 
             default:
-                TestUnitDetailActivity.handleRedoAction((TestUnitDetailActivity) activity, unitId, choice);
+                TestUnitDetailActivity.onResultDialogClick((TestUnitDetailActivity) activity, unitId, choice);
                 break;
         }
     }

@@ -30,10 +30,10 @@ public final class UnitTestResultListener
         BaseActivity act = this.activity;
         switch (i) {
             case 0:
-                TestUnitDetailActivity.handleRewardAction((TestUnitDetailActivity) act, id, result);
+                TestUnitDetailActivity.onRewardDialogClick((TestUnitDetailActivity) act, id, result);
                 break;
             case 1:
-                TestUnitDetailActivity.handleSimpleAction((TestUnitDetailActivity) act, id, result);
+                TestUnitDetailActivity.onRedoResultDialogClick((TestUnitDetailActivity) act, id, result);
                 break;
             default:
                 ReviewConsolidateDetailActivity.handleReviewResultAction((ReviewConsolidateDetailActivity) act, id, result);

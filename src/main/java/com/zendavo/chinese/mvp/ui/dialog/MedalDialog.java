@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import click.DialogClickListener;
+import app.click.DialogClickListener;
 import app.dialog.MedalClickListener;
 import app.store.ImageLoaderHolder;
 

@@ -26,6 +26,7 @@ import java.util.List;
 public class ReviewTestRedoResultDialog extends BaseDialogFragment {
 
     public interface ButtonClickListener {
+        void onRewardAction(int action);
     }
 
     public static final int INITIAL_STATE = 0;

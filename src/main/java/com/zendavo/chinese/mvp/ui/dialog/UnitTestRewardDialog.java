@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.dialog;
 
+import app.dialog.UnitTestRewardClickListener;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -172,14 +173,14 @@ public class UnitTestRewardDialog extends BaseDialogFragment {
         // goes on the left and view error book on the right.
         if (groupBean.getF() == 0) {
             btnLeft.setText(getString(R.string.paper_test_retry));
-            btnLeft.setOnClickListener(view -> dismiss());
+            btnLeft.setOnClickListener(new UnitTestRewardClickListener(this, 1));
             btnRight.setText(getString(R.string.about_cancel));
-            btnRight.setOnClickListener(view -> dismiss());
+            btnRight.setOnClickListener(new UnitTestRewardClickListener(this, 0));
         } else {
             btnLeft.setText(getString(R.string.about_cancel));
-            btnLeft.setOnClickListener(view -> dismiss());
+            btnLeft.setOnClickListener(new UnitTestRewardClickListener(this, 0));
             btnRight.setText(getString(R.string.paper_test_view_error_book));
-            btnRight.setOnClickListener(view -> dismiss());
+            btnRight.setOnClickListener(new UnitTestRewardClickListener(this, 2));
         }
     }
 
@@ -187,7 +188,8 @@ public class UnitTestRewardDialog extends BaseDialogFragment {
         this.buttonClickListener = buttonClickListener;
     }
 
+    /** 0 cancel, 1 retry, 2 view the error book. */
     public interface OnRewardButtonClickListener {
-
+        void onRewardAction(int action);
     }
 }
