@@ -93,12 +93,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 CommonDialog dialog = (CommonDialog) target;
-                // Order: tracked dialogs close, then onConfirm runs, then this dialog closes.
+                // Order: tracked dialogs close, then onCancel runs, then this dialog closes.
                 // With a null listener only the dismissing happens.
                 DialogManager.getInstance().dismissAll();
                 OptionClickListener listener = dialog.optionListener;
                 if (listener != null) {
-                    listener.onConfirm();
+                    listener.onCancel();
                 }
                 dialog.dismiss();
                 break;

@@ -70,7 +70,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 DialogManager.getInstance().dismissAll();
                 OptionClickListener listener = dialog.optionListener;
                 if (listener != null) {
-                    listener.onCancel();
+                    listener.onConfirm();
                 }
                 break;
             }

@@ -216,8 +216,8 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
         if (!convertedCourses.isEmpty()) {
             courses.clear();
             courses.addAll(convertedCourses);
-            courseAdapter.serverTime = courseBean.getServer_time();
-            courseAdapter.aliossUrl = courseBean.getAlioss_url();
+            courseAdapter.currentDate = courseBean.getServer_time();
+            courseAdapter.imageBaseUrl = courseBean.getAlioss_url();
         }
 
         displayedCourses.clear();
@@ -318,11 +318,11 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
                 break;
             }
         }
-        readingGuideDialog.selectedPosition = j;
-        readingGuideDialog.hasReadingPlan = hasReadingPlan;
-        readingGuideDialog.prepareReview = prepareReview;
+        readingGuideDialog.currentIndex = j;
+        readingGuideDialog.showReadingPlan = hasReadingPlan;
+        readingGuideDialog.showCourse = prepareReview;
         readingGuideDialog.guideUnits = readingGuideUnitBean.getResult();
-        readingGuideDialog.bookId = bookId;
+        readingGuideDialog.planId = bookId;
         readingGuideDialog.show(getSupportFragmentManager(), "ReadingGuideDialog");
     }
 
@@ -445,7 +445,7 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
         }
         if (!TextUtils.isEmpty(desc)) {
             CommonDialog dialogFragment = CommonDialog.newInstance(desc);
-            dialogFragment.showShadow = true;
+            dialogFragment.negativeHidden = true;
             dialogFragment.showDialog(getSupportFragmentManager());
             dialogFragment.setOnOptionClickListener(new ActivityActionListener(dialogFragment, 0));
         }

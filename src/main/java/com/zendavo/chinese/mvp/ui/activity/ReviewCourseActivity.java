@@ -291,7 +291,7 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
         }
         if (!TextUtils.isEmpty(string)) {
             CommonDialog newInstance = CommonDialog.newInstance(string);
-            newInstance.setOnlySureShowing();
+            newInstance.negativeHidden = true;
             newInstance.showDialog(getSupportFragmentManager());
             newInstance.setOnOptionClickListener(new DialogConfirmAction(newInstance, 0));
         }
@@ -389,7 +389,8 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
             // Rows are appended. Server time and storage url are updated only when the page has
             // rows.
             cancelCourses.addAll(CourseListMerger.merge(courseBean));
-            courseAdapter.setServerTime(courseBean.getServer_time(), courseBean.getAlioss_url());
+            courseAdapter.currentDate = courseBean.getServer_time();
+            courseAdapter.imageBaseUrl = courseBean.getAlioss_url();
         }
         refreshDisplayList();
     }
@@ -417,7 +418,7 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
     @Override
     public void showCourseMessage(String str) {
         CommonDialog newInstance = CommonDialog.newInstance(str);
-        newInstance.setOnlySureShowing();
+        newInstance.negativeHidden = true;
         newInstance.setOnOptionClickListener(new DialogConfirmAction(newInstance, 1));
         newInstance.showDialog(getSupportFragmentManager());
     }
@@ -431,7 +432,8 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
         //当前在完成
         if (!courseBean.getDatebooks().isEmpty()) {
             finishCourses.addAll(CourseListMerger.merge(courseBean));
-            courseAdapter.setServerTime(courseBean.getServer_time(), courseBean.getAlioss_url());
+            courseAdapter.currentDate = courseBean.getServer_time();
+            courseAdapter.imageBaseUrl = courseBean.getAlioss_url();
         }
         refreshDisplayList();
     }
@@ -448,13 +450,13 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
                 string = getString(R.string.label_tab_delag);
                 displayCourses.addAll(cancelCourses);
                 // 已取消
-                courseAdapter.setCourseStatus(2);
+                courseAdapter.courseStatus = 2;
                 break;
             case 1:
                 string = getString(R.string.label_tab_finish);
                 displayCourses.addAll(finishCourses);
                 //完成
-                courseAdapter.setCourseStatus(1);
+                courseAdapter.courseStatus = 1;
                 break;
         }
         if (displayCourses.isEmpty()) {

@@ -356,7 +356,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
         if (resultBean.getLock() == 1) {// 未解锁
 
             CommonDialog dialog = CommonDialog.newInstanceWithButtons(activity.getString(2131755704), activity.getString(2131755444), null, activity.getString(2131755275));
-            dialog.hiddenNegativeButton = true;
+            dialog.negativeHidden = true;
             dialog.setOnOptionClickListener(new DialogConfirmAction(dialog, 2));
             dialog.showDialog(activity.getSupportFragmentManager());
 

@@ -58,7 +58,7 @@ import java.util.List;
  * One-question-at-a-time test screen: it loads a paper through the presenter, steps through its
  * questions, submits each answer and then shows a reward or result dialog for the finished paper.
  */
-public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implements TestSelectAdapter.OptionSelectListener, TestView2 {
+public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implements TestSelectAdapter.OnSelectClickListener, TestView2 {
     @BindView(R.id.cl_start)
     ConstraintLayout clStart;
     @BindView(R.id.tv_start_desc)

@@ -2,7 +2,7 @@ package com.zendavo.chinese.mvp.ui.adapter;
 
 import android.view.View;
 
-import app.listener.CommonClickListener;
+import listener.CommonClickListener;
 
 import com.zendavo.chinese.http.model.MedalBean;
 import com.zendavo.chinese.http.model.ReadingPlanBean;

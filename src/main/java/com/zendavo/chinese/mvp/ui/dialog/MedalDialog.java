@@ -116,7 +116,7 @@ public class MedalDialog extends BaseDialogFragment {
 
         //显示奖牌描述
         String section2 = medalBean.getSection2();
-        if(com.blankj.utilcode.util.StringUtils.b(section2)){
+        if(com.blankj.utilcode.util.StringUtils.isEmpty(section2)){
             tvMedalDesc.setVisibility(View.GONE);
         }else {
             tvMedalDesc.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.jess.arms.utils.ArmsUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import playback.PlayBackPosListener;
+import listener.PlayBackPosListener;
 
 /**
  * 选择回放合集
@@ -51,7 +51,7 @@ public class PlayBackDialog extends BaseDialogFragment {
         rvPlayback.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rvPlayback.addItemDecoration(new SpaceItemDecoration(ArmsUtils.dip2px(getContext(), 8), ArmsUtils.dip2px(getContext(), 8)));
 
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         for(int i = 0;i < itemCount; i++){
             // Labels are 1-based. With itemCount 3, the string resource is formatted with 1, 2 and
             // 3.
