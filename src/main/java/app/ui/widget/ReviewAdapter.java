@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.store.ImageLoaderHolder;
 
 import com.zendavo.chinese.http.model.ReviewBean;
-import com.zendavo.chinese.mvp.ui.activity.ActivityActionListener;
-import com.zendavo.chinese.mvp.ui.activity.ReviewConsolidateActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -142,10 +140,7 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                          int lastStuPaperId = reviewItem.getLastStuPaperId();
                          // For example, bvName "Book 1" and buName "Unit 2" give 《Book 1 Unit 2》.
                          String title = String.format("《%s %s》", reviewItem.getBvName(), reviewItem.getBuName());
-                         // The listener must be an ActivityActionListener whose target is a
-                         // ReviewConsolidateActivity. Any other implementation throws
-                         // ClassCastException on click.
-                         ReviewConsolidateActivity.onReviewAction((ReviewConsolidateActivity)((ActivityActionListener)onItemListener).target, lock, paperId, lastStuPaperId, title);
+                         onItemListener.onReviewAction(lock, paperId, lastStuPaperId, title);
                      }
                   }
                }
@@ -215,10 +210,8 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       }
    }
 
-   /**
-    * Declares no methods. The click handler casts the listener to ActivityActionListener to reach
-    * its target.
-    */
+   /** action: the stage, or -1 for a locked paper; groupType: the paper id; paperId: the last student paper. */
    public interface OnItemListener {
+      void onReviewAction(int action, int groupType, int paperId, String testName);
    }
 }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zendavo.chinese.mvp.ui.activity.ActivityActionListener;
+import app.click.ClassroomActionListener;
 import com.zalnotra.R;
 import com.zalnotra.tools.ScreenScale;
 import com.zalnotra.ui.dialog.BaseFragmentDialog;
@@ -75,7 +75,7 @@ public class OptimalNetworkDialog extends BaseFragmentDialog {
             mAdapter = new OptimalNetworkAdapter(getContext(), mServices, serviceName);
             mRecyclerview.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
-            mAdapter.setOnItemClickListener(new ActivityActionListener(this, 16));
+            mAdapter.setOnItemClickListener(new ClassroomActionListener(this, 16));
         }
     }
 

@@ -4,40 +4,23 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.StudyTestDialogFragment;
 import listener.OptionClickListener;
 import app.store.DialogManager;
-import app.ui.widget.ReviewAdapter;
 
 import com.zendavo.chinese.mvp.ui.adapter.ListRightAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.zendavo.chinese.mvp.ui.dialog.PlayBackDialog;
 import com.zendavo.chinese.mvp.ui.view.TestView;
-import com.talmeno.bean.ShowPageBean;
-import com.talmeno.common.SmallPaint;
-import com.zalnotra.adapter.BaseRecyclerViewAdapter;
-import com.zalnotra.course.CourseThumbnailDialog;
-import com.zalnotra.painttools.ToolsPaintPopupWindow;
-import com.zalnotra.toolcase.PageNumsPopupWindow;
-import com.zalnotra.toolcase.SmallWhiteBoardPopupWindow;
-import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
-import com.zalnotra.ui.view.PagesViewTemp;
-import com.zalnotra.ui.view.changenetline.OptimalNetworkDialog;
-import com.zalnotra.weplayer.ui.PlayBackMp4Activity;
-import com.zalnotra.weplayer.weplayer.BaseWeVideoView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.jess.arms.base.DefaultAdapter;
-import com.velmeren.media.TKMediaEngine;
 
-import org.prinerex.audio.JavaAudioDeviceModule;
 
 /**
  * Routes callbacks from many views to one target chosen by type. The target must be the class each
  * branch casts to, or the call throws ClassCastException.
  */
-public final class ActivityActionListener implements OptionClickListener, StudyTestDialogFragment.DialogClickListener, ReviewAdapter.OnItemListener, DefaultAdapter.OnRecyclerViewItemClickListener, ListRightAdapter.OnItemListener, BaseRecyclerViewAdapter.OnItemClickListener, SmallPaint.OnSizeChangeListener, PageNumsPopupWindow.onNumListener, BaseWeVideoView.OnResetListener, JavaAudioDeviceModule.AudioVolumeCallback {
+public final class ActivityActionListener implements OptionClickListener, DefaultAdapter.OnRecyclerViewItemClickListener, ListRightAdapter.OnItemListener {
     public final int type;
     public final Object activity;
 
@@ -92,7 +75,7 @@ public final class ActivityActionListener implements OptionClickListener, StudyT
             default: {
                 PlayBackDialog dialog = (PlayBackDialog) activity;
                 // The listener is told the position before the dialog closes.
-                dialog.listener.onItemSelected(position);
+                dialog.posListener.onSelected(position);
                 dialog.dismiss();
                 break;
             }
@@ -111,50 +94,8 @@ public final class ActivityActionListener implements OptionClickListener, StudyT
                 ((PlayMp4Activity) activity).finish();
                 break;
             default:
-                ReviewConsolidateDetailActivity.onConfirmClick((ReviewConsolidateDetailActivity) activity);
+                ReviewConsolidateDetailActivity.nextQuestion((ReviewConsolidateDetailActivity) activity);
                 break;
         }
-    }
-
-    @Override
-    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
-        // Types 11, 12 and 14 have their own targets. Every other type expects an
-        // OptimalNetworkDialog.
-        switch (type) {
-            case 11:
-                CourseThumbnailDialog.onThumbnailItemClick((CourseThumbnailDialog) activity, adapter, view, position);
-                break;
-            case 12:
-                ToolsPaintPopupWindow.selectPaintWidth((ToolsPaintPopupWindow) activity, adapter, view, position);
-                break;
-            case 14:
-                ToolsPopupWindow.onToolMenuItemClick((ToolsPopupWindow) activity, adapter, view, position);
-                break;
-            default:
-                OptimalNetworkDialog.serviceitemselected((OptimalNetworkDialog) activity, adapter, view, position);
-                break;
-        }
-    }
-
-    @Override
-    public void onReset() {
-        // This and the callbacks below ignore type, so the target must always be the class they
-        // cast to.
-        PlayBackMp4Activity.onResetControllerSpeed((PlayBackMp4Activity) activity);
-    }
-
-    @Override
-    public void onSizeChange(int mSmallPaintWidth, int mSmallPaintHeight) {
-        SmallWhiteBoardPopupWindow.onSizeChange((SmallWhiteBoardPopupWindow) activity, mSmallPaintWidth, mSmallPaintHeight);
-    }
-
-    @Override
-    public void onWebRtcAudioVolume(int index, int value) {
-        TKMediaEngine.onWebRtcAudioVolume((TKMediaEngine) activity, index, value);
-    }
-
-    @Override
-    public void setNum(int pageNum, ShowPageBean pageBean) {
-        PagesViewTemp.onNumChoose((PagesViewTemp) activity, pageNum, pageBean);
     }
 }

@@ -149,7 +149,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
         testAdapter = new TestAdapter(testList);
         rvTest.setLayoutManager(new GridLayoutManager(this, 3));
         rvTest.setAdapter(testAdapter);
-        testAdapter.setOnItemClickListener(new ActivityItemClickListener(this, 7));
+        testAdapter.setOnItemClickListener(new ActivityActionListener(this, 7));
 
         bookSeriesAdapter = new BookSeriesAdapter(this, bookSeriesList);
         sTestType.setPopupBackgroundResource(2131231435);

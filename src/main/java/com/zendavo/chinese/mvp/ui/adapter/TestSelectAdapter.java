@@ -57,6 +57,19 @@ public final class TestSelectAdapter extends DefaultAdapter<String> {
         selectListener = listener;
     }
 
+    public void setShowMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** The options, the student's answer, the right answer, and the value reported back with each pick. */
+    public void setAnswerData(List<TestPaperDetailBean.SelectBean> options, TestPaperItem.QuestionBean.StuAnswer stuAnswer,
+                              String correctAnswer, int questionIndex) {
+        this.options = options;
+        this.stuAnswer = stuAnswer;
+        this.correctAnswer = correctAnswer;
+        this.questionIndex = questionIndex;
+    }
+
     /**
      * onSelect is a default no-op, so an implementer may override it or leave it.
      */
