@@ -22,17 +22,6 @@ import com.zendavo.chinese.mvp.ui.activity.TestReportDetailActivity;
 import com.zendavo.chinese.mvp.ui.adapter.AchievementBVAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.blankj.utilcode.util.ToastUtils;
-import com.zalnotra.course.CourseThumbnailDialog;
-import com.zalnotra.screenshare.ScreenSharePopupWindow;
-import com.zalnotra.toolcase.TKToolVoiceAnswerDialog;
-import com.zalnotra.toolcase.answer.AnswerPopupWindow;
-import com.zalnotra.toolcase.answer.AnswerStatisticsView;
-import com.zalnotra.ui.dialog.TKProblemDialog;
-import com.zalnotra.ui.synchronousediting.TKSyncEditView;
-import com.zalnotra.ui.view.changenetline.OptimalNetworkDialog;
-import com.zalnotra.ui.vlive.TKVLiveNoticeDialog;
-import com.zalnotra.ui.vlive.TKVLiveWebViewActivity;
-import com.zalnotra.viewutils.TimerTypePop;
 import com.jess.arms.utils.ArmsUtils;
 
 /**
@@ -50,8 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Any action outside 0–23 falls through to the TimerTypePop branch, so a new action number
-        // needs its own case placed before default.
+        // Actions 0-13; the classroom's numbers are in ClassroomActionClickListener.
         switch (action) {
             case 0: {
                 Activity activity = (Activity) target;
@@ -87,8 +75,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 7: {
                 AchievementBVAdapter adapter = (AchievementBVAdapter) target;
-                adapter.showAll = true;
-                ((AchievementBVActivity) adapter.listener).loadData(3, 0);
+                adapter.isAll = true;
+                adapter.btnClickListener.onBtnClick(3, 0);
                 break;
             }
             case 8: {
@@ -120,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11: {
                 CascadePopupWindow popup = (CascadePopupWindow) target;
                 DialogManager.getInstance().dismissAll();
-                CascadePopupWindow.OnSelectListener listener = popup.listener;
+                CascadePopupWindow.ItemSelectListener listener = popup.listener;
                 if (listener != null) {
                     listener.onConfirm();
                 }
@@ -136,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     utils.show(dialog.getString(2131755814));
                 } else {
                     MainActivity.onStudyLevelSelected(
-                            (MainActivity) ((MainDialogCallback) dialog.callback).activity, level);
+                            (MainActivity) ((MainDialogCallback) dialog.listener).activity, level);
                     dialog.dismiss();
                 }
                 break;
@@ -149,41 +137,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 ArmsUtils.startActivity(intent);
                 break;
             }
-            // Cases 14–23 and default pass the clicked view on to a static handler of the target's
-            // class.
-            case 14:
-                CourseThumbnailDialog.onCloseClick((CourseThumbnailDialog) target, v);
-                break;
-            case 15:
-                ScreenSharePopupWindow.invokeStopShareClick((ScreenSharePopupWindow) target, v);
-                break;
-            case 16:
-                TKToolVoiceAnswerDialog.onLangClick((TKToolVoiceAnswerDialog) target, v);
-                break;
-            case 17:
-                AnswerPopupWindow.handleMinimizeClick((AnswerPopupWindow) target, v);
-                break;
-            case 18:
-                ((AnswerStatisticsView) target).onClick(v);
-                break;
-            case 19:
-                TKProblemDialog.closeOnClick((TKProblemDialog) target, v);
-                break;
-            case 20:
-                TKSyncEditView.onFullScreenClick((TKSyncEditView) target, v);
-                break;
-            case 21:
-                OptimalNetworkDialog.onOkClicked((OptimalNetworkDialog) target, v);
-                break;
-            case 22:
-                TKVLiveNoticeDialog.onCloseIconClick((TKVLiveNoticeDialog) target, v);
-                break;
-            case 23:
-                TKVLiveWebViewActivity.onBackClick((TKVLiveWebViewActivity) target, v);
-                break;
-            default:
-                TimerTypePop.handleClassTimeClick((TimerTypePop) target, v);
-                break;
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.click;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import app.dialog.CascadePopupWindow;
@@ -18,20 +17,10 @@ import com.zendavo.chinese.mvp.ui.adapter.ListRightAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.zendavo.chinese.mvp.ui.dialog.MedalDialog;
 import com.zendavo.chinese.mvp.ui.fragment.SettingFragment;
-import com.zalnotra.oralEvaluation.OralResultPopupWindow;
-import com.zalnotra.photoupload.PhotoSettingActivity;
-import com.zalnotra.setting.VideoMirrorPopupWindow;
-import com.zalnotra.toolcase.ResponderPopupWindow;
-import com.zalnotra.toolcase.TKToolVoiceAnswerDialog;
-import com.zalnotra.ui.live.TKLiveChatQAContainer;
-import com.zalnotra.ui.view.Mp3ControlView;
-import com.zalnotra.ui.view.changenetline.OptimalNetworkDialog;
-import com.zalnotra.ui.vlive.TKVLiveNoticeDialog;
-import com.obnovex.customized.activity.NewOnetoOneActivity;
 
 /**
- * Same dispatch pattern as ActionClickListener. Any action outside 0–18 falls to default, which
- * casts target to NewOnetoOneActivity.
+ * Same dispatch pattern as ActionClickListener, actions 0-9; the classroom's numbers are in
+ * ClassroomDialogClickListener.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int action;
@@ -52,7 +41,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 TestReportDetailActivity.hideEnterReport((TestReportDetailActivity) target);
                 break;
             case 2:
-                ((AchievementBVAdapter.DetailHolder) target).onDetailClick(v);
+                ((AchievementBVAdapter.DetailHolder) target).outer.btnClickListener.onBtnClick(0, 0);
                 break;
             case 3: {
                 ReviewBottomSheetDialog dialog = (ReviewBottomSheetDialog) target;
@@ -98,18 +87,18 @@ public final class DialogClickListener implements View.OnClickListener {
                 DialogManager.getInstance().dismissAll();
                 // Reset clears the right column first: its selection, position and items. Then it
                 // clears the left selection but keeps the left items. -1 means no selected row.
-                popup.selectedRight = null;
-                popup.rightPosition = -1;
+                popup.rightSelectedId = null;
+                popup.rightSelectedIndex = -1;
                 popup.rightItems.clear();
                 ListRightAdapter rightAdapter = popup.rightAdapter;
                 rightAdapter.selectedPosition = -1;
                 rightAdapter.notifyDataSetChanged();
-                popup.selectedLeft = null;
-                popup.leftPosition = -1;
+                popup.leftSelectedId = null;
+                popup.leftSelectedIndex = -1;
                 ListLeftAdapter leftAdapter = popup.leftAdapter;
                 leftAdapter.selectedPosition = -1;
                 leftAdapter.notifyDataSetChanged();
-                CascadePopupWindow.OnSelectListener listener = popup.listener;
+                CascadePopupWindow.ItemSelectListener listener = popup.listener;
                 if (listener != null) {
                     // Runs only after both adapters have been refreshed.
                     listener.onReset();
@@ -122,43 +111,6 @@ public final class DialogClickListener implements View.OnClickListener {
             case 9:
                 SettingFragment.toggleTouchSound((SettingFragment) target);
                 break;
-            case 10:
-                OralResultPopupWindow.onCloseClick((OralResultPopupWindow) target, v);
-                break;
-            case 11:
-                PhotoSettingActivity.onRotateClick((PhotoSettingActivity) target, v);
-                break;
-            case 12:
-                VideoMirrorPopupWindow.onCloseClick((VideoMirrorPopupWindow) target, v);
-                break;
-            case 13:
-                ResponderPopupWindow.onCloseClick((ResponderPopupWindow) target, v);
-                break;
-            case 14:
-                TKToolVoiceAnswerDialog.onTimeClick((TKToolVoiceAnswerDialog) target, v);
-                break;
-            case 15:
-                TKLiveChatQAContainer.showContainer((TKLiveChatQAContainer) target, v);
-                break;
-            case 16:
-                Mp3ControlView.handleCloseClick((Mp3ControlView) target, v);
-                break;
-            case 17:
-                OptimalNetworkDialog.onCloseClicked((OptimalNetworkDialog) target, v);
-                break;
-            case 18:
-                TKVLiveNoticeDialog.onConfirmClick((TKVLiveNoticeDialog) target, v);
-                break;
-            default: {
-                NewOnetoOneActivity activity = (NewOnetoOneActivity) target;
-                // Hides the slide hint and stores slideTipGuide under slide_tip_guide. commit()
-                // writes synchronously before onClick returns.
-                activity.mRootHolder.tk_rlyt_slide.setVisibility(View.GONE);
-                SharedPreferences.Editor editor = activity.getSharedPreferences("RoomNuberAndNick", 0).edit();
-                editor.putBoolean("slide_tip_guide", activity.slideTipGuide);
-                editor.commit();
-                break;
-            }
         }
     }
 }

@@ -46,7 +46,18 @@ public final class CascadePopupWindow extends PopupWindow {
     public Integer leftSelectedId;
     public Integer rightSelectedId;
 
+    /**
+     * onSelected reports a pick (category 1 is a series, whose null book means all of its books;
+     * any other category is a book). Confirm and reset come from the popup's two buttons.
+     */
     public interface ItemSelectListener {
+        void onSelected(int categoryId, Integer bookId);
+
+        default void onConfirm() {
+        }
+
+        default void onReset() {
+        }
     }
 
     public CascadePopupWindow(Activity context) {

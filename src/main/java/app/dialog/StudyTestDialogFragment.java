@@ -31,9 +31,9 @@ import java.util.Objects;
 public final class StudyTestDialogFragment extends DialogFragment {
     public static final int DEFAULT_INDEX = 0;
     /**
-     * -1 means no item has been chosen yet.
+     * The id of the chosen level; -1 means no item has been chosen yet.
      */
-    public int selectedIndex = -1;
+    public int level = -1;
     public RecyclerView recyclerView;
     public final List<TestBean.ResultBean> results;
     public StudyTestAdapter adapter;

@@ -18,7 +18,7 @@ import com.talmeno.utils.TKLog;
 import com.zalnotra.R;
 import com.zalnotra.tools.PhotoUtils;
 
-import app.click.DialogClickListener;
+import app.click.ClassroomDialogClickListener;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -56,7 +56,7 @@ public class PhotoSettingActivity extends FragmentActivity {
         View cancel = findViewById(R.id.tk_tv_cancel);
         cancel.setOnClickListener(new PhotoSettingClickListener(this, 0));
         View rotation = findViewById(R.id.tk_tv_rotation);
-        rotation.setOnClickListener(new DialogClickListener(this, 11));
+        rotation.setOnClickListener(new ClassroomDialogClickListener(this, 11));
         View finish = findViewById(R.id.tk_tv_finish);
         finish.setOnClickListener(new PhotoSettingClickListener(this, 1));
     }

@@ -15,8 +15,8 @@ import com.zalnotra.ui.dialog.BaseFragmentDialog;
 
 import java.util.List;
 
-import app.click.ActionClickListener;
-import click.DialogClickListener;
+import app.click.ClassroomActionClickListener;
+import app.click.ClassroomDialogClickListener;
 
 /**
  * Lists service lines, marks the current one and passes the chosen one to CallBack on confirm.
@@ -62,8 +62,8 @@ public class OptimalNetworkDialog extends BaseFragmentDialog {
     @Override
     public void initView(View view) {
         ScreenScale.scaleView(view, "CourseDialog" + view.getId());
-        view.findViewById(R.id.tk_iv_close).setOnClickListener(new DialogClickListener(this, 17));
-        view.findViewById(R.id.tk_btn_ok).setOnClickListener(new ActionClickListener(this, 21));
+        view.findViewById(R.id.tk_iv_close).setOnClickListener(new ClassroomDialogClickListener(this, 17));
+        view.findViewById(R.id.tk_btn_ok).setOnClickListener(new ClassroomActionClickListener(this, 21));
         mRecyclerview = view.findViewById(R.id.tk_recyclerview);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
     }

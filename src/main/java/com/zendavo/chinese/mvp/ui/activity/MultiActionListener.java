@@ -125,7 +125,7 @@ public final class MultiActionListener implements CustomPopupWindow.CustomPopupW
                 StudyTestAdapter adapter = testDialog.adapter;
                 adapter.selectedPosition = position;
                 adapter.notifyDataSetChanged();
-                testDialog.selectedId = ((TestBean.ResultBean) list.get(position)).getId();
+                testDialog.level = ((TestBean.ResultBean) list.get(position)).getId();
                 break;
             }
         }

@@ -169,6 +169,9 @@ public final class AchievementBSAdapter extends DefaultAdapter<MedalBean> {
     }
 
     public class DetailHolder extends BaseHolder<MedalBean> {
+        // enclosing adapter, read by the shared click listeners
+        public final AchievementBSAdapter outer = AchievementBSAdapter.this;
+
         @BindView(R.id.cl_achievement_bs_detail)
         ConstraintLayout clAchievementBSDetail;
         @BindView(R.id.iv_poster)

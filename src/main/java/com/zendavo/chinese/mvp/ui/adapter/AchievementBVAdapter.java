@@ -45,7 +45,9 @@ public final class AchievementBVAdapter extends DefaultAdapter<MedalBean> {
         this.items = items;
     }
 
+    /** 0 not studied yet (a hint), 1 claim the medal of id, 2 open its detail, 3 claim all. */
     public interface OnBtnClickListener {
+        void onBtnClick(int action, int id);
     }
 
     @Override
@@ -105,6 +107,9 @@ public final class AchievementBVAdapter extends DefaultAdapter<MedalBean> {
     }
 
     public class DetailHolder extends BaseHolder<MedalBean> {
+        // enclosing adapter, read by the shared click listeners
+        public final AchievementBVAdapter outer = AchievementBVAdapter.this;
+
         @BindView(R.id.cl_achievement_bv_detail)
         ConstraintLayout clAchievementBvDetail;
         @BindView(R.id.iv_poster)

@@ -96,6 +96,9 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
      * Holds the last bound DatebooksBean so that clicks act on the row currently shown.
      */
     public class CourseViewHolder extends BaseHolder<CourseCombBean> {
+        // enclosing adapter, read by the shared click listeners
+        public final CourseAdapter outer = CourseAdapter.this;
+
 
         @BindView(2131297499)
         RoundedImageView rivCourseCover;

@@ -71,7 +71,7 @@ public final class HolderClickListener implements View.OnClickListener {
                 bean = (MedalBean) data;
                 r_listener = detailHolder.outer.btnClickListener;
                 honorId = bean.getHonorId();
-                ((AchievementBVActivity) r_listener).dispatchAction(2, honorId);
+                ((AchievementBVActivity) r_listener).onBtnClick(2, honorId);
                 break;
             default:
                 courseHolder = (CourseAdapter.CourseViewHolder) holder;

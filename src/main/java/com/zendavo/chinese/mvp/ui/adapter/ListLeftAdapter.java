@@ -52,6 +52,9 @@ public final class ListLeftAdapter extends DefaultAdapter<BookSeriesBean.ResultB
 
     //选课左侧列表
     public class LeftListHolder extends BaseHolder<BookSeriesBean.ResultBean> {
+        // enclosing adapter, read by the shared click listeners
+        public final ListLeftAdapter outer = ListLeftAdapter.this;
+
         @BindView(R.id.tv_name)
         TextView tvName;
         @BindView(R.id.v_line)

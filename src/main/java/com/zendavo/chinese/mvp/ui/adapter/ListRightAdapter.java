@@ -52,6 +52,9 @@ public final class ListRightAdapter extends DefaultAdapter<CourseBooksBean.Books
     }
 
     public class LeftListHolder extends BaseHolder<CourseBooksBean.BooksBean> {
+        // enclosing adapter, read by the shared click listeners
+        public final ListRightAdapter outer = ListRightAdapter.this;
+
         @BindView(R.id.tv_name)
         TextView tvName;
         @BindView(R.id.iv_flag)

@@ -55,7 +55,7 @@ public final class PlanClickListener implements View.OnClickListener {
                 btnClickListener = detailHolder.outer.btnClickListener;
                 // planId is reused to carry the honor id, sent with action code 1.
                 planId = bean.getHonorId();
-                ((AchievementBVActivity) btnClickListener).dispatchAction(1, planId);
+                ((AchievementBVActivity) btnClickListener).onBtnClick(1, planId);
 
                 // The clicked position is stored on the adapter only after the action is
                 // dispatched.

@@ -42,6 +42,9 @@ public final class ReadingPlanAdapter extends DefaultAdapter<ReadingPlanBean.Pla
     }
 
     public class PlanHolder extends BaseHolder<ReadingPlanBean.Plan> {
+        // enclosing adapter, read by the shared click listeners
+        public final ReadingPlanAdapter outer = ReadingPlanAdapter.this;
+
 
         @BindView(2131298332)
         TextView tvProgress;

@@ -55,6 +55,9 @@ public final class ReviewSelectAdapter extends DefaultAdapter<TestPaperDetailBea
         void onSelect(int index, String option);
     }
     public class TestOptionHolder extends BaseHolder<TestPaperDetailBean.SelectBean> {
+        // enclosing adapter, read by the shared click listeners
+        public final ReviewSelectAdapter outer = ReviewSelectAdapter.this;
+
 
         @BindView(2131298313)
         TextView tvSelect;

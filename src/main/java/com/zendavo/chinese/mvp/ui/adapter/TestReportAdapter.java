@@ -31,6 +31,9 @@ public final class TestReportAdapter extends DefaultAdapter<TestReportBean.Resul
     }
 
     public class TestReportHolder extends BaseHolder<TestReportBean.ResultBean> {
+        // enclosing adapter, read by the shared click listeners
+        public final TestReportAdapter outer = TestReportAdapter.this;
+
 
         @BindView(2131298449)
         TextView tvTime;
