@@ -21,20 +21,20 @@ public final class ReviewResultClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // The listener is notified before dismiss, while the dialog is still showing.
-                dialog.buttonListener.onRewardAction(0);
+                dialog.buttonListener.onButtonClick(0);
                 dialog.dismiss();
                 break;
             case 1:
-                dialog.buttonListener.onRewardAction(0);
+                dialog.buttonListener.onButtonClick(0);
                 dialog.dismiss();
                 break;
             case 2:
-                dialog.buttonListener.onRewardAction(0);
+                dialog.buttonListener.onButtonClick(0);
                 dialog.dismiss();
                 break;
             
             default:
-                dialog.buttonListener.onRewardAction(1);
+                dialog.buttonListener.onButtonClick(1);
                 dialog.dismiss();
                 break;
         }

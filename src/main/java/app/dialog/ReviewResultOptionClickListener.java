@@ -21,20 +21,20 @@ public final class ReviewResultOptionClickListener implements View.OnClickListen
     public void onClick(View v) {
         switch (action) {
             case 0:
-                dialog.buttonListener.onRewardAction(0);
+                dialog.buttonListener.onButtonClick(0);
                 dialog.dismiss();
                 break;
             case 1:
-                dialog.buttonListener.onRewardAction(3);
+                dialog.buttonListener.onButtonClick(3);
                 dialog.dismiss();
                 break;
             case 2:
-                dialog.buttonListener.onRewardAction(1);
+                dialog.buttonListener.onButtonClick(1);
                 dialog.dismiss();
                 break;
             
             default:
-                dialog.buttonListener.onRewardAction(2);
+                dialog.buttonListener.onButtonClick(2);
                 dialog.dismiss();
                 break;
         }

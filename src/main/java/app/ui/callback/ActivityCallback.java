@@ -59,6 +59,6 @@ public final class ActivityCallback implements PlayBackPosListener, OptionClickL
     @Override // listener.OptionClickListener
     public final void onConfirm() {
         // Valid only for an instance built with the TestActivity constructor.
-        TestActivity.dismissAndStartTest((TestActivity) this.activity, (CommonDialog) this.data, this.kind);
+        TestActivity.confirmRetest((TestActivity) this.activity, (CommonDialog) this.data, this.kind);
     }
 }

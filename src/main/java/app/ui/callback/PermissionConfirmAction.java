@@ -42,7 +42,6 @@ public final class PermissionConfirmAction implements OptionClickListener
         {
             case 0:
                 AchievementPosterActivity posterActivity = (AchievementPosterActivity) baseActivity;
-                int i = AchievementPosterActivity.DEFAULT_VALUE;
                 dialog.dismiss();
 
                 // PosterPermissionCallback sets 1 after a denial and 2 after "never ask again".

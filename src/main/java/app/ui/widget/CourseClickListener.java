@@ -27,12 +27,12 @@ public final class CourseClickListener implements View.OnClickListener {
       switch (this.kind) {
          case 0: {
             CourseAdapter.CourseViewHolder viewHolder = this.holder;
-            viewHolder.adapter.joinClassListener.onJoinClick(this.bean);
+            viewHolder.outer.joinClassListener.onGuideOrReview(this.bean);
             return;
          }
          default: {
             CourseAdapter.CourseViewHolder viewHolder = this.holder;
-            viewHolder.adapter.joinClassListener.onJoinClick(this.bean);
+            viewHolder.outer.joinClassListener.onGuideOrReview(this.bean);
          }
       }
    }

@@ -331,7 +331,7 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
             book.setTitlePosition(i);
         }
         bookList.addAll(books);
-        adapter.data.addAll(books);
+        adapter.allItems.addAll(books);
         adapter.notifyDataSetChanged();
     }
 

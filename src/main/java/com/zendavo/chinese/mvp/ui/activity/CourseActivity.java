@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.callback.CourseTimeoutTimer;
 import app.ui.callback.PermissionConfirmAction;
-import callback.PublicClassDialogListener;
 import app.contract.StudyView;
 import app.di.component.CourseComponent;
 import app.dialog.ReadingGuideDialog;
@@ -137,7 +136,7 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
                 // A new dialog is made on every tap. The field keeps the latest one so
                 // showJoinOcClass can dismiss it.
                 publicClassDialog = new PublicClassDialog();
-                publicClassDialog.listener = new PublicClassDialogListener(this, 0);
+                publicClassDialog.listener = (roomNum, password) -> joinIfPermitted(this, roomNum, password);
                 publicClassDialog.showDialog(getSupportFragmentManager());
                 break;
         }

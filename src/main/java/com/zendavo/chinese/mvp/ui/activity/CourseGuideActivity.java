@@ -294,7 +294,7 @@ public class CourseGuideActivity extends BaseActivity<CoursePresenter> implement
             ids.clear();
             TypeToken token = new IntLinkedListToken();
             JsonUtils2.getInstance();
-            ids.addAll((Collection) JsonUtils2.parser.fromJson(json, token.getType()));
+            ids.addAll((Collection) JsonUtils2.fromJson(json, token.getType()));
         }
         answeredIds = ids;
         // allAnswered stays true only if every question id in every chapter is in the stored list.

@@ -205,7 +205,7 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
         if (medalHonor != null && !medalHonor.isEmpty()) {
             tvMedalAchievementEmptyTip.setVisibility(View.GONE);
             rvMedalAchievement.setVisibility(View.VISIBLE);
-            medalAdapter.picBaseUrl = bean.getPicBaseUrl();
+            medalAdapter.imageBaseUrl = bean.getPicBaseUrl();
             if (!honorList.isEmpty()) {
                 honorList.clear();
             }

@@ -187,7 +187,7 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                         tvGuideOrReview.setBackgroundResource(2131231485);
                         // Prepare opens CourseClickListener with mode 0. The reading plan opens
                         // BookClickListener with mode 3.
-                        tvGuideOrReview.setOnClickListener(needPrepare ? new CourseClickListener(this, datebooksBean, 0) : new BookClickListener(this, datebooksBean, 3));
+                        tvGuideOrReview.setOnClickListener(needPrepare ? new CourseClickListener(this, datebooksBean, 0) : new HolderClickListener(this, datebooksBean, 3));
                     } else {
                         tvGuideOrReview.setVisibility(View.GONE);
                     }

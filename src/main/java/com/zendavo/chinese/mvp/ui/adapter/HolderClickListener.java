@@ -76,7 +76,7 @@ public final class HolderClickListener implements View.OnClickListener {
             default:
                 courseHolder = (CourseAdapter.CourseViewHolder) holder;
                 // Only the book id from the row's book info is passed to join the class.
-                courseHolder.outer.joinClassListener.onJoinClass(
+                courseHolder.outer.joinClassListener.onPositionChanged(
                         ((CourseBean.DatebooksBean) data).getBookInfoBean().getBook_id());
                 break;
         }

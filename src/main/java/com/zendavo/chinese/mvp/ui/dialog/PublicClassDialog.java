@@ -8,10 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.ui.callback.CallbackDispatcher;
 
 import com.zendavo.chinese.R;
-import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
 import com.zendavo.chinese.mvp.ui.view.BaseDialogFragment;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -63,10 +61,9 @@ public class PublicClassDialog extends BaseDialogFragment {
                     return;
                 }
 
-                // listener must be a CallbackDispatcher whose owner is a CourseActivity. A null
-                // listener or another type throws here. An empty password is passed on as an empty
-                // string. This branch does not dismiss the dialog.
-                CourseActivity.enterPublicClass((CourseActivity) ((CallbackDispatcher) listener).owner, etNum.getText().toString(),
+                // An empty password is passed on as an empty string. This branch does not dismiss
+                // the dialog; the screen does once the class is found.
+                listener.onEnter(etNum.getText().toString(),
                         TextUtils.isEmpty(etPwd.getText().toString()) ? "" : etPwd.getText().toString());
 
                 break;
@@ -74,5 +71,6 @@ public class PublicClassDialog extends BaseDialogFragment {
     }
 
     public interface EnterListener {
+        void onEnter(String roomNum, String password);
     }
 }
