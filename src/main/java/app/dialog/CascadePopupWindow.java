@@ -46,7 +46,18 @@ public final class CascadePopupWindow extends PopupWindow {
     public Integer leftSelectedId;
     public Integer rightSelectedId;
 
+    /**
+     * onSelected reports a pick (category 1 is a series, whose null book means all of its books;
+     * any other category is a book). Confirm and reset come from the popup's two buttons.
+     */
     public interface ItemSelectListener {
+        void onSelected(int categoryId, Integer bookId);
+
+        default void onConfirm() {
+        }
+
+        default void onReset() {
+        }
     }
 
     public CascadePopupWindow(Activity context) {
@@ -89,8 +100,8 @@ public final class CascadePopupWindow extends PopupWindow {
         rvChild.setAdapter(rightAdapter);
 
         // 点击回传
-        reset.setOnClickListener(new ActionClickListener(this, 11));
-        confirm.setOnClickListener(new DialogClickListener(this, 7));
+        reset.setOnClickListener(new DialogClickListener(this, 7));
+        confirm.setOnClickListener(new ActionClickListener(this, 11));
     }
 
     public void setListener(ItemSelectListener listener) {

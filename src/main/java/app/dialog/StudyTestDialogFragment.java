@@ -31,9 +31,9 @@ import java.util.Objects;
 public final class StudyTestDialogFragment extends DialogFragment {
     public static final int DEFAULT_INDEX = 0;
     /**
-     * -1 means no item has been chosen yet.
+     * The id of the chosen level; -1 means no item has been chosen yet.
      */
-    public int selectedIndex = -1;
+    public int level = -1;
     public RecyclerView recyclerView;
     public final List<TestBean.ResultBean> results;
     public StudyTestAdapter adapter;
@@ -68,10 +68,10 @@ public final class StudyTestDialogFragment extends DialogFragment {
         Button cancelButton = view.findViewById(R.id.no_btn);
 
         // 弹窗取消按钮 点击监听
-        cancelButton.setOnClickListener(new ActionClickListener(this, 12));
+        cancelButton.setOnClickListener(new DialogClickListener(this, 8));
 
         // 弹窗确认按钮 点击监听
-        confirmButton.setOnClickListener(new DialogClickListener(this, 8));
+        confirmButton.setOnClickListener(new ActionClickListener(this, 12));
 
         // 初始化数据
         adapter = new StudyTestAdapter(results);

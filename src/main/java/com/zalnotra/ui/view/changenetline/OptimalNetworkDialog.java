@@ -8,15 +8,15 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zendavo.chinese.mvp.ui.activity.ActivityActionListener;
+import app.click.ClassroomActionListener;
 import com.zalnotra.R;
 import com.zalnotra.tools.ScreenScale;
 import com.zalnotra.ui.dialog.BaseFragmentDialog;
 
 import java.util.List;
 
-import app.click.ActionClickListener;
-import click.DialogClickListener;
+import app.click.ClassroomActionClickListener;
+import app.click.ClassroomDialogClickListener;
 
 /**
  * Lists service lines, marks the current one and passes the chosen one to CallBack on confirm.
@@ -62,8 +62,8 @@ public class OptimalNetworkDialog extends BaseFragmentDialog {
     @Override
     public void initView(View view) {
         ScreenScale.scaleView(view, "CourseDialog" + view.getId());
-        view.findViewById(R.id.tk_iv_close).setOnClickListener(new DialogClickListener(this, 17));
-        view.findViewById(R.id.tk_btn_ok).setOnClickListener(new ActionClickListener(this, 21));
+        view.findViewById(R.id.tk_iv_close).setOnClickListener(new ClassroomDialogClickListener(this, 17));
+        view.findViewById(R.id.tk_btn_ok).setOnClickListener(new ClassroomActionClickListener(this, 21));
         mRecyclerview = view.findViewById(R.id.tk_recyclerview);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
     }
@@ -75,7 +75,7 @@ public class OptimalNetworkDialog extends BaseFragmentDialog {
             mAdapter = new OptimalNetworkAdapter(getContext(), mServices, serviceName);
             mRecyclerview.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
-            mAdapter.setOnItemClickListener(new ActivityActionListener(this, 16));
+            mAdapter.setOnItemClickListener(new ClassroomActionListener(this, 16));
         }
     }
 

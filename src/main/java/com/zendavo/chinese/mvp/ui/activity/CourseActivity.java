@@ -20,11 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.callback.CourseTimeoutTimer;
 import app.ui.callback.PermissionConfirmAction;
-import callback.PublicClassDialogListener;
 import app.contract.StudyView;
-import di.DaggerCourseComponent;
+import app.di.component.CourseComponent;
 import app.dialog.ReadingGuideDialog;
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.store.AppUpdater;
 import app.store.CourseListMerger;
 import app.store.DialogManager;
@@ -137,7 +136,7 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
                 // A new dialog is made on every tap. The field keeps the latest one so
                 // showJoinOcClass can dismiss it.
                 publicClassDialog = new PublicClassDialog();
-                publicClassDialog.listener = new PublicClassDialogListener(this, 0);
+                publicClassDialog.listener = (roomNum, password) -> joinIfPermitted(this, roomNum, password);
                 publicClassDialog.showDialog(getSupportFragmentManager());
                 break;
         }
@@ -205,7 +204,7 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (CoursePresenter) new DaggerCourseComponent(appComponent, this).coursePresenterProvider.get());
+                (CoursePresenter) new CourseComponent(appComponent, this).coursePresenterProvider.get());
     }
 
     @Override
@@ -216,8 +215,8 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
         if (!convertedCourses.isEmpty()) {
             courses.clear();
             courses.addAll(convertedCourses);
-            courseAdapter.serverTime = courseBean.getServer_time();
-            courseAdapter.aliossUrl = courseBean.getAlioss_url();
+            courseAdapter.currentDate = courseBean.getServer_time();
+            courseAdapter.imageBaseUrl = courseBean.getAlioss_url();
         }
 
         displayedCourses.clear();
@@ -318,11 +317,11 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
                 break;
             }
         }
-        readingGuideDialog.selectedPosition = j;
-        readingGuideDialog.hasReadingPlan = hasReadingPlan;
-        readingGuideDialog.prepareReview = prepareReview;
+        readingGuideDialog.currentIndex = j;
+        readingGuideDialog.showReadingPlan = hasReadingPlan;
+        readingGuideDialog.showCourse = prepareReview;
         readingGuideDialog.guideUnits = readingGuideUnitBean.getResult();
-        readingGuideDialog.bookId = bookId;
+        readingGuideDialog.planId = bookId;
         readingGuideDialog.show(getSupportFragmentManager(), "ReadingGuideDialog");
     }
 
@@ -445,7 +444,7 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
         }
         if (!TextUtils.isEmpty(desc)) {
             CommonDialog dialogFragment = CommonDialog.newInstance(desc);
-            dialogFragment.showShadow = true;
+            dialogFragment.negativeHidden = true;
             dialogFragment.showDialog(getSupportFragmentManager());
             dialogFragment.setOnOptionClickListener(new ActivityActionListener(dialogFragment, 0));
         }

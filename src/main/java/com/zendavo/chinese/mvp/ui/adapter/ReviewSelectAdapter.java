@@ -52,13 +52,12 @@ public final class ReviewSelectAdapter extends DefaultAdapter<TestPaperDetailBea
 
     public interface OnSelectClickListener {
 
-        /**
-         * Empty default, so an implementer only overrides what it uses.
-         */
-        default void onSelect(int index, String option) {
-        }
+        void onSelect(int index, String option);
     }
     public class TestOptionHolder extends BaseHolder<TestPaperDetailBean.SelectBean> {
+        // enclosing adapter, read by the shared click listeners
+        public final ReviewSelectAdapter outer = ReviewSelectAdapter.this;
+
 
         @BindView(2131298313)
         TextView tvSelect;
