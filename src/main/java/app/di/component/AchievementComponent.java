@@ -11,8 +11,9 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import factory.ProviderCache;
-import factory.ProviderSource;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 import mvp.subscriber.PresenterProvider;
 import model.CourseWareModuleFactory;
@@ -40,10 +41,10 @@ public final class AchievementComponent {
     this.applicationProvider = new ApplicationProvider(appComponent);
     // Must be assigned before the presenter provider, which takes it as an argument. The trailing
     // 0 is paired with the 0 given to PresenterProvider, so change both together.
-    this.achievementModelProvider = ProviderCache.cache(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 0));
+    this.achievementModelProvider = DoubleCheck.provider(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 0));
     // The view comes from the caller and is not checked for null here.
-    ProviderSource mAchievementViewProvider = ProviderSource.of(mAchievementView);
-    this.achievementPresenterProvider = ProviderCache.cache(new PresenterProvider(achievementModelProvider, mAchievementViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 0));
+    Factory mAchievementViewProvider = InstanceFactory.create(mAchievementView);
+    this.achievementPresenterProvider = DoubleCheck.provider(new PresenterProvider(achievementModelProvider, mAchievementViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 0));
   }
 
   /**

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the AppComponent's GsonParser as an Object, so consumers must cast it.
+ * Supplies the AppComponent's Gson as an Object, so consumers must cast it.
  */
 public final class GsonProvider implements Provider {
 

@@ -10,9 +10,10 @@ import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.google.gson.Gson;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
-import factory.ProviderCache;
-import factory.ProviderSource;
 import javax.inject.Provider;
 import mvp.subscriber.PresenterProvider;
 import model.CourseWareModuleFactory;
@@ -39,10 +40,10 @@ public final class LoginComponent {
     this.applicationProvider = new ApplicationProvider(appComponent);
     // Assigned before the presenter provider, which takes it as an argument. The 4 is paired with
     // the 4 given to PresenterProvider, so change both together.
-    this.loginModelProvider = ProviderCache.cache(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 4));
+    this.loginModelProvider = DoubleCheck.provider(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 4));
     // The view is taken as passed in, and no null check happens here.
-    ProviderSource loginViewProvider = ProviderSource.of(loginView);
-    this.loginPresenterProvider = ProviderCache.cache(new PresenterProvider(loginModelProvider, loginViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 4));
+    Factory loginViewProvider = InstanceFactory.create(loginView);
+    this.loginPresenterProvider = DoubleCheck.provider(new PresenterProvider(loginModelProvider, loginViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 4));
   }
 
   /**

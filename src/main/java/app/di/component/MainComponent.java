@@ -11,8 +11,9 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import factory.ProviderCache;
-import factory.ProviderSource;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 import mvp.subscriber.PresenterProvider;
 import model.CourseWareModuleFactory;
@@ -38,10 +39,10 @@ public final class MainComponent {
     this.applicationProvider = new ApplicationProvider(appComponent);
     // Must precede the presenter provider, which receives it. The 5 here must equal the 5 passed
     // to PresenterProvider, so change both together.
-    this.mainModelProvider = ProviderCache.cache(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 5));
+    this.mainModelProvider = DoubleCheck.provider(new CourseWareModuleFactory(new RepositoryManagerProvider(appComponent), new GsonProvider(appComponent), applicationProvider, 5));
     // The caller's view is wrapped unchanged, with no null check in this constructor.
-    ProviderSource userViewProvider = ProviderSource.of(userView);
-    this.mainPresenterProvider = ProviderCache.cache(new PresenterProvider(mainModelProvider, userViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 5));
+    Factory userViewProvider = InstanceFactory.create(userView);
+    this.mainPresenterProvider = DoubleCheck.provider(new PresenterProvider(mainModelProvider, userViewProvider, new RxErrorHandlerProvider(appComponent), applicationProvider, new ImageLoaderProvider(appComponent), new AppManagerProvider(appComponent), 5));
   }
 
   /**

@@ -117,7 +117,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
         regionCode = IntelDialCodeBean.getDefaultRegion();
         // This is asynchronous. Until showIntroduceSurvey runs, introduceSurvey is null and the
         // intro and survey clicks do nothing.
-        mPresenter.fetchIntroduceSurvey();
+        mPresenter.introduceSurvey();
         // 初始化国家区号列表
         regionAdapter = new RegionCodeDialog();
         regionAdapter.setOnItemClickListener(new ActivityActionListener(this, 2));
@@ -219,9 +219,9 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
                             // persist the region.
                             return;
                         }
-                        mPresenter.loginByPassword(elPhone.getText(), elPsd.getText());
+                        mPresenter.login(elPhone.getText(), elPsd.getText());
                     } else {// 如果为国际区号
-                        mPresenter.loginByPasswordWithSurvey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
+                        mPresenter.loginOneKey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
                     }
                     saveRegionInfo();
                 }
@@ -282,9 +282,9 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     @Override
     public void onDoneAction() {
         if (regionCode.isChina()) {
-            mPresenter.loginByPassword(elPhone.getText(), elPsd.getText());
+            mPresenter.login(elPhone.getText(), elPsd.getText());
         } else {
-            mPresenter.loginByPasswordWithSurvey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
+            mPresenter.loginOneKey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
         }
         saveRegionInfo();
         DeviceUtils.hideSoftKeyboard(LoginWithIntroduceActivity.this, elPsd);
@@ -308,7 +308,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     public void onRegisterDone() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ArmsUtils.startActivity(intent);
         finish();
     }
@@ -326,9 +326,9 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     @Override
     public void onVcodeCountdown() {
         if (regionCode.isChina()) {
-            mPresenter.loginByPassword(elPhone.getText(), elPsd.getText());
+            mPresenter.login(elPhone.getText(), elPsd.getText());
         } else {
-            mPresenter.loginByPasswordWithSurvey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
+            mPresenter.loginOneKey(elPhone.getText(), elPsd.getText(), regionCode.getCode());
         }
         saveRegionInfo();
     }
@@ -400,7 +400,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
                     gt3GeetestUtils.dismissGeetestDialog();
                     // The token comes from the earlier showJYToken. If that callback has not run,
                     // null is sent.
-                    mPresenter.submitSurvey(token, geetestResult.getString("geetest_challenge"),
+                    mPresenter.userProfileUpdate(token, geetestResult.getString("geetest_challenge"),
                             geetestResult.getString("geetest_validate"), geetestResult.getString("geetest_seccode"),
                             elPhone.getText()
                     );
@@ -427,7 +427,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
 
             @Override
             public void onButtonClick() {
-                mPresenter.fetchJYToken();
+                mPresenter.getJYToken();
             }
         });
         gt3GeetestUtils.init(geetestConfig);
@@ -542,6 +542,6 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // This supplies mPresenter, which initData calls straight away.
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (LoginPresenter) new LoginComponent(appComponent, this).presenterProvider.get());
+                (LoginPresenter) new LoginComponent(appComponent, this).loginPresenterProvider.get());
     }
 }
