@@ -11,7 +11,7 @@ import com.zendavo.chinese.mvp.ui.fragment.ReadSignFragment;
 import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;
 
-import base.common.app.utils.image.loader.ImageLoader;
+import app.store.ImageLoaderHolder;
 
 import java.util.List;
 
@@ -30,14 +30,16 @@ public class ReadSignAdapter extends DefaultAdapter<PunchBean.ResultBean> {
     }
 
     /**
-     * Empty marker type. The holders cast the listener to ReadSignFragment.PunchActionListener, so
-     * whatever is set must implement that.
+     * The listener of the grid; the holders call it as a ReadSignFragment.PunchActionListener.
      */
-    public interface OnPunchClickListener {
-
+    public interface OnPunchClickListener extends ReadSignFragment.PunchActionListener {
     }
 
     public OnPunchClickListener punchListener;
+
+    public void setDeleteMode(boolean deleteMode) {
+        this.deleteMode = deleteMode;
+    }
 
     public void setOnPunchClickListener(OnPunchClickListener listener) {
         this.punchListener = listener;
@@ -79,7 +81,7 @@ public class ReadSignAdapter extends DefaultAdapter<PunchBean.ResultBean> {
         }
 
         public void bindData(PunchBean.ResultBean item) {
-            ImageLoader.getInstance().loadImage(itemView.getContext(), item.getRes_url(), ivPic);
+            ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), item.getRes_url(), ivPic);
             if (deleteMode) {
                 ivDelete.setVisibility(View.VISIBLE);
                 // The delete click checks punchListener for null before the cast.

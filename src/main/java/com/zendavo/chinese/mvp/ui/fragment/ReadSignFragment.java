@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zendavo.chinese.R;
-import com.zendavo.chinese.app.UserManager;
+import app.click.UserManager;
 import com.zendavo.chinese.di.component.DaggerReadSignComponent;
 import com.zendavo.chinese.event.EvNextCandidate;
 import com.zendavo.chinese.http.model.PunchBean;
@@ -28,7 +28,7 @@ import com.zendavo.chinese.mvp.contract.ReadSignView;
 import com.zendavo.chinese.mvp.presenter.ReadSignPresenter;
 import com.zendavo.chinese.mvp.ui.activity.SeriesDetailActivity;
 import com.zendavo.chinese.mvp.ui.adapter.ReadSignAdapter;
-import com.zendavo.chinese.mvp.ui.util.ImageLoadUtil;
+import app.store.ImageLoaderHolder;
 import com.zendavo.chinese.mvp.ui.widget.GridSpacingItemDecoration;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
@@ -149,7 +149,7 @@ public class ReadSignFragment extends BaseFragment<ReadSignPresenter> implements
             groupUpload.setVisibility(View.GONE);
             groupSign.setVisibility(View.VISIBLE);
             //  显示用户头像
-            ImageLoadUtil.getInstance().loadImage(mContext, UserManager.getInstance().getAvatarUrl(), rivUserIcon, R.drawable.du_pic_default);
+            ImageLoaderHolder.getInstance().loadImage(mContext, UserManager.getInstance().getAvatarUrl(), rivUserIcon, R.drawable.du_pic_default);
             tvUserName.setText(UserManager.getInstance().getUserInfo().getZh_name());
             rvSign.setAdapter(signAdapter);
             rvSign.setLayoutManager(new GridLayoutManager(mContext, 3));
@@ -239,17 +239,13 @@ public class ReadSignFragment extends BaseFragment<ReadSignPresenter> implements
         // Runs once per finished upload. Ids are collected in completion order, not list order.
         uploadedCount++;
         uploadedIds.add(uploadBean.getId());
-        // Submission waits for every photo. Below six entries the slot is one of them, so 3 photos
-        // plus the slot (4 entries) submit after the third result. At six or more, every entry is
-        // counted.
-        if (signResults.size() >= 6) {
-            if (uploadedCount == signResults.size()) {
-                mPresenter.submitReadSign(cbsId, uploadedIds.toArray(new Integer[uploadedIds.size()]));
-            }
-        } else {
-            if (uploadedCount == (signResults.size() - 1)) {
-                mPresenter.submitReadSign(cbsId, uploadedIds.toArray(new Integer[uploadedIds.size()]));
-            }
+        // Submission waits for every photo: each entry but the upload slot (id -1000) was sent.
+        int photoCount = 0;
+        for (PunchBean.ResultBean bean : signResults) {
+            if (bean.getId() >= 0) photoCount++;
+        }
+        if (uploadedCount == photoCount) {
+            mPresenter.submitReadSign(cbsId, uploadedIds.toArray(new Integer[uploadedIds.size()]));
         }
     }
 
@@ -262,6 +258,15 @@ public class ReadSignFragment extends BaseFragment<ReadSignPresenter> implements
     }
 
     
+    /** What the photo grid reports: the add card, and a photo's delete and play buttons. */
+    public interface PunchActionListener {
+        void onAddClick();
+
+        void onDeleteClick(PunchBean.ResultBean data);
+
+        void onPlayClick(PunchBean.ResultBean data);
+    }
+
     @Override
     public void setData(@Nullable Object data) {
 

@@ -24,7 +24,7 @@ import com.zendavo.chinese.mvp.contract.SeriesView;
 import com.zendavo.chinese.mvp.presenter.SeriesPresenter;
 import com.zendavo.chinese.mvp.ui.activity.SeriesDetailActivity;
 import com.zendavo.chinese.mvp.ui.adapter.SeriesBookAdapter;
-import com.zendavo.chinese.mvp.ui.utils.ImageLoader;
+import app.store.ImageLoaderHolder;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
@@ -76,7 +76,7 @@ public class SeriesBookFragment extends BaseFragment<SeriesPresenter> implements
         // Both listeners cast mContext to SeriesDetailActivity, so this fragment must be hosted by
         // that activity. A cover click passes the book's index, while a row click passes the
         // book's id.
-        adapter.onCoverClickListener = index -> ((SeriesDetailActivity)mContext).addFragment(ListenBookFragment.newInstance(index));
+        adapter.listener = index -> ((SeriesDetailActivity)mContext).addFragment(ListenBookFragment.newInstance(index));
         adapter.setOnItemClickListener((view, viewType, data, position) -> ((SeriesDetailActivity)mContext).addFragment(SyllabusFragment.newInstance(((SeriesBookBean.BooksBean)data).getId())));
         rvBook.setAdapter(adapter);
         rvBook.setLayoutManager(new LinearLayoutManager(mContext));
@@ -84,7 +84,7 @@ public class SeriesBookFragment extends BaseFragment<SeriesPresenter> implements
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-                params.a();
+                params.getViewLayoutPosition();
                 int offset = 0;
                 outRect.set(offset, 0, 0, offset);
                 // Every row except the first gets a 12dp gap above it, so the list starts flush
@@ -116,7 +116,7 @@ public class SeriesBookFragment extends BaseFragment<SeriesPresenter> implements
 
     @Override
     public void showSeriesBook(SeriesBookBean data) {
-        ImageLoader.getInstance().loadImage(mContext, data.getSeries().getCover_url(), rivCover);
+        ImageLoaderHolder.getInstance().loadImage(mContext, data.getSeries().getCover_url(), rivCover);
         tvTitle.setText(data.getSeries().getTitle());
         tvDesc.setText(data.getSeries().getDesc());
         // Lets a long description scroll inside its own TextView.

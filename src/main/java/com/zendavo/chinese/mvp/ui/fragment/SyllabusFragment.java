@@ -30,11 +30,11 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.base.common.di.component.DaggerSyllabusComponent;
-import app.base.common.event.BookUpdateEvent;
-import app.base.common.event.SignCompleteEvent;
-import app.base.common.mvp.contract.SeriesView;
-import app.base.common.mvp.ui.util.ImageLoader;
+import com.zendavo.chinese.di.component.DaggerSyllabusComponent;
+import com.zendavo.chinese.event.BookUpdateEvent;
+import com.zendavo.chinese.event.SignCompleteEvent;
+import com.zendavo.chinese.mvp.contract.SeriesView;
+import app.store.ImageLoaderHolder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -220,7 +220,7 @@ public class SyllabusFragment extends BaseFragment<SeriesPresenter> implements S
             tvBookNum.setText(String.format(getString(R.string.label_series_global_number),syllabus.getBooks().getSort()));
             tvBookTitle.setText(syllabus.getBooks().getTitle());
             tvBookWordCount.setText(String.format(getString(R.string.label_word_count),syllabus.getBooks().getChar_length()));
-            ImageLoader.getInstance().loadImage(mContext,syllabus.getBooks().getCover_url(),rivCover);
+            ImageLoaderHolder.getInstance().loadImage(mContext,syllabus.getBooks().getCover_url(),rivCover);
         }
 
         if (syllabus.getCbs() != null) {
@@ -243,10 +243,11 @@ public class SyllabusFragment extends BaseFragment<SeriesPresenter> implements S
             svVideo.setBackGround(R.drawable.bg_orange_stroke_white_solid);
 
             svRead.setLock(readScore == 0);
-            svRecite.setLock(readScore == 0);
-            svTopic.setLock(readScore == 0);
-            svSpeech.setLock(readScore == 0);
-            svVideo.setLock(readScore == 0);
+            svRecite.setLock(reciteScore == 0);
+            svTopic.setLock(topicScore == 0);
+            svSpeech.setLock(speechScore == 0);
+            // The video class has no score of its own; it opens with the speech stage.
+            svVideo.setLock(speechScore == 0);
 
             // Stages unlock as a chain. For example, read 2 and recite 0 make only recite
             // clickable; topic, speech and video stay locked until their predecessor scores.

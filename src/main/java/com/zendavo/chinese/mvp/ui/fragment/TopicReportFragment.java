@@ -31,11 +31,11 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.client.core.di.component.DaggerTopicComponent;
-import app.client.core.di.component.TopicComponent;
-import app.client.core.mvp.contract.TopicView;
-import app.client.core.mvp.ui.util.ImageLoader;
-import app.client.core.mvp.ui.util.MediaPlayerManager;
+import com.zendavo.chinese.di.component.DaggerTopicComponent;
+import com.zendavo.chinese.di.component.TopicComponent;
+import com.zendavo.chinese.mvp.contract.TopicView;
+import app.store.ImageLoaderHolder;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class TopicReportFragment extends BaseFragment<TopicPresenter>
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-                lp.a();
+                lp.getViewLayoutPosition();
                 outRect.set(0, 0, 0, 0);
                 // Every row except the first gets a 1dp gap above it. At density 3 that is 3px;
                 // the first row gets none.
@@ -165,7 +165,7 @@ public class TopicReportFragment extends BaseFragment<TopicPresenter>
             tvName.setText(topicReportBean.getStudent().getName());
         }
         if (topicReportBean.getStudent() != null && !TextUtils.isEmpty(topicReportBean.getStudent().getHead_img())) {
-            ImageLoader.getInstance().load(mContext, topicReportBean.getStudent().getHead_img(), rivHeader);
+            ImageLoaderHolder.getInstance().load(mContext, topicReportBean.getStudent().getHead_img(), rivHeader);
         }
         adapter.notifyDataSetChanged();
     }
@@ -224,11 +224,14 @@ public class TopicReportFragment extends BaseFragment<TopicPresenter>
 
         if (playAnimation != null) {
             playAnimation.stop();
-            audioIcon.setImageDrawable(getResources().getDrawable(R.drawable.sound_2, null));
         }
         if (recordAnimation != null) {
             recordAnimation.stop();
-            audioIcon.setImageDrawable(getResources().getDrawable(R.drawable.recording_1, null));
+        }
+        // The still drawable follows the icon (a recording icon or an audio icon), not which
+        // animation ran last.
+        if (playAnimation != null || recordAnimation != null) {
+            audioIcon.setImageDrawable(getResources().getDrawable(R.id.iv_record_icon == audioIcon.getId() ? R.drawable.recording_1 : R.drawable.sound_2, null));
         }
     }
 
