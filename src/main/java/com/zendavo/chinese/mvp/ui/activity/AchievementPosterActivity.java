@@ -43,9 +43,9 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import compat.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.contract.AchievementView;
-import di.DaggerAchievementComponent;
+import app.di.component.AchievementComponent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,7 +182,7 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
             if (!skipPermissionCheck) {
                 List<String> noPermissions = new ArrayList<>();
                 for (String permission : permissions) {
-                    if (PermissionChecker.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         noPermissions.add(permission);
                     }
                 }
@@ -352,7 +352,7 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
         // mPresenter, which initData uses, comes from this injection.
-        BaseActivity_MembersInjector.injectMPresenter(this, (AchievementPresenter) new DaggerAchievementComponent(appComponent, this).achievementPresenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, (AchievementPresenter) new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
     }
 
 }
