@@ -1,6 +1,6 @@
 package com.zalnotra.ui.view.changenetline;
 
-/** A network line of the room: the server's name and the line's label ("Line 1", ...). */
+/** A server line of the network-line dialog: its server name and its shown label. */
 public class ServiceBean {
     public String serviceName;
     public String stringRes;
