@@ -96,9 +96,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Order: tracked dialogs close, then onRightClick runs, then this dialog closes.
                 // With a null listener only the dismissing happens.
                 DialogManager.getInstance().dismissAll();
-                OptionClickListener listener = dialog.listener;
+                OptionClickListener listener = dialog.optionListener;
                 if (listener != null) {
-                    listener.onRightClick();
+                    listener.onCancel();
                 }
                 dialog.dismiss();
                 break;

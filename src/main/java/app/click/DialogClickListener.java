@@ -60,7 +60,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 DialogManager.getInstance().dismissAll();
                 OptionClickListener listener = dialog.listener;
                 if (listener != null) {
-                    listener.onLeftClick();
+                    listener.onConfirm();
                 }
                 dialog.dismiss();
                 break;
@@ -68,9 +68,9 @@ public final class DialogClickListener implements View.OnClickListener {
             case 4: {
                 CommonDialog dialog = (CommonDialog) target;
                 DialogManager.getInstance().dismissAll();
-                OptionClickListener listener = dialog.listener;
+                OptionClickListener listener = dialog.optionListener;
                 if (listener != null) {
-                    listener.onLeftClick();
+                    listener.onConfirm();
                 }
                 break;
             }

@@ -66,7 +66,7 @@ public final class AppUpdater {
             String title = String.format("%s%s", StringUtils.getString(2131755664),
                 PermissionMessages.getPermissionName(permissions[0]));
             String firstPermission = permissions[0];
-            String desc = PermissionMessages.buildMessage(permissionState, 0, firstPermission);
+            String desc = PermissionMessages.getPermissionMessage(permissionState, 0, firstPermission);
             String confirmText = StringUtils.getString(2 == permissionState ? 2131756180 : 2131755053);
             CommonDialog mCDialog = CommonDialog.newInstanceWithButtons(
                 title,
@@ -109,7 +109,6 @@ public final class AppUpdater {
     public void downloadApk(final Activity activity, String apkUrl) {
         //本地的路径
         String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-        ThreadLocal<SimpleDateFormat> formatHolder = DateFormats.formatHolder;
         String fileName = dir + File.separator
             + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
             + "-taotaoyuedu.apk";

@@ -2,7 +2,7 @@ package app.store;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jess.arms.base.BaseFragment;
 
@@ -12,31 +12,24 @@ import com.jess.arms.base.BaseFragment;
 public final class FragmentNavigator {
 
     public static void replaceFragment(FragmentManager fragmentManager, BaseFragment fragment, String tag) {
-        int countOfBackEntry = fragmentManager.f();
+        int countOfBackEntry = fragmentManager.getBackStackEntryCount();
         String defaultFragmentClsName = "default";
         if (countOfBackEntry > 0) {
-            defaultFragmentClsName = fragmentManager.e(countOfBackEntry - 1).getName();// 上一个回退栈记录的名称，如果有的话
+            defaultFragmentClsName = fragmentManager.getBackStackEntryAt(countOfBackEntry - 1).getName();// 上一个回退栈记录的名称，如果有的话
         }
 
 
-        a_2 fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // 将 tag 加入到回退堆栈
-        fragmentTransaction.c(tag);
+        fragmentTransaction.addToBackStack(tag);
 
-        fragmentTransaction.f = 0;
+        fragmentTransaction.add(2131296726, fragment, tag);
 
-        fragmentTransaction.g(
-            2131296726,
-            fragment,
-            tag,
-            1
-        );
-
-        Fragment defaultFragment = fragmentManager.d(defaultFragmentClsName);
+        Fragment defaultFragment = fragmentManager.findFragmentByTag(defaultFragmentClsName);
         if (defaultFragment != null) {
-            fragmentTransaction.h(defaultFragment);
+            fragmentTransaction.hide(defaultFragment);
         }
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
     }
 
 }

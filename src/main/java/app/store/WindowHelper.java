@@ -2,6 +2,8 @@ package app.store;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
@@ -10,8 +12,11 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.zendavo.chinese.mvp.ui.activity.MultiActionListener;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
+
+import com.zalnotra.tools.PermissionUtil;
+
+import listener.OptionClickListener;
 
 /**
  * 悬浮遮罩层以及课程结束提示对话框
@@ -81,12 +86,22 @@ public final class WindowHelper {
             "",
             activity.getString(2131755837)
         );
-        mConfirmDialog.setOnOptionClickListener(new MultiActionListener(
-            3,
-            mConfirmDialog,
-            activity
-        )
-        );
+        mConfirmDialog.setOnOptionClickListener(new OptionClickListener() {
+            @Override
+            public void onConfirm() {
+                mConfirmDialog.dismiss();
+                // Below API 23 the dialog only closes.
+                if (sdkVersion >= 26) {
+                    // The overlay permission settings of this app; request code 100 returns to the
+                    // host's onActivityResult.
+                    Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                    activity.startActivityForResult(intent, 100);
+                } else if (sdkVersion >= 23) {
+                    PermissionUtil.gotoPermission(activity);
+                }
+            }
+        });
 
         if (!mConfirmDialog.isAdded() && !mConfirmDialog.isVisible()) {// 防止重复显示
             mConfirmDialog.showDialog(((FragmentActivity) activity).getSupportFragmentManager());

@@ -100,7 +100,7 @@ public final class ActivityActionListener implements OptionClickListener, StudyT
     }
 
     @Override
-    public void onOptionClick() {
+    public void onConfirm() {
         // Type 0 closes a CommonDialog and type 4 finishes a PlayMp4Activity. Any other type
         // expects a ReviewConsolidateDetailActivity.
         switch (type) {

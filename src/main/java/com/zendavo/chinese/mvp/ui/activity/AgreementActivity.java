@@ -80,7 +80,7 @@ public class AgreementActivity extends BaseActivity {
             wvAgreement.loadUrl(url);
         } else {
             setTitle(R.string.user_privacy_conteng);
-            wvAgreement.loadUrl("file:android_asset/user_agreement.html");
+            wvAgreement.loadUrl("file:///android_asset/user_agreement.html");
         }
 
         // Back steps through the WebView history first and closes the screen only when no history

@@ -87,7 +87,7 @@ public class MainOptionActivity extends BaseActivity {
         // nav_host_container, one entry per press. Once that is empty, it finishes the activity
         // instead of popping the last entry.
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
-            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_container);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
             if (fragment != null && fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                 // 宿主Fragment的子回退栈出栈
                 fragment.getChildFragmentManager().popBackStackImmediate();

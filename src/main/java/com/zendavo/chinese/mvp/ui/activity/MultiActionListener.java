@@ -54,7 +54,7 @@ public final class MultiActionListener implements CustomPopupWindow.CustomPopupW
     }
 
     @Override
-    public void onOptionClick() {
+    public void onConfirm() {
         DialogFragment dialog = (CommonDialog) activity;
         // This path needs publicParam to be the host Activity.
         Activity hostActivity = (Activity) publicParam;

@@ -70,7 +70,7 @@ public final class CustomServiceAdapter extends DefaultAdapter<CustomerServiceBe
         public void setData(CustomerServiceBean.Unite unite, int position) {
 
             // Rebuilt on every bind so the captured position matches the row the holder now shows.
-            tvContact.setOnClickListener(new RightListClickListener(CustomServiceHolder.this, position, 1));
+            tvContact.setOnClickListener(v -> posClickListener.onSelected(position));
             // Each case sets tag, header, icons, texts, description color and contact visibility,
             // because a recycled holder keeps the previous row's values. A type other than 0, 1 or
             // 2 matches no case and leaves the old row's content in place.

@@ -84,7 +84,7 @@ public final class RightListClickListener implements View.OnClickListener {
                 break;
 
             default:
-                ((CustomServiceAdapter.CustomServiceHolder) holder).outer.posClickListener.onPositionClick(position);
+                ((CustomServiceAdapter.CustomServiceHolder) holder).outer.posClickListener.onSelected(position);
                 break;
         }
     }

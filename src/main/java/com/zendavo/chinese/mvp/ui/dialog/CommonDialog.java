@@ -6,8 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.click.ActionClickListener;
-import app.click.DialogClickListener;
+import app.store.DialogManager;
 
 import butterknife.BindView;
 
@@ -123,8 +122,21 @@ public class CommonDialog extends BaseDialogFragment {
 
         // Runs whether or not arguments exist, so negativeHidden always takes effect.
         tvNegative.setVisibility(negativeHidden ? View.GONE : View.VISIBLE);
-        tvNegative.setOnClickListener(new ActionClickListener(this, 8));
-        tvPositive.setOnClickListener(new DialogClickListener(this, 4));
+        // Negative: the click sound, onCancel, then this dialog closes. Positive: the click sound and
+        // onConfirm; the listener decides whether the dialog closes.
+        tvNegative.setOnClickListener(v -> {
+            DialogManager.getInstance().dismissAll();
+            if (optionListener != null) {
+                optionListener.onCancel();
+            }
+            dismiss();
+        });
+        tvPositive.setOnClickListener(v -> {
+            DialogManager.getInstance().dismissAll();
+            if (optionListener != null) {
+                optionListener.onConfirm();
+            }
+        });
         tvContent.setGravity(gravity);
         if(negativeBackground != DEFAULT_VALUE) {
             tvNegative.setBackgroundResource(negativeBackground);

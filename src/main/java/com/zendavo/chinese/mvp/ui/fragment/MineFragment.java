@@ -17,21 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zendavo.chinese.app.UserManager;
-import com.zendavo.chinese.di.component.AppManagerProvider;
-import com.zendavo.chinese.di.component.ApplicationProvider;
-import com.zendavo.chinese.di.component.GsonProvider;
-import com.zendavo.chinese.di.component.ImageLoaderProvider;
-import com.zendavo.chinese.di.component.RepositoryManagerProvider;
-import com.zendavo.chinese.di.component.RxErrorHandlerProvider;
+import app.click.UserManager;
+import com.zendavo.chinese.di.component.DaggerMineComponent;
 import com.zendavo.chinese.event.StatusChangeEvent;
 import com.zendavo.chinese.http.model.MenuBean;
 import com.zendavo.chinese.http.model.UploadBean;
 import com.zendavo.chinese.http.model.UserBean;
 import com.zendavo.chinese.mvp.contract.MineView;
-import com.zendavo.chinese.mvp.model.MineModel_Factory;
 import com.zendavo.chinese.mvp.presenter.MinePresenter;
-import com.zendavo.chinese.mvp.presenter.MinePresenter_Factory;
 import com.zendavo.chinese.mvp.ui.activity.UserDetailActivity;
 import com.zendavo.chinese.mvp.ui.adapter.MenuAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
@@ -44,16 +37,10 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import dagger.internal.DoubleCheck;
-import dagger.internal.Factory;
-import dagger.internal.InstanceFactory;
-
-import dagger.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.inject.Provider;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -80,27 +67,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
 
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        // Throws at once on a null component, despite the @NonNull annotation.
-        if (appComponent == null) {
-            throw new NullPointerException();
-        }
-        Preconditions.checkBuilderRequirement(this, MineView.class);
-        Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-        // Wire the model and presenter providers from the app component
-        RepositoryManagerProvider repositoryManagerProvider = new RepositoryManagerProvider(appComponent);
-        GsonProvider gsonProvider = new GsonProvider(appComponent);
-        ApplicationProvider applicationProvider = new ApplicationProvider(appComponent);
-        // DoubleCheck memoizes, so the presenter factory always receives the same model instance
-        // from this provider.
-        Provider modelProvider = DoubleCheck.provider(new MineModel_Factory(repositoryManagerProvider, gsonProvider, applicationProvider));
-        // InstanceFactory supplies this fragment as the presenter's view.
-        Factory viewProvider = InstanceFactory.create(this);
-        RxErrorHandlerProvider rxErrorHandlerProvider = new RxErrorHandlerProvider(appComponent);
-        ImageLoaderProvider imageLoaderProvider = new ImageLoaderProvider(appComponent);
-        AppManagerProvider appManagerProvider = new AppManagerProvider(appComponent);
-        // The presenter is built and injected into mPresenter here. initData calls mPresenter, so
-        // this must run first.
-        BaseFragment_MembersInjector.injectMPresenter(this, (MinePresenter) DoubleCheck.provider(new MinePresenter_Factory(modelProvider, viewProvider, rxErrorHandlerProvider, applicationProvider, imageLoaderProvider, appManagerProvider)).get());
+        DaggerMineComponent.builder().appComponent(appComponent).view(this).build().inject(this);
     }
 
     @Override

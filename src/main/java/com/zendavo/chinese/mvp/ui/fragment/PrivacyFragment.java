@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import app.click.ActionClickListener;
 import click.IntentClickListener;
+import com.jess.arms.utils.ArmsUtils;
 
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.activity.AgreementActivity;
@@ -61,7 +61,12 @@ public class PrivacyFragment extends BaseFragment {
     Intent intent = new Intent(mContext, AgreementActivity.class);
     intent.putExtra("agreement_type", DEFAULT_TYPE);
     clPrivacyAgreement.setOnClickListener(new IntentClickListener(intent, 0));
-    clPersonalInformationList.setOnClickListener(new ActionClickListener(intent, 13));
+    clPersonalInformationList.setOnClickListener(v -> {
+      // The personal-information list is the same page with its own address.
+      Intent listIntent = new Intent(intent);
+      listIntent.putExtra("agreement_url", "https://www.app.example/static/protocol/perInfo.html");
+      ArmsUtils.startActivity(listIntent);
+    });
     clThirdPartySdk.setOnClickListener(new IntentClickListener(intent, 1));
   }
 }

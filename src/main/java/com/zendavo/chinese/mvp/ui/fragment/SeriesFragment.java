@@ -81,7 +81,7 @@ public class SeriesFragment extends BaseFragment<SeriesPresenter> implements Ser
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-                params.a();
+                params.getViewLayoutPosition();
                 int offset = 0;
                 outRect.set(offset, 0, 0, offset);
                 // Every cell, including those in the first row, gets an 18dp gap above it.
@@ -99,7 +99,7 @@ public class SeriesFragment extends BaseFragment<SeriesPresenter> implements Ser
         if (series.getPublish() == 0) {
             ToastUtils toastUtils = new ToastUtils();
             toastUtils.setGravity(17, 0, 0);
-            ToastUtils.show(getString(R.string.publishing), toastUtils.i ? 1 : 0, toastUtils);
+            toastUtils.show(getString(R.string.publishing));
         } else
             Navigator.getInstance().openSeries((MainActivity)mContext, series.getId());
     }

@@ -120,7 +120,7 @@ public class ServiceFragment extends BaseFragment<MainPresenter> implements User
   public void initData(Bundle savedInstanceState) {
     // Created before the fetch starts, because showCustomerService appends to this list.
     serviceList = new ArrayList<>();
-    mPresenter.fetchCustomerService();
+    mPresenter.getCustomerService();
     adapter = new CustomServiceAdapter(serviceList);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

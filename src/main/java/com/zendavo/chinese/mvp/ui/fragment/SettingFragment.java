@@ -49,10 +49,9 @@ import java.io.File;
 
 import m0.AppService;
 
-import app.click.DialogClickListener;
 import app.click.UserManager;
 
-import app.ui.callback.CallbackDispatcher;
+import listener.OptionClickListener;
 
 import rx.ResponseTransformer;
 
@@ -95,7 +94,12 @@ public class SettingFragment extends BaseFragment {
             case R.id.tv_log_out: {
                 String title = getString(R.string.confirm_log_out);
                 CommonDialog dialog = CommonDialog.newInstanceWithButtons(title, getString(R.string.btn_confirm), "", "");
-                dialog.setOnOptionClickListener(new CallbackDispatcher(this, 5));
+                dialog.setOnOptionClickListener(new OptionClickListener() {
+                    @Override
+                    public void onConfirm() {
+                        logout(SettingFragment.this);
+                    }
+                });
                 if (dialog.isAdded() || dialog.isVisible()) {
                     return;
                 }
@@ -219,10 +223,10 @@ public class SettingFragment extends BaseFragment {
                     args.putString("upgrade_desc", desc);
                     UpgradeDialog dialog = new UpgradeDialog();
                     dialog.setArguments(args);
-                    // leftText is static, so it is set before the dialog is shown and is shared by
+                    // updateText is static, so it is set before the dialog is shown and is shared by
                     // every UpgradeDialog.
-                    UpgradeDialog.leftText = leftText;
-                    dialog.setOnUpdateClickListener(new a1.UpdateClickListener(this, dialog));
+                    UpgradeDialog.updateText = leftText;
+                    dialog.setOnUpdateClickListener(new UpdateClickListener(this, dialog));
                     dialog.showDialog(getFragmentManager());
                 }
                 break;
@@ -272,7 +276,7 @@ public class SettingFragment extends BaseFragment {
             cacheSize = "";
         }
         tvCacheSize.setText(String.format(getString(R.string.setting_cache_size), cacheSize));
-        ivSound.setOnClickListener(new DialogClickListener(this, 9));
+        ivSound.setOnClickListener(v -> toggleTouchSound(this));
 
         // The upgrade info is requested with the arguments 2 and 40, and the result goes to
         // UpgradeNoticeSubscriber. Until upgradeBean is set, tv_upgrade clicks do nothing.
@@ -313,7 +317,7 @@ public class SettingFragment extends BaseFragment {
         UserManager.getInstance().setUserInfo(null);
         UserManager.getInstance().setLoginToken(null);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ArmsUtils.startActivity(intent);
         AppManager.getAppManager().killAll();
     }

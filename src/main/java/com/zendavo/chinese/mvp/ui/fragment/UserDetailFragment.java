@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.UploadBean;
@@ -27,11 +28,18 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import com.zendavo.chinese.di.component.DaggerMineComponent;
 import com.zendavo.chinese.event.UserInfoUpdateEvent;
-import app.client.core.manager.UserManager;
+import app.click.UserManager;
 import com.zendavo.chinese.mvp.contract.MineView;
 import app.store.ImageLoaderHolder;
 
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+
 import java.io.File;
+import java.util.EnumSet;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -64,7 +72,7 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> implements M
         tvTitleText.setText(R.string.user_info);
 
         tvName.setText(UserManager.getInstance().getUser().getZh_name());
-        ImageLoaderHolder.getInstance().load(mContext, UserManager.getInstance().getHeadImg(), rivHeader);
+        ImageLoaderHolder.getInstance().load(mContext, UserManager.getInstance().getAvatarUrl(), rivHeader);
     }
 
     @Override
@@ -74,6 +82,22 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> implements M
                 .view(this)
                 .build()
                 .inject(this);
+    }
+
+    /** Opens the image picker: one image, with camera capture; the result comes to onActivityResult (199). */
+    @OnClick(R.id.tv_modify_name)
+    public void onClick(View view) {
+        SelectionCreator creator = Matisse.from(this)
+                .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP, MimeType.WEBP));
+        creator.countable(true);
+        creator.maxSelectable(1);
+        creator.restrictOrientation(-1);
+        creator.thumbnailScale(0.85F);
+        creator.imageEngine(new GlideEngine());
+        creator.capture(true);
+        creator.captureStrategy(new CaptureStrategy(true, "com.zendavo.chinese.app.fileprovider"));
+        creator.theme(R.style.Matisse_Zhihu);
+        creator.forResult(199);
     }
 
     @Override
@@ -125,7 +149,7 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> implements M
     public void onAvatarUpdated() {
         // The picture is reloaded from UserManager, and an event is posted so other screens can
         // refresh their user info.
-        ImageLoaderHolder.getInstance().load(mContext, UserManager.getInstance().getHeadImg(), rivHeader);
+        ImageLoaderHolder.getInstance().load(mContext, UserManager.getInstance().getAvatarUrl(), rivHeader);
         // 更新成功
         EventBusManager.getInstance().post(new UserInfoUpdateEvent());
     }

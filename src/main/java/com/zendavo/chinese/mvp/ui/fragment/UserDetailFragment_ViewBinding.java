@@ -13,17 +13,11 @@ import butterknife.internal.Utils;
 
 import com.zendavo.chinese.R;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.zhihu.matisse.MimeType;
 
-import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.SelectionCreator;
-import com.zhihu.matisse.engine.impl.GlideEngine;
-import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import java.util.EnumSet;
 
 /**
- * Fills the fragment's view fields from the inflated layout and wires the rename click. unbind()
+ * Fills the fragment's view fields from the inflated layout and wires the avatar click to the fragment's onClick. unbind()
  * may run only once, and a second call throws.
  */
 public class UserDetailFragment_ViewBinding implements Unbinder {
@@ -39,7 +33,7 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
     target.clTitleBar = Utils.findRequiredViewAsType(source, R.id.cl_title_bar, "field 'clTitleBar'", ConstraintLayout.class);
     target.tvTitleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitleText'", TextView.class);
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.rivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'rivHeader'", RoundedImageView.class);
+    target.rivHeader = Utils.findRequiredViewAsType(source, R.id.riv_header, "field 'rivHeader'", RoundedImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_modify_name, "method 'onClick'");
     // Kept so unbind() can detach the listener, which holds a reference to the fragment.
     modifyView = view;
@@ -48,20 +42,7 @@ public class UserDetailFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        if (v.getId() == R.id.tv_modify_name) {
-          // Open the image picker: one image, with camera capture available
-          SelectionCreator creator = Matisse.from(target)
-                  .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF, MimeType.BMP, MimeType.WEBP));
-          creator.countable(true);
-          creator.maxSelectable(1);
-          creator.restrictOrientation(-1);
-          creator.thumbnailScale(0.85F);
-          creator.imageEngine(new GlideEngine());
-          creator.capture(true);
-          creator.captureStrategy(new CaptureStrategy(true, "com.zendavo.chinese.app.fileprovider"));
-          creator.theme(R.style.Matisse_Zhihu);
-          creator.forResult(199);
-        }
+        target.onClick(v);
       }
     });
   }
