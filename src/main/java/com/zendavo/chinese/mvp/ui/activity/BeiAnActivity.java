@@ -2,6 +2,7 @@ package com.zendavo.chinese.mvp.ui.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -32,10 +33,15 @@ public class BeiAnActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true); // 支持 DOM Storage
         // The app cache limit is 8 × 1024 × 1024 = 8,388,608 bytes, stored in the app's cache
         // directory.
-        webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
-        webSettings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
+        // The app cache calls are gone from API 33 on (NoSuchMethodError there).
+        if (Build.VERSION.SDK_INT < 33) {
+            webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
+            webSettings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
+        }
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
+        if (Build.VERSION.SDK_INT < 33) {
+            webSettings.setAppCacheEnabled(true);
+        }
 
         // 设置 WebView 的客户端，以便控制 WebView 的行为
         webView.setWebViewClient(new WebViewClient() {

@@ -37,6 +37,9 @@ import com.zendavo.chinese.http.model.JYTokenBean;
 import com.zendavo.chinese.http.model.LoginBean;
 import com.zendavo.chinese.mvp.presenter.LoginPresenter;
 import com.zendavo.chinese.mvp.ui.dialog.LoginDialog;
+import com.jess.arms.utils.DataHelper;
+import com.zendavo.chinese.mvp.ui.dialog.AgreementPromptDialog;
+import listener.OptionClickListener;
 import com.zendavo.chinese.mvp.ui.dialog.UpgradeDialog;
 import com.zendavo.chinese.mvp.ui.view.EditLayout;
 import com.blankj.utilcode.util.ToastUtils;
@@ -103,6 +106,23 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
         elPhone.setIconOnClickListener(new LoginIntroduceClickListener(this, 0));
         /** 区号点击监听 */
         elPhone.setTvNameClickListener(new LoginIntroduceClickHandler(this, 0));
+        // First start: the privacy consent. Agreeing stores has_show_privacy, with which
+        // AppLifecycleDelegate starts its SDKs; leaving closes the app.
+        if (DataHelper.getIntergerSF(this, "has_show_privacy") != 1) {
+            AgreementPromptDialog promptDialog = new AgreementPromptDialog();
+            promptDialog.setOnOptionClickListener(new OptionClickListener() {
+                @Override
+                public void onConfirm() {
+                    DataHelper.setIntergerSF(LoginWithIntroduceActivity.this, "has_show_privacy", 1);
+                }
+
+                @Override
+                public void onCancel() {
+                    finish();
+                }
+            });
+            promptDialog.showDialog(getSupportFragmentManager());
+        }
     }
 
     @Override
