@@ -81,6 +81,15 @@ public class MainOptionActivity extends BaseActivity {
         }
     }
 
+    /** setTitle of each page shows in the layout's title bar. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (tvTitle != null) {
+            tvTitle.setText(title);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // With a single back-stack entry, back first pops the child back stack of the fragment in

@@ -25,6 +25,8 @@ import com.zendavo.chinese.http.model.UploadBean;
 import com.zendavo.chinese.http.model.UserBean;
 import com.zendavo.chinese.mvp.contract.MineView;
 import com.zendavo.chinese.mvp.presenter.MinePresenter;
+import com.zendavo.chinese.mvp.ui.activity.LoginActivity;
+import com.zendavo.chinese.mvp.ui.activity.MainOptionActivity;
 import com.zendavo.chinese.mvp.ui.activity.UserDetailActivity;
 import com.zendavo.chinese.mvp.ui.adapter.MenuAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
@@ -91,8 +93,19 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
         menuAdapter = new MenuAdapter(menuItems);
         rvMenu.setAdapter(menuAdapter);
         rvMenu.setLayoutManager(new LinearLayoutManager(mContext));
-        // The click listener is empty, so tapping a menu row has no effect.
+        // Change password opens the SMS reset (LoginActivity type 2); settings opens MainOptionActivity
+        // page 0.
         menuAdapter.setOnItemClickListener((view, viewType, data, position) -> {
+            if (position == 0) {
+                Intent intent = new Intent(mContext, LoginActivity.class);
+                intent.putExtra("type_login", 2);
+                intent.putExtra("user_phone", UserManager.getInstance().getLastPhone());
+                ArmsUtils.startActivity(intent);
+            } else {
+                Intent intent = new Intent(mContext, MainOptionActivity.class);
+                intent.putExtra("page_type", 0);
+                ArmsUtils.startActivity(intent);
+            }
         });
         // The result comes back through showUserInfo.
         mPresenter.loadUserInfo();
