@@ -35,30 +35,8 @@ public class ColorConversionUtil {
      */
 
     public static String rgbToHex(int r, int g, int b) {
-        // Components are not padded one by one. Equal single-digit parts each get a leading zero,
-        // e.g. (5,5,5) gives "#050505". In every other case the missing zeros go at the end.
-        String strR = Integer.toHexString(r);
-        String strG = Integer.toHexString(g);
-        String strB = Integer.toHexString(b);
-        String rgb = strR + strG + strB;
-        StringBuffer colorStr = new StringBuffer();
-        if (rgb.length() != 6) {
-            int len = 6 - rgb.length();
-            if (strR.equals(strG) && strR.equals(strB) && 3 == len) {
-                colorStr.append("#0" + strR + 0 + strG + 0 + strB);
-            } else if (3 == len) {
-                colorStr.append("#" + strR + strG + strB + "000");
-            } else if (2 == len) {
-                colorStr.append("#" + strR + strG + strB + "00");
-            } else if (1 == len) {
-                colorStr.append("#" + strR + strG + strB + "0");
-            } else {
-                colorStr.append("#" + strR + strG + strB);
-            }
-        } else {
-            colorStr.append("#" + strR + strG + strB);
-        }
-        return colorStr.toString();
+        // Each component is padded to two digits, e.g. (255,0,128) gives "#ff0080".
+        return String.format("#%02x%02x%02x", r, g, b);
     }
 
 }

@@ -1,0 +1,4 @@
+package com.zalnotra.adapter;
+
+public class AnswerDetailsAdapter {
+}

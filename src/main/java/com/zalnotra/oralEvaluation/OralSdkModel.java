@@ -1,0 +1,4 @@
+package com.zalnotra.oralEvaluation;
+
+public class OralSdkModel {
+}

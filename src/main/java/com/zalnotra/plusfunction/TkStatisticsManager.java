@@ -1,0 +1,4 @@
+package com.zalnotra.plusfunction;
+
+public class TkStatisticsManager {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.tools;
+
+public class HttpTextView {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.utils;
+
+public class WeiQiAndroidToJsUtil {
+}

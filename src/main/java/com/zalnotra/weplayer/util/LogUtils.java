@@ -1,0 +1,4 @@
+package com.zalnotra.weplayer.util;
+
+public class LogUtils {
+}
