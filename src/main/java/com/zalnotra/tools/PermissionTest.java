@@ -13,9 +13,9 @@ import com.zalnotra.room.RoomSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import permissioncheck.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 public class PermissionTest {
 	private static boolean canOpenCamera() {
@@ -81,8 +81,7 @@ public class PermissionTest {
 			//请求权限方法
 			if (PermissionChecker.checkPermission(context, Manifest.permission.CAMERA) == 0
 					&& PermissionChecker.checkPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
-				PermissionRequester.requestPermissions(requestCode, context,
-						mPermissionList.toArray(new String[mPermissionList.size()]));
+				ActivityCompat.requestPermissions(context, mPermissionList.toArray(new String[mPermissionList.size()]), requestCode);
 
 			} else {
 
@@ -91,8 +90,7 @@ public class PermissionTest {
 						@Override
 						public void dialog_ok(Dialog dialog) {
 							dialog.dismiss();
-							PermissionRequester.requestPermissions(requestCode, context,
-									mPermissionList.toArray(new String[mPermissionList.size()]));
+							ActivityCompat.requestPermissions(context, mPermissionList.toArray(new String[mPermissionList.size()]), requestCode);
 						}
 
 						@Override
@@ -102,16 +100,14 @@ public class PermissionTest {
 						}
 					});
 				} else {
-					PermissionRequester.requestPermissions(requestCode, context,
-							mPermissionList.toArray(new String[mPermissionList.size()]));
+					ActivityCompat.requestPermissions(context, mPermissionList.toArray(new String[mPermissionList.size()]), requestCode);
 				}
 
 			}
 
 		} else {
 			// With nothing missing, SYSTEM_ALERT_WINDOW is still requested.
-			PermissionRequester.requestPermissions(requestCode, context,
-					new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW});
+			ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, requestCode);
 		}
 
 	}
