@@ -22,6 +22,7 @@ public class ChatData {
     private int chatMsgState;
     private int redpacketState;
     private String redpacket_id;
+    private String redpacket_blessing;
     private LiveFormData liveFormData;
     private boolean isTrans;
     private String trans;
@@ -184,5 +185,13 @@ public class ChatData {
         public void setFormNum(String formNum) {
             this.formNum = formNum;
         }
+    }
+
+    public String getRedpacket_blessing() {
+        return redpacket_blessing;
+    }
+
+    public void setRedpacket_blessing(String redpacket_blessing) {
+        this.redpacket_blessing = redpacket_blessing;
     }
 }

@@ -67,14 +67,14 @@ public class BeautyRequestUtil {
             @Override
             public void failure(int statusCode, Throwable error, JSONObject response) {
                 if (onResponseCall != null) {
-                    onResponseCall.onFailure(response.toString());
+                    onResponseCall.onFailure(String.valueOf(response));
                 }
             }
         });
     }
 
     public void onRequestBeauty(int pageNum, int pageSize) {
-        String url = a_2.n(new StringBuilder(), "/ClientAPI/bandDucument");
+        String url = a_2.n(new StringBuilder(), "/ClientAPI/getAnimationProps");
         RequestParams params = new RequestParams();
         params.put("pagenum", pageNum);
         params.put("pagesize", pageSize);

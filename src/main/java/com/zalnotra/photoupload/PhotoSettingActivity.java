@@ -46,6 +46,7 @@ public class PhotoSettingActivity extends FragmentActivity {
         // Without an image URI there is nothing to edit, so the screen returns RESULT_CANCELED at
         // once.
         uri = getIntent().getData();
+        requestCode = getIntent().getIntExtra("requestCode", 0);
         TKLog.i("PhotoURI:" + uri);
         if (uri == null) {
             setResult(Activity.RESULT_CANCELED);

@@ -459,7 +459,7 @@ public class NetworkStatusPopupWindow implements View.OnClickListener, View.OnTo
                 tv_up_network.setText(bit2kbps(upAndDownNetWorkBeans.get(i).getUpBitsPerSecond()));
                 tv_up_packet_loss_rate.setText(packetsLost(Long.parseLong(upAndDownNetWorkBeans.get(i).getUpTotalPackets()), Long.parseLong(upAndDownNetWorkBeans.get(i).getUpPacketsLost())));
                 // The delay text must be integer text, or parseInt throws.
-                tv_up_network_delay.setText(Integer.parseInt(upAndDownNetWorkBeans.get(i).getUpTurrentDelay()) > 0 ? upAndDownNetWorkBeans.get(i).getUpTurrentDelay() : "0ms");
+                tv_up_network_delay.setText(Integer.parseInt(upAndDownNetWorkBeans.get(i).getUpTurrentDelay()) > 0 ? upAndDownNetWorkBeans.get(i).getUpTurrentDelay() + "ms" : "0ms");
             } else {
                 delay += upAndDownNetWorkBeans.get(i).getDownCurrentDelay();
                 bandwidth += upAndDownNetWorkBeans.get(i).getDownBitsPerSecond();

@@ -345,7 +345,7 @@ public class SettingPopupWindow implements View.OnClickListener {
             TKRoomManager.getInstance().disableAudioDevice(disableAudio);
             SharedPreferences sp = mContext.getSharedPreferences("RoomNuberAndNick", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putBoolean("tk_disablevideo", disableCamera);
+            editor.putBoolean("tk_disableaudio", disableAudio);
             editor.commit();
 
             if (TKUserUtil.mySelf().getPublishState() > 0) {

@@ -126,7 +126,7 @@ public class LocationMessagePopupWindow
         locationMessageBean.getData().get(selectedPosition).setChecked(true);
         locationMessageAdapter.notifyDataSetChanged();
         TKRoomManager.getInstance().switchServiceToCountry(locationMessageBean.getData().get(selectedPosition).getAbbreviation());
-        SharePreferenceUtil.putString(mActivity, "locationMsg", areaName);
+        SharePreferenceUtil.putString(mActivity, "locationMsg", locationMessageBean.getData().get(selectedPosition).getAbbreviation());
     }
 
     /**

@@ -35,7 +35,7 @@ import com.velmeren.room.entity.RoomUser;
 
 import java.util.Arrays;
 
-public class TKToolVoiceAnswerDialog extends BaseFragmentDialog implements TKVoiceTestUtil.VoiceTestListener, View.OnClickListener {
+public class TKToolVoiceAnswerDialog extends BaseFragmentDialog implements TKVoiceTestUtil.VoiceTestListener {
 
     private VoiceAnswerAdapter answerAdapter;
 

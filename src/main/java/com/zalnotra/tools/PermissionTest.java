@@ -71,16 +71,16 @@ public class PermissionTest {
 		List<String> mPermissionList = new ArrayList<>();
 
 		for (int i = 0; i < PERMISSIONS.length; i++) {
-			PermissionChecker.checkPermission(context, PERMISSIONS[i]);
+			PermissionChecker.checkSelfPermission(context, PERMISSIONS[i]);
 			// Any non-zero result counts as not granted.
-			if (PermissionChecker.checkPermission(context, PERMISSIONS[i]) != 0) {
+			if (PermissionChecker.checkSelfPermission(context, PERMISSIONS[i]) != 0) {
 				mPermissionList.add(PERMISSIONS[i]);
 			}
 		}
 		if (!mPermissionList.isEmpty()) {//有未授予的权限
 			//请求权限方法
-			if (PermissionChecker.checkPermission(context, Manifest.permission.CAMERA) == 0
-					&& PermissionChecker.checkPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
+			if (PermissionChecker.checkSelfPermission(context, Manifest.permission.CAMERA) == 0
+					&& PermissionChecker.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
 				ActivityCompat.requestPermissions(context, mPermissionList.toArray(new String[mPermissionList.size()]), requestCode);
 
 			} else {

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -172,6 +173,18 @@ public class Tools {
         holder[0] = build(context, title == 0 ? null : context.getString(title), message, cancel, ok, clicks);
         holder[0].show();
         return holder[0];
+    }
+
+    /** The same with the OK button's background given (null keeps the default). */
+    public static Dialog showDialog(Context context, int title, String message, String cancel, String ok,
+                                    android.graphics.drawable.Drawable okBackground, OnDialogClickListener listener) {
+        Dialog dialog = showDialog(context, title, message, cancel, ok, listener);
+        if (okBackground != null) {
+            ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+            buttons = (ViewGroup) buttons.getChildAt(buttons.getChildCount() - 1);
+            buttons.getChildAt(buttons.getChildCount() - 1).setBackground(okBackground);
+        }
+        return dialog;
     }
 
     /** Why a permission is asked for; OK goes on to the system's request. */

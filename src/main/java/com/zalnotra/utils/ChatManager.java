@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talmeno.http.HttpHelp;
+import com.talmeno.http.ResponseCallBack;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.talmeno.manage.WhiteBoardConfig;
 import com.loopj.android.http.RequestParams;
@@ -207,7 +208,16 @@ public class ChatManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HttpHelp.getInstance().post(URI, requestParams, (requestCode, response) -> handleChatListResponse(requestCode, response));
+            HttpHelp.getInstance().post(URI, requestParams, new ResponseCallBack() {
+                @Override
+                public void success(int statusCode, JSONObject response) {
+                    handleChatListResponse(statusCode, response);
+                }
+
+                @Override
+                public void failure(int statusCode, Throwable throwable, JSONObject errorResponse) {
+                }
+            });
         }
     }
 

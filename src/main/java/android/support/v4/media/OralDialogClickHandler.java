@@ -24,4 +24,8 @@ public final class OralDialogClickHandler {
     public static void applyPopupBackground(int color, PopupWindow popupWindow) {
         a_2.x(color, popupWindow);
     }
+
+    public static void pushPublishState(DoubleShotUtils doubleShotUtils, RoomUser user, int state) {
+        a_2.y(doubleShotUtils, user, state);
+    }
 }

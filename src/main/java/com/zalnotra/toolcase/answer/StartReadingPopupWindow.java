@@ -104,7 +104,7 @@ public class StartReadingPopupWindow implements View.OnClickListener, MovePopupw
 
     public static StartReadingPopupWindow getInstance() {
         if (instance == null) {
-            synchronized (TimerPopupWindow.class) {
+            synchronized (StartReadingPopupWindow.class) {
                 if (instance == null) {
                     instance = new StartReadingPopupWindow();
                 }
@@ -186,7 +186,7 @@ public class StartReadingPopupWindow implements View.OnClickListener, MovePopupw
             } else if (visibility == View.VISIBLE) {
                 if (contentView != null) {
                     if (isShow) {
-                        showPopupWindow(contentView);
+                        showPopupWindow(mRootView);
                         // Zero on both axes means no move was recorded.
                         if (moveX != 0 || movieY != 0) {
                             movePopupWindow(contentView, moveX, movieY, isHaiping);

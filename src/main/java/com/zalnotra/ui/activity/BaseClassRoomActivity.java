@@ -965,6 +965,8 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
         isIntentPhoto = true;
         Intent intent = new Intent(this, PhotoSettingActivity.class);
         intent.setData(uri);
+        // Request 3 is a camera shot; the photo screen knows the camera by its request code 1.
+        intent.putExtra("requestCode", requestCode == 3 ? 1 : requestCode);
         startActivityForResult(intent, requestCode);
     }
 

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Base of the room's dialogs: a borderless DialogFragment whose layout is getLayoutResId. The
@@ -83,5 +84,36 @@ public abstract class BaseFragmentDialog extends DialogFragment implements View.
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initData();
+    }
+
+    /** Shows the dialog unless it is already added; bundle (may be null) becomes its arguments. */
+    public void showDialog(FragmentManager manager, Bundle bundle, String tag) {
+        if (isAdded()) {
+            return;
+        }
+        if (bundle != null) {
+            setArguments(bundle);
+        }
+        show(manager, tag);
+    }
+
+    public void showDialog(FragmentManager manager, String tag) {
+        showDialog(manager, null, tag);
+    }
+
+    /** Sizes the window to the given fractions of the root view (of the screen when it has no size yet), placed by gravity. */
+    public void configViewPercent(int gravity, float widthPercent, float heightPercent, View rootView) {
+        if (getDialog() == null || getDialog().getWindow() == null) {
+            return;
+        }
+        int width = rootView != null && rootView.getWidth() > 0 ? rootView.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int height = rootView != null && rootView.getHeight() > 0 ? rootView.getHeight() : getResources().getDisplayMetrics().heightPixels;
+        this.gravity = gravity;
+        Window window = getDialog().getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.gravity = gravity;
+        lp.width = (int) (width * widthPercent);
+        lp.height = (int) (height * heightPercent);
+        window.setAttributes(lp);
     }
 }

@@ -1,4 +1,4 @@
-package com.zalnotra.entity;
+package com.talmeno.bean;
 
 import java.util.List;
 
