@@ -173,7 +173,7 @@ public class LocationMessagePopupWindow
 
             @Override
             public void failure(int statusCode, Throwable error, JSONObject errorResponse) {
-                Log.e("errorResponse", errorResponse.toString());
+                Log.e("errorResponse", String.valueOf(errorResponse));
             }
         });
     }
