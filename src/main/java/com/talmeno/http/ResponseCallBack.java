@@ -5,5 +5,6 @@ import org.json.JSONObject;
 public interface ResponseCallBack {
     void success(int statusCode, JSONObject response);
 
-    void failure(int statusCode, Throwable throwable, JSONObject errorResponse);
+    default void failure(int statusCode, Throwable throwable, JSONObject errorResponse) {
+    }
 }

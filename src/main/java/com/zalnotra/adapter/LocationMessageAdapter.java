@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.zalnotra.R;
-import com.zalnotra.entity.LocationMessageBean;
+import com.talmeno.bean.LocationMessageBean;
 
 import java.util.List;
 

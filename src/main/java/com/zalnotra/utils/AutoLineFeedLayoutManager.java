@@ -33,7 +33,7 @@ public class AutoLineFeedLayoutManager extends RecyclerView.LayoutManager {
         // Every item is laid out on each pass, left to right, with no scrolling.
         for (int i = 0; i < getItemCount(); i++) {
             //按顺序从缓存中取出子View
-            View view = recycler.d(i);
+            View view = recycler.getViewForPosition(i);
             //将View加入到RecyclerView中
             addView(view);
             //确定View的占位空间

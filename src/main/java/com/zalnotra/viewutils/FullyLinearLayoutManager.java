@@ -89,7 +89,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 	private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
 								   int heightSpec, int[] measuredDimension) {
 		try {
-				View view = recycler.d(0);
+				View view = recycler.getViewForPosition(0);
 			if (view != null) {
 				final RecyclerView.LayoutParams p =(RecyclerView.LayoutParams) view.getLayoutParams();
 				view.measure(ViewGroup.getChildMeasureSpec(widthSpec,
@@ -98,7 +98,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 								getPaddingTop() + getPaddingBottom(), p.height));
 				measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
 				measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-				recycler.h(view);
+				recycler.recycleView(view);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

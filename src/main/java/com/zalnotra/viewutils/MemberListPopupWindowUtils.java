@@ -61,6 +61,7 @@ import com.zalnotra.utils.TKUserUtil;
 import com.zalnotra.weplayer.util.TkEduGifManager;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.RoomUser;
+import java.util.List;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1517,7 +1518,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
      * A new adapter is built on each call, so the list reflects BlackListUtil at that moment.
      */
     private void initBlackListData() {
-        ArrayList<String> blackList = BlackListUtil.getBlackList();
+        List<RoomUser> blackList = BlackListUtil.getBlackList();
         blackListAdapter = new BlackListAdapter(activity, blackList, R.layout.tk_layout_black_list_item, tv_black_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

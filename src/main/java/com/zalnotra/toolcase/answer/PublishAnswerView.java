@@ -405,7 +405,7 @@ public class PublishAnswerView extends FrameLayout implements AnswerAdapter.Chec
 			data.put("quesID", this.questionId);
 			data.put("isRight", isRight() ? 1 : 0);
 
-			Map<String, Object> extensionMap = new HashMap<>();
+			HashMap<String, Object> extensionMap = new HashMap<>();
 			extensionMap.put("type", "count");
 			extensionMap.put("write2DB", true);
 			extensionMap.put("toRoles", new int[]{0, 1, 4});
@@ -1010,7 +1010,7 @@ public class PublishAnswerView extends FrameLayout implements AnswerAdapter.Chec
 			data.put("quesID", questionId = "ques_" + System.currentTimeMillis());
 			data.put("state", state);
 
-			Map<String, Object> extensionMap = new HashMap<>();
+			HashMap<String, Object> extensionMap = new HashMap<>();
 			extensionMap.put("userId", TKUserUtil.mySelf().getPeerId());
 			extensionMap.put("roomId", serialNumber);
 			extensionMap.put("answerId", questionId);

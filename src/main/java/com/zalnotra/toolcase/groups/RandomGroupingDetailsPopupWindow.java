@@ -153,7 +153,7 @@ public class RandomGroupingDetailsPopupWindow implements View.OnClickListener, A
         for (int i = 0; i < RoomSession.memberList.size(); i++) {
             RoomUser RoomUser = RoomSession.memberList.get(i);
             if (RoomUser.getRole() == 2) {
-                Map<String, Object> tAudioProperty = new HashMap<String, Object>();
+                HashMap<String, Object> tAudioProperty = new HashMap<String, Object>();
                 tAudioProperty.put("totalauthority", false);
                 tAudioProperty.put("candraw", false);
                 tAudioProperty.put("canupload", false);
