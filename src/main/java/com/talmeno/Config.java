@@ -1,10 +1,12 @@
 package com.talmeno;
 
 /**
- * Classroom-wide settings shared by the whiteboard and the room screens.
+ * The classroom's fixed settings: the crash-report and web-page addresses (withheld from this
+ * tree, so empty) and the name of the screen last stopped.
  */
 public class Config {
-
-    /** The simple name of the classroom screen that was last stopped, "" once it resumed. */
+    public static String CRASH_URL = "";
+    public static String ICP_URl = "";
+    public static String AgreementURl = "";
     public static String onStopActivityName = "";
 }

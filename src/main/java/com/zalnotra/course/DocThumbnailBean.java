@@ -1,9 +1,9 @@
 package com.zalnotra.course;
 
-/** A page thumbnail of the current document. */
+/** A page thumbnail of the shown document: its picture and its page index. */
 public class DocThumbnailBean {
-    private String thumbnailUrl;
-    private int page;
+    private final String thumbnailUrl;
+    private final int page;
 
     public DocThumbnailBean(String thumbnailUrl, int page) {
         this.thumbnailUrl = thumbnailUrl;

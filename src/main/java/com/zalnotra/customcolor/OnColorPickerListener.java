@@ -1,9 +1,6 @@
 package com.zalnotra.customcolor;
 
-/**
- * Told the colour picked in the custom colour picker.
- */
+/** Told the colour picked in the custom colour picker. */
 public interface OnColorPickerListener {
-
-    void onColorChange(CustomPickerPopupWindow popupWindow, int color);
+    void onColorChange(CustomPickerPopupWindow pickerPopupWindow, int newColor);
 }

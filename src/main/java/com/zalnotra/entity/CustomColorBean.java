@@ -1,6 +1,6 @@
 package com.zalnotra.entity;
 
-/** A colour of the custom colour row of the paint tools. */
+/** A colour the user made in the custom colour picker; check marks the one in use. */
 public class CustomColorBean {
     private int color;
     private boolean check;
@@ -12,6 +12,10 @@ public class CustomColorBean {
 
     public int getColor() {
         return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public boolean isCheck() {

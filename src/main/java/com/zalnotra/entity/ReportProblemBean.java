@@ -1,22 +1,23 @@
 package com.zalnotra.entity;
 
 import java.util.ArrayList;
-import java.util.List;
 
-/** A problem type of the report dialog (with its sub-types), or a student to report (questionId then holds the peer id). */
+/** A problem-report choice with its sub-choices, or a student to report (peerId, nickName). */
 public class ReportProblemBean {
     private String questionId;
+    private String thirdid;
     private String title;
     private boolean check;
-    private String thirdid;
     private ArrayList<ReportProblemBean> child;
+    private String peerId;
+    private String nickName;
 
     public ReportProblemBean() {
     }
 
-    public ReportProblemBean(String questionId, String title, boolean check, String thirdid) {
-        this.questionId = questionId;
-        this.title = title;
+    public ReportProblemBean(String peerId, String nickName, boolean check, String thirdid) {
+        this.peerId = peerId;
+        this.nickName = nickName;
         this.check = check;
         this.thirdid = thirdid;
     }
@@ -27,6 +28,14 @@ public class ReportProblemBean {
 
     public void setQuestionId(String questionId) {
         this.questionId = questionId;
+    }
+
+    public String getThirdid() {
+        return thirdid;
+    }
+
+    public void setThirdid(String thirdid) {
+        this.thirdid = thirdid;
     }
 
     public String getTitle() {
@@ -45,15 +54,27 @@ public class ReportProblemBean {
         this.check = check;
     }
 
-    public void setThirdid(String thirdid) {
-        this.thirdid = thirdid;
-    }
-
     public ArrayList<ReportProblemBean> getChild() {
         return child;
     }
 
     public void setChild(ArrayList<ReportProblemBean> child) {
         this.child = child;
+    }
+
+    public String getPeerId() {
+        return peerId;
+    }
+
+    public void setPeerId(String peerId) {
+        this.peerId = peerId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 }

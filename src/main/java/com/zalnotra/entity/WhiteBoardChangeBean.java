@@ -1,6 +1,6 @@
 package com.zalnotra.entity;
 
-/** One whiteboard background of the picker: preview image, name, type sent to the board, selected. */
+/** A whiteboard background choice: its swatch, name, the type sent to the board, and whether it is in use. */
 public class WhiteBoardChangeBean {
     private int whiteBoardImg;
     private String whiteBoardName;

@@ -13,7 +13,7 @@ import com.zalnotra.room.RoomSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.PermissionChecker;
 
@@ -71,18 +71,17 @@ public class PermissionTest {
 		List<String> mPermissionList = new ArrayList<>();
 
 		for (int i = 0; i < PERMISSIONS.length; i++) {
-			PermissionChecker.checkPermission(context, PERMISSIONS[i]);
+			PermissionChecker.checkSelfPermission(context, PERMISSIONS[i]);
 			// Any non-zero result counts as not granted.
-			if (PermissionChecker.checkPermission(context, PERMISSIONS[i]) != 0) {
+			if (PermissionChecker.checkSelfPermission(context, PERMISSIONS[i]) != 0) {
 				mPermissionList.add(PERMISSIONS[i]);
 			}
 		}
 		if (!mPermissionList.isEmpty()) {//有未授予的权限
 			//请求权限方法
-			if (PermissionChecker.checkPermission(context, Manifest.permission.CAMERA) == 0
-					&& PermissionChecker.checkPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
-				PermissionRequester.requestPermissions(requestCode, context,
-						mPermissionList.toArray(new String[mPermissionList.size()]));
+			if (PermissionChecker.checkSelfPermission(context, Manifest.permission.CAMERA) == 0
+					&& PermissionChecker.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
+				ActivityCompat.requestPermissions(context, mPermissionList.toArray(new String[mPermissionList.size()]), requestCode);
 
 			} else {
 
@@ -91,8 +90,7 @@ public class PermissionTest {
 						@Override
 						public void dialog_ok(Dialog dialog) {
 							dialog.dismiss();
-							PermissionRequester.requestPermissions(requestCode, context,
-									mPermissionList.toArray(new String[mPermissionList.size()]));
+							ActivityCompat.requestPermissions(context, mPermissionList.toArray(new String[mPermissionList.size()]), requestCode);
 						}
 
 						@Override
@@ -102,16 +100,14 @@ public class PermissionTest {
 						}
 					});
 				} else {
-					PermissionRequester.requestPermissions(requestCode, context,
-							mPermissionList.toArray(new String[mPermissionList.size()]));
+					ActivityCompat.requestPermissions(context, mPermissionList.toArray(new String[mPermissionList.size()]), requestCode);
 				}
 
 			}
 
 		} else {
 			// With nothing missing, SYSTEM_ALERT_WINDOW is still requested.
-			PermissionRequester.requestPermissions(requestCode, context,
-					new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW});
+			ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, requestCode);
 		}
 
 	}
