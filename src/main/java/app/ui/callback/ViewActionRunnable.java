@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zendavo.chinese.mvp.ui.activity.PdfPreviewActivity;
 import com.blankj.utilcode.util.ToastUtils;
-import com.talmeno.viewUi.X5WebView;
+import com.pritalio.x5web.utils.X5WebView;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.screenshare.ScreenSharePopupWindow;
 import com.zalnotra.ui.holder.BaseVideoItem;

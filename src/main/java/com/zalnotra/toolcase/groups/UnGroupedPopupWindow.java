@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.talmeno.utils.KeyBoardUtil;
+import com.zalnotra.tools.KeyBoardUtil;
 import com.zalnotra.R;
 
 /**

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.talmeno.custom.SoftKeyBoardListenerWb;
 import com.talmeno.interfaces.OnSendClickListener;
-import com.talmeno.utils.KeyBoardUtil;
+import com.zalnotra.tools.KeyBoardUtil;
 import com.zalnotra.R;
 import com.zalnotra.tools.ScreenScale;
 import com.zalnotra.tools.TKToast;
