@@ -3,7 +3,8 @@
  * and a Socket.IO v2 server (netty-socketio) that takes joinRoom and answers with the room's state,
  * relays pubMsg, delMsg, setProperty, sendMessage and the participant events to the other clients of
  * the room, and answers publish, subscribe and signaling_message (an SDP answer mirroring the offer)
- * so the media exchange completes. No media is relayed. Loopback only; getconfig hands the client
+ * so the media exchange completes, and serves a plain whiteboard page (/whiteboard/index.html) that
+ * calls the app's JSWhitePadInterface bridge. No media is relayed. Loopback only; getconfig hands the client
  * this server's own address.
  * Start: java -cp <classes> roomserver.RoomServer  (-Droomserver.port=<http port>, 0 = free port;
  * -Droomserver.data=<room.json>)
@@ -145,7 +146,73 @@ public final class RoomServer {
 
     // ---- HTTP ----
 
+    /** The whiteboard's page (WBFragment.PAGE_PATH). */
+    static final String WHITEBOARD_PATH = "/whiteboard/index.html";
+
+    /**
+     * A plain whiteboard page: it shows the room's current page (the ShowPage message the app hands
+     * it through receiveMessage), turns pages with two buttons, and talks to the app through the
+     * JSWhitePadInterface bridge: onPageFinished when loaded, docLoadSuccess when a page is shown,
+     * changePage and pubMsg (ShowPage to everyone) on a page turn.
+     */
+    static final String WHITEBOARD_PAGE = """
+            <!DOCTYPE html>
+            <html><head><meta charset="utf-8"><title>Whiteboard</title></head>
+            <body style="margin:0;background:#fff;font-family:sans-serif">
+            <div id="doc" style="padding:8px"></div>
+            <button id="prev">Previous</button> <span id="page"></span> <button id="next">Next</button>
+            <script>
+            var bridge = window.JSWhitePadInterface;
+            var show = null, touch = true;
+            function send(name, arg) {
+              if (bridge) { bridge[name](typeof arg === 'string' ? arg : JSON.stringify(arg)); }
+            }
+            function render() {
+              var fd = show.filedata;
+              document.getElementById('doc').textContent = 'File ' + fd.fileid;
+              document.getElementById('page').textContent = fd.currpage + ' / ' + fd.pagenum;
+            }
+            function receiveMessage(msg) {
+              if (typeof msg === 'string') { msg = JSON.parse(msg); }
+              if (msg.name === 'ShowPage' && msg.add !== false) {
+                show = typeof msg.data === 'string' ? JSON.parse(msg.data) : msg.data;
+                render();
+                send('docLoadSuccess', {isLoadSuccess: true, isHideToolbar: false});
+              }
+            }
+            function turn(step) {
+              if (!show || !touch) { return; }
+              var fd = show.filedata, page = fd.currpage + step;
+              if (page < 1 || page > fd.pagenum) { return; }
+              fd.currpage = page;
+              render();
+              send('changePage', {fileid: fd.fileid, currpage: page, pagenum: fd.pagenum});
+              send('pubMsg', {name: 'ShowPage', id: 'DocumentFilePage_ShowPage', toID: '__all', data: show, save: true});
+            }
+            function setEnableTouch(enable) { touch = !!enable; }
+            function refreshInhibitTurnPage() { if (show) { render(); } }
+            function refreshCourse() {
+              if (show) { render(); send('docLoadSuccess', {isLoadSuccess: true, isHideToolbar: false}); }
+            }
+            function startAssessmentResult(state) {}
+            function uploadAssessmentResult(state, score) {}
+            document.getElementById('prev').onclick = function () { turn(-1); };
+            document.getElementById('next').onclick = function () { turn(1); };
+            send('onPageFinished', '');
+            </script>
+            </body></html>
+            """;
+
     private void handleHttp(HttpExchange exchange) throws IOException {
+        if (WHITEBOARD_PATH.equals(exchange.getRequestURI().getPath())) {
+            byte[] page = WHITEBOARD_PAGE.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         parseForm(query, params);
