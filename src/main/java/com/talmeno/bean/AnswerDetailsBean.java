@@ -1,11 +1,11 @@
 package com.talmeno.bean;
 
-/** One student's answer on the answer card: who, the letters chosen, when, and whether it is right. */
+/** One student's entry in the answer statistics: who, when, the letters chosen and whether they are right. */
 public class AnswerDetailsBean {
-    private String peerId;
     private String nickname;
-    private String answer;
+    private String peerId;
     private String time;
+    private String answer;
     private boolean correct;
 
     public AnswerDetailsBean() {
@@ -13,14 +13,6 @@ public class AnswerDetailsBean {
 
     public AnswerDetailsBean(String nickname, String peerId) {
         this.nickname = nickname;
-        this.peerId = peerId;
-    }
-
-    public String getPeerId() {
-        return peerId;
-    }
-
-    public void setPeerId(String peerId) {
         this.peerId = peerId;
     }
 
@@ -32,12 +24,12 @@ public class AnswerDetailsBean {
         this.nickname = nickname;
     }
 
-    public String getAnswer() {
-        return answer;
+    public String getPeerId() {
+        return peerId;
     }
 
-    public void setAnswer(String answer) {
-        this.answer = answer;
+    public void setPeerId(String peerId) {
+        this.peerId = peerId;
     }
 
     public String getTime() {
@@ -46,6 +38,14 @@ public class AnswerDetailsBean {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
     }
 
     public boolean isCorrect() {
