@@ -190,4 +190,12 @@ public class ChatData {
             this.formNum = formNum;
         }
     }
+
+    public String getRedpacket_blessing() {
+        return redpacket_blessing;
+    }
+
+    public void setRedpacket_blessing(String redpacket_blessing) {
+        this.redpacket_blessing = redpacket_blessing;
+    }
 }

@@ -1,6 +1,8 @@
 package com.zalnotra.entity;
 
-/** The DiscussionOrView message: the group and whether the teacher discusses in it or only views ("view"). */
+import java.util.List;
+
+/** Body of the DiscussionOrView message: the group and whether the teacher discusses in it or views it (type view). */
 public class DiscussionOrViewBean {
     private String groupid;
     private String type;
@@ -9,7 +11,15 @@ public class DiscussionOrViewBean {
         return groupid;
     }
 
+    public void setGroupid(String groupid) {
+        this.groupid = groupid;
+    }
+
     public String getType() {
         return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -1,6 +1,6 @@
 package com.zalnotra.entity;
 
-/** One choice of the group-count list. */
+/** A group-count choice in the grouping popup. */
 public class GroupingNumsBean {
     public String groupNums;
     public boolean isChecked;

@@ -1,6 +1,8 @@
 package com.zalnotra.entity;
 
-/** A student in the manual grouping list: checked for the next group, tagged once placed in a group. */
+import java.util.List;
+
+/** A student in the manual-grouping list: checked when picked, tag marks a header row. */
 public class ManualGroupingStudentBean {
     private String peerId;
     private String nickName;

@@ -1,13 +1,12 @@
 package com.zalnotra.tools;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-/**
- * The system settings page of this app, where a permission refused for good can be granted.
- */
+/** The system's settings page of this app, where the user grants what was refused. */
 public class PermissionUtil {
 
     public static Intent getAppDetailSettingIntent(Context context) {
@@ -15,5 +14,9 @@ public class PermissionUtil {
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
+    }
+
+    public static void gotoPermission(Activity activity) {
+        activity.startActivity(getAppDetailSettingIntent(activity));
     }
 }

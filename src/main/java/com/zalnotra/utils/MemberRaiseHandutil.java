@@ -1,40 +1,50 @@
 package com.zalnotra.utils;
 
+import com.talmeno.utils.Tools;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.RoomUser;
-import com.zalnotra.tools.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The teacher's list of users with a raised hand (the raisehand property), in the order the
- * hands went up; the member list shows those users first.
- */
+/** The users with a raised hand (user property raisehand), for the teacher's list and counter. */
 public class MemberRaiseHandutil {
-
-    private static volatile MemberRaiseHandutil instance;
+    private static MemberRaiseHandutil instance;
     private final ArrayList<RoomUser> roomUsers = new ArrayList<>();
 
     public static MemberRaiseHandutil getInstance() {
         if (instance == null) {
-            synchronized (MemberRaiseHandutil.class) {
-                if (instance == null) {
-                    instance = new MemberRaiseHandutil();
-                }
-            }
+            instance = new MemberRaiseHandutil();
         }
         return instance;
     }
 
-    /** The users with a raised hand; callers add to it when a hand goes up. */
     public ArrayList<RoomUser> getRoomUsers() {
         return roomUsers;
     }
 
-    /** The same list, for the raise-hand popup's adapter. */
+    /** Rebuilds the list from the users now in the room. */
+    public void initRaseHandList() {
+        roomUsers.clear();
+        for (RoomUser user : TKRoomManager.getInstance().getUsers().values()) {
+            if (isHandUp(user)) {
+                roomUsers.add(user);
+            }
+        }
+    }
+
+    /** The raised hands, each as the room now has that user; users who left are dropped. */
     public List<RoomUser> getAllRaseHandList() {
-        return roomUsers;
+        List<RoomUser> list = new ArrayList<>();
+        for (RoomUser user : new ArrayList<>(roomUsers)) {
+            RoomUser current = TKRoomManager.getInstance().getUser(user.getPeerId());
+            if (current == null) {
+                roomUsers.remove(user);
+            } else if (!containsPeer(list, current.getPeerId())) {
+                list.add(current);
+            }
+        }
+        return list;
     }
 
     public void removeUser(RoomUser user) {
@@ -45,28 +55,28 @@ public class MemberRaiseHandutil {
         }
     }
 
-    /** Rebuilds the list from the room's users after a rejoin. */
-    public void initRaseHandList() {
-        roomUsers.clear();
-        for (RoomUser user : TKRoomManager.getInstance().getUsers().values()) {
-            if (Tools.isTure(user.getProperties().get("raisehand"))) {
-                roomUsers.add(user);
-            }
+    /** The members with raised hands first, each part in its former order. */
+    public static List<RoomUser> orderList(List<RoomUser> members) {
+        List<RoomUser> up = new ArrayList<>();
+        List<RoomUser> rest = new ArrayList<>();
+        for (RoomUser user : members) {
+            (isHandUp(user) ? up : rest).add(user);
         }
+        up.addAll(rest);
+        return up;
     }
 
-    /** The members with raised hands first, each part in its own order. */
-    public static List<RoomUser> orderList(ArrayList<RoomUser> members) {
-        List<RoomUser> raised = new ArrayList<>();
-        List<RoomUser> others = new ArrayList<>();
-        for (RoomUser user : members) {
-            if (Tools.isTure(user.getProperties().get("raisehand"))) {
-                raised.add(user);
-            } else {
-                others.add(user);
+    private static boolean isHandUp(RoomUser user) {
+        return user.getProperties() != null && user.getProperties().containsKey("raisehand")
+                && Tools.isTure(user.getProperties().get("raisehand"));
+    }
+
+    private static boolean containsPeer(List<RoomUser> list, String peerId) {
+        for (RoomUser user : list) {
+            if (user.getPeerId().equals(peerId)) {
+                return true;
             }
         }
-        raised.addAll(others);
-        return raised;
+        return false;
     }
 }

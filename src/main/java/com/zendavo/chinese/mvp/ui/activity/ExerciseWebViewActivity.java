@@ -64,13 +64,13 @@ import app.ui.callback.ExerciseDownloadListener;
 import app.ui.callback.ExerciseJsBridge;
 import app.ui.callback.ExerciseWebChromeClient;
 import app.ui.callback.ExerciseWebViewClient;
-import inject.InstanceProvider;
-import inject.ScopedProvider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
 import listener.OptionClickListener;
-import model.ModelFactory;
+import model.CourseWareModuleFactory;
 import app.store.PermissionMessages;
-import presenter.PresenterFactory;
-import provider.ValueProvider;
+import javax.inject.Provider;
+import mvp.subscriber.PresenterProvider;
 
 /**
  * 习题练习中心
@@ -277,15 +277,15 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
     public final void showDownloadPermissionDialog(final String... permissions) {
         int permissionState = this.permissionState;
         final ExerciseWebViewActivity exerciseWebViewActivity = ExerciseWebViewActivity.this;
-        String format = String.format("%s%s", exerciseWebViewActivity.getString(R.string.download_permission_title), PermissionMessages.b(permissions[0]));
-        String permissionBrief = PermissionMessages.a(permissionState, 6, permissions[0]);
+        String format = String.format("%s%s", exerciseWebViewActivity.getString(R.string.download_permission_title), PermissionMessages.getPermissionName(permissions[0]));
+        String permissionBrief = PermissionMessages.getPermissionMessage(permissionState, 6, permissions[0]);
         String string = getString(2 == this.permissionState ? R.string.to_setting : R.string.confirm);
         final CommonDialog instanceWithButtons = CommonDialog.newInstanceWithButtons(format, permissionBrief, getString(com.av.xrtc.R.string.cancel), string);
         instanceWithButtons.gravity = Gravity.START;
         instanceWithButtons.showDialog(getSupportFragmentManager());
         instanceWithButtons.setOnOptionClickListener(new OptionClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 instanceWithButtons.dismiss();
                 ExerciseWebViewActivity exerciseWebViewActivity = ExerciseWebViewActivity.this;
                 int permissionState2 = exerciseWebViewActivity.permissionState;
@@ -300,7 +300,7 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 instanceWithButtons.dismiss();
             }
         });
@@ -391,13 +391,13 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
         RepositoryManagerProvider2 repositoryManagerProvider = new RepositoryManagerProvider2(appComponent);
         GsonProvider2 gsonProvider = new GsonProvider2(appComponent);
         ApplicationProvider2 applicationProvider = new ApplicationProvider2(appComponent);
-        ValueProvider modelProvider = ScopedProvider.wrap(new ModelFactory(repositoryManagerProvider, gsonProvider, applicationProvider, 3));
-        InstanceProvider viewProvider = InstanceProvider.of(this);
+        Provider modelProvider = DoubleCheck.provider(new CourseWareModuleFactory(repositoryManagerProvider, gsonProvider, applicationProvider, 3));
+        Provider viewProvider = InstanceFactory.create(this);
         RxErrorHandlerProvider2 rxErrorHandlerProvider = new RxErrorHandlerProvider2(appComponent);
         ImageLoaderProvider2 imageLoaderProvider = new ImageLoaderProvider2(appComponent);
         AppManagerProvider2 appManagerProvider = new AppManagerProvider2(appComponent);
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (ExercisePresenter) ScopedProvider.wrap(new PresenterFactory(modelProvider, viewProvider, rxErrorHandlerProvider,
+                (ExercisePresenter) DoubleCheck.provider(new PresenterProvider(modelProvider, viewProvider, rxErrorHandlerProvider,
                         applicationProvider, imageLoaderProvider, appManagerProvider, 3)).get());
     }
 

@@ -1,0 +1,439 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.jess.arms.base.App;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.http.imageloader.glide.GlideImageLoaderStrategy;
+import com.jess.arms.integration.ActivityLifecycle;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.integration.RepositoryManager;
+import com.zendavo.chinese.R;
+import com.zendavo.chinese.http.model.SeriesBookBean;
+import com.zendavo.chinese.mvp.ui.fragment.ReadSignFragment;
+import com.zendavo.chinese.mvp.ui.fragment.SeriesBookFragment;
+import com.zendavo.chinese.mvp.ui.fragment.SyllabusFragment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zendavo.chinese.http.model.ReciteReportBean;
+import com.zendavo.chinese.http.model.UploadBean;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendavo.chinese.http.model.TopicBean;
+import com.zendavo.chinese.mvp.ui.fragment.FinishFragment;
+import com.zendavo.chinese.mvp.ui.fragment.ReciteCompFragment;
+import com.zendavo.chinese.mvp.ui.fragment.ReciteFragment;
+import com.zendavo.chinese.mvp.ui.fragment.ReciteReportFragment;
+import com.zendavo.chinese.mvp.ui.fragment.ListenBookFragment;
+import com.zendavo.chinese.mvp.ui.fragment.ReciteCosplayFragment;
+import com.zendavo.chinese.mvp.ui.fragment.VideoClassFragment;
+import com.zendavo.chinese.mvp.ui.fragment.ReciteSentenceFragment;
+import com.zendavo.chinese.mvp.ui.fragment.VideoPlayerFragment;
+import com.zendavo.chinese.mvp.ui.fragment.SpeechRecordFragment;
+import com.zendavo.chinese.mvp.ui.fragment.SpeechReportFragment;
+import com.zendavo.chinese.mvp.ui.fragment.TopicFragment;
+import com.zendavo.chinese.mvp.ui.fragment.TopicQaFragment;
+import com.zendavo.chinese.mvp.ui.fragment.TopicReportFragment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import api.OralDialogClickHandler;
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import app.click.UserManager;
+import app.shared.core.api.ApiService;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * A series opened from the catalogue, against the stand-in server on loopback: its page, a book's
+ * syllabus and the reading check-in, in SeriesDetailActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+public class SeriesDetailActivityTest {
+
+    /**
+     * The app's component as GlobalConfiguration makes it (which is not in the build yet): Retrofit
+     * on the server, the signed-in token in "authorization", Gson, the error handler and images.
+     */
+    public static class ServerApplication extends Application implements App {
+        static String baseUrl;
+        static String token = "";
+        private AppComponent component;
+
+        private AppManager appManager;
+
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            appManager = AppManager.getAppManager().init(this);
+            registerActivityLifecycleCallbacks(new ActivityLifecycle(appManager, new ArrayList<>()));
+        }
+
+        /** Made on first use, once the test has started the server. */
+        @NonNull
+        @Override
+        public AppComponent getAppComponent() {
+            if (component == null) component = makeComponent();
+            return component;
+        }
+
+        private AppComponent makeComponent() {
+            Application app = this;
+            Gson gson = new GsonBuilder().serializeNulls().create();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("authorization", token).build()))
+                    .build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gson)).build();
+            IRepositoryManager repository = new RepositoryManager(retrofit);
+            RxErrorHandler errorHandler = RxErrorHandler.builder().with(this).responseErrorListener((c, t) -> { }).build();
+            ImageLoader imageLoader = new ImageLoader(new GlideImageLoaderStrategy());
+            return new AppComponent() {
+                public Application application() { return app; }
+                public AppManager appManager() { return appManager; }
+                public IRepositoryManager repositoryManager() { return repository; }
+                public RxErrorHandler rxErrorHandler() { return errorHandler; }
+                public ImageLoader imageLoader() { return imageLoader; }
+                public Gson gson() { return gson; }
+            };
+        }
+    }
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
+        ServerApplication.baseUrl = server.baseUrl();
+        OralDialogClickHandler api = new Retrofit.Builder().baseUrl(server.baseUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(OralDialogClickHandler.class);
+        ServerApplication.token = api.login("13800000001", "1", "read123", 2, 40, "device", "86")
+                .blockingFirst().getData().getAuthorization();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the answers of the io threads have arrived. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Fragment top(SeriesDetailActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.rl_content);
+    }
+
+    @Test
+    public void seriesPageShowsTheBooksAndOpensTheSyllabusOfOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesDetailActivity.class)
+                .putExtra(SeriesDetailActivity.ACTIVITY_KEY, 1);
+        ActivityController<SeriesDetailActivity> controller = Robolectric.buildActivity(SeriesDetailActivity.class, intent).setup();
+        SeriesDetailActivity activity = controller.get();
+        assertEquals(1, activity.activityKey);
+        SeriesBookBean book = new ViewModelProvider(activity).get(SeriesBookBean.class);
+        waitFor(() -> book.getBooks() != null);
+        assertTrue(top(activity) instanceof SeriesBookFragment);
+        assertEquals("Little Readers", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(101, book.getBooks().get(0).getId());
+
+        // A book row opens its syllabus, which stores the book's stage (cbs) id for the exercises.
+        activity.addFragment(SyllabusFragment.newInstance(101));
+        assertTrue(top(activity) instanceof SyllabusFragment);
+        waitFor(() -> book.getCbsId() != 0);
+        assertEquals(101, book.getBookId());
+
+        // Back closes the syllabus and shows the series page again.
+        activity.onBackPressed();
+        assertTrue(top(activity) instanceof SeriesBookFragment);
+        assertNotNull(activity);
+    }
+
+    /** The series page of series 1 with the syllabus of its first book open. */
+    private SeriesDetailActivity openSyllabus() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesDetailActivity.class)
+                .putExtra(SeriesDetailActivity.ACTIVITY_KEY, 1);
+        SeriesDetailActivity activity = Robolectric.buildActivity(SeriesDetailActivity.class, intent).setup().get();
+        // Signed in: the profile is kept as the login keeps it.
+        ApiService api = ((App) RuntimeEnvironment.getApplication()).getAppComponent().repositoryManager().obtainRetrofitService(ApiService.class);
+        UserManager.getInstance().setUser(api.getUserInfo().blockingFirst().getData());
+        SeriesBookBean book = new ViewModelProvider(activity).get(SeriesBookBean.class);
+        waitFor(() -> book.getBooks() != null);
+        activity.addFragment(SyllabusFragment.newInstance(101));
+        top(activity);
+        waitFor(() -> book.getCbsId() != 0);
+        return activity;
+    }
+
+    private static MultipartBody.Part filePart(File file) {
+        return MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
+    }
+
+    private File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        return file;
+    }
+
+    @Test
+    public void readSignUploadsEveryPickedPhotoSubmitsThemAndGoesBack() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new ReadSignFragment());
+        ReadSignFragment sign = (ReadSignFragment) top(activity);
+        // No check-in yet: only the add card is listed.
+        waitFor(() -> sign.signResults.size() == 1);
+
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture("a.jpg").getPath());
+        picked.add(picture("b.jpg").getPath());
+        sign.onActivityResult(199, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", picked));
+        assertEquals(3, sign.signResults.size());
+        sign.getView().findViewById(R.id.btn_upload).performClick();
+
+        // Both photos uploaded and submitted, then back on the syllabus, which reloads: the check-in
+        // has its star and the recite stage is open now.
+        waitFor(() -> top(activity) instanceof SyllabusFragment);
+        SyllabusFragment syllabus = (SyllabusFragment) top(activity);
+        waitFor(() -> syllabus.ivRecite.isClickable());
+        assertTrue(!syllabus.svRead.clScore.isSelected() && syllabus.svRecite.clScore.isSelected());
+        activity.addFragment(new ReadSignFragment());
+        ReadSignFragment again = (ReadSignFragment) top(activity);
+        waitFor(() -> again.signResults.size() == 2);
+        assertEquals(View.VISIBLE, again.groupSign.getVisibility());
+    }
+
+    @Test
+    public void reciteSentenceFilesTheRecordingUnderTheSentenceRecited() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(ReciteSentenceFragment.newInstance());
+        ReciteSentenceFragment recite = (ReciteSentenceFragment) top(activity);
+        waitFor(() -> recite.sentences != null);
+        String first = recite.currentSentence.getText();
+
+        ApiService api = ((App) RuntimeEnvironment.getApplication()).getAppComponent().repositoryManager().obtainRetrofitService(ApiService.class);
+        UploadBean upload = api.uploadFile(filePart(picture("record.m4a"))).blockingFirst().getData();
+        recite.onUploadSuccess(upload);
+        // The next sentence is shown, and the recording is kept for the one recited.
+        assertEquals(1, recite.sentenceIndex);
+        waitFor(() -> !api.getReciteReport(101).blockingFirst().getData().getSts().isEmpty());
+        ReciteReportBean.StsBean kept = api.getReciteReport(101).blockingFirst().getData().getSts().get(0);
+        assertEquals(first, kept.text);
+    }
+
+    private static ApiService api() {
+        return ((App) RuntimeEnvironment.getApplication()).getAppComponent().repositoryManager().obtainRetrofitService(ApiService.class);
+    }
+
+    /** Lets the screen's requests answer when there is nothing to wait on but time. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void reciteMenuOpensTheNextExerciseOnlyOnceTheOneBeforeHasAScore() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new ReciteFragment());
+        ReciteFragment menu = (ReciteFragment) top(activity);
+        waitFor(() -> menu.speeches.size() == 3);
+        assertTrue(!menu.speeches.get(0).isLocked() && menu.speeches.get(1).isLocked() && menu.speeches.get(2).isLocked());
+    }
+
+    @Test
+    public void topicListOpensTheQuestionsAndTheReportOfATopic() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new TopicFragment());
+        TopicBean topics = new ViewModelProvider(activity).get(TopicBean.class);
+        waitFor(() -> topics.getTopics() != null && !topics.getTopics().isEmpty());
+        activity.addFragment(TopicQaFragment.newInstance(0));
+        TopicQaFragment qa = (TopicQaFragment) top(activity);
+        waitFor(() -> qa.qaList != null && !qa.qaList.isEmpty());
+        assertEquals(1041, qa.currentQa.getId());
+
+        activity.onBackPressed();
+        activity.addFragment(TopicReportFragment.newInstance(0));
+        TopicReportFragment report = (TopicReportFragment) top(activity);
+        waitFor(() -> report.qas != null && !report.qas.isEmpty());
+        assertEquals(qa.qaList.size(), report.qas.size());
+    }
+
+    @Test
+    public void speechGoesThroughItsItemsToTheFinishScreenAndReportsTheRecordings() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(SpeechRecordFragment.newInstance());
+        SpeechRecordFragment record = (SpeechRecordFragment) top(activity);
+        settle();
+        // The first item's recording is uploaded and handed in for it.
+        UploadBean upload = api().uploadFile(filePart(picture("speech.m4a"))).blockingFirst().getData();
+        record.reportUpload(upload);
+        waitFor(() -> api().getSpeechReport(101).blockingFirst().getData().getSpeech().size() == 1);
+        View next = record.getView().findViewById(R.id.iv_next);
+        for (int i = 0; i < 3; i++) {
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(top(activity) instanceof FinishFragment);
+
+        activity.onBackPressed();
+        activity.addFragment(SpeechReportFragment.newInstance());
+        SpeechReportFragment report = (SpeechReportFragment) top(activity);
+        RecyclerView rows = report.getView().findViewById(R.id.rv_speech);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void finishScreenLeadsToTheNextExerciseOrToTheReport() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new ReciteFragment());
+        top(activity);
+        activity.addFragment(ReciteSentenceFragment.newInstance());
+        top(activity);
+        // The sentences exercise ends on its finish screen.
+        activity.replaceFragment(FinishFragment.newInstance(ReciteSentenceFragment.class.getSimpleName()));
+        FinishFragment finish = (FinishFragment) top(activity);
+        finish.tvNext.performClick();
+        assertTrue(top(activity) instanceof ReciteCompFragment);
+
+        activity.replaceFragment(FinishFragment.newInstance(ReciteCosplayFragment.class.getSimpleName()));
+        FinishFragment last = (FinishFragment) top(activity);
+        assertEquals(View.VISIBLE, last.tvReport.getVisibility());
+        last.tvReport.performClick();
+        assertTrue(top(activity) instanceof ReciteReportFragment);
+        // Back leaves the report for the recite menu.
+        activity.onBackPressed();
+        assertTrue(top(activity) instanceof ReciteFragment);
+    }
+
+    @Test
+    public void listenIconOfABookPlaysItOnItsOwnPage() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.onBackPressed();
+        assertTrue(top(activity) instanceof SeriesBookFragment);
+        RecyclerView books = activity.findViewById(R.id.rv_book);
+        shadowOf(Looper.getMainLooper()).idle();
+        books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_listen).performClick();
+        ListenBookFragment listen = (ListenBookFragment) top(activity);
+        assertEquals("The Moon Boat", ((TextView) listen.getView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void reciteComparisonKeepsTheRecordingOfTheHighlightedItemAndTheReportShowsIt() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(ReciteCompFragment.newInstance());
+        ReciteCompFragment comp = (ReciteCompFragment) top(activity);
+        waitFor(() -> comp.results.size() == 2);
+        String first = comp.currentItem.getText();
+        UploadBean upload = api().uploadFile(filePart(picture("comp.m4a"))).blockingFirst().getData();
+        comp.onUploaded(upload);
+        assertEquals(1, comp.currentIndex);
+        waitFor(() -> !api().getReciteReport(101).blockingFirst().getData().getCps().isEmpty());
+
+        activity.replaceFragment(ReciteReportFragment.newInstance());
+        ReciteReportFragment report = (ReciteReportFragment) top(activity);
+        waitFor(() -> !report.comps.isEmpty());
+        assertEquals(first, report.comps.get(0).text);
+    }
+
+    @Test
+    public void seriesCoverOpensTheSeriesVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesDetailActivity.class)
+                .putExtra(SeriesDetailActivity.ACTIVITY_KEY, 1);
+        SeriesDetailActivity activity = Robolectric.buildActivity(SeriesDetailActivity.class, intent).setup().get();
+        SeriesBookBean book = new ViewModelProvider(activity).get(SeriesBookBean.class);
+        waitFor(() -> book.getBooks() != null);
+        activity.findViewById(R.id.riv_cover).performClick();
+        VideoPlayerFragment video = (VideoPlayerFragment) top(activity);
+        assertEquals(activity.getString(R.string.text_dump_book),
+                ((TextView) video.getView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void topicChoiceIsStoredWhenTheRightOptionIsTakenAndItsDialogClosed() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new TopicFragment());
+        TopicBean topics = new ViewModelProvider(activity).get(TopicBean.class);
+        waitFor(() -> topics.getTopics() != null && !topics.getTopics().isEmpty());
+        activity.addFragment(TopicQaFragment.newInstance(0));
+        TopicQaFragment qa = (TopicQaFragment) top(activity);
+        waitFor(() -> qa.qaList != null && !qa.qaList.isEmpty());
+
+        // The video pauses at the question: its options are shown; the first one is right.
+        qa.setVideoVisible(false);
+        RecyclerView options = qa.getView().findViewById(R.id.rv_answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        qa.answerDialog.dismiss();
+        int topicId = topics.getTopics().get(0).getId();
+        waitFor(() -> api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer() != null);
+        assertEquals(1051, api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer());
+    }
+
+    @Test
+    public void rolePlayShowsTheFirstLineOfTheDialogue() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(ReciteCosplayFragment.newInstance());
+        ReciteCosplayFragment cosplay = (ReciteCosplayFragment) top(activity);
+        waitFor(() -> cosplay.allItems.size() == 4);
+        assertEquals(1, cosplay.displayedItems.size());
+        assertEquals(1021, cosplay.currentItem.getId());
+    }
+
+    @Test
+    public void videoClassListShowsItsRow() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new VideoClassFragment());
+        RecyclerView rows = top(activity).getView().findViewById(R.id.rv_class);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+}
