@@ -88,4 +88,25 @@ public final class ViewHelper {
     public static void logException(StackTraceElement caller, String message, String tag, Throwable e) {
         LogMsgUtil.logException(caller, message, tag, e);
     }
+
+    /*
+     * The room screens' peer checks (outlined by the compiler under several names): each asks
+     * whether a peer id is the local user's own.
+     */
+
+    public static boolean isMySelf(String peerId) {
+        return com.velmeren.room.TKRoomManager.getInstance().getMySelf().getPeerId().equals(peerId);
+    }
+
+    public static boolean isPeerSpecial(String peerId) {
+        return isMySelf(peerId);
+    }
+
+    public static boolean isSpecialPeer(String peerId) {
+        return isMySelf(peerId);
+    }
+
+    public static boolean isMirrorExempt(String peerId) {
+        return isMySelf(peerId);
+    }
 }
