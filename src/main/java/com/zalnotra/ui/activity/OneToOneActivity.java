@@ -27,6 +27,8 @@ public class OneToOneActivity extends OneToManyActivity {
     /** Size of a tile of the column. */
     public int surfaceVideoWidth;
     public int surfaceVideoHeight;
+    /** Left offset that centres the board and the student video together (0 when they fill the width). */
+    public int webandsufwidth;
     /** Width:height of a video, e.g. 4:3. */
     public int wid_ratio = 4;
     public int hid_ratio = 3;

@@ -48,6 +48,8 @@ public class TKBaseActivity extends FragmentActivity {
     public static int mScreenValueHeight;
     /** Margin around the room's content and between the video tiles, in pixels. */
     public static int allMargin;
+    /** Inner padding of the room layout, beside allMargin (a customised screen may set both to 0). */
+    public static int allPadding;
     public static int videoMargin;
     public static int toolBarHeight;
     public static int heightStatusBar;
