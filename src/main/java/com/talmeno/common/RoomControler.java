@@ -55,4 +55,14 @@ public class RoomControler {
     public static boolean isStudentCanTurnPage() {
         return option("studentcanturnpage");
     }
+
+    /** The course pages carry the teacher's notes. */
+    public static boolean isHasCoursewareNotes() {
+        return option("hascoursewarenotes");
+    }
+
+    /** H5 documents hide the page bar. */
+    public static boolean isH5HidePageBar() {
+        return option("h5hidepagebar");
+    }
 }

@@ -17,6 +17,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
+import com.talmeno.manage.WhiteBoardConfig;
 import org.json.JSONObject;
 
 /**
@@ -30,6 +31,12 @@ public class HttpHelp {
 	private final AsyncHttpClient priorityClient = new AsyncHttpClient();
 	private static final String MAIN_LINE = "api.lessonhost-main.example";
 	private static final String BACKUP_LINE = "api.lessonhost-backup.example";
+	/** The room's web server, "https://host:port", that the room's ClientAPI paths go under. */
+	public static String httpRequstUrl() {
+		return "https://" + WhiteBoardConfig.getsInstance().getFileServerUrl() + ":"
+				+ WhiteBoardConfig.getsInstance().getFileServerPort();
+	}
+
 	/**
 	 * 创建单例对象
 	 * 

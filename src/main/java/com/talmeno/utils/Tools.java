@@ -31,4 +31,9 @@ public class Tools {
         }
         return String.format(Locale.US, "%02d:%02d", m, s);
     }
+
+    /** A media file of type mp4 is shared as video; other media files as audio. */
+    public static boolean isMp4(String filetype) {
+        return "mp4".equalsIgnoreCase(filetype);
+    }
 }
