@@ -15,7 +15,7 @@ import java.util.List;
 
 import androidx.core.app.ActivityCompat;
 
-import androidx.core.content.PermissionChecker;
+import permissioncheck.PermissionChecker;
 
 public class PermissionTest {
 	private static boolean canOpenCamera() {

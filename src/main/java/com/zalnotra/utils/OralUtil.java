@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.UUID;
 
 import permissionrequest.PermissionRequester;
-import androidx.core.content.PermissionChecker;
+import permissioncheck.PermissionChecker;
 
 import org.json.JSONArray;
 import org.json.JSONException;

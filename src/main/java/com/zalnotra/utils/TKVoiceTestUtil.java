@@ -2,7 +2,7 @@ package com.zalnotra.utils;
 
 import com.google.gson.Gson;
 import permissionrequest.PermissionRequester;
-import androidx.core.content.PermissionChecker;
+import permissioncheck.PermissionChecker;
 
 import android.app.Activity;
 import android.app.Dialog;

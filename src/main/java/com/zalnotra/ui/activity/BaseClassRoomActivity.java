@@ -130,7 +130,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import permissionrequest.PermissionRequester;
-import androidx.core.content.PermissionChecker;
+import permissioncheck.PermissionChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -215,6 +215,11 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
     private static final String TAG = "LargeClassRoomActivity";
 
     public OneToManyRootHolder mRootHolder;
+    /** Width:height of a video, e.g. 4:3. */
+    public int wid_ratio = 4;
+    public int hid_ratio = 3;
+    /** Speed mode is on: students' videos are not received. */
+    public boolean speedModelChecked;
     private List<ChatData.LiveFormData> liveFormDataList = new ArrayList<>();
 
 

@@ -29,9 +29,6 @@ public class OneToOneActivity extends OneToManyActivity {
     public int surfaceVideoHeight;
     /** Left offset that centres the board and the student video together (0 when they fill the width). */
     public int webandsufwidth;
-    /** Width:height of a video, e.g. 4:3. */
-    public int wid_ratio = 4;
-    public int hid_ratio = 3;
     /** The column's width when none was saved. */
     public int mixWidth;
     /** The tiles' size in their place, for the drag and zoom of OneToOneVideoItemTouchEvent. */

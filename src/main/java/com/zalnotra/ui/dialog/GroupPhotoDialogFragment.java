@@ -49,7 +49,7 @@ import org.prinerex.EglRenderer;
 
 import app.ui.callback.GroupPhotoRunnable;
 import permissionrequest.PermissionRequester;
-import androidx.core.content.PermissionChecker;
+import permissioncheck.PermissionChecker;
 
 /**
  * Dialog for joining a group photo. It shows the local camera preview and holds the bitmap passed
