@@ -30,7 +30,7 @@ import android.widget.CompoundButton;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talmeno.Constant;
 import com.talmeno.bean.ShareDoc;
@@ -154,8 +154,8 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
     protected TKBaseRootHolder tkBaseRootHolder;
 
 
-    protected androidx.fragment.app.h_2 mediafragmentManager;
-    protected p_2 ft;
+    protected androidx.fragment.app.FragmentManager mediafragmentManager;
+    protected FragmentTransaction ft;
 
     //共享桌面
     public ScreenFragment screenFragment;
@@ -479,10 +479,10 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
                 screenFragment.setPeerId(id);
                 if (!screenFragment.isAdded()) {
                     mediafragmentManager = getSupportFragmentManager();
-                    ft = mediafragmentManager.a();
+                    ft = mediafragmentManager.beginTransaction();
                     tkBaseRootHolder.fl_share_screen.setVisibility(View.VISIBLE);
-                    ft.j(R.id.fl_share_screen, screenFragment);
-                    ft.e();
+                    ft.replace(R.id.fl_share_screen, screenFragment);
+                    ft.commit();
                 }
             }
         }
@@ -2657,10 +2657,10 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
         setPopupWindowVisibilityWithShareScreen(View.VISIBLE);
         screenFragment = ScreenFragment.getInstance();
         mediafragmentManager = getSupportFragmentManager();
-        ft = mediafragmentManager.a();
+        ft = mediafragmentManager.beginTransaction();
         if (screenFragment.isAdded()) {
-            ft.i(screenFragment);
-            ft.e();
+            ft.remove(screenFragment);
+            ft.commit();
         }
         screenFragment = null;
     }

@@ -1013,7 +1013,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
     private void showVideoFragment() {
 
         mediafragmentManager = getSupportFragmentManager();
-        ft = mediafragmentManager.a();
+        ft = mediafragmentManager.beginTransaction();
 
         if (videofragment != null) {
             // 判断是否为ppt视频
@@ -1026,20 +1026,20 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                     // it is only unmuted and shown again.
                     if (!videofragment.isAdded()) {
                         mRootHolder.rlPptContainer.setVisibility(View.VISIBLE);
-                        ft.j(R.id.rl_ppt_container, videofragment);
-                        ft.c(TAG);
-                        ft.f = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
-                        ft.e();
+                        ft.replace(R.id.rl_ppt_container, videofragment);
+                        ft.addToBackStack(TAG);
+                        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                        ft.commit();
                     } else {
                         videofragment.muteMedia(false);
-                        ft.l(videofragment);
-                        ft.e();
+                        ft.show(videofragment);
+                        ft.commit();
                     }
                 } else {
                     if (videofragment.isAdded()) {
                         videofragment.muteMedia(true);
-                        ft.h(videofragment);
-                        ft.e();
+                        ft.hide(videofragment);
+                        ft.commit();
                     }
                 }
                 showSurfaceView(isZoom);
@@ -1053,10 +1053,10 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                                 .getLayoutParams()).rightMargin = heightStatusBar;
                     }
                     mRootHolder.fl_share_screen.setVisibility(View.VISIBLE);
-                    ft.j(R.id.fl_share_screen, videofragment);
-                    ft.c(TAG);
-                    ft.f = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
-                    ft.e();
+                    ft.replace(R.id.fl_share_screen, videofragment);
+                    ft.addToBackStack(TAG);
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    ft.commit();
                 }
             }
         }
@@ -2840,8 +2840,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 			movieFragment.setShareFilePeerId(file_id);
 			if (!movieFragment.isAdded()) { // 未被添加, 显示文件
 				mRootHolder.fl_share_screen.setVisibility(View.VISIBLE);
-				ft.j(R.id.fl_share_screen, movieFragment);
-				ft.e();
+				ft.replace(R.id.fl_share_screen, movieFragment);
+				ft.commit();
 				setPopupWindowVisibility(View.GONE);
 			}
 		}
@@ -7187,9 +7187,9 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 		videoItems.clear();
 		if (videofragment != null) {
 			mediafragmentManager = getSupportFragmentManager();
-			ft = mediafragmentManager.a();
-			ft.i(videofragment);
-			ft.e();
+			ft = mediafragmentManager.beginTransaction();
+			ft.remove(videofragment);
+			ft.commit();
 			videofragment = null;
 		}
 
@@ -7198,10 +7198,10 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 		if (screenFragment != null) {
 			screenFragment = ScreenFragment.getInstance();
 			mediafragmentManager = getSupportFragmentManager();
-			ft = mediafragmentManager.a();
+			ft = mediafragmentManager.beginTransaction();
 			if (screenFragment.isAdded()) {
-				ft.i(screenFragment);
-				ft.e();
+				ft.remove(screenFragment);
+				ft.commit();
 			}
 			screenFragment = null;
 		}
@@ -7209,10 +7209,10 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 		if (movieFragment != null) {
 			movieFragment = MovieFragment.getInstance();
 			mediafragmentManager = getSupportFragmentManager();
-			ft = mediafragmentManager.a();
+			ft = mediafragmentManager.beginTransaction();
 			if (movieFragment.isAdded()) {
-				ft.i(movieFragment);
-				ft.e();
+				ft.remove(movieFragment);
+				ft.commit();
 			}
 			movieFragment = null;
 		}
@@ -8073,11 +8073,11 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         setPopupWindowVisibility(View.VISIBLE);
         movieFragment = MovieFragment.getInstance();
         mediafragmentManager = getSupportFragmentManager();
-        ft = mediafragmentManager.a();
+        ft = mediafragmentManager.beginTransaction();
         // Removal is queued only when the fragment is attached. The field is cleared either way.
         if (movieFragment.isAdded()) {
-            ft.i(movieFragment);
-            ft.e();
+            ft.remove(movieFragment);
+            ft.commit();
         }
         movieFragment = null;
     }
@@ -8087,10 +8087,10 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         setPopupWindowVisibility(View.VISIBLE);
         screenFragment = ScreenFragment.getInstance();
         mediafragmentManager = getSupportFragmentManager();
-        ft = mediafragmentManager.a();
+        ft = mediafragmentManager.beginTransaction();
         if (screenFragment.isAdded()) {
-            ft.i(screenFragment);
-            ft.e();
+            ft.remove(screenFragment);
+            ft.commit();
         }
         screenFragment = null;
     }
@@ -8111,10 +8111,10 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
         videofragment = VideoFragment.getInstance();
         mediafragmentManager = getSupportFragmentManager();
-        ft = mediafragmentManager.a();
+        ft = mediafragmentManager.beginTransaction();
         CourseDialog.getInstance().updateMediaDoc("-1");
-        ft.i(videofragment);
-        ft.e();
+        ft.remove(videofragment);
+        ft.commit();
         videofragment = null;
     }
 

@@ -37,8 +37,8 @@ public class OneToManyRootHolder extends TKBaseRootHolder {
     public ImageView loadingImageView;
     public ListView lv_chat_list;
     public View page_iv_course_screenshots;
-    public View rase_hand_cl;
-    public View rase_hand_cl2;
+    public androidx.constraintlayout.widget.ConstraintLayout rase_hand_cl;
+    public androidx.constraintlayout.widget.ConstraintLayout rase_hand_cl2;
     public TextView rase_hand_tv;
     public TextView rase_hand_tv2;
     public View re_play_back;
