@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.zalnotra.ui.view.ClassRoomTitleBarView;
 import com.zalnotra.ui.view.Mp3ControlView;
 import com.zalnotra.ui.view.PagesViewTemp;
 import com.zalnotra.ui.view.ToolsView;
@@ -30,7 +31,7 @@ public class TKBaseRootHolder {
     public Mp3ControlView mp3ControlView;
     public View ppt_remark;
     public View re_loading;
-    public RelativeLayout rel_tool_bar;
+    public ClassRoomTitleBarView rel_tool_bar;
     public RelativeLayout rel_wb;
     public View rl_course_screenshots;
     public TouchEventRelativeLayout rl_course_touch;
