@@ -2,6 +2,11 @@ package com.zalnotra.interfaces;
 
 import android.widget.CompoundButton;
 
+import com.zalnotra.ui.view.ClassRoomTitleBarView;
+import com.zalnotra.ui.view.PagesViewTemp;
+import com.zalnotra.ui.view.TKAllActionPopupView;
+import com.zalnotra.ui.view.ToolsView;
+
 /** The title bar's buttons of a room screen. */
 public interface IBaseClassRoomView {
     void onClickExitActivity();
@@ -21,4 +26,13 @@ public interface IBaseClassRoomView {
     void onClickToolCase(boolean isShow);
 
     void onClickUploadFile(boolean isUpLoad);
+
+    /** The room screen's bars, found in its layout, are handed to it to set up. */
+    void initTitleBarView(ClassRoomTitleBarView titleBarView);
+
+    void initTitleControlView(TKAllActionPopupView.OnTKAllActionItemClickListener onTKAllActionItemClickListener);
+
+    void initToolsView(ToolsView toolsView);
+
+    void initPagesView(PagesViewTemp pagesViewTemp);
 }

@@ -662,6 +662,15 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
         }
     }
 
+    /** The screen asks whether to end the class. */
+    public abstract void showClassDissMissDialog();
+
+    /** The screen shows its loading view while the room is joined again. */
+    public abstract void showRefreshRoomLoading();
+
+    /** The screen's own camera comes back after the camera app has used it. */
+    public abstract void cameraLostResume();
+
     @Override
     public void initTitleBarView(ClassRoomTitleBarView titleBarView) {
         this.titleBarView = titleBarView;
