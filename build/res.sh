@@ -10,7 +10,8 @@ stamp=$T/res.stamp
 if [ -f $stamp ] && [ -z "$(find pom.xml build/res.sh src/main/AndroidManifest.xml src/main/res src/main/assets -newer $stamp 2>/dev/null | head -1)" ]; then
   echo "res.sh: resources up to date"; exit 0
 fi
-rm -rf $T/aar/main $T/aar/test $T/generated-sources/r
+# A new R changes ids that javac inlines: nothing compiled against the old R may stay.
+rm -rf $T/aar/main $T/aar/test $T/generated-sources/r $T/classes $T/test-classes
 for kind in main test; do
   dest=$T/classes; [ $kind = test ] && dest=$T/test-classes
   mkdir -p $dest
