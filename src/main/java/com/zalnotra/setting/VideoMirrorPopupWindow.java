@@ -268,6 +268,10 @@ public class VideoMirrorPopupWindow implements View.OnTouchListener,
         }
 
 
+        public static void onBindClick(VideoMirrorAdapter adapter, int position, View v) {
+            adapter.handleItemClick(position, v);
+        }
+
         private void handleItemClick(int position, View v){
             // The selected mode is updated before the listener runs and before the redraw. This
             // lets notifyDataSetChanged move the check mark to the clicked row.
