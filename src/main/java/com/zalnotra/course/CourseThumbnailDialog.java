@@ -181,4 +181,12 @@ public class CourseThumbnailDialog extends BaseFragmentDialog {
             }
         }
     }
+
+    public static void onCloseClick(CourseThumbnailDialog dialog, View view) {
+        dialog.dismissDialog(view);
+    }
+
+    public static void onThumbnailItemClick(CourseThumbnailDialog dialog, RecyclerView.Adapter adapter, View view, int position) {
+        dialog.selectPage(adapter, view, position);
+    }
 }

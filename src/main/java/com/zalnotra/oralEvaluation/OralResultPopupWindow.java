@@ -152,4 +152,8 @@ public class OralResultPopupWindow implements View.OnClickListener {
             }
         }
     }
+
+    public static void onCloseClick(OralResultPopupWindow popupWindow, View v) {
+        popupWindow.dismiss();
+    }
 }

@@ -397,4 +397,11 @@ public class ToolsPaintPopupWindow {
         this.listener = toolsListener;
     }
 
+    public static void selectPaintType(ToolsPaintPopupWindow popupWindow, RecyclerView.Adapter adapter, View view, int position) {
+        popupWindow.onPaintTypeSelected(adapter, view, position);
+    }
+
+    public static void selectPaintWidth(ToolsPaintPopupWindow popupWindow, RecyclerView.Adapter adapter, View view, int position) {
+        popupWindow.onPaintWidthSelected(adapter, view, position);
+    }
 }

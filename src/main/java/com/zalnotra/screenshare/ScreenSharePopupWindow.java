@@ -174,13 +174,13 @@ public class ScreenSharePopupWindow implements MovePopupwindowTouchListener.onMo
         }
     }
 
-    private static void invokeStopShareClick(ScreenSharePopupWindow o, View v) {
+    public static void invokeStopShareClick(ScreenSharePopupWindow o, View v) {
         o.stopShareScreen();
         if (o.callBack != null)
             o.callBack.stopShareScreen();
     }
 
-    private static void invokeHideTipsTask(ScreenSharePopupWindow o) {
+    public static void invokeHideTipsTask(ScreenSharePopupWindow o) {
         if (o.showTipsPop != null && o.showTipsPop.isShowing()){
             o.showTipsPop.dismiss();
         }

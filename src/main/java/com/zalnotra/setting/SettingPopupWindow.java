@@ -586,4 +586,8 @@ public class SettingPopupWindow implements View.OnClickListener {
 
         void openMyVideo(boolean off);
     }
+
+    public static void onMicAutoCheckedChanged(SettingPopupWindow popupWindow, CompoundButton buttonView, boolean isChecked) {
+        popupWindow.onMicAutoCheckedChanged(buttonView, isChecked);
+    }
 }

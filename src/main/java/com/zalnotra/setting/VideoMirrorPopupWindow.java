@@ -294,5 +294,11 @@ public class VideoMirrorPopupWindow implements View.OnTouchListener,
         public int mirrorTitleRes;
     }
 
+    public static void onCloseClick(VideoMirrorPopupWindow popupWindow, View v) {
+        popupWindow.closeOnClick(v);
+    }
 
+    public static void onItemClick(VideoMirrorPopupWindow popupWindow, RecyclerView.Adapter adapter, View view, int position) {
+        popupWindow.selectMirrorMode(adapter, view, position);
+    }
 }

@@ -382,4 +382,7 @@ public class SkinUtil {
         void onSuccess();
     }
 
+    public static void refreshClassBackground(SkinUtil skinUtil, ImageView classBackground) {
+        skinUtil.setClassBackground(classBackground);
+    }
 }

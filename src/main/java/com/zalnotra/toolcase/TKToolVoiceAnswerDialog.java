@@ -658,4 +658,16 @@ public class TKToolVoiceAnswerDialog extends BaseFragmentDialog implements TKVoi
             clPermission.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
     }
+
+    public static void onTimeClick(TKToolVoiceAnswerDialog dialog, View view) {
+        dialog.onTimeClick(view);
+    }
+
+    public static void onLangClick(TKToolVoiceAnswerDialog dialog, View view) {
+        dialog.onLangClick(view);
+    }
+
+    public static void onTransVoiceChecked(TKToolVoiceAnswerDialog dialog, CompoundButton button, boolean check) {
+        dialog.onTransVoiceChecked(button, check);
+    }
 }

@@ -137,4 +137,7 @@ public class VoiceAnswerSelectPopWindow<T> {
         }
     }
 
+    public static void onItemClick(VoiceAnswerSelectPopWindow thisObj, OnItemClickListener thisArg, RecyclerView.Adapter viewHolder, View v, int position) {
+        handleItemClick(thisObj, thisArg, viewHolder, v, position);
+    }
 }

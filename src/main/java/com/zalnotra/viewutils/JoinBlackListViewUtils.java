@@ -265,4 +265,8 @@ public class JoinBlackListViewUtils {
         // Stays false until initPop runs again.
         isFirstShow = false;
     }
+
+    public static void alignPopToAnchor(JoinBlackListViewUtils utils, View anchor) {
+        utils.positionContentView(anchor);
+    }
 }

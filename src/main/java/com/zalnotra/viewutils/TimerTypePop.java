@@ -115,4 +115,7 @@ public class TimerTypePop extends PopupWindow {
 
 	}
 
+	public static void handleClassTimeClick(TimerTypePop pop, View v) {
+		pop.onClassTimeClick(v);
+	}
 }

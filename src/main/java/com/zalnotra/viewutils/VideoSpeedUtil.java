@@ -167,4 +167,8 @@ public class VideoSpeedUtil {
             }
         });
     }
+
+    public static void onItemClick(VideoSpeedUtil util, TextView textView, RecyclerView.Adapter itemHolder, View view, int position) {
+        onSpeedItemSelected(util, textView, itemHolder, view, position);
+    }
 }

@@ -650,4 +650,8 @@ public class AnswerPopupWindow implements View.OnClickListener, View.OnTouchList
 	public void setShowingPopupWindowInterface(ShowingPopupWindowInterface showingPopupWindowInterface) {
 		this.showingPopupWindowInterface = showingPopupWindowInterface;
 	}
+
+	public static void handleMinimizeClick(AnswerPopupWindow popupWindow, View view) {
+		popupWindow.minimizeClicked(view);
+	}
 }

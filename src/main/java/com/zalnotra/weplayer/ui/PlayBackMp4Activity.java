@@ -229,4 +229,8 @@ public class PlayBackMp4Activity extends Activity implements VideoNextSetListene
             countDownTimer = null;
         }
     }
+
+    public static void onResetControllerSpeed(PlayBackMp4Activity activity) {
+        activity.resetSpeed();
+    }
 }
