@@ -20,7 +20,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 /**
  * Process-wide singleton over the share SDK for sharing one web link.
  */
-public class TkShareDomain {
+public class TkShareDomain implements TkShareApi {
 
     /**
      * 单例模式
