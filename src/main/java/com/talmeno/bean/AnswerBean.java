@@ -1,6 +1,6 @@
 package com.talmeno.bean;
 
-/** An option of the answer card (A, B, ... or the ADD and DELETE buttons), and whether it is chosen. */
+/** One option of the answer card: its letter (or the "ADD"/"DELETE" buttons) and whether it is ticked. */
 public class AnswerBean {
     private String name;
     private boolean checked;

@@ -1,6 +1,9 @@
 package com.talmeno.utils;
 
-/** Whether this is the Google Play build, which turns off file access in the web views. */
+/**
+ * Whether this build is the Google Play package; web views then keep file access off.
+ */
 public class GoogleUtil {
+
     public static boolean isGooglePacket = false;
 }

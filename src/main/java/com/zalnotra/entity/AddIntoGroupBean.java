@@ -2,7 +2,7 @@ package com.zalnotra.entity;
 
 import java.util.List;
 
-/** Body of the AddIntoGroup message: the users who joined groups. */
+/** The AddIntoGroup message: the students who joined a group, each with the group ids. */
 public class AddIntoGroupBean {
     private List<DataBean> data;
 
@@ -14,6 +14,7 @@ public class AddIntoGroupBean {
         this.data = data;
     }
 
+    /** A student who joined. */
     public static class DataBean {
         private String userId;
         private String nickName;

@@ -131,6 +131,10 @@ public class ChatData {
         this.redpacketState = redpacketState;
     }
 
+    public void setRedpacket_blessing(String redpacket_blessing) {
+        this.redpacket_blessing = redpacket_blessing;
+    }
+
     public String getRedpacket_id() {
         return redpacket_id;
     }

@@ -2,13 +2,13 @@ package com.zalnotra.entity;
 
 import java.util.List;
 
-/** A group as the grouping windows list it: its id, its students, and the discussion (1 taking part) and sideline (1 watching) states of its buttons. */
+/** One group of the grouping tool: its id ("unGrouped" for the students in no group), students, and the discussion and sideline switches of its row. */
 public class RandomGroupingDetailsBean {
     private String groupId;
     private List<StudentData> studentData;
-    private boolean showButton;
     private int participateDiscussionState;
     private int sidelinesState;
+    private boolean showButton;
 
     public String getGroupId() {
         return groupId;
@@ -24,14 +24,6 @@ public class RandomGroupingDetailsBean {
 
     public void setStudentData(List<StudentData> studentData) {
         this.studentData = studentData;
-    }
-
-    public boolean isShowButton() {
-        return showButton;
-    }
-
-    public void setShowButton(boolean showButton) {
-        this.showButton = showButton;
     }
 
     public int getParticipateDiscussionState() {
@@ -50,6 +42,15 @@ public class RandomGroupingDetailsBean {
         this.sidelinesState = sidelinesState;
     }
 
+    public boolean isShowButton() {
+        return showButton;
+    }
+
+    public void setShowButton(boolean showButton) {
+        this.showButton = showButton;
+    }
+
+    /** A student in a group. */
     public static class StudentData {
         private String userId;
         private String nickName;

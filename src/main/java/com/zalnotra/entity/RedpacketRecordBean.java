@@ -1,6 +1,6 @@
 package com.zalnotra.entity;
 
-/** One grab of a red packet: when, who, and how much. */
+/** One grab of a red packet. */
 public class RedpacketRecordBean {
     private String creatTime;
     private String userName;
@@ -18,8 +18,16 @@ public class RedpacketRecordBean {
         return creatTime;
     }
 
+    public void setCreatTime(String creatTime) {
+        this.creatTime = creatTime;
+    }
+
     public String getUserName() {
         return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getPacketNum() {
@@ -28,5 +36,9 @@ public class RedpacketRecordBean {
 
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

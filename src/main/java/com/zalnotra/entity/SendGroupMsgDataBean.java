@@ -2,19 +2,11 @@ package com.zalnotra.entity;
 
 import java.util.List;
 
-/** Body of the DivideIntoGroup message: state opened or closed, groupMode 0 manual or 1 random, one entry a student with the group id first in group. */
+/** The DivideIntoGroup message: the mode ("0" manual, "1" random), state ("opened" or "closed") and each student's group. */
 public class SendGroupMsgDataBean {
-    private String state;
     private String groupMode;
+    private String state;
     private List<GroupsBean> groups;
-
-    public String getState() {
-        return state;
-    }
-
-    public void setState(String state) {
-        this.state = state;
-    }
 
     public String getGroupMode() {
         return groupMode;
@@ -22,6 +14,14 @@ public class SendGroupMsgDataBean {
 
     public void setGroupMode(String groupMode) {
         this.groupMode = groupMode;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
     }
 
     public List<GroupsBean> getGroups() {
@@ -32,6 +32,7 @@ public class SendGroupMsgDataBean {
         this.groups = groups;
     }
 
+    /** A student and the group id list it is in (the first entry is the group). */
     public static class GroupsBean {
         private String userId;
         private String nickName;

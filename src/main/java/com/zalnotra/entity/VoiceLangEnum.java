@@ -1,9 +1,12 @@
 package com.zalnotra.entity;
 
-/** The languages a voice answer can be recognised in: the label shown and the code sent with the answer. */
+/**
+ * The languages the voice-answer tool turns answers into text in: the name shown in the picker
+ * and the code sent as the recognition's input language. The tool opens on the second (Chinese).
+ */
 public enum VoiceLangEnum {
-    CHINESE("中文", "zh"),
-    ENGLISH("English", "en");
+    english("English", "en"),
+    chinese("Chinese", "zh");
 
     private final String desc;
     private final String lang;

@@ -2,27 +2,36 @@ package com.zalnotra.plusfunction;
 
 import android.util.Log;
 
-/** Counts the classroom's control clicks (member list, video list, all-control); here they go to the log. */
+/**
+ * Click statistics of the teacher's controls (all-users actions, member list, video tile menu):
+ * each event has an id and a label. The statistics service they went to is not part of this
+ * build: events are written to the log, like AliYunBuryingPoint's.
+ */
 public class TkStatisticsManager {
+
     private static final String TAG = "TkStatistics";
-    private static TkStatisticsManager instance;
+    private static volatile TkStatisticsManager instance;
 
     public static TkStatisticsManager getInstance() {
         if (instance == null) {
-            instance = new TkStatisticsManager();
+            synchronized (TkStatisticsManager.class) {
+                if (instance == null) {
+                    instance = new TkStatisticsManager();
+                }
+            }
         }
         return instance;
     }
 
-    public void onEventUserListClick(String event, String label) {
-        Log.d(TAG, "userlist " + event + " " + label);
+    public void onEventAllControlClick(String eventId, String label) {
+        Log.i(TAG, "allControl " + eventId + " " + label);
     }
 
-    public void onEventVideoListClick(String event, String label) {
-        Log.d(TAG, "videolist " + event + " " + label);
+    public void onEventUserListClick(String eventId, String label) {
+        Log.i(TAG, "userList " + eventId + " " + label);
     }
 
-    public void onEventAllControlClick(String event, String label) {
-        Log.d(TAG, "allcontrol " + event + " " + label);
+    public void onEventVideoListClick(String eventId, String label) {
+        Log.i(TAG, "videoList " + eventId + " " + label);
     }
 }

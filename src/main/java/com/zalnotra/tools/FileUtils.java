@@ -4,14 +4,25 @@ import android.content.Context;
 
 import java.io.File;
 
-/** Where the classroom keeps its files: a folder under the app's external files (internal when there is none). */
+/**
+ * Folders of the classroom's own files under the app's external files folder (internal when no
+ * external storage is mounted); each is created when asked for.
+ */
 public class FileUtils {
 
+    /** The folder dir (e.g. "/talk/crash/") under the app's files folder, ending with "/". */
     public static String getFilePath(Context context, String dir) {
         File base = context.getExternalFilesDir(null);
         if (base == null) {
             base = context.getFilesDir();
         }
-        return base.getAbsolutePath() + dir;
+        File folder = new File(base, dir);
+        folder.mkdirs();
+        return folder.getAbsolutePath() + "/";
+    }
+
+    /** The folder screenshots of the board and of problem reports are written to. */
+    public static String getScreenShotFilePath(Context context) {
+        return getFilePath(context, "/talk/screenshots/");
     }
 }

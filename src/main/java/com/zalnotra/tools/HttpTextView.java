@@ -8,7 +8,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/** A chat text view whose web addresses are links the user can open. */
+/**
+ * The text of a chat message. setUrlText shows the message with its web addresses as links that
+ * open on a tap (setText shows them as plain text, for users not allowed to send links).
+ */
 public class HttpTextView extends AppCompatTextView {
 
     public HttpTextView(Context context) {
@@ -19,10 +22,14 @@ public class HttpTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    /** Shows the text (emoji spans kept) with its web addresses linked. */
-    public void setUrlText(SpannableStringBuilder text) {
-        Linkify.addLinks(text, Linkify.WEB_URLS);
-        setText(text);
+    public HttpTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setUrlText(CharSequence text) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        Linkify.addLinks(builder, Linkify.WEB_URLS);
+        setText(builder);
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

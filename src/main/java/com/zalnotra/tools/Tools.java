@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,6 +59,11 @@ public class Tools {
         view.getLocationOnScreen(location);
         Rect rect = new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
         return rect.contains((int) event.getRawX(), (int) event.getRawY());
+    }
+
+    /** Whether a course file of this type is a video (played as a video, not as audio). */
+    public static boolean isMp4(String filetype) {
+        return "mp4".equalsIgnoreCase(filetype);
     }
 
     /** A property read as a flag: true, "true", or a number other than 0. */
@@ -138,6 +142,7 @@ public class Tools {
         if (cancel != null) {
             Button cancelButton = new Button(context);
             cancelButton.setText(cancel);
+            cancelButton.setTag("cancel");
             cancelButton.setOnClickListener(clicks[0]);
             buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, -2, 1));
         }
@@ -175,14 +180,13 @@ public class Tools {
         return holder[0];
     }
 
-    /** The same with the OK button's background given (null keeps the default). */
+    /** The same, with a background for the cancel button (none when null). */
     public static Dialog showDialog(Context context, int title, String message, String cancel, String ok,
-                                    android.graphics.drawable.Drawable okBackground, OnDialogClickListener listener) {
+                                    android.graphics.drawable.Drawable cancelBackground, OnDialogClickListener listener) {
         Dialog dialog = showDialog(context, title, message, cancel, ok, listener);
-        if (okBackground != null) {
-            ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-            buttons = (ViewGroup) buttons.getChildAt(buttons.getChildCount() - 1);
-            buttons.getChildAt(buttons.getChildCount() - 1).setBackground(okBackground);
+        View cancelButton = dialog.getWindow() == null ? null : dialog.getWindow().getDecorView().findViewWithTag("cancel");
+        if (cancelBackground != null && cancelButton != null) {
+            cancelButton.setBackground(cancelBackground);
         }
         return dialog;
     }

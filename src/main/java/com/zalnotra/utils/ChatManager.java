@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.talmeno.http.HttpHelp;
-import com.talmeno.http.ResponseCallBack;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.talmeno.manage.WhiteBoardConfig;
 import com.loopj.android.http.RequestParams;
@@ -30,6 +29,7 @@ import java.util.HashMap;
 import java.util.TimeZone;
 
 import org.json.JSONException;
+import com.talmeno.http.ResponseCallBack;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
@@ -210,12 +210,13 @@ public class ChatManager {
             }
             HttpHelp.getInstance().post(URI, requestParams, new ResponseCallBack() {
                 @Override
-                public void success(int statusCode, JSONObject response) {
-                    handleChatListResponse(statusCode, response);
+                public void success(int requestCode, JSONObject response) {
+                    handleChatListResponse(requestCode, response);
                 }
 
                 @Override
                 public void failure(int statusCode, Throwable throwable, JSONObject errorResponse) {
+                    // No history is shown when the request fails.
                 }
             });
         }

@@ -1,7 +1,11 @@
 package com.zalnotra.utils;
 
-/** Whether the teacher has muted the chat for everyone (isAllDisChatNew, from the room message; isAllDisChat, the earlier flag). */
+/**
+ * Whether the whole room's chat is banned: isAllDisChatNew follows the EveryoneBanChat message,
+ * isAllDisChat is the state the chat input was last drawn with.
+ */
 public class DisableChatUtil {
-    public static boolean isAllDisChat;
-    public static boolean isAllDisChatNew;
+
+    public static boolean isAllDisChat = false;
+    public static boolean isAllDisChatNew = false;
 }

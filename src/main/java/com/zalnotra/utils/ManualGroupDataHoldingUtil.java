@@ -7,33 +7,38 @@ import com.zalnotra.entity.RandomGroupingDetailsBean;
 import java.util.List;
 
 /**
- * Keeps the grouping windows' state while they are closed or minimised: the manual lists (groups on
- * the left, students on the right), the groups under discussion with the message sent for them,
- * the discussion button states and the group the teacher discusses in or views.
+ * What the grouping windows keep while they are closed or minimised, so they reopen as they were:
+ * the manual grouping's two lists, the running discussion's groups and message, the discussion
+ * switch (type, checked, row), and whether each window's discussion button reads "start".
  */
 public class ManualGroupDataHoldingUtil {
-    public static List<ManualGroupingStudentDetailsBean> manualGroupingLeftDataList;
-    public static List<ManualGroupingStudentBean> manualGroupingRightDataList;
-    public static List<RandomGroupingDetailsBean> ManualGroupDiscussioningData;
-    public static String ManualGroupDiscussioningSendServiceData;
-    /** True while the manual window's button reads "start discussion". */
-    public static boolean ManualButtonState = true;
-    /** True while the random window's button reads "start discussion". */
-    public static boolean randomButtonState = true;
-    /** 1 viewing, 0 discussing, -1 neither. */
-    public static int ManualGroupDiscussioningMTypeData = -1;
-    public static boolean ManualGroupDiscussioningMCheckedServiceData;
-    public static int ManualGroupDiscussioningMPositionSendServiceData = -1;
 
+    /** Groups of the manual grouping window (left list). */
+    public static List<ManualGroupingStudentDetailsBean> manualGroupingLeftDataList;
+    /** Students not yet in a group (right list). */
+    public static List<ManualGroupingStudentBean> manualGroupingRightDataList;
+    /** The groups of the running discussion. */
+    public static List<RandomGroupingDetailsBean> ManualGroupDiscussioningData;
+    /** The DivideIntoGroup data sent for the running discussion. */
+    public static String ManualGroupDiscussioningSendServiceData;
+    /** The teacher's discussion switch: -1 none, 0 discussing, 1 viewing. */
+    public static int ManualGroupDiscussioningMTypeData = -1;
+    public static boolean ManualGroupDiscussioningMCheckedServiceData = false;
+    /** The row of the group the switch belongs to. */
+    public static int ManualGroupDiscussioningMPositionSendServiceData = 0;
+    public static boolean ManualButtonState = true;
+    public static boolean randomButtonState = true;
+
+    /** Forgets everything once grouping ends. */
     public static void clearManualGroup() {
         manualGroupingLeftDataList = null;
         manualGroupingRightDataList = null;
         ManualGroupDiscussioningData = null;
         ManualGroupDiscussioningSendServiceData = null;
-        ManualButtonState = true;
-        randomButtonState = true;
         ManualGroupDiscussioningMTypeData = -1;
         ManualGroupDiscussioningMCheckedServiceData = false;
-        ManualGroupDiscussioningMPositionSendServiceData = -1;
+        ManualGroupDiscussioningMPositionSendServiceData = 0;
+        ManualButtonState = true;
+        randomButtonState = true;
     }
 }

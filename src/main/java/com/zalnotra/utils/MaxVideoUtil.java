@@ -4,13 +4,16 @@ import com.velmeren.room.entity.RoomUser;
 import com.zalnotra.room.RoomInfo;
 import com.zalnotra.room.RoomSession;
 
-/** Whether the stage is full: as many users publish, besides the given one, as the room's video limit. */
+/**
+ * The room's stage capacity (RoomInfo.getMaxVideo videos at once).
+ */
 public class MaxVideoUtil {
 
+    /** Whether the stage is full, not counting the given user's own place on it. */
     public static boolean isAchieveMaxVideo(RoomUser user) {
         int onStage = 0;
         for (RoomUser u : RoomSession.getInstance().getUserPublishStateList()) {
-            if (user == null || !u.getPeerId().equals(user.getPeerId())) {
+            if (!u.getPeerId().equals(user.getPeerId())) {
                 onStage++;
             }
         }

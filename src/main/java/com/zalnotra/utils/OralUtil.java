@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import androidx.core.app.ActivityCompat;
+import permissionrequest.PermissionRequester;
 import androidx.core.content.PermissionChecker;
 
 import org.json.JSONArray;
@@ -202,9 +202,9 @@ public class OralUtil {
 
             } else {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
-                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    PermissionRequester.requestPermissions(REQUEST_CODED, (Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.RECORD_AUDIO}, REQUEST_CODED);
+                            Manifest.permission.RECORD_AUDIO});
                 } else {
                     Tools.showPermissionDialog(mContext,
                             mContext.getString(R.string.tk_permission_storage_desc) + "\n\n" +
@@ -224,10 +224,10 @@ public class OralUtil {
 
             } else {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
-                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_MEDIA_IMAGES,
+                    PermissionRequester.requestPermissions(REQUEST_CODED, (Activity) mContext, new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.READ_MEDIA_VIDEO,
                             Manifest.permission.READ_MEDIA_AUDIO,
-                            Manifest.permission.RECORD_AUDIO}, REQUEST_CODED);
+                            Manifest.permission.RECORD_AUDIO});
                 } else {
                     Tools.showPermissionDialog(mContext,
                             mContext.getString(R.string.tk_permission_storage_desc) + "\n\n" +
@@ -847,17 +847,17 @@ public class OralUtil {
 
     private void requestStoragePermission(Dialog dialog) {
         dialog.dismiss();
-        ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        PermissionRequester.requestPermissions(REQUEST_CODED, (Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO}, REQUEST_CODED);
+                Manifest.permission.RECORD_AUDIO});
     }
 
     private void requestMediaPermission(Dialog dialog) {
         dialog.dismiss();
-        ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_MEDIA_IMAGES,
+        PermissionRequester.requestPermissions(REQUEST_CODED, (Activity) mContext, new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.RECORD_AUDIO}, REQUEST_CODED);
+                Manifest.permission.RECORD_AUDIO});
     }
 
     /**

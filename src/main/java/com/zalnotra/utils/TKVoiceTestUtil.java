@@ -1,7 +1,7 @@
 package com.zalnotra.utils;
 
 import com.google.gson.Gson;
-import androidx.core.app.ActivityCompat;
+import permissionrequest.PermissionRequester;
 import androidx.core.content.PermissionChecker;
 
 import android.app.Activity;
@@ -486,7 +486,7 @@ public class TKVoiceTestUtil {
                     Tools.showPermissionDialog(mActivity, mActivity.getString(R.string.tk_permission_storage_desc) + "\n\n" + mActivity.getString(R.string.tk_permission_micphone_desc),
                             new Tools.OnDialogClick() {
                                 @Override
-                                public void dialog_ok(Dialog dialog) {
+                                public void onClick(Dialog dialog) {
                                     requestMediaPermission(dialog);
                                 }
                             });
@@ -502,7 +502,7 @@ public class TKVoiceTestUtil {
                     Tools.showPermissionDialog(mActivity, mActivity.getString(R.string.tk_permission_storage_desc) + "\n\n" + mActivity.getString(R.string.tk_permission_micphone_desc),
                             new Tools.OnDialogClick() {
                                 @Override
-                                public void dialog_ok(Dialog dialog) {
+                                public void onClick(Dialog dialog) {
                                     requestLegacyPermission(dialog);
                                 }
                             });
@@ -522,14 +522,14 @@ public class TKVoiceTestUtil {
         if (dialog != null) {
             dialog.dismiss();
         }
-        ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO"}, REQUEST_CODED);
+        PermissionRequester.requestPermissions(REQUEST_CODED, mActivity, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO"});
     }
 
     private void requestLegacyPermission(Dialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, REQUEST_CODED);
+        PermissionRequester.requestPermissions(REQUEST_CODED, mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"});
     }
 
     public boolean isShowSettingPermission() {

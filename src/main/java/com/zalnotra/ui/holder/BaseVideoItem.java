@@ -31,8 +31,6 @@ import com.zalnotra.viewutils.SendGiftPopUtils;
 import com.quarero.view.AutoHScrollView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import app.ui.callback.ViewActionRunnable;
-import callback.ViewLayoutRunnable;
 
 public abstract class BaseVideoItem {
 
@@ -88,7 +86,7 @@ public abstract class BaseVideoItem {
         if (RoomMediaManager.getInstance().initTxVideo()) {
             txsf_video = new TXCloudVideoView(mActivity);
             rlVideoRoot.addView(txsf_video, 0);
-            txsf_video.post(new ViewLayoutRunnable(this, 5));
+            txsf_video.post(this::fillVideoLayout);
         } else if (txsf_video != null){
             TkVideoViewCatchUtils.getmInstance().removeSelfFromParent(txsf_video);
         }
@@ -281,7 +279,7 @@ public abstract class BaseVideoItem {
         if (show) {
             // Posted so the scroll check runs after the reward views just made visible have been
             // measured.
-            lin_gift.post(new ViewActionRunnable(this, 4));
+            lin_gift.post(this::startGiftScroll);
         }
     }
 

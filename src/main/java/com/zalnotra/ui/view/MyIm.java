@@ -7,7 +7,10 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-/** An emoji picture in a chat line, centred on the text line. */
+/**
+ * An emoji picture in a chat message, centred on the text line instead of sitting on its
+ * baseline.
+ */
 public class MyIm extends ImageSpan {
 
     public MyIm(Context context, Bitmap bitmap) {

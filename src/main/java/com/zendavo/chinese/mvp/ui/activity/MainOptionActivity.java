@@ -81,13 +81,22 @@ public class MainOptionActivity extends BaseActivity {
         }
     }
 
+    /** setTitle of each page shows in the layout's title bar. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (tvTitle != null) {
+            tvTitle.setText(title);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // With a single back-stack entry, back first pops the child back stack of the fragment in
         // nav_host_container, one entry per press. Once that is empty, it finishes the activity
         // instead of popping the last entry.
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
-            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_container);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
             if (fragment != null && fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
                 // 宿主Fragment的子回退栈出栈
                 fragment.getChildFragmentManager().popBackStackImmediate();

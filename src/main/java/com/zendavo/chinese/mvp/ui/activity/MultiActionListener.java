@@ -54,7 +54,7 @@ public final class MultiActionListener implements CustomPopupWindow.CustomPopupW
     }
 
     @Override
-    public void onOptionClick() {
+    public void onConfirm() {
         DialogFragment dialog = (CommonDialog) activity;
         // This path needs publicParam to be the host Activity.
         Activity hostActivity = (Activity) publicParam;
@@ -125,7 +125,7 @@ public final class MultiActionListener implements CustomPopupWindow.CustomPopupW
                 StudyTestAdapter adapter = testDialog.adapter;
                 adapter.selectedPosition = position;
                 adapter.notifyDataSetChanged();
-                testDialog.selectedId = ((TestBean.ResultBean) list.get(position)).getId();
+                testDialog.level = ((TestBean.ResultBean) list.get(position)).getId();
                 break;
             }
         }

@@ -149,7 +149,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
         testAdapter = new TestAdapter(testList);
         rvTest.setLayoutManager(new GridLayoutManager(this, 3));
         rvTest.setAdapter(testAdapter);
-        testAdapter.setOnItemClickListener(new ActivityItemClickListener(this, 7));
+        testAdapter.setOnItemClickListener(new ActivityActionListener(this, 7));
 
         bookSeriesAdapter = new BookSeriesAdapter(this, bookSeriesList);
         sTestType.setPopupBackgroundResource(2131231435);
@@ -186,7 +186,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
         });
         sTestType.setAdapter(bookSeriesAdapter);
 
-        mPresenter.loadTestStatistics();
+        mPresenter.loadTestMap();
         mPresenter.loadTestList(testType, selectedBookId, pageIndex);
         // The unit tab (testType 1) starts out selected.
         tvUnit.setSelected(true);
@@ -194,7 +194,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        BaseActivity_MembersInjector.injectMPresenter(this, (TestPresenter) new TestComponent(appComponent, this).presenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, (TestPresenter) new TestComponent(appComponent, this).testPresenterProvider.get());
     }
 
     @Override
@@ -356,7 +356,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
         if (resultBean.getLock() == 1) {// 未解锁
 
             CommonDialog dialog = CommonDialog.newInstanceWithButtons(activity.getString(2131755704), activity.getString(2131755444), null, activity.getString(2131755275));
-            dialog.hiddenNegativeButton = true;
+            dialog.negativeHidden = true;
             dialog.setOnOptionClickListener(new DialogConfirmAction(dialog, 2));
             dialog.showDialog(activity.getSupportFragmentManager());
 

@@ -96,6 +96,9 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
      * Holds the last bound DatebooksBean so that clicks act on the row currently shown.
      */
     public class CourseViewHolder extends BaseHolder<CourseCombBean> {
+        // enclosing adapter, read by the shared click listeners
+        public final CourseAdapter outer = CourseAdapter.this;
+
 
         @BindView(2131297499)
         RoundedImageView rivCourseCover;
@@ -184,7 +187,7 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                         tvGuideOrReview.setBackgroundResource(2131231485);
                         // Prepare opens CourseClickListener with mode 0. The reading plan opens
                         // BookClickListener with mode 3.
-                        tvGuideOrReview.setOnClickListener(needPrepare ? new CourseClickListener(this, datebooksBean, 0) : new BookClickListener(this, datebooksBean, 3));
+                        tvGuideOrReview.setOnClickListener(needPrepare ? new CourseClickListener(this, datebooksBean, 0) : new HolderClickListener(this, datebooksBean, 3));
                     } else {
                         tvGuideOrReview.setVisibility(View.GONE);
                     }

@@ -71,12 +71,12 @@ public final class HolderClickListener implements View.OnClickListener {
                 bean = (MedalBean) data;
                 r_listener = detailHolder.outer.btnClickListener;
                 honorId = bean.getHonorId();
-                ((AchievementBVActivity) r_listener).dispatchAction(2, honorId);
+                ((AchievementBVActivity) r_listener).onBtnClick(2, honorId);
                 break;
             default:
                 courseHolder = (CourseAdapter.CourseViewHolder) holder;
                 // Only the book id from the row's book info is passed to join the class.
-                courseHolder.outer.joinClassListener.onJoinClass(
+                courseHolder.outer.joinClassListener.onPositionChanged(
                         ((CourseBean.DatebooksBean) data).getBookInfoBean().getBook_id());
                 break;
         }

@@ -26,7 +26,7 @@ import java.util.List;
 public final class TestSelectAdapter extends DefaultAdapter<String> {
     public int mode;
     public TestPaperItem.QuestionBean.StuAnswer stuAnswer;
-    public OptionSelectListener selectListener;
+    public OnSelectClickListener selectListener;
     public List<TestPaperDetailBean.SelectBean> options;
     public String correctAnswer;
     public int questionIndex;
@@ -53,14 +53,27 @@ public final class TestSelectAdapter extends DefaultAdapter<String> {
         return position;
     }
 
-    public void setOnSelectClickListener(OptionSelectListener listener) {
+    public void setOnSelectClickListener(OnSelectClickListener listener) {
         selectListener = listener;
+    }
+
+    public void setShowMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** The options, the student's answer, the right answer, and the value reported back with each pick. */
+    public void setAnswerData(List<TestPaperDetailBean.SelectBean> options, TestPaperItem.QuestionBean.StuAnswer stuAnswer,
+                              String correctAnswer, int questionIndex) {
+        this.options = options;
+        this.stuAnswer = stuAnswer;
+        this.correctAnswer = correctAnswer;
+        this.questionIndex = questionIndex;
     }
 
     /**
      * onSelect is a default no-op, so an implementer may override it or leave it.
      */
-    public interface OptionSelectListener {
+    public interface OnSelectClickListener {
         default void onSelect(TestPaperItem.QuestionBean.StuAnswer stuAnswer, String stuSelect, int questionIndex) {
         }
     }
