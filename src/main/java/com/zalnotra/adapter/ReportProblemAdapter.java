@@ -93,10 +93,6 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
         }
     }
 
-    public static void dispatchItemClick(ReportProblemAdapter adapter, int position, ReportProblemAdapter.MyViewHolder holder, View view) {
-        adapter.handleItemClick(position, holder, view);
-    }
-
     /**
      * Toggles one leaf, keeps its question id in selectList, and enables commit only while
      * something is selected.

@@ -194,8 +194,4 @@ public class ChatData {
     public String getRedpacket_blessing() {
         return redpacket_blessing;
     }
-
-    public void setRedpacket_blessing(String redpacket_blessing) {
-        this.redpacket_blessing = redpacket_blessing;
-    }
 }
