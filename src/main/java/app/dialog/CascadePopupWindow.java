@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.click.CascadePopupClickListener;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -16,8 +17,6 @@ import com.zendavo.chinese.mvp.ui.activity.ActivityActionListener;
 import com.zendavo.chinese.mvp.ui.adapter.ListLeftAdapter;
 import com.zendavo.chinese.mvp.ui.adapter.ListRightAdapter;
 
-import app.click.ActionClickListener;
-import app.click.DialogClickListener;
 import app.ui.callback.CallbackDispatcher;
 
 import java.util.ArrayList;
@@ -100,8 +99,8 @@ public final class CascadePopupWindow extends PopupWindow {
         rvChild.setAdapter(rightAdapter);
 
         // 点击回传
-        reset.setOnClickListener(new DialogClickListener(this, 7));
-        confirm.setOnClickListener(new ActionClickListener(this, 11));
+        reset.setOnClickListener(new CascadePopupClickListener(this, 7));
+        confirm.setOnClickListener(new CascadePopupClickListener(this, 11));
     }
 
     public void setListener(ItemSelectListener listener) {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.click.ConfirmDialogClickListener;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -18,8 +19,6 @@ import androidx.fragment.app.DialogFragment;
 import com.av.xrtc.R;
 
 import app.ui.callback.ExerciseWebChromeClient;
-import app.click.ActionClickListener;
-import app.click.DialogClickListener;
 
 /**
  * Two-button confirm dialog configured entirely from arguments; colours and sizes are resource
@@ -83,8 +82,8 @@ public final class ConfirmDialog extends DialogFragment {
             messageTextView.setText(this.message);
         }
 
-        button1.setOnClickListener(new ActionClickListener(this, 9));
-        button2.setOnClickListener(new DialogClickListener(this, 5));
+        button1.setOnClickListener(new ConfirmDialogClickListener(this, 9));
+        button2.setOnClickListener(new ConfirmDialogClickListener(this, 5));
         Dialog dialog = new Dialog(this.requireContext(), 2131820786);
         dialog.setContentView(dialogView);
         // Tapping outside cancels the dialog, which goes through onCancel above.

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.click.ReviewBottomSheetClickListener;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.click.DialogClickListener;
 import listener.OptionClickListener;
 
 /**
@@ -77,7 +77,7 @@ public final class ReviewBottomSheetDialog extends DialogFragment {
             this.messageView.setText(getString(2131755064, new Object[]{arguments.getString("answer")}));
             this.actionButton.setText(arguments.getString("buttonDesc"));
         }
-        this.actionButton.setOnClickListener(new DialogClickListener(this, 3));
+        this.actionButton.setOnClickListener(new ReviewBottomSheetClickListener(this, 3));
     }
 
     public void setListener(OptionClickListener listener) {

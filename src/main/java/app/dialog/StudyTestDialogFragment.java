@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.click.StudyTestClickListener;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -16,11 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.TestBean;
-import com.zendavo.chinese.mvp.ui.activity.MultiActionListener;
 import com.zendavo.chinese.mvp.ui.adapter.StudyTestAdapter;
 
-import app.click.ActionClickListener;
-import app.click.DialogClickListener;
 
 import java.util.List;
 import java.util.Objects;
@@ -68,19 +66,22 @@ public final class StudyTestDialogFragment extends DialogFragment {
         Button cancelButton = view.findViewById(R.id.no_btn);
 
         // 弹窗取消按钮 点击监听
-        cancelButton.setOnClickListener(new DialogClickListener(this, 8));
+        cancelButton.setOnClickListener(new StudyTestClickListener(this, 8));
 
         // 弹窗确认按钮 点击监听
-        confirmButton.setOnClickListener(new ActionClickListener(this, 12));
+        confirmButton.setOnClickListener(new StudyTestClickListener(this, 12));
 
         // 初始化数据
         adapter = new StudyTestAdapter(results);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        // The click handler gets the same list as the adapter, so clicked positions index directly
-        // into results.
-        adapter.setOnItemClickListener(new MultiActionListener(2, this, results));
+        // The adapter shows results itself, so clicked positions index directly into results.
+        adapter.setOnItemClickListener((itemView, viewType, data, position) -> {
+            adapter.selectedPosition = position;
+            adapter.notifyDataSetChanged();
+            level = results.get(position).getId();
+        });
 
         // 设置自定义的间距
         recyclerView.addItemDecoration(new TopSpacingItemDecoration(view));

@@ -66,7 +66,7 @@ public final class AppUpdater {
             String title = String.format("%s%s", StringUtils.getString(2131755664),
                 PermissionMessages.getPermissionName(permissions[0]));
             String firstPermission = permissions[0];
-            String desc = PermissionMessages.buildMessage(permissionState, 0, firstPermission);
+            String desc = PermissionMessages.getPermissionMessage(permissionState, 0, firstPermission);
             String confirmText = StringUtils.getString(2 == permissionState ? 2131756180 : 2131755053);
             CommonDialog mCDialog = CommonDialog.newInstanceWithButtons(
                 title,

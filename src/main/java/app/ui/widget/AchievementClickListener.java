@@ -29,7 +29,7 @@ public final class AchievementClickListener implements View.OnClickListener {
          case 0: {
             MedalBean medal = this.bean;
             AchievementBSAdapter.DetailHolder detailHolder = this.holder;
-            AchievementBSAdapter.OnBtnClickListener clickListener = detailHolder.adapter.btnClickListener;
+            AchievementBSAdapter.OnBtnClickListener clickListener = detailHolder.outer.btnClickListener;
             int bsId = medal.getBsId();
             int bvId = medal.getBvId();
             int medalNum = medal.getMedalNum();
@@ -43,7 +43,7 @@ public final class AchievementClickListener implements View.OnClickListener {
          default: {
             MedalBean medal = this.bean;
             AchievementBSAdapter.DetailHolder detailHolder = this.holder;
-            AchievementBSAdapter.OnBtnClickListener clickListener = detailHolder.adapter.btnClickListener;
+            AchievementBSAdapter.OnBtnClickListener clickListener = detailHolder.outer.btnClickListener;
             int honorId = medal.getHonorId();
             AchievementBSActivity activity = (AchievementBSActivity)clickListener;
             activity.handleMedalClick(2, honorId, 0, 0, 0);

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import app.click.AchievementBVClickListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.callback.BadgeDialogListener;
-import app.click.ActionClickListener;
 import app.contract.AchievementView;
 import app.di.component.AchievementComponent;
 import event.MedalUnlockEvent;
@@ -87,7 +87,7 @@ public class AchievementBVActivity extends BaseActivity<AchievementPresenter> im
         rvAchievement.setAdapter(adapter);
 
 
-        btnTop.setOnClickListener(new ActionClickListener(this, 1));
+        btnTop.setOnClickListener(new AchievementBVClickListener(this, 1));
 
         Intent intent = getIntent();
         // A missing "id" extra yields 0, which is still sent to the presenter.

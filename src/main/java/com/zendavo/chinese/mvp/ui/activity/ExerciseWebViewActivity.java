@@ -277,8 +277,8 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
     public final void showDownloadPermissionDialog(final String... permissions) {
         int permissionState = this.permissionState;
         final ExerciseWebViewActivity exerciseWebViewActivity = ExerciseWebViewActivity.this;
-        String format = String.format("%s%s", exerciseWebViewActivity.getString(R.string.download_permission_title), PermissionMessages.b(permissions[0]));
-        String permissionBrief = PermissionMessages.a(permissionState, 6, permissions[0]);
+        String format = String.format("%s%s", exerciseWebViewActivity.getString(R.string.download_permission_title), PermissionMessages.getPermissionName(permissions[0]));
+        String permissionBrief = PermissionMessages.getPermissionMessage(permissionState, 6, permissions[0]);
         String string = getString(2 == this.permissionState ? R.string.to_setting : R.string.confirm);
         final CommonDialog instanceWithButtons = CommonDialog.newInstanceWithButtons(format, permissionBrief, getString(com.av.xrtc.R.string.cancel), string);
         instanceWithButtons.gravity = Gravity.START;

@@ -118,16 +118,6 @@ public final class MultiActionListener implements CustomPopupWindow.CustomPopupW
                 playActivity.handler.postDelayed(new ActivityRunnable(playActivity, 3), 5000L);
                 break;
             }
-            default: {
-                StudyTestDialogFragment testDialog = (StudyTestDialogFragment) activity;
-                // publicParam must be the list backing the adapter, so that positions match.
-                List list = (List) publicParam;
-                StudyTestAdapter adapter = testDialog.adapter;
-                adapter.selectedPosition = position;
-                adapter.notifyDataSetChanged();
-                testDialog.level = ((TestBean.ResultBean) list.get(position)).getId();
-                break;
-            }
         }
     }
 

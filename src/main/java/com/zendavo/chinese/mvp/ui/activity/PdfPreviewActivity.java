@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import app.click.PdfPreviewClickListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.click.ActionClickListener;
 import store.HttpClientManager;
 import app.ui.callback.PdfPreviewHolder;
 
@@ -36,7 +36,7 @@ public class PdfPreviewActivity extends AppCompatActivity {
         pdfView = findViewById(R.id.pdfView);
         progressBar = findViewById(R.id.progressBar);
         ImageView iv_back = findViewById(R.id.left_ico);
-        iv_back.setOnClickListener(new ActionClickListener(this, 4));
+        iv_back.setOnClickListener(new PdfPreviewClickListener(this, 4));
 
         TextView tvTitle = findViewById(R.id.tv_title);
         String name = intent.getStringExtra("name");

@@ -612,7 +612,7 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
 
     public void showPermissionDialog(String... permissions) {
         String title = String.format("%s%s", getString(R.string.permssion_open_title),
-                PermissionMessages.getPermissionLabel(permissions[0]));
+                PermissionMessages.getPermissionName(permissions[0]));
         String content = PermissionMessages.getPermissionMessage(permissionState, 5, permissions[0]);
         String worldSetting = getString(permissionState == 2 ? R.string.pd_wordset
                 : R.string.pd_confirm);

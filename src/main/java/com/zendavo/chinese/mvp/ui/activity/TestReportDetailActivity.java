@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import app.click.TestReportDetailClickListener;
 import com.blankj.utilcode.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -67,8 +68,6 @@ import app.di.component.TestComponent;
 
 import app.contract.TestView2;
 
-import app.click.ActionClickListener;
-import app.click.DialogClickListener;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -189,7 +188,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
         if (show_animation && paperType == 1) {
             clEnterReport.setVisibility(View.VISIBLE);
             tvReportLevel.setText(level);
-            tvToReport.setOnClickListener(new DialogClickListener(this, 1));
+            tvToReport.setOnClickListener(new TestReportDetailClickListener(this, 1));
             enterReportAnim = (AnimationDrawable) ivEnterReportAnim.getDrawable();
             enterReportAnim.start();
             // A 5 s countdown with a tick every second. When it ends the overlay hides itself
@@ -222,7 +221,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
             // list order, so the columns line up.
             ArrayList<TestGroupBean> scoreList =  intent.getParcelableArrayListExtra("stu_score");
             clEnterReport2.setVisibility(View.VISIBLE);
-            tvToReport2.setOnClickListener(new ActionClickListener(this, 6));
+            tvToReport2.setOnClickListener(new TestReportDetailClickListener(this, 6));
 
             for(TestGroupBean item : scoreList){
                 TextView textView = new TextView(this);

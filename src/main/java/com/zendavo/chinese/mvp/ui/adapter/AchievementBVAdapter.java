@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.adapter;
 
+import app.click.AchievementBVClickListener;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.Button;
@@ -10,8 +11,6 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.click.ActionClickListener;
-import app.click.DialogClickListener;
 import app.store.ImageLoaderHolder;
 
 import butterknife.BindView;
@@ -80,7 +79,7 @@ public final class AchievementBVAdapter extends DefaultAdapter<MedalBean> {
             TitleHolder viewHolder = (TitleHolder) holder;
             // The get-all button is rewired on every bind with action code 7, since holders are
             // recycled.
-            viewHolder.btnGetAll.setOnClickListener(new ActionClickListener(this, 7));
+            viewHolder.btnGetAll.setOnClickListener(new AchievementBVClickListener(this, 7));
         }
     }
 
@@ -137,7 +136,7 @@ public final class AchievementBVAdapter extends DefaultAdapter<MedalBean> {
             // unlocked 0 means not studied yet. Otherwise unpacked 0 offers claiming and unpacked
             // 1 offers details.
             if (data.getUnlocked()==0){
-                styleButton(btnDetail, "未学习", R.color.white, 2131231483, new DialogClickListener(this,2));
+                styleButton(btnDetail, "未学习", R.color.white, 2131231483, new AchievementBVClickListener(this, 2));
             }else {
                 if (data.getUnpacked() == 0) {
                     styleButton(btnDetail, "领取证书", R.color.white, 2131231529, new PlanClickListener(this, data, position, 1));

@@ -1,13 +1,12 @@
 package com.zendavo.chinese.mvp.ui.dialog;
 
+import app.click.CommonDialogClickListener;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.click.ActionClickListener;
-import app.click.DialogClickListener;
 
 import butterknife.BindView;
 
@@ -123,8 +122,8 @@ public class CommonDialog extends BaseDialogFragment {
 
         // Runs whether or not arguments exist, so negativeHidden always takes effect.
         tvNegative.setVisibility(negativeHidden ? View.GONE : View.VISIBLE);
-        tvNegative.setOnClickListener(new ActionClickListener(this, 8));
-        tvPositive.setOnClickListener(new DialogClickListener(this, 4));
+        tvNegative.setOnClickListener(new CommonDialogClickListener(this, 8));
+        tvPositive.setOnClickListener(new CommonDialogClickListener(this, 4));
         tvContent.setGravity(gravity);
         if(negativeBackground != DEFAULT_VALUE) {
             tvNegative.setBackgroundResource(negativeBackground);

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.dialog;
 
+import app.click.MedalDetailClickListener;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.click.DialogClickListener;
 import app.dialog.MedalClickListener;
 import app.store.ImageLoaderHolder;
 
@@ -151,7 +151,7 @@ public class MedalDialog extends BaseDialogFragment {
             btnTest.setVisibility(View.GONE);
         }
 
-        btnDetail.setOnClickListener(new DialogClickListener(this, 6));
+        btnDetail.setOnClickListener(new MedalDetailClickListener(this, 6));
         btnClose.setOnClickListener(new MedalClickListener(this, 1));
     }
 
