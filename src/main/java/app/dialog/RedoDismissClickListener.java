@@ -5,7 +5,6 @@ import android.view.View;
 import com.zendavo.chinese.mvp.ui.dialog.ReviewTestRedoResultDialog;
 
 import app.store.DialogManager;
-import app.ui.callback.UnitTestResultListener;
 
 /**
  * Handles the buttons of ReviewTestRedoResultDialog. Both branches report reward action 0; only
@@ -24,13 +23,13 @@ public final class RedoDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0:
-                ((UnitTestResultListener) dialog.buttonClickListener).onRewardAction(0);
+                dialog.buttonClickListener.onRewardAction(0);
                 dialog.dismiss();
                 break;
             
             default:
                 DialogManager.getInstance().dismissAll();
-                ((UnitTestResultListener) dialog.buttonClickListener).onRewardAction(0);
+                dialog.buttonClickListener.onRewardAction(0);
                 dialog.dismiss();
                 break;
         }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.zendavo.chinese.mvp.ui.dialog.ReviewTestRedoResultDialog;
 
 import app.store.DialogManager;
-import app.ui.callback.UnitTestResultListener;
 
 /**
  * Action 0 reports 0. Any other action closes all managed dialogs, then reports 2, then dismisses
@@ -24,7 +23,7 @@ public final class RedoPassClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0:
-                ((UnitTestResultListener) dialog.buttonClickListener).onRewardAction(0);
+                dialog.buttonClickListener.onRewardAction(0);
                 dialog.dismiss();
                 break;
             
@@ -32,7 +31,7 @@ public final class RedoPassClickListener implements View.OnClickListener {
                 // Other dialogs are closed before the listener runs, so the callback sees them
                 // already gone.
                 DialogManager.getInstance().dismissAll();
-                ((UnitTestResultListener) dialog.buttonClickListener).onRewardAction(2);
+                dialog.buttonClickListener.onRewardAction(2);
                 dialog.dismiss();
                 break;
         }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.zendavo.chinese.mvp.ui.dialog.UnitTestRewardDialog;
 
-import app.ui.callback.UnitTestResultListener;
 
 /**
  * Action 0 reports reward action 0. Every other action reports 1.
@@ -22,12 +21,12 @@ public final class UnitTestRewardSecondClickListener implements View.OnClickList
     public void onClick(View v) {
         switch (action) {
             case 0:
-                ((UnitTestResultListener) dialog.buttonClickListener).onRewardAction(0);
+                dialog.buttonClickListener.onRewardAction(0);
                 dialog.dismiss();
                 break;
             
             default:
-                ((UnitTestResultListener) dialog.buttonClickListener).onRewardAction(1);
+                dialog.buttonClickListener.onRewardAction(1);
                 dialog.dismiss();
                 break;
         }

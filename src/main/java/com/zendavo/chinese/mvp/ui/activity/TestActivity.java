@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.ui.callback.ActivityCallback;
 import app.ui.callback.DialogConfirmAction;
 import app.ui.callback.TestResultListener;
 
@@ -149,7 +148,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
         testAdapter = new TestAdapter(testList);
         rvTest.setLayoutManager(new GridLayoutManager(this, 3));
         rvTest.setAdapter(testAdapter);
-        testAdapter.setOnItemClickListener(new ActivityActionListener(this, 7));
+        testAdapter.setOnItemClickListener((view, viewType, data, position) -> onTestItemClick(this, view, data));
 
         bookSeriesAdapter = new BookSeriesAdapter(this, bookSeriesList);
         sTestType.setPopupBackgroundResource(2131231435);
@@ -391,7 +390,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
                 // is handed to the callback.
                 int paperId = resultBean.getId();
                 CommonDialog dialog = CommonDialog.newInstanceWithButtons(activity.getString(2131755704), activity.getString(2131755279), activity.getString(R.string.cancel), activity.getString(2131755275));
-                dialog.setOnOptionClickListener(new ActivityCallback(activity, dialog, paperId));
+                dialog.setOnOptionClickListener(() -> confirmRetest(activity, dialog, paperId));
                 dialog.showDialog(activity.getSupportFragmentManager());
 
             }

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.click.TestReportDetailClickListener;
 import com.blankj.utilcode.util.StringUtils;
 import android.content.Context;
@@ -582,7 +583,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
         testNumAdapter = new TestReportNumAdapter(questionList);
         rvTestNum.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvTestNum.setAdapter(testNumAdapter);
-        testNumAdapter.setOnItemClickListener(new ActivityActionListener(this, 8));
+        testNumAdapter.setOnItemClickListener((view, viewType, data, position) -> scrollToQuestion(position));
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         wm.getDefaultDisplay().getRealSize(point);
@@ -658,5 +659,40 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
             activity.enterCountDownTimer.cancel();
             activity.enterCountDownTimer = null;
         }
+    }
+
+    /** A question number tapped in the strip: collapse the score header and scroll to that question. */
+    public void scrollToQuestion(int position) {
+        // Resets the shared dialog state before moving to another question.
+        DialogManager.getInstance().reset();
+        testNumAdapter.selectedPosition = position;
+        // Collapse the app bar before scrolling to the selected question
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
+        // Any other behavior leaves the bar as it is, and the scroll still runs.
+        if (behavior instanceof AppBarLayout.Behavior) {
+            ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(-appBarLayout.getHeight());
+        }
+        // questionLayoutIds, itemTags and questionViewIds are read at the same position, so each
+        // list needs an entry for every menu item. If the section view is missing, its top
+        // counts as 0.
+        View sectionView = (LinearLayout) findViewById((Integer) questionLayoutIds.get(position));
+        int sectionTop;
+        if (sectionView != null) {
+            sectionTop = sectionView.getTop();
+        } else {
+            sectionTop = 0;
+        }
+        // A subsection id above 0 means the question sits inside a subsection whose top is
+        // measured from the section, so the two are added.
+        int groupTop = ((Integer) itemTags.get(position)).intValue() > 0
+                ? sectionTop
+                + ((LinearLayout) findViewById(((Integer) itemTags.get(position)).intValue())).getTop()
+                : sectionTop;
+        // The question's own top is added last. For example, section 400, subsection 120
+        // and question 30 scroll to 550. This view must exist.
+        int scrollY = ((TestView) findViewById((Integer) questionViewIds.get(position))).getTop() + groupTop;
+        nestedScrollView.smoothScrollTo(0, scrollY);
+        // Redraws the menu so the new selectedPosition is shown.
+        testNumAdapter.notifyDataSetChanged();
     }
 }

@@ -19,9 +19,6 @@ import app.di.component.TestComponent;
 import app.dialog.ReviewBottomSheetDialog;
 import app.store.DialogManager;
 import app.store.JsonUtils2;
-import app.ui.callback.CallbackDispatcher;
-import app.ui.callback.ResultSelectionListener;
-import app.ui.callback.UnitTestResultListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -148,7 +145,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
 
         // Created up front. showSubmitSuccess creates it again if the field has been cleared.
         bottomSheetDialog = new ReviewBottomSheetDialog();
-        bottomSheetDialog.setListener(new CallbackDispatcher(this, 1));
+        bottomSheetDialog.setListener(() -> showNextQuestion(this));
     }
 
     @OnClick({R.id.iv_exit, R.id.iv_next})
@@ -400,7 +397,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
         bundle.putString("buttonDesc", getString(currentIndex + 1 == totalCount ? R.string.notify_finish : R.string.tips_next));
         if (bottomSheetDialog == null) {
             bottomSheetDialog = new ReviewBottomSheetDialog();
-            bottomSheetDialog.setListener(new CallbackDispatcher(this, 1));
+            bottomSheetDialog.setListener(() -> showNextQuestion(this));
         }
         bottomSheetDialog.setArguments(bundle);
         bottomSheetDialog.show(getSupportFragmentManager(), "ReviewBottomSheetDialog");
@@ -419,7 +416,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
             if (rewardDialog != null) {
             } else {
                 rewardDialog = new UnitTestRewardDialog();
-                rewardDialog.setOnButtonClickListener(new UnitTestResultListener(this, stu_paper_id, 0));
+                rewardDialog.setOnButtonClickListener(which -> onRewardDialogClick(this, stu_paper_id, which));
             }
             rewardDialog.result = resultBean;
             rewardDialog.defaultTitle = paper.getBook().getBookName();
@@ -436,7 +433,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
                 if (redoResultDialog != null) {
                 } else {
                     redoResultDialog = new ReviewTestRedoResultDialog();
-                    redoResultDialog.setOnButtonClickListener(new UnitTestResultListener(this, stu_paper_id, 1));
+                    redoResultDialog.setOnButtonClickListener(which -> onRedoResultDialogClick(this, stu_paper_id, which));
                 }
                 redoResultDialog.testScore = testScoreBean;
                 redoResultDialog.title = paper.getBook().getBookName();
@@ -447,7 +444,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
                 if (resultDialog != null) {
                 } else {
                     resultDialog = new ReviewTestResultDialog();
-                    resultDialog.setOnButtonClickListener(new ResultSelectionListener(this, stu_paper_id, 1));
+                    resultDialog.setOnButtonClickListener(which -> onResultDialogClick(this, stu_paper_id, which));
                 }
                 resultDialog.setData(testScoreBean, paper.getBook().getBookName(), 2, true);
                 resultDialog.showDialog(getSupportFragmentManager());

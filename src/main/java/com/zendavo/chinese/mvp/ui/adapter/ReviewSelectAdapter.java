@@ -98,7 +98,13 @@ public final class ReviewSelectAdapter extends DefaultAdapter<TestPaperDetailBea
                     tvSelect.setTextColor(tvSelect.getResources().getColor(2131099732));
                 }
             }
-            tvSelect.setOnClickListener(new HolderClickListener(this, data, 0));
+            tvSelect.setOnClickListener(v -> {
+                // Reports the adapter's index field together with the chosen option, not the row
+                // position.
+                if (selectListener != null) {
+                    selectListener.onSelect(index, data.getOption());
+                }
+            });
         }
     }
 }

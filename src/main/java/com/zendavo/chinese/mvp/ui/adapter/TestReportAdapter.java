@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.store.DialogManager;
+
 import butterknife.BindView;
 
 import com.zendavo.chinese.http.model.TestReportBean;
@@ -76,12 +78,24 @@ public final class TestReportAdapter extends DefaultAdapter<TestReportBean.Resul
                 tvScore.setVisibility(View.GONE);
             }
             // The detail button is wired on every row, whatever the paper status.
-            ivReportDetail.setOnClickListener(new ResultClickListener(this, data, 2));
+            ivReportDetail.setOnClickListener(v -> {
+                // The report opens only when f_2.I returns false for this view's id; the row id
+                // and paper_id are both passed, row id first.
+                if (!androidx.appcompat.widget.f_2.I(v.getId())) {
+                    DialogManager.getInstance().dismiss();
+                    reportListener.openReport(data.getPaper_status(), data.getId(), data.getPaper_id(), data.getPaper_volume(), data.getPaper_type());
+                }
+            });
             // Redo is offered only when paper_status is 0. INVISIBLE keeps the icon's space, so
             // the row layout does not shift.
             if (data.getPaper_status() == DEFAULT_VALUE) {
                 ivReDo.setVisibility(View.VISIBLE);
-                ivReDo.setOnClickListener(new HolderClickListener(this, data, 1));
+                ivReDo.setOnClickListener(v -> {
+                    if (!androidx.appcompat.widget.f_2.I(v.getId())) {
+                        DialogManager.getInstance().dismiss();
+                        reportListener.onReportItemClick(data);
+                    }
+                });
             } else {
                 ivReDo.setVisibility(View.INVISIBLE);
             }
@@ -89,5 +103,8 @@ public final class TestReportAdapter extends DefaultAdapter<TestReportBean.Resul
     }
 
     public interface OnReportClickListener {
+        void onReportItemClick(TestReportBean.ResultBean resultBean);
+
+        void openReport(int paperStatus, int id, int paperId, String volume, int paperType);
     }
 }

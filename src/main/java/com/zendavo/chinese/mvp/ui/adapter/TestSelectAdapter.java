@@ -127,9 +127,14 @@ public final class TestSelectAdapter extends DefaultAdapter<String> {
                     tvSelect.setSelected(false);
                 }
 
-                // Type 1 sends the tap to the option branch of LeftListClickListener, which
-                // reports options.get(pos), so options must line up with these rows.
-                tvSelect.setOnClickListener(new LeftListClickListener(this, pos, 1));
+                // Reports options.get(pos), so options must line up with these rows. The rows
+                // refresh only when a listener is set.
+                tvSelect.setOnClickListener(v -> {
+                    if (selectListener != null) {
+                        selectListener.onSelect(stuAnswer, options.get(pos).getOption(), questionIndex);
+                        notifyDataSetChanged();
+                    }
+                });
             } else {//result
                 // Matching uses contains, so option "A" matches a correctAnswer of "AC". The flag
                 // is enabled for a correct option and disabled for a wrong option the student
