@@ -2,6 +2,7 @@ package com.zendavo.chinese.mvp.ui.activity;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.click.TestReportDetailClickListener;
+import app.store.DialogManager;
 import com.blankj.utilcode.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
