@@ -26,7 +26,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.ui.callback.MediaScanListener;
-import app.ui.callback.PermissionConfirmAction;
 
 import com.av.xrtc.R;
 import com.zendavo.chinese.http.model.MedalBean;
@@ -38,6 +37,10 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import org.apache.commons.lang3.StringUtils;
 import com.jess.arms.base.BaseActivity;
+import com.jess.arms.utils.ArmsUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.zalnotra.tools.PermissionUtil;
+import app.ui.callback.PosterPermissionCallback;
 import com.jess.arms.base.BaseActivity_MembersInjector;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
@@ -194,7 +197,17 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
                             getString(R.string.cancel), getString(2 == permissionRequestType ? R.string.no_permission_confirm : R.string.confirm));
                     dialog.gravity = Gravity.START;
                     dialog.showDialog(getSupportFragmentManager());
-                    dialog.setOnOptionClickListener(new PermissionConfirmAction(this, dialog, permissions, 0));
+                    dialog.setOnOptionClickListener(() -> {
+                        dialog.dismiss();
+                        // PosterPermissionCallback sets 1 after a denial and 2 after "never ask
+                        // again". States 0 and 1 ask again, 2 opens the system settings.
+                        if (permissionRequestType == 0 || permissionRequestType == 1) {
+                            com.jess.arms.utils.PermissionUtil.requestPermission(new PosterPermissionCallback(this),
+                                    new RxPermissions(this), ArmsUtils.obtainAppComponentFromContext(this).rxErrorHandler(), permissions);
+                        } else if (permissionRequestType == 2) {
+                            PermissionUtil.gotoPermission(this);
+                        }
+                    });
                     return;
                 }
             }

@@ -49,7 +49,9 @@ public final class AchievementBSAdapter extends DefaultAdapter<MedalBean> {
     public final List<MedalBean> items;
     public OnBtnClickListener btnClickListener;
 
+    /** type 0 the volume's medals (with their count), type 1 one medal by its honor id. */
     public interface OnBtnClickListener {
+        void handleMedalClick(int type, int medalId, int bsId, int bvId, int num);
     }
 
     /**
@@ -211,7 +213,7 @@ public final class AchievementBSAdapter extends DefaultAdapter<MedalBean> {
             progressBar.setMax(data.getUnitTotal());
             progressBar.setProgress(data.getUnitFinished());
 
-            clAchievementBSDetail.setOnClickListener(new ResultClickListener(this, data, 0));
+            clAchievementBSDetail.setOnClickListener(v -> btnClickListener.handleMedalClick(0, 0, data.getBsId(), data.getBvId(), data.getMedalNum()));
             // unlocked 0 means still locked. Otherwise unpacked 0 offers claiming and unpacked 1
             // offers details. Only those two unpacked values restyle the button.
             if (data.getUnlocked() == 0) {
@@ -219,7 +221,7 @@ public final class AchievementBSAdapter extends DefaultAdapter<MedalBean> {
                 ivGray.setVisibility(View.VISIBLE);
             } else {
                 if (data.getUnpacked() == 0) {
-                    styleButton(btnDetail, "领取证书", R.color.white, 2131231529, new ResultClickListener(this, data, 1));
+                    styleButton(btnDetail, "领取证书", R.color.white, 2131231529, v -> btnClickListener.handleMedalClick(1, data.getHonorId(), data.getBsId(), data.getBvId(), 0));
                     ivGray.setVisibility(View.GONE);
                     ivPoster.setBackgroundResource(2131231470);
                 } else if (data.getUnpacked() == 1) {

@@ -139,10 +139,15 @@ public final class AchievementBVAdapter extends DefaultAdapter<MedalBean> {
                 styleButton(btnDetail, "未学习", R.color.white, 2131231483, new AchievementBVClickListener(this, 2));
             }else {
                 if (data.getUnpacked() == 0) {
-                    styleButton(btnDetail, "领取证书", R.color.white, 2131231529, new PlanClickListener(this, data, position, 1));
+                    styleButton(btnDetail, "领取证书", R.color.white, 2131231529, v -> {
+                        // The honor id goes with action 1; the clicked position is stored on the
+                        // adapter only after the action is dispatched.
+                        btnClickListener.onBtnClick(1, data.getHonorId());
+                        AchievementBVAdapter.this.position = position;
+                    });
                 } else if (data.getUnpacked() == 1) {
                     styleButton(btnDetail, "查看详情", 2131100189,
-                            2131231473, new HolderClickListener(this, data, 2));
+                            2131231473, v -> btnClickListener.onBtnClick(2, data.getHonorId()));
                     // This runs after styleButton, which always shows the gray overlay, so the
                     // order matters.
                     ivGray.setVisibility(View.GONE);

@@ -71,7 +71,16 @@ public final class AchievementDetailAdapter extends DefaultAdapter<MedalDetailBe
             final TitleHolder titleHolder = (TitleHolder) holder;
             // The see-all listener is set even in mode 1, where setData hides the button. The
             // title row itself only reacts to clicks in mode 0.
-            titleHolder.btnSeeAll.setOnClickListener(new ExpandClickListener(this, holder, book, titleHolder, 0));
+            titleHolder.btnSeeAll.setOnClickListener(v -> {
+                // The title's position is recorded before the children change. A detached holder
+                // yields -1 here.
+                titleIndex = holder.getAdapterPosition();
+                book.setExpanded(!book.isExpanded());
+                // The button's selected state mirrors the new expansion flag before the children
+                // are expanded or collapsed.
+                titleHolder.btnSeeAll.setSelected(book.isExpanded());
+                setChildrenExpanded(book.getTitlePosition(), book.isExpanded());
+            });
             if (mode == 0) {
                 titleHolder.clAchievementTitle.setOnClickListener(new BookExpandClickListener(this, holder, book, titleHolder));
             }
