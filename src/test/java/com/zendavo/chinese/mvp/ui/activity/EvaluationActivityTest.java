@@ -1,0 +1,82 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendavo.chinese.R;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import api.OralDialogClickHandler;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A finished lesson's evaluation, opened as CourseAdapter opens it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+public class EvaluationActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
+        SeriesDetailActivityTest.ServerApplication.baseUrl = server.baseUrl();
+        OralDialogClickHandler api = new Retrofit.Builder().baseUrl(server.baseUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(OralDialogClickHandler.class);
+        SeriesDetailActivityTest.ServerApplication.token = api.login("13800000001", "1", "read123", 2, 40, "device", "86")
+                .blockingFirst().getData().getAuthorization();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void lessonEvaluationShowsTheTeachersCommentAndScores() throws Exception {
+        String lesson = "{\"id\":501,\"class_date\":\"2026-12-10\",\"class_time\":\"18:00-18:25\",\"comments_tea\":1,"
+                + "\"alioss_url\":\"files/\",\"tutor\":{\"id\":7,\"name\":\"Teacher Zhou\"}}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
+                .putExtra("EvaluationActivity", lesson);
+        EvaluationActivity activity = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
+
+        assertEquals("Teacher Zhou", ((TextView) activity.findViewById(R.id.tv_teaName)).getText().toString());
+        assertEquals("2026-12-10 18:00-18:25", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
+        TextView content = activity.findViewById(R.id.tv_courseContent);
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals("Numbers one to ten", content.getText().toString());
+        assertEquals("Counted to ten without help", ((TextView) activity.findViewById(R.id.tv_shownContent)).getText().toString());
+        RecyclerView scores = activity.findViewById(R.id.rv_score);
+        assertTrue(scores.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.group_score).getVisibility());
+    }
+}
