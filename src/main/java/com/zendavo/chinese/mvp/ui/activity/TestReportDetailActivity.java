@@ -1,5 +1,8 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import app.click.TestReportDetailClickListener;
+import app.store.DialogManager;
 import com.blankj.utilcode.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -67,8 +70,6 @@ import app.di.component.TestComponent;
 
 import app.contract.TestView2;
 
-import app.click.ActionClickListener;
-import app.click.DialogClickListener;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -189,7 +190,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
         if (show_animation && paperType == 1) {
             clEnterReport.setVisibility(View.VISIBLE);
             tvReportLevel.setText(level);
-            tvToReport.setOnClickListener(new DialogClickListener(this, 1));
+            tvToReport.setOnClickListener(new TestReportDetailClickListener(this, 1));
             enterReportAnim = (AnimationDrawable) ivEnterReportAnim.getDrawable();
             enterReportAnim.start();
             // A 5 s countdown with a tick every second. When it ends the overlay hides itself
@@ -222,7 +223,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
             // list order, so the columns line up.
             ArrayList<TestGroupBean> scoreList =  intent.getParcelableArrayListExtra("stu_score");
             clEnterReport2.setVisibility(View.VISIBLE);
-            tvToReport2.setOnClickListener(new ActionClickListener(this, 6));
+            tvToReport2.setOnClickListener(new TestReportDetailClickListener(this, 6));
 
             for(TestGroupBean item : scoreList){
                 TextView textView = new TextView(this);
@@ -583,7 +584,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
         testNumAdapter = new TestReportNumAdapter(questionList);
         rvTestNum.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvTestNum.setAdapter(testNumAdapter);
-        testNumAdapter.setOnItemClickListener(new ActivityActionListener(this, 8));
+        testNumAdapter.setOnItemClickListener((view, viewType, data, position) -> scrollToQuestion(position));
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         wm.getDefaultDisplay().getRealSize(point);
@@ -659,5 +660,40 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
             activity.enterCountDownTimer.cancel();
             activity.enterCountDownTimer = null;
         }
+    }
+
+    /** A question number tapped in the strip: collapse the score header and scroll to that question. */
+    public void scrollToQuestion(int position) {
+        // Resets the shared dialog state before moving to another question.
+        DialogManager.getInstance().reset();
+        testNumAdapter.selectedPosition = position;
+        // Collapse the app bar before scrolling to the selected question
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior();
+        // Any other behavior leaves the bar as it is, and the scroll still runs.
+        if (behavior instanceof AppBarLayout.Behavior) {
+            ((AppBarLayout.Behavior) behavior).setTopAndBottomOffset(-appBarLayout.getHeight());
+        }
+        // questionLayoutIds, itemTags and questionViewIds are read at the same position, so each
+        // list needs an entry for every menu item. If the section view is missing, its top
+        // counts as 0.
+        View sectionView = (LinearLayout) findViewById((Integer) questionLayoutIds.get(position));
+        int sectionTop;
+        if (sectionView != null) {
+            sectionTop = sectionView.getTop();
+        } else {
+            sectionTop = 0;
+        }
+        // A subsection id above 0 means the question sits inside a subsection whose top is
+        // measured from the section, so the two are added.
+        int groupTop = ((Integer) itemTags.get(position)).intValue() > 0
+                ? sectionTop
+                + ((LinearLayout) findViewById(((Integer) itemTags.get(position)).intValue())).getTop()
+                : sectionTop;
+        // The question's own top is added last. For example, section 400, subsection 120
+        // and question 30 scroll to 550. This view must exist.
+        int scrollY = ((TestView) findViewById((Integer) questionViewIds.get(position))).getTop() + groupTop;
+        nestedScrollView.smoothScrollTo(0, scrollY);
+        // Redraws the menu so the new selectedPosition is shown.
+        testNumAdapter.notifyDataSetChanged();
     }
 }
