@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import com.zendavo.chinese.R;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The agreement pages (agreement_type 1: the bundled asset; 0: the given address) and the ICP page. */
-@Ignore("until the start path (GlobalConfiguration, the manifest's ConfigModule) is in the build")
 @RunWith(RobolectricTestRunner.class)
 public class AgreementActivityTest {
 

@@ -1,0 +1,121 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.click.UserManager;
+
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.utils.DataHelper;
+import com.zendavo.chinese.R;
+import com.zendavo.chinese.mvp.ui.dialog.AgreementPromptDialog;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
+/** First start (privacy consent) and the SMS login against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginActivityTest.LoopbackApplication.class)
+public class LoginActivityTest {
+    static AppServer server;
+
+    /** The manifest's Application with base_url pointed at the stand-in server on loopback. */
+    public static class LoopbackApplication extends BaseApplication {
+        @Override
+        public void onCreate() {
+            try {
+                if (server == null) server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            DataHelper.setStringSF(this, "base_url", server.baseUrl());
+            super.onCreate();
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static AgreementPromptDialog prompt(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AgreementPromptDialog) return (AgreementPromptDialog) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void firstStartAsksForConsentOnce() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        FragmentActivity first = (FragmentActivity) Robolectric.buildActivity(LoginWithIntroduceActivity.class, launch).setup().get();
+        AgreementPromptDialog prompt = prompt(first);
+        assertNotNull(prompt);
+        prompt.getDialog().findViewById(R.id.tv_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DataHelper.getIntergerSF(first, "has_show_privacy"));
+
+        FragmentActivity second = (FragmentActivity) Robolectric.buildActivity(LoginWithIntroduceActivity.class, launch).setup().get();
+        assertNull(prompt(second));
+    }
+
+    /** The SMS login: code requested through the captcha, then typed in; returns the login screen. */
+    static LoginActivity smsLogin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("type_login", 1);
+        intent.putExtra("user_phone", "13800000001");
+        intent.putExtra("agreement", true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.tv_verify_code).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.countDownTimer != null);
+
+        ((EditText) activity.elPsd.findViewById(R.id.et)).setText(server.issuedCode("13800000001"));
+        activity.findViewById(R.id.tv_login).performClick();
+        waitFor(activity::isFinishing);
+        return activity;
+    }
+
+    @Test
+    public void smsCodeLoginOpensTheMainScreen() throws Exception {
+        LoginActivity activity = smsLogin();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(UserManager.getInstance().getLoginBean().getAuthorization().length() > 0);
+    }
+}

@@ -1,0 +1,98 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.click.UserManager;
+
+import com.zendavo.chinese.R;
+import com.zendavo.chinese.mvp.ui.fragment.SeriesFragment;
+import com.zendavo.chinese.mvp.ui.fragment.UserDetailFragment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** After a password login: the main screen, settings with logout, customer service and the avatar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoginActivityTest.LoopbackApplication.class)
+public class MainActivityTest {
+
+    @AfterClass
+    public static void stopServer() {
+        LoginActivityTest.stopServer();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        LoginActivityTest.smsLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @Test
+    public void mainScreenShowsTheSeriesAndTheMinePage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SeriesFragment series = (SeriesFragment) main.getSupportFragmentManager().findFragmentByTag("SeriesFragment");
+        TextView name = main.findViewById(R.id.fl_mine).findViewById(R.id.tv_name);
+        LoginActivityTest.waitFor(() -> series.adapter.getItemCount() > 0 && name.getText().length() > 0);
+        assertEquals("13800000001", ((TextView) main.findViewById(R.id.tv_phone)).getText().toString());
+    }
+
+    @Test
+    public void settingsLogOutGoesBackToTheLoginLanding() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainOptionActivity.class);
+        MainOptionActivity option = Robolectric.buildActivity(MainOptionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        option.findViewById(R.id.tv_log_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginWithIntroduceActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void serviceListsTheContacts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainOptionActivity.class);
+        intent.putExtra("page_type", 2);
+        MainOptionActivity option = Robolectric.buildActivity(MainOptionActivity.class, intent).setup().get();
+        RecyclerView list = option.findViewById(R.id.recycler_view);
+        LoginActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void pickedPhotoBecomesTheAvatar() throws Exception {
+        String before = UserManager.getInstance().getAvatarUrl();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+        UserDetailFragment fragment = (UserDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("UserDetailFragment");
+        File photo = File.createTempFile("avatar", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        fragment.onActivityResult(199, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", paths));
+        LoginActivityTest.waitFor(() -> {
+            String now = UserManager.getInstance().getAvatarUrl();
+            return now != null && !now.isEmpty() && !now.equals(before);
+        });
+    }
+}
