@@ -43,7 +43,8 @@ public class PrivacyFragment extends BaseFragment {
   @Override
   public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.privacy_fragment, container, false);
+    // initView inflates privacy_fragment and the base class binds its views.
+    View view = super.onCreateView(inflater, container, savedInstanceState);
     view.setOnTouchListener(new TouchConsumer());
     return view;
   }
