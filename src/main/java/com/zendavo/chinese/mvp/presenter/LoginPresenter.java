@@ -225,7 +225,10 @@ public class LoginPresenter extends BasePresenter<LoginModel2, LoginView> {
 
     /** Sets the password and then logs in with the new credentials. */
     public void setPasswordAndLogin(String account, String mobileCode, String password, String type) {
-        Observable<HttpResult<SuccessBean>> setPasswordObservable = mModel.bindPhone(account, mobileCode, password, type);
+        // The model has no set-password call of its own: updatePassword sets it, with the code's
+        // token in place of the old password (the reset runs for the China region only, so no area
+        // code is sent).
+        Observable<HttpResult<SuccessBean>> setPasswordObservable = mModel.updatePassword(account, mobileCode, password, type, null);
         ViewHelper.handleResult(ViewHelper.bindToView(mRootView, setPasswordObservable))
                 .subscribe(new ErrorHandleSubscriber<SuccessBean>(mErrorHandler) {
                     @Override

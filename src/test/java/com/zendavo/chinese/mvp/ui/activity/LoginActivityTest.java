@@ -118,4 +118,27 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(UserManager.getInstance().getLoginBean().getAuthorization().length() > 0);
     }
+
+    @Test
+    public void resetCodeThenNewPasswordSignsIn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("type_login", 2);
+        intent.putExtra("user_phone", "13800000001");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_verify_code).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.countDownTimer != null);
+        ((EditText) activity.elPsd.findViewById(R.id.et)).setText(server.issuedCode("13800000001"));
+        activity.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> activity.mode == 4);
+
+        Thread.sleep(1200); // past the fast-click guard of tv_login
+        ((EditText) activity.elPhone.findViewById(R.id.et)).setText("newpass1");
+        ((EditText) activity.elPsd.findViewById(R.id.et)).setText("newpass1");
+        activity.findViewById(R.id.tv_login).performClick();
+        waitFor(activity::isFinishing);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
 }
