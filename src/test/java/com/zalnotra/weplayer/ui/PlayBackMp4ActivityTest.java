@@ -1,5 +1,6 @@
 package com.zalnotra.weplayer.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalnotra.R;
 import com.zalnotra.weplayer.weplayer.DefinitionWeVideoView;
 
@@ -21,20 +23,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** A recording opened by its mp4 address plays, and the controller's play button pauses and resumes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayBackMp4ActivityTest {
 
+    private static final String URL = "http://127.0.0.1/record/lesson.mp4";
+
+    private Intent recording() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(URL), null),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return new Intent(app, PlayBackMp4Activity.class).putExtra("mp4Url", URL);
+    }
+
     @Test
     public void playsTheRecordingAndThePlayButtonTogglesIt() {
-        String url = "http://127.0.0.1/record/lesson.mp4";
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url), null),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Intent intent = new Intent(app, PlayBackMp4Activity.class).putExtra("mp4Url", url);
-
-        PlayBackMp4Activity activity = Robolectric.buildActivity(PlayBackMp4Activity.class, intent).setup().get();
+        PlayBackMp4Activity activity = Robolectric.buildActivity(PlayBackMp4Activity.class, recording()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DefinitionWeVideoView videoView = activity.findViewById(R.id.dwv_1);
         assertTrue(videoView.isPlaying());
@@ -44,5 +54,35 @@ public class PlayBackMp4ActivityTest {
 
         activity.findViewById(R.id.iv_play).performClick();
         assertTrue(videoView.isPlaying());
+    }
+
+    @Test
+    public void resumesAtSkipTimeAndReportsProgressToBreakUrl() throws Exception {
+        List<String> queries = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            queries.add(exchange.getRequestURI().getQuery());
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            String breakUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/progress?id=7";
+            Intent intent = recording().putExtra("breakUrl", breakUrl).putExtra("skipTime", "30.7");
+
+            PlayBackMp4Activity activity = Robolectric.buildActivity(PlayBackMp4Activity.class, intent).setup().get();
+            for (int i = 0; i < 100 && queries.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+
+            // The report starts with playback, before the resume seek lands.
+            assertEquals("id=7&curTime=0&duration=60", queries.get(0));
+            DefinitionWeVideoView videoView = activity.findViewById(R.id.dwv_1);
+            assertTrue(videoView.getCurrentPosition() >= 30000);
+        } finally {
+            server.stop(0);
+        }
     }
 }
