@@ -219,6 +219,14 @@ public class TKRoomManager {
         return impl.playAudio(peerId);
     }
 
+    public int playFile(String extensionId, Object view) {
+        return impl.playFile(extensionId, view);
+    }
+
+    public int playScreen(String peerId, Object view) {
+        return impl.playScreen(peerId, view);
+    }
+
     public int playMedia(String extensionId, Object view) {
         return impl.playMedia(extensionId, view);
     }

@@ -12,6 +12,7 @@ import android.widget.ViewFlipper;
 import com.talmeno.common.BlackBoardPaintPad;
 import com.talmeno.viewUi.DownloadProgressView;
 import com.zalnotra.ui.view.X5HelpWebView;
+import com.zalnotra.ui.view.floatbg.FloatBackground;
 
 import com.zalnotra.R;
 
@@ -22,7 +23,7 @@ public class OneToManyRootHolder extends TKBaseRootHolder {
 
     public BlackBoardPaintPad black_bord_paint;
     public CheckBox cb_choose_shut_chat;
-    public View fb_view;
+    public FloatBackground fb_view;
     public DownloadProgressView fl_downloadProgress;
     public View fullscreen_bg_video_back;
     public View fullscreen_img_video_back;

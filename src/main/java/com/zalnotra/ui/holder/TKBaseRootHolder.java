@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.zalnotra.ui.view.ClassRoomTitleBarView;
 import com.zalnotra.ui.view.Mp3ControlView;
 import com.zalnotra.ui.view.PagesViewTemp;
+import com.zalnotra.ui.view.PptRemarkView;
+import com.zalnotra.ui.view.RemarkTextView;
 import com.zalnotra.ui.view.ToolsView;
 import com.zalnotra.ui.view.TouchEventRelativeLayout;
 
@@ -29,7 +31,7 @@ public class TKBaseRootHolder {
     public ImageView iv_root_bg;
     public View ll_input;
     public Mp3ControlView mp3ControlView;
-    public View ppt_remark;
+    public PptRemarkView ppt_remark;
     public View re_loading;
     public ClassRoomTitleBarView rel_tool_bar;
     public RelativeLayout rel_wb;
@@ -37,7 +39,7 @@ public class TKBaseRootHolder {
     public TouchEventRelativeLayout rl_course_touch;
     public View rl_message;
     public PagesViewTemp tk_page_view;
-    public TextView tk_remark;
+    public RemarkTextView tk_remark;
     public ToolsView tools_include;
     public FrameLayout wb_container;
     public View wb_proto_genesis;
