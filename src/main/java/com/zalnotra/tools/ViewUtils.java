@@ -28,7 +28,6 @@ import com.zalnotra.room.RoomSession;
 import com.zalnotra.room.RoomVariable;
 import com.zalnotra.ui.activity.TKBaseActivity;
 import com.zalnotra.ui.holder.OneToManyRootHolder;
-import com.zalnotra.ui.holder.OneToOneRootHolder;
 import com.zalnotra.ui.holder.VideoItem;
 import com.zalnotra.ui.holder.VideoItemToMany;
 import com.zalnotra.utils.TKUserUtil;
@@ -57,7 +56,7 @@ public class ViewUtils {
     private static Handler mHandler;
     private static Activity mActivity;
     private static onRefreshMediaLisitener mLisitener;
-    private static OneToOneRootHolder mRootHolder;
+    private static OneToManyRootHolder mRootHolder;
     private static OneToManyRootHolder mManyRootHolder;
     private static VideoItem teacherItem, stu_in_sd;
     private static ArrayList<VideoItemToMany> videoItemsMany;
@@ -363,7 +362,7 @@ public class ViewUtils {
 
     //******************************************************************截图*********************************************************************
     //1v1
-    public static void saveScreenShotViewOneToOne(Activity mActivity, View mView, String savePathName, VideoItem teacherItem, VideoItem stu_in_sd, OneToOneRootHolder holder) {
+    public static void saveScreenShotViewOneToOne(Activity mActivity, View mView, String savePathName, VideoItem teacherItem, VideoItem stu_in_sd, OneToManyRootHolder holder) {
         // This creates the handler on first use, and later calls reuse it.
         if (mHandlerThread == null) {
             initHandlerThread();
