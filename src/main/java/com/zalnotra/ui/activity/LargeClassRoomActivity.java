@@ -41,7 +41,7 @@ import com.zalnotra.ui.holder.OneToManyRootHolder;
 import com.zalnotra.ui.holder.VideoItemToMany;
 import com.zalnotra.ui.holder.VideoState;
 import com.zalnotra.ui.live.TKLiveNoticePopupView;
-import com.zalnotra.ui.live.TKLiveSignPopupView;
+import com.zalnotra.ui.vlive.TKLiveSignDialog;
 import com.zalnotra.ui.live.helper.TKBaseResponseCallBack;
 import com.zalnotra.ui.live.helper.TKLiveApi;
 import com.zalnotra.ui.view.FullScreenImageView;
@@ -226,7 +226,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
     private boolean isInflated;
     private boolean isShowPlayBackPop;
 
-    private TKLiveSignPopupView signPopupView;
+    private TKLiveSignDialog signPopupView;
     private TKLiveNoticePopupView noticePopupView;
 
 
@@ -3834,7 +3834,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                             return;
                         }
                         if (signPopupView == null) {
-                            signPopupView = new TKLiveSignPopupView(LargeClassRoomActivity.this);
+                            signPopupView = new TKLiveSignDialog(LargeClassRoomActivity.this);
                         }
                         signPopupView.setSignData(model, date, isHistory);
                         signPopupView.show();
