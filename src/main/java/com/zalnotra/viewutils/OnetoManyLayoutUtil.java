@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.quarero.layout.TkVideoZhanweiUtils;
 import com.zalnotra.tools.TkVideoViewCatchUtils;
 import com.zalnotra.ui.holder.OneToManyRootHolder;
 import com.zalnotra.ui.holder.VideoItemToMany;
@@ -161,13 +162,17 @@ public class OnetoManyLayoutUtil {
         setVisible(holder.tools_include, View.VISIBLE);
     }
 
-    /** Removes the placeholder ("zhanwei") the tile of this user left in the speaker area. */
+    /**
+     * Removes the placeholder ("zhanwei", a name tag kept where a moved or split-screen tile sat)
+     * of this tile from the strip and from the speaker area.
+     */
     public static void cleanZhanwei(OneToManyRootHolder holder, VideoItemToMany videoItem) {
-        if (holder == null || videoItem == null || videoItem.parent == null) {
+        if (holder == null || videoItem == null) {
             return;
         }
-        if (holder.speak_rl_zw instanceof ViewGroup && videoItem.parent.getParent() == holder.speak_rl_zw) {
-            ((ViewGroup) holder.speak_rl_zw).removeView(videoItem.parent);
+        TkVideoZhanweiUtils.cleanPlaceHolder(holder.rel_students, videoItem.peerid);
+        if (holder.speak_rl_zw instanceof ViewGroup) {
+            TkVideoZhanweiUtils.cleanPlaceHolder((ViewGroup) holder.speak_rl_zw, videoItem.peerid);
         }
     }
 
