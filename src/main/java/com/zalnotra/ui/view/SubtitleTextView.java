@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/** The live subtitle line laid over the room's whiteboard. */
+/** The line of live subtitles (speech translation) over the whiteboard. */
 public class SubtitleTextView extends AppCompatTextView {
 
     public SubtitleTextView(Context context) {

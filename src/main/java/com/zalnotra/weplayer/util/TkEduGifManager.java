@@ -1,28 +1,49 @@
 package com.zalnotra.weplayer.util;
 
 import android.app.Activity;
+import android.media.AudioManager;
+import android.media.SoundPool;
 import android.view.View;
-import android.view.animation.AlphaAnimation;
 
-/** The trophy animations; taking a trophy away from a user who is off stage flashes the member list's take-away button. */
+import com.zalnotra.R;
+
+/**
+ * Trophy effects on the member list. Taking a trophy back plays the take-back sound and lets the
+ * anchor (the line of the trophy count) pulse once.
+ */
 public class TkEduGifManager {
-    private static TkEduGifManager instance;
 
-    public static synchronized TkEduGifManager getInstance() {
-        if (instance == null) {
-            instance = new TkEduGifManager();
+    private static volatile TkEduGifManager mInstance;
+
+    private SoundPool soundPool;
+
+    public static TkEduGifManager getInstance() {
+        if (mInstance == null) {
+            synchronized (TkEduGifManager.class) {
+                if (mInstance == null) {
+                    mInstance = new TkEduGifManager();
+                }
+            }
         }
-        return instance;
+        return mInstance;
     }
 
     public void onDelGiftNumber(Activity activity, View anchor) {
-        if (activity == null || activity.isFinishing() || anchor == null) {
-            return;
+        if (soundPool == null) {
+            soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         }
-        AlphaAnimation flash = new AlphaAnimation(1f, 0.2f);
-        flash.setDuration(300);
-        flash.setRepeatCount(1);
-        flash.setRepeatMode(AlphaAnimation.REVERSE);
-        anchor.startAnimation(flash);
+        final int voiceId = soundPool.load(activity, R.raw.del_trophy_media, 1);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
+            // Status 0 is a successful load.
+            if (status == 0 && sampleId == voiceId) {
+                pool.play(voiceId, 1F, 1F, 1, 0, 1F);
+            }
+        });
+        if (anchor != null) {
+            anchor.animate().cancel();
+            anchor.setScaleX(1.3f);
+            anchor.setScaleY(1.3f);
+            anchor.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
+        }
     }
 }
