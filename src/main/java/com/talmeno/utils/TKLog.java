@@ -27,6 +27,10 @@ public class TKLog {
         }
     }
 
+    public static void d(String msg) {
+        d("TKLog", msg);
+    }
+
     public static void i(String msg) {
         i("TKLog", msg);
     }

@@ -298,51 +298,51 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
         //仅老师，非老师则不处理
         if (!TKUserUtil.mySelf_isTeacher()) return;
 
-        androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
-        constraintSet.e(tkBaseRootHolder.rl_message);
+        androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+        constraintSet.clone(tkBaseRootHolder.rl_message);
 
         int clChatControl = tkBaseRootHolder.clChatControl.getId();
         int llInput = tkBaseRootHolder.ll_input.getId();
 
-        constraintSet.d(clChatControl, 7);
-        constraintSet.d(clChatControl, 6);
-        constraintSet.d(clChatControl, 3);
-        constraintSet.d(clChatControl, 4);
+        constraintSet.clear(clChatControl, 7);
+        constraintSet.clear(clChatControl, 6);
+        constraintSet.clear(clChatControl, 3);
+        constraintSet.clear(clChatControl, 4);
 
         if (isHidden) {
             /**
              * 输入框与聊天控制区、父布局的位置关系
              */
-            constraintSet.g(llInput, 6, tkBaseRootHolder.cb_message.getId(), 7);
-            constraintSet.g(llInput, 3, 0, 3);
-            constraintSet.g(llInput, 7, clChatControl, 6);
-            constraintSet.g(llInput, 4, 0, 4);
+            constraintSet.connect(llInput, 6, tkBaseRootHolder.cb_message.getId(), 7);
+            constraintSet.connect(llInput, 3, 0, 3);
+            constraintSet.connect(llInput, 7, clChatControl, 6);
+            constraintSet.connect(llInput, 4, 0, 4);
 
-            constraintSet.j(llInput).d.u = 0.0f;
-            constraintSet.j(llInput).d.R_2 = 2;
+            constraintSet.getConstraint(llInput).layout.horizontalBias = 0.0f;
+            constraintSet.getConstraint(llInput).layout.horizontalChainStyle = 2;
             /**
              * 聊天控制区与输入框、父布局的位置关系
              */
-            constraintSet.f(clChatControl, 6, llInput, 7);
-            constraintSet.g(clChatControl, 3, 0, 3);
-            constraintSet.g(clChatControl, 7, 0, 7);
-            constraintSet.g(clChatControl, 4, 0, 4);
+            constraintSet.connect(clChatControl, 6, llInput, 7);
+            constraintSet.connect(clChatControl, 3, 0, 3);
+            constraintSet.connect(clChatControl, 7, 0, 7);
+            constraintSet.connect(clChatControl, 4, 0, 4);
 
-            constraintSet.j(clChatControl).d.O = 0;
+            constraintSet.getConstraint(clChatControl).layout.goneStartMargin = 0;
         } else {
-            constraintSet.g(clChatControl, 6, 0, 6);
-            constraintSet.g(clChatControl, 3, 0, 3);
+            constraintSet.connect(clChatControl, 6, 0, 6);
+            constraintSet.connect(clChatControl, 3, 0, 3);
             /**
              * 输入框左侧置于 cbMessage右侧，顶部置于聊天控制区底部
              */
-            constraintSet.g(llInput, 6, tkBaseRootHolder.cb_message.getId(), 7);
+            constraintSet.connect(llInput, 6, tkBaseRootHolder.cb_message.getId(), 7);
 
-            constraintSet.f(llInput, 3, clChatControl, 4);
-            constraintSet.g(llInput, 7, 0, 7);
-            constraintSet.g(llInput, 4, 0, 4);
+            constraintSet.connect(llInput, 3, clChatControl, 4);
+            constraintSet.connect(llInput, 7, 0, 7);
+            constraintSet.connect(llInput, 4, 0, 4);
         }
 
-        constraintSet.b(tkBaseRootHolder.rl_message);
+        constraintSet.applyTo(tkBaseRootHolder.rl_message);
 
     }
 
@@ -917,7 +917,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
             if (pagesViewTemp != null && jo.has("isLoadSuccess") && jo.optBoolean("isLoadSuccess")) {
                 // isHideToolbar from the page overrides the room setting, and is applied only on a
                 // successful load.
-                boolean isH5hidden = jo.has("isHideToolbar") ? jo.optBoolean("isHideToolbar") : RoomControler.isH5HidePageBar();
+                boolean isH5hidden = jo.has("isHideToolbar") ? jo.optBoolean("isHideToolbar") : com.talmeno.common.RoomControler.isH5HidePageBar();
                 pagesViewVisibility(isH5hidden);
             }
         } catch (JSONException e) {
@@ -2782,7 +2782,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
         if (!isNeedRefresh) CourseDialog.getInstance().changDocData(doc);
 
         // H5 documents hide the page bar when the room setting asks for it.
-        pagesViewVisibility(doc.isH5Document() && RoomControler.isH5HidePageBar());
+        pagesViewVisibility(doc.isH5Document() && com.talmeno.common.RoomControler.isH5HidePageBar());
         CourseDialog.getInstance().onUpdateRvCourse(WhiteBoardConfig.getsInstance().getDocList());
     }
 

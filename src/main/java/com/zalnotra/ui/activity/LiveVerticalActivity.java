@@ -216,20 +216,20 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
 
         // Two separate transactions are used, so each fragment is added and committed on its own.
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction fragmentTxn = fm.a();
-        FragmentTransaction protoTxn = fm.a();
+        FragmentTransaction fragmentTxn = fm.beginTransaction();
+        FragmentTransaction protoTxn = fm.beginTransaction();
         wbFragment = WhiteBoardConfig.getsInstance().createWhiteBoard(this);
         mWb_proto = WhiteBoardConfig.getsInstance().CreateWhiteBoardView(TKBaseActivity.allMargin);
 
         // Both checks keep a recreated activity from adding a second whiteboard fragment into
         // wb_container.
-        if (!wbFragment.isAdded() && fm.d("WBFragment") == null) {
-            fragmentTxn.g(R.id.wb_container, wbFragment, "WBFragment", 1);
-            fragmentTxn.d();
+        if (!wbFragment.isAdded() && fm.findFragmentByTag("WBFragment") == null) {
+            fragmentTxn.add(R.id.wb_container, wbFragment, "WBFragment");
+            fragmentTxn.commitAllowingStateLoss();
         }
         if (!mWb_proto.isAdded()) {
-            protoTxn.g(R.id.wb_protogenesis, mWb_proto, null, 1);
-            protoTxn.d();
+            protoTxn.add(R.id.wb_protogenesis, mWb_proto, null);
+            protoTxn.commitAllowingStateLoss();
         }
         mWb_proto.setFragmentUserVisibleHint(LiveVerticalActivity.this);
         // Posted so the canvas is sized after the container has been laid out. Measured sizes are

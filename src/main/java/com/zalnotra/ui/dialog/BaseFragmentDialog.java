@@ -116,4 +116,12 @@ public abstract class BaseFragmentDialog extends DialogFragment implements View.
         lp.height = (int) (height * heightPercent);
         window.setAttributes(lp);
     }
+
+    /** Makes this dialog the click listener of the content view's child with the given id. */
+    protected void bindViewClickListener(int viewId) {
+        View view = contentView.findViewById(viewId);
+        if (view != null) {
+            view.setOnClickListener(this);
+        }
+    }
 }

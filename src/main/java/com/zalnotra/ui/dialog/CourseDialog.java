@@ -1591,9 +1591,9 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            androidx.fragment.app.a_2 ft = manager.a();
-            ft.i(this);
-            ft.d();
+            androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commitAllowingStateLoss();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

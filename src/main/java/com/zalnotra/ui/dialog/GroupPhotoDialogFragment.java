@@ -157,7 +157,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
 
             @Override
             public void onFinish() {
-                if (getFragmentManager() != null && getFragmentManager().j()) {
+                if (getFragmentManager() != null && getFragmentManager().isStateSaved()) {
                     return;
                 }
                 // Acts only while the dialog is visible and the activity is alive. A null listener

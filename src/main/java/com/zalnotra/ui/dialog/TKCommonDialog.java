@@ -133,16 +133,16 @@ public class TKCommonDialog extends BaseFragmentDialog {
         bindViewClickListener(R.id.tk_tv_ensure);
 
         ConstraintLayout cl_parent = view.findViewById(R.id.cl_parent);
-        androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
+        androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
         // Orientation and device type are read only when the view is built.
         int ro = getResources().getConfiguration().orientation;
-        constraintSet.e(cl_parent);
+        constraintSet.clone(cl_parent);
         // content width as a fraction of the parent: narrower on tablets and in landscape
-        constraintSet.j(R.id.cl_content).d.Z
+        constraintSet.getConstraint(R.id.cl_content).layout.widthPercent
                 = (Tools.isPad(mContext)||ro== Configuration.ORIENTATION_LANDSCAPE)
                 ?0.4f:0.8f;
 
-        constraintSet.b(cl_parent);
+        constraintSet.applyTo(cl_parent);
     }
 
     @Override

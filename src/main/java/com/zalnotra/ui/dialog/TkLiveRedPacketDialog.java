@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * One shared dialog, reused through getInstance(). Its setters must be called before show, since
  * onCreateView reads the fields.
  */
-public class TkLiveRedPacketDialog extends androidx.fragment.app.b_2 implements View.OnClickListener, Animation.AnimationListener, RedpacketRequestUtil.onResponseCall {
+public class TkLiveRedPacketDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener, Animation.AnimationListener, RedpacketRequestUtil.onResponseCall {
 
     private RecyclerView rvListRedpacket;
     private RedpacketRecordAdapter recordAdapter;
@@ -256,13 +256,13 @@ public class TkLiveRedPacketDialog extends androidx.fragment.app.b_2 implements 
     }
 
     @Override
-    public void show(@NonNull h_2 manager, @Nullable String tag) {
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             // Any exception while showing is printed and swallowed, so the caller never sees a
             // failed show.
-            androidx.fragment.app.a_2 ft = manager.a();
-            ft.i(this);
-            ft.d();
+            androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commitAllowingStateLoss();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalnotra.R;
@@ -74,7 +74,7 @@ public class TKLiveQAView extends LinearLayout implements View.OnClickListener {
         mMyQaRl.setOnClickListener(this);
         mPublishedQaRl.setOnClickListener(this);
 
-        mViewPager.setAdapter(new n_2(((FragmentActivity) mContext).getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(((FragmentActivity) mContext).getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);

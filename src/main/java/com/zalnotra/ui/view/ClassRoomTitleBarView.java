@@ -618,6 +618,16 @@ public class ClassRoomTitleBarView extends RelativeLayout {
         txt_ss_online.setText(sSs);
     }
 
+    /** Shows the paid online time left, given in milliseconds, as hours, minutes and seconds. */
+    public void setOnlineTime(String leftMillis) {
+        long time = Math.max(0, Long.parseLong(leftMillis) / 1000);
+        long minutes = time / 60;
+        long hour = minutes / 60;
+        txt_hour_online.setText(decimalFormat.format(hour));
+        txt_min_online.setText(decimalFormat.format(minutes - hour * 60));
+        txt_ss_online.setText(decimalFormat.format(time - minutes * 60));
+    }
+
     public void showTimeType(int type) {
         // The time display mode can switch only before the class has begun; after that, calls do
         // nothing. Type 0 shows the class timer, and any other value shows the online timer.
