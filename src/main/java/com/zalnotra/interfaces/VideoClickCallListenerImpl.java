@@ -7,6 +7,10 @@ import java.util.HashMap;
 
 /** OnVideoClickCallbackListener that does nothing: a screen overrides the actions it handles. */
 public abstract class VideoClickCallListenerImpl implements OnVideoClickCallbackListener {
+    /** The screen is told which tile (index) the next actions are for. */
+    public void setUserId(int index) {
+    }
+
     @Override
     public void onAudioClick() {
     }

@@ -148,7 +148,8 @@ public class RoomInfo {
             for (int i = 0; i < titles.length(); i++) {
                 JSONObject t = titles.optJSONObject(i);
                 if (t != null) {
-                    rewardTilteList.add(new RewardTilte(t.optString("id"), t.optString("name"), t.optString("icon")));
+                    rewardTilteList.add(new RewardTilte(t.optString("id"), t.optString("name"), t.optString("icon"),
+                            t.optString("animation"), t.optString("audio")));
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.talmeno.Config;
-import com.zalnotra.interfaces.JSEduInterface;
+import com.talmeno.common.JSWhitePadInterface;
 import com.zalnotra.tools.GetSystenLanguageUtil;
 import com.zalnotra.tools.TKToast;
 
@@ -68,7 +68,7 @@ public class WebViewUtil {
         // Pages are always fetched from the network, never from cache.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // Pages reach the app through the name "JSWhitePadInterface".
-        web.addJavascriptInterface(JSEduInterface.getInstance(), "JSWhitePadInterface");
+        web.addJavascriptInterface(JSWhitePadInterface.getInstance(), "JSWhitePadInterface");
         web.setWebChromeClient(new WebChromeClient() {
             // alert 弹框的实现
             @Override

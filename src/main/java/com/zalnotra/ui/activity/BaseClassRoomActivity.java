@@ -192,6 +192,8 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
     public boolean isRewardShow;
 
     public boolean isJoinRoomUI;
+    /** Set while the own camera is lost to another app, until it plays again. */
+    public boolean cameraLost;
 
     private long lastClickTime;//记录最后一次点击的时间
     public String doubleScreenId;
@@ -666,10 +668,16 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
     public abstract void showClassDissMissDialog();
 
     /** The screen shows its loading view while the room is joined again. */
-    public abstract void showRefreshRoomLoading();
+    public void showRefreshRoomLoading() {
+    }
 
     /** The screen's own camera comes back after the camera app has used it. */
-    public abstract void cameraLostResume();
+    public void cameraLostResume() {
+    }
+
+    /** The screen frees its video surfaces when it closes. */
+    public void release() {
+    }
 
     @Override
     public void initTitleBarView(ClassRoomTitleBarView titleBarView) {

@@ -272,6 +272,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
 
     private boolean isFinshThisActivity = true;
+    private boolean isTransparent;
+    private boolean mIsRelease;
 
     private String room_code = "";
     boolean isJoinRoom = false;
@@ -3679,14 +3681,14 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
      * 供外部回调调用 showTime 中的 lambda 主体
      */
     public static void callShowTimeLambda(LargeClassRoomActivity activity) {
-        activity.lambdaShowTime();
+        activity.onTimeTick();
     }
 
     /**
      * 供外部回调调用 sortVideoItemsOnClick 中的 lambda 主体
      */
     public static void callSortVideoItemsOnClickLambda(LargeClassRoomActivity activity, View view, int i) {
-        activity.lambdaSortVideoItemsOnClick(i, view);
+        activity.onDoubleClickVideoItem(i, view);
     }
 
     /**
@@ -4921,7 +4923,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 			titleBarView.updateTime(false);
 		}
 		// Runs on every tick, whether or not the hand text is active.
-		classEndTimeUpdate(view);
+		classEndTimeUpdate(mRootHolder.tk_rel_parent);
 	}
 
 	/**
@@ -8680,7 +8682,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                 }
 			}
 		} else {
-			HashMap<String, RoomUser> userList = TKRoomManager.getInstance().getUsers();
+			Map<String, RoomUser> userList = TKRoomManager.getInstance().getUsers();
 			for (RoomUser user :
 					userList.values()) {
 				if (user.getRole() == 0 && user.getPublishState() > 0) {

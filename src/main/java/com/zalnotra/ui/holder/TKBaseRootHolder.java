@@ -33,7 +33,7 @@ public class TKBaseRootHolder {
     public View re_loading;
     public ClassRoomTitleBarView rel_tool_bar;
     public RelativeLayout rel_wb;
-    public View rl_course_screenshots;
+    public RelativeLayout rl_course_screenshots;
     public TouchEventRelativeLayout rl_course_touch;
     public View rl_message;
     public PagesViewTemp tk_page_view;
