@@ -13,4 +13,9 @@ public class TXCloudVideoView extends FrameLayout {
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The view is done with: whatever a player drew into it goes. */
+    public void onDestroy() {
+        removeAllViews();
+    }
 }

@@ -107,7 +107,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
         memberListAdapter = new MemberListAdapter(activity, memberList, this, isFirstUser);
     }
 
-    private void toggleUploadFilePermission(RoomUser roomUser, View view) {
+    void toggleUploadFilePermission(RoomUser roomUser, View view) {
         // A missing key counts as not allowed, so the first toggle sends true.
         boolean canUploadFile = roomUser.getProperties().containsKey("canupload") && a_2.z(roomUser, "canupload");
         TkStatisticsManager.getInstance().onEventUserListClick("click_uploadfile_authorizatio", canUploadFile ? "禁止文件上传" : "允许文件上传");
@@ -117,7 +117,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
         upFileOperation(roomUser, false);
     }
 
-    private void toggleDesktopSharePermission(RoomUser roomUser, View view) {
+    void toggleDesktopSharePermission(RoomUser roomUser, View view) {
         // Users on a mobile browser cannot be granted screen sharing; they only get a toast and no
         // property is sent.
         if (VersionJudgeUtil.isMobileBrowser(roomUser)) {
@@ -132,7 +132,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
         }
     }
 
-    private void toggleBlackList(RoomUser roomUser, View view) {
+    void toggleBlackList(RoomUser roomUser, View view) {
         // A missing key counts as not blacklisted.
         boolean inList = roomUser.getProperties().containsKey("inblacklist") && a_2.z(roomUser, "inblacklist");
 
@@ -399,7 +399,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
      * Asks for confirmation first; on OK the user is evicted with reason 1 and the detail panel is
      * hidden.
      */
-    private void kickOutOfRoom(RoomUser roomUser, View view) {
+    void kickOutOfRoom(RoomUser roomUser, View view) {
         Tools.showDialog(activity, R.string.remind,activity.getString(R.string.sure_get_out_the_people), new Tools.OnDialogClick() {
             @Override
             public void dialog_ok(Dialog dialog) {

@@ -25,12 +25,10 @@ public final class MemberOrDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MemberListPopupWindowUtils.toggleUploadFilePermission((MemberListPopupWindowUtils) target,
-                        (RoomUser) argument, view);
+                ((MemberListPopupWindowUtils) target).toggleUploadFilePermission((RoomUser) argument, view);
                 break;
             case 1:
-                MemberListPopupWindowUtils.toggleBlackList((MemberListPopupWindowUtils) target,
-                        (RoomUser) argument, view);
+                ((MemberListPopupWindowUtils) target).toggleBlackList((RoomUser) argument, view);
                 break;
             // Every kind other than 0 or 1 is handled as the dialog case.
             default:

@@ -23,10 +23,10 @@ public final class MemberUserClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MemberListPopupWindowUtils.toggleDesktopSharePermission(utils, user, view);
+                utils.toggleDesktopSharePermission(user, view);
                 break;
             default:
-                MemberListPopupWindowUtils.kickOutOfRoom(utils, user, view);
+                utils.kickOutOfRoom(user, view);
                 break;
         }
     }

@@ -6357,6 +6357,11 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
      * Stops a user's audio. The user's tile is removed only if they no longer publish anything.
      */
     public void doUnPlayAudio(String peerid) {
+        doUnPlayAudio(peerid, false);
+    }
+
+    /** removeTile: the tile goes even while the user still publishes (a student outside the teacher's group). */
+    public void doUnPlayAudio(String peerid, boolean removeTile) {
         RoomUser roomUser = TKRoomManager.getInstance().getUser(peerid);
         if (roomUser == null) {
             return;
@@ -6375,7 +6380,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             }
             if (publishId.equals(peerid)) {
                 //停止播放 页面从队列中消失
-                if (roomUser.getPublishState() == 0) {
+                if (roomUser.getPublishState() == 0 || removeTile) {
                     resetVideoitemMoved(videoItems.get(i));
                     resetVideoitem(videoItems.get(i));
                     videoItems.get(i).parent.removeView(videoItems.get(i).sf_video);

@@ -35,7 +35,7 @@ public class TKBaseRootHolder {
     public RelativeLayout rel_wb;
     public RelativeLayout rl_course_screenshots;
     public TouchEventRelativeLayout rl_course_touch;
-    public View rl_message;
+    public androidx.constraintlayout.widget.ConstraintLayout rl_message;
     public PagesViewTemp tk_page_view;
     public TextView tk_remark;
     public ToolsView tools_include;
