@@ -31,7 +31,7 @@ public class Tools {
     private static Dialog oralRedoDialog;
 
     /** Only dialog_ok is needed; dialog_cancle does nothing unless overridden. */
-    public interface OnDialogClick {
+    public interface OnDialogClick extends OnDialogClickListener {
         void dialog_ok(Dialog dialog);
 
         default void dialog_cancle(Dialog dialog) {

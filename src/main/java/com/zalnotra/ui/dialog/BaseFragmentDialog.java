@@ -124,4 +124,9 @@ public abstract class BaseFragmentDialog extends DialogFragment implements View.
             view.setOnClickListener(this);
         }
     }
+
+    /** A dialog handles the clicks of the views it binds. */
+    @Override
+    public void onClick(View v) {
+    }
 }

@@ -297,7 +297,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         // KEY_ROOMUSER holds the peer id without any ":" suffix. The lookup yields null if the
         // user is not in the room.
         roomUser = TKRoomManager.getInstance().getUser(bnd.getString(KEY_ROOMUSER));
-        videoState = bnd.getParcelable(KEY_USERVIDEO);
+        videoState = (VideoState) bnd.getSerializable(KEY_USERVIDEO);
         if (videoState == null) {
             videoState = VideoState.defult;
         }
@@ -333,7 +333,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
      */
     public Bundle setBundle(VideoState videoState, int mLayoutState, int x, int y, int videoHeight, int gravity, String videoPeerId, String soleOnlyId) {
         Bundle mBundle = new Bundle();
-        mBundle.putParcelable(KEY_USERVIDEO, videoState);
+        mBundle.putSerializable(KEY_USERVIDEO, videoState);
         mBundle.putInt(KEY_LAYOUT, mLayoutState);
         mBundle.putInt(KEY_X, x);
         mBundle.putInt(KEY_Y, y);
