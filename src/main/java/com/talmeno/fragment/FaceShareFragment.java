@@ -59,6 +59,13 @@ public class FaceShareFragment extends Fragment {
     }
 
     /** The pad, which takes the touches passed on by the room's layout. */
+    /** Closes the text input the paint pad opened, if any. */
+    public void closeInputWindowPop() {
+        if (paintPad != null) {
+            paintPad.closeInputWindowPop();
+        }
+    }
+
     public PaintPad getPaintTopView() {
         return paintPad;
     }

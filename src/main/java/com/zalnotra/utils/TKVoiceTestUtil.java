@@ -486,7 +486,7 @@ public class TKVoiceTestUtil {
                     Tools.showPermissionDialog(mActivity, mActivity.getString(R.string.tk_permission_storage_desc) + "\n\n" + mActivity.getString(R.string.tk_permission_micphone_desc),
                             new Tools.OnDialogClick() {
                                 @Override
-                                public void onClick(Dialog dialog) {
+                                public void dialog_ok(Dialog dialog) {
                                     requestMediaPermission(dialog);
                                 }
                             });
@@ -502,7 +502,7 @@ public class TKVoiceTestUtil {
                     Tools.showPermissionDialog(mActivity, mActivity.getString(R.string.tk_permission_storage_desc) + "\n\n" + mActivity.getString(R.string.tk_permission_micphone_desc),
                             new Tools.OnDialogClick() {
                                 @Override
-                                public void onClick(Dialog dialog) {
+                                public void dialog_ok(Dialog dialog) {
                                     requestLegacyPermission(dialog);
                                 }
                             });

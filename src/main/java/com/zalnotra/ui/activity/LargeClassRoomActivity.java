@@ -4389,7 +4389,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 		}
 	}
 
-	private void doPlayVideo(String userId) {
+	public void doPlayVideo(String userId) {
 		RoomUser roomUser = TKRoomManager.getInstance().getUser(userId);
 		if (roomUser == null) {
 			return;
