@@ -89,6 +89,14 @@ public final class ViewHelper {
         LogMsgUtil.logException(caller, message, tag, e);
     }
 
+    /**
+     * mul * value / div + add, multiplied first so it truncates once: a size derived from another
+     * at a ratio, plus a margin (the blackboard is 3 * height / 4 + 2 wide for a 4:3 room).
+     */
+    public static int scaleSize(int value, int mul, int div, int add) {
+        return mul * value / div + add;
+    }
+
     /*
      * The room screens' peer checks (outlined by the compiler under several names): each asks
      * whether a peer id is the local user's own.
