@@ -272,6 +272,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
 
     private boolean isFinshThisActivity = true;
+    private boolean isTransparent;
+    private boolean mIsRelease;
 
     private String room_code = "";
     boolean isJoinRoom = false;
@@ -3679,14 +3681,14 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
      * 供外部回调调用 showTime 中的 lambda 主体
      */
     public static void callShowTimeLambda(LargeClassRoomActivity activity) {
-        activity.lambdaShowTime();
+        activity.onTimeTick();
     }
 
     /**
      * 供外部回调调用 sortVideoItemsOnClick 中的 lambda 主体
      */
     public static void callSortVideoItemsOnClickLambda(LargeClassRoomActivity activity, View view, int i) {
-        activity.lambdaSortVideoItemsOnClick(i, view);
+        activity.onDoubleClickVideoItem(i, view);
     }
 
     /**
@@ -4387,7 +4389,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 		}
 	}
 
-	private void doPlayVideo(String userId) {
+	public void doPlayVideo(String userId) {
 		RoomUser roomUser = TKRoomManager.getInstance().getUser(userId);
 		if (roomUser == null) {
 			return;
@@ -4921,7 +4923,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 			titleBarView.updateTime(false);
 		}
 		// Runs on every tick, whether or not the hand text is active.
-		classEndTimeUpdate(view);
+		classEndTimeUpdate(mRootHolder.tk_rel_parent);
 	}
 
 	/**
@@ -6355,6 +6357,11 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
      * Stops a user's audio. The user's tile is removed only if they no longer publish anything.
      */
     public void doUnPlayAudio(String peerid) {
+        doUnPlayAudio(peerid, false);
+    }
+
+    /** removeTile: the tile goes even while the user still publishes (a student outside the teacher's group). */
+    public void doUnPlayAudio(String peerid, boolean removeTile) {
         RoomUser roomUser = TKRoomManager.getInstance().getUser(peerid);
         if (roomUser == null) {
             return;
@@ -6373,7 +6380,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             }
             if (publishId.equals(peerid)) {
                 //停止播放 页面从队列中消失
-                if (roomUser.getPublishState() == 0) {
+                if (roomUser.getPublishState() == 0 || removeTile) {
                     resetVideoitemMoved(videoItems.get(i));
                     resetVideoitem(videoItems.get(i));
                     videoItems.get(i).parent.removeView(videoItems.get(i).sf_video);
@@ -8680,7 +8687,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                 }
 			}
 		} else {
-			HashMap<String, RoomUser> userList = TKRoomManager.getInstance().getUsers();
+			Map<String, RoomUser> userList = TKRoomManager.getInstance().getUsers();
 			for (RoomUser user :
 					userList.values()) {
 				if (user.getRole() == 0 && user.getPublishState() > 0) {
