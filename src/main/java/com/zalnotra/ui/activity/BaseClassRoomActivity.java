@@ -349,6 +349,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
     @Override
     public void onRemotePubMsg(String id, String name, long ts, Object data, boolean isLiveMsg, String inList) {
         super.onRemotePubMsg(id, name, ts, data, isLiveMsg, inList);
+        ToolCaseMgr.getInstance().onRemotePubMsg(name, id, ts, data, isLiveMsg);
         JSONObject object = null;
         // data arrives as a JSON string or a Map. object stays null when data is null or the
         // string is not valid JSON.
@@ -796,6 +797,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
     @Override
     public void onRemoteDelMsg(String id, Object data, boolean inList, long ts, String fromID) {
         super.onRemoteDelMsg(id, data, inList, ts, fromID);
+        ToolCaseMgr.getInstance().onRemoteDelMsg(id, data, inList);
         if (id.equals("videoDraghandle")) {
             if (allActionPopupView != null) {
                 allActionPopupView.setIsVideoDrag(false);
