@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.toolcase.minimize.MinimizeToolsPopupWindow;
 import com.zalnotra.toolcase.minimize.ToolsMinimizeType;
+import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
+import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
 import com.zalnotra.ui.synchronousediting.TKSyncEditView;
 import com.zalnotra.ui.holder.VideoItemToMany;
 import com.zalnotra.ui.view.LotteryVideoView;
@@ -39,7 +41,6 @@ public class ToolCaseMgr {
 
     private Activity activity;
     private RelativeLayout rootView;
-    private Context context;
     private View studentsView;
     private View parentView;
     private boolean isHaiping;
@@ -64,7 +65,6 @@ public class ToolCaseMgr {
     public void setActivity(Activity activity, RelativeLayout rootView, Context context) {
         this.activity = activity;
         this.rootView = rootView;
-        this.context = context;
         AnswerPopupWindow.getInstance().setActivity(activity);
         OralUtil.getInstance().setContext(activity);
         OralUtil.getInstance().setRootView(rootView);
@@ -145,6 +145,9 @@ public class ToolCaseMgr {
         LotteryPopupWindow.getInstance().dismiss();
         ResponderPopupWindow.getInstance().dismiss();
         TimerPopupWindow.getInstance().dismiss();
+        for (SmallToolsEnum tool : SmallToolsEnum.values()) {
+            ToolsPopupWindow.getInstance().setSmallToolReset(tool);
+        }
     }
 
     /** On leaving or losing the room: closes every tool; with all, also forgets the screen's views. */
@@ -210,14 +213,22 @@ public class ToolCaseMgr {
             case "Question":
                 AnswerPopupWindow.getInstance().closeAnswerPopup();
                 break;
+            case "VoiceAnswering":
+                TKVoiceTestUtil.getInstance().reset();
+                break;
+            case "SpeechAssessment":
+                OralUtil.getInstance().closeAllORalPop();
+                break;
             case "BlackBoard_new":
                 mSmallWhiteBoardPopupWindow.closePopWindow();
                 break;
             case "qiangDaQi":
                 ResponderPopupWindow.getInstance().dismiss();
+                ToolsPopupWindow.getInstance().setSmallToolReset(SmallToolsEnum.responder);
                 break;
             case "dial":
                 LotteryPopupWindow.getInstance().dismiss();
+                ToolsPopupWindow.getInstance().setSmallToolReset(SmallToolsEnum.lottery);
                 break;
             default:
                 break;

@@ -42,7 +42,7 @@ abstract class ToolWindow {
             buttons = new LinearLayout(activity);
             content.addView(buttons);
             addButtons();
-            addButton(R.string.tk_close, v -> onClose());
+            addButton(R.string.toolbox_close, v -> onClose());
             popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }

@@ -139,7 +139,6 @@ public class ToolsPopupWindow {
         tool.setCheck(true);
         switch (tool) {
             case answer:
-                AnswerPopupWindow.getInstance().setActivity(activity);
                 AnswerPopupWindow.getInstance().showPopupWindow(root);
                 break;
             case timer:
