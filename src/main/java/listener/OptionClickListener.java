@@ -1,12 +1,13 @@
 package listener;
 
 /**
- * The choice made in one of the app's two-button dialogs (CommonDialog, AgreementPromptDialog,
- * ReviewBottomSheetDialog): confirm is the positive (right) button, cancel the negative (left)
- * one, which most callers leave to the dialog's own dismiss.
+ * The two buttons of a prompt dialog (CommonDialog, AgreementPromptDialog, ReviewBottomSheetDialog):
+ * onConfirm for the positive one, onCancel for the negative one. Both default to doing nothing, so a
+ * caller overrides only the button it acts on.
  */
 public interface OptionClickListener {
-    void onConfirm();
+    default void onConfirm() {
+    }
 
     default void onCancel() {
     }
