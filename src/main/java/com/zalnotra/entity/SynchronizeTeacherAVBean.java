@@ -1,10 +1,16 @@
 package com.zalnotra.entity;
 
-/** The SynchronizeTeacherAV message: whether the teacher's audio and video reach every group. */
+import java.util.List;
+
+/** Body of the SynchronizeTeacherAV message. */
 public class SynchronizeTeacherAVBean {
     private boolean synchronize;
 
     public boolean isSynchronize() {
         return synchronize;
+    }
+
+    public void setSynchronize(boolean synchronize) {
+        this.synchronize = synchronize;
     }
 }

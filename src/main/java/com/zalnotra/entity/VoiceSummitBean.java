@@ -1,6 +1,8 @@
 package com.zalnotra.entity;
 
-/** One student's answer of the voice-answer tool: the uploaded audio, its length and its text. */
+import java.util.List;
+
+/** A submitted voice answer: who, the uploaded file, its length and its speech-to-text. */
 public class VoiceSummitBean {
     private String id;
     private String nickName;
@@ -12,12 +14,24 @@ public class VoiceSummitBean {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getNickName() {
         return nickName;
     }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
     public String getAudioUrl() {
         return audioUrl;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
     }
 
     public long getDuration() {

@@ -18,7 +18,7 @@ import com.talmeno.utils.TKLog;
 import com.zalnotra.R;
 import com.zalnotra.tools.PhotoUtils;
 
-import app.click.DialogClickListener;
+import app.click.ClassroomDialogClickListener;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -46,6 +46,7 @@ public class PhotoSettingActivity extends FragmentActivity {
         // Without an image URI there is nothing to edit, so the screen returns RESULT_CANCELED at
         // once.
         uri = getIntent().getData();
+        requestCode = getIntent().getIntExtra("requestCode", 0);
         TKLog.i("PhotoURI:" + uri);
         if (uri == null) {
             setResult(Activity.RESULT_CANCELED);
@@ -56,7 +57,7 @@ public class PhotoSettingActivity extends FragmentActivity {
         View cancel = findViewById(R.id.tk_tv_cancel);
         cancel.setOnClickListener(new PhotoSettingClickListener(this, 0));
         View rotation = findViewById(R.id.tk_tv_rotation);
-        rotation.setOnClickListener(new DialogClickListener(this, 11));
+        rotation.setOnClickListener(new ClassroomDialogClickListener(this, 11));
         View finish = findViewById(R.id.tk_tv_finish);
         finish.setOnClickListener(new PhotoSettingClickListener(this, 1));
     }

@@ -44,7 +44,9 @@ import com.zendavo.chinese.mvp.ui.fragment.ReciteFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteReportFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ListenBookFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteCosplayFragment;
+import com.zendavo.chinese.mvp.ui.fragment.VideoClassFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteSentenceFragment;
+import com.zendavo.chinese.mvp.ui.fragment.VideoPlayerFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SpeechRecordFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SpeechReportFragment;
 import com.zendavo.chinese.mvp.ui.fragment.TopicFragment;
@@ -311,6 +313,10 @@ public class SeriesDetailActivityTest {
         activity.addFragment(SpeechRecordFragment.newInstance());
         SpeechRecordFragment record = (SpeechRecordFragment) top(activity);
         settle();
+        // The first item's recording is uploaded and handed in for it.
+        UploadBean upload = api().uploadFile(filePart(picture("speech.m4a"))).blockingFirst().getData();
+        record.reportUpload(upload);
+        waitFor(() -> api().getSpeechReport(101).blockingFirst().getData().getSpeech().size() == 1);
         View next = record.getView().findViewById(R.id.iv_next);
         for (int i = 0; i < 3; i++) {
             next.performClick();
@@ -318,8 +324,6 @@ public class SeriesDetailActivityTest {
         }
         assertTrue(top(activity) instanceof FinishFragment);
 
-        UploadBean upload = api().uploadFile(filePart(picture("speech.m4a"))).blockingFirst().getData();
-        assertEquals(0, api().submitSpeech(101, 1011, upload.getId()).blockingFirst().getCode());
         activity.onBackPressed();
         activity.addFragment(SpeechReportFragment.newInstance());
         SpeechReportFragment report = (SpeechReportFragment) top(activity);
@@ -360,5 +364,76 @@ public class SeriesDetailActivityTest {
         books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_listen).performClick();
         ListenBookFragment listen = (ListenBookFragment) top(activity);
         assertEquals("The Moon Boat", ((TextView) listen.getView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void reciteComparisonKeepsTheRecordingOfTheHighlightedItemAndTheReportShowsIt() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(ReciteCompFragment.newInstance());
+        ReciteCompFragment comp = (ReciteCompFragment) top(activity);
+        waitFor(() -> comp.results.size() == 2);
+        String first = comp.currentItem.getText();
+        UploadBean upload = api().uploadFile(filePart(picture("comp.m4a"))).blockingFirst().getData();
+        comp.onUploaded(upload);
+        assertEquals(1, comp.currentIndex);
+        waitFor(() -> !api().getReciteReport(101).blockingFirst().getData().getCps().isEmpty());
+
+        activity.replaceFragment(ReciteReportFragment.newInstance());
+        ReciteReportFragment report = (ReciteReportFragment) top(activity);
+        waitFor(() -> !report.comps.isEmpty());
+        assertEquals(first, report.comps.get(0).text);
+    }
+
+    @Test
+    public void seriesCoverOpensTheSeriesVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesDetailActivity.class)
+                .putExtra(SeriesDetailActivity.ACTIVITY_KEY, 1);
+        SeriesDetailActivity activity = Robolectric.buildActivity(SeriesDetailActivity.class, intent).setup().get();
+        SeriesBookBean book = new ViewModelProvider(activity).get(SeriesBookBean.class);
+        waitFor(() -> book.getBooks() != null);
+        activity.findViewById(R.id.riv_cover).performClick();
+        VideoPlayerFragment video = (VideoPlayerFragment) top(activity);
+        assertEquals(activity.getString(R.string.text_dump_book),
+                ((TextView) video.getView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void topicChoiceIsStoredWhenTheRightOptionIsTakenAndItsDialogClosed() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new TopicFragment());
+        TopicBean topics = new ViewModelProvider(activity).get(TopicBean.class);
+        waitFor(() -> topics.getTopics() != null && !topics.getTopics().isEmpty());
+        activity.addFragment(TopicQaFragment.newInstance(0));
+        TopicQaFragment qa = (TopicQaFragment) top(activity);
+        waitFor(() -> qa.qaList != null && !qa.qaList.isEmpty());
+
+        // The video pauses at the question: its options are shown; the first one is right.
+        qa.setVideoVisible(false);
+        RecyclerView options = qa.getView().findViewById(R.id.rv_answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        qa.answerDialog.dismiss();
+        int topicId = topics.getTopics().get(0).getId();
+        waitFor(() -> api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer() != null);
+        assertEquals(1051, api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer());
+    }
+
+    @Test
+    public void rolePlayShowsTheFirstLineOfTheDialogue() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(ReciteCosplayFragment.newInstance());
+        ReciteCosplayFragment cosplay = (ReciteCosplayFragment) top(activity);
+        waitFor(() -> cosplay.allItems.size() == 4);
+        assertEquals(1, cosplay.displayedItems.size());
+        assertEquals(1021, cosplay.currentItem.getId());
+    }
+
+    @Test
+    public void videoClassListShowsItsRow() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new VideoClassFragment());
+        RecyclerView rows = top(activity).getView().findViewById(R.id.rv_class);
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 }
