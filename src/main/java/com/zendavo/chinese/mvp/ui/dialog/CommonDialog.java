@@ -1,12 +1,12 @@
 package com.zendavo.chinese.mvp.ui.dialog;
 
+import app.click.CommonDialogClickListener;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.store.DialogManager;
 
 import butterknife.BindView;
 
@@ -122,21 +122,8 @@ public class CommonDialog extends BaseDialogFragment {
 
         // Runs whether or not arguments exist, so negativeHidden always takes effect.
         tvNegative.setVisibility(negativeHidden ? View.GONE : View.VISIBLE);
-        // Negative: the click sound, onCancel, then this dialog closes. Positive: the click sound and
-        // onConfirm; the listener decides whether the dialog closes.
-        tvNegative.setOnClickListener(v -> {
-            DialogManager.getInstance().dismissAll();
-            if (optionListener != null) {
-                optionListener.onCancel();
-            }
-            dismiss();
-        });
-        tvPositive.setOnClickListener(v -> {
-            DialogManager.getInstance().dismissAll();
-            if (optionListener != null) {
-                optionListener.onConfirm();
-            }
-        });
+        tvNegative.setOnClickListener(new CommonDialogClickListener(this, 8));
+        tvPositive.setOnClickListener(new CommonDialogClickListener(this, 4));
         tvContent.setGravity(gravity);
         if(negativeBackground != DEFAULT_VALUE) {
             tvNegative.setBackgroundResource(negativeBackground);
