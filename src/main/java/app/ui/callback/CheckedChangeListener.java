@@ -4,13 +4,12 @@ import android.widget.CompoundButton;
 
 import com.zendavo.chinese.mvp.ui.activity.LoginActivity;
 import com.zendavo.chinese.mvp.ui.activity.LoginWithIntroduceActivity;
-import com.zalnotra.setting.SettingPopupWindow;
-import com.zalnotra.toolcase.TKToolVoiceAnswerDialog;
-import com.obnovex.customized.activity.NewOnetoOneActivity;
 
 /**
- * One listener for several screens. actionId picks the handler, and the target must be the
- * matching type, or the cast throws.
+ * One listener for the login screens' agreement boxes. actionId picks the handler, and the target
+ * must be the matching type, or the cast throws. (The classroom's mic, voice-translation and
+ * hide-toast boxes wire their own handlers: SettingPopupWindow, TKToolVoiceAnswerDialog and
+ * NewOnetoOneActivity.)
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int actionId;
@@ -40,18 +39,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 activity.updateLoginButton();
                 break;
             }
-            case 2:
-                SettingPopupWindow.onMicAutoCheckedChanged(
-                        (SettingPopupWindow) obj, buttonView, isChecked);
-                break;
-            case 3:
-                TKToolVoiceAnswerDialog.onTransVoiceChecked((TKToolVoiceAnswerDialog) obj,
-                        buttonView, isChecked);
-                break;
-            // Any actionId from 4 up only stores the new state in the activity's checked field.
-            default:
-                ((NewOnetoOneActivity) obj).checked = isChecked;
-                break;
         }
     }
 }

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jess.arms.base.BaseApplication;
@@ -15,7 +19,16 @@ import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.DataHelper;
 import com.zendavo.chinese.mvp.ui.view.EditLayout;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import okhttp3.ResponseBody;
+import org.junit.After;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +36,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import retrofit2.Call;
 import retrofit2.http.GET;
+import server.AppServer;
 
-/** The app starts from its manifest: Application with GlobalConfiguration, then the launcher. */
+/**
+ * The app starts from its manifest: Application with GlobalConfiguration, then the launcher, with the
+ * stand-in server on loopback. Writes what the launcher shows to target/start/ (screen.txt, screen.png).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.LoopbackApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    /** The manifest's Application, with the base_url setting pointed at loopback first. */
+    static AppServer server;
+
+    /** The manifest's Application, with the base_url setting pointed at the stand-in server first. */
     public static class LoopbackApplication extends BaseApplication {
         @Override
         public void onCreate() {
-            DataHelper.setStringSF(this, "base_url", "http://127.0.0.1:18080/");
+            try {
+                server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            DataHelper.setStringSF(this, "base_url", server.baseUrl());
             super.onCreate();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
         }
     }
 
@@ -45,16 +78,17 @@ public class AppStartTest {
         Call<ResponseBody> probe();
     }
 
-    @Ignore("The start path is not in the build yet: GlobalConfiguration needs AppLifecycleDelegate"
-            + " (classroom activities, SmartRefresh 1.x footer, TKLog, FunctionSetManage), and the launcher"
-            + " needs MainActivity and the click hubs; remove once fixpoint keeps both in")
+    @Ignore("The start path is not in the build yet: GlobalConfiguration needs AppLifecycleDelegate, which"
+            + " names the classroom screens (LargeClassRoomActivity, OneToOne/OneToMany, NewOnetoOne/NewOnetoMany,"
+            + " LivePlayBackActivity, TransparentActivity); the launcher needs MainActivity's screens (PlayMp4Activity,"
+            + " tests, course ware) and the classroom click hubs; remove once fixpoint keeps both in")
     @Test
     public void appStartsWithGlobalConfigurationAndShowsLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppComponent component = ArmsUtils.obtainAppComponentFromContext(app);
         // GlobalConfiguration (named in the manifest meta-data) set the server and the Gson options.
         Call<ResponseBody> call = component.repositoryManager().obtainRetrofitService(Probe.class).probe();
-        assertEquals("http://127.0.0.1:18080/probe", call.request().url().toString());
+        assertEquals(server.baseUrl() + "probe", call.request().url().toString());
         assertTrue(component.gson().serializeNulls());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -70,5 +104,37 @@ public class AppStartTest {
         assertEquals(app.getString(R.string.register), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("+86", ((TextView) phone.findViewById(R.id.tv_name)).getText().toString());
         assertSame(activity, component.appManager().getTopActivity());
+
+        View root = activity.getWindow().getDecorView();
+        Path dir = Files.createDirectories(Paths.get("target/start"));
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        Files.write(dir.resolve("screen.txt"), texts.toString().getBytes(StandardCharsets.UTF_8));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(dir.resolve("screen.png").toFile())) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+    }
+
+    /** The texts of the visible TextViews (buttons and edit fields too), in view-tree order. */
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0) {
+                text = ((TextView) view).getHint();
+            }
+            if (text != null && text.length() > 0) {
+                texts.append(text).append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
     }
 }
