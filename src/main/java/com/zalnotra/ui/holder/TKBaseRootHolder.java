@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.zalnotra.ui.view.ClassRoomTitleBarView;
@@ -43,6 +44,9 @@ public class TKBaseRootHolder {
     public ToolsView tools_include;
     public FrameLayout wb_container;
     public View wb_proto_genesis;
+    /** The playback bar's group discussion notice (playback rooms), next to the title bar's. */
+    public static LinearLayout play_back_ll_group_discussing;
+    public static TextView play_back_tv_group_discussing;
 
     public TKBaseRootHolder(View root) {
         this.root = root;
@@ -66,5 +70,7 @@ public class TKBaseRootHolder {
         tools_include = root.findViewById(R.id.tools_include);
         wb_container = root.findViewById(R.id.wb_container);
         wb_proto_genesis = root.findViewById(R.id.wb_proto_genesis);
+        play_back_ll_group_discussing = root.findViewById(R.id.play_back_ll_group_discussing);
+        play_back_tv_group_discussing = root.findViewById(R.id.play_back_tv_group_discussing);
     }
 }
