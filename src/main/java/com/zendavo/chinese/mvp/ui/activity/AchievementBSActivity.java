@@ -39,7 +39,7 @@ import app.ui.callback.AchievementDialogListener;
 
 import app.contract.AchievementView;
 
-import event.MedalUnlockEvent;
+import com.zendavo.chinese.event.MedalUnlockEvent;
 
 import java.util.ArrayList;
 import java.util.List;

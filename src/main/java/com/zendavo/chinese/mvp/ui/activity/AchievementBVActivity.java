@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.callback.BadgeDialogListener;
 import app.contract.AchievementView;
 import app.di.component.AchievementComponent;
-import event.MedalUnlockEvent;
+import com.zendavo.chinese.event.MedalUnlockEvent;
 import app.store.DialogManager;
 
 import butterknife.BindView;

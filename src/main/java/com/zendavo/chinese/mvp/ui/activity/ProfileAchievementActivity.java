@@ -40,7 +40,7 @@ import app.contract.AchievementView;
 
 import app.di.component.AchievementComponent;
 
-import event.MedalUnlockEvent;
+import com.zendavo.chinese.event.MedalUnlockEvent;
 
 import java.util.ArrayList;
 import java.util.List;

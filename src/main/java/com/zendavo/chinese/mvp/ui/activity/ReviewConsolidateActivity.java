@@ -17,7 +17,7 @@ import app.ui.callback.ReviewTestResultClickListener;
 import app.contract.StudyView;
 import app.di.component.CourseComponent;
 import app.dialog.CascadePopupWindow;
-import event.ReviewTestStatusEvent;
+import com.zendavo.chinese.event.ReviewTestStatusEvent;
 import app.store.DialogManager;
 import app.store.JsonUtils2;
 

@@ -18,7 +18,7 @@ import app.ui.callback.UnitTestResultListener;
 import app.di.component.CourseComponent;
 import app.contract.StudyView;
 import app.dialog.ReviewBottomSheetDialog;
-import event.ReviewTestStatusEvent;
+import com.zendavo.chinese.event.ReviewTestStatusEvent;
 import com.google.gson.reflect.TypeToken;
 import app.store.DialogManager;
 import app.store.JsonUtils2;

@@ -48,7 +48,7 @@ import com.pritalio.libclass.XdyClassManager;
 
 import app.contract.CourseReviewView;
 
-import event.ReviewTestStatusEvent;
+import com.zendavo.chinese.event.ReviewTestStatusEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -42,7 +42,7 @@ import app.contract.TestView2;
 
 import app.di.component.TestComponent;
 
-import event.RefreshTestEvent;
+import com.zendavo.chinese.event.RefreshTestEvent;
 
 import java.util.ArrayList;
 import java.util.Map;

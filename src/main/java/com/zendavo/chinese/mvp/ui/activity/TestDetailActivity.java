@@ -46,7 +46,7 @@ import app.di.component.TestComponent;
 import app.ui.callback.MultiTargetListener;
 import app.ui.callback.TestDetailConfirmAction;
 
-import event.RefreshTestEvent;
+import com.zendavo.chinese.event.RefreshTestEvent;
 
 import com.google.gson.reflect.TypeToken;
 

@@ -46,7 +46,7 @@ import com.jess.arms.integration.EventBusManager;
 import com.jess.arms.utils.DataHelper;
 import com.jess.arms.utils.Preconditions;
 
-import event.RefreshTestEvent;
+import com.zendavo.chinese.event.RefreshTestEvent;
 
 import java.util.ArrayList;
 import java.util.List;
