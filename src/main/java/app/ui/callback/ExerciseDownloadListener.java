@@ -28,7 +28,7 @@ public final class ExerciseDownloadListener implements DownloadListener {
         if (fileName == null || fileName.isEmpty()) fileName = Uri.parse(url).getLastPathSegment();
         if (fileName == null || fileName.isEmpty()) fileName = "download_" + System.currentTimeMillis();
         // The WebView's mimeType is passed through here, whereas the script bridge passes null.
-        host.startDownload(url, fileName, mimeType);
-        host.registerDownloadObserver();
+        ExerciseWebViewActivity.enqueueDownload(host, url, fileName, mimeType);
+        ExerciseWebViewActivity.registerDownloadObserver(host);
     }
 }

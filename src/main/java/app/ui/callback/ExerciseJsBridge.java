@@ -66,7 +66,7 @@ public final class ExerciseJsBridge {
             // defines one, and the request is dropped.
             if (!hasAll) {
                 String errorJs = "window.__nativeDownloadComplete && window.__nativeDownloadComplete({status:'error', message:'存储权限被拒绝'})";
-                host.runOnUiThread(new OneToManyRunnable(0, this, errorJs));
+                host.runOnUiThread(() -> host.webView.evaluateJavascript(errorJs, null));
                 return;
             }
         }
@@ -80,7 +80,7 @@ public final class ExerciseJsBridge {
             host.pendingUrl = url;
             // Status is queried and the observer registered only when add returns true.
             if (host.activeDownloads.add(url)) {
-                String status = host.queryDownloadStatus(url);
+                String status = ExerciseWebViewActivity.queryDownloadStatus(host, url);
                 // only a download that is already running is not started again
                 boolean isDownloading = false;
                 // String switch written as hashCode then equals. Any status other than "none" or
@@ -99,9 +99,9 @@ public final class ExerciseJsBridge {
                         }
                         break;
                 }
-                if (!isDownloading) host.startDownload(url, fileName, null);
+                if (!isDownloading) ExerciseWebViewActivity.enqueueDownload(host, url, fileName, null);
                 // Registered even when a download with this URL was already running.
-                host.registerDownloadObserver();
+                ExerciseWebViewActivity.registerDownloadObserver(host);
             }
         } catch (JSONException e) {
             // A JSON error removes the pending URL from activeDownloads so a later call can add it

@@ -59,7 +59,6 @@ import app.di.component.ImageLoaderProvider2;
 import app.di.component.RepositoryManagerProvider2;
 import app.di.component.RxErrorHandlerProvider2;
 import app.contract.CommonView;
-import app.ui.callback.DispatchRunnable;
 import app.ui.callback.ExerciseDownloadListener;
 import app.ui.callback.ExerciseJsBridge;
 import app.ui.callback.ExerciseWebChromeClient;
@@ -116,7 +115,7 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
                                         set.remove(string);
                                     }
                                 }
-                                exerciseWebViewActivity.runOnUiThread(new DispatchRunnable(0, exerciseWebViewActivity, js));
+                                exerciseWebViewActivity.runOnUiThread(() -> exerciseWebViewActivity.webView.evaluateJavascript(js, null));
                             }
                         } else {
                             String string2 = cursor.getString(columnIndex3);
@@ -127,7 +126,8 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
                                     set.remove(string3);
                                 }
                             }
-                            exerciseWebViewActivity.runOnUiThread(new DispatchRunnable(0, exerciseWebViewActivity, String.format("window.__nativeDownloadComplete && window.__nativeDownloadComplete({status:'success', path:'%s'})", escapeJs(string2))));
+                            String successJs = String.format("window.__nativeDownloadComplete && window.__nativeDownloadComplete({status:'success', path:'%s'})", escapeJs(string2));
+                            exerciseWebViewActivity.runOnUiThread(() -> exerciseWebViewActivity.webView.evaluateJavascript(successJs, null));
                         }
                     }
                 } catch (Exception ignored) {
