@@ -75,7 +75,7 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
     View viewTitle;
 
     /**
-     * pageNum is 1-based and always equals bookPopup.page after any load request.
+     * pageNum is 1-based and always equals bookPopup.pageIndex after any load request.
      */
     public int seriesId;
     public String domain;
@@ -110,9 +110,12 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 SimpleDialog dialog = SimpleDialog.newSslErrorInstance(getString(R.string.app_course_error_course_load));
                 dialog.mode = 1;
-                dialog.setListener(() -> {
-                    dialog.dismiss();
-                    killMyself();
+                dialog.setListener(new SimpleDialog.OnDialogButtonClickListener() {
+                    @Override
+                    public void onSingleClick() {
+                        dialog.dismiss();
+                        killMyself();
+                    }
                 });
                 dialog.showDialog(getSupportFragmentManager());
                 handler.cancel();
@@ -158,7 +161,7 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
     public void showCourseBooksList(CourseBooksBean bean) {
         books.addAll(bean.getBooks());
         bookPopup = new CourseBookPopup(CourseWareActivity.this, books);
-        bookPopup.page = pageNum;
+        bookPopup.pageIndex = pageNum;
         bookPopup.listener = this;
 
         for (int key = 0; key < books.size(); key++) {
@@ -166,7 +169,7 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
             if (it.getId() != bookId)
                 continue;
             currentBook = it;
-            bookPopup.rvBooks.scrollToPosition(key);
+            bookPopup.bookList.scrollToPosition(key);
             CourseBookAdapter bookAdapter = bookPopup.bookAdapter;
             bookAdapter.selectedPosition = key;
             bookAdapter.notifyDataSetChanged();
@@ -182,11 +185,11 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
         // 25: after page 2 (20 < 25) more can load. After page 3 (30 >= 25) load-more is off.
         if (bean.getTotal() != null) {
             int totalNum = bean.getTotal().get(0).getTotal_num();
-            bookPopup.totalNum = totalNum;
-            int pageSize = bookPopup.pageSize;
+            bookPopup.pageTotal = totalNum;
+            int pageSize = bookPopup.maxItems;
             SmartRefreshLayout refreshLayout = bookPopup.refreshLayout;
-            refreshLayout.setNoMoreData(totalNum <= bookPopup.page * pageSize);
-            refreshLayout.setEnableLoadMore(totalNum > bookPopup.page * pageSize);
+            refreshLayout.setNoMoreData(totalNum <= bookPopup.pageIndex * pageSize);
+            refreshLayout.setEnableLoadMore(totalNum > bookPopup.pageIndex * pageSize);
         }
 
         // Pages accumulate in bookUnits. The popup list is then replaced with the full accumulated
@@ -208,8 +211,8 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
                 unitIndex = key;
                 break;
             }
-            bookPopup.selectedUnit = unitIndex;
-            bookPopup.rvUnits.scrollToPosition(unitIndex);
+            bookPopup.unitIndex = unitIndex;
+            bookPopup.unitList.scrollToPosition(unitIndex);
             CourseUnitAdapter unitAdapter = bookPopup.unitAdapter;
             unitAdapter.selectedPosition = unitIndex;
             unitAdapter.notifyDataSetChanged();
@@ -228,17 +231,17 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
         unitAdapter.selectedPosition = 0;
         unitAdapter.notifyDataSetChanged();
         unitAdapter.notifyDataSetChanged();
-        bookPopup.page = pageNum;
+        bookPopup.pageIndex = pageNum;
         currentBook = item;
         mPresenter.loadCourseBookUnits(item.getId(), pageNum);
     }
 
     /**
      * The popup's page must advance together with pageNum. showCourseBookUnits reads
-     * bookPopup.page to decide whether more can load.
+     * bookPopup.pageIndex to decide whether more can load.
      */
     public final void loadNextPage() {
-        bookPopup.page = ++pageNum;
+        bookPopup.pageIndex = ++pageNum;
         mPresenter.loadCourseBookUnits(currentBook.getId(), pageNum);
     }
 
