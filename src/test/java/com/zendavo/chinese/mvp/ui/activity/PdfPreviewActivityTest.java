@@ -1,0 +1,59 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zendavo.chinese.R;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The PDF preview when the download fails: the progress bar goes and a toast says so. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+public class PdfPreviewActivityTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void failedDownloadHidesTheProgressAndToasts() throws Exception {
+        AppServer server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
+        String url = server.baseUrl() + "files/paper.pdf";
+        server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfPreviewActivity.class)
+                .putExtra("base_url", url).putExtra("name", "Unit 1 paper");
+        PdfPreviewActivity activity = Robolectric.buildActivity(PdfPreviewActivity.class, intent).setup().get();
+
+        assertEquals("Unit 1 paper", activity.getTitle().toString());
+        waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        View toast = ShadowToast.getLatestToast().getView();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast != null) {
+            text = ((TextView) toast.findViewById(android.R.id.message)).getText().toString();
+        }
+        assertEquals(activity.getString(R.string.pdf_load_failed), text);
+    }
+}
