@@ -156,7 +156,7 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
 
         // 初始化答案页
         answerSheetDialog = new ReviewBottomSheetDialog();
-        answerSheetDialog.setListener(new ActivityActionListener(this, 6));
+        answerSheetDialog.setListener(() -> nextQuestion(this));
     }
 
     @Override
@@ -408,7 +408,7 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
         // The sheet is rebuilt if it was cleared.
         if (answerSheetDialog == null) {
             answerSheetDialog = new ReviewBottomSheetDialog();
-            answerSheetDialog.setListener(new ActivityActionListener(this, 6));
+            answerSheetDialog.setListener(() -> nextQuestion(this));
         }
         answerSheetDialog.setArguments(bundle);
         answerSheetDialog.show(getSupportFragmentManager(), "ReviewBottomSheetDialog");
