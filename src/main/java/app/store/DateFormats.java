@@ -1,17 +1,16 @@
 package app.store;
 
-/**
- * Dates as the server writes them ("yyyy-MM-dd HH:mm:ss"): a class time is today when it falls on
- * the same day as the server's current time.
- */
+/** Date helpers of the class lists; times come from the server as "yyyy-MM-dd HH:mm:ss". */
 public final class DateFormats {
+
     private DateFormats() {
     }
 
-    public static boolean isToday(String dateTime, String currentDate) {
-        if (dateTime == null || currentDate == null || dateTime.length() < 10 || currentDate.length() < 10) {
+    /** Whether the class time falls on the same calendar day as the server's current time. */
+    public static boolean isToday(String dateTime, String currentDateTime) {
+        if (dateTime == null || currentDateTime == null || dateTime.length() < 10 || currentDateTime.length() < 10) {
             return false;
         }
-        return dateTime.substring(0, 10).equals(currentDate.substring(0, 10));
+        return dateTime.substring(0, 10).equals(currentDateTime.substring(0, 10));
     }
 }
