@@ -1,13 +1,12 @@
 package listener;
 
 /**
- * The two buttons of a prompt dialog (CommonDialog, AgreementPromptDialog, ReviewBottomSheetDialog):
- * onConfirm for the positive one, onCancel for the negative one. Both default to doing nothing, so a
- * caller overrides only the button it acts on.
+ * The choice made in one of the app's two-button dialogs (CommonDialog, AgreementPromptDialog,
+ * ReviewBottomSheetDialog): confirm is the positive (right) button, cancel the negative (left)
+ * one, which most callers leave to the dialog's own dismiss.
  */
 public interface OptionClickListener {
-    default void onConfirm() {
-    }
+    void onConfirm();
 
     default void onCancel() {
     }
