@@ -1,0 +1,75 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendavo.chinese.R;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import api.OralDialogClickHandler;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Achievements per volume against the stand-in server: claim one earned medal, then back returns the count. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+public class AchievementBVActivityTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
+        SeriesDetailActivityTest.ServerApplication.baseUrl = server.baseUrl();
+        OralDialogClickHandler api = new Retrofit.Builder().baseUrl(server.baseUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(OralDialogClickHandler.class);
+        SeriesDetailActivityTest.ServerApplication.token = api.login("13800000001", "1", "read123", 2, 40, "device", "86")
+                .blockingFirst().getData().getAuthorization();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void claimsAnEarnedMedalAndReturnsTheCount() throws Exception {
+        AchievementBVActivity activity = Robolectric.buildActivity(AchievementBVActivity.class,
+                new Intent().putExtra("id", 0)).setup().get();
+
+        RecyclerView medals = activity.findViewById(R.id.rvAchievementBv);
+        waitFor(() -> medals.getAdapter().getItemCount() == 3);
+        activity.onBtnClick(1, 611);
+        waitFor(() -> activity.medalCount == 1);
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("number", 0));
+    }
+}
