@@ -40,7 +40,7 @@ import callback.AutoHideControlsTask;
 import callback.DownloadCallback;
 import callback.DownloadTask;
 import callback.HideControlsTask;
-import app.ui.callback.PermissionConfirmAction;
+import listener.OptionClickListener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -223,21 +223,14 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
         MediaPlayerManager manager = MediaPlayerManager.getInstance();
         // The manager is shared. Each new activity replaces its player, and onDestroy releases it
         // and sets it to null, so code that reads mediaPlayer must handle null.
-        manager.mediaPlayer = new MediaPlayer();
+        manager.init();
         AudioAttributes.Builder builder = new AudioAttributes.Builder();
         builder.setLegacyStreamType(AudioManager.STREAM_MUSIC);
         manager.mediaPlayer.setAudioAttributes(builder.build());
         manager.mediaPlayer.setScreenOnWhilePlaying(true);
         // The manager receives every player callback and forwards state changes to the listener
         // registered below.
-        manager.mediaPlayer.setOnErrorListener(manager);
-        manager.mediaPlayer.setOnPreparedListener(manager);
         manager.mediaPlayer.setScreenOnWhilePlaying(true);
-        manager.mediaPlayer.setOnCompletionListener(manager);
-        manager.mediaPlayer.setOnSeekCompleteListener(manager);
-        manager.mediaPlayer.setOnBufferingUpdateListener(manager);
-        manager.mediaPlayer.setOnVideoSizeChangedListener(manager);
-        manager.mediaPlayer.setOnInfoListener(manager);
         manager.mediaPlayer.setScreenOnWhilePlaying(true);
         // 设置 SurfaceHolder
         surfaceHolder = sufMp4.getHolder();
@@ -382,8 +375,8 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
                     if (player != null) {
                         if (player.isPlaying()) {
                             player.pause();
-                            if (manager.mediaStateListener != null) {
-                                ((PlayMp4Activity) manager.mediaStateListener).onVideoPause();
+                            if (manager.listener != null) {
+                                ((PlayMp4Activity) manager.listener).onVideoPause();
                             }
                         } else {
                             manager.play();
@@ -447,8 +440,8 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
                 if (manager.mediaPlayer.isPlaying()) {
                     manager.mediaPlayer.pause();
                 }
-                if (manager.mediaStateListener != null) {
-                    ((PlayMp4Activity) manager.mediaStateListener).onVideoPause();
+                if (manager.listener != null) {
+                    ((PlayMp4Activity) manager.listener).onVideoPause();
                 }
             }
         }
@@ -477,7 +470,13 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
     @Override
     public void onBackPressed() {
         CommonDialog dialog = CommonDialog.newInstance(this.getString(R.string.pd_confirm_quit));
-        dialog.setOnOptionClickListener(new ActivityActionListener(this, 4));
+        // The confirm of the quit dialog finishes the screen (split from the ActivityActionListener hub, case 4).
+        dialog.setOnOptionClickListener(new OptionClickListener() {
+            @Override
+            public void onConfirm() {
+                finish();
+            }
+        });
         if(!dialog.isVisible()){
             dialog.showDialog(getSupportFragmentManager());
         }else {
@@ -621,9 +620,19 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
         CommonDialog dialog = CommonDialog.newInstanceWithButtons(title, content, worldCancel, worldSetting);
         dialog.gravity = Gravity.START;
         dialog.showDialog(getSupportFragmentManager());
-        dialog.setOnOptionClickListener(
-                new PermissionConfirmAction(this,dialog,permissions,2)
-        );
+        // Split from the PermissionConfirmAction hub (this screen's kind): state 2 opens the
+        // settings, any other state requests again.
+        dialog.setOnOptionClickListener(new OptionClickListener() {
+            @Override
+            public void onConfirm() {
+                dialog.dismiss();
+                if (permissionState == 2) {
+                    com.zalnotra.tools.PermissionUtil.gotoPermission(PlayMp4Activity.this);
+                } else {
+                    requestStoragePermission(permissions);
+                }
+            }
+        });
     }
 
     /**

@@ -17,7 +17,7 @@ public final class MediaPlayerManager {
     private static volatile MediaPlayerManager instance;
 
     public MediaPlayer mediaPlayer;
-    private MediaStateListener listener;
+    public MediaStateListener listener;
     /** Whether the clip that is prepared starts by itself (play*) or waits for start() (prepare). */
     private boolean autoStart;
     private boolean prepared;
