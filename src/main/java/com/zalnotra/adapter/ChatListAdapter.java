@@ -15,7 +15,7 @@ import com.zalnotra.R;
 import com.zalnotra.entity.ChatData;
 import com.zalnotra.tools.HttpTextView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The room's chat list: per line the sender and time, then the text (links clickable) and, once
@@ -32,16 +32,23 @@ public class ChatListAdapter extends BaseAdapter {
         void onChatWjClick(String url, String content);
     }
 
-    private final ArrayList<ChatData> chatList;
+    private final List<ChatData> chatList;
     private final Context context;
     private final ListView listView;
     private OnChatListImageClickListener onChatListImageClickListener;
     private OnChatWjClickListener onChatWjClickListener;
+    /** The vertical live room shows the chat over the video: light text, no time column. */
+    private boolean isVLive;
 
-    public ChatListAdapter(ArrayList<ChatData> chatList, Context context, ListView listView) {
+    public ChatListAdapter(List<ChatData> chatList, Context context, ListView listView) {
         this.chatList = chatList;
         this.context = context;
         this.listView = listView;
+    }
+
+    public void setVLiveType(boolean isVLive) {
+        this.isVLive = isVLive;
+        notifyDataSetChanged();
     }
 
     public void setOnChatListImageClickListener(OnChatListImageClickListener listener) {
@@ -89,6 +96,11 @@ public class ChatListAdapter extends BaseAdapter {
             txtName.setText(chatData.getUser().getNickName());
         }
         txtTime.setText(chatData.getTime());
+        txtTime.setVisibility(isVLive ? View.GONE : View.VISIBLE);
+        if (isVLive) {
+            txtName.setTextColor(context.getColor(R.color.color_99ffffff));
+            txtMsg.setTextColor(context.getColor(R.color.color_ccffffff));
+        }
 
         if ("onlyimg".equals(chatData.getMsgtype()) && !TextUtils.isEmpty(chatData.getImage())) {
             txtMsg.setVisibility(View.GONE);

@@ -174,7 +174,7 @@ import com.zalnotra.ui.live.model.TKSignInModel;
 import com.zalnotra.ui.view.ClassRoomTitleBarView;
 import com.zalnotra.ui.view.PagesViewTemp;
 import com.zalnotra.ui.view.videoViewPage.VideoViewPagerManager;
-import com.zalnotra.utils.ActivityManagerUtil;
+import com.jess.arms.integration.AppManager;
 import com.zalnotra.utils.AliYunBuryingPoint;
 import com.zalnotra.utils.BlackListUtil;
 import com.zalnotra.utils.ChatManager;
@@ -5984,7 +5984,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             if (toolsView != null)
                 toolsView.showTools(true);
             if (TKUserUtil.mySelf_isTeacher() ) {
-                onCourseScreenshots(view, LargeClassRoomActivity.this, videoItems,mRootHolder);
+                ViewUtils.saveScreenShotView(LargeClassRoomActivity.this, view, FileUtils.getScreenShotFilePath(this) + "tk-" + System.currentTimeMillis() + ".png", videoItems, mRootHolder);
             }
         }
 
@@ -7721,7 +7721,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         super.onStop();
         // The eye-protection overlay is reopened when leaving, except when the playback activity
         // is on top.
-        boolean isLivePlayBackActivity = ActivityManagerUtil.getInstance().getCurrentActivity() instanceof LivePlayBackActivity ? true : false;
+        boolean isLivePlayBackActivity = AppManager.getAppManager().getTopActivity() instanceof LivePlayBackActivity ? true : false;
         if (titleBarView.eye_protection.isChecked() && !isLivePlayBackActivity) {
             EyeProtectionUtil.openSuspensionWindow(this, false);
         }

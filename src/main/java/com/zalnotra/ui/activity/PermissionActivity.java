@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import permission.PermissionRequester;
+import permissionrequest.PermissionRequester;
 import androidx.annotation.Nullable;
 
 /**

@@ -5,12 +5,12 @@ import android.view.ViewStub;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 import com.talmeno.common.BlackBoardPaintPad;
 import com.talmeno.viewUi.DownloadProgressView;
+import com.zalnotra.ui.view.ChlistView;
 import com.zalnotra.ui.view.X5HelpWebView;
 import com.zalnotra.ui.view.floatbg.FloatBackground;
 
@@ -36,7 +36,7 @@ public class OneToManyRootHolder extends TKBaseRootHolder {
     public View lin_menu;
     public View ll_help;
     public ImageView loadingImageView;
-    public ListView lv_chat_list;
+    public ChlistView lv_chat_list;
     public View page_iv_course_screenshots;
     public androidx.constraintlayout.widget.ConstraintLayout rase_hand_cl;
     public androidx.constraintlayout.widget.ConstraintLayout rase_hand_cl2;

@@ -20,4 +20,16 @@ public class ChlistView extends ListView {
     public ChlistView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /**
+     * In the vertical live room the list lies over the video: no dividers, faded edges, and each
+     * new line keeps it scrolled to the newest message.
+     */
+    public void setVLiveType(boolean isVLive) {
+        setVerticalFadingEdgeEnabled(isVLive);
+        setTranscriptMode(isVLive ? TRANSCRIPT_MODE_ALWAYS_SCROLL : TRANSCRIPT_MODE_DISABLED);
+        if (isVLive) {
+            setDivider(null);
+        }
+    }
 }

@@ -29,7 +29,6 @@ import com.zalnotra.tools.SkinTool;
 import com.zalnotra.tools.TkVideoViewCatchUtils;
 import com.zalnotra.tools.Tools;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
-import com.zalnotra.ui.activity.LiveClassActivity;
 import com.zalnotra.ui.activity.TKBaseActivity;
 import com.zalnotra.ui.holder.VideoItemToMany;
 import com.zalnotra.ui.live.TKLiveChatQAContainer;
@@ -444,7 +443,7 @@ public class LargeClassLiveView extends RelativeLayout{
         if (mcvControl != null) {
             mcvControl.setClassOver(isOver);
         }
-        if (isOver && mContext instanceof LiveClassActivity) {
+        if (isOver && mContext instanceof LargeClassRoomActivity) {
             // During time-shift playback the user must confirm before the room is left. Otherwise
             // the class ends at once.
             if (RoomControler.isTimeShift() && mcvControl != null && mcvControl.isTimeShift()){
@@ -455,7 +454,7 @@ public class LargeClassLiveView extends RelativeLayout{
                             @Override
                             public void dialog_ok(Dialog dialog) {
                                 onRelease();
-                                ((LiveClassActivity) mContext).acceptSignalingClassOver();
+                                ((LargeClassRoomActivity) mContext).acceptSignalingClassOver();
                                 onStatus(false);
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
@@ -471,7 +470,7 @@ public class LargeClassLiveView extends RelativeLayout{
                             }
                         });
             }else {
-                ((LiveClassActivity) mContext).acceptSignalingClassOver();
+                ((LargeClassRoomActivity) mContext).acceptSignalingClassOver();
                 onStatus(false);
             }
 
@@ -682,7 +681,7 @@ public class LargeClassLiveView extends RelativeLayout{
                     if (isClassOver) {
                         if (RoomControler.isTimeShift() && mcvControl != null && mcvControl.isTimeShift()) {
                         } else {
-                            ((LiveClassActivity) mContext).acceptSignalingClassOver();
+                            ((LargeClassRoomActivity) mContext).acceptSignalingClassOver();
                             onStatus(false);
                         }
                     } else {
