@@ -733,6 +733,15 @@ public final class AppServer {
         return find("courses", "id", courseId);
     }
 
+    /** The given part of the first class whose bookinfo field has this value and which has that part. */
+    private JsonElement ofBookInfo(String field, int value, String part) {
+        for (JsonElement c : arr("courses")) {
+            JsonObject course = c.getAsJsonObject();
+            if (i(course.getAsJsonObject("bookinfo"), field) == value && course.has(part)) return course.get(part);
+        }
+        return null;
+    }
+
     private JsonArray courses(boolean finished) {
         JsonArray out = new JsonArray();
         for (JsonElement c : arr("courses")) if ((i(c.getAsJsonObject(), "status") == 2) == finished) out.add(c);
@@ -1033,9 +1042,10 @@ public final class AppServer {
             return o("total_num", courses(true).size(), "total_minute", minutes);
         });
         routes.put("getReadingPlan", c -> {
-            JsonObject plan = course(c.num("course_id", 0)).getAsJsonObject("reading_plan");
-            if (plan == null) throw new ApiError(2, "no reading plan for this class");
-            plan = plan.deepCopy();
+            // The course screen sends the book's id (bookinfo.book_id) as course_id.
+            JsonElement found = ofBookInfo("book_id", c.num("course_id", 0), "reading_plan");
+            if (found == null) throw new ApiError(2, "no reading plan for this book");
+            JsonObject plan = found.getAsJsonObject().deepCopy();
             for (JsonElement p : plan.getAsJsonArray("plans")) {
                 boolean done = !records("plan", i(p.getAsJsonObject(), "id")).isEmpty();
                 p.getAsJsonObject().addProperty("finished", done ? 1 : 0);
@@ -1051,8 +1061,9 @@ public final class AppServer {
             return common;
         });
         routes.put("getReadingGuide", c -> {
-            JsonArray guide = course(c.num("course_id", 0)).getAsJsonArray("reading_guide");
-            if (guide == null) throw new ApiError(2, "no reading guide for this class");
+            // The guide screen sends the unit's id (bookinfo.id, the class's bu_id) as course_id.
+            JsonElement guide = ofBookInfo("id", c.num("course_id", 0), "reading_guide");
+            if (guide == null) throw new ApiError(2, "no reading guide for this unit");
             return o("result", guide);
         });
         routes.put("getReadingGuideUnit", c -> {
