@@ -1,0 +1,120 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendavo.chinese.R;
+import com.zendavo.chinese.http.model.ReviewPaperJsonBean;
+
+import app.store.JsonUtils2;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import api.OralDialogClickHandler;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Reviewing a unit and the error book, question by question, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+public class ReviewConsolidateDetailActivityTest {
+    private AppServer server;
+    private OralDialogClickHandler api;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
+        SeriesDetailActivityTest.ServerApplication.baseUrl = server.baseUrl();
+        api = new Retrofit.Builder().baseUrl(server.baseUrl()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .header("authorization", SeriesDetailActivityTest.ServerApplication.token).build())).build())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(OralDialogClickHandler.class);
+        SeriesDetailActivityTest.ServerApplication.token = api.login("13800000001", "1", "read123", 2, 40, "device", "86")
+                .blockingFirst().getData().getAuthorization();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Picks the first option, goes on, and returns whether the answer sheet said right. */
+    private static boolean answerFirstOption(ReviewConsolidateDetailActivity activity) throws Exception {
+        RecyclerView options = activity.findViewById(R.id.rv_select);
+        waitFor(() -> options.findViewHolderForAdapterPosition(0) != null);
+        options.findViewHolderForAdapterPosition(0).itemView.findViewById(2131298313).performClick();
+        Thread.sleep(510);
+        activity.findViewById(R.id.iv_next).performClick();
+        waitFor(() -> activity.answerSheetDialog.isAdded());
+        boolean right = activity.answerSheetDialog.getArguments().getBoolean("right");
+        activity.answerSheetDialog.dismiss();
+        ReviewConsolidateDetailActivity.nextQuestion(activity);
+        return right;
+    }
+
+    @Test
+    public void reviewsAUnitAndShowsTheResult() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ReviewConsolidateDetailActivity.class)
+                .putExtra("activity_key", JsonUtils2.getInstance().toJson(new ReviewPaperJsonBean(0, 0, 0, 3, false, 0)))
+                .putExtra("paper_type", 0);
+        ReviewConsolidateDetailActivity activity = Robolectric.buildActivity(ReviewConsolidateDetailActivity.class, start).setup().get();
+        waitFor(() -> activity.questionCount == 2);
+        assertEquals("“十”是几？", ((TextView) activity.findViewById(R.id.tv_question)).getText().toString());
+        assertTrue(answerFirstOption(activity));
+        assertTrue(answerFirstOption(activity));
+        waitFor(() -> activity.resultDialog != null && activity.resultDialog.isAdded());
+        assertEquals(0, activity.lastWrongNumber);
+    }
+
+    @Test
+    public void errorBookListsAWrongAnswerAndDropsItOnceReviewedRight() throws Exception {
+        int stuPaperId = api.getUserTestAdd(3).blockingFirst().getData().getId();
+        api.submitTest(stuPaperId * 1000 + 1, "B").blockingFirst();
+        ActivityController<ErrorQuestionActivityActivity> controller = Robolectric.buildActivity(ErrorQuestionActivityActivity.class).setup();
+        ErrorQuestionActivityActivity book = controller.get();
+        waitFor(() -> book.questions.size() == 1);
+        book.btnStart.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent review = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1, review.getIntExtra("number", 0));
+
+        ReviewConsolidateDetailActivity activity = Robolectric.buildActivity(ReviewConsolidateDetailActivity.class, review).setup().get();
+        waitFor(() -> activity.questionCount == 1);
+        assertEquals("《Level 1 Volume 1-Unit 1》", ((TextView) activity.findViewById(R.id.tv_book)).getText().toString());
+        assertTrue(answerFirstOption(activity));
+        waitFor(() -> activity.resultDialog != null && activity.resultDialog.isAdded());
+        assertEquals(0, activity.remainingNumber);
+        controller.pause().resume();
+        waitFor(() -> book.questions.isEmpty() && !book.btnStart.isEnabled());
+    }
+}
