@@ -2,10 +2,8 @@ package com.zendavo.chinese.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,58 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.ReadingPlanBean;
 
-import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import api.OralDialogClickHandler;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-import server.AppServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The reading guide and the reading plan of a class, opened from the course screen, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SeriesDetailActivityTest.ServerApplication.class)
-public class CourseGuideActivityTest {
-    private AppServer server;
-    private OralDialogClickHandler api;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
-        SeriesDetailActivityTest.ServerApplication.baseUrl = server.baseUrl();
-        api = new Retrofit.Builder().baseUrl(server.baseUrl()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .header("authorization", SeriesDetailActivityTest.ServerApplication.token).build())).build())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(OralDialogClickHandler.class);
-        SeriesDetailActivityTest.ServerApplication.token = api.login("13800000001", "1", "read123", 2, 40, "device", "86")
-                .blockingFirst().getData().getAuthorization();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
+public class CourseGuideActivityTest extends ServerActivityTest {
     @Test
     public void guideRevealsTheAnswerAndRemembersItForTheNextVisit() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CourseGuideActivity.class).putExtra("id", 111);
@@ -75,6 +27,7 @@ public class CourseGuideActivityTest {
         assertEquals(View.INVISIBLE, guide.findViewById(R.id.tv_answer).getVisibility());
 
         guide.findViewById(R.id.btn_see_answer).performClick();
+        idle();
         assertEquals(View.VISIBLE, guide.findViewById(R.id.tv_answer).getVisibility());
         assertTrue(((TextView) guide.findViewById(R.id.tv_answer)).getText().toString().contains("三只"));
         assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_finish).getVisibility());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,59 +14,13 @@ import com.zendavo.chinese.http.model.ReviewPaperJsonBean;
 
 import app.store.JsonUtils2;
 
-import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import api.OralDialogClickHandler;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-import server.AppServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Reviewing a unit and the error book, question by question, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SeriesDetailActivityTest.ServerApplication.class)
-public class ReviewConsolidateDetailActivityTest {
-    private AppServer server;
-    private OralDialogClickHandler api;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
-        SeriesDetailActivityTest.ServerApplication.baseUrl = server.baseUrl();
-        api = new Retrofit.Builder().baseUrl(server.baseUrl()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .header("authorization", SeriesDetailActivityTest.ServerApplication.token).build())).build())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(OralDialogClickHandler.class);
-        SeriesDetailActivityTest.ServerApplication.token = api.login("13800000001", "1", "read123", 2, 40, "device", "86")
-                .blockingFirst().getData().getAuthorization();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
+public class ReviewConsolidateDetailActivityTest extends ServerActivityTest {
     /** Picks the first option, goes on, and returns whether the answer sheet said right. */
     private static boolean answerFirstOption(ReviewConsolidateDetailActivity activity) throws Exception {
         RecyclerView options = activity.findViewById(R.id.rv_select);

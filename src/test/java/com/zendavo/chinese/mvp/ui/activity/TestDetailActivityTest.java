@@ -1,11 +1,9 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,57 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 
-import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
-
-import api.OralDialogClickHandler;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-import server.AppServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Taking a test paper against the stand-in server, handing it in, and its reports. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SeriesDetailActivityTest.ServerApplication.class)
-public class TestDetailActivityTest {
-    private AppServer server;
-    private OralDialogClickHandler api;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
-        SeriesDetailActivityTest.ServerApplication.baseUrl = server.baseUrl();
-        api = new Retrofit.Builder().baseUrl(server.baseUrl()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .header("authorization", SeriesDetailActivityTest.ServerApplication.token).build())).build())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(OralDialogClickHandler.class);
-        SeriesDetailActivityTest.ServerApplication.token = api.login("13800000001", "1", "read123", 2, 40, "device", "86")
-                .blockingFirst().getData().getAuthorization();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
+public class TestDetailActivityTest extends ServerActivityTest {
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -80,7 +33,7 @@ public class TestDetailActivityTest {
         for (int i = 0; i < 3; i++) {
             for (char option : right[i].toCharArray()) activity.onSelect(activity.paperList.get(i).getStuAnswer(), String.valueOf(option), 1);
             activity.findViewById(i < 2 ? R.id.iv_next : R.id.tv_commit).performClick();
-            for (int n = 0; n < 10; n++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+            for (int n = 0; n < 10; n++, Thread.sleep(20)) idle();
         }
         waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         CommonDialog confirm = (CommonDialog) activity.getSupportFragmentManager().getFragments().get(0);
