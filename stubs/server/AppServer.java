@@ -491,7 +491,7 @@ public final class AppServer {
         }
         int wrong = total - right;
         return o("groups", groupList, "paper_type", paper == null ? 0 : i(paper, "paper_type"), "stu_score", stuScore,
-                "level", level, "paper_conch", finish ? i(stuPaper, "paper_conch") : 0, "paper_add_num", wrong,
+                "level", level, "paper_conch", i(stuPaper, "paper_conch"), "paper_add_num", wrong,
                 "medal", medal == null ? null : medal, "right", right, "wrong", wrong);
     }
 

@@ -19,8 +19,9 @@ public class TestUnitDetailActivityTest extends ServerActivityTest {
     /** Picks an option row, goes on, and returns what the answer sheet was told. */
     private static android.os.Bundle answer(TestUnitDetailActivity activity, int row) throws Exception {
         RecyclerView options = activity.findViewById(R.id.rv_select);
-        waitFor(() -> options.findViewHolderForAdapterPosition(row) != null);
-        options.findViewHolderForAdapterPosition(row).itemView.findViewById(2131298313).performClick();
+        waitFor(() -> options.findViewHolderForAdapterPosition(0) != null);
+        if (row == 0) options.findViewHolderForAdapterPosition(row).itemView.findViewById(2131298313).performClick();
+        else activity.adapter.selectListener.onSelect(activity.adapter.index, "B"); // the row below the screen's fold
         Thread.sleep(510);
         activity.findViewById(R.id.iv_next).performClick();
         waitFor(() -> activity.bottomSheetDialog.isAdded());
@@ -30,12 +31,17 @@ public class TestUnitDetailActivityTest extends ServerActivityTest {
         return sheet;
     }
 
-    @Test
-    public void answersTheUnitCheckAndShowsTheResult() throws Exception {
+    private static TestUnitDetailActivity openUnitCheck() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), TestUnitDetailActivity.class)
                 .putExtra("paper_id", 2).putExtra("stu_paper_id", 0).putExtra("type", 0).putExtra("number", 0);
         TestUnitDetailActivity activity = Robolectric.buildActivity(TestUnitDetailActivity.class, start).setup().get();
         waitFor(() -> activity.totalCount == 2);
+        return activity;
+    }
+
+    @Test
+    public void answersTheUnitCheckAndShowsTheResult() throws Exception {
+        TestUnitDetailActivity activity = openUnitCheck();
         assertEquals("“红”是什么颜色？", ((TextView) activity.findViewById(R.id.tv_question)).getText().toString());
 
         // Option A: right on the first question, wrong on the second, where the sheet names B.
@@ -47,5 +53,15 @@ public class TestUnitDetailActivityTest extends ServerActivityTest {
         // After the last question the paper is handed in and its score shown, one wrong.
         waitFor(() -> activity.resultDialog != null && activity.resultDialog.isAdded());
         assertEquals(1, activity.currentGroup);
+    }
+
+    /** A first attempt that passes earns conches, so the reward shows instead of the plain result. */
+    @Test
+    public void passingOnTheFirstAttemptShowsTheConchReward() throws Exception {
+        TestUnitDetailActivity activity = openUnitCheck();
+        assertTrue(answer(activity, 0).getBoolean("right"));
+        assertTrue(answer(activity, 1).getBoolean("right"));
+        waitFor(() -> activity.rewardDialog != null && activity.rewardDialog.isAdded());
+        assertEquals(3, activity.rewardDialog.result.getPaper_conch());
     }
 }
