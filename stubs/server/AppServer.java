@@ -491,7 +491,7 @@ public final class AppServer {
         }
         int wrong = total - right;
         return o("groups", groupList, "paper_type", paper == null ? 0 : i(paper, "paper_type"), "stu_score", stuScore,
-                "level", level, "paper_conch", finish ? i(stuPaper, "paper_conch") : 0, "paper_add_num", wrong,
+                "level", level, "paper_conch", i(stuPaper, "paper_conch"), "paper_add_num", wrong,
                 "medal", medal == null ? null : medal, "right", right, "wrong", wrong);
     }
 
@@ -731,6 +731,15 @@ public final class AppServer {
 
     private JsonObject course(int courseId) throws ApiError {
         return find("courses", "id", courseId);
+    }
+
+    /** The given part of the first class whose bookinfo field has this value and which has that part. */
+    private JsonElement ofBookInfo(String field, int value, String part) {
+        for (JsonElement c : arr("courses")) {
+            JsonObject course = c.getAsJsonObject();
+            if (i(course.getAsJsonObject("bookinfo"), field) == value && course.has(part)) return course.get(part);
+        }
+        return null;
     }
 
     private JsonArray courses(boolean finished) {
@@ -1033,9 +1042,10 @@ public final class AppServer {
             return o("total_num", courses(true).size(), "total_minute", minutes);
         });
         routes.put("getReadingPlan", c -> {
-            JsonObject plan = course(c.num("course_id", 0)).getAsJsonObject("reading_plan");
-            if (plan == null) throw new ApiError(2, "no reading plan for this class");
-            plan = plan.deepCopy();
+            // The course screen sends the book's id (bookinfo.book_id) as course_id.
+            JsonElement found = ofBookInfo("book_id", c.num("course_id", 0), "reading_plan");
+            if (found == null) throw new ApiError(2, "no reading plan for this book");
+            JsonObject plan = found.getAsJsonObject().deepCopy();
             for (JsonElement p : plan.getAsJsonArray("plans")) {
                 boolean done = !records("plan", i(p.getAsJsonObject(), "id")).isEmpty();
                 p.getAsJsonObject().addProperty("finished", done ? 1 : 0);
@@ -1051,8 +1061,9 @@ public final class AppServer {
             return common;
         });
         routes.put("getReadingGuide", c -> {
-            JsonArray guide = course(c.num("course_id", 0)).getAsJsonArray("reading_guide");
-            if (guide == null) throw new ApiError(2, "no reading guide for this class");
+            // The guide screen sends the unit's id (bookinfo.id, the class's bu_id) as course_id.
+            JsonElement guide = ofBookInfo("id", c.num("course_id", 0), "reading_guide");
+            if (guide == null) throw new ApiError(2, "no reading guide for this unit");
             return o("result", guide);
         });
         routes.put("getReadingGuideUnit", c -> {
