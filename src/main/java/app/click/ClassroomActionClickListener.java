@@ -49,16 +49,16 @@ public final class ClassroomActionClickListener implements View.OnClickListener 
                 TKProblemDialog.closeOnClick((TKProblemDialog) target, v);
                 break;
             case 20:
-                TKSyncEditView.onFullScreenClick((TKSyncEditView) target, v);
+                ((TKSyncEditView) target).onFullScreenClick(v);
                 break;
             case 21:
-                OptimalNetworkDialog.onOkClicked((OptimalNetworkDialog) target, v);
+                OptimalNetworkDialog.dispatchConfirmClick((OptimalNetworkDialog) target, v);
                 break;
             case 22:
-                TKVLiveNoticeDialog.onCloseIconClick((TKVLiveNoticeDialog) target, v);
+                ((TKVLiveNoticeDialog) target).dismissOnClose(v);
                 break;
             case 23:
-                TKVLiveWebViewActivity.onBackClick((TKVLiveWebViewActivity) target, v);
+                ((TKVLiveWebViewActivity) target).finishOnBack(v);
                 break;
             default:
                 TimerTypePop.handleClassTimeClick((TimerTypePop) target, v);

@@ -15,7 +15,7 @@ import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
 import com.zalnotra.ui.view.PagesViewTemp;
 import com.zalnotra.ui.view.changenetline.OptimalNetworkDialog;
 import com.zalnotra.weplayer.ui.PlayBackMp4Activity;
-import com.zalnotra.weplayer.weplayer.BaseWeVideoView;
+import com.zalnotra.weplayer.weplayer.DefinitionWeVideoView;
 import com.velmeren.media.TKMediaEngine;
 import org.prinerex.audio.JavaAudioDeviceModule;
 
@@ -24,7 +24,7 @@ import org.prinerex.audio.JavaAudioDeviceModule;
  * the whole app: list picks in classroom popups and dialogs chosen by type, and single callbacks
  * whose target must be the class each one casts to.
  */
-public final class ClassroomActionListener implements BaseRecyclerViewAdapter.OnItemClickListener, SmallPaint.OnSizeChangeListener, PageNumsPopupWindow.onNumListener, BaseWeVideoView.OnResetListener, JavaAudioDeviceModule.AudioVolumeCallback {
+public final class ClassroomActionListener implements BaseRecyclerViewAdapter.OnItemClickListener, SmallPaint.OnSizeChangeListener, PageNumsPopupWindow.onNumListener, DefinitionWeVideoView.OnResetListener, JavaAudioDeviceModule.AudioVolumeCallback {
     public final int type;
     public final Object activity;
 
@@ -48,7 +48,7 @@ public final class ClassroomActionListener implements BaseRecyclerViewAdapter.On
                 ToolsPopupWindow.onToolMenuItemClick((ToolsPopupWindow) activity, adapter, view, position);
                 break;
             default:
-                OptimalNetworkDialog.serviceitemselected((OptimalNetworkDialog) activity, adapter, view, position);
+                OptimalNetworkDialog.dispatchServiceSelected((OptimalNetworkDialog) activity, adapter, view, position);
                 break;
         }
     }
@@ -72,6 +72,6 @@ public final class ClassroomActionListener implements BaseRecyclerViewAdapter.On
 
     @Override
     public void setNum(int pageNum, ShowPageBean pageBean) {
-        PagesViewTemp.onNumChoose((PagesViewTemp) activity, pageNum, pageBean);
+        ((PagesViewTemp) activity).applyPageFromPopup(pageNum, pageBean);
     }
 }

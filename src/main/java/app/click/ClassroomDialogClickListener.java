@@ -45,24 +45,24 @@ public final class ClassroomDialogClickListener implements View.OnClickListener 
                 TKToolVoiceAnswerDialog.onTimeClick((TKToolVoiceAnswerDialog) target, v);
                 break;
             case 15:
-                TKLiveChatQAContainer.showContainer((TKLiveChatQAContainer) target, v);
+                ((TKLiveChatQAContainer) target).onHideView(false);
                 break;
             case 16:
-                Mp3ControlView.handleCloseClick((Mp3ControlView) target, v);
+                ((Mp3ControlView) target).stopMediaAndHide(v);
                 break;
             case 17:
-                OptimalNetworkDialog.onCloseClicked((OptimalNetworkDialog) target, v);
+                OptimalNetworkDialog.dispatchCloseClick((OptimalNetworkDialog) target, v);
                 break;
             case 18:
-                TKVLiveNoticeDialog.onConfirmClick((TKVLiveNoticeDialog) target, v);
+                ((TKVLiveNoticeDialog) target).dismissOnConfirm(v);
                 break;
             default: {
                 NewOnetoOneActivity activity = (NewOnetoOneActivity) target;
-                // Hides the slide hint and stores slideTipGuide under slide_tip_guide. commit()
+                // Hides the slide hint and stores slideTipGuideShown under slide_tip_guide. commit()
                 // writes synchronously before onClick returns.
                 activity.mRootHolder.tk_rlyt_slide.setVisibility(View.GONE);
                 SharedPreferences.Editor editor = activity.getSharedPreferences("RoomNuberAndNick", 0).edit();
-                editor.putBoolean("slide_tip_guide", activity.slideTipGuide);
+                editor.putBoolean("slide_tip_guide", activity.slideTipGuideShown);
                 editor.commit();
                 break;
             }

@@ -32,7 +32,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             default:
                 // Any kind other than 0 or 1 goes here. This handler takes the view before the
                 // position.
-                OneToManyActivity.onPositionClick((OneToManyActivity) this.listener, view, this.position);
+                OneToManyActivity.callSortVideoItemsOnClickLambda((OneToManyActivity) this.listener, view, this.position);
                 return;
         }
     }

@@ -76,10 +76,10 @@ public class SoundSeekBar extends View {
         Path path2 = new Path();
         path2.moveTo(0,getHeight());
 
-        path2.lineTo(ViewHelper.calcPosition(getWidth()-padding*2, percentage,100,padding),getHeight());
+        path2.lineTo(ViewHelper.scaleSize(getWidth()-padding*2, percentage,100,padding),getHeight());
         // The red edge rises with percentage. At 25 on a 40 px tall view it reaches y = 40 × 0.75
         // = 30.
-        path2.lineTo(ViewHelper.calcPosition(getWidth()-padding*2, percentage,100,padding),getHeight() * (float) (1 - percentage / 100.0));
+        path2.lineTo(ViewHelper.scaleSize(getWidth()-padding*2, percentage,100,padding),getHeight() * (float) (1 - percentage / 100.0));
         path2.close();
 
         myPaint.setColor(Color.RED);

@@ -39,7 +39,7 @@ import com.zalnotra.tools.ScreenScale;
 import com.zalnotra.tools.TKToast;
 import com.zalnotra.tools.Tools;
 import com.zalnotra.ui.activity.OneToManyActivity;
-import com.zalnotra.ui.activity.TKBaseActivity;
+import com.zalnotra.ui.activity.BaseClassRoomActivity;
 import com.zalnotra.ui.holder.TKBaseRootHolder;
 import com.zalnotra.ui.view.ClassRoomTitleBarView;
 import com.zalnotra.ui.view.LotteryVideoView;
@@ -483,11 +483,11 @@ public class RandomGroupingDetailsPopupWindow implements View.OnClickListener, A
     /**
      * Adapter callback. type is the list index; state_type 0 means discussion and any other value
      * means sideline. Every entry is reset first, so at most one group has state 1 afterwards. The
-     * loading indicator is shown here and not hidden.
+     * screen's loading view shows here until the room is joined again.
      */
     @Override
     public void operationItem(int type, int state_type, boolean state, int groupId, String groupName) {
-        ((TKBaseActivity) mActivity).showLoading();
+        ((BaseClassRoomActivity) mActivity).showRefreshRoomLoading();
 
         for (int j = 0; j < mDetailsBeans.size(); j++) {
             // 重置旁听和参与讨论状态

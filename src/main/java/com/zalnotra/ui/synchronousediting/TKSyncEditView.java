@@ -376,12 +376,7 @@ public class TKSyncEditView
         if (!TKUserUtil.mySelf_isTeacher()){
             ivFullScreen.setVisibility(View.GONE);//非老师无双击全屏功能
         }
-        ivFullScreen.setOnClickListener(v -> {
-            if (TKUserUtil.mySelf_isPlayback()) {
-                return;
-            }
-            clickFullScreen();
-        });
+        ivFullScreen.setOnClickListener(v -> onFullScreenClick(v));
 
         ivMinimize = (ImageView) contentView.findViewById(R.id.tk_iv_minimize);
         if (!TKUserUtil.mySelf_isPatrolAndParent()) {
@@ -500,6 +495,14 @@ public class TKSyncEditView
     /********************************************************************************************************
      * 响应按钮事件
      *******************************************************************************************************/
+
+    /** The full screen icon; playback only watches. */
+    public void onFullScreenClick(View v) {
+        if (TKUserUtil.mySelf_isPlayback()) {
+            return;
+        }
+        clickFullScreen();
+    }
 
     private void clickFullScreen() {
         // Read-only users cannot toggle. Entering full screen publishes a message, and leaving

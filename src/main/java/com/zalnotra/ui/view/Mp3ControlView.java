@@ -123,7 +123,7 @@ public class Mp3ControlView extends LinearLayout {
     int right;
     int bottom;
 
-    private void stopMediaAndHide(View view) {
+    public void stopMediaAndHide(View view) {
         CourseDialog.getInstance().updateMediaDoc("-1");
         TKRoomManager.getInstance().stopShareMedia();
         lin_audio_seek.setVisibility(View.GONE);

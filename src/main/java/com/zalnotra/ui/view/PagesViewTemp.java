@@ -176,7 +176,7 @@ public class PagesViewTemp extends LinearLayout implements OnPaintPadLinkQuarero
         return mShowPageBean;
     }
 
-    private void applyPageFromPopup(int position, ShowPageBean bean) {
+    public void applyPageFromPopup(int position, ShowPageBean bean) {
         if (bean != null) {
             // Step-based documents jump through skipToPageNum. Plain documents edit currpage and
             // then publish or apply locally.

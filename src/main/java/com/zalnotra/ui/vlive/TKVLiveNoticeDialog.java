@@ -71,11 +71,11 @@ public class TKVLiveNoticeDialog extends Dialog {
     }
 
 
-    private void dismissOnClose(View view) {
+    public void dismissOnClose(View view) {
         dismiss();
     }
 
-    private void dismissOnConfirm(View view) {
+    public void dismissOnConfirm(View view) {
         dismiss();
     }
 

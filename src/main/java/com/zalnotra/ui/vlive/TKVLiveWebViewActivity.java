@@ -40,7 +40,7 @@ public class TKVLiveWebViewActivity extends Activity {
         vLiveBackIv.setOnClickListener(v -> finishOnBack(v));
     }
 
-    private void finishOnBack(View v) {
+    public void finishOnBack(View v) {
         finish();
     }
 }
