@@ -42,8 +42,12 @@ public final class CourseBookPopup extends PopupWindow implements View.OnClickLi
      * Starts at 0, so OK sends the first unit when none was clicked.
      */
     public int unitIndex;
-    public int pageIndex;
-    public int pageTotal;
+    /**
+     * The units' page loaded last (1-based) and the units' total count; load-more goes on while
+     * bookIndex exceeds selectedBookId * maxItems.
+     */
+    public int selectedBookId;
+    public int bookIndex;
     public final SmartRefreshLayout refreshLayout;
     public CourseBookPopup.OnCourseSelectListener listener;
 

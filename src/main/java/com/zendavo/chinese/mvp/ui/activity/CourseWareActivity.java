@@ -75,7 +75,7 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
     View viewTitle;
 
     /**
-     * pageNum is 1-based and always equals bookPopup.pageIndex after any load request.
+     * pageNum is 1-based and always equals bookPopup.selectedBookId after any load request.
      */
     public int seriesId;
     public String domain;
@@ -161,7 +161,7 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
     public void showCourseBooksList(CourseBooksBean bean) {
         books.addAll(bean.getBooks());
         bookPopup = new CourseBookPopup(CourseWareActivity.this, books);
-        bookPopup.pageIndex = pageNum;
+        bookPopup.selectedBookId = pageNum;
         bookPopup.listener = this;
 
         for (int key = 0; key < books.size(); key++) {
@@ -185,11 +185,11 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
         // 25: after page 2 (20 < 25) more can load. After page 3 (30 >= 25) load-more is off.
         if (bean.getTotal() != null) {
             int totalNum = bean.getTotal().get(0).getTotal_num();
-            bookPopup.pageTotal = totalNum;
+            bookPopup.bookIndex = totalNum;
             int pageSize = bookPopup.maxItems;
             SmartRefreshLayout refreshLayout = bookPopup.refreshLayout;
-            refreshLayout.setNoMoreData(totalNum <= bookPopup.pageIndex * pageSize);
-            refreshLayout.setEnableLoadMore(totalNum > bookPopup.pageIndex * pageSize);
+            refreshLayout.setNoMoreData(totalNum <= bookPopup.selectedBookId * pageSize);
+            refreshLayout.setEnableLoadMore(totalNum > bookPopup.selectedBookId * pageSize);
         }
 
         // Pages accumulate in bookUnits. The popup list is then replaced with the full accumulated
@@ -231,17 +231,17 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
         unitAdapter.selectedPosition = 0;
         unitAdapter.notifyDataSetChanged();
         unitAdapter.notifyDataSetChanged();
-        bookPopup.pageIndex = pageNum;
+        bookPopup.selectedBookId = pageNum;
         currentBook = item;
         mPresenter.loadCourseBookUnits(item.getId(), pageNum);
     }
 
     /**
      * The popup's page must advance together with pageNum. showCourseBookUnits reads
-     * bookPopup.pageIndex to decide whether more can load.
+     * bookPopup.selectedBookId to decide whether more can load.
      */
     public final void loadNextPage() {
-        bookPopup.pageIndex = ++pageNum;
+        bookPopup.selectedBookId = ++pageNum;
         mPresenter.loadCourseBookUnits(currentBook.getId(), pageNum);
     }
 

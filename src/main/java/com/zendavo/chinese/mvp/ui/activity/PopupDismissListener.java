@@ -23,7 +23,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
                 ReviewConsolidateActivity reviewActivity = (ReviewConsolidateActivity) activity;
                 // The condition button stays selected while any filter is set, either through a
                 // non-empty list or a chosen item.
-                reviewActivity.clCondition.setSelected(!reviewActivity.conditionList.isEmpty() || reviewActivity.conditionItem != null);
+                reviewActivity.clCondition.setSelected(!reviewActivity.selectedIds.isEmpty() || reviewActivity.selectedBookId != null);
                 break;
             }
             default: {

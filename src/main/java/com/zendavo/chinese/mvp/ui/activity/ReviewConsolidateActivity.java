@@ -138,26 +138,12 @@ public class ReviewConsolidateActivity extends BaseActivity<CoursePresenter> imp
                 }
                 break;
             case R.id.cl_condition:
-                // The popup is built once and reused. Its listener only records the chosen ids and
-                // does not reload the list itself.
+                // The popup is built once and reused. Its listener's picks only record the chosen
+                // ids; the list reloads on confirm or reset.
                 if(filterPopup==null){
                     filterPopup = new CascadePopupWindow(this);
                     filterPopup.setOnDismissListener(new PopupDismissListener(this, 0));
-                    filterPopup.setListener((categoryId, bookId) -> {
-                        // For category 1, a null bookId selects every experience book and a
-                        // non-null bookId selects only that book. Any other category sets
-                        // selectedBookId and leaves selectedIds unchanged.
-                        if(categoryId==1){
-                            selectedIds.clear();
-                            if(bookId==null){
-                                selectedIds.addAll(experienceBookIds);
-                            }else{
-                                selectedIds.add(bookId);
-                            }
-                        }else{
-                            selectedBookId = bookId;
-                        }
-                    });
+                    filterPopup.setListener(new PopupListener());
                 }
                 // Each tap reloads the filter data. The popup is shown later by showBookSeries or
                 // showCourseBooks, not here.
@@ -168,6 +154,46 @@ public class ReviewConsolidateActivity extends BaseActivity<CoursePresenter> imp
                 break;
             default:
                 break;
+        }
+    }
+
+    public static CoursePresenter getPresenter(ReviewConsolidateActivity activity) {
+        return activity.mPresenter;
+    }
+
+    public class PopupListener implements CascadePopupWindow.ItemSelectListener {
+        // enclosing activity, read by the popup's list click listeners
+        public final ReviewConsolidateActivity outer = ReviewConsolidateActivity.this;
+
+        @Override
+        public void onSelected(int categoryId, Integer bookId) {
+            // For category 1, a null bookId selects every experience book and a
+            // non-null bookId selects only that book. Any other category sets
+            // selectedBookId and leaves selectedIds unchanged.
+            if(categoryId==1){
+                selectedIds.clear();
+                if(bookId==null){
+                    selectedIds.addAll(experienceBookIds);
+                }else{
+                    selectedIds.add(bookId);
+                }
+            }else{
+                selectedBookId = bookId;
+            }
+        }
+
+        @Override
+        public void onConfirm() {
+            filterPopup.dismiss();
+            refreshList();
+        }
+
+        @Override
+        public void onReset() {
+            // The popup has cleared its own picks; the list is shown unfiltered again.
+            selectedIds.clear();
+            selectedBookId = null;
+            refreshList();
         }
     }
 

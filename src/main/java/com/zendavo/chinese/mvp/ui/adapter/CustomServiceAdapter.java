@@ -45,6 +45,9 @@ public final class CustomServiceAdapter extends DefaultAdapter<CustomerServiceBe
     }
 
     public class CustomServiceHolder extends BaseHolder<CustomerServiceBean.Unite> {
+        // enclosing adapter, read by the shared click listeners
+        public final CustomServiceAdapter outer = CustomServiceAdapter.this;
+
         @BindView(R.id.tv_tag)
         TextView tvTag;
         @BindView(R.id.riv_header)

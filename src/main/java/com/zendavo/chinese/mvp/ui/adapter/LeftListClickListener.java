@@ -57,61 +57,61 @@ public final class LeftListClickListener implements View.OnClickListener {
                     CascadePopupWindow popupWindow = (CascadePopupWindow) ((CallbackDispatcher) leftListener).target;
                     DialogManager.getInstance().dismiss();
                     // a new series clears the book selection on the right
-                    popupWindow.bookId = null;
-                    popupWindow.rightPosition = -1;
-                    popupWindow.bookList.clear();
+                    popupWindow.rightSelectedId = null;
+                    popupWindow.rightSelectedIndex = -1;
+                    popupWindow.rightItems.clear();
                     ListRightAdapter rightAdapter = popupWindow.rightAdapter;
                     rightAdapter.selectedPosition = -1;
                     rightAdapter.notifyDataSetChanged();
                     // Tapping the current series again clears seriesId; otherwise seriesId comes
                     // from seriesList at this position.
-                    if (pos.intValue() == popupWindow.leftPosition) {
-                        popupWindow.seriesId = null;
-                        popupWindow.leftPosition = -1;
+                    if (pos.intValue() == popupWindow.leftSelectedIndex) {
+                        popupWindow.leftSelectedId = null;
+                        popupWindow.leftSelectedIndex = -1;
                     } else {
-                        popupWindow.leftPosition = pos;
-                        popupWindow.seriesId = ((BookSeriesBean.ResultBean) popupWindow.seriesList.get(pos)).getId();
+                        popupWindow.leftSelectedIndex = pos;
+                        popupWindow.leftSelectedId = ((BookSeriesBean.ResultBean) popupWindow.leftItems.get(pos)).getId();
                     }
-                    CascadePopupWindow.OnSelectListener selectListener = popupWindow.listener;
+                    CascadePopupWindow.ItemSelectListener selectListener = popupWindow.listener;
                     if (selectListener != null) {
-                        Integer seriesId = popupWindow.seriesId;
+                        Integer seriesId = popupWindow.leftSelectedId;
                         // Read even when the series was just cleared, so pos must still index
                         // seriesList.
-                        int experience = ((BookSeriesBean.ResultBean) popupWindow.seriesList.get(pos)).getExperience();
+                        int experience = ((BookSeriesBean.ResultBean) popupWindow.leftItems.get(pos)).getExperience();
                         ReviewConsolidateActivity activity = ((ReviewConsolidateActivity.PopupListener) selectListener).outer;
-                        activity.seriesIds.clear();
-                        activity.selectedId = null;
-                        activity.books.clear();
+                        activity.selectedIds.clear();
+                        activity.selectedBookId = null;
+                        activity.courseBooks.clear();
                         if (seriesId != null) {
                             // A series whose experience is not 1 loads its books through the
                             // presenter. The left list is refreshed and the method returns without
                             // filling the popup's book list.
                             if (experience != 1) {
-                                activity.seriesIds.add(seriesId);
-                                ((CoursePresenter) ReviewConsolidateActivity.getPresenter(activity)).requestBooks(seriesId, Integer.MAX_VALUE);
+                                activity.selectedIds.add(seriesId);
+                                ((CoursePresenter) ReviewConsolidateActivity.getPresenter(activity)).loadCourseBooks(null, seriesId);
                                 adapter.notifyDataSetChanged();
                                 return;
                             }
                             // An experience series (experience == 1) selects all series and shows
                             // the preloaded experienceBooks.
-                            activity.seriesIds.addAll(activity.allSeriesIds);
-                            if (!activity.books.isEmpty()) {
-                                activity.books.clear();
+                            activity.selectedIds.addAll(activity.experienceBookIds);
+                            if (!activity.courseBooks.isEmpty()) {
+                                activity.courseBooks.clear();
                             }
-                            activity.books.addAll(activity.experienceBooks);
+                            activity.courseBooks.addAll(activity.experienceBooks);
                         }
                         // With no series selected, books was cleared above, so the popup's book
                         // list ends up empty.
-                        CascadePopupWindow activityPopup = activity.popupWindow;
-                        ArrayList books = activity.books;
-                        ArrayList popupBooks = activityPopup.bookList;
+                        CascadePopupWindow activityPopup = activity.filterPopup;
+                        ArrayList books = activity.courseBooks;
+                        ArrayList popupBooks = activityPopup.rightItems;
                         // A null book list is replaced with a new one rather than cleared.
                         if (popupBooks == null) {
-                            activityPopup.bookList = new ArrayList<>();
+                            activityPopup.rightItems = new ArrayList<>();
                         } else {
                             popupBooks.clear();
                         }
-                        activityPopup.bookList.addAll(books);
+                        activityPopup.rightItems.addAll(books);
                         activityPopup.rightAdapter.notifyDataSetChanged();
                     }
                 }

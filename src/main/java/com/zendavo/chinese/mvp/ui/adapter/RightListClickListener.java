@@ -47,34 +47,34 @@ public final class RightListClickListener implements View.OnClickListener {
 
                 r_listener = adapter.itemListener;
                 if (r_listener != null) {
-                    CascadePopupWindow popupWindow = (CascadePopupWindow) ((ActivityActionListener) r_listener).target;
+                    CascadePopupWindow popupWindow = (CascadePopupWindow) ((ActivityActionListener) r_listener).activity;
                     DialogManager.getInstance().dismiss();
                     // Tapping the current book again clears bookId; otherwise bookId comes from
                     // bookList at this position.
-                    if (position == popupWindow.rightPosition) {
-                        popupWindow.bookId = null;
-                        popupWindow.rightPosition = -1;
+                    if (position == popupWindow.rightSelectedIndex) {
+                        popupWindow.rightSelectedId = null;
+                        popupWindow.rightSelectedIndex = -1;
                     } else {
-                        popupWindow.rightPosition = position;
-                        popupWindow.bookId = ((CourseBooksBean.BooksBean) popupWindow.bookList.get(position)).getId();
+                        popupWindow.rightSelectedIndex = position;
+                        popupWindow.rightSelectedId = ((CourseBooksBean.BooksBean) popupWindow.rightItems.get(position)).getId();
                     }
                     if (popupWindow.listener != null) {
                         // the book with id 999999 reports its series instead of itself
-                        if (((CourseBooksBean.BooksBean) popupWindow.bookList.get(position)).getId() == 999999) {
+                        if (((CourseBooksBean.BooksBean) popupWindow.rightItems.get(position)).getId() == 999999) {
                             // If the click deselected it, this book reports (1, null). Otherwise
                             // it reports (1, its bs_id).
-                            if (popupWindow.bookId == null) {
+                            if (popupWindow.rightSelectedId == null) {
                                 ((ReviewConsolidateActivity.PopupListener) popupWindow.listener).onSelected(1, null);
                             } else {
-                                CascadePopupWindow.OnSelectListener selectListener = popupWindow.listener;
-                                Integer seriesId = ((CourseBooksBean.BooksBean) popupWindow.bookList.get(position)).getBs_id();
+                                CascadePopupWindow.ItemSelectListener selectListener = popupWindow.listener;
+                                Integer seriesId = ((CourseBooksBean.BooksBean) popupWindow.rightItems.get(position)).getBs_id();
                                 ((ReviewConsolidateActivity.PopupListener) selectListener).onSelected(1, seriesId);
                             }
                         } else {
                             // Any other book reports (0, bookId). bookId is null when the click
                             // deselected it.
-                            CascadePopupWindow.OnSelectListener selectListener = popupWindow.listener;
-                            Integer bookId = popupWindow.bookId;
+                            CascadePopupWindow.ItemSelectListener selectListener = popupWindow.listener;
+                            Integer bookId = popupWindow.rightSelectedId;
                             ((ReviewConsolidateActivity.PopupListener) selectListener).onSelected(0, bookId);
                         }
                     }
