@@ -1183,10 +1183,12 @@ public final class AppServer {
         });
         routes.put("getReview", c -> {
             Integer status = c.opt("status");
-            List<Integer> bvIds = c.nums("bv_ids");
+            List<Integer> bsIds = c.nums("bs_ids");
+            Integer bvId = c.opt("bv_id");
             Map<String, JsonArray> bySeries = new LinkedHashMap<>();
-            for (JsonObject p : papers("review", c.opt("bs_id"))) {
-                if (!bvIds.isEmpty() && !bvIds.contains(i(p, "bv_id"))) continue;
+            for (JsonObject p : papers("review", null)) {
+                if (!bsIds.isEmpty() && !bsIds.contains(i(p, "bs_id"))) continue;
+                if (bvId != null && i(p, "bv_id") != bvId) continue;
                 JsonObject row = paperRow(p);
                 boolean done = i(row, "last_stu_paper_stage") == 2;
                 if (status != null && (status == 2) != done) continue;

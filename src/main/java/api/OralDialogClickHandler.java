@@ -201,8 +201,8 @@ public interface OralDialogClickHandler {
     Observable<HttpResult<CourseReview>> getCourseReview(@Query("course_id") int courseId);
 
     @GET("getReview")
-    Observable<HttpResult<ReviewBean>> getReview(@Query("status") Integer courseId, @Query("bv_ids") List<Integer> unitId,
-            @Query("bs_id") Integer stageType, @Query("paper_type") Integer tag, @Query("page") Integer audioType,
+    Observable<HttpResult<ReviewBean>> getReview(@Query("status") Integer courseId, @Query("bs_ids") List<Integer> unitId,
+            @Query("bv_id") Integer stageType, @Query("paper_type") Integer tag, @Query("page") Integer audioType,
             @Query("page_size") Integer reviewType);
 
     @GET("getStudyRecords")
