@@ -1,6 +1,5 @@
 package app.ui.callback;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,7 +8,6 @@ import app.dialog.CourseBookPopup;
 import com.zendavo.chinese.mvp.ui.activity.CourseWareActivity;
 import com.zendavo.chinese.mvp.ui.activity.TestUnitDetailActivity;
 import com.zendavo.chinese.mvp.ui.adapter.ListLeftAdapter;
-import com.zendavo.chinese.mvp.ui.dialog.PublicClassDialog;
 import com.zendavo.chinese.mvp.ui.fragment.ServiceFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SettingFragment;
 import com.zalnotra.adapter.BaseRecyclerViewAdapter;
@@ -18,7 +16,6 @@ import com.zalnotra.setting.VideoMirrorPopupWindow;
 import com.zalnotra.tools.ViewUtils;
 import com.zalnotra.ui.dialog.CourseDialog;
 import com.zalnotra.ui.dialog.ReportProblemDialog;
-import com.zalnotra.ui.fragment.MovieFragment;
 import com.zalnotra.ui.live.TKLiveChatQAContainer;
 import com.zalnotra.ui.live.TKLiveQAView;
 import com.zalnotra.ui.vlive.anwser.TKAnswerDialog;
@@ -28,7 +25,6 @@ import java.io.File;
 
 import listener.OptionClickListener;
 import listener.PlayBackPosListener;
-import org.prinerex.EglRenderer;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
@@ -37,8 +33,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
  * so an instance works only for the interface matching its target. kind separates targets that
  * share an interface.
  */
-public final class CallbackDispatcher implements PublicClassDialog.DialogClickListener, OptionClickListener,
-        BaseRecyclerViewAdapter.OnItemClickListener, ListLeftAdapter.OnItemListener, EglRenderer.FrameListener,
+public final class CallbackDispatcher implements OptionClickListener,
+        BaseRecyclerViewAdapter.OnItemClickListener, ListLeftAdapter.OnItemListener,
         ViewUtils.onShotsCallback, PlayBackPosListener, OnLoadMoreListener, TKLiveQAView.onHideViewLisitener,
         TKPublishAnswerVLiveView.LastMyAnswerListener
 {
@@ -60,11 +56,11 @@ public final class CallbackDispatcher implements PublicClassDialog.DialogClickLi
         switch (kind)
         {
             case 1:
-                TestUnitDetailActivity.goNextQuestion((TestUnitDetailActivity) target);
+                TestUnitDetailActivity.showNextQuestion((TestUnitDetailActivity) target);
                 break;
 
             default:
-                SettingFragment.onDialogConfirm((SettingFragment) target);
+                SettingFragment.logout((SettingFragment) target);
                 break;
         }
     }
@@ -72,14 +68,7 @@ public final class CallbackDispatcher implements PublicClassDialog.DialogClickLi
     @Override
     public final void onSelected(int position) {
         // target must be a ServiceFragment.
-        ServiceFragment.handleItemClick((ServiceFragment) this.target, position);
-    }
-
-    @Override
-    public final void onFrame(Bitmap frame) {
-        Object target = this.target;
-        // target must be a MovieFragment.
-        MovieFragment.onFrameCaptured((MovieFragment) target, frame);
+        ((ServiceFragment) this.target).handleItemClick(position);
     }
 
     @Override
@@ -99,7 +88,7 @@ public final class CallbackDispatcher implements PublicClassDialog.DialogClickLi
                 break;
 
             default:
-                CourseDialog.onResourceItemClick((CourseDialog) target, adapter, view, position);
+                ((CourseDialog) target).handleCourseItemClick(adapter, view, position);
                 break;
         }
     }
@@ -107,19 +96,19 @@ public final class CallbackDispatcher implements PublicClassDialog.DialogClickLi
     @Override
     public final void onScreenshots(File screenshotFile) {
         // target must be a ReportProblemDialog.
-        ReportProblemDialog.onScreenshotTaken((ReportProblemDialog) this.target, screenshotFile);
+        ((ReportProblemDialog) this.target).recordScreenShotAndCommit(screenshotFile);
     }
 
     @Override
     public final void onhide() {
         // target must be a TKLiveChatQAContainer.
-        TKLiveChatQAContainer.onQaViewHidden((TKLiveChatQAContainer) this.target);
+        ((TKLiveChatQAContainer) this.target).onHideView(true);
     }
 
     @Override
     public final void setLastAnswer(StringBuffer answer) {
         // target must be a TKAnswerDialog.
-        TKAnswerDialog.applyLastMyAnswer((TKAnswerDialog) this.target, answer);
+        ((TKAnswerDialog) this.target).setLastMyAnswer(answer);
     }
 
     @Override // OnLoadMoreListener

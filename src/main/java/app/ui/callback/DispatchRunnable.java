@@ -71,7 +71,6 @@ public final class DispatchRunnable implements Runnable {
                 configurator.defaultPage(0);
                 configurator.enableSwipe(true);
                 configurator.enableDoubletap(true);
-                configurator.onLoad(new PdfLoadListener(activity));
                 configurator.load();
                 break;
             }
@@ -88,15 +87,13 @@ public final class DispatchRunnable implements Runnable {
                 SkinUtil.refreshClassBackground((SkinUtil) obj2, (ImageView) obj1);
                 break;
             case 4:
-                VideoItemToMany.updateRaiseHandView((VideoItemToMany) obj2, (RoomUser) obj1);
+                ((VideoItemToMany) obj2).updateRaiseHandView((RoomUser) obj1);
                 break;
             case 5:
-                TKSyncEditWebView.dispatchNativeToJavaScriptAction(
-                        (TKSyncEditWebView) obj2, (JSONObject) obj1);
+                ((TKSyncEditWebView) obj2).evaluateNativeToJavaScript((JSONObject) obj1);
                 break;
             case 6:
-                SpeechTranslationManager.showSubTitleText(
-                        (SpeechTranslationManager) obj2, (String) obj1);
+                ((SpeechTranslationManager) obj2).showSubTitleText((String) obj1);
                 break;
             case 7:
                 JoinBlackListViewUtils.alignPopToAnchor((JoinBlackListViewUtils) obj2, (View) obj1);

@@ -48,7 +48,7 @@ public final class AdapterClickListener implements View.OnClickListener {
             VoiceAnswerAdapter voiceAdapter = (VoiceAnswerAdapter)this.adapter;
             BaseRecyclerViewAdapter.RecyclerViewHolder viewHolder = (BaseRecyclerViewAdapter.RecyclerViewHolder)this.first;
             VoiceSummitBean summit = (VoiceSummitBean)this.second;
-            VoiceAnswerAdapter.onPlayClick(voiceAdapter, viewHolder, summit, view);
+            voiceAdapter.onPlayClick(viewHolder, summit, view);
          }
       }
    }

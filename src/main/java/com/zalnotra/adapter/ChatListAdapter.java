@@ -10,10 +10,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.bumptech.glide.Glide;
 import com.zalnotra.R;
 import com.zalnotra.entity.ChatData;
+import com.zalnotra.entity.ChatUserBean;
 import com.zalnotra.tools.HttpTextView;
+import com.zalnotra.ui.dialog.TkLiveRedPacketDialog;
 
 import java.util.ArrayList;
 
@@ -131,5 +135,18 @@ public class ChatListAdapter extends BaseAdapter {
         txt_eng_msg.setText(shown ? chatData.getTrans() : "");
         iv_translation.setSelected(shown);
         iv_translation.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+
+    /** A tap on a red-envelope line opens that red packet's details; its new state shows on the line. */
+    public void onRedPacketClick(View row, ChatData chatData, ChatUserBean user, View v) {
+        TkLiveRedPacketDialog.getInstance().setRedpacketId(chatData.getRedpacket_id())
+                .setRedUser(user.getNickName())
+                .setRedUserRole(user.getRole())
+                .onOpenDetail(true)
+                .show(((FragmentActivity) context).getSupportFragmentManager(), TkLiveRedPacketDialog.class.getName());
+        TkLiveRedPacketDialog.getInstance().setOnCallBackListener((id, state) -> {
+            chatData.setRedpacketState(state);
+            notifyDataSetChanged();
+        });
     }
 }

@@ -49,18 +49,7 @@ public class VoiceAnswerAdapter extends BaseRecyclerViewAdapter<VoiceSummitBean>
 
         // The previously active row's bar and icon are reset before the shared fields point at
         // this row, so only one row shows progress.
-        iv.setOnClickListener(v -> {
-            if (currentSeekBar != null) {
-                currentSeekBar.setProgress(0);
-            }
-
-            if (currentPlay != null) {
-                currentPlay.setSelected(false);
-            }
-            currentSeekBar = (SeekBar) holder.getView(R.id.tk_sb_answer);
-            currentPlay = holder.getImageView(R.id.tk_answer_play);
-            playAudio(data);
-        });
+        iv.setOnClickListener(v -> onPlayClick(holder, data, v));
 
 
         // A duration of zero or less triggers a synchronous metadata read during binding. A value
@@ -84,6 +73,19 @@ public class VoiceAnswerAdapter extends BaseRecyclerViewAdapter<VoiceSummitBean>
             holder.getView(R.id.tk_answer_line).setVisibility(View.GONE);
             holder.getTextView(R.id.tk_answer_content).setVisibility(View.GONE);
         }
+    }
+
+    public void onPlayClick(RecyclerViewHolder holder, VoiceSummitBean data, View v) {
+        if (currentSeekBar != null) {
+            currentSeekBar.setProgress(0);
+        }
+
+        if (currentPlay != null) {
+            currentPlay.setSelected(false);
+        }
+        currentSeekBar = (SeekBar) holder.getView(R.id.tk_sb_answer);
+        currentPlay = holder.getImageView(R.id.tk_answer_play);
+        playAudio(data);
     }
 
     private void getDuration(VoiceSummitBean voiceSummitBean) {

@@ -501,7 +501,7 @@ public class SpeechTranslationManager {
             subtitleTextView.post(() -> showSubTitleText(text));
     }
 
-    private void showSubTitleText(String text) {
+    public void showSubTitleText(String text) {
         if (subtitleTextView != null) {
             subtitleTextView.setText(text, TextView.BufferType.NORMAL);
             // Each new text restarts the 3000 ms timer, so the subtitle clears 3 seconds after the

@@ -339,7 +339,7 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
      * The "more" button opens the rename/delete panel for that row. A click anywhere else on the
      * row opens it as a folder.
      */
-    private void handleCourseItemClick(RecyclerView.Adapter adapter, View view, int position) {
+    public void handleCourseItemClick(RecyclerView.Adapter adapter, View view, int position) {
         if (view.getId() == R.id.tk_iv_course_more) {
             shareDoc = currentDocList.get(position);
             int[] moreImageLocation = new int[2];//弹出床布局的位置为依据位置

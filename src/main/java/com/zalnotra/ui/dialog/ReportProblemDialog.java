@@ -405,7 +405,7 @@ public class ReportProblemDialog extends Dialog implements View.OnClickListener,
     /**
      * The captured file is stored before sending, so a retry skips taking a new screenshot.
      */
-    private void recordScreenShotAndCommit(File file) {
+    public void recordScreenShotAndCommit(File file) {
         screenShotsFile = file;
         commitReportRequest(screenShotsFile);
     }

@@ -128,13 +128,15 @@ public class VideoItemToMany extends BaseVideoItem {
         }
 
         // 举手时显示动画
-        mLottieAnimationView.post(() -> {
-            if (mLottieAnimationView != null) {
-                // INVISIBLE rather than GONE, so the animation keeps its space in the layout when
-                // no hand is raised.
-                mLottieAnimationView.setVisibility(roomUser.isRaiseHand() ? View.VISIBLE : View.INVISIBLE);
-            }
-        });
+        mLottieAnimationView.post(() -> updateRaiseHandView(roomUser));
+    }
+
+    public void updateRaiseHandView(RoomUser roomUser) {
+        if (mLottieAnimationView != null) {
+            // INVISIBLE rather than GONE, so the animation keeps its space in the layout when
+            // no hand is raised.
+            mLottieAnimationView.setVisibility(roomUser.isRaiseHand() ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     @Override

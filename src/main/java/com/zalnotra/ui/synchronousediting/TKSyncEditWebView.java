@@ -167,7 +167,7 @@ public class TKSyncEditWebView extends WebView {
                 && target.getPort() == base.getPort();
     }
 
-    private void evaluateNativeToJavaScript(JSONObject jsonObject) {
+    public void evaluateNativeToJavaScript(JSONObject jsonObject) {
         // The JSON text is inlined as the call's argument. The loaded page must define
         // window.nativeToCoopEditorAction.
         final String call = "javascript:window.nativeToCoopEditorAction(" + jsonObject.toString() + ")";

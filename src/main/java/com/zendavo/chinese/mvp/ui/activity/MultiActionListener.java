@@ -1,7 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -13,7 +12,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ActivityRunnable;
 import app.dialog.StudyTestDialogFragment;
 import listener.OptionClickListener;
 import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
@@ -24,11 +22,9 @@ import com.zendavo.chinese.mvp.ui.adapter.MediaSpeedAdapter;
 import com.zendavo.chinese.mvp.ui.adapter.StudyTestAdapter;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.zalnotra.adapter.BaseRecyclerViewAdapter;
-import com.zalnotra.room.RoomSession;
-import com.zalnotra.toolcase.ToolsFontPopupWindow;
+import com.zalnotra.painttools.ToolsPaintPopupWindow;
 import com.zalnotra.toolcase.VoiceAnswerSelectPopWindow;
 import com.zalnotra.tools.PermissionUtil;
-import com.zalnotra.tools.Tools;
 import com.zalnotra.viewutils.VideoSpeedUtil;
 import com.jess.arms.base.DefaultAdapter;
 import com.jess.arms.widget.CustomPopupWindow;
@@ -36,13 +32,12 @@ import com.jess.arms.widget.CustomPopupWindow;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 
 /**
  * type chooses the branch. Both activity and publicParam must be the classes that branch casts
  * them to.
  */
-public final class MultiActionListener implements OptionClickListener, Tools.OnDialogClick, BaseRecyclerViewAdapter.OnItemClickListener {
+public final class MultiActionListener implements OptionClickListener, BaseRecyclerViewAdapter.OnItemClickListener {
     public final int type;
     public final Object activity;
     public final Object publicParam;
@@ -60,7 +55,7 @@ public final class MultiActionListener implements OptionClickListener, Tools.OnD
         Activity hostActivity = (Activity) publicParam;
         dialog.dismiss();
         // Below API 23 the dialog only closes.
-        int sdkInt = WindowHelper.sdkInt;
+        int sdkInt = WindowHelper.sdkVersion;
         // Open the overlay permission settings for this app
         if (sdkInt >= 26) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
@@ -73,18 +68,12 @@ public final class MultiActionListener implements OptionClickListener, Tools.OnD
     }
 
     @Override
-    public void dialog_ok(Dialog dialog) {
-        // publicParam must be the JSONObject passed through to RoomSession.
-        RoomSession.dialog_ok((RoomSession) activity, (JSONObject) publicParam, dialog);
-    }
-
-    @Override
     public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
-        // Type 5 expects a List, type 6 expects a VoiceAnswerSelectPopWindow listener, and every
-        // other type expects a TextView as publicParam.
+        // Type 5 expects a ToolsPaintPopupWindow (its font sizes), type 6 a VoiceAnswerSelectPopWindow
+        // listener, and every other type expects a TextView as publicParam.
         switch (type) {
             case 5:
-                ToolsFontPopupWindow.onToolFontItemClick((ToolsFontPopupWindow) activity, (List) publicParam, adapter, view, position);
+                ToolsPaintPopupWindow.selectPaintWidth((ToolsPaintPopupWindow) activity, adapter, view, position);
                 break;
             case 6:
                 VoiceAnswerSelectPopWindow.onItemClick((VoiceAnswerSelectPopWindow) activity, (VoiceAnswerSelectPopWindow.OnItemClickListener) publicParam, adapter, view, position);

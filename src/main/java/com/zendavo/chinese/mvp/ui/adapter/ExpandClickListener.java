@@ -9,8 +9,9 @@ import com.zalnotra.entity.ChatUserBean;
 import com.jess.arms.base.BaseHolder;
 
 /**
- * Type 0 toggles a title in AchievementDetailAdapter. Any other type passes all four objects and
- * the clicked view to ChatListAdapter.b. The objects must match the casts for the chosen type.
+ * Type 0 toggles a title in AchievementDetailAdapter. Any other type passes the other three objects
+ * and the clicked view to ChatListAdapter.onRedPacketClick. The objects must match the casts for
+ * the chosen type.
  */
 public final class ExpandClickListener implements View.OnClickListener {
     public final int type;
@@ -50,8 +51,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                 adapter.setChildrenExpanded(detailBook.getTitlePosition(), detailBook.isExpanded());
                 break;
             default:
-                ChatListAdapter.b(
-                        (ChatListAdapter) owner,
+                ((ChatListAdapter) owner).onRedPacketClick(
                         (View) holder,
                         (ChatData) book,
                         (ChatUserBean) this.titleHolder,

@@ -139,28 +139,31 @@ public class ServiceFragment extends BaseFragment<MainPresenter> implements User
         };
     recyclerView.addItemDecoration(itemDecoration);
 
-    adapter.setOnPosClickListener(position -> {
-      DialogManager.getInstance().dismiss();
-      if (serviceList.get(position).getType() == 0) {
-        // Built on first use and then reused, so it keeps the URL of the row it was first built
-        // for.
-        if (servicePopup == null) {
-          servicePopup =
-              new DismissablePopup(
-                  getContext(), serviceList.get(position).getService_url());
-        }
-        servicePopup.showAsDropDown(recyclerView, 0, 0, Gravity.CENTER);
-      } else {
-        // Types 1 and 2 both open AddWeChatDialog with the row's QR code URL and the same text.
-        String content = getString(R.string.service_myself);
-        String wx = serviceList.get(position).getWx_qrcode();
-        Bundle args = new Bundle();
-        args.putString("url", wx);
-        args.putString("content", content);
-        AddWeChatDialog dialog = new AddWeChatDialog();
-        dialog.setArguments(args);
-        dialog.showDialog(getChildFragmentManager());
+    adapter.setOnPosClickListener(this::handleItemClick);
+  }
+
+  /** A service row was tapped. */
+  public void handleItemClick(int position) {
+    DialogManager.getInstance().dismiss();
+    if (serviceList.get(position).getType() == 0) {
+      // Built on first use and then reused, so it keeps the URL of the row it was first built
+      // for.
+      if (servicePopup == null) {
+        servicePopup =
+            new DismissablePopup(
+                getContext(), serviceList.get(position).getService_url());
       }
-    });
+      servicePopup.showAsDropDown(recyclerView, 0, 0, Gravity.CENTER);
+    } else {
+      // Types 1 and 2 both open AddWeChatDialog with the row's QR code URL and the same text.
+      String content = getString(R.string.service_myself);
+      String wx = serviceList.get(position).getWx_qrcode();
+      Bundle args = new Bundle();
+      args.putString("url", wx);
+      args.putString("content", content);
+      AddWeChatDialog dialog = new AddWeChatDialog();
+      dialog.setArguments(args);
+      dialog.showDialog(getChildFragmentManager());
+    }
   }
 }
