@@ -29,7 +29,6 @@ import java.nio.file.Paths;
 
 import okhttp3.ResponseBody;
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,10 +77,6 @@ public class AppStartTest {
         Call<ResponseBody> probe();
     }
 
-    @Ignore("The start path is not in the build yet: GlobalConfiguration needs AppLifecycleDelegate, which"
-            + " names the classroom screens (LargeClassRoomActivity, OneToOne/OneToMany, NewOnetoOne/NewOnetoMany,"
-            + " LivePlayBackActivity, TransparentActivity); the launcher needs MainActivity's screens (PlayMp4Activity,"
-            + " tests, course ware) and the classroom click hubs; remove once fixpoint keeps both in")
     @Test
     public void appStartsWithGlobalConfigurationAndShowsLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
