@@ -34,6 +34,7 @@ import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.pritalio.libclass.XdyClassManager;
+import com.av.xrtc.XrtcEngine;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -180,7 +181,10 @@ public final class AppLifecycleDelegate implements AppLifecycles {
     @Override
     public void onTerminate(@NonNull Application application) {
         // The classroom engine is destroyed before the receiver is unregistered.
-        XdyClassManager.getInstance().engine.destroy();
+        XrtcEngine engine = XdyClassManager.getInstance().engine;
+        if (engine != null) {
+            engine.destroy();
+        }
         application.unregisterReceiver(networkReceiver);
     }
 
