@@ -3,20 +3,27 @@ package com.zendavo.chinese;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jess.arms.base.BaseApplication;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.DataHelper;
+import com.zendavo.chinese.mvp.ui.activity.LoginWithIntroduceActivity;
+import com.zendavo.chinese.mvp.ui.activity.MainActivity;
+import com.zendavo.chinese.mvp.ui.dialog.AgreementPromptDialog;
 import com.zendavo.chinese.mvp.ui.view.EditLayout;
 
 import java.io.FileOutputStream;
@@ -49,7 +56,7 @@ import server.AppServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    static AppServer server;
+    public static AppServer server;
 
     /** The manifest's Application, with the base_url setting pointed at the stand-in server first. */
     public static class LoopbackApplication extends BaseApplication {
@@ -110,6 +117,29 @@ public class AppStartTest {
         try (OutputStream out = new FileOutputStream(dir.resolve("screen.png").toFile())) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
+    }
+
+    /** First run: consent to the privacy prompt, then the password login on the launcher opens the main screen. */
+    @Test
+    public void firstRunConsentThenPasswordLoginOpensMain() throws Exception {
+        LoginWithIntroduceActivity login = Robolectric.buildActivity(LoginWithIntroduceActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AgreementPromptDialog prompt = (AgreementPromptDialog) login.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AgreementPromptDialog).findFirst().get();
+        prompt.getDialog().findViewById(R.id.tv_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DataHelper.getIntergerSF(login, "has_show_privacy"));
+
+        ((EditText) login.findViewById(R.id.el_phone).findViewById(R.id.et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.el_psd).findViewById(R.id.et)).setText("read123");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** The texts of the visible TextViews (buttons and edit fields too), in view-tree order. */
