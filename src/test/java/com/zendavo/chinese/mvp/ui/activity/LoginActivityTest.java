@@ -16,15 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.click.UserManager;
 
-import com.jess.arms.base.BaseApplication;
 import com.jess.arms.utils.DataHelper;
+import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.dialog.AgreementPromptDialog;
 
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,32 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.AppServer;
-
 /** First start (privacy consent) and the SMS login against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginActivityTest.LoopbackApplication.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class LoginActivityTest {
-    static AppServer server;
-
-    /** The manifest's Application with base_url pointed at the stand-in server on loopback. */
-    public static class LoopbackApplication extends BaseApplication {
-        @Override
-        public void onCreate() {
-            try {
-                if (server == null) server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            DataHelper.setStringSF(this, "base_url", server.baseUrl());
-            super.onCreate();
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) server.stop();
-        server = null;
+    /** Each test's Application started its own stand-in server; it stops with the test. */
+    @After
+    public void stopServer() {
+        AppStartTest.server.stop();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -105,7 +86,7 @@ public class LoginActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.countDownTimer != null);
 
-        ((EditText) activity.elPsd.findViewById(R.id.et)).setText(server.issuedCode("13800000001"));
+        ((EditText) activity.elPsd.findViewById(R.id.et)).setText(AppStartTest.server.issuedCode("13800000001"));
         activity.findViewById(R.id.tv_login).performClick();
         waitFor(activity::isFinishing);
         return activity;
@@ -129,7 +110,7 @@ public class LoginActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.countDownTimer != null);
-        ((EditText) activity.elPsd.findViewById(R.id.et)).setText(server.issuedCode("13800000001"));
+        ((EditText) activity.elPsd.findViewById(R.id.et)).setText(AppStartTest.server.issuedCode("13800000001"));
         activity.findViewById(R.id.tv_login).performClick();
         waitFor(() -> activity.mode == 4);
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.UserManager;
 
+import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.fragment.SeriesFragment;
 import com.zendavo.chinese.mvp.ui.fragment.UserDetailFragment;
@@ -22,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** After a password login: the main screen, settings with logout, customer service and the avatar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginActivityTest.LoopbackApplication.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class MainActivityTest {
 
-    @AfterClass
-    public static void stopServer() {
-        LoginActivityTest.stopServer();
+    @After
+    public void stopServer() {
+        AppStartTest.server.stop();
     }
 
     @Before
