@@ -49,10 +49,11 @@ import server.AppServer;
 
 /**
  * The app starts from its manifest: Application with GlobalConfiguration, then the launcher, with the
- * stand-in server on loopback. Writes what the launcher shows to target/start/ (screen.txt, screen.png).
+ * stand-in server on loopback. Writes what the launcher shows to target/start/ (screen.txt, screen.png), on a
+ * landscape tablet screen, for which the launcher's two columns (intro video, login form) are laid out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.LoopbackApplication.class)
+@Config(application = AppStartTest.LoopbackApplication.class, qualifiers = "large-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
