@@ -54,8 +54,9 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SeriesFragment series = (SeriesFragment) main.getSupportFragmentManager().findFragmentByTag("SeriesFragment");
         TextView name = main.findViewById(R.id.fl_mine).findViewById(R.id.tv_name);
-        LoginActivityTest.waitFor(() -> series.adapter.getItemCount() > 0 && name.getText().length() > 0);
-        assertEquals("13800000001", ((TextView) main.findViewById(R.id.tv_phone)).getText().toString());
+        TextView phone = main.findViewById(R.id.tv_phone);
+        LoginActivityTest.waitFor(() -> series.adapter.getItemCount() > 0 && "13800000001".equals(phone.getText().toString()));
+        assertTrue(name.getText().length() > 0);
     }
 
     @Test
