@@ -54,7 +54,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SeriesFragment series = (SeriesFragment) main.getSupportFragmentManager().findFragmentByTag("SeriesFragment");
         TextView name = main.findViewById(R.id.fl_mine).findViewById(R.id.tv_name);
-        TextView phone = main.findViewById(R.id.tv_phone);
+        TextView phone = main.findViewById(R.id.fl_mine).findViewById(R.id.tv_phone);
         LoginActivityTest.waitFor(() -> series.adapter.getItemCount() > 0 && "13800000001".equals(phone.getText().toString()));
         assertTrue(name.getText().length() > 0);
     }
