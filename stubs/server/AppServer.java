@@ -750,7 +750,7 @@ public final class AppServer {
 
     private JsonObject joinAnswer(JsonObject room, String serial) {
         return o("serial", serial, "classId", i(room, "id"), "host", baseUrl.replaceAll("^http://|/$", ""), "domain", "files/",
-                "url", "files/", "nickname", "", "usertype", 2, "eclass", i(room, "eclass"), "password", "", "userpassword", "",
+                "url", "files/classroom.html?serial=" + serial, "nickname", "", "usertype", 2, "eclass", i(room, "eclass"), "password", "", "userpassword", "",
                 "timestamp", System.currentTimeMillis() / 1000, "playback", 0, "notice_code", 0, "notice_txt", "");
     }
 
