@@ -1,0 +1,50 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendavo.chinese.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The courseware of a lesson: its unit page, then another unit chosen in the book popup. */
+public class CourseWareActivityTest extends ServerActivityTest {
+
+    @Test
+    public void opensTheLessonsUnitAndSwitchesToTheUnitPickedInThePopup() throws Exception {
+        // As CourseAdapter starts it for lesson 502 (series 1, unit 112).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
+                .putExtra("course_id", "502").putExtra("series_ids", 1);
+        CourseWareActivity activity = Robolectric.buildActivity(CourseWareActivity.class, intent).setup().get();
+        waitFor(() -> activity.bookPopup != null && activity.bookPopup.units.size() == 2);
+        WebView page = activity.findViewById(R.id.wv_course);
+        TextView name = activity.findViewById(R.id.tv_name);
+        assertEquals(server.baseUrl() + "files/ware/112.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Level 1 Volume 1 - Colours", name.getText().toString());
+        assertEquals(1, activity.bookPopup.unitIndex);
+
+        activity.findViewById(R.id.iv_course).performClick();
+        assertTrue(activity.bookPopup.isShowing());
+        View popup = activity.bookPopup.getContentView();
+        RecyclerView units = popup.findViewById(R.id.rv_unit);
+        units.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        units.layout(0, 0, 600, 800);
+        units.findViewHolderForAdapterPosition(0).itemView.performClick();
+        popup.findViewById(R.id.tv_ensure).performClick();
+
+        assertFalse(activity.bookPopup.isShowing());
+        assertEquals(server.baseUrl() + "files/ware/111.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Level 1 Volume 1 - Numbers", name.getText().toString());
+    }
+}
