@@ -1,0 +1,153 @@
+package com.zalnotra.toolcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zalnotra.room.RoomClient;
+import com.zalnotra.tools.CustomizedManage;
+import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
+import com.zalnotra.tools.FunctionSetManage;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import android.view.View;
+import android.widget.GridView;
+
+import com.zalnotra.R;
+import com.zalnotra.toolcase.answer.AnswerPopupWindow;
+import com.zalnotra.toolcase.answer.AnswerStatisticsView;
+import com.zalnotra.toolcase.answer.PublishAnswerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import roomserver.RoomServer;
+
+/**
+ * A student joins the room of the classroom server stand-in through RoomClient, and the room screen
+ * that RoomClient starts opens; a second client (the teacher) publishes tool messages, which reach
+ * the tools through the screen's onRemotePubMsg and ToolCaseMgr.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolCaseMgrTest {
+
+    private static final String SERIAL = "1000001";
+
+    private RoomServer server;
+    private Socket teacher;
+    private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
+    private ToolsRoomScreen screen;
+
+    @Before
+    public void setUp() throws Exception {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
+            server = new RoomServer(reader);
+        }
+        int httpPort = server.start(0);
+        IO.Options options = new IO.Options();
+        options.transports = new String[]{"websocket"};
+        options.forceNew = true;
+        teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
+        for (String event : new String[]{"pubMsg", "delMsg", "setProperty"}) {
+            teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
+        }
+        teacher.connect();
+        teacher.emit("joinRoom", new Object[]{new JSONObject()
+                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0))
+                .put("roominfo", new JSONObject().put("roomid", SERIAL))}, args -> teacherEvents.add("joined " + args[0]));
+        waitFor(() -> teacherEvents.contains("joined 0"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("host", server.getHost());
+        params.put("port", httpPort);
+        params.put("serial", SERIAL);
+        params.put("userid", "student-1");
+        params.put("nickname", "Student");
+        params.put("userrole", 2);
+        FunctionSetManage.getInstance().setIsSkipDeviceTesting(app, false);
+        CustomizedManage.getInstance().setOnetoMany(ToolsRoomScreen.class);
+        RoomClient.getInstance().joinRoom(launcher, params);
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        screen = Robolectric.buildActivity(ToolsRoomScreen.class, intent).setup().get();
+        assertEquals(ToolsRoomScreen.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @After
+    public void tearDown() {
+        teacher.close();
+        server.stop();
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; the teacher saw " + teacherEvents, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private void teacherPublishes(String name, String id, String toID, JSONObject data) throws Exception {
+        teacher.emit("pubMsg", new JSONObject().put("name", name).put("id", id).put("toID", toID)
+                .put("data", data.toString()).put("save", true));
+    }
+
+    /** The teacher publishes a choice question; the student sees the card, submits, and sees the results. */
+    @Test
+    public void answerCard() throws Exception {
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        JSONArray options = new JSONArray();
+        for (int i = 0; i < 3; i++) {
+            options.put(new JSONObject().put("hasChose", i == 1).put("answer", String.valueOf((char) ('A' + i))).put("answerIndex", i));
+        }
+        JSONObject question = new JSONObject().put("options", options).put("action", "start")
+                .put("rightOptions", new JSONArray().put(1)).put("quesID", "ques_1")
+                .put("state", new JSONObject().put("questionType", "ChoiceQuestion").put("options", options));
+        teacherPublishes("Question", "Question_" + SERIAL, "__allExceptAuditor", question);
+        AnswerPopupWindow card = AnswerPopupWindow.getInstance();
+        waitFor(() -> card.isShowing());
+        PublishAnswerView publish = card.contentView.findViewById(R.id.publish_answer_view);
+        assertEquals(View.VISIBLE, publish.getVisibility());
+        GridView grid = publish.findViewById(R.id.gridview);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        publish.findViewById(R.id.tv_answer_commit).performClick();
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("AnswerCommit")));
+
+        teacherPublishes("PublishResult", "PublishResult", "__all", new JSONObject().put("quesID", "ques_1")
+                .put("state", new JSONObject().put("questionType", "ChoiceQuestion").put("result", new JSONArray().put(0).put(1).put(0))));
+        AnswerStatisticsView statistics = card.contentView.findViewById(R.id.answer_statistics_view);
+        waitFor(() -> statistics.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, publish.getVisibility());
+    }
+}

@@ -1,0 +1,104 @@
+package com.zalnotra.toolcase;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+
+import org.json.JSONObject;
+
+import java.io.File;
+
+import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
+import com.zalnotra.ui.activity.BaseClassRoomActivity;
+
+/**
+ * The room screen the tool tests open (CustomizedManage names it as the host app's one-to-many
+ * screen): BaseClassRoomActivity over a plain board area, handed to ToolCaseMgr and the toolbox as
+ * LargeClassRoomActivity hands its own.
+ */
+public class ToolsRoomScreen extends BaseClassRoomActivity {
+
+    RelativeLayout board;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        board = new RelativeLayout(this);
+        setContentView(board);
+        ToolsPopupWindow.getInstance().setActivityAndCall(this);
+        ToolCaseMgr.getInstance().setActivity(this, board, this);
+    }
+
+    @Override
+    public void showClassDissMissDialog() {
+    }
+
+    @Override
+    public void onClickExitActivity() {
+    }
+
+    @Override
+    public void onClickFileList() {
+    }
+
+    @Override
+    public void onClickMemberList(boolean isShow) {
+    }
+
+    @Override
+    public void onClickNotice() {
+    }
+
+    @Override
+    public void onClickSetting(CompoundButton buttonView, boolean isShow) {
+    }
+
+    @Override
+    public void onClickSpeedMode(boolean isClickOpen) {
+    }
+
+    @Override
+    public void onClickStartClass() {
+    }
+
+    @Override
+    public void onClickToolCase(boolean isShow) {
+    }
+
+    @Override
+    public void onClickUploadFile(boolean isUpLoad) {
+    }
+
+    @Override
+    public void hideDownload(boolean hide) {
+    }
+
+    @Override
+    public void onAssessment(int type, JSONObject data) {
+    }
+
+    @Override
+    public void onWhiteBoardZoom(boolean zoom, boolean scroll) {
+    }
+
+    @Override
+    public void changePPtRemark(String fileId, String remark, int page) {
+    }
+
+    @Override
+    public void hideRemark() {
+    }
+
+    @Override
+    public void showRemark() {
+    }
+
+    @Override
+    public void onCourseScreenshots(View view) {
+    }
+
+    @Override
+    public void onCourseScreenshotsFinish(File file) {
+    }
+}
