@@ -172,12 +172,19 @@ public class ToolCaseMgr {
         String json = toJson(data);
         try {
             switch (name) {
-                case "Question":
+                case "Question": {
+                    // The teacher starts the question ("start") and ends it with the results ("end").
                     if (activity != null && rootView != null) {
                         AnswerPopupWindow.getInstance().showPopupWindow(rootView);
                     }
-                    AnswerPopupWindow.getInstance().setStartData(new JSONObject(json), ts, false);
+                    JSONObject question = new JSONObject(json);
+                    if ("end".equals(question.optString("action"))) {
+                        AnswerPopupWindow.getInstance().setEndData(question, false);
+                    } else {
+                        AnswerPopupWindow.getInstance().setStartData(question, ts, false);
+                    }
                     break;
+                }
                 case "AnswerCommit":
                     AnswerPopupWindow.getInstance().setStuCommit(new JSONObject(json));
                     break;
@@ -185,7 +192,7 @@ public class ToolCaseMgr {
                     AnswerPopupWindow.getInstance().setQuestionCount(new JSONObject(json));
                     break;
                 case "PublishResult":
-                    AnswerPopupWindow.getInstance().setEndData(new JSONObject(json), false);
+                    AnswerPopupWindow.getInstance().publishResultOperation(new JSONObject(json).optBoolean("hasPub"));
                     break;
                 case "VoiceAnswering":
                     TKVoiceTestUtil.getInstance().acceptVoiceAnswer(activity, json, ts, inList);

@@ -20,6 +20,7 @@ import io.socket.client.Socket;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zalnotra.R;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +56,7 @@ import roomserver.RoomServer;
  * the tools through the screen's onRemotePubMsg and ToolCaseMgr.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ToolCaseMgrTest {
 
     private static final String SERIAL = "1000001";
@@ -140,14 +143,21 @@ public class ToolCaseMgrTest {
         GridView grid = publish.findViewById(R.id.gridview);
         assertEquals(3, grid.getAdapter().getCount());
 
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.checkbox).performClick();
         publish.findViewById(R.id.tv_answer_commit).performClick();
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("AnswerCommit")));
 
-        teacherPublishes("PublishResult", "PublishResult", "__all", new JSONObject().put("quesID", "ques_1")
-                .put("state", new JSONObject().put("questionType", "ChoiceQuestion").put("result", new JSONArray().put(0).put(1).put(0))));
+        JSONObject results = new JSONObject().put("questionType", "ChoiceQuestion").put("options", options)
+                .put("result", new JSONArray().put(0).put(1).put(0)).put("resultNum", 1).put("ansTime", 30)
+                .put("rightOptions", new JSONArray().put(1));
+        teacherPublishes("Question", "Question_" + SERIAL, "__allExceptAuditor", new JSONObject().put("options", options)
+                .put("action", "end").put("rightOptions", new JSONArray().put(1)).put("quesID", "ques_1").put("state", results));
+        teacherPublishes("PublishResult", "PublishResult", "__allExceptAuditor", new JSONObject().put("result", results.get("result"))
+                .put("resultNum", 1).put("ansTime", 30).put("rightOptions", new JSONArray().put(1)).put("hasPub", true));
         AnswerStatisticsView statistics = card.contentView.findViewById(R.id.answer_statistics_view);
-        waitFor(() -> statistics.getVisibility() == View.VISIBLE);
+        TextView rightOrMine = statistics.findViewById(R.id.tv_answer_right_or_my);
+        String right = screen.getString(R.string.answer_right) + "B";
+        waitFor(() -> statistics.getVisibility() == View.VISIBLE && rightOrMine.getText().toString().startsWith(right));
         assertEquals(View.GONE, publish.getVisibility());
     }
 }
