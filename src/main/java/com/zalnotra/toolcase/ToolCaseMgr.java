@@ -198,6 +198,10 @@ public class ToolCaseMgr {
                     TKVoiceTestUtil.getInstance().acceptVoiceAnswer(activity, json, ts, inList);
                     break;
                 case "UpdateTime":
+                    // Asked for by the voice answer or by a started timer (to oneself).
+                    if (TimerPopupWindow.isUpdateTime) {
+                        TimerPopupWindow.getInstance().updateTime(ts);
+                    }
                     TKVoiceTestUtil.getInstance().acceptUpdateTime(ts);
                     break;
                 case "SpeechAssessment":

@@ -19,13 +19,19 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.velmeren.room.TKRoomManager;
 import com.zalnotra.R;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.toolcase.answer.AnswerStatisticsView;
 import com.zalnotra.toolcase.answer.PublishAnswerView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,12 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +72,7 @@ public class ToolCaseMgrTest {
     private RoomServer server;
     private Socket teacher;
     private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
+    private ActivityController<ToolsRoomScreen> controller;
     private ToolsRoomScreen screen;
 
     @Before
@@ -100,12 +109,15 @@ public class ToolCaseMgrTest {
         RoomClient.getInstance().joinRoom(launcher, params);
         waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        screen = Robolectric.buildActivity(ToolsRoomScreen.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ToolsRoomScreen.class, intent).setup();
+        screen = controller.get();
         assertEquals(ToolsRoomScreen.class.getName(), intent.getComponent().getClassName());
     }
 
     @After
     public void tearDown() {
+        TKRoomManager.getInstance().leaveRoom();
+        controller.destroy();
         teacher.close();
         server.stop();
     }
@@ -145,7 +157,7 @@ public class ToolCaseMgrTest {
 
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.checkbox).performClick();
         publish.findViewById(R.id.tv_answer_commit).performClick();
-        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("AnswerCommit")));
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("AnswerCommit") && e.contains("\\\"isRight\\\":1")));
 
         JSONObject results = new JSONObject().put("questionType", "ChoiceQuestion").put("options", options)
                 .put("result", new JSONArray().put(0).put(1).put(0)).put("resultNum", 1).put("ansTime", 30)
@@ -159,5 +171,28 @@ public class ToolCaseMgrTest {
         String right = screen.getString(R.string.answer_right) + "B";
         waitFor(() -> statistics.getVisibility() == View.VISIBLE && rightOrMine.getText().toString().startsWith(right));
         assertEquals(View.GONE, publish.getVisibility());
+    }
+
+    /** The timer opens from the toolbox; started, it asks the room for its time and counts down from it. */
+    @Test
+    public void timerFromTheToolbox() throws Exception {
+        ToolsPopupWindow.getInstance().showPopupWindow(screen.board, screen.board, 0);
+        RecyclerView grid = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1200, 800);
+        grid.getChildAt(SmallToolsEnum.timer.ordinal()).performClick();
+        assertTrue(TimerPopupWindow.getInstance().isShow());
+        assertTrue(SmallToolsEnum.timer.isCheck());
+
+        ViewGroup timer = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView time = (TextView) timer.getChildAt(1);
+        assertEquals("05:00", time.getText().toString());
+        ((ViewGroup) timer.getChildAt(2)).getChildAt(1).performClick();
+        assertTrue(TimerPopupWindow.isUpdateTime);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !"05:00".equals(time.getText().toString());
+        });
+        assertTrue(time.getText().toString(), time.getText().toString().matches("04:5[0-9]"));
     }
 }

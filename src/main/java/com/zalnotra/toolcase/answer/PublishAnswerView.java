@@ -944,6 +944,11 @@ public class PublishAnswerView extends FrameLayout implements AnswerAdapter.Chec
 	 * Stores the new count and pushes the resulting single-select mode to the adapter, if one
 	 * exists.
 	 */
+	public void setRightOptions(JSONArray rightOptions) {
+		this.rightOptions = rightOptions;
+		setRightAnswerSize(rightOptions.length());
+	}
+
 	public void setRightAnswerSize(int rightAnswerSize) {
 		this.rightAnswerSize = rightAnswerSize;
 		if (answerAdapter != null) {
