@@ -9,29 +9,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-
-import com.zalnotra.room.RoomClient;
-import com.zalnotra.tools.CustomizedManage;
-import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
-import com.zalnotra.tools.FunctionSetManage;
-
-import io.socket.client.IO;
-import io.socket.client.Socket;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velmeren.room.TKRoomManager;
 import com.zalnotra.R;
+import com.zalnotra.room.RoomClient;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.toolcase.answer.AnswerStatisticsView;
 import com.zalnotra.toolcase.answer.PublishAnswerView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
+import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
+import com.zalnotra.tools.CustomizedManage;
+import com.zalnotra.tools.FunctionSetManage;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
