@@ -1,0 +1,160 @@
+package com.zalnotra.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zalnotra.R;
+import com.zalnotra.room.RoomClient;
+import com.zalnotra.room.RoomSession;
+import com.zendavo.chinese.AppStartTest;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import roomserver.RoomServer;
+
+/**
+ * A student joins the large-class room (largeliveclass in the room's data) the way the app does:
+ * RoomClient.joinRoom, device testing, then the live room CustomizedManage names. A second Socket.IO
+ * client is the teacher: its video shows in the strip, its chat message in the chat list, it sees the
+ * student's hand go up, begins the class and ends it, and the end page opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
+public class LargeClassRoomActivityTest {
+
+    private static final String SERIAL = "1000003";
+
+    private RoomServer server;
+    private int httpPort;
+    private Socket teacher;
+    private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
+            server = new RoomServer(reader);
+        }
+        httpPort = server.start(0);
+        IO.Options options = new IO.Options();
+        options.transports = new String[]{"websocket"};
+        options.forceNew = true;
+        teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
+        for (String event : new String[]{"participantJoined", "setProperty"}) {
+            teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
+        }
+        teacher.connect();
+        JSONObject join = new JSONObject()
+                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
+                        .put("publishstate", 3).put("hasaudio", true).put("hasvideo", true))
+                .put("roominfo", new JSONObject().put("roomid", SERIAL));
+        teacher.emit("joinRoom", new Object[]{join}, args -> teacherEvents.add("joined " + args[0]));
+        waitFor(() -> teacherEvents.contains("joined 0"));
+        teacher.emit("publish", new JSONObject().put("extensionId", "teacher-1").put("audio", true).put("video", true));
+    }
+
+    @After
+    public void tearDown() {
+        teacher.close();
+        server.stop();
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; teacher saw " + teacherEvents, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean teacherSaw(String prefix, String part) {
+        for (String event : teacherEvents) {
+            if (event.startsWith(prefix) && event.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void studentJoinsLargeClassSeesTeacherChatsRaisesHandAndClassEnds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("host", server.getHost());
+        params.put("port", httpPort);
+        params.put("serial", SERIAL);
+        params.put("userid", "student-1");
+        params.put("nickname", "Student");
+        params.put("userrole", 2);
+        params.put("password", "");
+        params.put("clientType", "2");
+        RoomClient.getInstance().joinRoom(caller, params);
+        waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        Intent testing = shadowOf(caller).getNextStartedActivity();
+        assertEquals(DeviceTestingActivity.class.getName(), testing.getComponent().getClassName());
+        waitFor(() -> teacherSaw("participantJoined", "student-1"));
+
+        DeviceTestingActivity deviceTesting = Robolectric.buildActivity(DeviceTestingActivity.class, testing).setup().get();
+        deviceTesting.findViewById(R.id.txt_testing_ok).performClick();
+        Intent room = shadowOf(deviceTesting).getNextStartedActivity();
+        assertEquals(LargeClassRoomActivity.class.getName(), room.getComponent().getClassName());
+
+        ActivityController<LargeClassRoomActivity> controller = Robolectric.buildActivity(LargeClassRoomActivity.class, room).setup();
+        LargeClassRoomActivity activity = controller.get();
+        // The teacher's published video is a tile of the strip.
+        waitFor(() -> {
+            for (com.zalnotra.ui.holder.VideoItemToMany item : activity.videoItems) {
+                if ("teacher-1".equals(item.peerid)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                .put("data", new JSONObject().toString()));
+        waitFor(() -> RoomSession.isClassBegin);
+
+        teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
+                .put("msg", new JSONObject().put("msg", "Hello class").put("type", 0).put("time", System.currentTimeMillis() / 1000)));
+        waitFor(() -> !RoomSession.chatList.isEmpty() && RoomSession.chatList.get(RoomSession.chatList.size() - 1).getMessage().contains("Hello class"));
+
+        activity.titleBarView.rl_hand_up.performClick();
+        waitFor(() -> teacherSaw("setProperty", "raisehand"));
+
+        teacher.emit("delMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all"));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(TKEndClassActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
