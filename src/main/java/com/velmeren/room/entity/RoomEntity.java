@@ -48,6 +48,9 @@ public class RoomEntity {
     private String helpCallbackUrl;
     @SerializedName("classoverurl")
     private String classOverUrl;
+    /** 1 for a large live class (RoomInfo reads it from the room properties). */
+    @SerializedName("largeliveclass")
+    private int largeLiveClass;
 
     public String getRoomId() {
         return roomId;
