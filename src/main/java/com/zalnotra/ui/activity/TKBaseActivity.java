@@ -99,6 +99,15 @@ public class TKBaseActivity extends FragmentActivity {
         RoomSession.getInstance().setRoomScreen(this);
     }
 
+    /** RoomClient joins the room before the screen opens: the screen gets onRoomJoin once its views are made. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (RoomSession.isInRoom) {
+            onRoomJoin();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         if (RoomSession.getInstance().getRoomScreen() == this) {

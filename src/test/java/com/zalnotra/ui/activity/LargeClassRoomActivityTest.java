@@ -132,7 +132,12 @@ public class LargeClassRoomActivityTest {
 
         ActivityController<LargeClassRoomActivity> controller = Robolectric.buildActivity(LargeClassRoomActivity.class, room).setup();
         LargeClassRoomActivity activity = controller.get();
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                .put("data", new JSONObject().toString()));
+        waitFor(() -> RoomSession.isClassBegin);
+
         // The teacher's published video is a tile of the strip.
+        System.out.println("DIAG teacher " + com.velmeren.room.TKRoomManager.getInstance().getUser("teacher-1"));
         waitFor(() -> {
             for (com.zalnotra.ui.holder.VideoItemToMany item : activity.videoItems) {
                 if ("teacher-1".equals(item.peerid)) {
@@ -141,10 +146,6 @@ public class LargeClassRoomActivityTest {
             }
             return false;
         });
-
-        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
-                .put("data", new JSONObject().toString()));
-        waitFor(() -> RoomSession.isClassBegin);
 
         teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
                 .put("msg", new JSONObject().put("msg", "Hello class").put("type", 0).put("time", System.currentTimeMillis() / 1000)));
