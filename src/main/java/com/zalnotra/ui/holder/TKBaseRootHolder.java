@@ -69,7 +69,7 @@ public class TKBaseRootHolder {
         tk_remark = root.findViewById(R.id.tk_remark);
         tools_include = root.findViewById(R.id.tools_include);
         wb_container = root.findViewById(R.id.wb_container);
-        wb_proto_genesis = root.findViewById(R.id.wb_proto_genesis);
+        wb_proto_genesis = root.findViewById(R.id.wb_protogenesis);
         play_back_ll_group_discussing = root.findViewById(R.id.play_back_ll_group_discussing);
         play_back_tv_group_discussing = root.findViewById(R.id.play_back_tv_group_discussing);
     }
