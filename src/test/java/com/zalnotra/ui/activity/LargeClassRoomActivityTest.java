@@ -73,11 +73,10 @@ public class LargeClassRoomActivityTest {
         teacher.connect();
         JSONObject join = new JSONObject()
                 .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
-                        .put("publishstate", 3).put("hasaudio", true).put("hasvideo", true))
+                        .put("publishstate", 0).put("hasaudio", true).put("hasvideo", true))
                 .put("roominfo", new JSONObject().put("roomid", SERIAL));
         teacher.emit("joinRoom", new Object[]{join}, args -> teacherEvents.add("joined " + args[0]));
         waitFor(() -> teacherEvents.contains("joined 0"));
-        teacher.emit("publish", new JSONObject().put("extensionId", "teacher-1").put("audio", true).put("video", true));
     }
 
     @After
@@ -136,8 +135,10 @@ public class LargeClassRoomActivityTest {
                 .put("data", new JSONObject().toString()));
         waitFor(() -> RoomSession.isClassBegin);
 
-        // The teacher's published video is a tile of the strip.
-        System.out.println("DIAG teacher " + com.velmeren.room.TKRoomManager.getInstance().getUser("teacher-1"));
+        // The teacher goes on stage with camera and microphone: its video is a tile of the strip.
+        teacher.emit("setProperty", new JSONObject().put("id", "teacher-1").put("toID", "__all")
+                .put("properties", new JSONObject().put("publishstate", 3)));
+        teacher.emit("publish", new JSONObject().put("extensionId", "teacher-1").put("audio", true).put("video", true));
         waitFor(() -> {
             for (com.zalnotra.ui.holder.VideoItemToMany item : activity.videoItems) {
                 if ("teacher-1".equals(item.peerid)) {
