@@ -149,7 +149,7 @@ public class LargeClassRoomActivityTest {
         });
 
         teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
-                .put("msg", new JSONObject().put("msg", "Hello class").put("type", 0).put("time", System.currentTimeMillis() / 1000)));
+                .put("message", new JSONObject().put("msg", "Hello class").put("type", 0).put("time", System.currentTimeMillis() / 1000).toString()));
         waitFor(() -> !RoomSession.chatList.isEmpty() && RoomSession.chatList.get(RoomSession.chatList.size() - 1).getMessage().contains("Hello class"));
 
         activity.titleBarView.rl_hand_up.performClick();
