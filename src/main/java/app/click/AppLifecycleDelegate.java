@@ -179,8 +179,8 @@ public final class AppLifecycleDelegate implements AppLifecycles {
 
     @Override
     public void onTerminate(@NonNull Application application) {
-        // The classroom engine is destroyed before the receiver is unregistered.
-        XdyClassManager.getInstance().engine.destroy();
+        // The classroom engine (made only when a web class was entered) is destroyed before the receiver is unregistered.
+        if (XdyClassManager.getInstance().engine != null) XdyClassManager.getInstance().engine.destroy();
         application.unregisterReceiver(networkReceiver);
     }
 

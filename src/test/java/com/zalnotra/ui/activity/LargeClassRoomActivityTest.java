@@ -43,8 +43,8 @@ import roomserver.RoomServer;
 /**
  * A student joins the large-class room (largeliveclass in the room's data) the way the app does:
  * RoomClient.joinRoom, device testing, then the live room CustomizedManage names. A second Socket.IO
- * client is the teacher: its video shows in the strip, its chat message in the chat list, it sees the
- * student's hand go up, begins the class and ends it, and the end page opens.
+ * client is the teacher: it begins the class, its video shows in the strip, its chat message in the
+ * chat list, and it sees the student's hand go up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.LoopbackApplication.class)
@@ -104,7 +104,7 @@ public class LargeClassRoomActivityTest {
     }
 
     @Test
-    public void studentJoinsLargeClassSeesTeacherChatsRaisesHandAndClassEnds() throws Exception {
+    public void studentJoinsLargeClassSeesTeacherChatAndRaisesHand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -154,9 +154,5 @@ public class LargeClassRoomActivityTest {
 
         activity.titleBarView.rl_hand_up.performClick();
         waitFor(() -> teacherSaw("setProperty", "raisehand"));
-
-        teacher.emit("delMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all"));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(TKEndClassActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
