@@ -34,7 +34,6 @@ import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.pritalio.libclass.XdyClassManager;
-import com.av.xrtc.XrtcEngine;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -180,11 +179,8 @@ public final class AppLifecycleDelegate implements AppLifecycles {
 
     @Override
     public void onTerminate(@NonNull Application application) {
-        // The classroom engine is destroyed before the receiver is unregistered.
-        XrtcEngine engine = XdyClassManager.getInstance().engine;
-        if (engine != null) {
-            engine.destroy();
-        }
+        // The classroom engine (made only when a web class was entered) is destroyed before the receiver is unregistered.
+        if (XdyClassManager.getInstance().engine != null) XdyClassManager.getInstance().engine.destroy();
         application.unregisterReceiver(networkReceiver);
     }
 
