@@ -749,7 +749,7 @@ public final class AppServer {
     }
 
     private JsonObject joinAnswer(JsonObject room, String serial) {
-        return o("serial", serial, "classId", i(room, "id"), "host", baseUrl.replaceAll("^http://|/$", ""), "domain", "files/",
+        return o("serial", serial, "classId", i(room, "id"), "host", data.has("room_host") ? data.get("room_host").getAsString() : baseUrl.replaceAll("^http://|/$", ""), "domain", "files/",
                 "url", "files/", "nickname", "", "usertype", 2, "eclass", i(room, "eclass"), "password", "", "userpassword", "",
                 "timestamp", System.currentTimeMillis() / 1000, "playback", 0, "notice_code", 0, "notice_txt", "");
     }
@@ -1003,6 +1003,7 @@ public final class AppServer {
             if (i(course, "status") == 2) throw new ApiError(2, "this class is over, watch its replay");
             JsonObject join = joinAnswer(course, s(course, "serial"));
             join.addProperty("nickname", s(c.user, "nickname"));
+            join.addProperty("pid", String.valueOf(i(c.user, "id")));
             return join;
         });
         routes.put("joinOcClass", c -> {
@@ -1011,6 +1012,7 @@ public final class AppServer {
                 if (s(room, "class_code").equalsIgnoreCase(String.valueOf(c.str("class_code")))) {
                     JsonObject join = joinAnswer(room, s(room, "serial"));
                     join.addProperty("nickname", s(c.user, "nickname"));
+                    join.addProperty("pid", String.valueOf(i(c.user, "id")));
                     return join;
                 }
             }
