@@ -1,6 +1,10 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +12,27 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.zalnotra.R;
 import com.zalnotra.ui.activity.DeviceTestingActivity;
+import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.http.model.CourseBean;
 import com.zendavo.chinese.http.model.CourseCombBean;
+import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
+import com.velmeren.room.TKRoomManager;
+import com.zalnotra.room.RoomSession;
+import com.zalnotra.ui.activity.TKEndClassActivity;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +40,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,16 +56,11 @@ import roomserver.RoomServer;
  * stand-in runs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginActivityTest.LoopbackApplication.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class CourseRoomTest {
 
     private RoomServer room;
     private Application app;
-
-    @AfterClass
-    public static void stopServer() {
-        LoginActivityTest.stopServer();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -64,17 +77,28 @@ public class CourseRoomTest {
 
     @After
     public void tearDown() {
-        room.stop();
+        AppStartTest.server.stop();
+        if (room != null) {
+            room.stop();
+        }
+    }
+
+    /** Runs the main looper until done; the room's join takes a few round trips to the stand-in. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Enters lesson 502 from the course list; returns the course screen. */
     private CourseActivity enterLesson(int id) throws Exception {
         CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
-        LoginActivityTest.waitFor(() -> !course.displayedCourses.isEmpty());
+        waitFor(() -> !course.displayedCourses.isEmpty());
         for (Object item : course.displayedCourses) {
             CourseBean.DatebooksBean lesson = ((CourseCombBean) item).getDatebooksBean();
             if (lesson != null && lesson.getId() == id) {
-                System.err.println("DBG entering " + id);
                 course.onEnterClassroom(lesson);
             }
         }
@@ -82,28 +106,93 @@ public class CourseRoomTest {
     }
 
     private Intent nextStarted() throws Exception {
-        Intent[] started = new Intent[1];
-        for (int i = 0; i < 100 && (started[0] = shadowOf(app).getNextStartedActivity()) == null; i++) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle(); }
-        System.err.println("DBG started " + started[0] + " err=" + com.zalnotra.room.RoomSession.getInstance().errorMsg + " frags=" + ((androidx.fragment.app.FragmentActivity) com.jess.arms.integration.AppManager.getAppManager().getTopActivity()).getSupportFragmentManager().getFragments() + " top=" + com.jess.arms.integration.AppManager.getAppManager().getTopActivity());
-        if (started[0] != null) return started[0];
-        LoginActivityTest.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return started[0];
+        Intent started = null;
+        for (int i = 0; i < 600 && (started = shadowOf(app).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(started);
+        return started;
     }
 
-    @Test
-    public void joinPassesDeviceTestingAndOpensTheOneToOneRoom() throws Exception {
+    /** Device testing passed: the room screen of the lesson, joined. */
+    private NewOnetoOneActivity openRoom() throws Exception {
         CourseActivity course = enterLesson(502);
         Intent testing = nextStarted();
         assertEquals(DeviceTestingActivity.class.getName(), testing.getComponent().getClassName());
-        LoginActivityTest.waitFor(() -> course.success);
-
+        waitFor(() -> course.success);
         Activity device = Robolectric.buildActivity(DeviceTestingActivity.class, testing).setup().get();
         device.findViewById(R.id.txt_testing_ok).performClick();
         Intent roomIntent = nextStarted();
         assertEquals(NewOnetoOneActivity.class.getName(), roomIntent.getComponent().getClassName());
         assertTrue(device.isFinishing());
+        return Robolectric.buildActivity(NewOnetoOneActivity.class, roomIntent).setup().get();
+    }
 
-        NewOnetoOneActivity screen = Robolectric.buildActivity(NewOnetoOneActivity.class, roomIntent).setup().get();
-        assertTrue(!screen.isFinishing());
+    /** The teacher: a second Socket.IO client joining room-502. */
+    private Socket teacher() throws Exception {
+        IO.Options options = new IO.Options();
+        options.transports = new String[]{"websocket"};
+        options.forceNew = true;
+        Socket socket = IO.socket("http://" + room.getHost() + ":" + room.getSocketPort(), options);
+        socket.connect();
+        List<Object> joined = new CopyOnWriteArrayList<>();
+        socket.emit("joinRoom", new Object[]{new JSONObject()
+                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher Zhou").put("role", 0)
+                        .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false))
+                .put("roominfo", new JSONObject().put("roomid", "room-502"))}, args -> joined.add(args[0]));
+        waitFor(() -> !joined.isEmpty());
+        return socket;
+    }
+
+    @Test
+    public void joinPassesDeviceTestingAndOpensTheOneToOneRoom() throws Exception {
+        NewOnetoOneActivity screen = openRoom();
+        assertFalse(screen.isFinishing());
+        assertSame(screen, RoomSession.getInstance().getRoomScreen());
+        assertTrue(RoomSession.isInRoom);
+        assertEquals("room-502", TKRoomManager.getInstance().getRoomProperties().optString("serial"));
+    }
+
+    @Test
+    public void theTeacherJoiningAndHisChatReachTheRoomScreen() throws Exception {
+        openRoom();
+        Socket teacher = teacher();
+        try {
+            waitFor(() -> RoomSession.getInstance().containUser("teacher-1"));
+            assertTrue(RoomSession.memberList.stream().anyMatch(u -> u.getPeerId().equals("teacher-1")));
+            teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
+                    .put("message", new JSONObject().put("msg", "Good evening").put("type", 0).toString()));
+            waitFor(() -> RoomSession.chatList.stream().anyMatch(c -> "Good evening".equals(c.getMessage())));
+        } finally {
+            teacher.close();
+        }
+    }
+
+    @Test
+    public void classEndOpensTheEndPage() throws Exception {
+        NewOnetoOneActivity screen = openRoom();
+        Socket teacher = teacher();
+        try {
+            teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                    .put("data", "{}").put("save", true));
+            waitFor(() -> RoomSession.isClassBegin);
+            teacher.emit("delMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
+            Intent end = nextStarted();
+            assertEquals(TKEndClassActivity.class.getName(), end.getComponent().getClassName());
+            Robolectric.buildActivity(TKEndClassActivity.class, end).setup();
+        } finally {
+            teacher.close();
+        }
+    }
+
+    @Test
+    public void aFailedJoinComesBackToTheCourseScreen() throws Exception {
+        room.stop();
+        room = null;
+        CourseActivity course = enterLesson(502);
+        waitFor(() -> course.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonDialog));
+        assertFalse(course.success);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
