@@ -11,11 +11,12 @@ import java.io.File;
 
 import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
 import com.zalnotra.ui.activity.BaseClassRoomActivity;
+import com.zalnotra.ui.view.ClassRoomTitleBarView;
 
 /**
  * The room screen the tool tests open (CustomizedManage names it as the host app's one-to-many
  * screen): BaseClassRoomActivity over a plain board area, handed to ToolCaseMgr and the toolbox as
- * LargeClassRoomActivity hands its own.
+ * LargeClassRoomActivity hands its own, with the title bar that the room's join handling labels.
  */
 public class ToolsRoomScreen extends BaseClassRoomActivity {
 
@@ -26,6 +27,10 @@ public class ToolsRoomScreen extends BaseClassRoomActivity {
         super.onCreate(savedInstanceState);
         board = new RelativeLayout(this);
         setContentView(board);
+        ClassRoomTitleBarView titleBar = new ClassRoomTitleBarView(this);
+        titleBar.onFinishInflate();
+        board.addView(titleBar);
+        initTitleBarView(titleBar);
         ToolsPopupWindow.getInstance().setActivityAndCall(this);
         ToolCaseMgr.getInstance().setActivity(this, board, this);
     }
