@@ -5,7 +5,8 @@
  * the room, and answers publish, subscribe and signaling_message (an SDP answer mirroring the offer)
  * so the media exchange completes, and serves a plain whiteboard page (/whiteboard/index.html) that
  * calls the app's JSWhitePadInterface bridge. No media is relayed. Loopback only; getconfig hands the client
- * this server's own address.
+ * this server's own address. The HTTP port also takes https (PortFront: the tools' file server calls, such
+ * as the upload of a voice answer's recording).
  * Start: java -cp <classes> roomserver.RoomServer  (-Droomserver.port=<http port>, 0 = free port;
  * -Droomserver.data=<room.json>)
  */
@@ -19,6 +20,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,6 +87,8 @@ public final class RoomServer {
     private final Map<SocketIOClient, Member> members = new ConcurrentHashMap<>();
     private final AtomicLong seq = new AtomicLong();
     private HttpServer http;
+    private HttpsServer https;
+    private PortFront front;
     private SocketIOServer socket;
     private int socketPort;
 
@@ -108,9 +113,14 @@ public final class RoomServer {
 
     /** Starts both servers; the HTTP port (0 = a free one) is returned. */
     public int start(int httpPort) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
+        http = HttpServer.create(new InetSocketAddress(host, 0), 0);
         http.createContext("/", this::handleHttp);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(host, 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(PortFront.sslContext()));
+        https.createContext("/", this::handleHttp);
+        https.start();
+        front = new PortFront(host, httpPort, http.getAddress().getPort(), https.getAddress().getPort());
         socketPort = freePort();
         Configuration config = new Configuration();
         config.setHostname(host);
@@ -118,15 +128,23 @@ public final class RoomServer {
         socket = new SocketIOServer(config);
         addSocketListeners(socket);
         socket.start();
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     public void stop() {
         if (socket != null) {
             socket.stop();
         }
+        if (front != null) {
+            try {
+                front.stop();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
         if (http != null) {
             http.stop(0);
+            https.stop(0);
         }
     }
 
@@ -216,8 +234,12 @@ public final class RoomServer {
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         parseForm(query, params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         try (InputStream in = exchange.getRequestBody()) {
-            parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+            byte[] bytes = in.readAllBytes();
+            if (type == null || !type.startsWith("multipart/")) {
+                parseForm(new String(bytes, StandardCharsets.UTF_8), params);
+            }
         }
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
@@ -295,6 +317,14 @@ public final class RoomServer {
                 int start = parseInt(params.get("start"), 0);
                 int max = parseInt(params.get("max"), users.size());
                 reply.put("userlist", users.subList(Math.min(start, users.size()), Math.min(start + max, users.size())));
+                return reply;
+            }
+            case "upload": {
+                // A file to the room's file server (the voice answer's recording): its address in the room.
+                Map<String, Object> reply = result(0);
+                Map<String, Object> file = new LinkedHashMap<>();
+                file.put("objectUrl", "/upload/" + seq.incrementAndGet() + ".mp3");
+                reply.put("data", file);
                 return reply;
             }
             case "getClientIP": {

@@ -3,6 +3,7 @@ package com.zalnotra.room;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talmeno.manage.WBSession;
 import com.velmeren.room.TKRoomManager;
 import com.zalnotra.entity.CheckRoomBean;
 import com.zalnotra.interfaces.JoinmeetingCallBack;
@@ -74,8 +75,14 @@ public class RoomClient {
         webServer = RoomVariable.host;
         RoomSession.getInstance().resetRoomSession();
         RoomSession.isPlayBack = playBack;
-        TKRoomManager.getInstance().init(activity.getApplicationContext(), "", new HashMap<String, Object>());
+        // The room screens embed the whiteboard, so the SDK hands the whiteboard its notifications too.
+        HashMap<String, Object> sdkParams = new HashMap<>();
+        sdkParams.put("hasWhiteboard", true);
+        TKRoomManager.getInstance().init(activity.getApplicationContext(), "", sdkParams);
         TKRoomManager.getInstance().registerRoomObserver(RoomSession.getInstance());
+        // The whiteboard's session follows the room from the join, as RoomSession does (device testing
+        // releases both): it takes the file list and the file server's address sent before the room screen opens.
+        WBSession.getInstance();
         Map<String, Object> roomParams = new HashMap<>(params);
         roomParams.remove("host");
         roomParams.remove("port");

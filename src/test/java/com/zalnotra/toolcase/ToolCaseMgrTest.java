@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -191,5 +192,31 @@ public class ToolCaseMgrTest {
             return !"05:00".equals(time.getText().toString());
         });
         assertTrue(time.getText().toString(), time.getText().toString().matches("04:5[0-9]"));
+    }
+
+    /** The teacher starts a voice answer; the student's dialog records, and the submitted recording is uploaded and announced. */
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void voiceAnswer() throws Exception {
+        // The upload goes over https to the room's port: the app trusts the room server's loopback certificate
+        // (through the JDK's TLS, which reads these settings).
+        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        teacherPublishes("VoiceAnswering", "VoiceAnswering", "__allExceptAuditor",
+                new JSONObject().put("status", "start").put("time", 60).put("lang", "zh"));
+        waitFor(() -> TKToolVoiceAnswerDialog.getInstance().isAdded());
+        View submit = TKToolVoiceAnswerDialog.getInstance().getDialog().findViewById(R.id.tk_tv_va_summit);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return submit.isEnabled();
+        });
+        assertEquals(1, screen.getExternalFilesDir("audio").list().length);
+        submit.performClick();
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg")
+                && e.contains("SendVoiceAnsweringResult_student-1") && e.contains("upload")));
     }
 }
