@@ -327,6 +327,19 @@ public final class RoomServer {
                 reply.put("data", file);
                 return reply;
             }
+            case "getTencentStsToken": {
+                // Temporary credentials for the oral test's evaluation service, minted per request.
+                Map<String, Object> credentials = new LinkedHashMap<>();
+                long n = seq.incrementAndGet();
+                credentials.put("tmpSecretId", "sts-" + serial + "-" + n);
+                credentials.put("tmpSecretKey", Long.toHexString(Double.doubleToLongBits(Math.random())));
+                credentials.put("token", "token-" + n);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("credentials", credentials);
+                Map<String, Object> reply = result(0);
+                reply.put("data", GSON.toJson(data));
+                return reply;
+            }
             case "getClientIP": {
                 Map<String, Object> reply = result(0);
                 reply.put("ip", host);

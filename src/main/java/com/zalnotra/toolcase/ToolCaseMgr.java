@@ -198,11 +198,12 @@ public class ToolCaseMgr {
                     TKVoiceTestUtil.getInstance().acceptVoiceAnswer(activity, json, ts, inList);
                     break;
                 case "UpdateTime":
-                    // Asked for by the voice answer or by a started timer (to oneself).
+                    // Asked for by the voice answer, the oral test or a started timer (to oneself).
                     if (TimerPopupWindow.isUpdateTime) {
                         TimerPopupWindow.getInstance().updateTime(ts);
                     }
                     TKVoiceTestUtil.getInstance().acceptUpdateTime(ts);
+                    OralUtil.getInstance().isShowOralDialog(ts);
                     break;
                 case "SpeechAssessment":
                     OralUtil.getInstance().acceptAss(json, ts);

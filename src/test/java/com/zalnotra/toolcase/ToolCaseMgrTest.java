@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmeren.room.TKRoomManager;
 import com.zalnotra.R;
+import com.zalnotra.oralEvaluation.OralPopupWindow;
+import com.zalnotra.oralEvaluation.PrivateInfo;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.toolcase.answer.AnswerStatisticsView;
@@ -42,12 +44,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -218,5 +222,33 @@ public class ToolCaseMgrTest {
         submit.performClick();
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg")
                 && e.contains("SendVoiceAnsweringResult_student-1") && e.contains("upload")));
+    }
+
+    /** The teacher starts an oral test; the student's popup gets the evaluation credentials from the room, records and submits. */
+    @Test
+    public void oralEvaluation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        teacherPublishes("SpeechAssessment", "SpeechAssessment", "__allExceptAuditor", new JSONObject().put("status", "start")
+                .put("time", 30).put("type", 0).put("content", "ni hao").put("condition", 1).put("evaluationid", 7)
+                .put("evalMode", 0).put("fraction", new JSONArray().put(60).put(70).put(80).put(90)));
+        OralPopupWindow oral = OralPopupWindow.getInstance();
+        waitFor(() -> oral.isShowing());
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View ready = popup.findViewById(R.id.ready_ll);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ready.getVisibility() == View.GONE;
+        });
+        assertTrue(PrivateInfo.secretId.startsWith("sts-" + SERIAL));
+        popup.findViewById(R.id.commit).performClick();
+        // The room's media stand-in captures no microphone, so the recording is empty: the evaluation answers
+        // with its error callback, and the student is offered to submit again.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> message = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(message,
+                screen.getString(R.string.oral_commit_fail_tip), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, message.size());
     }
 }
