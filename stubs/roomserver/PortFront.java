@@ -32,7 +32,9 @@ final class PortFront {
             while (!server.isClosed()) {
                 try {
                     Socket client = server.accept();
-                    new Thread(() -> hand(client, host, plainPort, tlsPort), "roomserver-front").start();
+                    Thread handler = new Thread(() -> hand(client, host, plainPort, tlsPort), "roomserver-front");
+                    handler.setDaemon(true);
+                    handler.start();
                 } catch (IOException closed) {
                     return;
                 }
@@ -78,6 +80,7 @@ final class PortFront {
                 OutputStream out = target.getOutputStream();
                 out.write(first);
                 Thread back = new Thread(() -> pipe(target, c), "roomserver-front-back");
+                back.setDaemon(true);
                 back.start();
                 pipe(c, target);
                 back.join();
