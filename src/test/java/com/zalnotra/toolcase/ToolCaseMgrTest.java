@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmeren.room.TKRoomManager;
 import com.zalnotra.R;
+import com.zalnotra.oralEvaluation.OralPopupWindow;
+import com.zalnotra.oralEvaluation.PrivateInfo;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.toolcase.answer.AnswerStatisticsView;
@@ -41,12 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -191,5 +196,59 @@ public class ToolCaseMgrTest {
             return !"05:00".equals(time.getText().toString());
         });
         assertTrue(time.getText().toString(), time.getText().toString().matches("04:5[0-9]"));
+    }
+
+    /** The teacher starts a voice answer; the student's dialog records, and the submitted recording is uploaded and announced. */
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void voiceAnswer() throws Exception {
+        // The upload goes over https to the room's port: the app trusts the room server's loopback certificate
+        // (through the JDK's TLS, which reads these settings).
+        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        teacherPublishes("VoiceAnswering", "VoiceAnswering", "__allExceptAuditor",
+                new JSONObject().put("status", "start").put("time", 60).put("lang", "zh"));
+        waitFor(() -> TKToolVoiceAnswerDialog.getInstance().isAdded());
+        View submit = TKToolVoiceAnswerDialog.getInstance().getDialog().findViewById(R.id.tk_tv_va_summit);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return submit.isEnabled();
+        });
+        assertEquals(1, screen.getExternalFilesDir("audio").list().length);
+        submit.performClick();
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg")
+                && e.contains("SendVoiceAnsweringResult_student-1") && e.contains("upload")));
+    }
+
+    /** The teacher starts an oral test; the student's popup gets the evaluation credentials from the room, records and submits. */
+    @Test
+    public void oralEvaluation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        teacherPublishes("SpeechAssessment", "SpeechAssessment", "__allExceptAuditor", new JSONObject().put("status", "start")
+                .put("time", 30).put("type", 0).put("content", "ni hao").put("condition", 1).put("evaluationid", 7)
+                .put("evalMode", 0).put("fraction", new JSONArray().put(60).put(70).put(80).put(90)));
+        OralPopupWindow oral = OralPopupWindow.getInstance();
+        waitFor(() -> oral.isShowing());
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View ready = popup.findViewById(R.id.ready_ll);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ready.getVisibility() == View.GONE;
+        });
+        assertTrue(PrivateInfo.secretId.startsWith("sts-" + SERIAL));
+        popup.findViewById(R.id.commit).performClick();
+        // The room's media stand-in captures no microphone, so the recording is empty: the evaluation answers
+        // with its error callback, and the student is offered to submit again.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> message = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(message,
+                screen.getString(R.string.oral_commit_fail_tip), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, message.size());
     }
 }
