@@ -1,6 +1,6 @@
 /* Stand-in for the classroom server (not served): the room's HTTP calls (checkroom, getconfig,
  * getroomfile, getserverarea, user count and list, ...) answered from room.json beside this file,
- * and a Socket.IO v2 server (netty-socketio) that takes joinRoom and answers with the room's state,
+ * red packets (grabRedPacket, getPacketStatus: the room's "redpackets"), and a Socket.IO v2 server (netty-socketio) that takes joinRoom and answers with the room's state,
  * relays pubMsg, delMsg, setProperty, sendMessage and the participant events to the other clients of
  * the room, and answers publish, subscribe and signaling_message (an SDP answer mirroring the offer)
  * so the media exchange completes, and serves a plain whiteboard page (/whiteboard/index.html) that
@@ -297,6 +297,9 @@ public final class RoomServer {
                 reply.put("userlist", users.subList(Math.min(start, users.size()), Math.min(start + max, users.size())));
                 return reply;
             }
+            case "grabRedPacket":
+            case "getPacketStatus":
+                return redPacket(room, params, name.equals("grabRedPacket"));
             case "getClientIP": {
                 Map<String, Object> reply = result(0);
                 reply.put("ip", host);
@@ -305,6 +308,55 @@ public final class RoomServer {
             default:
                 return room == null && serial != null ? result(4007) : result(0);
         }
+    }
+
+    /**
+     * A red packet of the room (room.json "redpackets": packetId, type 0 even or 1 shared, packetNum,
+     * totalNum, eachNum): a grab takes the user's share once (eachNum, or for type 1 the rest split
+     * evenly); status 1 the user has a share (receivedNum), 2 none left. The records of the grabs
+     * come back as data: all of them with queryList=1, else the user's own.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized Object redPacket(Map<String, Object> room, Map<String, String> params, boolean grab) {
+        Map<String, Object> packet = null;
+        for (Object each : room == null ? List.of() : (List<Object>) room.getOrDefault("redpackets", List.of())) {
+            if (String.valueOf(((Map<String, Object>) each).get("packetId")).equals(params.get("packetId"))) {
+                packet = (Map<String, Object>) each;
+            }
+        }
+        if (packet == null) {
+            return result(4007);
+        }
+        List<Map<String, Object>> records = (List<Map<String, Object>>) packet.computeIfAbsent("records", k -> new ArrayList<>());
+        int packetNum = ((Number) packet.get("packetNum")).intValue();
+        int totalNum = ((Number) packet.get("totalNum")).intValue();
+        String userId = params.get("userId");
+        Map<String, Object> mine = null;
+        int given = 0;
+        for (Map<String, Object> record : records) {
+            given += ((Number) record.get("packetNum")).intValue();
+            if (record.get("userId").equals(userId)) {
+                mine = record;
+            }
+        }
+        if (grab && mine == null && records.size() < packetNum) {
+            int left = packetNum - records.size();
+            int share = ((Number) packet.getOrDefault("type", 0)).intValue() == 0
+                    ? ((Number) packet.get("eachNum")).intValue() : left == 1 ? totalNum - given : (totalNum - given) / left;
+            mine = new LinkedHashMap<>();
+            mine.put("creatTime", new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date()));
+            mine.put("userName", params.getOrDefault("userName", ""));
+            mine.put("packetNum", share);
+            mine.put("userId", userId);
+            records.add(mine);
+        }
+        Map<String, Object> reply = result(0);
+        reply.put("status", mine != null ? 1 : 2);
+        reply.put("receivedNum", mine == null ? 0 : mine.get("packetNum"));
+        reply.put("packetNum", packetNum);
+        reply.put("totalNum", totalNum);
+        reply.put("data", "1".equals(params.get("queryList")) ? records : mine == null ? List.of() : List.of(mine));
+        return reply;
     }
 
     private static int parseInt(String text, int fallback) {

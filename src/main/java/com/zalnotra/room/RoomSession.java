@@ -11,6 +11,7 @@ import com.velmeren.room.entity.TkAudioStatsReport;
 import com.velmeren.room.entity.TkVideoStatsReport;
 import com.zalnotra.entity.ChatData;
 import com.zalnotra.ui.activity.TKBaseActivity;
+import com.zalnotra.utils.ChatManager;
 
 import org.json.JSONObject;
 
@@ -393,6 +394,9 @@ public class RoomSession implements TKRoomManagerObserver {
 
     /** A chat message: the screen turns it into a ChatData of chatList. */
     public void onMessageReceived(RoomUser user, String toId, JSONObject message, long ts) {
+        ChatData chatData = ChatManager.getInstance().getChatData(user, toId, message);
+        chatDataCache.add(chatData);
+        ChatManager.getInstance().handleChatData(roomScreen, user, chatData, message, ts);
         if (roomScreen != null) {
             roomScreen.onMessageReceived(user, message);
         }

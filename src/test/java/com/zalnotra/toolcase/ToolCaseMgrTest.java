@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmeren.room.TKRoomManager;
 import com.zalnotra.R;
+import com.zalnotra.entity.ChatData;
+import com.zalnotra.room.RoomSession;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.toolcase.answer.AnswerStatisticsView;
@@ -26,6 +28,7 @@ import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
 import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
 import com.zalnotra.tools.CustomizedManage;
 import com.zalnotra.tools.FunctionSetManage;
+import com.zalnotra.ui.dialog.TkLiveRedPacketDialog;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -191,5 +194,25 @@ public class ToolCaseMgrTest {
             return !"05:00".equals(time.getText().toString());
         });
         assertTrue(time.getText().toString(), time.getText().toString().matches("04:5[0-9]"));
+    }
+
+    /** A red envelope in the teacher's chat: the chat list and reminder show it, the student opens it and the server's share shows. */
+    @Test
+    public void redPacket() throws Exception {
+        teacher.emit("sendMessage", new JSONObject().put("toID", "__all").put("message", new JSONObject().put("msg", "Red packet")
+                .put("msgtype", "redenvelope").put("redpacket_id", "rp-1").put("redpacket_blessing", "Well done").put("type", 0).toString()));
+        TkLiveRedPacketDialog dialog = TkLiveRedPacketDialog.getInstance();
+        waitFor(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        ChatData chat = RoomSession.chatList.get(RoomSession.chatList.size() - 1);
+        assertEquals("rp-1", chat.getRedpacket_id());
+        View reminder = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Teacher", ((TextView) reminder.findViewById(R.id.txt_msg_nickname)).getText().toString());
+        TextView blessing = dialog.getView().findViewById(R.id.tk_redpacket_blessing);
+        assertEquals("Well done", blessing.getText().toString());
+
+        dialog.getView().findViewById(R.id.tk_open_redpacket).performClick();
+        TextView amount = dialog.getView().findViewById(R.id.tk_number_redpacket);
+        waitFor(() -> "10".equals(amount.getText().toString()));
+        assertEquals(screen.getString(R.string.redpacket_piece), ((TextView) dialog.getView().findViewById(R.id.tk_redpacket_state)).getText().toString());
     }
 }

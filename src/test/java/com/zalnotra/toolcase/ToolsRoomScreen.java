@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
+import com.velmeren.room.entity.RoomUser;
+import com.zalnotra.ui.dialog.TkLiveRedPacketDialog;
+
 import org.json.JSONObject;
 
 import java.io.File;
@@ -28,6 +31,19 @@ public class ToolsRoomScreen extends BaseClassRoomActivity {
         setContentView(board);
         ToolsPopupWindow.getInstance().setActivityAndCall(this);
         ToolCaseMgr.getInstance().setActivity(this, board, this);
+    }
+
+    /** A chat message: the reminder shows it, and a red envelope opens, as LargeClassRoomActivity does. */
+    @Override
+    public void onMessageReceived(RoomUser user, JSONObject msg) {
+        NewMessageReminderPopWindow.getInstance().showPopupWindow(this, board, user, msg);
+        if (msg.optString("msgtype").equals("redenvelope")) {
+            TkLiveRedPacketDialog.getInstance().setRedpacketId(msg.optString("redpacket_id"))
+                    .setBlessing(msg.optString("redpacket_blessing")).setRedUser(user.getNickName())
+                    .setRedUserRole(user.getRole()).onOpenDetail(false)
+                    .show(getSupportFragmentManager(), TkLiveRedPacketDialog.class.getName());
+            TkLiveRedPacketDialog.getInstance().setOnCallBackListener((id, state) -> { });
+        }
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.widget.PopupWindow;
 import com.talmeno.manage.RoomPubMsgToIdUtil;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.RoomUser;
-import com.zalnotra.room.RoomClient;
 import com.zalnotra.tools.Tools;
 import com.zalnotra.utils.DoubleShotUtils;
 
@@ -52,10 +51,9 @@ public final class a_2 {
         path.quadTo(x, y, endX, (y1 + y2) / div);
     }
 
-    /** The room's web server URL for a ClientAPI path. */
+    /** The room's server URL (scheme, host and port the room was joined with) for a ClientAPI path. */
     public static String n(StringBuilder sb, String path) {
-        sb.append("https://");
-        sb.append(RoomClient.webServer);
+        sb.append(TKRoomManager.getInstance().getServerAddr());
         sb.append(path);
         return sb.toString();
     }
