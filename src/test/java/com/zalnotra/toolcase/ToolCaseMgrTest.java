@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,9 @@ import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
 import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
 import com.zalnotra.tools.CustomizedManage;
 import com.zalnotra.tools.FunctionSetManage;
+import com.zalnotra.utils.MemberRaiseHandutil;
+import com.zalnotra.viewutils.MemberListPopupWindowUtils;
+import com.zalnotra.viewutils.TeacherRaseHandPopWindowUtil;
 import com.zalnotra.ui.dialog.TkLiveRedPacketDialog;
 
 import io.socket.client.IO;
@@ -37,7 +41,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,7 +67,8 @@ import roomserver.RoomServer;
 /**
  * A student joins the room of the classroom server stand-in through RoomClient, and the room screen
  * that RoomClient starts opens; a second client (the teacher) publishes tool messages, which reach
- * the tools through the screen's onRemotePubMsg and ToolCaseMgr.
+ * the tools through the screen's onRemotePubMsg and ToolCaseMgr. In the tests named teacher* the
+ * app's user joins as the teacher and the second client is a student.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,6 +81,8 @@ public class ToolCaseMgrTest {
     private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
     private ActivityController<ToolsRoomScreen> controller;
     private ToolsRoomScreen screen;
+    @Rule
+    public TestName testName = new TestName();
 
     @Before
     public void setUp() throws Exception {
@@ -89,8 +98,10 @@ public class ToolCaseMgrTest {
             teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
         }
         teacher.connect();
+        boolean appTeaches = testName.getMethodName().startsWith("teacher");
         teacher.emit("joinRoom", new Object[]{new JSONObject()
-                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0))
+                .put("properties", appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
+                        : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0))
                 .put("roominfo", new JSONObject().put("roomid", SERIAL))}, args -> teacherEvents.add("joined " + args[0]));
         waitFor(() -> teacherEvents.contains("joined 0"));
 
@@ -103,7 +114,8 @@ public class ToolCaseMgrTest {
         params.put("serial", SERIAL);
         params.put("userid", "student-1");
         params.put("nickname", "Student");
-        params.put("userrole", 2);
+        params.put("userrole", appTeaches ? 0 : 2);
+        params.put("password", appTeaches ? "teacher" : "");
         FunctionSetManage.getInstance().setIsSkipDeviceTesting(app, false);
         CustomizedManage.getInstance().setOnetoMany(ToolsRoomScreen.class);
         RoomClient.getInstance().joinRoom(launcher, params);
@@ -214,5 +226,30 @@ public class ToolCaseMgrTest {
         TextView amount = dialog.getView().findViewById(R.id.tk_number_redpacket);
         waitFor(() -> "10".equals(amount.getText().toString()));
         assertEquals(screen.getString(R.string.redpacket_piece), ((TextView) dialog.getView().findViewById(R.id.tk_redpacket_state)).getText().toString());
+    }
+
+    /** The app's teacher sees a student's raised hand in the raise-hand list and the member list, and lets that student upload files. */
+    @Test
+    public void teacherSeesRaisedHandAndLetsTheStudentUpload() throws Exception {
+        teacher.emit("setProperty", new JSONObject().put("id", "student-2").put("toID", "__all")
+                .put("properties", new JSONObject().put("raisehand", true)));
+        waitFor(() -> TKRoomManager.getInstance().getUser("student-2") != null
+                && Boolean.TRUE.equals(TKRoomManager.getInstance().getUser("student-2").getProperties().get("raisehand")));
+
+        MemberRaiseHandutil.getInstance().initRaseHandList();
+        TeacherRaseHandPopWindowUtil.getInstance().showPopupWindow(screen, screen.board);
+        RecyclerView hands = TeacherRaseHandPopWindowUtil.getInstance().popupWindow.getContentView().findViewById(R.id.teacher_rase_hand_pop_rv);
+        assertEquals(1, hands.getAdapter().getItemCount());
+
+        MemberListPopupWindowUtils members = new MemberListPopupWindowUtils(screen, true, null);
+        members.showMemberListPopupWindow(screen.board, screen.board, 442, 600);
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_student_name_data);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Student2", ((TextView) first.findViewById(R.id.tv_student_name)).getText().toString());
+        first.findViewById(R.id.iv_student_more).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Student2", ((TextView) panel.findViewById(R.id.member_tv_student_name)).getText().toString());
+        panel.findViewById(R.id.tv_student_up_file).performClick();
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("setProperty") && e.contains("\"canupload\":true")));
     }
 }
