@@ -12,7 +12,6 @@ import com.zalnotra.R;
 import com.zalnotra.entity.ChatData;
 import com.zalnotra.entity.ChatUserBean;
 import com.zalnotra.entity.GetHistoryMsgBean;
-import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomControler;
 import com.zalnotra.room.RoomInfo;
 import com.zalnotra.room.RoomSession;
@@ -53,11 +52,6 @@ public class ChatManager {
     public static JSONObject chatHistoryResponse;
     private static Gson gson;
     private OnChatManagerOperateListener listener;
-    /**
-     * Built once when the class initializes, so it uses the value RoomClient.webServer had at that
-     * moment.
-     */
-    private static final String URI = "https://" + RoomClient.webServer + "/ClientAPI/getChatList";
     /**
      * Group id used for the last history request, or "" when that request was made outside any
      * group.
@@ -208,7 +202,7 @@ public class ChatManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HttpHelp.getInstance().post(URI, requestParams, new ResponseCallBack() {
+            HttpHelp.getInstance().post(TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/getChatList", requestParams, new ResponseCallBack() {
                 @Override
                 public void success(int requestCode, JSONObject response) {
                     handleChatListResponse(requestCode, response);

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmeren.room.TKRoomManager;
 import com.zalnotra.R;
+import com.zalnotra.adapter.ChatListAdapter;
 import com.zalnotra.entity.ChatData;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.room.RoomClient;
@@ -29,6 +30,7 @@ import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
 import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
 import com.zalnotra.tools.CustomizedManage;
 import com.zalnotra.tools.FunctionSetManage;
+import com.zalnotra.utils.ChatManager;
 import com.zalnotra.utils.MemberRaiseHandutil;
 import com.zalnotra.viewutils.MemberListPopupWindowUtils;
 import com.zalnotra.viewutils.TeacherRaseHandPopWindowUtil;
@@ -94,7 +96,7 @@ public class ToolCaseMgrTest {
         options.transports = new String[]{"websocket"};
         options.forceNew = true;
         teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
-        for (String event : new String[]{"pubMsg", "delMsg", "setProperty"}) {
+        for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
             teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
         }
         teacher.connect();
@@ -251,5 +253,23 @@ public class ToolCaseMgrTest {
         assertEquals("Student2", ((TextView) panel.findViewById(R.id.member_tv_student_name)).getText().toString());
         panel.findViewById(R.id.tv_student_up_file).performClick();
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("setProperty") && e.contains("\"canupload\":true")));
+    }
+
+    /** The teacher's chat message shows in the reminder and the chat list; the student's reply reaches the teacher. */
+    @Test
+    public void chat() throws Exception {
+        teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
+                .put("message", new JSONObject().put("msg", "Hello class").put("type", 0).toString()));
+        waitFor(() -> !RoomSession.chatList.isEmpty());
+        View reminder = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Hello class", ((TextView) reminder.findViewById(R.id.txt_ch_msg)).getText().toString());
+        ListView list = new ListView(screen);
+        ChatListAdapter adapter = new ChatListAdapter(RoomSession.chatList, screen, list);
+        View row = adapter.getView(RoomSession.chatList.size() - 1, null, list);
+        assertEquals("Teacher", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Hello class", ((TextView) row.findViewById(R.id.txt_ch_msg)).getText().toString());
+
+        ChatManager.getInstance().sendTextMessage("Thank you");
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("sendMessage") && e.contains("Thank you")));
     }
 }
