@@ -130,6 +130,7 @@ public class ToolCaseMgrTest {
 
     @After
     public void tearDown() {
+        NewMessageReminderPopWindow.getInstance().dissmis();
         TKRoomManager.getInstance().leaveRoom();
         controller.destroy();
         teacher.close();
