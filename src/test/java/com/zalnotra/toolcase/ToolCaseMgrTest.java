@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmeren.room.TKRoomManager;
+import com.velmeren.room.entity.TKVideoMirrorMode;
 import com.zalnotra.R;
 import com.zalnotra.adapter.ChatListAdapter;
 import com.zalnotra.entity.ChatData;
@@ -29,7 +31,11 @@ import com.zalnotra.toolcase.answer.PublishAnswerView;
 import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
 import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
 import com.zalnotra.tools.CustomizedManage;
+import com.zalnotra.setting.NetworkStatusPopupWindow;
+import com.zalnotra.setting.SettingPopupWindow;
+import com.zalnotra.setting.VideoMirrorPopupWindow;
 import com.zalnotra.tools.FunctionSetManage;
+import com.zalnotra.utils.SharePreferenceUtil;
 import com.zalnotra.utils.ChatManager;
 import com.zalnotra.utils.MemberRaiseHandutil;
 import com.zalnotra.viewutils.MemberListPopupWindowUtils;
@@ -272,5 +278,32 @@ public class ToolCaseMgrTest {
 
         ChatManager.getInstance().sendTextMessage("Thank you");
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("sendMessage") && e.contains("Thank you")));
+    }
+
+    /** The settings open from the setting button: the mirror choice reaches the room and the preferences, the mic switch is stored, the network page opens. */
+    @Test
+    public void settings() throws Exception {
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        waitFor(() -> RoomSession.isClassBegin);
+        CheckBox settingButton = new CheckBox(screen);
+        screen.board.addView(settingButton);
+        screen.onClickSetting(settingButton, true);
+        View setting = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(SettingPopupWindow.getInstance().isShowing());
+
+        setting.findViewById(R.id.disable_audio_iv).performClick();
+        assertTrue(screen.getSharedPreferences("RoomNuberAndNick", 0).getBoolean("tk_disableaudio", false));
+
+        setting.findViewById(R.id.tk_video_mirror_ll).performClick();
+        assertTrue(VideoMirrorPopupWindow.getInstance().isShowing());
+        RecyclerView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        modes.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        modes.layout(0, 0, 600, 600);
+        modes.getChildAt(1).performClick();
+        assertEquals(TKVideoMirrorMode.TKVideoMirrorModeEnable.name(), SharePreferenceUtil.getString(screen, "tk_video_mirror", ""));
+
+        screen.onClickSetting(settingButton, true);
+        setting.findViewById(R.id.setting_wifi_ll).performClick();
+        assertTrue(NetworkStatusPopupWindow.getInstance().isShowing());
     }
 }

@@ -6,7 +6,9 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
 import com.velmeren.room.entity.RoomUser;
+import com.zalnotra.setting.SettingPopupWindow;
 import com.zalnotra.ui.dialog.TkLiveRedPacketDialog;
+import com.zalnotra.ui.view.ClassRoomTitleBarView;
 
 import org.json.JSONObject;
 
@@ -17,8 +19,8 @@ import com.zalnotra.ui.activity.BaseClassRoomActivity;
 
 /**
  * The room screen the tool tests open (CustomizedManage names it as the host app's one-to-many
- * screen): BaseClassRoomActivity over a plain board area, handed to ToolCaseMgr and the toolbox as
- * LargeClassRoomActivity hands its own.
+ * screen): BaseClassRoomActivity over a plain board area (its title bar not laid out), handed to
+ * ToolCaseMgr and the toolbox as LargeClassRoomActivity hands its own.
  */
 public class ToolsRoomScreen extends BaseClassRoomActivity {
 
@@ -29,6 +31,7 @@ public class ToolsRoomScreen extends BaseClassRoomActivity {
         super.onCreate(savedInstanceState);
         board = new RelativeLayout(this);
         setContentView(board);
+        titleBarView = new ClassRoomTitleBarView(this);
         ToolsPopupWindow.getInstance().setActivityAndCall(this);
         ToolCaseMgr.getInstance().setActivity(this, board, this);
     }
@@ -68,6 +71,9 @@ public class ToolsRoomScreen extends BaseClassRoomActivity {
 
     @Override
     public void onClickSetting(CompoundButton buttonView, boolean isShow) {
+        if (isShow) {
+            SettingPopupWindow.getInstance().showPopupWindow(this, board, buttonView, board, false);
+        }
     }
 
     @Override
