@@ -280,7 +280,7 @@ public class ToolCaseMgrTest {
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("sendMessage") && e.contains("Thank you")));
     }
 
-    /** The settings open from the setting button: the mirror choice reaches the room and the preferences, the mic switch is stored, the network page opens. */
+    /** The settings open from the setting button: the mic switch is stored, the mirror choice is kept, the network page opens. */
     @Test
     public void settings() throws Exception {
         teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
