@@ -11,23 +11,39 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmeren.room.TKRoomManager;
+import com.velmeren.room.entity.TKVideoMirrorMode;
 import com.zalnotra.R;
 import com.zalnotra.oralEvaluation.OralPopupWindow;
 import com.zalnotra.oralEvaluation.PrivateInfo;
+import com.zalnotra.adapter.ChatListAdapter;
+import com.zalnotra.entity.ChatData;
+import com.zalnotra.room.RoomSession;
 import com.zalnotra.room.RoomClient;
+import com.zalnotra.utils.OralUtil;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.toolcase.answer.AnswerStatisticsView;
 import com.zalnotra.toolcase.answer.PublishAnswerView;
 import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
 import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
 import com.zalnotra.tools.CustomizedManage;
+import com.zalnotra.setting.NetworkStatusPopupWindow;
+import com.zalnotra.setting.SettingPopupWindow;
+import com.zalnotra.setting.VideoMirrorPopupWindow;
 import com.zalnotra.tools.FunctionSetManage;
+import com.zalnotra.utils.SharePreferenceUtil;
+import com.zalnotra.utils.ChatManager;
+import com.zalnotra.utils.MemberRaiseHandutil;
+import com.zalnotra.viewutils.MemberListPopupWindowUtils;
+import com.zalnotra.viewutils.TeacherRaseHandPopWindowUtil;
+import com.zalnotra.ui.dialog.TkLiveRedPacketDialog;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -36,7 +52,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -63,7 +81,8 @@ import roomserver.RoomServer;
 /**
  * A student joins the room of the classroom server stand-in through RoomClient, and the room screen
  * that RoomClient starts opens; a second client (the teacher) publishes tool messages, which reach
- * the tools through the screen's onRemotePubMsg and ToolCaseMgr.
+ * the tools through the screen's onRemotePubMsg and ToolCaseMgr. In the tests named teacher* the
+ * app's user joins as the teacher and the second client is a student.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +95,8 @@ public class ToolCaseMgrTest {
     private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
     private ActivityController<ToolsRoomScreen> controller;
     private ToolsRoomScreen screen;
+    @Rule
+    public TestName testName = new TestName();
 
     @Before
     public void setUp() throws Exception {
@@ -87,12 +108,14 @@ public class ToolCaseMgrTest {
         options.transports = new String[]{"websocket"};
         options.forceNew = true;
         teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
-        for (String event : new String[]{"pubMsg", "delMsg", "setProperty"}) {
+        for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
             teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
         }
         teacher.connect();
+        boolean appTeaches = testName.getMethodName().startsWith("teacher");
         teacher.emit("joinRoom", new Object[]{new JSONObject()
-                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0))
+                .put("properties", appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
+                        : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0))
                 .put("roominfo", new JSONObject().put("roomid", SERIAL))}, args -> teacherEvents.add("joined " + args[0]));
         waitFor(() -> teacherEvents.contains("joined 0"));
 
@@ -105,7 +128,8 @@ public class ToolCaseMgrTest {
         params.put("serial", SERIAL);
         params.put("userid", "student-1");
         params.put("nickname", "Student");
-        params.put("userrole", 2);
+        params.put("userrole", appTeaches ? 0 : 2);
+        params.put("password", appTeaches ? "teacher" : "");
         FunctionSetManage.getInstance().setIsSkipDeviceTesting(app, false);
         CustomizedManage.getInstance().setOnetoMany(ToolsRoomScreen.class);
         RoomClient.getInstance().joinRoom(launcher, params);
@@ -118,6 +142,8 @@ public class ToolCaseMgrTest {
 
     @After
     public void tearDown() {
+        NewMessageReminderPopWindow.getInstance().dissmis();
+        OralUtil.getInstance().closeAllORalPop();
         TKRoomManager.getInstance().leaveRoom();
         controller.destroy();
         teacher.close();
@@ -250,5 +276,95 @@ public class ToolCaseMgrTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(message,
                 screen.getString(R.string.oral_commit_fail_tip), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, message.size());
+    }
+
+    /** A red envelope in the teacher's chat: the chat list and reminder show it, the student opens it and the server's share shows. */
+    @Test
+    public void redPacket() throws Exception {
+        teacher.emit("sendMessage", new JSONObject().put("toID", "__all").put("message", new JSONObject().put("msg", "Red packet")
+                .put("msgtype", "redenvelope").put("redpacket_id", "rp-1").put("redpacket_blessing", "Well done").put("type", 0).toString()));
+        TkLiveRedPacketDialog dialog = TkLiveRedPacketDialog.getInstance();
+        waitFor(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        ChatData chat = RoomSession.chatList.get(RoomSession.chatList.size() - 1);
+        assertEquals("rp-1", chat.getRedpacket_id());
+        View reminder = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Teacher", ((TextView) reminder.findViewById(R.id.txt_msg_nickname)).getText().toString());
+        TextView blessing = dialog.getView().findViewById(R.id.tk_redpacket_blessing);
+        assertEquals("Well done", blessing.getText().toString());
+
+        dialog.getView().findViewById(R.id.tk_open_redpacket).performClick();
+        TextView amount = dialog.getView().findViewById(R.id.tk_number_redpacket);
+        waitFor(() -> "10".equals(amount.getText().toString()));
+        assertEquals(screen.getString(R.string.redpacket_piece), ((TextView) dialog.getView().findViewById(R.id.tk_redpacket_state)).getText().toString());
+    }
+
+    /** The app's teacher sees a student's raised hand in the raise-hand list and the member list, and lets that student upload files. */
+    @Test
+    public void teacherSeesRaisedHandAndLetsTheStudentUpload() throws Exception {
+        teacher.emit("setProperty", new JSONObject().put("id", "student-2").put("toID", "__all")
+                .put("properties", new JSONObject().put("raisehand", true)));
+        waitFor(() -> TKRoomManager.getInstance().getUser("student-2") != null
+                && Boolean.TRUE.equals(TKRoomManager.getInstance().getUser("student-2").getProperties().get("raisehand")));
+
+        MemberRaiseHandutil.getInstance().initRaseHandList();
+        TeacherRaseHandPopWindowUtil.getInstance().showPopupWindow(screen, screen.board);
+        RecyclerView hands = TeacherRaseHandPopWindowUtil.getInstance().popupWindow.getContentView().findViewById(R.id.teacher_rase_hand_pop_rv);
+        assertEquals(1, hands.getAdapter().getItemCount());
+
+        MemberListPopupWindowUtils members = new MemberListPopupWindowUtils(screen, true, null);
+        members.showMemberListPopupWindow(screen.board, screen.board, 442, 600);
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_student_name_data);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Student2", ((TextView) first.findViewById(R.id.tv_student_name)).getText().toString());
+        first.findViewById(R.id.iv_student_more).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Student2", ((TextView) panel.findViewById(R.id.member_tv_student_name)).getText().toString());
+        panel.findViewById(R.id.tv_student_up_file).performClick();
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("setProperty") && e.contains("\"canupload\":true")));
+    }
+
+    /** The teacher's chat message shows in the reminder and the chat list; the student's reply reaches the teacher. */
+    @Test
+    public void chat() throws Exception {
+        teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
+                .put("message", new JSONObject().put("msg", "Hello class").put("type", 0).toString()));
+        waitFor(() -> !RoomSession.chatList.isEmpty());
+        View reminder = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Hello class", ((TextView) reminder.findViewById(R.id.txt_ch_msg)).getText().toString());
+        ListView list = new ListView(screen);
+        ChatListAdapter adapter = new ChatListAdapter(RoomSession.chatList, screen, list);
+        View row = adapter.getView(RoomSession.chatList.size() - 1, null, list);
+        assertEquals("Teacher", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Hello class", ((TextView) row.findViewById(R.id.txt_ch_msg)).getText().toString());
+
+        ChatManager.getInstance().sendTextMessage("Thank you");
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("sendMessage") && e.contains("Thank you")));
+    }
+
+    /** The settings open from the setting button: the mic switch is stored, the mirror choice is kept, the network page opens. */
+    @Test
+    public void settings() throws Exception {
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        waitFor(() -> RoomSession.isClassBegin);
+        CheckBox settingButton = new CheckBox(screen);
+        screen.board.addView(settingButton);
+        screen.onClickSetting(settingButton, true);
+        View setting = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(SettingPopupWindow.getInstance().isShowing());
+
+        setting.findViewById(R.id.disable_audio_iv).performClick();
+        assertTrue(screen.getSharedPreferences("RoomNuberAndNick", 0).getBoolean("tk_disableaudio", false));
+
+        setting.findViewById(R.id.tk_video_mirror_ll).performClick();
+        assertTrue(VideoMirrorPopupWindow.getInstance().isShowing());
+        RecyclerView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        modes.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        modes.layout(0, 0, 600, 600);
+        modes.getChildAt(1).performClick();
+        assertEquals(TKVideoMirrorMode.TKVideoMirrorModeEnable.name(), SharePreferenceUtil.getString(screen, "tk_video_mirror", ""));
+
+        screen.onClickSetting(settingButton, true);
+        setting.findViewById(R.id.setting_wifi_ll).performClick();
+        assertTrue(NetworkStatusPopupWindow.getInstance().isShowing());
     }
 }

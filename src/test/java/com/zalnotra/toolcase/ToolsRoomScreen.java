@@ -5,6 +5,11 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
+import com.velmeren.room.entity.RoomUser;
+import com.zalnotra.setting.SettingPopupWindow;
+import com.zalnotra.ui.dialog.TkLiveRedPacketDialog;
+import com.zalnotra.ui.view.ClassRoomTitleBarView;
+
 import org.json.JSONObject;
 
 import java.io.File;
@@ -35,6 +40,19 @@ public class ToolsRoomScreen extends BaseClassRoomActivity {
         ToolCaseMgr.getInstance().setActivity(this, board, this);
     }
 
+    /** A chat message: the reminder shows it, and a red envelope opens, as LargeClassRoomActivity does. */
+    @Override
+    public void onMessageReceived(RoomUser user, JSONObject msg) {
+        NewMessageReminderPopWindow.getInstance().showPopupWindow(this, board, user, msg);
+        if (msg.optString("msgtype").equals("redenvelope")) {
+            TkLiveRedPacketDialog.getInstance().setRedpacketId(msg.optString("redpacket_id"))
+                    .setBlessing(msg.optString("redpacket_blessing")).setRedUser(user.getNickName())
+                    .setRedUserRole(user.getRole()).onOpenDetail(false)
+                    .show(getSupportFragmentManager(), TkLiveRedPacketDialog.class.getName());
+            TkLiveRedPacketDialog.getInstance().setOnCallBackListener((id, state) -> { });
+        }
+    }
+
     @Override
     public void showClassDissMissDialog() {
     }
@@ -57,6 +75,9 @@ public class ToolsRoomScreen extends BaseClassRoomActivity {
 
     @Override
     public void onClickSetting(CompoundButton buttonView, boolean isShow) {
+        if (isShow) {
+            SettingPopupWindow.getInstance().showPopupWindow(this, board, buttonView, board, false);
+        }
     }
 
     @Override
