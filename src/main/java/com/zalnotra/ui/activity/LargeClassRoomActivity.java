@@ -7374,9 +7374,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 				if (titleBarView != null) {
 					titleBarView.setRecordStatus(RoomControler.isOpenRecord());
 				}
-				if (TKUserUtil.mySelf_isTeacher()) {
-					acceptSignalingClassOver();
-				}
+				acceptSignalingClassOver();
 				break;
 			case "videoLoop":
 				acceptVideoLoop(message, inList);

@@ -126,6 +126,7 @@ public class CourseRoomTest {
         Intent roomIntent = nextStarted();
         assertEquals(NewOnetoOneActivity.class.getName(), roomIntent.getComponent().getClassName());
         assertTrue(device.isFinishing());
+        shadowOf(app).clearNextStartedActivities(); // device testing's permission request
         return Robolectric.buildActivity(NewOnetoOneActivity.class, roomIntent).setup().get();
     }
 
