@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.zalnotra.R;
@@ -28,6 +29,7 @@ import com.zalnotra.ui.activity.TKEndClassActivity;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import roomserver.RoomServer;
 
@@ -61,6 +64,7 @@ public class CourseRoomTest {
 
     private RoomServer room;
     private Application app;
+    private NewOnetoOneActivity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -76,7 +80,14 @@ public class CourseRoomTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (screen != null && RoomSession.isInRoom) { // leaves the shared room SDK as a user does: back, then OK
+            screen.onBackPressed();
+            ArrayList<View> ok = new ArrayList<>();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, app.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+            ok.get(0).performClick();
+            waitFor(() -> !RoomSession.isInRoom);
+        }
         AppStartTest.server.stop();
         if (room != null) {
             room.stop();
@@ -87,7 +98,7 @@ public class CourseRoomTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); // the room SDK retries on the looper clock
         }
         assertTrue(done.getAsBoolean());
     }
@@ -127,7 +138,7 @@ public class CourseRoomTest {
         assertEquals(NewOnetoOneActivity.class.getName(), roomIntent.getComponent().getClassName());
         assertTrue(device.isFinishing());
         shadowOf(app).clearNextStartedActivities(); // device testing's permission request
-        return Robolectric.buildActivity(NewOnetoOneActivity.class, roomIntent).setup().get();
+        return screen = Robolectric.buildActivity(NewOnetoOneActivity.class, roomIntent).setup().get();
     }
 
     /** The teacher: a second Socket.IO client joining room-502. */
@@ -148,7 +159,7 @@ public class CourseRoomTest {
 
     @Test
     public void joinPassesDeviceTestingAndOpensTheOneToOneRoom() throws Exception {
-        NewOnetoOneActivity screen = openRoom();
+        openRoom();
         assertFalse(screen.isFinishing());
         assertSame(screen, RoomSession.getInstance().getRoomScreen());
         assertTrue(RoomSession.isInRoom);
@@ -172,7 +183,7 @@ public class CourseRoomTest {
 
     @Test
     public void classEndOpensTheEndPage() throws Exception {
-        NewOnetoOneActivity screen = openRoom();
+        openRoom();
         Socket teacher = teacher();
         try {
             teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
