@@ -44,7 +44,7 @@ import roomserver.RoomServer;
  * A student joins the large-class room (largeliveclass in the room's data) the way the app does:
  * RoomClient.joinRoom, device testing, then the live room CustomizedManage names. A second Socket.IO
  * client is the teacher: it begins the class, its video shows in the strip, its chat message in the
- * chat list, and it sees the student's hand go up.
+ * chat list, it sees the student's hand go up, and ending the class opens the student's end page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.LoopbackApplication.class)
@@ -154,5 +154,9 @@ public class LargeClassRoomActivityTest {
 
         activity.titleBarView.rl_hand_up.performClick();
         waitFor(() -> teacherSaw("setProperty", "raisehand"));
+
+        // The teacher ends the class: the student gets the end page.
+        teacher.emit("delMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
+        waitFor(() -> String.valueOf(shadowOf(activity).peekNextStartedActivity()).contains(TKEndClassActivity.class.getName()));
     }
 }
