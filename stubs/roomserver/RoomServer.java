@@ -1,6 +1,6 @@
 /* Stand-in for the classroom server (not served): the room's HTTP calls (checkroom, getconfig,
  * getroomfile, getserverarea, user count and list, ...) answered from room.json beside this file,
- * and a Socket.IO v2 server (netty-socketio) that takes joinRoom and answers with the room's state,
+ * a recording's room.json (/record/<serial>/...), and a Socket.IO v2 server (netty-socketio) that takes joinRoom and answers with the room's state,
  * relays pubMsg, delMsg, setProperty, sendMessage and the participant events to the other clients of
  * the room, and answers publish, subscribe and signaling_message (an SDP answer mirroring the offer)
  * so the media exchange completes, and serves a plain whiteboard page (/whiteboard/index.html) that
@@ -203,6 +203,9 @@ public final class RoomServer {
             </body></html>
             """;
 
+    /** Where the recordings lie (a lesson's record path). */
+    static final String RECORD_PATH = "/record/";
+
     private void handleHttp(HttpExchange exchange) throws IOException {
         if (WHITEBOARD_PATH.equals(exchange.getRequestURI().getPath())) {
             byte[] page = WHITEBOARD_PAGE.getBytes(StandardCharsets.UTF_8);
@@ -221,6 +224,11 @@ public final class RoomServer {
         }
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith(RECORD_PATH)) {
+            // A recording's room.json: the room as checkroom has it (/record/<serial>/<record id>/room.json).
+            params.put("serial", path.substring(RECORD_PATH.length()).split("/")[0]);
+            name = "checkroom";
+        }
         Object reply = answer(name, params);
         byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -242,7 +250,11 @@ public final class RoomServer {
         }
     }
 
+    /** The room of a serial; a playback's room id is <serial>_<peer id>_<random>:playback. */
     private Map<String, Object> roomOf(String serial) {
+        if (serial != null && serial.endsWith(":playback")) {
+            serial = serial.replaceAll("_[^_]*_[^_]*:playback$", "");
+        }
         for (Map<String, Object> room : roomData) {
             if (String.valueOf(room.get("serial")).equals(serial)) {
                 return room;

@@ -748,8 +748,13 @@ public final class AppServer {
         return out;
     }
 
+    /** The classroom server's host (data.json room_host; else this server's). */
+    private String roomHost() {
+        return data.has("room_host") ? data.get("room_host").getAsString() : baseUrl.replaceAll("^http://|/$", "");
+    }
+
     private JsonObject joinAnswer(JsonObject room, String serial) {
-        return o("serial", serial, "classId", i(room, "id"), "host", data.has("room_host") ? data.get("room_host").getAsString() : baseUrl.replaceAll("^http://|/$", ""), "domain", "files/",
+        return o("serial", serial, "classId", i(room, "id"), "host", roomHost(), "domain", "files/",
                 "url", "files/classroom.html?serial=" + serial, "nickname", "", "usertype", 2, "eclass", i(room, "eclass"), "password", "", "userpassword", "",
                 "timestamp", System.currentTimeMillis() / 1000, "playback", 0, "notice_code", 0, "notice_txt", "");
     }
@@ -1022,12 +1027,15 @@ public final class AppServer {
             JsonObject course = course(c.num("course_id", 0));
             if (i(course, "status") != 2 || !course.has("replay")) throw new ApiError(2, "no replay for this class yet");
             JsonObject replay = course.getAsJsonObject("replay");
+            // A replay with a recordpath is the room's recording (played back in the room), one with a file an MP4.
+            boolean recorded = replay.has("recordpath");
             JsonObject path = o("serial", s(course, "serial"), "recordid", s(replay, "recordid"), "recordtitle", s(replay, "recordtitle"),
                     "duration", s(replay, "duration"), "starttime", s(course, "class_date"), "size", s(replay, "size"), "state", "1",
                     "playpath_mp4", s(replay, "file"), "https_playpath_mp4", s(replay, "file"), "playpath", s(replay, "file"),
-                    "https_playpath", s(replay, "file"), "webhost", "files/", "recordpath", s(replay, "file"));
-            return o("url", "files/", "host", baseUrl.replaceAll("^http://|/$", ""), "eclass", i(course, "eclass"), "notice_code", 0,
-                    "mp4_path", List.of(path), "recordpath", List.of(path), "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    "https_playpath", s(replay, "file"), "webhost", recorded ? s(replay, "webhost") : "files/",
+                    "recordpath", recorded ? s(replay, "recordpath") : s(replay, "file"));
+            return o("url", "files/", "host", roomHost(), "eclass", i(course, "eclass"), "notice_code", 0,
+                    "mp4_path", recorded ? List.of() : List.of(path), "recordpath", List.of(path), "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         });
         routes.put("getCourseReview", c -> {
             JsonObject course = course(c.num("course_id", 0));

@@ -88,11 +88,14 @@ public class RoomClient {
         }
     }
 
-    /** The room is joined: device testing opens, or the room screen when it is switched off. */
+    /**
+     * The room is joined: device testing opens, or the room screen when it is switched off; a
+     * playback (nothing of this device is used) opens the room screen in playback mode.
+     */
     void onRoomJoined() {
         if (activity != null) {
             Intent intent;
-            if (FunctionSetManage.getInstance().isSkip()) {
+            if (FunctionSetManage.getInstance().isSkip() && !RoomSession.isPlayBack) {
                 intent = new Intent(activity, DeviceTestingActivity.class);
             } else if (RoomInfo.getInstance().getRoomType() == 0) {
                 intent = new Intent(activity, CustomizedManage.getInstance().getOnetoOne());

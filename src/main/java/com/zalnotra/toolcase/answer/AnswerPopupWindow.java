@@ -508,6 +508,9 @@ public class AnswerPopupWindow implements View.OnClickListener, View.OnTouchList
 
 	// 回放时提供seekBar给回放答题时
 	public void setPlayBackSeekPopupWindow(PlayBackSeekPopupWindow playBackSeekPopupWindow) {
+		if (contentView == null) {
+			initPopupWindow();
+		}
 		answerStatisticsView.setPlayBackSeekPopupWindow(playBackSeekPopupWindow);
 	}
 

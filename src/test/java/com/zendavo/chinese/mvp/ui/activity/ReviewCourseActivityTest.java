@@ -1,0 +1,112 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.click.UserManager;
+
+import com.obnovex.customized.activity.NewOnetoOneActivity;
+import com.zalnotra.room.RoomSession;
+import com.zalnotra.utils.TKUserUtil;
+import com.zendavo.chinese.AppStartTest;
+import com.zendavo.chinese.http.model.CourseBean;
+import com.zendavo.chinese.http.model.CourseCombBean;
+
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import roomserver.RoomServer;
+
+/**
+ * A held lesson's replay: the app server's replay answer names the room host (data.json room_host)
+ * and the recording's path on the classroom server stand-in (port 443, RoomVariable's default);
+ * the recorded room opens in its room screen in playback mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
+public class ReviewCourseActivityTest {
+
+    private RoomServer room;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
+            room = new RoomServer(reader);
+        }
+        room.start(443);
+        LoginActivityTest.smsLogin();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        AppStartTest.server.stop();
+        room.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Intent nextStarted() throws Exception {
+        Intent started = null;
+        for (int i = 0; i < 600 && (started = shadowOf(app).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(started);
+        return started;
+    }
+
+    @Test
+    public void aRoomRecordingPlaysBackInTheRoomScreen() throws Exception {
+        // The main screen loads the user, whose name the replay joins with.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> UserManager.getInstance().getUser() != null);
+        ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
+        waitFor(() -> !review.displayCourses.isEmpty());
+        for (Object item : review.displayCourses) {
+            CourseBean.DatebooksBean lesson = ((CourseCombBean) item).getDatebooksBean();
+            if (lesson != null && lesson.getId() == 500) {
+                review.onEnterClassroom(lesson);
+            }
+        }
+        Intent roomIntent = nextStarted();
+        assertEquals(NewOnetoOneActivity.class.getName(), roomIntent.getComponent().getClassName());
+        NewOnetoOneActivity screen = Robolectric.buildActivity(NewOnetoOneActivity.class, roomIntent).setup().get();
+        waitFor(() -> RoomSession.isInRoom);
+        assertFalse(screen.isFinishing());
+        assertSame(screen, RoomSession.getInstance().getRoomScreen());
+        assertTrue(RoomSession.isPlayBack);
+        assertTrue(TKUserUtil.mySelf_isPlayback());
+        assertEquals(View.VISIBLE, screen.mRootHolder.re_play_back.getVisibility());
+        assertEquals("Unit 1 Numbers", screen.mRootHolder.tv_back_name.getText().toString());
+    }
+}
