@@ -3,6 +3,7 @@ package com.zalnotra.room;
 import com.velmeren.media.entity.RtcStats;
 import com.velmeren.media.entity.TK_AUDIO_STATE;
 import com.velmeren.media.entity.TK_VIDEO_STATE;
+import com.velmeren.room.TKPlayBackManagerObserver;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.TKRoomManagerObserver;
 import com.velmeren.room.entity.RoomUser;
@@ -27,7 +28,7 @@ import java.util.Map;
  * screens' names (onRoomJoin, onRoomLeave, ...). Until a screen is open (device testing), it only
  * keeps the state, and it reports the result of the join to RoomClient.
  */
-public class RoomSession implements TKRoomManagerObserver {
+public class RoomSession implements TKRoomManagerObserver, TKPlayBackManagerObserver {
 
     public static RoomSession instance;
 
@@ -480,5 +481,35 @@ public class RoomSession implements TKRoomManagerObserver {
     }
 
     public void onWhiteBoardUrl(ArrayList<String> docServerBackups, String docServer, String docServerBackup, String webHost, int port) {
+    }
+
+    // ---- playback events (a recorded lesson): the room screen's seek bar follows them ----
+
+    public void onPlayBackDuration(long startTime, long endTime) {
+    }
+
+    public void onPlayBackUpdateTime(long currentTime) {
+        if (roomScreen != null) {
+            roomScreen.onPlayBackUpdateTime(currentTime);
+        }
+    }
+
+    public void onPlayBackClearAll() {
+        if (roomScreen != null) {
+            roomScreen.onPlayBackClearAll();
+        }
+    }
+
+    public void onPlayBackEnd() {
+        if (roomScreen != null) {
+            roomScreen.onPlayBackEnd();
+        }
+    }
+
+    /** The recording's room.json; without it (code not 0) the join has failed. */
+    public void onPlayBackRoomJson(int code, String roomJson) {
+        if (code != 0) {
+            onError(code, roomJson);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.zendavo.chinese.mvp.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,14 @@ import com.zalnotra.utils.TKUserUtil;
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.http.model.CourseBean;
 import com.zendavo.chinese.http.model.CourseCombBean;
+import com.zendavo.chinese.http.model.ReplayBean;
+import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -108,5 +112,22 @@ public class ReviewCourseActivityTest {
         assertTrue(TKUserUtil.mySelf_isPlayback());
         assertEquals(View.VISIBLE, screen.mRootHolder.re_play_back.getVisibility());
         assertEquals("Unit 1 Numbers", screen.mRootHolder.tv_back_name.getText().toString());
+    }
+
+    @Test
+    public void aRecordingTheClassroomServerLacksComesBackToTheReviewScreen() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> UserManager.getInstance().getUser() != null);
+        ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
+        ReplayBean replay = new ReplayBean();
+        replay.setHost(room.getHost());
+        ReplayBean.RecordpathBean record = new ReplayBean.RecordpathBean();
+        record.setSerial("room-500");
+        record.setWebhost("http://" + room.getHost() + ":443/");
+        record.setRecordpath("record/room-404/rec-404/");
+        replay.setRecordpath(List.of(record));
+        review.joinPlaybackRoom(replay, 0);
+        waitFor(() -> review.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonDialog));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
