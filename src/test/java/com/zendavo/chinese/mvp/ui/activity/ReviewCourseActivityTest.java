@@ -15,6 +15,7 @@ import android.view.View;
 
 import app.click.UserManager;
 
+import com.example.xdysdk.ClassActivity;
 import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.utils.TKUserUtil;
@@ -129,5 +130,15 @@ public class ReviewCourseActivityTest {
         review.joinPlaybackRoom(replay, 0);
         waitFor(() -> review.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonDialog));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWebClassReplayOpensTheWebClassroom() throws Exception {
+        ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
+        ReplayBean replay = new ReplayBean();
+        replay.setEclass(2);
+        replay.setUrl("files/classroom.html?serial=room-503");
+        review.showReplay(replay);
+        assertEquals(ClassActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
