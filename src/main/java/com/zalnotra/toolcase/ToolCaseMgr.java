@@ -11,9 +11,11 @@ import com.zalnotra.toolcase.minimize.ToolsMinimizeType;
 import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
 import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
 import com.zalnotra.ui.synchronousediting.TKSyncEditView;
+import com.zalnotra.ui.activity.OneToManyActivity;
 import com.zalnotra.ui.holder.VideoItemToMany;
 import com.zalnotra.ui.view.LotteryVideoView;
 import com.zalnotra.utils.OralUtil;
+import com.zalnotra.utils.StartGroupingDataUtil;
 import com.zalnotra.utils.TKVoiceTestUtil;
 import com.zalnotra.viewutils.PlayBackSeekPopupWindow;
 
@@ -208,6 +210,26 @@ public class ToolCaseMgr {
                 case "SpeechAssessment":
                     OralUtil.getInstance().acceptAss(json, ts);
                     break;
+                case "DivideIntoGroup":
+                    // Grouping runs in the one-to-many room; a message from the room's list is the
+                    // server's (isService), as on entering a room where groups are open.
+                    if (activity instanceof OneToManyActivity) {
+                        StartGroupingDataUtil.remoteGroupingPubMsg(json, (OneToManyActivity) activity, rootView, inList, null, inList);
+                    }
+                    break;
+                case "AddIntoGroup":
+                    StartGroupingDataUtil.remoteAddIntoGroupPubMsg(json, inList);
+                    break;
+                case "SynchronizeTeacherAV":
+                    if (activity instanceof OneToManyActivity) {
+                        StartGroupingDataUtil.synchronizeTeacherAV(json, inList, (OneToManyActivity) activity);
+                    }
+                    break;
+                case "DiscussionOrView":
+                    if (activity instanceof OneToManyActivity) {
+                        StartGroupingDataUtil.discussionOrView(json, inList, (OneToManyActivity) activity, true);
+                    }
+                    break;
                 default:
                     if (name.startsWith("SendVoiceAnsweringResult")) {
                         TKVoiceTestUtil.getInstance().acceptAnswerResult(json);
@@ -241,6 +263,24 @@ public class ToolCaseMgr {
             case "dial":
                 LotteryPopupWindow.getInstance().dismiss();
                 ToolsPopupWindow.getInstance().setSmallToolReset(SmallToolsEnum.lottery);
+                break;
+            case "DivideIntoGroup":
+                if (StartGroupingDataUtil.mSendGroupMsgDataBean != null) {
+                    StartGroupingDataUtil.delGroupingPubMsg();
+                }
+                break;
+            case "AddIntoGroup":
+                StartGroupingDataUtil.remoteAddIntoGroupDelMsg();
+                break;
+            case "SynchronizeTeacherAV":
+                if (activity instanceof OneToManyActivity) {
+                    StartGroupingDataUtil.synchronizeTeacherAV("", inList, (OneToManyActivity) activity);
+                }
+                break;
+            case "DiscussionOrView":
+                if (activity instanceof OneToManyActivity) {
+                    StartGroupingDataUtil.discussionOrView("", inList, (OneToManyActivity) activity, false);
+                }
                 break;
             default:
                 break;

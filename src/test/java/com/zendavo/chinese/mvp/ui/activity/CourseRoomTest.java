@@ -68,23 +68,36 @@ public class CourseRoomTest {
 
     @Before
     public void setUp() throws Exception {
+        room = signInWithRooms();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The classroom server stand-in on 443, a signed-in student with camera and microphone. */
+    static RoomServer signInWithRooms() throws Exception {
+        RoomServer room;
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
             room = new RoomServer(reader);
         }
         room.start(443);
         LoginActivityTest.smsLogin();
-        app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         shadowOf(app).clearNextStartedActivities();
+        return room;
     }
 
     @After
     public void tearDown() throws Exception {
-        if (screen != null && RoomSession.isInRoom) { // leaves the shared room SDK as a user does: back, then OK
+        leave(screen, room);
+    }
+
+    /** Leaves the shared room SDK as a user does (back, then OK) and stops the servers. */
+    static void leave(Activity screen, RoomServer room) throws Exception {
+        if (screen != null && RoomSession.isInRoom) {
             screen.onBackPressed();
             ArrayList<View> ok = new ArrayList<>();
-            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, app.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, screen.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
             ok.get(0).performClick();
             waitFor(() -> !RoomSession.isInRoom);
         }
@@ -95,7 +108,7 @@ public class CourseRoomTest {
     }
 
     /** Runs the main looper until done; the room's join takes a few round trips to the stand-in. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); // the room SDK retries on the looper clock
@@ -103,8 +116,8 @@ public class CourseRoomTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Enters lesson 502 from the course list; returns the course screen. */
-    private CourseActivity enterLesson(int id) throws Exception {
+    /** Enters the lesson from the course list; returns the course screen. */
+    private static CourseActivity enterLesson(int id) throws Exception {
         CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
         waitFor(() -> !course.displayedCourses.isEmpty());
         for (Object item : course.displayedCourses) {
@@ -116,7 +129,8 @@ public class CourseRoomTest {
         return course;
     }
 
-    private Intent nextStarted() throws Exception {
+    static Intent nextStarted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Intent started = null;
         for (int i = 0; i < 600 && (started = shadowOf(app).getNextStartedActivity()) == null; i++) {
             Thread.sleep(25);
@@ -128,21 +142,30 @@ public class CourseRoomTest {
 
     /** Device testing passed: the room screen of the lesson, joined. */
     private NewOnetoOneActivity openRoom() throws Exception {
-        CourseActivity course = enterLesson(502);
+        return screen = openRoom(502, NewOnetoOneActivity.class);
+    }
+
+    /** Enters the lesson and passes device testing into the room screen it routes to. */
+    static <T extends Activity> T openRoom(int lesson, Class<T> screenClass) throws Exception {
+        CourseActivity course = enterLesson(lesson);
         Intent testing = nextStarted();
         assertEquals(DeviceTestingActivity.class.getName(), testing.getComponent().getClassName());
         waitFor(() -> course.success);
         Activity device = Robolectric.buildActivity(DeviceTestingActivity.class, testing).setup().get();
         device.findViewById(R.id.txt_testing_ok).performClick();
         Intent roomIntent = nextStarted();
-        assertEquals(NewOnetoOneActivity.class.getName(), roomIntent.getComponent().getClassName());
+        assertEquals(screenClass.getName(), roomIntent.getComponent().getClassName());
         assertTrue(device.isFinishing());
-        shadowOf(app).clearNextStartedActivities(); // device testing's permission request
-        return screen = Robolectric.buildActivity(NewOnetoOneActivity.class, roomIntent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // device testing's permission request
+        return Robolectric.buildActivity(screenClass, roomIntent).setup().get();
     }
 
     /** The teacher: a second Socket.IO client joining room-502. */
     private Socket teacher() throws Exception {
+        return teacher(room, "room-502");
+    }
+
+    static Socket teacher(RoomServer room, String serial) throws Exception {
         IO.Options options = new IO.Options();
         options.transports = new String[]{"websocket"};
         options.forceNew = true;
@@ -152,7 +175,7 @@ public class CourseRoomTest {
         socket.emit("joinRoom", new Object[]{new JSONObject()
                 .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher Zhou").put("role", 0)
                         .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false))
-                .put("roominfo", new JSONObject().put("roomid", "room-502"))}, args -> joined.add(args[0]));
+                .put("roominfo", new JSONObject().put("roomid", serial))}, args -> joined.add(args[0]));
         waitFor(() -> !joined.isEmpty());
         return socket;
     }

@@ -1,0 +1,116 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static com.zendavo.chinese.mvp.ui.activity.CourseRoomTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.obnovex.customized.activity.NewOnetoManyActivity;
+import com.zalnotra.room.RoomSession;
+import com.zalnotra.ui.holder.VideoItemToMany;
+import com.zalnotra.ui.view.ClassRoomTitleBarView;
+import com.zalnotra.utils.StartGroupingDataUtil;
+import com.zalnotra.utils.TKUserUtil;
+import com.zendavo.chinese.AppStartTest;
+
+import io.socket.client.Socket;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import roomserver.RoomServer;
+
+/**
+ * Lesson 504's room is a small class (room type 3): from the course screen and device testing the
+ * student lands in the one-to-many room (NewOnetoManyActivity); a second Socket.IO client is the teacher.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
+public class OneToManyRoomTest {
+
+    private RoomServer room;
+    private NewOnetoManyActivity screen;
+    private Socket teacher;
+    private final List<String> teacherSaw = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        room = CourseRoomTest.signInWithRooms();
+        screen = CourseRoomTest.openRoom(504, NewOnetoManyActivity.class);
+        teacher = CourseRoomTest.teacher(room, "room-504");
+        teacher.on("setProperty", args -> teacherSaw.add(String.valueOf(args[0])));
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                .put("data", "{}").put("save", true));
+        waitFor(() -> RoomSession.isClassBegin);
+        // The teacher goes on stage with camera and microphone.
+        teacher.emit("setProperty", new JSONObject().put("id", "teacher-1").put("toID", "__all")
+                .put("properties", new JSONObject().put("publishstate", 3).put("hasaudio", true).put("hasvideo", true)));
+        teacher.emit("publish", new JSONObject().put("extensionId", "teacher-1").put("audio", true).put("video", true));
+        waitFor(() -> teacherTile() != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        teacher.close();
+        CourseRoomTest.leave(screen, room);
+    }
+
+    private VideoItemToMany teacherTile() {
+        for (VideoItemToMany item : screen.videoItems) {
+            if ("teacher-1".equals(item.peerid)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private void pub(String name, JSONObject data) throws Exception {
+        teacher.emit("pubMsg", new JSONObject().put("name", name).put("id", name).put("toID", "__all")
+                .put("data", data.toString()).put("save", true).put("associatedMsgID", "ClassBegin"));
+    }
+
+    @Test
+    public void theTeacherOnStageAndHisChatReachTheOneToManyRoom() throws Exception {
+        assertSame(screen, RoomSession.getInstance().getRoomScreen());
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, teacherTile().parent.getVisibility());
+        teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
+                .put("message", new JSONObject().put("msg", "Hello class").put("type", 0).put("time", System.currentTimeMillis() / 1000).toString()));
+        waitFor(() -> RoomSession.chatList.stream().anyMatch(c -> "Hello class".equals(c.getMessage())));
+    }
+
+    @Test
+    public void theTeachersGroupingPutsTheStudentInHisGroup() throws Exception {
+        String me = TKUserUtil.mySelf().getPeerId();
+        assertEquals(View.GONE, teacherTile().img_video_back.getVisibility());
+        // Random grouping: the student is in group g1; the teacher stays outside, so the student
+        // no longer sees or hears him, and the title bar says a group discussion is on.
+        pub("DivideIntoGroup", new JSONObject().put("groupMode", "1").put("state", "opened").put("groups", new JSONArray()
+                .put(new JSONObject().put("userId", me).put("nickName", "Student").put("group", new JSONArray().put("g1")))));
+        waitFor(() -> StartGroupingDataUtil.isDiscussioning);
+        assertEquals(View.VISIBLE, ClassRoomTitleBarView.ll_group_discussing.getVisibility());
+        waitFor(() -> "g1".equals(StartGroupingDataUtil.getMyGroupId()));
+        waitFor(() -> teacherSaw.stream().anyMatch(p -> p.contains(me) && p.contains("g1")));
+        waitFor(() -> teacherTile().img_video_back.getVisibility() == View.VISIBLE);
+
+        // The teacher joins g1 to discuss: his tile comes back for this student.
+        pub("DiscussionOrView", new JSONObject().put("groupid", "g1").put("type", "discussion"));
+        waitFor(() -> teacherTile().img_video_back.getVisibility() == View.GONE);
+
+        // Grouping ends.
+        teacher.emit("delMsg", new JSONObject().put("name", "DivideIntoGroup").put("id", "DivideIntoGroup").put("toID", "__all").put("data", "{}"));
+        waitFor(() -> ClassRoomTitleBarView.ll_group_discussing.getVisibility() == View.GONE);
+    }
+}
