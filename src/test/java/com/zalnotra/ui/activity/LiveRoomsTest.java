@@ -1,0 +1,172 @@
+package com.zalnotra.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tencent.live2.impl.V2TXLivePlayerImpl;
+import com.zalnotra.R;
+import com.zalnotra.room.RoomClient;
+import com.zalnotra.room.RoomSession;
+import com.zalnotra.tools.TxVideoViewCatchUtils;
+import com.zendavo.chinese.AppStartTest;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import roomserver.RoomServer;
+
+/**
+ * A student joins the two live rooms (room type 8 in the room's data) the way the app does:
+ * RoomClient.joinRoom, device testing, then the room the layout names (14: LiveVerticalActivity,
+ * otherwise LiveTxVideoRoomActivity). A second Socket.IO client is the teacher: its pushed stream
+ * starts a live player, its chat message reaches the chat list, and ending the class leaves.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
+public class LiveRoomsTest {
+
+    private RoomServer server;
+    private int httpPort;
+    private Socket teacher;
+    private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
+            server = new RoomServer(reader);
+        }
+        httpPort = server.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        if (teacher != null) {
+            teacher.close();
+        }
+        server.stop();
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; teacher saw " + teacherEvents, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The teacher joins the room, then the student joins it from the app and passes device testing. */
+    private Intent joinAsStudent(String serial) throws Exception {
+        IO.Options options = new IO.Options();
+        options.transports = new String[]{"websocket"};
+        options.forceNew = true;
+        teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
+        teacher.on("participantJoined", args -> teacherEvents.add("participantJoined " + args[0]));
+        teacher.connect();
+        JSONObject join = new JSONObject()
+                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
+                        .put("publishstate", 3).put("hasaudio", true).put("hasvideo", true))
+                .put("roominfo", new JSONObject().put("roomid", serial));
+        teacher.emit("joinRoom", new Object[]{join}, args -> teacherEvents.add("joined " + args[0]));
+        waitFor(() -> teacherEvents.contains("joined 0"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("host", server.getHost());
+        params.put("port", httpPort);
+        params.put("serial", serial);
+        params.put("userid", "student-1");
+        params.put("nickname", "Student");
+        params.put("userrole", 2);
+        params.put("password", "");
+        params.put("clientType", "2");
+        RoomClient.getInstance().joinRoom(caller, params);
+        waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        Intent testing = shadowOf(caller).getNextStartedActivity();
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("participantJoined") && e.contains("student-1")));
+        DeviceTestingActivity deviceTesting = Robolectric.buildActivity(DeviceTestingActivity.class, testing).setup().get();
+        deviceTesting.findViewById(R.id.txt_testing_ok).performClick();
+        return shadowOf(deviceTesting).getNextStartedActivity();
+    }
+
+    /** The teacher begins the class, pushes its camera stream, and says hello in the chat. */
+    private void teacherBeginsPushesAndChats() throws Exception {
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                .put("data", new JSONObject().toString()));
+        waitFor(() -> RoomSession.isClassBegin);
+        JSONObject stream = new JSONObject().put("userid", "teacher-1").put("extensionid", "teacher-1")
+                .put("pullurl", new JSONObject().put("rtmp", "rtmp://127.0.0.1/live/teacher-1?room=1"));
+        JSONObject user = new JSONObject().put("id", "teacher-1")
+                .put("properties", new JSONObject().put("nickname", "Teacher").put("role", 0).put("publishstate", 3));
+        teacher.emit("pubMsg", new JSONObject().put("name", "OnPushStream").put("id", "OnPushStream").put("toID", "__all")
+                .put("data", new JSONObject().put("streamlist", new JSONArray().put(stream))
+                        .put("userlist", new JSONArray().put(user)).toString()));
+        waitFor(() -> {
+            Map<V2TXLivePlayerImpl, String> players = TxVideoViewCatchUtils.getmInstance().getPlayerArrayList();
+            for (Map.Entry<V2TXLivePlayerImpl, String> player : players.entrySet()) {
+                if ("teacher-1".equals(player.getValue()) && player.getKey().isPlaying() == 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
+                .put("message", new JSONObject().put("msg", "Hello live").put("type", 0).put("time", System.currentTimeMillis() / 1000).toString()));
+        waitFor(() -> !RoomSession.chatList.isEmpty() && RoomSession.chatList.get(RoomSession.chatList.size() - 1).getMessage().contains("Hello live"));
+    }
+
+    private void teacherEndsClass() throws Exception {
+        teacher.emit("delMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
+    }
+
+    @Test
+    public void liveRoomPlaysTeacherStreamShowsChatAndEndsOnEndPage() throws Exception {
+        Intent room = joinAsStudent("1000008");
+        assertEquals(LiveTxVideoRoomActivity.class.getName(), room.getComponent().getClassName());
+        LiveTxVideoRoomActivity activity = Robolectric.buildActivity(LiveTxVideoRoomActivity.class, room).setup().get();
+        teacherBeginsPushesAndChats();
+        teacherEndsClass();
+        waitFor(() -> String.valueOf(shadowOf(activity).peekNextStartedActivity()).contains(TKEndClassActivity.class.getName()));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isTxLiveClass", false));
+    }
+
+    @Test
+    public void verticalLiveRoomPlaysTeacherStreamShowsChatAndLeavesAtClassEnd() throws Exception {
+        Intent room = joinAsStudent("1000014");
+        assertEquals(LiveVerticalActivity.class.getName(), room.getComponent().getClassName());
+        LiveVerticalActivity activity = Robolectric.buildActivity(LiveVerticalActivity.class, room).setup().get();
+        teacherBeginsPushesAndChats();
+        teacherEndsClass();
+        waitFor(activity::isFinishing);
+    }
+}
