@@ -1,20 +1,25 @@
 package com.zalnotra.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.tools.TxVideoViewCatchUtils;
+import com.zalnotra.ui.vlive.TKVLiveNoticeDialog;
+import com.velmeren.room.TKRoomManager;
 import com.zendavo.chinese.AppStartTest;
 
 import io.socket.client.IO;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -56,6 +62,7 @@ public class LiveRoomsTest {
     private RoomServer server;
     private int httpPort;
     private Socket teacher;
+    private Activity roomScreen;
     private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
 
     @Before
@@ -67,7 +74,12 @@ public class LiveRoomsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // A room still joined is left the app's way (the room screen's close), so the next test joins afresh.
+        if (roomScreen != null && !roomScreen.isFinishing()) {
+            TKRoomManager.getInstance().leaveRoom();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         if (teacher != null) {
             teacher.close();
         }
@@ -154,6 +166,7 @@ public class LiveRoomsTest {
         Intent room = joinAsStudent("1000008");
         assertEquals(LiveTxVideoRoomActivity.class.getName(), room.getComponent().getClassName());
         LiveTxVideoRoomActivity activity = Robolectric.buildActivity(LiveTxVideoRoomActivity.class, room).setup().get();
+        roomScreen = activity;
         teacherBeginsPushesAndChats();
         teacherEndsClass();
         waitFor(() -> String.valueOf(shadowOf(activity).peekNextStartedActivity()).contains(TKEndClassActivity.class.getName()));
@@ -165,8 +178,22 @@ public class LiveRoomsTest {
         Intent room = joinAsStudent("1000014");
         assertEquals(LiveVerticalActivity.class.getName(), room.getComponent().getClassName());
         LiveVerticalActivity activity = Robolectric.buildActivity(LiveVerticalActivity.class, room).setup().get();
+        roomScreen = activity;
         teacherBeginsPushesAndChats();
         teacherEndsClass();
         waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void verticalLiveRoomShowsTheTeachersNotice() throws Exception {
+        Intent room = joinAsStudent("1000014");
+        roomScreen = Robolectric.buildActivity(LiveVerticalActivity.class, room).setup().get();
+        teacher.emit("pubMsg", new JSONObject().put("name", "LiveRoomNoticeInform").put("id", "LiveRoomNoticeInform").put("toID", "__all")
+                .put("data", new JSONObject().put("text", "Bring a pencil").put("status", "pub").toString()));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TKVLiveNoticeDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Bring a pencil", ((TextView) notice.findViewById(R.id.noticeContent)).getText().toString());
+        notice.findViewById(R.id.noticeBtn).performClick();
+        assertFalse(notice.isShowing());
     }
 }
