@@ -18,7 +18,7 @@ import com.zalnotra.R;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.tools.TxVideoViewCatchUtils;
-import com.zalnotra.ui.vlive.TKVLiveNoticeDialog;
+import com.zalnotra.ui.vlive.TKLiveSignDialog;
 import com.velmeren.room.TKRoomManager;
 import com.zendavo.chinese.AppStartTest;
 
@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Reader;
@@ -70,7 +71,7 @@ public class LiveRoomsTest {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
             server = new RoomServer(reader);
         }
-        httpPort = server.start(0);
+        httpPort = server.start(443);
     }
 
     @After
@@ -184,16 +185,25 @@ public class LiveRoomsTest {
         waitFor(activity::isFinishing);
     }
 
+    /** The teacher starts a sign-in: the student's sign-in dialog signs in with the room's server and tells the room. */
     @Test
-    public void verticalLiveRoomShowsTheTeachersNotice() throws Exception {
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void verticalLiveRoomSignsIn() throws Exception {
+        // The sign-in goes over https to the room's port: the app trusts the room server's loopback certificate.
+        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         Intent room = joinAsStudent("1000014");
         roomScreen = Robolectric.buildActivity(LiveVerticalActivity.class, room).setup().get();
-        teacher.emit("pubMsg", new JSONObject().put("name", "LiveRoomNoticeInform").put("id", "LiveRoomNoticeInform").put("toID", "__all")
-                .put("data", new JSONObject().put("text", "Bring a pencil").put("status", "pub").toString()));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TKVLiveNoticeDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertEquals("Bring a pencil", ((TextView) notice.findViewById(R.id.noticeContent)).getText().toString());
-        notice.findViewById(R.id.noticeBtn).performClick();
-        assertFalse(notice.isShowing());
+        teacher.on("pubMsg", args -> teacherEvents.add("pubMsg " + args[0]));
+        teacher.emit("pubMsg", new JSONObject().put("name", "InitSignIn").put("id", "InitSignIn").put("toID", "__all")
+                .put("data", new JSONObject().put("action", "start").put("timer", 60000).put("prompt", "Sign in, please")
+                        .put("signinid", "sign-1").toString()));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TKLiveSignDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sign = ShadowDialog.getLatestDialog();
+        assertEquals("Sign in, please", ((TextView) sign.findViewById(R.id.tv_live_sign_desc)).getText().toString());
+        sign.findViewById(R.id.tv_live_sign_btn).performClick();
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("SignIn_student-1")));
+        assertFalse(sign.isShowing());
     }
 }
