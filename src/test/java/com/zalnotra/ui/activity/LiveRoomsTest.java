@@ -54,7 +54,9 @@ import roomserver.RoomServer;
  * A student joins the two live rooms (room type 8 in the room's data) the way the app does:
  * RoomClient.joinRoom, device testing, then the room the layout names (14: LiveVerticalActivity,
  * otherwise LiveTxVideoRoomActivity). A second Socket.IO client is the teacher: its pushed stream
- * starts a live player, its chat message reaches the chat list, and ending the class leaves.
+ * starts a live player, its chat message reaches the chat list, and ending the class leaves; in the
+ * vertical room the student signs in when the teacher asks. The room server listens on the app's room
+ * port (443), so run these in a private network namespace.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.LoopbackApplication.class)
