@@ -28,6 +28,7 @@ public class FaceShareFragment extends Fragment {
         paintPad = new PaintPad(inflater.getContext(), null);
         paintPad.setContext(getActivity());
         paintPad.setPadMgr(SharePadMgr.getInstance());
+        paintPad.setClickable(true); // as the room sets its mini blackboard's pad: the pad keeps the touches it draws with
         paintPad.initInputPop(getActivity());
         if (GlobalToolsType.global_type != null) {
             paintPad.setToolsType(GlobalToolsType.global_type);

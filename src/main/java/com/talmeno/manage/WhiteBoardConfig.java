@@ -1,6 +1,5 @@
 package com.talmeno.manage;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import com.talmeno.bean.ShareDoc;
@@ -139,11 +138,11 @@ public class WhiteBoardConfig {
         }
     }
 
-    /** Shows or hides the paint pad over the document. */
+    /**
+     * Shows or hides the layer of strokes drawn over the pad's own (the tools hide it for the
+     * eraser). Here the one paint pad is that layer too and the eraser draws on it, so it stays.
+     */
     public void setVisibilityTop(boolean visible) {
-        if (faceShareFragment != null) {
-            faceShareFragment.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
     }
 
     public void setHideDraw(boolean hide) {

@@ -64,7 +64,7 @@ public class CourseRoomTest {
 
     private RoomServer room;
     private Application app;
-    private NewOnetoOneActivity screen;
+    NewOnetoOneActivity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -95,7 +95,7 @@ public class CourseRoomTest {
     }
 
     /** Runs the main looper until done; the room's join takes a few round trips to the stand-in. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); // the room SDK retries on the looper clock
@@ -127,7 +127,7 @@ public class CourseRoomTest {
     }
 
     /** Device testing passed: the room screen of the lesson, joined. */
-    private NewOnetoOneActivity openRoom() throws Exception {
+    NewOnetoOneActivity openRoom() throws Exception {
         CourseActivity course = enterLesson(502);
         Intent testing = nextStarted();
         assertEquals(DeviceTestingActivity.class.getName(), testing.getComponent().getClassName());
@@ -142,7 +142,7 @@ public class CourseRoomTest {
     }
 
     /** The teacher: a second Socket.IO client joining room-502. */
-    private Socket teacher() throws Exception {
+    Socket teacher() throws Exception {
         IO.Options options = new IO.Options();
         options.transports = new String[]{"websocket"};
         options.forceNew = true;

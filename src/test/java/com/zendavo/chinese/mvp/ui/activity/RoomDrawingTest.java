@@ -1,0 +1,126 @@
+package com.zendavo.chinese.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.talmeno.common.PaintPad;
+import com.zalnotra.room.RoomSession;
+import com.zalnotra.utils.TKUserUtil;
+
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Drawing in the one-to-one room entered from the course screen (CourseRoomTest's path): the
+ * student picks a tool from the room's tools bar and draws on the whiteboard's paint pad; the
+ * teacher's Socket.IO client receives the stroke as the shape the tool makes, once the teacher
+ * has granted candraw.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.zendavo.chinese.AppStartTest.LoopbackApplication.class, qualifiers = "w1280dp-h720dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoomDrawingTest {
+
+    private final CourseRoomTest room = new CourseRoomTest();
+    private Socket teacher;
+    private final List<JSONObject> teacherGot = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        room.setUp();
+        room.openRoom();
+        teacher = room.teacher();
+        teacher.on("pubMsg", args -> teacherGot.add((JSONObject) args[0]));
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                .put("data", "{}").put("save", true));
+        CourseRoomTest.waitFor(() -> RoomSession.isClassBegin);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        teacher.close();
+        room.tearDown();
+    }
+
+    /** Taps a view of the room screen, as a finger on the screen does. */
+    private void touch(View view, float[]... points) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View decor = room.screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, action, at[0] + points[i][0], at[1] + points[i][1], 0));
+            Thread.sleep(15);
+        }
+    }
+
+    private void tap(View view) throws InterruptedException {
+        touch(view, new float[]{view.getWidth() / 2f, view.getHeight() / 2f}, new float[]{view.getWidth() / 2f, view.getHeight() / 2f});
+    }
+
+    private void stroke(PaintPad pad) throws InterruptedException {
+        touch(pad, new float[]{30, 200}, new float[]{60, 230}, new float[]{90, 260}, new float[]{120, 300}, new float[]{120, 300});
+    }
+
+    /** The mode of the next stroke the teacher receives. */
+    private String teacherGetsStroke() throws Exception {
+        CourseRoomTest.waitFor(() -> teacherGot.stream().anyMatch(m -> "SharpsChange".equals(m.optString("name"))));
+        JSONObject msg = teacherGot.stream().filter(m -> "SharpsChange".equals(m.optString("name"))).findFirst().get();
+        teacherGot.clear();
+        assertEquals(TKUserUtil.mySelf().getPeerId(), msg.optString("fromID"));
+        return new JSONObject(msg.optString("data")).optString("mode");
+    }
+
+    @Test
+    public void theStudentDrawsWithTheToolsOnceTheTeacherGrantsDrawing() throws Exception {
+        PaintPad pad = room.screen.faceShareFragment.getPaintTopView();
+        View decor = room.screen.getWindow().getDecorView(); // the screen is drawn once, as on a device
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        stroke(pad);
+        Thread.sleep(300);
+        CourseRoomTest.waitFor(() -> true);
+        assertTrue(teacherGot.stream().noneMatch(m -> "SharpsChange".equals(m.optString("name"))));
+
+        teacher.emit("setProperty", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all")
+                .put("properties", new JSONObject().put("candraw", true)));
+        CourseRoomTest.waitFor(() -> TKUserUtil.mySelf().isCanDraw() && room.screen.toolsView.getVisibility() == View.VISIBLE);
+
+        tap(room.screen.toolsView.iv_pen);
+        stroke(pad);
+        assertEquals("ft_markerPen", teacherGetsStroke());
+        tap(room.screen.toolsView.iv_form);
+        stroke(pad);
+        assertEquals("ft_Rectangle", teacherGetsStroke());
+        tap(room.screen.toolsView.iv_eraser);
+        stroke(pad);
+        assertEquals("ft_Eraser", teacherGetsStroke());
+
+        // The text tool: a tap on the board opens the input line; the text sent goes as text.
+        tap(room.screen.toolsView.iv_font);
+        touch(pad, new float[]{60, 250}, new float[]{60, 250});
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) ((ViewGroup) input).getChildAt(0)).setText("Hello");
+        ((ViewGroup) input).getChildAt(1).performClick();
+        assertEquals("ft_Text", teacherGetsStroke());
+    }
+}
