@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.talmeno.common.BlackBoardPaintPad;
 import com.talmeno.common.PaintPad;
+import com.talmeno.manage.SharePadMgr;
+import com.zalnotra.R;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.utils.TKUserUtil;
 
 import io.socket.client.Socket;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Drawing in the one-to-one room entered from the course screen (CourseRoomTest's path): the
  * student picks a tool from the room's tools bar and draws on the whiteboard's paint pad; the
  * teacher's Socket.IO client receives the stroke as the shape the tool makes, once the teacher
- * has granted candraw.
+ * has granted candraw. The mini blackboard the teacher opens shows over the board with his strokes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.zendavo.chinese.AppStartTest.LoopbackApplication.class, qualifiers = "w1280dp-h720dp-land")
@@ -95,10 +103,10 @@ public class RoomDrawingTest {
     public void theStudentDrawsWithTheToolsOnceTheTeacherGrantsDrawing() throws Exception {
         PaintPad pad = room.screen.faceShareFragment.getPaintTopView();
         View decor = room.screen.getWindow().getDecorView(); // the screen is drawn once, as on a device
-        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        stroke(pad);
-        Thread.sleep(300);
-        CourseRoomTest.waitFor(() -> true);
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        stroke(pad); // before the teacher grants drawing: nothing goes out
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(teacherGot.stream().noneMatch(m -> "SharpsChange".equals(m.optString("name"))));
 
         teacher.emit("setProperty", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all")
@@ -122,5 +130,45 @@ public class RoomDrawingTest {
         ((EditText) ((ViewGroup) input).getChildAt(0)).setText("Hello");
         ((ViewGroup) input).getChildAt(1).performClick();
         assertEquals("ft_Text", teacherGetsStroke());
+    }
+
+    /** Pixels drawn dark on a view, as the screen shows it. */
+    private static int darkPixels(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        int save = canvas.save(); // the pad's stroke layer is composited on restore, as in the parent's draw
+        view.draw(canvas);
+        canvas.restoreToCount(save);
+        int dark = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int c = bitmap.getPixel(x, y);
+                dark += Color.alpha(c) > 0 && Color.red(c) < 100 ? 1 : 0;
+            }
+        }
+        return dark;
+    }
+
+    @Test
+    public void theTeachersMiniBlackboardOpensAndShowsHisStrokes() throws Exception {
+        BlackBoardPaintPad board = room.screen.findViewById(R.id.black_bord_paint);
+        View frame = room.screen.findViewById(R.id.rlyt_black_bord);
+        assertEquals(View.GONE, frame.getVisibility());
+        teacher.emit("pubMsg", new JSONObject().put("name", "BlackBoard_new").put("id", "BlackBoard_new").put("toID", "__allExceptAuditor")
+                .put("data", "{}").put("associatedMsgID", "ClassBegin"));
+        teacher.emit("pubMsg", new JSONObject().put("name", "Banshu_whiteBoard").put("id", "Banshu_whiteBoard").put("toID", "__all")
+                .put("data", new JSONObject().put("isShow", true).toString()));
+        CourseRoomTest.waitFor(() -> frame.getVisibility() == View.VISIBLE && SharePadMgr.getInstance().mCurrentShareDocBlackBord != null);
+        room.screen.getWindow().getDecorView().requestLayout();
+        CourseRoomTest.waitFor(() -> board.getWidth() > 0);
+        assertEquals(0, darkPixels(board));
+
+        JSONObject stroke = new JSONObject().put("mode", "ft_Rectangle").put("docId", "BlackBoard_new").put("page", "1")
+                .put("penWidth", 8).put("penColor", Color.BLACK).put("fill", true).put("touchUp", true)
+                .put("points", new JSONArray().put(new JSONArray().put(100).put(100))).put("end", new JSONArray().put(600).put(600));
+        teacher.emit("pubMsg", new JSONObject().put("name", "SharpsChange").put("id", "teacher###_SharpsChange_BlackBoard_new_1")
+                .put("toID", "__allExceptSender").put("data", stroke.toString()));
+        CourseRoomTest.waitFor(() -> SharePadMgr.getInstance().mSumLettyBlackBord.containsKey("BlackBoard_new-1"));
+        assertTrue(darkPixels(board) > 0);
     }
 }
