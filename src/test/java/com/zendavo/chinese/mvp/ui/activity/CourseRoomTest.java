@@ -64,7 +64,7 @@ public class CourseRoomTest {
 
     private RoomServer room;
     private Application app;
-    private NewOnetoOneActivity screen;
+    NewOnetoOneActivity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -141,7 +141,7 @@ public class CourseRoomTest {
     }
 
     /** Device testing passed: the room screen of the lesson, joined. */
-    private NewOnetoOneActivity openRoom() throws Exception {
+    NewOnetoOneActivity openRoom() throws Exception {
         return screen = openRoom(502, NewOnetoOneActivity.class);
     }
 
@@ -161,7 +161,7 @@ public class CourseRoomTest {
     }
 
     /** The teacher: a second Socket.IO client joining room-502. */
-    private Socket teacher() throws Exception {
+    Socket teacher() throws Exception {
         return teacher(room, "room-502");
     }
 
