@@ -1,0 +1,267 @@
+package com.zalnotra.toolcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talmeno.bean.ShareDoc;
+import com.talmeno.common.ToolsType;
+import com.talmeno.manage.WhiteBoardManager;
+import com.talmeno.utils.WhiteBoardChangeBgUtil;
+import com.velmeren.room.TKRoomManager;
+import com.zalnotra.R;
+import com.zalnotra.adapter.SearchCourseAdapter;
+import com.zalnotra.course.CourseThumbnailDialog;
+import com.zalnotra.customcolor.CustomPickerPopupWindow;
+import com.zalnotra.net.CourseRequestUtil;
+import com.zalnotra.painttools.ToolsPaintPopupWindow;
+import com.zalnotra.painttools.ToolsPaintType;
+import com.zalnotra.room.RoomClient;
+import com.zalnotra.room.RoomSession;
+import com.zalnotra.toolcase.minimize.MinimizeToolsPopupWindow;
+import com.zalnotra.toolcase.minimize.ToolsMinimizeType;
+import com.zalnotra.tools.CustomizedManage;
+import com.zalnotra.tools.FunctionSetManage;
+import com.zalnotra.ui.activity.LargeClassRoomActivity;
+import com.zalnotra.utils.OralUtil;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestName;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import roomserver.RoomServer;
+
+/**
+ * More tools, set up as in ToolCaseMgrTest: the student joins room 1000001 of the classroom server
+ * stand-in through RoomClient and ToolsRoomScreen opens (the weiQi test opens LargeClassRoomActivity,
+ * the screen that shows the go board); a second client is the teacher.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ToolCaseMgrMoreTest {
+
+    private static final String SERIAL = "1000001";
+
+    private RoomServer server;
+    private Socket teacher;
+    private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
+    private ActivityController<? extends Activity> controller;
+    private Activity screen;
+    private View board;
+    @Rule
+    public TestName testName = new TestName();
+
+    @Before
+    public void setUp() throws Exception {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
+            server = new RoomServer(reader);
+        }
+        int httpPort = server.start(0);
+        IO.Options options = new IO.Options();
+        options.transports = new String[]{"websocket"};
+        options.forceNew = true;
+        teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
+        for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
+            teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
+        }
+        teacher.connect();
+        teacher.emit("joinRoom", new Object[]{new JSONObject()
+                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0))
+                .put("roominfo", new JSONObject().put("roomid", SERIAL))}, args -> teacherEvents.add("joined " + args[0]));
+        waitFor(() -> teacherEvents.contains("joined 0"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("host", server.getHost());
+        params.put("port", httpPort);
+        params.put("serial", SERIAL);
+        params.put("userid", "student-1");
+        params.put("nickname", "Student");
+        params.put("userrole", 2);
+        params.put("password", "");
+        FunctionSetManage.getInstance().setIsSkipDeviceTesting(app, false);
+        boolean large = testName.getMethodName().startsWith("weiQi");
+        CustomizedManage.getInstance().setOnetoMany(large ? LargeClassRoomActivity.class : ToolsRoomScreen.class);
+        RoomClient.getInstance().joinRoom(launcher, params);
+        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        if (large) {
+            controller = Robolectric.buildActivity(LargeClassRoomActivity.class, intent).setup();
+            screen = controller.get();
+        } else {
+            controller = Robolectric.buildActivity(ToolsRoomScreen.class, intent).setup();
+            screen = controller.get();
+            board = ((ToolsRoomScreen) screen).board;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        OralUtil.getInstance().closeAllORalPop();
+        TKRoomManager.getInstance().leaveRoom();
+        controller.destroy();
+        teacher.close();
+        server.stop();
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; the teacher saw " + teacherEvents, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean teacherSaw(String event, String text) {
+        return teacherEvents.stream().anyMatch(e -> e.startsWith(event) && e.contains(text));
+    }
+
+    private void teacherPublishes(String name, String id, String toID, JSONObject data) throws Exception {
+        teacher.emit("pubMsg", new JSONObject().put("name", name).put("id", id).put("toID", toID)
+                .put("data", data.toString()).put("save", true));
+    }
+
+    private static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    /** The teacher opens the go board: its page loads; minimised, it waits in the tools bar, and a tap there restores it. */
+    @Test
+    public void weiQiBoardMinimisedAndRestored() throws Exception {
+        LargeClassRoomActivity room = (LargeClassRoomActivity) screen;
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        teacherPublishes("WeiQi", "WeiQi", "__allExceptAuditor", new JSONObject());
+        waitFor(() -> room.mRootHolder.weiqi_rl.getVisibility() == View.VISIBLE);
+        String url = shadowOf(room.mRootHolder.weiqi_wv).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://" + RoomClient.webServer + "/static/wei_qi/index.html?client_type=app&role=2"));
+
+        room.mRootHolder.weiqi_minimize.performClick();
+        assertEquals(View.GONE, room.mRootHolder.weiqi_rl.getVisibility());
+        assertTrue(MinimizeToolsPopupWindow.getInstance().isMinimize(ToolsMinimizeType.wei_qi));
+        RecyclerView bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tk_recyclerView);
+        layOut(bar, 600, 200);
+        View item = bar.getChildAt(0);
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, room.mRootHolder.weiqi_rl.getVisibility());
+        assertTrue(!MinimizeToolsPopupWindow.getInstance().isMinimize(ToolsMinimizeType.wei_qi));
+    }
+
+    /** Choosing the black board in the background picker publishes the page's new background to the room. */
+    @Test
+    public void whiteboardBackgroundPicker() throws Exception {
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        waitFor(() -> RoomSession.isClassBegin);
+        WhiteBoardBgChangePopupWindow picker = new WhiteBoardBgChangePopupWindow(screen, WhiteBoardChangeBgUtil::pubMsgChangeBg);
+        picker.showWhiteBoardBgChangePopupWindow(board);
+        RecyclerView grid = picker.getContentView().findViewById(R.id.rv_white_board);
+        layOut(grid, 600, 600);
+        grid.getChildAt(1).findViewById(R.id.iv_white_board_bg).performClick();
+        waitFor(() -> teacherSaw("pubMsg", "ChangeWbBg") && teacherSaw("pubMsg", "black"));
+    }
+
+    /** The pen's panel tells the room the pen colour; a preset and then a colour made in the custom picker become the pen's colour. */
+    @Test
+    public void paintToolsAndCustomColour() throws Exception {
+        List<Integer> colours = new ArrayList<>();
+        ToolsPaintPopupWindow paint = new ToolsPaintPopupWindow(screen, true, true, 1);
+        paint.setOnToolsListener(new ToolsPaintPopupWindow.ToolsPaintListener() {
+            public void selectedPaintType(ToolsPaintType toolsPaintType) { }
+            public void selectedColor(int colorValue) { colours.add(colorValue); }
+            public void paintWidth(int width) { }
+            public void setSelectedResource(int resId) { }
+        });
+        View pen = new View(screen);
+        ((ToolsRoomScreen) screen).board.addView(pen, 60, 60);
+        paint.showPopPen(pen, 1200, 300, ToolsType.pen);
+        waitFor(() -> teacherSaw("setProperty", "primaryColor"));
+
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.findViewById(R.id.rb_red).performClick();
+        int red = colours.get(colours.size() - 1);
+        panel.findViewById(R.id.ll_more_color).performClick();
+        assertTrue(CustomPickerPopupWindow.getInstance().isShowing());
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String hex = ((TextView) picker.findViewById(R.id.custom_color_values_16)).getText().toString();
+        assertTrue(hex, hex.matches("#[0-9a-f]{6}"));
+        picker.findViewById(R.id.add_custom_color).performClick();
+        int custom = colours.get(colours.size() - 1);
+        assertEquals(hex, String.format("#%06x", custom & 0xffffff));
+        assertTrue(custom != red);
+    }
+
+    /** The room's file list fills the course library; renaming a file there tells the room. */
+    @Test
+    public void courseLibraryRenamesARoomFile() throws Exception {
+        CourseRequestUtil.getmInstance().onGetFileList();
+        waitFor(() -> WhiteBoardManager.getInstance().getDocList().stream().anyMatch(d -> "lesson1.pdf".equals(d.getFilename())));
+        WhiteBoardManager.getInstance().setCurrentFileDoc(WhiteBoardManager.getInstance().getmBlankShareDoc());
+        List<ShareDoc> docs = new ArrayList<>();
+        WhiteBoardManager.getInstance().getDocList().stream().filter(d -> "1".equals(d.getFileid())).forEach(docs::add);
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(new SearchCourseAdapter(screen, docs, R.layout.tk_class_course_item));
+        layOut(list, 600, 800);
+        View row = list.getChildAt(0);
+        assertEquals("lesson1.pdf", ((TextView) row.findViewById(R.id.tk_tv_course_name)).getText().toString());
+
+        CourseRequestUtil.getmInstance().onRenameCourse("1", "Lesson one.pdf");
+        waitFor(() -> teacherSaw("pubMsg", "FileRename") && teacherSaw("pubMsg", "Lesson one.pdf"));
+    }
+
+    /** Before class the page thumbnails of the room's document open, and a tap on one turns the student's own board to that page. */
+    @Test
+    public void pageThumbnailsTurnThePage() throws Exception {
+        waitFor(() -> WhiteBoardManager.getInstance().getDocList().stream().anyMatch(d -> "1".equals(d.getFileid())));
+        WhiteBoardManager.getInstance().setCurrentFileDoc(WhiteBoardManager.getInstance().getDocList().stream()
+                .filter(d -> "1".equals(d.getFileid())).findFirst().get());
+        CourseThumbnailDialog dialog = new CourseThumbnailDialog();
+        dialog.showDialog(((ToolsRoomScreen) screen).getSupportFragmentManager(), dialog.setBundle(0, 0, 800, 0, 0), CourseThumbnailDialog.class.getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView pages = dialog.getView().findViewById(R.id.tk_recyclerview);
+        layOut(pages, 400, 800);
+        assertEquals(3, pages.getAdapter().getItemCount());
+        pages.getChildAt(1).performClick();
+        assertEquals(2, WhiteBoardManager.getInstance().getCurrentFileDoc().getCurrentPage());
+    }
+}
