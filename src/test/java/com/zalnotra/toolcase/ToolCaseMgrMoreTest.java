@@ -8,6 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +40,9 @@ import com.zalnotra.toolcase.minimize.MinimizeToolsPopupWindow;
 import com.zalnotra.toolcase.minimize.ToolsMinimizeType;
 import com.zalnotra.tools.CustomizedManage;
 import com.zalnotra.tools.FunctionSetManage;
+import com.zalnotra.ui.activity.DeviceTestingActivity;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
+import com.zalnotra.photoupload.PhotoSettingActivity;
 import com.zalnotra.utils.OralUtil;
 
 import io.socket.client.IO;
@@ -53,6 +60,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -101,13 +114,18 @@ public class ToolCaseMgrMoreTest {
             teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
         }
         teacher.connect();
+        boolean appTeaches = testName.getMethodName().startsWith("teacher");
+        boolean deviceTest = testName.getMethodName().startsWith("deviceTest");
         teacher.emit("joinRoom", new Object[]{new JSONObject()
-                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0))
+                .put("properties", appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
+                        : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0))
                 .put("roominfo", new JSONObject().put("roomid", SERIAL))}, args -> teacherEvents.add("joined " + args[0]));
         waitFor(() -> teacherEvents.contains("joined 0"));
 
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        if (!deviceTest) {
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        }
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, Object> params = new HashMap<>();
         params.put("host", server.getHost());
@@ -115,15 +133,18 @@ public class ToolCaseMgrMoreTest {
         params.put("serial", SERIAL);
         params.put("userid", "student-1");
         params.put("nickname", "Student");
-        params.put("userrole", 2);
-        params.put("password", "");
-        FunctionSetManage.getInstance().setIsSkipDeviceTesting(app, false);
+        params.put("userrole", appTeaches ? 0 : 2);
+        params.put("password", appTeaches ? "teacher" : "");
+        FunctionSetManage.getInstance().setIsSkipDeviceTesting(app, deviceTest);
         boolean large = testName.getMethodName().startsWith("weiQi");
         CustomizedManage.getInstance().setOnetoMany(large ? LargeClassRoomActivity.class : ToolsRoomScreen.class);
         RoomClient.getInstance().joinRoom(launcher, params);
         waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        if (large) {
+        if (deviceTest) {
+            controller = Robolectric.buildActivity(DeviceTestingActivity.class, intent).setup();
+            screen = controller.get();
+        } else if (large) {
             controller = Robolectric.buildActivity(LargeClassRoomActivity.class, intent).setup();
             screen = controller.get();
         } else {
@@ -263,5 +284,57 @@ public class ToolCaseMgrMoreTest {
         assertEquals(3, pages.getAdapter().getItemCount());
         pages.getChildAt(1).performClick();
         assertEquals(2, WhiteBoardManager.getInstance().getCurrentFileDoc().getCurrentPage());
+    }
+
+    /** The app's teacher taps the class time: the timer-type popup offers class time or online time, and the title bar follows the choice. */
+    @Test
+    public void teacherPicksTheTimerType() throws Exception {
+        LinearLayout classTime = ((ToolsRoomScreen) screen).board.findViewById(R.id.ll_time_text);
+        LinearLayout onlineTime = ((ToolsRoomScreen) screen).board.findViewById(R.id.ll_online_time);
+        classTime.setVisibility(View.VISIBLE);
+        classTime.performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.iv_class_time).getVisibility());
+        pop.findViewById(R.id.student_time_ll).performClick();
+        assertEquals(View.GONE, classTime.getVisibility());
+        assertEquals(View.VISIBLE, onlineTime.getVisibility());
+    }
+
+    /** Device testing without camera permission explains why it needs camera and microphone, then asks for them. */
+    @Test
+    public void deviceTestAsksForCameraAndMicrophone() throws Exception {
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, screen.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(4, request.requestCode);
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).containsAll(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
+    }
+
+    /** A camera shot for the board goes through the photo screen (as a camera shot), where it is turned before it is kept. */
+    @Test
+    public void photoTurnedBeforeUpload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        File shot = new File(screen.getCacheDir(), "shot.png");
+        try (OutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((ToolsRoomScreen) screen).cameraClickListener();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1, camera.requestCode);
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        Intent photo = shadowOf(screen).getNextStartedActivity();
+        assertEquals(1, photo.getIntExtra("requestCode", 0));
+
+        PhotoSettingActivity setting = Robolectric.buildActivity(PhotoSettingActivity.class, photo).setup().get();
+        ImageView preview = setting.findViewById(R.id.tk_iv_photo);
+        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        assertEquals(100, shown.getWidth());
+        setting.findViewById(R.id.tk_tv_rotation).performClick();
+        assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap() != shown);
+        setting.findViewById(R.id.tk_tv_finish).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+        assertTrue(setting.isFinishing());
     }
 }
