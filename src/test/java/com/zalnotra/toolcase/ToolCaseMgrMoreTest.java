@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,6 +36,8 @@ import com.zalnotra.net.CourseRequestUtil;
 import com.zalnotra.painttools.ToolsPaintPopupWindow;
 import com.zalnotra.painttools.ToolsPaintType;
 import com.zalnotra.room.RoomClient;
+import com.zalnotra.screenshare.ScreenService;
+import com.zalnotra.screenshare.ScreenSharePopupWindow;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.toolcase.minimize.MinimizeToolsPopupWindow;
 import com.zalnotra.toolcase.minimize.ToolsMinimizeType;
@@ -71,6 +74,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +87,7 @@ import roomserver.RoomServer;
 /**
  * More tools, set up as in ToolCaseMgrTest: the student joins room 1000001 of the classroom server
  * stand-in through RoomClient and ToolsRoomScreen opens (the weiQi test opens LargeClassRoomActivity,
- * the screen that shows the go board); a second client is the teacher.
+ * the screen that shows the go board, and the screen share test); a second client is the teacher.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -136,7 +140,7 @@ public class ToolCaseMgrMoreTest {
         params.put("userrole", appTeaches ? 0 : 2);
         params.put("password", appTeaches ? "teacher" : "");
         FunctionSetManage.getInstance().setIsSkipDeviceTesting(app, deviceTest);
-        boolean large = testName.getMethodName().startsWith("weiQi");
+        boolean large = testName.getMethodName().startsWith("weiQi") || testName.getMethodName().startsWith("screenShare");
         CustomizedManage.getInstance().setOnetoMany(large ? LargeClassRoomActivity.class : ToolsRoomScreen.class);
         RoomClient.getInstance().joinRoom(launcher, params);
         waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
@@ -336,5 +340,28 @@ public class ToolCaseMgrMoreTest {
         setting.findViewById(R.id.tk_tv_finish).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
         assertTrue(setting.isFinishing());
+    }
+
+    /** The student shares the screen from the title bar: granted the capture, the share runs in its service and the room hears of it; the floating button stops it. */
+    @Test
+    public void screenShareStartsAndStops() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent serviceIntent = new Intent(screen, ScreenService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent, new ComponentName(screen, ScreenService.class),
+                Robolectric.buildService(ScreenService.class).create().get().onBind(serviceIntent));
+        ((LargeClassRoomActivity) screen).titleBarView.ivShareScreen.performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1002, capture.requestCode);
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> teacherSaw("setProperty", "\"tk_screenstate\":1"));
+        // The media stand-in connects no stream: the room's report that the own screen stream is up is handed on here.
+        RoomSession.getInstance().onShareScreenState("student-1", 1, null);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ScreenSharePopupWindow.getInstance() != null && shadowOf(app).getLatestPopupWindow() != null
+                    && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_stop_share) != null;
+        });
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_stop_share).performClick();
+        waitFor(() -> teacherSaw("setProperty", "\"tk_screenstate\":0"));
     }
 }
