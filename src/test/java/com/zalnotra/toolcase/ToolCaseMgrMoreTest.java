@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -295,7 +294,6 @@ public class ToolCaseMgrMoreTest {
     public void teacherPicksTheTimerType() throws Exception {
         LinearLayout classTime = ((ToolsRoomScreen) screen).board.findViewById(R.id.ll_time_text);
         LinearLayout onlineTime = ((ToolsRoomScreen) screen).board.findViewById(R.id.ll_online_time);
-        classTime.setVisibility(View.VISIBLE);
         classTime.performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.VISIBLE, pop.findViewById(R.id.iv_class_time).getVisibility());
