@@ -308,6 +308,16 @@ public final class RoomServer {
                 reply.put("roomfile", room.get("roomfile"));
                 return reply;
             }
+            case "getRoomFileV2": { // the course list's paged form: the whole list is one last page
+                if (room == null) {
+                    return result(4007);
+                }
+                Map<String, Object> reply = result(0);
+                reply.put("roomfile", room.get("roomfile"));
+                reply.put("isLastPage", 1);
+                reply.put("index", "");
+                return reply;
+            }
             case "getserverarea": {
                 Map<String, Object> reply = result(0);
                 reply.put("serverarealist", serverArea);

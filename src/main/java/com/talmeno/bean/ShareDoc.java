@@ -64,6 +64,10 @@ public class ShareDoc {
         return filetype;
     }
 
+    public void setFiletype(String value) {
+        this.filetype = value;
+    }
+
     public String getSwfpath() {
         return swfpath;
     }

@@ -27,6 +27,7 @@ public class WhiteBoardManager {
 
     private WhiteBoardManager() {
         mBlankShareDoc.setFileid("0");
+        mBlankShareDoc.setFiletype("whiteboard");
         mBlankShareDoc.setPagenum(1);
         mBlankShareDoc.setCurrentPage(1);
         docList.add(mBlankShareDoc);

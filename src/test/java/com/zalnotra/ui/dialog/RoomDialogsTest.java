@@ -1,0 +1,184 @@
+package com.zalnotra.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talmeno.manage.WhiteBoardManager;
+import com.zalnotra.R;
+import com.zalnotra.room.RoomClient;
+import com.zalnotra.room.RoomSession;
+import com.zalnotra.ui.activity.DeviceTestingActivity;
+import com.zalnotra.ui.activity.LargeClassRoomActivity;
+import com.zendavo.chinese.AppStartTest;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import roomserver.RoomServer;
+
+/**
+ * The room's dialogs and panels, opened from the large-class room a student joins the app's way
+ * (RoomClient.joinRoom, device testing, LargeClassRoomActivity); a second Socket.IO client is the
+ * teacher and sees what the dialogs send.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
+public class RoomDialogsTest {
+
+    private static final String SERIAL = "1000003";
+
+    private RoomServer server;
+    private Socket teacher;
+    private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
+    private LargeClassRoomActivity room;
+
+    @Before
+    public void setUp() throws Exception {
+        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
+            server = new RoomServer(reader);
+        }
+        int httpPort = server.start(0);
+        IO.Options options = new IO.Options();
+        options.transports = new String[]{"websocket"};
+        options.forceNew = true;
+        teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
+        for (String event : new String[]{"participantJoined", "participantLeft", "setProperty", "pubMsg"}) {
+            teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
+        }
+        teacher.connect();
+        teacher.emit("joinRoom", new Object[]{new JSONObject()
+                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
+                        .put("publishstate", 0).put("hasaudio", true).put("hasvideo", true))
+                .put("roominfo", new JSONObject().put("roomid", SERIAL))}, args -> teacherEvents.add("joined " + args[0]));
+        waitFor(() -> teacherEvents.contains("joined 0"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("host", server.getHost());
+        params.put("port", httpPort);
+        params.put("serial", SERIAL);
+        params.put("userid", "student-1");
+        params.put("nickname", "Student");
+        params.put("userrole", 2);
+        params.put("password", "");
+        params.put("clientType", "2");
+        RoomClient.getInstance().joinRoom(caller, params);
+        waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        DeviceTestingActivity testing = Robolectric.buildActivity(DeviceTestingActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        testing.findViewById(R.id.txt_testing_ok).performClick();
+        Intent roomIntent = shadowOf(testing).getNextStartedActivity();
+        room = Robolectric.buildActivity(LargeClassRoomActivity.class, roomIntent).setup().get();
+        waitFor(() -> RoomSession.isInRoom);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (RoomSession.isInRoom) {
+            leaveByTheExitDialog();
+        }
+        teacher.close();
+        server.stop();
+    }
+
+    /** The generic confirm dialog the room's back key opens: OK leaves the room. */
+    private void leaveByTheExitDialog() throws Exception {
+        room.showExitDialog();
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok,
+                room.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        waitFor(() -> !RoomSession.isInRoom);
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; teacher saw " + teacherEvents, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean teacherSaw(String prefix, String part) {
+        return teacherEvents.stream().anyMatch(e -> e.startsWith(prefix) && e.contains(part));
+    }
+
+    private void beginClassAndLetMeDraw() throws Exception {
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                .put("data", new JSONObject().toString()));
+        waitFor(() -> RoomSession.isClassBegin);
+        teacher.emit("setProperty", new JSONObject().put("id", "student-1").put("toID", "__all")
+                .put("properties", new JSONObject().put("candraw", true)));
+        waitFor(() -> com.zalnotra.utils.TKUserUtil.mySelf().isCanDraw());
+    }
+
+    /** The row of the course list that names the file. */
+    private static View fileRow(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tk_tv_course_name);
+            if (name.contentEquals(title.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickingAFileOfTheCourseListShowsItToTheRoom() throws Exception {
+        beginClassAndLetMeDraw();
+        room.titleBarView.cb_file_person_media_list.setChecked(true);
+        CourseDialog dialog = CourseDialog.getInstance();
+        waitFor(() -> dialog.getView() != null);
+        RecyclerView list = dialog.getView().findViewById(R.id.tk_rv_course_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the room's file comes after the blank board
+        waitFor(() -> fileRow(list, "lesson2.pdf") != null);
+        fileRow(list, "lesson2.pdf").performClick();
+        waitFor(() -> teacherSaw("pubMsg", "\"name\":\"ShowPage\""));
+        assertTrue(teacherSaw("pubMsg", "\\\"fileid\\\":\\\"2\\\""));
+        assertEquals("2", WhiteBoardManager.getInstance().getCurrentFileDoc().getFileid());
+    }
+
+    @Test
+    public void theExitDialogLeavesTheRoom() throws Exception {
+        leaveByTheExitDialog();
+        waitFor(() -> teacherSaw("participantLeft", "student-1"));
+        assertFalse(RoomSession.isInRoom);
+    }
+}
