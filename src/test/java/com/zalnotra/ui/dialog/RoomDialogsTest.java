@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talmeno.manage.WhiteBoardManager;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomClient;
+import com.zalnotra.room.RoomControler;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.DeviceTestingActivity;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
@@ -173,6 +174,21 @@ public class RoomDialogsTest {
         waitFor(() -> teacherSaw("pubMsg", "\"name\":\"ShowPage\""));
         assertTrue(teacherSaw("pubMsg", "\\\"fileid\\\":\\\"2\\\""));
         assertEquals("2", WhiteBoardManager.getInstance().getCurrentFileDoc().getFileid());
+    }
+
+    @Test
+    public void theMicrophoneActionOnMyVideoTileClosesMyMicrophone() throws Exception {
+        beginClassAndLetMeDraw();
+        RoomControler.setChairmancontrol(new JSONObject().put("isAlowdCloseAudio", true)); // the room lets students close their own microphone
+        teacher.emit("setProperty", new JSONObject().put("id", "student-1").put("toID", "__all")
+                .put("properties", new JSONObject().put("publishstate", 1))); // on stage with the microphone
+        waitFor(() -> room.videoItems.stream().anyMatch(item -> "student-1".equals(item.peerid)));
+        room.videoItems.stream().filter(item -> "student-1".equals(item.peerid)).findFirst().get().parent.performClick();
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag(TkVideoToolsDialogFragment.class.getName()) != null
+                && room.getSupportFragmentManager().findFragmentByTag(TkVideoToolsDialogFragment.class.getName()).getView() != null);
+        room.getSupportFragmentManager().findFragmentByTag(TkVideoToolsDialogFragment.class.getName())
+                .getView().findViewById(R.id.lin_audio).performClick();
+        waitFor(() -> teacherSaw("setProperty", "\"fromID\":\"student-1\",\"properties\":{\"publishstate\":4}"));
     }
 
     @Test
