@@ -496,6 +496,9 @@ public final class RoomServer {
         address.put("docAddr", new ArrayList<>());
         List<Object> addresses = new ArrayList<>();
         addresses.add(address);
+        Map<String, Object> second = new LinkedHashMap<>(address); // a second line to the same server, for the line picker
+        second.put("name", "loopback-2");
+        addresses.add(second);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("newcourseaddr", addresses);
         reply.put("backcourseaddr", new ArrayList<>());

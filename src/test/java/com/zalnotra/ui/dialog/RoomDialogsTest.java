@@ -22,6 +22,7 @@ import com.zalnotra.room.RoomControler;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.DeviceTestingActivity;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
+import com.zalnotra.ui.view.changenetline.OptimalNetworkDialog;
 import com.zendavo.chinese.AppStartTest;
 
 import io.socket.client.IO;
@@ -189,6 +190,18 @@ public class RoomDialogsTest {
         room.getSupportFragmentManager().findFragmentByTag(TkVideoToolsDialogFragment.class.getName())
                 .getView().findViewById(R.id.lin_audio).performClick();
         waitFor(() -> teacherSaw("setProperty", "\"fromID\":\"student-1\",\"properties\":{\"publishstate\":4}"));
+    }
+
+    @Test
+    public void theLinePickerSwitchesToTheChosenLine() throws Exception {
+        room.titleBarView.llyt_net_line.performClick();
+        waitFor(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OptimalNetworkDialog && f.getView() != null));
+        View picker = room.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OptimalNetworkDialog).findFirst().get().getView();
+        RecyclerView lines = picker.findViewById(R.id.tk_recyclerview);
+        waitFor(() -> lines.getChildCount() == 2); // the room's two lines, the first in use
+        lines.getChildAt(1).performClick();
+        picker.findViewById(R.id.tk_btn_ok).performClick();
+        waitFor(() -> room.titleBarView.tk_line_name.getText().toString().equals(room.getString(R.string.tk_line, 2)));
     }
 
     @Test
