@@ -318,6 +318,22 @@ public final class RoomServer {
                 reply.put("index", "");
                 return reply;
             }
+            case "workOrderQuestion": {
+                // The problems a user can report (type 1 teacher side, 2 the others).
+                Map<String, Object> reply = result(0);
+                List<Object> questions = new ArrayList<>();
+                String[] titles = {"No sound", "No picture", "Other"};
+                for (int i = 0; i < titles.length; i++) {
+                    Map<String, Object> question = new LinkedHashMap<>();
+                    question.put("questionid", params.getOrDefault("type", "2") + "0" + (i + 1));
+                    question.put("title", titles[i]);
+                    questions.add(question);
+                }
+                reply.put("data", questions);
+                return reply;
+            }
+            case "subWorkOrder": // a problem report (with its screenshot): taken
+                return result(0);
             case "getserverarea": {
                 Map<String, Object> reply = result(0);
                 reply.put("serverarealist", serverArea);
@@ -474,6 +490,7 @@ public final class RoomServer {
         Map<String, Object> roomInfo = new LinkedHashMap<>(room);
         roomInfo.remove("passwords");
         roomInfo.remove("roomfile");
+        roomInfo.put("domain", "http://" + host + ":" + front.port()); // the room's own web address (report problem)
         reply.put("room", roomInfo);
         reply.put("nickname", params.getOrDefault("nickname", ""));
         reply.put("roomrole", role);

@@ -51,6 +51,8 @@ public class RoomEntity {
     /** 1 for a large live class (RoomInfo reads it from the room properties). */
     @SerializedName("largeliveclass")
     private int largeLiveClass;
+    @SerializedName("domain")
+    private String domain;
 
     public String getRoomId() {
         return roomId;

@@ -228,6 +228,7 @@ public class TKBaseActivity extends FragmentActivity {
     // ---- room events, handed on by RoomSession; the screens override them ----
 
     public void onRoomJoin() {
+        reportProblemDialog = new ReportProblemDialog(this); // after the join: the dialog is laid out for the user's role
     }
 
     public void onRoomLeave() {

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -202,6 +203,19 @@ public class RoomDialogsTest {
         lines.getChildAt(1).performClick();
         picker.findViewById(R.id.tk_btn_ok).performClick();
         waitFor(() -> room.titleBarView.tk_line_name.getText().toString().equals(room.getString(R.string.tk_line, 2)));
+    }
+
+    @Test
+    public void aReportedProblemIsSentToTheRoomServer() throws Exception {
+        room.titleBarView.findViewById(R.id.iv_report_problem).performClick();
+        ReportProblemDialog report = room.reportProblemDialog;
+        assertTrue(report.isShowing());
+        RecyclerView problems = report.findViewById(R.id.recyclerView);
+        waitFor(() -> problems.getChildCount() == 3); // the room's list of problems
+        problems.getChildAt(0).performClick();
+        report.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> room.getString(R.string.tk_report_commit_msg).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(report.isShowing());
     }
 
     @Test
