@@ -308,6 +308,32 @@ public final class RoomServer {
                 reply.put("roomfile", room.get("roomfile"));
                 return reply;
             }
+            case "getRoomFileV2": { // the course list's paged form: the whole list is one last page
+                if (room == null) {
+                    return result(4007);
+                }
+                Map<String, Object> reply = result(0);
+                reply.put("roomfile", room.get("roomfile"));
+                reply.put("isLastPage", 1);
+                reply.put("index", "");
+                return reply;
+            }
+            case "workOrderQuestion": {
+                // The problems a user can report (type 1 teacher side, 2 the others).
+                Map<String, Object> reply = result(0);
+                List<Object> questions = new ArrayList<>();
+                String[] titles = {"No sound", "No picture", "Other"};
+                for (int i = 0; i < titles.length; i++) {
+                    Map<String, Object> question = new LinkedHashMap<>();
+                    question.put("questionid", params.getOrDefault("type", "2") + "0" + (i + 1));
+                    question.put("title", titles[i]);
+                    questions.add(question);
+                }
+                reply.put("data", questions);
+                return reply;
+            }
+            case "subWorkOrder": // a problem report (with its screenshot): taken
+                return result(0);
             case "getserverarea": {
                 Map<String, Object> reply = result(0);
                 reply.put("serverarealist", serverArea);
@@ -464,6 +490,7 @@ public final class RoomServer {
         Map<String, Object> roomInfo = new LinkedHashMap<>(room);
         roomInfo.remove("passwords");
         roomInfo.remove("roomfile");
+        roomInfo.put("domain", "http://" + host + ":" + front.port()); // the room's own web address (report problem)
         reply.put("room", roomInfo);
         reply.put("nickname", params.getOrDefault("nickname", ""));
         reply.put("roomrole", role);
@@ -486,6 +513,9 @@ public final class RoomServer {
         address.put("docAddr", new ArrayList<>());
         List<Object> addresses = new ArrayList<>();
         addresses.add(address);
+        Map<String, Object> second = new LinkedHashMap<>(address); // a second line to the same server, for the line picker
+        second.put("name", "loopback-2");
+        addresses.add(second);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("newcourseaddr", addresses);
         reply.put("backcourseaddr", new ArrayList<>());
