@@ -38,8 +38,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class LoginActivityTest {
     /** Each test's Application started its own stand-in server; it stops with the test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        forgetClicks();
         AppStartTest.server.stop();
+    }
+
+    /** The app's fast-click guard keeps its last click times; the next test's clock starts over. */
+    static void forgetClicks() throws Exception {
+        java.lang.reflect.Field last = androidx.appcompat.widget.f_2.class.getDeclaredField("LAST_CLICK");
+        last.setAccessible(true);
+        ((android.util.SparseArray<?>) last.get(null)).clear();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -75,6 +83,7 @@ public class LoginActivityTest {
 
     /** The SMS login: code requested through the captcha, then typed in; returns the login screen. */
     static LoginActivity smsLogin() throws Exception {
+        forgetClicks();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         intent.putExtra("type_login", 1);
         intent.putExtra("user_phone", "13800000001");
