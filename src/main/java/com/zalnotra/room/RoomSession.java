@@ -208,7 +208,7 @@ public class RoomSession implements TKRoomManagerObserver, TKPlayBackManagerObse
         JSONObject properties = TKRoomManager.getInstance().getRoomProperties();
         RoomInfo.getInstance().setRoomInfo(properties);
         if (properties != null) {
-            RoomControler.setChairmancontrol(properties.optJSONObject("chairmancontrol"));
+            RoomControler.setChairmancontrol(properties.optString("chairmancontrol"));
         }
         for (RoomUser user : TKRoomManager.getInstance().getUsers().values()) {
             updatePlayingList(user);

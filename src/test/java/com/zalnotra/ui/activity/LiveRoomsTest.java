@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
@@ -18,6 +19,7 @@ import com.zalnotra.R;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.tools.TxVideoViewCatchUtils;
+import com.zalnotra.ui.live.TKLiveChatQAContainer;
 import com.zalnotra.ui.vlive.TKLiveSignDialog;
 import com.velmeren.room.TKRoomManager;
 import com.zendavo.chinese.AppStartTest;
@@ -171,6 +173,10 @@ public class LiveRoomsTest {
         LiveTxVideoRoomActivity activity = Robolectric.buildActivity(LiveTxVideoRoomActivity.class, room).setup().get();
         roomScreen = activity;
         teacherBeginsPushesAndChats();
+        // The room's switches (chairmancontrol) show the chat list and its input: the chat/Q&A panel holds the input.
+        ViewGroup controls = activity.findViewById(R.id.rel_control_layout);
+        assertTrue(controls.getChildAt(controls.getChildCount() - 1) instanceof TKLiveChatQAContainer);
+        assertTrue(activity.findViewById(R.id.lin_bottom_chat).isShown());
         teacherEndsClass();
         waitFor(() -> String.valueOf(shadowOf(activity).peekNextStartedActivity()).contains(TKEndClassActivity.class.getName()));
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isTxLiveClass", false));

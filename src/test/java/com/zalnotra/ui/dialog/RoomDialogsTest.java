@@ -181,7 +181,7 @@ public class RoomDialogsTest {
     @Test
     public void theMicrophoneActionOnMyVideoTileClosesMyMicrophone() throws Exception {
         beginClassAndLetMeDraw();
-        RoomControler.setChairmancontrol(new JSONObject().put("isAlowdCloseAudio", true)); // the room lets students close their own microphone
+        RoomControler.setChairmancontrol("00000001"); // flag 7 on: the room lets students close their own microphone
         teacher.emit("setProperty", new JSONObject().put("id", "student-1").put("toID", "__all")
                 .put("properties", new JSONObject().put("publishstate", 1))); // on stage with the microphone
         waitFor(() -> room.videoItems.stream().anyMatch(item -> "student-1".equals(item.peerid)));
