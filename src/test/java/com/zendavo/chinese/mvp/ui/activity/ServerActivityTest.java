@@ -5,26 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.nio.file.Paths;
+import com.jess.arms.utils.ArmsUtils;
+import com.zendavo.chinese.AppStartTest;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import api.OralDialogClickHandler;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import server.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** For screen tests: the stand-in server on loopback, the test student signed in, and its API for preparing state. */
+/**
+ * For screen tests: the app started as from its manifest on the stand-in server, the test student signed in
+ * through the login screen, and the server's API through the app's own client for preparing state.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public abstract class ServerActivityTest {
     protected AppServer server;
     /** The server's API as the signed-in student. */
@@ -32,18 +34,18 @@ public abstract class ServerActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
-        SeriesDetailActivityTest.ServerApplication.baseUrl = server.baseUrl();
-        api = new Retrofit.Builder().baseUrl(server.baseUrl()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .header("authorization", SeriesDetailActivityTest.ServerApplication.token).build())).build())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(OralDialogClickHandler.class);
-        SeriesDetailActivityTest.ServerApplication.token = api.login("13800000001", "1", "read123", 2, 40, "device", "86")
-                .blockingFirst().getData().getAuthorization();
+        server = AppStartTest.server;
+        LoginActivityTest.smsLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        api = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication()).repositoryManager()
+                .obtainRetrofitService(OralDialogClickHandler.class);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // ButterKnife re-enables clicks (a static flag) from a posted task: run it before the next test signs in.
+        idle();
+        LoginActivityTest.forgetClicks();
         server.stop();
     }
 
