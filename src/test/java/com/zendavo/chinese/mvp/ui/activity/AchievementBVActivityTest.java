@@ -10,15 +10,11 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
 
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-import api.OralDialogClickHandler;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import server.AppServer;
 
 import org.junit.After;
@@ -27,27 +23,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Achievements per volume against the stand-in server: claim one earned medal, then back returns the count. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class AchievementBVActivityTest {
     private AppServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
-        SeriesDetailActivityTest.ServerApplication.baseUrl = server.baseUrl();
-        OralDialogClickHandler api = new Retrofit.Builder().baseUrl(server.baseUrl())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(OralDialogClickHandler.class);
-        SeriesDetailActivityTest.ServerApplication.token = api.login("13800000001", "1", "read123", 2, 40, "device", "86")
-                .blockingFirst().getData().getAuthorization();
+        // The app started as from its manifest on the stand-in server; the student signs in on the login screen.
+        server = AppStartTest.server;
+        LoginActivityTest.smsLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // ButterKnife re-enables clicks (a static flag) from a posted task: run it before the next test signs in.
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivityTest.forgetClicks();
         server.stop();
     }
 

@@ -10,7 +10,9 @@ import android.content.Intent;
 import app.store.SurveyJsBridge;
 
 import com.jess.arms.utils.DataHelper;
+import com.zendavo.chinese.AppStartTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +22,14 @@ import org.robolectric.annotation.Config;
 
 /** The survey page from the login screen: its answers are stored for the next login, and the page closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class IntroduceSurveyActivityTest {
+    /** The Application started its own stand-in server; it stops with the test. */
+    @After
+    public void stopServer() {
+        AppStartTest.server.stop();
+    }
+
 
     private static final String URL = "http://127.0.0.1/survey/index.html";
 

@@ -9,9 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
 
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The PDF preview when the download fails: the progress bar goes and a toast says so. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class PdfPreviewActivityTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -39,7 +39,7 @@ public class PdfPreviewActivityTest {
 
     @Test
     public void failedDownloadHidesTheProgressAndToasts() throws Exception {
-        AppServer server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
+        AppServer server = AppStartTest.server;
         String url = server.baseUrl() + "files/paper.pdf";
         server.stop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfPreviewActivity.class)

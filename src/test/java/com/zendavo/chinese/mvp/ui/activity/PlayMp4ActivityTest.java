@@ -12,8 +12,10 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.av.xrtc.R;
+import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +27,19 @@ import org.robolectric.shadows.util.DataSource;
 
 /** A course video opened by its mp4 address plays once its surface exists, and the play button pauses and resumes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class PlayMp4ActivityTest {
+    /** The Application started its own stand-in server; it stops with the test. */
+    @After
+    public void stopServer() {
+        AppStartTest.server.stop();
+    }
+
 
     private static final String URL = "http://127.0.0.1/course/lesson.mp4";
 
     @Test
     public void playsTheVideoAndThePlayButtonTogglesIt() {
-        SeriesDetailActivityTest.ServerApplication.baseUrl = "http://127.0.0.1/";
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(URL), null),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));

@@ -5,25 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.jess.arms.base.App;
-import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.http.imageloader.ImageLoader;
-import com.jess.arms.http.imageloader.glide.GlideImageLoaderStrategy;
-import com.jess.arms.integration.ActivityLifecycle;
-import com.jess.arms.integration.AppManager;
-import com.jess.arms.integration.IRepositoryManager;
-import com.jess.arms.integration.RepositoryManager;
+import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.SeriesBookBean;
 import com.zendavo.chinese.mvp.ui.fragment.ReadSignFragment;
@@ -55,16 +45,10 @@ import com.zendavo.chinese.mvp.ui.fragment.TopicReportFragment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import api.OralDialogClickHandler;
-import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import app.click.UserManager;
 import app.shared.core.api.ApiService;
 import okhttp3.MediaType;
@@ -87,73 +71,24 @@ import org.robolectric.annotation.Config;
  * syllabus and the reading check-in, in SeriesDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SeriesDetailActivityTest.ServerApplication.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class SeriesDetailActivityTest {
-
-    /**
-     * The app's component as GlobalConfiguration makes it (which is not in the build yet): Retrofit
-     * on the server, the signed-in token in "authorization", Gson, the error handler and images.
-     */
-    public static class ServerApplication extends Application implements App {
-        static String baseUrl;
-        static String token = "";
-        private AppComponent component;
-
-        private AppManager appManager;
-
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            appManager = AppManager.getAppManager().init(this);
-            registerActivityLifecycleCallbacks(new ActivityLifecycle(appManager, new ArrayList<>()));
-        }
-
-        /** Made on first use, once the test has started the server. */
-        @NonNull
-        @Override
-        public AppComponent getAppComponent() {
-            if (component == null) component = makeComponent();
-            return component;
-        }
-
-        private AppComponent makeComponent() {
-            Application app = this;
-            Gson gson = new GsonBuilder().serializeNulls().create();
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("authorization", token).build()))
-                    .build();
-            Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create(gson)).build();
-            IRepositoryManager repository = new RepositoryManager(retrofit);
-            RxErrorHandler errorHandler = RxErrorHandler.builder().with(this).responseErrorListener((c, t) -> { }).build();
-            ImageLoader imageLoader = new ImageLoader(new GlideImageLoaderStrategy());
-            return new AppComponent() {
-                public Application application() { return app; }
-                public AppManager appManager() { return appManager; }
-                public IRepositoryManager repositoryManager() { return repository; }
-                public RxErrorHandler rxErrorHandler() { return errorHandler; }
-                public ImageLoader imageLoader() { return imageLoader; }
-                public Gson gson() { return gson; }
-            };
-        }
-    }
 
     private AppServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer(Paths.get("stubs/server/data.json")).start(0);
-        ServerApplication.baseUrl = server.baseUrl();
-        OralDialogClickHandler api = new Retrofit.Builder().baseUrl(server.baseUrl())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(OralDialogClickHandler.class);
-        ServerApplication.token = api.login("13800000001", "1", "read123", 2, 40, "device", "86")
-                .blockingFirst().getData().getAuthorization();
+        // The app started as from its manifest on the stand-in server; the student signs in on the login screen.
+        server = AppStartTest.server;
+        LoginActivityTest.smsLogin();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // ButterKnife re-enables clicks (a static flag) from a posted task: run it before the next test signs in.
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivityTest.forgetClicks();
         server.stop();
     }
 
