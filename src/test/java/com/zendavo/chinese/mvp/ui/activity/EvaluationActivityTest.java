@@ -2,60 +2,21 @@ package com.zendavo.chinese.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
 
-import java.util.function.BooleanSupplier;
-
-import server.AppServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A finished lesson's evaluation, opened as CourseAdapter opens it, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.LoopbackApplication.class)
-public class EvaluationActivityTest {
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        // The app started as from its manifest on the stand-in server; the student signs in on the login screen.
-        server = AppStartTest.server;
-        LoginActivityTest.smsLogin();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        // ButterKnife re-enables clicks (a static flag) from a posted task: run it before the next test signs in.
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginActivityTest.forgetClicks();
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
+public class EvaluationActivityTest extends ServerActivityTest {
 
     @Test
     public void lessonEvaluationShowsTheTeachersCommentAndScores() throws Exception {
