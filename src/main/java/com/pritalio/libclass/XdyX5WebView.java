@@ -474,7 +474,7 @@ public class XdyX5WebView extends X5WebView {
         boolean audio = dataObj.getBoolean("audio");
 
         if (this.xdyClassActivity != null) {
-            this.xdyClassActivity.pushStream("", uid, video, audio);
+            this.xdyClassActivity.pushStream("", uid, !video, audio);
         }
     }
 

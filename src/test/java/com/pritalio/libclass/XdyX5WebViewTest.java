@@ -1,7 +1,9 @@
 package com.pritalio.libclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.view.View;
 import com.av.xrtc.XrtcEngine;
 import com.av.xrtc.params.UserParam;
 import com.example.xdysdk.ClassActivity;
+import com.pritalio.libclass.activities.XdyClassActivity;
 import com.pritalio.libclass.model.PlayerView;
 
 import org.junit.Test;
@@ -32,24 +35,22 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class XdyX5WebViewTest {
 
-    private static void page(XdyX5WebView webView, String type, String name, String data) {
+    public static void page(XdyX5WebView webView, String type, String name, String data) {
         com.alibaba.fastjson.JSONObject msg = new com.alibaba.fastjson.JSONObject();
         msg.put("type", type);
         msg.put("name", name);
         msg.put("data", data);
-        webView._js2native("nativeWebRtcAction", msg.toJSONString());
+        // through the object the screen registers for the page's script
+        ((XdyX5WebView) shadowOf(webView).getJavascriptInterface("xdyAndroid"))._js2native("nativeWebRtcAction", msg.toJSONString());
     }
 
-    @Test
-    public void pageJoinsThroughTheEngineAndASecondMemberGetsATile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // as AppLifecycleDelegate does when the app starts
-        XdyClassManager.getInstance().appContext = app;
-        Intent intent = new Intent(app, ClassActivity.class).putExtra("class_url", "http://127.0.0.1:8080/live/");
-        ClassActivity activity = Robolectric.buildActivity(ClassActivity.class, intent).setup().get();
+    /**
+     * As the page does once loaded: lays out the tiles, lists the members, joins channel room1 as the teacher (1001)
+     * and pushes its own camera; then the announced student (2002) joins from its own engine and gets a tile.
+     * Returns the student's engine.
+     */
+    public static XrtcEngine joinWithASecondMember(XdyClassActivity activity) throws Exception {
         XdyX5WebView webView = activity.webView;
-        assertEquals("http://127.0.0.1:8080/live/", shadowOf(webView).getLastLoadedUrl());
-
         page(webView, "1011", "调试", "{\"open\":1}");
         page(webView, "1001", "用户视图", "{\"list\":[{\"id\":\"t\",\"userRole\":\"host\",\"width\":30,\"height\":20,\"left\":0,\"top\":0,\"radius\":1,\"volumeBtn\":1,\"zoomBtn\":1},"
                 + "{\"id\":\"s\",\"userRole\":\"normal\",\"width\":30,\"height\":20,\"left\":40,\"top\":0,\"radius\":1,\"volumeBtn\":1,\"zoomBtn\":1}]}");
@@ -63,6 +64,10 @@ public class XdyX5WebViewTest {
         assertTrue(activity.channelJoined);
         assertTrue(activity.logViewer.getText().toString().contains("\"name\":\"加入频道\""));
 
+        page(webView, "1005", "推流", "{\"uid\":1001,\"userName\":\"Teacher\",\"userRole\":\"host\",\"video\":true,\"audio\":true}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.findPlayerView(1001).isVideoMuted());
+
         // the second member joins the same channel from its own engine
         XrtcEngine other = XrtcEngine.createRtc(new XrtcInitParams(XdyClassManager.getInstance(), "agoraRtc", "demo", "", ""));
         other.joinChannel(new UserParam(2002), "", "room1");
@@ -73,14 +78,11 @@ public class XdyX5WebViewTest {
         PlayerView tile = activity.findPlayerView(2002);
         assertNotNull(tile);
         assertEquals("normal", tile.getUserRole());
+        assertSame(activity.videoGrid, tile.getCardView().getParent());
         assertEquals(View.VISIBLE, tile.getCardView().getVisibility());
+        assertFalse(tile.isVideoMuted());
         assertEquals("Xiaoming", tile.getNameView().getText().toString());
-
-        page(webView, "1004", "退出频道", "{\"uid\":1001,\"channelId\":\"room1\",\"action\":\"quit\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.playerViews.isEmpty());
-        assertTrue(activity.isFinishing());
-        other.destroy();
+        return other;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.av.xrtc.XrtcEngine;
 import com.example.xdysdk.ClassActivity;
 import com.jess.arms.utils.DataHelper;
+import com.pritalio.libclass.XdyX5WebViewTest;
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.CourseCombBean;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
@@ -22,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The lesson list against the stand-in server; entering a web class (eclass 2) opens the web classroom by URL. */
+/** The lesson list against the stand-in server; entering a web class (eclass 2) opens the web classroom by URL, whose page joins and quits. */
 public class CourseActivityTest extends ServerActivityTest {
 
     /** Opens the lesson list and taps "enter classroom" on the web-class lesson (503). */
@@ -51,6 +54,18 @@ public class CourseActivityTest extends ServerActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ClassActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/classroom.html?serial=room-503&videoLayout=1", started.getStringExtra("class_url"));
+
+        // the web classroom loads the page, which joins and shows the second member; its quit returns to the lessons
+        ClassActivity classroom = Robolectric.buildActivity(ClassActivity.class, started).setup().get();
+        assertEquals(started.getStringExtra("class_url"), shadowOf(classroom.webView).getLastLoadedUrl());
+        XrtcEngine student = XdyX5WebViewTest.joinWithASecondMember(classroom);
+        XdyX5WebViewTest.page(classroom.webView, "1004", "退出频道", "{\"uid\":1001,\"channelId\":\"room1\",\"action\":\"quit\"}");
+        idle();
+        assertFalse(classroom.channelJoined);
+        assertTrue(classroom.playerViews.isEmpty());
+        assertTrue(classroom.isFinishing());
+        assertFalse(activity.isFinishing());
+        student.destroy();
     }
 
     @Test
