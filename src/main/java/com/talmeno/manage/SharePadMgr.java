@@ -46,7 +46,7 @@ public class SharePadMgr implements FaceShareControl {
 
     private final List<DataChangeListener> dataChangeListeners = new CopyOnWriteArrayList<>();
     private final List<TopDataChangeListener> topDataChangeListeners = new CopyOnWriteArrayList<>();
-    private final List<BlackBordDataChangeListener> blackBordDataChangeListeners = new CopyOnWriteArrayList<>();
+    final List<BlackBordDataChangeListener> blackBordDataChangeListeners = new CopyOnWriteArrayList<>();
     private ShowPageInterface showPageInterface;
     private ShowPageBlackBordInterface showPageBlackBordInterface;
     private SelectMouseListener selectMouseListener;

@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import com.talmeno.bean.ShareDoc;
 import com.talmeno.bean.ShowPageBean;
+import com.talmeno.common.BlackBoardPaintPad;
 import com.talmeno.common.JSWhitePadInterface;
 import com.talmeno.common.Packager;
 import com.talmeno.common.PaintPad;
@@ -79,6 +80,17 @@ public class WhiteBoardConfig {
 
     private PaintPad pad() {
         return faceShareFragment == null ? null : faceShareFragment.getPaintTopView();
+    }
+
+    /** The room's mini blackboard pads (each registers with SharePadMgr when attached): the tool chosen draws there too. */
+    private List<BlackBoardPaintPad> blackBoards() {
+        List<BlackBoardPaintPad> boards = new java.util.ArrayList<>();
+        for (SharePadMgr.BlackBordDataChangeListener listener : SharePadMgr.getInstance().blackBordDataChangeListeners) {
+            if (listener instanceof BlackBoardPaintPad) {
+                boards.add((BlackBoardPaintPad) listener);
+            }
+        }
+        return boards;
     }
 
     /** Drops the layers and the strokes when the room screen goes. */
@@ -193,11 +205,17 @@ public class WhiteBoardConfig {
         if (pad() != null) {
             pad().setToolsType(toolsType);
         }
+        for (BlackBoardPaintPad board : blackBoards()) {
+            board.setToolsType(toolsType);
+        }
     }
 
     public void setmToolsPenType(ToolsPenType type) {
         if (pad() != null) {
             pad().setmToolsPenType(type);
+        }
+        for (BlackBoardPaintPad board : blackBoards()) {
+            board.setmToolsPenType(type);
         }
     }
 
@@ -205,11 +223,17 @@ public class WhiteBoardConfig {
         if (pad() != null) {
             pad().setmToolsPenColor(color);
         }
+        for (BlackBoardPaintPad board : blackBoards()) {
+            board.setmToolsPenColor(color);
+        }
     }
 
     public void setmToolsPenProgress(int progress) {
         if (pad() != null) {
             pad().setmToolsPenProgress(progress);
+        }
+        for (BlackBoardPaintPad board : blackBoards()) {
+            board.setmToolsPenProgress(progress);
         }
     }
 
@@ -217,11 +241,17 @@ public class WhiteBoardConfig {
         if (pad() != null) {
             pad().setmToolsFontColor(color);
         }
+        for (BlackBoardPaintPad board : blackBoards()) {
+            board.setmToolsFontColor(color);
+        }
     }
 
     public void setmToolsFontSize(int size) {
         if (pad() != null) {
             pad().setmToolsFontSize(size);
+        }
+        for (BlackBoardPaintPad board : blackBoards()) {
+            board.setmToolsFontSize(size);
         }
     }
 
@@ -229,11 +259,17 @@ public class WhiteBoardConfig {
         if (pad() != null) {
             pad().setmToolsFormType(type);
         }
+        for (BlackBoardPaintPad board : blackBoards()) {
+            board.setmToolsFormType(type);
+        }
     }
 
     public void setmToolsFormColor(int color) {
         if (pad() != null) {
             pad().setmToolsFormColor(color);
+        }
+        for (BlackBoardPaintPad board : blackBoards()) {
+            board.setmToolsFormColor(color);
         }
     }
 
@@ -241,11 +277,17 @@ public class WhiteBoardConfig {
         if (pad() != null) {
             pad().setmToolsFormWidth(width);
         }
+        for (BlackBoardPaintPad board : blackBoards()) {
+            board.setmToolsFormWidth(width);
+        }
     }
 
     public void setmToolsEraserWidth(int width) {
         if (pad() != null) {
             pad().setmToolsEraserWidth(width);
+        }
+        for (BlackBoardPaintPad board : blackBoards()) {
+            board.setmToolsEraserWidth(width);
         }
     }
 

@@ -86,7 +86,7 @@ public class RoomDrawingTest {
         touch(view, new float[]{view.getWidth() / 2f, view.getHeight() / 2f}, new float[]{view.getWidth() / 2f, view.getHeight() / 2f});
     }
 
-    private void stroke(PaintPad pad) throws InterruptedException {
+    private void stroke(View pad) throws InterruptedException {
         touch(pad, new float[]{30, 200}, new float[]{60, 230}, new float[]{90, 260}, new float[]{120, 300}, new float[]{120, 300});
     }
 
@@ -149,8 +149,8 @@ public class RoomDrawingTest {
         return dark;
     }
 
-    @Test
-    public void theTeachersMiniBlackboardOpensAndShowsHisStrokes() throws Exception {
+    /** The teacher opens the mini blackboard and shows it over the board; returns its pad, laid out. */
+    private BlackBoardPaintPad openBlackboard() throws Exception {
         BlackBoardPaintPad board = room.screen.findViewById(R.id.black_bord_paint);
         View frame = room.screen.findViewById(R.id.rlyt_black_bord);
         assertEquals(View.GONE, frame.getVisibility());
@@ -161,6 +161,12 @@ public class RoomDrawingTest {
         CourseRoomTest.waitFor(() -> frame.getVisibility() == View.VISIBLE && SharePadMgr.getInstance().mCurrentShareDocBlackBord != null);
         room.screen.getWindow().getDecorView().requestLayout();
         CourseRoomTest.waitFor(() -> board.getWidth() > 0);
+        return board;
+    }
+
+    @Test
+    public void theTeachersMiniBlackboardOpensAndShowsHisStrokes() throws Exception {
+        BlackBoardPaintPad board = openBlackboard();
         assertEquals(0, darkPixels(board));
 
         JSONObject stroke = new JSONObject().put("mode", "ft_Rectangle").put("docId", "BlackBoard_new").put("page", "1")
@@ -170,5 +176,19 @@ public class RoomDrawingTest {
                 .put("toID", "__allExceptSender").put("data", stroke.toString()));
         CourseRoomTest.waitFor(() -> SharePadMgr.getInstance().mSumLettyBlackBord.containsKey("BlackBoard_new-1"));
         assertTrue(darkPixels(board) > 0);
+    }
+
+    @Test
+    public void theStudentDrawsOnTheMiniBlackboardWithThePenChosen() throws Exception {
+        teacher.emit("setProperty", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all")
+                .put("properties", new JSONObject().put("candraw", true)));
+        CourseRoomTest.waitFor(() -> TKUserUtil.mySelf().isCanDraw() && room.screen.toolsView.getVisibility() == View.VISIBLE);
+        BlackBoardPaintPad board = openBlackboard();
+        tap(room.screen.toolsView.iv_pen);
+        stroke(board);
+        CourseRoomTest.waitFor(() -> teacherGot.stream().anyMatch(m -> "SharpsChange".equals(m.optString("name"))));
+        JSONObject msg = teacherGot.stream().filter(m -> "SharpsChange".equals(m.optString("name"))).findFirst().get();
+        assertEquals("BlackBoard_new", new JSONObject(msg.optString("data")).optString("docId"));
+        assertEquals("ft_markerPen", teacherGetsStroke());
     }
 }
