@@ -5,7 +5,8 @@
  * relays pubMsg, delMsg, setProperty, sendMessage and the participant events to the other clients of
  * the room, and answers publish, subscribe and signaling_message (an SDP answer mirroring the offer)
  * so the media exchange completes, and serves a plain whiteboard page (/whiteboard/index.html) that
- * calls the app's JSWhitePadInterface bridge. No media is relayed. Loopback only; getconfig hands the client
+ * calls the app's JSWhitePadInterface bridge. A playback join gets its recording's stored messages
+ * (room.json "recordings") on the playback events (Playback below). No media is relayed. Loopback only; getconfig hands the client
  * this server's own address. The HTTP port also takes https (PortFront: the tools' file server calls, such
  * as the upload of a voice answer's recording).
  * Start: java -cp <classes> roomserver.RoomServer  (-Droomserver.port=<http port>, 0 = free port;
@@ -43,6 +44,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class RoomServer {
@@ -78,6 +83,70 @@ public final class RoomServer {
         final Map<String, Map<String, Object>> streams = new LinkedHashMap<>();
     }
 
+    /**
+     * A recording played back to one client on the recording's clock (ms): "duration" first, then
+     * each stored message (its "event" and "data") when the clock passes its "time", with
+     * "playback_updatetime" as the clock runs and "playbackEnd" at the end. seekPlayback clears the
+     * room (playback_clearAll) and sends at once what was recorded up to the position;
+     * pausePlayback stops the clock, Playback runs it on.
+     */
+    static final class Playback {
+        static final long TICK = 100;
+        final SocketIOClient client;
+        final long start;
+        final long end;
+        final List<Map<String, Object>> messages;
+        long position;
+        int next;
+        boolean paused;
+        boolean ended;
+        ScheduledFuture<?> task;
+
+        @SuppressWarnings("unchecked")
+        Playback(SocketIOClient client, Map<String, Object> recording) {
+            this.client = client;
+            start = ((Number) recording.get("startTime")).longValue();
+            end = ((Number) recording.get("endTime")).longValue();
+            messages = (List<Map<String, Object>>) recording.get("messages");
+            position = start;
+        }
+
+        synchronized void tick() {
+            if (paused || ended) {
+                return;
+            }
+            position = Math.min(end, position + TICK);
+            sendUpTo();
+            if (position >= end) {
+                ended = true;
+                client.sendEvent("playbackEnd");
+            }
+        }
+
+        synchronized void seek(long to) {
+            position = Math.max(start, Math.min(end, to));
+            next = 0;
+            ended = false;
+            client.sendEvent("playback_clearAll");
+            sendUpTo();
+        }
+
+        synchronized void pause(boolean pause) {
+            paused = pause;
+        }
+
+        @SuppressWarnings("unchecked")
+        private void sendUpTo() {
+            while (next < messages.size() && ((Number) messages.get(next).get("time")).longValue() <= position) {
+                Map<String, Object> message = messages.get(next++);
+                Map<String, Object> data = new LinkedHashMap<>((Map<String, Object>) message.get("data"));
+                data.put("ts", ((Number) message.get("time")).longValue() / 1000);
+                client.sendEvent(String.valueOf(message.get("event")), data);
+            }
+            client.sendEvent("playback_updatetime", Map.of("current", position));
+        }
+    }
+
     private static final Gson GSON = new Gson();
     private static final long STREAM_ID_BASE = 10_000_000_000L;
 
@@ -87,6 +156,12 @@ public final class RoomServer {
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private final Map<SocketIOClient, Member> members = new ConcurrentHashMap<>();
     private final AtomicLong seq = new AtomicLong();
+    private final Map<SocketIOClient, Playback> playbacks = new ConcurrentHashMap<>();
+    private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "roomserver-playback");
+        thread.setDaemon(true);
+        return thread;
+    });
     private HttpServer http;
     private HttpsServer https;
     private PortFront front;
@@ -133,6 +208,7 @@ public final class RoomServer {
     }
 
     public void stop() {
+        clock.shutdownNow();
         if (socket != null) {
             socket.stop();
         }
@@ -490,6 +566,7 @@ public final class RoomServer {
         Map<String, Object> roomInfo = new LinkedHashMap<>(room);
         roomInfo.remove("passwords");
         roomInfo.remove("roomfile");
+        roomInfo.remove("recordings");
         roomInfo.put("domain", "http://" + host + ":" + front.port()); // the room's own web address (report problem)
         reply.put("room", roomInfo);
         reply.put("nickname", params.getOrDefault("nickname", ""));
@@ -547,6 +624,22 @@ public final class RoomServer {
                 ack.sendAckData(0);
             }
         });
+        server.addEventListener("seekPlayback", Object.class, (client, data, ack) -> {
+            Playback playback = playbacks.get(client);
+            if (playback != null && data instanceof Number) {
+                playback.seek(((Number) data).longValue());
+            }
+        });
+        server.addEventListener("pausePlayback", Object.class, (client, data, ack) -> {
+            if (playbacks.containsKey(client)) {
+                playbacks.get(client).pause(true);
+            }
+        });
+        server.addEventListener("Playback", Object.class, (client, data, ack) -> {
+            if (playbacks.containsKey(client)) {
+                playbacks.get(client).pause(false);
+            }
+        });
         server.addEventListener("signaling_message", Map.class, (client, data, ack) -> signalingMessage(client, data));
         server.addEventListener("leaveRoom", Object.class, (client, data, ack) -> {
             leave(client);
@@ -594,9 +687,31 @@ public final class RoomServer {
         for (SocketIOClient other : targets(client, "__allExceptSender")) {
             other.sendEvent("participantJoined", member.toUser());
         }
+        playBack(client, serial, String.valueOf(roomInfo.get("recordfilepath")));
+    }
+
+    /** A playback join (<serial>_<peer>_<random>:playback): its recording, named by the record path's last part, plays. */
+    @SuppressWarnings("unchecked")
+    private void playBack(SocketIOClient client, String serial, String recordPath) {
+        Map<String, Object> recordings = (Map<String, Object>) roomOf(serial).get("recordings");
+        String[] parts = recordPath.split("/");
+        if (!serial.endsWith(":playback") || recordings == null || !(recordings.get(parts[parts.length - 1]) instanceof Map)) {
+            return;
+        }
+        Playback playback = new Playback(client, (Map<String, Object>) recordings.get(parts[parts.length - 1]));
+        Map<String, Object> duration = new LinkedHashMap<>();
+        duration.put("startTime", playback.start);
+        duration.put("endTime", playback.end);
+        client.sendEvent("duration", duration);
+        playback.task = clock.scheduleAtFixedRate(playback::tick, Playback.TICK, Playback.TICK, TimeUnit.MILLISECONDS);
+        playbacks.put(client, playback);
     }
 
     private void leave(SocketIOClient client) {
+        Playback playback = playbacks.remove(client);
+        if (playback != null) {
+            playback.task.cancel(false);
+        }
         Member member = members.remove(client);
         if (member == null) {
             return;

@@ -17,6 +17,7 @@ import app.click.UserManager;
 
 import com.example.xdysdk.ClassActivity;
 import com.obnovex.customized.activity.NewOnetoOneActivity;
+import com.zalnotra.R;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.utils.TKUserUtil;
 import com.zendavo.chinese.AppStartTest;
@@ -29,6 +30,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -113,6 +115,15 @@ public class ReviewCourseActivityTest {
         assertTrue(TKUserUtil.mySelf_isPlayback());
         assertEquals(View.VISIBLE, screen.mRootHolder.re_play_back.getVisibility());
         assertEquals("Unit 1 Numbers", screen.mRootHolder.tv_back_name.getText().toString());
+        // The recording's messages play on its clock: the class begins and the teacher's chat line shows.
+        waitFor(() -> RoomSession.chatList.stream().anyMatch(c -> "Welcome to the lesson".equals(c.getMessage())));
+        assertTrue(RoomSession.isClassBegin);
+        // At the recording's end its controls show it stopped.
+        ArrayList<View> play = new ArrayList<>();
+        waitFor(() -> {
+            screen.mPlayBackSeekPopupWindow.rel_play_back.findViewsWithText(play, screen.getString(R.string.classui_playback_play), View.FIND_VIEWS_WITH_TEXT);
+            return !play.isEmpty();
+        });
     }
 
     @Test
