@@ -1,6 +1,7 @@
 /* Stand-in for the classroom server (not served): the room's HTTP calls (checkroom, getconfig,
  * getroomfile, getserverarea, user count and list, ...) answered from room.json beside this file,
- * red packets (grabRedPacket, getPacketStatus: the room's "redpackets"), a recording's room.json
+ * red packets (grabRedPacket, getPacketStatus: the room's "redpackets"), questionnaire answers
+ * (submitForm, answerReview, getFormNumber: kept per form round), a recording's room.json
  * (/record/<serial>/...), and a Socket.IO v2 server (netty-socketio) that takes joinRoom and answers with the room's state,
  * relays pubMsg, delMsg, setProperty, sendMessage and the participant events to the other clients of
  * the room, and answers publish, subscribe and signaling_message (an SDP answer mirroring the offer)
@@ -87,6 +88,8 @@ public final class RoomServer {
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private final Map<SocketIOClient, Member> members = new ConcurrentHashMap<>();
     private final AtomicLong seq = new AtomicLong();
+    /** Questionnaire answers by form round ("serial/formid/form_number"), then by user id. */
+    private final Map<String, Map<String, Map<String, String>>> formAnswers = new ConcurrentHashMap<>();
     private HttpServer http;
     private HttpsServer https;
     private PortFront front;
@@ -382,6 +385,29 @@ public final class RoomServer {
             case "grabRedPacket":
             case "getPacketStatus":
                 return redPacket(room, params, name.equals("grabRedPacket"));
+            case "submitForm": { // a questionnaire's answers: kept per form round and user
+                Map<String, String> answer = new LinkedHashMap<>(params);
+                formAnswers.computeIfAbsent(serial + "/" + params.get("formid") + "/" + params.get("form_number"),
+                        k -> new ConcurrentHashMap<>()).put(String.valueOf(params.get("userid")), answer);
+                return result(0);
+            }
+            case "answerReview": { // whether the user has answered this round of the form
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("publish_status", "1");
+                data.put("has_answer", formRound(params).containsKey(params.get("userid")) ? "1" : "0");
+                Map<String, Object> reply = result(0);
+                reply.put("data", data);
+                return reply;
+            }
+            case "getFormNumber": { // the form's current round and how many answered it
+                Map<String, Object> data = new LinkedHashMap<>();
+                params.putIfAbsent("form_number", "1");
+                data.put("form_number", params.get("form_number"));
+                data.put("answer_num", String.valueOf(formRound(params).size()));
+                Map<String, Object> reply = result(0);
+                reply.put("data", data);
+                return reply;
+            }
             case "getClientIP": {
                 Map<String, Object> reply = result(0);
                 reply.put("ip", host);
@@ -439,6 +465,11 @@ public final class RoomServer {
         reply.put("totalNum", totalNum);
         reply.put("data", "1".equals(params.get("queryList")) ? records : mine == null ? List.of() : List.of(mine));
         return reply;
+    }
+
+    /** The answers of a form round (serial, formid, form_number), by user. */
+    private Map<String, Map<String, String>> formRound(Map<String, String> params) {
+        return formAnswers.getOrDefault(params.get("serial") + "/" + params.get("formid") + "/" + params.get("form_number"), Map.of());
     }
 
     private static int parseInt(String text, int fallback) {

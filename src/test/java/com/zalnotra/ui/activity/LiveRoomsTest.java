@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
@@ -19,7 +20,9 @@ import com.zalnotra.R;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.tools.TxVideoViewCatchUtils;
+import com.zalnotra.tools.forms.FormDataUtil;
 import com.zalnotra.ui.live.TKLiveChatQAContainer;
+import com.zalnotra.ui.live.TKLiveWebView;
 import com.zalnotra.ui.vlive.TKLiveSignDialog;
 import com.velmeren.room.TKRoomManager;
 import com.zendavo.chinese.AppStartTest;
@@ -41,6 +44,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Reader;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -213,5 +217,36 @@ public class LiveRoomsTest {
         sign.findViewById(R.id.tv_live_sign_btn).performClick();
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("SignIn_student-1")));
         assertFalse(sign.isShowing());
+    }
+
+    /**
+     * The teacher publishes a questionnaire: the student's form opens, the answers the page hands the
+     * app are submitted to the room's server when the teacher ends it, and the form shown again with
+     * the results is read-only, since the server has the student's answer.
+     */
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void questionnaireOpensAndItsAnswersReachTheServer() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        roomScreen = Robolectric.buildActivity(LiveTxVideoRoomActivity.class, joinAsStudent("1000008")).setup().get();
+        JSONObject form = new JSONObject().put("id", "form-1").put("form_number", "1").put("fromNickname", "Teacher").put("fromRole", 0);
+        teacher.emit("pubMsg", new JSONObject().put("name", "QuestionnaireIn").put("id", "QuestionnaireIn_1").put("toID", "__all")
+                .put("data", form.put("action", "pub").toString()));
+        waitFor(() -> FormDataUtil.tkLiveWjDialog != null && FormDataUtil.tkLiveWjDialog.isShowing());
+        WebView page = ((TKLiveWebView) FormDataUtil.tkLiveWjDialog.findViewById(R.id.wv_live_wj)).getWebView();
+        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("mode=write"));
+        Object bridge = shadowOf(page).getJavascriptInterface("JSWhitePadInterface");
+        Method saveAnswer = bridge.getClass().getMethod("saveAnswer", String.class);
+        saveAnswer.setAccessible(true);
+        saveAnswer.invoke(bridge, "{\"answer\":[\"A\",[\"B\",\"C\"]]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        teacher.emit("pubMsg", new JSONObject().put("name", "QuestionnaireIn").put("id", "QuestionnaireIn_2").put("toID", "__all")
+                .put("data", form.put("action", "end").toString()));
+        waitFor(() -> !FormDataUtil.tkLiveWjDialog.isShowing());
+        teacher.emit("pubMsg", new JSONObject().put("name", "QuestionnaireIn").put("id", "QuestionnaireIn_3").put("toID", "__all")
+                .put("data", form.put("action", "result").toString()));
+        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("mode=preview"));
     }
 }
