@@ -186,6 +186,7 @@ public class SharePadMgr implements FaceShareControl {
         mCurrentShareDoc = showPageBean;
         if (showPageInterface != null) {
             showPageInterface.setShowPageBean(showPageBean, isPage);
+            showPageInterface.setShowPage(showPageBean);
         }
         mDataChangeList.onChange();
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.zalnotra.room.RoomControler;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.DeviceTestingActivity;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
+import com.zalnotra.ui.view.PagesViewTemp;
 import com.zalnotra.ui.view.changenetline.OptimalNetworkDialog;
 import com.zendavo.chinese.AppStartTest;
 
@@ -216,6 +218,27 @@ public class RoomDialogsTest {
         report.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> room.getString(R.string.tk_report_commit_msg).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(report.isShowing());
+    }
+
+    @Test
+    public void theNextPageArrowOfThePageBarTurnsThePageForTheRoom() throws Exception {
+        beginClassAndLetMeDraw();
+        teacher.emit("setProperty", new JSONObject().put("id", "student-1").put("toID", "__all")
+                .put("properties", new JSONObject().put("totalauthority", true))); // the teacher lets me turn pages
+        waitFor(() -> Boolean.TRUE.equals(com.zalnotra.utils.TKUserUtil.mySelf().getProperties().get("totalauthority")));
+        teacher.emit("pubMsg", new JSONObject().put("name", "ShowPage").put("id", "DocumentFilePage_ShowPage").put("toID", "__all")
+                .put("data", new JSONObject().put("filedata", new JSONObject().put("fileid", "2").put("currpage", 1).put("pagenum", 2)).toString()));
+        PagesViewTemp bar = room.pagesViewTemp;
+        TextView count = bar.findViewById(R.id.page_tv_nums);
+        waitFor(() -> count.getText().toString().equals("1 / 2"));
+        View next = bar.findViewById(R.id.page_iv_right);
+        int[] at = new int[2];
+        next.getLocationOnScreen(at);
+        float x = at[0] + next.getWidth() / 2f, y = at[1] + next.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> teacherSaw("pubMsg", "\\\"currpage\\\":2"));
+        assertTrue(teacherSaw("pubMsg", "\"name\":\"ShowPage\""));
     }
 
     @Test
