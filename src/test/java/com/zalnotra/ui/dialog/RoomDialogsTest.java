@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,8 @@ import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.DeviceTestingActivity;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.view.PagesViewTemp;
+import com.zalnotra.ui.view.guide.FunctionControlGuide;
+import com.zalnotra.utils.SharePreferencesHelper;
 import com.zalnotra.ui.view.changenetline.OptimalNetworkDialog;
 import com.zendavo.chinese.AppStartTest;
 
@@ -239,6 +242,22 @@ public class RoomDialogsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         waitFor(() -> teacherSaw("pubMsg", "\\\"currpage\\\":2"));
         assertTrue(teacherSaw("pubMsg", "\"name\":\"ShowPage\""));
+    }
+
+    @Test
+    public void theToolsGuideShowsWhenIMayDrawAndStaysAwayOnceDismissed() throws Exception {
+        beginClassAndLetMeDraw();
+        ArrayList<View> guides = new ArrayList<>();
+        waitFor(() -> {
+            room.getWindow().getDecorView().findViewsWithText(guides, room.getString(R.string.t3f_guide_tools), View.FIND_VIEWS_WITH_TEXT);
+            return guides.size() == 1;
+        });
+        FunctionControlGuide guide = (FunctionControlGuide) guides.get(0).getParent().getParent().getParent().getParent();
+        assertTrue(guide.isShown());
+        ((CompoundButton) guide.findViewById(R.id.tk_cb_jump)).setChecked(true);
+        guide.findViewById(R.id.tk_tv_ok).performClick();
+        assertFalse(guide.isShown());
+        assertTrue(SharePreferencesHelper.get(room, "courseFunctionControlGuide", false));
     }
 
     @Test
