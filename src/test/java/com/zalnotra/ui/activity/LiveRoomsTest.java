@@ -87,7 +87,7 @@ public class LiveRoomsTest {
         // A room still joined is left the app's way (the room screen's close), so the next test joins afresh.
         if (roomScreen != null && !roomScreen.isFinishing()) {
             TKRoomManager.getInstance().leaveRoom();
-            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> !RoomSession.isInRoom); // the room screen's onRoomLeave lets the room's views go
         }
         if (teacher != null) {
             teacher.close();
