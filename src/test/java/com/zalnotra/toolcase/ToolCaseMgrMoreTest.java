@@ -37,6 +37,7 @@ import com.zalnotra.painttools.ToolsPaintType;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.screenshare.ScreenService;
 import com.zalnotra.screenshare.ScreenSharePopupWindow;
+import com.zalnotra.room.RoomOperation;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.toolcase.minimize.MinimizeToolsPopupWindow;
 import com.zalnotra.toolcase.minimize.ToolsMinimizeType;
@@ -300,6 +301,23 @@ public class ToolCaseMgrMoreTest {
         pop.findViewById(R.id.student_time_ll).performClick();
         assertEquals(View.GONE, classTime.getVisibility());
         assertEquals(View.VISIBLE, onlineTime.getVisibility());
+    }
+
+    /** The app's teacher begins the class and ends it before its end time: the room reminds first, and ending then ends the class. */
+    @Test
+    public void teacherRemindedWhenEndingClassEarly() throws Exception {
+        View classBegin = board.findViewById(R.id.txt_class_begin);
+        classBegin.performClick();
+        waitFor(() -> RoomSession.isClassBegin);
+        Thread.sleep(600);
+        classBegin.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment remind = (androidx.fragment.app.DialogFragment)
+                ((ToolsRoomScreen) screen).getSupportFragmentManager().findFragmentByTag("TKCommonDialog");
+        assertEquals(screen.getString(R.string.remind), ((TextView) remind.getView().findViewById(R.id.tk_tv_title)).getText().toString());
+        remind.getView().findViewById(R.id.tk_tv_ensure).performClick();
+        waitFor(() -> teacherSaw("delMsg", "ClassBegin"));
+        RoomOperation.getInstance().isAlreadyBegin = false; // the singleton outlives this room; the other tests start before class
     }
 
     /** Device testing without camera permission explains why it needs camera and microphone, then asks for them. */
