@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.TKVideoMirrorMode;
 import com.zalnotra.R;
 import com.zalnotra.oralEvaluation.OralPopupWindow;
+import com.zalnotra.oralEvaluation.OralResultPopupWindow;
 import com.zalnotra.oralEvaluation.PrivateInfo;
 import com.zalnotra.adapter.ChatListAdapter;
 import com.zalnotra.entity.ChatData;
@@ -62,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Reader;
@@ -250,11 +253,21 @@ public class ToolCaseMgrTest {
                 && e.contains("SendVoiceAnsweringResult_student-1") && e.contains("upload")));
     }
 
-    /** The teacher starts an oral test; the student's popup gets the evaluation credentials from the room, records and submits. */
+    /** The teacher starts an oral test; the student's popup gets the evaluation credentials from the room, records, submits and sees the result. */
     @Test
     public void oralEvaluation() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        // The student speaks: the microphone gives a loud tone (a square wave) the whole time.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    data[i + 1] = (byte) ((i / 40) % 2 == 0 ? 0x20 : 0xe0);
+                }
+                return size;
+            }
+        });
         teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
         teacherPublishes("SpeechAssessment", "SpeechAssessment", "__allExceptAuditor", new JSONObject().put("status", "start")
                 .put("time", 30).put("type", 0).put("content", "ni hao").put("condition", 1).put("evaluationid", 7)
@@ -268,14 +281,15 @@ public class ToolCaseMgrTest {
             return ready.getVisibility() == View.GONE;
         });
         assertTrue(PrivateInfo.secretId.startsWith("sts-" + SERIAL));
+        Thread.sleep(500);
         popup.findViewById(R.id.commit).performClick();
-        // The room's media stand-in captures no microphone, so the recording is empty: the evaluation answers
-        // with its error callback, and the student is offered to submit again.
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ArrayList<View> message = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(message,
-                screen.getString(R.string.oral_commit_fail_tip), View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, message.size());
+        // All of the recording carries voice: the evaluation scores it 100, five stars, and the teacher gets the score.
+        waitFor(() -> OralResultPopupWindow.getInstance().isShowing());
+        View stars = OralResultPopupWindow.getInstance().getPopupWindow().getContentView();
+        assertEquals(R.drawable.tk_oral_star_yellow, shadowOf(((ImageView) stars.findViewById(R.id.tk_iv_result5)).getDrawable()).getCreatedFromResId());
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("SpeechAssessmentResult_student-1")
+                && e.contains("\\\"result\\\":100")));
+        ShadowAudioRecord.clearSource();
     }
 
     /** A red envelope in the teacher's chat: the chat list and reminder show it, the student opens it and the server's share shows. */
