@@ -37,6 +37,7 @@ import com.zalnotra.painttools.ToolsPaintType;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.screenshare.ScreenService;
 import com.zalnotra.screenshare.ScreenSharePopupWindow;
+import com.talmeno.manage.WBSession;
 import com.zalnotra.room.RoomOperation;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.toolcase.minimize.MinimizeToolsPopupWindow;
@@ -316,7 +317,7 @@ public class ToolCaseMgrMoreTest {
                 ((ToolsRoomScreen) screen).getSupportFragmentManager().findFragmentByTag("TKCommonDialog");
         assertEquals(screen.getString(R.string.remind), ((TextView) remind.getView().findViewById(R.id.tk_tv_title)).getText().toString());
         remind.getView().findViewById(R.id.tk_tv_ensure).performClick();
-        waitFor(() -> teacherSaw("delMsg", "ClassBegin"));
+        waitFor(() -> teacherSaw("delMsg", "ClassBegin") && !WBSession.isClassBegin);
         RoomOperation.getInstance().isAlreadyBegin = false; // the singleton outlives this room; the other tests start before class
     }
 
