@@ -66,6 +66,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -251,6 +253,32 @@ public class ToolCaseMgrTest {
         submit.performClick();
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg")
                 && e.contains("SendVoiceAnsweringResult_student-1") && e.contains("upload")));
+    }
+
+    /** The app's teacher opens a voice answer from the toolbox and starts it; a student's answer is listed and the teacher plays it. */
+    @Test
+    public void teacherPlaysAStudentsVoiceAnswer() throws Exception {
+        ToolsPopupWindow.getInstance().showPopupWindow(screen.board, screen.board, 0);
+        RecyclerView grid = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1200, 800);
+        grid.getChildAt(SmallToolsEnum.voice_answer.ordinal()).performClick();
+        waitFor(() -> TKToolVoiceAnswerDialog.getInstance().isAdded());
+        View dialog = TKToolVoiceAnswerDialog.getInstance().getDialog().findViewById(android.R.id.content);
+        dialog.findViewById(R.id.tk_tv_va_start).performClick();
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("VoiceAnswering") && e.contains("start")));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/upload/1.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        teacherPublishes("SendVoiceAnsweringResult", "SendVoiceAnsweringResult_student-2", "__allExceptAuditor",
+                new JSONObject().put("id", "student-2").put("nickName", "Student2").put("audioUrl", "/upload/1.mp3"));
+        RecyclerView answers = dialog.findViewById(R.id.tk_rv_va_submit);
+        waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getItemCount() == 1);
+        answers.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        answers.layout(0, 0, 600, 600);
+        assertEquals("Student2", ((TextView) answers.getChildAt(0).findViewById(R.id.tk_answer_name)).getText().toString());
+        View play = answers.getChildAt(0).findViewById(R.id.tk_answer_play);
+        play.performClick();
+        waitFor(play::isSelected);
     }
 
     /** The teacher starts an oral test; the student's popup gets the evaluation credentials from the room, records, submits and sees the result. */
