@@ -30,6 +30,7 @@ import com.zalnotra.entity.ChatData;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.utils.OralUtil;
+import com.zalnotra.utils.TKVoiceTestUtil;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.toolcase.answer.AnswerStatisticsView;
 import com.zalnotra.toolcase.answer.PublishAnswerView;
@@ -149,6 +150,7 @@ public class ToolCaseMgrTest {
     public void tearDown() {
         NewMessageReminderPopWindow.getInstance().dissmis();
         OralUtil.getInstance().closeAllORalPop();
+        TKVoiceTestUtil.getInstance().reset();
         TKRoomManager.getInstance().leaveRoom();
         controller.destroy();
         teacher.close();
