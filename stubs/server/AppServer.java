@@ -1034,7 +1034,8 @@ public final class AppServer {
                     "playpath_mp4", s(replay, "file"), "https_playpath_mp4", s(replay, "file"), "playpath", s(replay, "file"),
                     "https_playpath", s(replay, "file"), "webhost", recorded ? s(replay, "webhost") : "files/",
                     "recordpath", recorded ? s(replay, "recordpath") : s(replay, "file"));
-            return o("url", "files/", "host", roomHost(), "eclass", i(course, "eclass"), "notice_code", 0,
+            // A web class's replay is its page (replay "url").
+            return o("url", replay.has("url") ? s(replay, "url") : "files/", "host", roomHost(), "eclass", i(course, "eclass"), "notice_code", 0,
                     "mp4_path", recorded ? List.of() : List.of(path), "recordpath", List.of(path), "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         });
         routes.put("getCourseReview", c -> {

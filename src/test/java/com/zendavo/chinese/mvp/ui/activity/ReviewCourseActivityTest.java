@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.click.UserManager;
 
 import com.example.xdysdk.ClassActivity;
 import com.obnovex.customized.activity.NewOnetoOneActivity;
+import com.pritalio.libclass.XdyX5WebViewTest;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.utils.TKUserUtil;
@@ -25,6 +28,7 @@ import com.zendavo.chinese.http.model.CourseBean;
 import com.zendavo.chinese.http.model.CourseCombBean;
 import com.zendavo.chinese.http.model.ReplayBean;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
+import com.zendavo.chinese.mvp.ui.dialog.PlayBackDialog;
 
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -92,19 +96,24 @@ public class ReviewCourseActivityTest {
         return started;
     }
 
+    /** Presses the replay of the listed past lesson with this id. */
+    private static void watchReplay(ReviewCourseActivity review, int id) throws InterruptedException {
+        waitFor(() -> !review.displayCourses.isEmpty());
+        for (Object item : review.displayCourses) {
+            CourseBean.DatebooksBean lesson = ((CourseCombBean) item).getDatebooksBean();
+            if (lesson != null && lesson.getId() == id) {
+                review.onEnterClassroom(lesson);
+            }
+        }
+    }
+
     @Test
     public void aRoomRecordingPlaysBackInTheRoomScreen() throws Exception {
         // The main screen loads the user, whose name the replay joins with.
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> UserManager.getInstance().getUser() != null);
         ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
-        waitFor(() -> !review.displayCourses.isEmpty());
-        for (Object item : review.displayCourses) {
-            CourseBean.DatebooksBean lesson = ((CourseCombBean) item).getDatebooksBean();
-            if (lesson != null && lesson.getId() == 500) {
-                review.onEnterClassroom(lesson);
-            }
-        }
+        watchReplay(review, 500);
         Intent roomIntent = nextStarted();
         assertEquals(NewOnetoOneActivity.class.getName(), roomIntent.getComponent().getClassName());
         NewOnetoOneActivity screen = Robolectric.buildActivity(NewOnetoOneActivity.class, roomIntent).setup().get();
@@ -144,12 +153,53 @@ public class ReviewCourseActivityTest {
     }
 
     @Test
+    public void aReplayInSeveralVideosPlaysThePickedOne() throws Exception {
+        ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
+        review.classKey = "20261210-1800-TeacherZhou";
+        ReplayBean replay = new ReplayBean();
+        List<ReplayBean.Mp4PathBean> videos = new ArrayList<>();
+        for (String file : new String[] {"http://127.0.0.1/replay-1.mp4", "http://127.0.0.1/replay-2.mp4"}) {
+            ReplayBean.Mp4PathBean video = new ReplayBean.Mp4PathBean();
+            video.setPlaypath_mp4(file);
+            videos.add(video);
+        }
+        replay.setMp4_path(videos);
+        review.showReplay(replay);
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayBackDialog picker = (PlayBackDialog) review.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PlayBackDialog).findFirst().get();
+        RecyclerView list = picker.getView().findViewById(com.zendavo.chinese.R.id.rvPlayback);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent started = nextStarted();
+        assertEquals(PlayMp4Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/replay-2.mp4", started.getStringExtra("Mp4_Url"));
+        assertEquals("20261210-1800-TeacherZhou-2", started.getStringExtra("activity_key"));
+    }
+
+    @Test
     public void aWebClassReplayOpensTheWebClassroom() throws Exception {
         ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
-        ReplayBean replay = new ReplayBean();
-        replay.setEclass(2);
-        replay.setUrl("files/classroom.html?serial=room-503");
-        review.showReplay(replay);
-        assertEquals(ClassActivity.class.getName(), nextStarted().getComponent().getClassName());
+        watchReplay(review, 505);
+        Intent started = nextStarted();
+        assertEquals(ClassActivity.class.getName(), started.getComponent().getClassName());
+        // the replay's page is the url of the server's replay answer
+        assertEquals(AppStartTest.server.baseUrl() + "files/classroom.html?serial=room-505", started.getStringExtra("class_url"));
+        ClassActivity classroom = Robolectric.buildActivity(ClassActivity.class, started).setup().get();
+        assertEquals(started.getStringExtra("class_url"), shadowOf(classroom.webView).getLastLoadedUrl());
+        // the loaded page asks what it runs in; it joins no channel, so its push asks are ignored
+        XdyX5WebViewTest.page(classroom.webView, "1011", "调试", "{\"open\":1}");
+        XdyX5WebViewTest.page(classroom.webView, "1000", "加载webview", "{}");
+        XdyX5WebViewTest.page(classroom.webView, "1005", "推流", "{\"uid\":2002,\"userName\":\"Xiaoming\",\"userRole\":\"normal\",\"video\":true,\"audio\":true}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String log = classroom.logViewer.getText().toString();
+        assertTrue(log, log.contains("\"type\":\"2000\"") && log.contains("\"os\":\"android\""));
+        assertFalse(classroom.channelJoined);
+        assertTrue(classroom.playerViews.isEmpty());
+        // the page's quit returns to the past lessons
+        XdyX5WebViewTest.page(classroom.webView, "1004", "退出频道", "{\"uid\":2002,\"channelId\":\"\",\"action\":\"quit\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(classroom.isFinishing());
+        assertFalse(review.isFinishing());
     }
 }
