@@ -1,5 +1,5 @@
 /* Stand-in for the classroom server (not served): the room's HTTP calls (checkroom, getconfig,
- * getroomfile, getserverarea, user count and list, ...) answered from room.json beside this file,
+ * getroomfile, getserverarea, getTranslateList, user count and list, ...) answered from room.json beside this file,
  * red packets (grabRedPacket, getPacketStatus: the room's "redpackets"), questionnaire answers
  * (submitForm, answerReview, getFormNumber: kept per form round), a recording's room.json
  * (/record/<serial>/...), and a Socket.IO v2 server (netty-socketio) that takes joinRoom and answers with the room's state,
@@ -154,6 +154,7 @@ public final class RoomServer {
     private final String host;
     private final List<Map<String, Object>> roomData;
     private final List<Map<String, Object>> serverArea;
+    private final List<Map<String, Object>> translateList;
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private final Map<SocketIOClient, Member> members = new ConcurrentHashMap<>();
     private final AtomicLong seq = new AtomicLong();
@@ -177,6 +178,7 @@ public final class RoomServer {
         }.getType());
         roomData = (List<Map<String, Object>>) all.get("rooms");
         serverArea = (List<Map<String, Object>>) all.get("serverarea");
+        translateList = (List<Map<String, Object>>) all.get("translatelist");
         host = InetAddress.getLoopbackAddress().getHostAddress();
     }
 
@@ -416,6 +418,18 @@ public final class RoomServer {
             case "getserverarea": {
                 Map<String, Object> reply = result(0);
                 reply.put("serverarealist", serverArea);
+                return reply;
+            }
+            case "getTranslateList": { // the translation languages (room.json "translatelist"), named in the asker's language
+                List<Map<String, Object>> languages = new ArrayList<>();
+                for (Map<String, Object> each : translateList) {
+                    Map<String, Object> language = new LinkedHashMap<>();
+                    language.put("code", each.get("code"));
+                    language.put("name", each.get("zh".equals(params.get("lang")) ? "chinesedesc" : "englishdesc"));
+                    languages.add(language);
+                }
+                Map<String, Object> reply = result(0);
+                reply.put("data", languages);
                 return reply;
             }
             case "getRoomUserNum": {

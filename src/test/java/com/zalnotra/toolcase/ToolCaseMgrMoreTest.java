@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import com.zalnotra.painttools.ToolsPaintType;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.screenshare.ScreenService;
 import com.zalnotra.screenshare.ScreenSharePopupWindow;
+import com.zalnotra.setting.TranslationLanguagePopupWindow;
 import com.talmeno.manage.WBSession;
 import com.zalnotra.room.RoomOperation;
 import com.zalnotra.room.RoomSession;
@@ -64,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,7 +113,8 @@ public class ToolCaseMgrMoreTest {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
             server = new RoomServer(reader);
         }
-        int httpPort = server.start(0);
+        // The translation list is asked of the room host's https port (443).
+        int httpPort = server.start(testName.getMethodName().startsWith("translation") ? 443 : 0);
         IO.Options options = new IO.Options();
         options.transports = new String[]{"websocket"};
         options.forceNew = true;
@@ -380,5 +384,29 @@ public class ToolCaseMgrMoreTest {
         });
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_stop_share).performClick();
         waitFor(() -> teacherSaw("setProperty", "\"tk_screenstate\":0"));
+    }
+
+    /** The settings' translation row lists the room's languages; the one picked becomes the row's label. */
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void translationLanguagePicked() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12"); // the room server's loopback certificate
+        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        Application app = RuntimeEnvironment.getApplication();
+        CheckBox settingButton = new CheckBox(screen);
+        ((ToolsRoomScreen) screen).board.addView(settingButton);
+        ((ToolsRoomScreen) screen).onClickSetting(settingButton, true);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.setting_fanyi_ll).performClick();
+        assertTrue(TranslationLanguagePopupWindow.getInstance().isShowing());
+        RecyclerView languages = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.translate_language_rv);
+        waitFor(() -> languages.getAdapter() != null);
+        layOut(languages, 600, 600);
+        assertEquals(2, languages.getChildCount());
+        assertEquals("English", ((TextView) languages.getChildAt(1).findViewById(R.id.tv_language_name)).getText().toString());
+        languages.getChildAt(1).performClick();
+
+        ((ToolsRoomScreen) screen).onClickSetting(settingButton, true);
+        assertEquals("English", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fanyi_tv)).getText().toString());
     }
 }
