@@ -613,6 +613,16 @@ public final class AppServer {
     private JsonObject medal(JsonObject medal) {
         JsonObject copy = medal.deepCopy();
         copy.addProperty("pic_base_url", "files/");
+        // 1 once every test of the medal's volume (or series, for a series medal) is handed in; 0 offers the test centre.
+        int finished = 1;
+        for (JsonElement p : arr("papers")) {
+            JsonObject paper = p.getAsJsonObject();
+            boolean mine = i(medal, "bv_id") == 0 ? i(paper, "bs_id") == i(medal, "bs_id") : i(paper, "bv_id") == i(medal, "bv_id");
+            if (!mine || !s(paper, "kind").equals("test")) continue;
+            JsonObject last = lastAttempt(i(paper, "id"));
+            if (last == null || i(last, "stage") != 2) finished = 0;
+        }
+        copy.addProperty("unit_finished", finished);
         return copy;
     }
 

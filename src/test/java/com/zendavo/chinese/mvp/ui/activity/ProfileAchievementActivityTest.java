@@ -2,6 +2,8 @@ package com.zendavo.chinese.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,9 @@ import app.click.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** My achievements against the stand-in server: user card, lessons taken, honour and medal lists. */
 public class ProfileAchievementActivityTest extends ServerActivityTest {
@@ -33,5 +38,34 @@ public class ProfileAchievementActivityTest extends ServerActivityTest {
         RecyclerView honours = activity.findViewById(R.id.rv_medal_achievement);
         RecyclerView medals = activity.findViewById(R.id.rv_class_achievement);
         waitFor(() -> honours.getAdapter().getItemCount() > 0 && medals.getAdapter().getItemCount() > 0);
+    }
+
+    /** Taps the first medal row and returns the new medal dialog once it shows. */
+    private static android.app.Dialog openMedal(ProfileAchievementActivity activity, RecyclerView medals) throws Exception {
+        Object before = activity.medalDialog;
+        medals.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        medals.layout(0, 0, 800, 300);
+        medals.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> activity.medalDialog != before && activity.medalDialog.getDialog() != null && activity.medalDialog.getDialog().isShowing());
+        return activity.medalDialog.getDialog();
+    }
+
+    /** A medal row opens the medal dialog: its detail button opens the certificate, its test button the test centre. */
+    @Test
+    public void medalDialogOpensTheCertificateAndTheTestCentre() throws Exception {
+        ProfileAchievementActivity activity = Robolectric.buildActivity(ProfileAchievementActivity.class).setup().get();
+        RecyclerView medals = activity.findViewById(R.id.rv_class_achievement);
+        waitFor(() -> medals.getAdapter().getItemCount() > 0);
+
+        openMedal(activity, medals).findViewById(R.id.btnDetail).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AchievementDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(611, detail.getIntExtra("id", 0));
+
+        Thread.sleep(1100); // past the fast-click guard
+        idle();
+        openMedal(activity, medals).findViewById(R.id.btnTest).performClick();
+        Intent test = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
     }
 }
