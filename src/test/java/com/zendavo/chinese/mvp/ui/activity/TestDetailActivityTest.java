@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +22,25 @@ public class TestDetailActivityTest extends ServerActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Lays the list out and taps the given view of the row at the position. */
+    static void tapRow(RecyclerView list, int position, int viewId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1600, 800);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+    }
+
     @Test
     public void answersEveryQuestionHandsInAndOpensTheReport() throws Exception {
-        int stuPaperId = api.getUserTestAdd(1).blockingFirst().getData().getId();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TestDetailActivity.class)
-                .putExtra("activity_key", stuPaperId).putExtra("paper_type", 1);
+        // The test centre: tapping the unit test (paper 1, not taken yet) adds an attempt and opens it.
+        TestActivity centre = Robolectric.buildActivity(TestActivity.class).setup().get();
+        RecyclerView papers = centre.findViewById(R.id.rv_test);
+        waitFor(() -> papers.getAdapter().getItemCount() > 0);
+        tapRow(papers, 0, 0);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent start = next();
+        assertEquals(TestDetailActivity.class.getName(), start.getComponent().getClassName());
+        int stuPaperId = start.getIntExtra("activity_key", 0);
         TestDetailActivity activity = Robolectric.buildActivity(TestDetailActivity.class, start).setup().get();
         waitFor(() -> activity.paperList.size() == 3);
 
@@ -48,11 +63,15 @@ public class TestDetailActivityTest extends ServerActivityTest {
         TestReportDetailActivity detail = Robolectric.buildActivity(TestReportDetailActivity.class, report).setup().get();
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_test_info)).getText().length() > 0);
         assertEquals("Level 1 Unit 1 test", ((TextView) detail.findViewById(R.id.tv_test_info)).getText().toString());
-        TestReportActivity reports = Robolectric.buildActivity(TestReportActivity.class,
-                new Intent().putExtra("label", 1)).setup().get();
+        Thread.sleep(1100); // past the fast-click guard
+        idle();
+        centre.findViewById(R.id.tv_test_report).performClick();
+        Intent list = next();
+        assertEquals(TestReportActivity.class.getName(), list.getComponent().getClassName());
+        TestReportActivity reports = Robolectric.buildActivity(TestReportActivity.class, list).setup().get();
         RecyclerView rows = reports.findViewById(R.id.rv_test);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        reports.openReport(2, stuPaperId, 1, "Level 1 Volume 1", 1);
+        tapRow(rows, 0, R.id.iv_report_detail);
         assertEquals(stuPaperId, next().getIntExtra("stu_paper_id", 0));
     }
 }
