@@ -13,6 +13,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import android.view.View;
 
 import com.obnovex.customized.activity.NewOnetoOneActivity;
@@ -64,7 +67,7 @@ public class CourseRoomTest {
 
     private RoomServer room;
     private Application app;
-    NewOnetoOneActivity screen;
+    Activity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -142,12 +145,18 @@ public class CourseRoomTest {
 
     /** Device testing passed: the room screen of the lesson, joined. */
     NewOnetoOneActivity openRoom() throws Exception {
-        return screen = openRoom(502, NewOnetoOneActivity.class);
+        NewOnetoOneActivity room = openRoom(502, NewOnetoOneActivity.class);
+        screen = room;
+        return room;
     }
 
     /** Enters the lesson and passes device testing into the room screen it routes to. */
     static <T extends Activity> T openRoom(int lesson, Class<T> screenClass) throws Exception {
-        CourseActivity course = enterLesson(lesson);
+        return passDeviceTesting(enterLesson(lesson), screenClass);
+    }
+
+    /** After a join from the course screen: passes device testing into the room screen it routes to. */
+    static <T extends Activity> T passDeviceTesting(CourseActivity course, Class<T> screenClass) throws Exception {
         Intent testing = nextStarted();
         assertEquals(DeviceTestingActivity.class.getName(), testing.getComponent().getClassName());
         waitFor(() -> course.success);
@@ -229,5 +238,19 @@ public class CourseRoomTest {
         waitFor(() -> course.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonDialog));
         assertFalse(course.success);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The public class: its code typed into the dialog of the course screen joins its room (a large class). */
+    @Test
+    public void aPublicClassCodeJoinsItsRoom() throws Exception {
+        CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        course.findViewById(R.id.iv_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = course.publicClassDialog.getDialog();
+        ((EditText) dialog.findViewById(R.id.etNum)).setText("OPEN2026");
+        dialog.findViewById(R.id.tvEnter).performClick();
+        screen = passDeviceTesting(course, LargeClassRoomActivity.class);
+        assertFalse(course.publicClassDialog.isAdded());
+        assertEquals("1000003", TKRoomManager.getInstance().getRoomProperties().optString("serial"));
     }
 }
