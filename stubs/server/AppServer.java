@@ -752,9 +752,10 @@ public final class AppServer {
         return null;
     }
 
+    /** held 1: the lesson has taken place; its status stays the booking's own (0 as booked). */
     private JsonArray courses(boolean finished) {
         JsonArray out = new JsonArray();
-        for (JsonElement c : arr("courses")) if ((i(c.getAsJsonObject(), "status") == 2) == finished) out.add(c);
+        for (JsonElement c : arr("courses")) if ((i(c.getAsJsonObject(), "held") == 1) == finished) out.add(c);
         return out;
     }
 
@@ -1007,7 +1008,13 @@ public final class AppServer {
         routes.put("getCourse", c -> o("datebooks", courses(false), "server_time", now(), "alioss_url", "files/",
                 "studentTime", List.of(), "total", List.of(o("total_num", courses(false).size()))));
         routes.put("getCourseReplayList", c -> {
-            JsonObject page = page(courses(true), c.num("page", 1), c.num("page_size", 10), "datebooks");
+            JsonArray held = new JsonArray();
+            for (JsonElement course : courses(true)) {
+                JsonObject row = course.getAsJsonObject().deepCopy();
+                row.addProperty("comments_tea", row.has("evaluation") ? 1 : 0); // the teacher has evaluated it
+                held.add(row);
+            }
+            JsonObject page = page(held, c.num("page", 1), c.num("page_size", 10), "datebooks");
             page.addProperty("server_time", now());
             page.addProperty("alioss_url", "files/");
             return page;
@@ -1015,7 +1022,7 @@ public final class AppServer {
         routes.put("getCourseReviewList", routes.get("getCourseReplayList"));
         routes.put("joinClass", c -> {
             JsonObject course = course(c.num("class_id", 0));
-            if (i(course, "status") == 2) throw new ApiError(2, "this class is over, watch its replay");
+            if (i(course, "held") == 1) throw new ApiError(2, "this class is over, watch its replay");
             JsonObject join = joinAnswer(course, s(course, "serial"));
             join.addProperty("nickname", s(c.user, "nickname"));
             join.addProperty("pid", String.valueOf(i(c.user, "id")));
@@ -1035,7 +1042,7 @@ public final class AppServer {
         });
         routes.put("getReplay", c -> {
             JsonObject course = course(c.num("course_id", 0));
-            if (i(course, "status") != 2 || !course.has("replay")) throw new ApiError(2, "no replay for this class yet");
+            if (i(course, "held") != 1 || !course.has("replay")) throw new ApiError(2, "no replay for this class yet");
             JsonObject replay = course.getAsJsonObject("replay");
             // A replay with a recordpath is the room's recording (played back in the room), one with a file an MP4.
             boolean recorded = replay.has("recordpath");

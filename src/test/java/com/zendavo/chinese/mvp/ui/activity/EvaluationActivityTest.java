@@ -2,6 +2,7 @@ package com.zendavo.chinese.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,20 +11,30 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavo.chinese.R;
+import com.zendavo.chinese.http.model.CourseCombBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A finished lesson's evaluation, opened as CourseAdapter opens it, against the stand-in server. */
+/** A finished lesson's evaluation, opened from its row in the past lessons, against the stand-in server. */
 public class EvaluationActivityTest extends ServerActivityTest {
+
+    /** Past lessons: taps the given button of the row of the lesson and returns what it started. */
+    static Intent tapLesson(int lesson, int button) throws Exception {
+        ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
+        waitFor(() -> !review.displayCourses.isEmpty());
+        int row = 0;
+        while (((CourseCombBean) review.displayCourses.get(row)).getDatebooksBean().getId() != lesson) row++;
+        TestDetailActivityTest.tapRow(review.findViewById(R.id.rv_course), row, button);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
 
     @Test
     public void lessonEvaluationShowsTheTeachersCommentAndScores() throws Exception {
-        String lesson = "{\"id\":501,\"class_date\":\"2026-12-10\",\"class_time\":\"18:00-18:25\",\"comments_tea\":1,"
-                + "\"alioss_url\":\"files/\",\"tutor\":{\"id\":7,\"name\":\"Teacher Zhou\"}}";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
-                .putExtra("EvaluationActivity", lesson);
+        Intent intent = tapLesson(501, R.id.tv_enter_class);
+        assertEquals(EvaluationActivity.class.getName(), intent.getComponent().getClassName());
         EvaluationActivity activity = Robolectric.buildActivity(EvaluationActivity.class, intent).setup().get();
 
         assertEquals("Teacher Zhou", ((TextView) activity.findViewById(R.id.tv_teaName)).getText().toString());
@@ -35,5 +46,14 @@ public class EvaluationActivityTest extends ServerActivityTest {
         RecyclerView scores = activity.findViewById(R.id.rv_score);
         assertTrue(scores.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.group_score).getVisibility());
+    }
+
+    /** The replay button of a lesson recorded as an MP4 opens the player on that file. */
+    @Test
+    public void mp4ReplayOpensThePlayer() throws Exception {
+        Intent intent = tapLesson(501, R.id.iv_play_back);
+        assertEquals(PlayMp4Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/replay-501.mp4", intent.getStringExtra("Mp4_Url"));
+        assertEquals("20261210-1800-1825-TeacherZhou", intent.getStringExtra("activity_key"));
     }
 }

@@ -20,8 +20,7 @@ import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.utils.TKUserUtil;
 import com.zendavo.chinese.AppStartTest;
-import com.zendavo.chinese.http.model.CourseBean;
-import com.zendavo.chinese.http.model.CourseCombBean;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.ReplayBean;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 
@@ -95,15 +94,7 @@ public class ReviewCourseActivityTest {
         // The main screen loads the user, whose name the replay joins with.
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> UserManager.getInstance().getUser() != null);
-        ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
-        waitFor(() -> !review.displayCourses.isEmpty());
-        for (Object item : review.displayCourses) {
-            CourseBean.DatebooksBean lesson = ((CourseCombBean) item).getDatebooksBean();
-            if (lesson != null && lesson.getId() == 500) {
-                review.onEnterClassroom(lesson);
-            }
-        }
-        Intent roomIntent = nextStarted();
+        Intent roomIntent = EvaluationActivityTest.tapLesson(500, R.id.iv_play_back);
         assertEquals(NewOnetoOneActivity.class.getName(), roomIntent.getComponent().getClassName());
         NewOnetoOneActivity screen = Robolectric.buildActivity(NewOnetoOneActivity.class, roomIntent).setup().get();
         waitFor(() -> RoomSession.isInRoom);

@@ -24,6 +24,7 @@ public class TestDetailActivityTest extends ServerActivityTest {
 
     /** Lays the list out and taps the given view of the row at the position. */
     static void tapRow(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1600, 800);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
