@@ -1103,7 +1103,9 @@ public final class AppServer {
                     JsonObject unit = u.getAsJsonObject();
                     Integer buId = c.opt("bu_id");
                     if (buId != null && i(unit, "id") != buId) continue;
-                    out.add(o("bu_id", i(unit, "id"), "bu_name", s(unit, "name"), "title", s(unit, "title"), "bv_poster", s(volume, "poster")));
+                    // The guide dialog shows "label title" as 《label: title》.
+                    out.add(o("bu_id", i(unit, "id"), "bu_name", s(unit, "name"), "title", s(unit, "name").replace(" ", "") + " " + s(unit, "title"),
+                            "bv_poster", s(volume, "poster")));
                 }
             }
             return o("result", out);

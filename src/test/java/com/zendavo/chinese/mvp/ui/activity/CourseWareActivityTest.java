@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavo.chinese.R;
+import com.zendavo.chinese.http.model.CourseCombBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,9 +24,14 @@ public class CourseWareActivityTest extends ServerActivityTest {
 
     @Test
     public void opensTheLessonsUnitAndSwitchesToTheUnitPickedInThePopup() throws Exception {
-        // As CourseAdapter starts it for lesson 502 (series 1, unit 112).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
-                .putExtra("course_id", "502").putExtra("series_ids", 1);
+        // The lesson list: the courseware button of lesson 502 (series 1, unit 112).
+        CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        waitFor(() -> course.courseAdapter.getItemCount() == 3);
+        int row = 0;
+        while (((CourseCombBean) course.displayedCourses.get(row)).getDatebooksBean().getId() != 502) row++;
+        TestDetailActivityTest.tapRow(course.findViewById(R.id.rv_course), row, R.id.tv_course_ware);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CourseWareActivity.class.getName(), intent.getComponent().getClassName());
         CourseWareActivity activity = Robolectric.buildActivity(CourseWareActivity.class, intent).setup().get();
         waitFor(() -> activity.bookPopup != null && activity.bookPopup.units.size() == 2);
         WebView page = activity.findViewById(R.id.wv_course);
