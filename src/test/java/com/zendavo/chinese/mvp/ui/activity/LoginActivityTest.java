@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -130,5 +132,25 @@ public class LoginActivityTest {
         waitFor(activity::isFinishing);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The launcher: the dial code picked in the region dialog (the server's list) goes on the phone field; the introduce video plays. */
+    @Test
+    public void regionDialogSetsTheDialCodeAndTheIntroduceVideoPlays() throws Exception {
+        LoginWithIntroduceActivity login = Robolectric.buildActivity(LoginWithIntroduceActivity.class).setup().get();
+        prompt(login).getDialog().findViewById(R.id.tv_agree).performClick();
+        TextView dialCode = login.findViewById(R.id.el_phone).findViewById(R.id.tv_name);
+        dialCode.performClick();
+        waitFor(() -> login.regionAdapter.listView != null && login.regionAdapter.listView.getAdapter().getCount() == 4);
+        ListView regions = login.regionAdapter.listView;
+        regions.performItemClick(regions.getAdapter().getView(1, null, regions), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+852", dialCode.getText().toString());
+
+        waitFor(() -> login.introduceSurvey != null);
+        login.findViewById(R.id.iv_play).performClick();
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayMp4Activity.class.getName(), video.getComponent().getClassName());
+        assertEquals(AppStartTest.server.baseUrl() + "files/introduce.mp4", video.getStringExtra("Mp4_Url"));
     }
 }
