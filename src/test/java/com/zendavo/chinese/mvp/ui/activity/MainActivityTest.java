@@ -16,6 +16,8 @@ import app.click.UserManager;
 
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
+import com.zendavo.chinese.mvp.ui.dialog.UpgradeDialog;
+import com.jess.arms.utils.DataHelper;
 import com.zendavo.chinese.mvp.ui.fragment.SeriesFragment;
 import com.zendavo.chinese.mvp.ui.fragment.UserDetailFragment;
 
@@ -39,7 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // ButterKnife re-enables clicks (a static flag) from a posted task: run it before the next test signs in.
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivityTest.forgetClicks();
         AppStartTest.server.stop();
     }
 
@@ -59,10 +64,19 @@ public class MainActivityTest {
         assertTrue(name.getText().length() > 0);
     }
 
+    /** The mine page's menu on the main screen: "settings" opens the settings page. */
+    private static MainOptionActivity openSettings() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView menu = main.findViewById(R.id.fl_mine).findViewById(R.id.rv_menu);
+        TestDetailActivityTest.tapRow(menu, 1, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(0, intent.getIntExtra("page_type", -1));
+        return Robolectric.buildActivity(MainOptionActivity.class, intent).setup().get();
+    }
+
     @Test
     public void settingsLogOutGoesBackToTheLoginLanding() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainOptionActivity.class);
-        MainOptionActivity option = Robolectric.buildActivity(MainOptionActivity.class, intent).setup().get();
+        MainOptionActivity option = openSettings();
         shadowOf(Looper.getMainLooper()).idle();
         option.findViewById(R.id.tv_log_out).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +84,24 @@ public class MainActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginWithIntroduceActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    /** Settings: the course size is stored, the upgrade notice of the server opens the upgrade dialog, ICP opens its page. */
+    @Test
+    public void settingsStoreTheCourseSizeAndShowTheUpgradeNotice() throws Exception {
+        MainOptionActivity option = openSettings();
+        option.findViewById(R.id.ivLarge).performClick();
+        assertEquals(2, DataHelper.getIntergerSF(option, "course_size"));
+        assertTrue(option.findViewById(R.id.ivLarge).isSelected());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        option.findViewById(R.id.tv_bei_an).performClick();
+        assertEquals(BeiAnActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        LoginActivityTest.waitFor(() -> {
+            option.findViewById(R.id.tv_upgrade).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return option.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpgradeDialog);
+        });
     }
 
     @Test
@@ -85,7 +117,10 @@ public class MainActivityTest {
     public void pickedPhotoBecomesTheAvatar() throws Exception {
         String before = UserManager.getInstance().getAvatarUrl();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+        main.findViewById(R.id.cl_user_detail).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), open.getComponent().getClassName());
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, open).setup().get();
         UserDetailFragment fragment = (UserDetailFragment) detail.getSupportFragmentManager().findFragmentByTag("UserDetailFragment");
         File photo = File.createTempFile("avatar", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
