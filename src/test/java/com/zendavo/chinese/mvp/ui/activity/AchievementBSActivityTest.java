@@ -6,7 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavo.chinese.R;
 
+import android.content.Intent;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.Robolectric;
 
 /** Achievements per series against the stand-in server: the series rows and the two honour cards. */
@@ -14,7 +19,14 @@ public class AchievementBSActivityTest extends ServerActivityTest {
 
     @Test
     public void listsTheSeriesAndTheHonourCards() throws Exception {
-        AchievementBSActivity activity = Robolectric.buildActivity(AchievementBSActivity.class).setup().get();
+        openMain();
+        // My achievements: an honour opens the achievements per series.
+        ProfileAchievementActivity profile = Robolectric.buildActivity(ProfileAchievementActivity.class).setup().get();
+        RecyclerView honours = profile.findViewById(R.id.rv_medal_achievement);
+        waitFor(() -> honours.getAdapter().getItemCount() > 0);
+        TestDetailActivityTest.tapRow(honours, 0, 0);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AchievementBSActivity activity = Robolectric.buildActivity(AchievementBSActivity.class, open).setup().get();
 
         RecyclerView series = activity.findViewById(R.id.rvAchievement);
         waitFor(() -> series.getAdapter().getItemCount() > 0);

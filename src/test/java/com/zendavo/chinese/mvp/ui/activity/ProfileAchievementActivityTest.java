@@ -53,6 +53,7 @@ public class ProfileAchievementActivityTest extends ServerActivityTest {
     /** A medal row opens the medal dialog: its detail button opens the certificate, its test button the test centre. */
     @Test
     public void medalDialogOpensTheCertificateAndTheTestCentre() throws Exception {
+        openMain();
         ProfileAchievementActivity activity = Robolectric.buildActivity(ProfileAchievementActivity.class).setup().get();
         RecyclerView medals = activity.findViewById(R.id.rv_class_achievement);
         waitFor(() -> medals.getAdapter().getItemCount() > 0);

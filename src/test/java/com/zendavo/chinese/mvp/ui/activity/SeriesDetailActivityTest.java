@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.jess.arms.base.App;
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
+import com.zendavo.chinese.mvp.ui.fragment.SeriesFragment;
 import com.zendavo.chinese.http.model.SeriesBookBean;
 import com.zendavo.chinese.mvp.ui.fragment.ReadSignFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SeriesBookFragment;
@@ -109,8 +110,12 @@ public class SeriesDetailActivityTest {
 
     @Test
     public void seriesPageShowsTheBooksAndOpensTheSyllabusOfOne() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesDetailActivity.class)
-                .putExtra(SeriesDetailActivity.ACTIVITY_KEY, 1);
+        // The series catalogue of the main screen: its first series opens the series page.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SeriesFragment catalogue = (SeriesFragment) main.getSupportFragmentManager().findFragmentByTag("SeriesFragment");
+        waitFor(() -> catalogue.adapter.getItemCount() > 0);
+        TestDetailActivityTest.tapRow(catalogue.rvSeries, 0, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<SeriesDetailActivity> controller = Robolectric.buildActivity(SeriesDetailActivity.class, intent).setup();
         SeriesDetailActivity activity = controller.get();
         assertEquals(1, activity.activityKey);

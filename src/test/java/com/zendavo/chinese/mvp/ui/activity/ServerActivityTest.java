@@ -58,6 +58,13 @@ public abstract class ServerActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The main screen after sign-in; it loads the user that later screens show. */
+    protected static MainActivity openMain() throws InterruptedException {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> app.click.UserManager.getInstance().getUser() != null);
+        return main;
+    }
+
     /** Lets posted work run, e.g. ButterKnife's re-enabling of clicks after one. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
