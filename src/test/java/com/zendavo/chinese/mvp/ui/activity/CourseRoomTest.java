@@ -67,7 +67,9 @@ public class CourseRoomTest {
 
     private RoomServer room;
     private Application app;
-    Activity screen;
+    NewOnetoOneActivity screen;
+    /** A room screen of another kind (the public class). */
+    Activity otherScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -92,7 +94,7 @@ public class CourseRoomTest {
 
     @After
     public void tearDown() throws Exception {
-        leave(screen, room);
+        leave(screen != null ? screen : otherScreen, room);
     }
 
     /** Leaves the shared room SDK as a user does (back, then OK) and stops the servers. */
@@ -145,9 +147,7 @@ public class CourseRoomTest {
 
     /** Device testing passed: the room screen of the lesson, joined. */
     NewOnetoOneActivity openRoom() throws Exception {
-        NewOnetoOneActivity room = openRoom(502, NewOnetoOneActivity.class);
-        screen = room;
-        return room;
+        return screen = openRoom(502, NewOnetoOneActivity.class);
     }
 
     /** Enters the lesson and passes device testing into the room screen it routes to. */
@@ -249,7 +249,7 @@ public class CourseRoomTest {
         android.app.Dialog dialog = course.publicClassDialog.getDialog();
         ((EditText) dialog.findViewById(R.id.etNum)).setText("OPEN2026");
         dialog.findViewById(R.id.tvEnter).performClick();
-        screen = passDeviceTesting(course, LargeClassRoomActivity.class);
+        otherScreen = passDeviceTesting(course, LargeClassRoomActivity.class);
         assertFalse(course.publicClassDialog.isAdded());
         assertEquals("1000003", TKRoomManager.getInstance().getRoomProperties().optString("serial"));
     }
