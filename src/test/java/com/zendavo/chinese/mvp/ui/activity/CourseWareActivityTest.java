@@ -33,7 +33,7 @@ public class CourseWareActivityTest extends ServerActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CourseWareActivity.class.getName(), intent.getComponent().getClassName());
         CourseWareActivity activity = Robolectric.buildActivity(CourseWareActivity.class, intent).setup().get();
-        waitFor(() -> activity.bookPopup != null && activity.bookPopup.units.size() == 2);
+        waitFor(() -> activity.bookPopup != null && activity.bookPopup.units.size() == 10);
         WebView page = activity.findViewById(R.id.wv_course);
         TextView name = activity.findViewById(R.id.tv_name);
         assertEquals(server.baseUrl() + "files/ware/112.html", shadowOf(page).getLastLoadedUrl());
@@ -52,5 +52,12 @@ public class CourseWareActivityTest extends ServerActivityTest {
         assertFalse(activity.bookPopup.isShowing());
         assertEquals(server.baseUrl() + "files/ware/111.html", shadowOf(page).getLastLoadedUrl());
         assertEquals("Level 1 Volume 1 - Numbers", name.getText().toString());
+
+        // Scrolled to its end, the unit list loads page 2 (units 11 and on) after the first ten.
+        activity.findViewById(R.id.iv_course).performClick();
+        idle();
+        activity.bookPopup.refreshLayout.autoLoadMore();
+        waitFor(() -> activity.bookPopup.units.size() == 11);
+        assertEquals(2, activity.pageNum);
     }
 }
