@@ -348,7 +348,16 @@ public final class AppServer {
         return login(user);
     }
 
-    private JsonObject userByPhone(String phone) {
+    private JsonObject newUser(String phone, String areaCode, String name, int gender) {
+        int id = 1;
+        for (JsonElement u : arr("users")) id = Math.max(id, i(u.getAsJsonObject(), "id") + 1);
+        JsonObject user = o("id", id, "phone", phone, "area_code", areaCode, "nickname", name,
+                "zh_name", name, "en_name", "", "gender", gender, "birthday", "", "head_img", o("name", ""), "survey_status", 0);
+        arr("users").add(user);
+        return user;
+    }
+
+        private JsonObject userByPhone(String phone) {
         for (JsonElement u : arr("users")) if (s(u.getAsJsonObject(), "phone").equals(phone)) return u.getAsJsonObject();
         return null;
     }
@@ -781,6 +790,8 @@ public final class AppServer {
         routes.put("loginOneKey", c -> signIn(c.str("phone"), c.str("captcha")));
         routes.put("loginWithVerifyCode", c -> {
             checkCode(c.str("phone"), c.str("vcode"));
+            // The register screen (China numbers) signs in by code: a new number gets its account here.
+            if (userByPhone(c.str("phone")) == null) newUser(c.str("phone"), c.str("area_code"), "", -1);
             return signIn(c.str("phone"), c.str("vcode"));
         });
         routes.put("register", c -> {
@@ -788,13 +799,7 @@ public final class AppServer {
             checkCode(phone, c.str("vcode"), c.str("captcha"));
             if (userByPhone(phone) != null) throw new ApiError(2, "this phone number is already registered");
             codes.remove(phone);
-            int id = 1;
-            for (JsonElement u : arr("users")) id = Math.max(id, i(u.getAsJsonObject(), "id") + 1);
-            JsonObject user = o("id", id, "phone", phone, "area_code", c.str("area_code"), "nickname", c.str("name"),
-                    "zh_name", c.str("name"), "en_name", "", "gender", c.num("gender", -1), "birthday", "", "head_img", o("name", ""),
-                    "survey_status", 0);
-            arr("users").add(user);
-            return login(user);
+            return login(newUser(phone, c.str("area_code"), c.str("name"), c.num("gender", -1)));
         });
         routes.put("resetPassword", c -> {
             checkCode(c.str("phone"), c.str("vcode"));

@@ -153,4 +153,28 @@ public class LoginActivityTest {
         assertEquals(PlayMp4Activity.class.getName(), video.getComponent().getClassName());
         assertEquals(AppStartTest.server.baseUrl() + "files/introduce.mp4", video.getStringExtra("Mp4_Url"));
     }
+
+    /** Register from the launcher (type_login 3): a new number's code signs it in with a new account. */
+    @Test
+    public void registerWithACodeOpensTheMainScreenForTheNewNumber() throws Exception {
+        LoginWithIntroduceActivity landing = Robolectric.buildActivity(LoginWithIntroduceActivity.class).setup().get();
+        prompt(landing).getDialog().findViewById(R.id.tv_agree).performClick();
+        ((android.widget.CheckBox) landing.findViewById(R.id.cb_agreement)).setChecked(true);
+        ((EditText) landing.findViewById(R.id.el_phone).findViewById(R.id.et)).setText("13900000009");
+        shadowOf(Looper.getMainLooper()).idle();
+        landing.findViewById(R.id.iv_weixin).performClick();
+        Intent intent = shadowOf(landing).getNextStartedActivity();
+        assertEquals(3, intent.getIntExtra("type_login", 0));
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.tv_verify_code).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.countDownTimer != null);
+        ((EditText) activity.elPsd.findViewById(R.id.et)).setText(AppStartTest.server.issuedCode("13900000009"));
+        activity.findViewById(R.id.tv_login).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13900000009", UserManager.getInstance().getLoginBean().getPhone());
+    }
 }
