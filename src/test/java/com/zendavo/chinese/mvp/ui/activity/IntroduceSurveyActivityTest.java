@@ -26,22 +26,29 @@ import org.robolectric.annotation.Config;
 public class IntroduceSurveyActivityTest {
     /** The Application started its own stand-in server; it stops with the test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        LoginActivityTest.forgetClicks();
         AppStartTest.server.stop();
     }
 
 
-    private static final String URL = "http://127.0.0.1/survey/index.html";
-
-    private IntroduceSurveyActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntroduceSurveyActivity.class).putExtra("base_url", URL);
+    /** The launcher's survey link, once the server's introduce answer has come. */
+    private IntroduceSurveyActivity open() throws Exception {
+        LoginWithIntroduceActivity landing = Robolectric.buildActivity(LoginWithIntroduceActivity.class).setup().get();
+        LoginActivityTest.prompt(landing).getDialog().findViewById(com.zendavo.chinese.R.id.tv_agree).performClick();
+        LoginActivityTest.waitFor(() -> landing.introduceSurvey != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        landing.findViewById(com.zendavo.chinese.R.id.tv_surface_survey).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppStartTest.server.baseUrl() + "files/survey.html", intent.getStringExtra("base_url"));
         return Robolectric.buildActivity(IntroduceSurveyActivity.class, intent).setup().get();
     }
 
     @Test
-    public void surveyAnswersAreStoredAsPendingAndThePageCloses() {
+    public void surveyAnswersAreStoredAsPendingAndThePageCloses() throws Exception {
         IntroduceSurveyActivity activity = open();
-        assertEquals(URL, shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(AppStartTest.server.baseUrl() + "files/survey.html", shadowOf(activity.webView).getLastLoadedUrl());
 
         SurveyJsBridge bridge = (SurveyJsBridge) shadowOf(activity.webView).getJavascriptInterface("AndroidBridge");
         bridge.storeData("survey_submit", "{\"age\":6}");
@@ -54,7 +61,7 @@ public class IntroduceSurveyActivityTest {
     }
 
     @Test
-    public void backDestroysThePageAndCloses() {
+    public void backDestroysThePageAndCloses() throws Exception {
         IntroduceSurveyActivity activity = open();
         activity.onBackPressed();
         assertTrue(shadowOf(activity.webView).wasDestroyCalled());
