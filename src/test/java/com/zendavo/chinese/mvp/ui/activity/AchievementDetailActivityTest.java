@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 /** A medal earned by passing a test, its certificate and its poster, against the stand-in server. */
 public class AchievementDetailActivityTest extends ServerActivityTest {
     /** Passes test paper 1, which earns medal 601. */
-    private void earnMedal() {
+    static void earnMedal(api.OralDialogClickHandler api) {
         int stuPaperId = api.getUserTestAdd(1).blockingFirst().getData().getId();
         String[] right = {"B", "AC", "B"};
         for (int n = 0; n < 3; n++) api.submitTest(stuPaperId * 1000 + n + 1, right[n]).blockingFirst();
@@ -28,7 +28,7 @@ public class AchievementDetailActivityTest extends ServerActivityTest {
 
     @Test
     public void certificateShowsTheMedalAndOpensThePoster() throws Exception {
-        earnMedal();
+        earnMedal(api);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AchievementDetailActivity.class).putExtra("id", 601);
         AchievementDetailActivity activity = Robolectric.buildActivity(AchievementDetailActivity.class, start).setup().get();
         waitFor(() -> activity.adapter.getItemCount() == 1);
@@ -45,7 +45,7 @@ public class AchievementDetailActivityTest extends ServerActivityTest {
 
     @Test
     public void posterHidesTheQrCodeOnRequestAndSavesAPicture() throws Exception {
-        earnMedal();
+        earnMedal(api);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AchievementPosterActivity.class).putExtra("id", 601);

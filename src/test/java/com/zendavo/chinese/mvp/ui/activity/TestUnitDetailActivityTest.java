@@ -2,6 +2,7 @@ package com.zendavo.chinese.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -31,9 +32,15 @@ public class TestUnitDetailActivityTest extends ServerActivityTest {
         return sheet;
     }
 
-    private static TestUnitDetailActivity openUnitCheck() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), TestUnitDetailActivity.class)
-                .putExtra("paper_id", 2).putExtra("stu_paper_id", 0).putExtra("type", 0).putExtra("number", 0);
+    /** Passing test paper 1 unlocks the unit check (paper 2), whose row in the test centre opens it. */
+    private TestUnitDetailActivity openUnitCheck() throws Exception {
+        AchievementDetailActivityTest.earnMedal(api);
+        TestActivity centre = Robolectric.buildActivity(TestActivity.class).setup().get();
+        RecyclerView papers = centre.findViewById(R.id.rv_test);
+        waitFor(() -> papers.getAdapter().getItemCount() == 2);
+        TestDetailActivityTest.tapRow(papers, 1, 0);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(2, start.getIntExtra("paper_id", 0));
         TestUnitDetailActivity activity = Robolectric.buildActivity(TestUnitDetailActivity.class, start).setup().get();
         waitFor(() -> activity.totalCount == 2);
         return activity;
