@@ -23,7 +23,11 @@ public class ReviewConsolidateActivityTest extends ServerActivityTest {
 
     @Test
     public void seriesAndBookPickedInThePopupReloadTheListFilteredByThem() throws Exception {
-        ReviewConsolidateActivity activity = Robolectric.buildActivity(ReviewConsolidateActivity.class).setup().get();
+        // Past lessons' "review and consolidate" button opens it.
+        ReviewCourseActivity lessons = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
+        lessons.findViewById(R.id.tv_consolidate).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ReviewConsolidateActivity activity = Robolectric.buildActivity(ReviewConsolidateActivity.class, open).setup().get();
         waitFor(() -> activity.papers.size() == 2);
         activity.findViewById(R.id.tv_all).performClick();
         waitFor(() -> activity.papers.size() == 2);
