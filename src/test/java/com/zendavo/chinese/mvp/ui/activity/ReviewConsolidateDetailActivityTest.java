@@ -53,7 +53,10 @@ public class ReviewConsolidateDetailActivityTest extends ServerActivityTest {
     public void errorBookListsAWrongAnswerAndDropsItOnceReviewedRight() throws Exception {
         int stuPaperId = api.getUserTestAdd(3).blockingFirst().getData().getId();
         api.submitTest(stuPaperId * 1000 + 1, "B").blockingFirst();
-        ActivityController<ErrorQuestionActivityActivity> controller = Robolectric.buildActivity(ErrorQuestionActivityActivity.class).setup();
+        // The error-book icon of review and consolidate opens it.
+        Robolectric.buildActivity(ReviewConsolidateActivity.class).setup().get().findViewById(R.id.iv_error_question).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ErrorQuestionActivityActivity> controller = Robolectric.buildActivity(ErrorQuestionActivityActivity.class, open).setup();
         ErrorQuestionActivityActivity book = controller.get();
         waitFor(() -> book.questions.size() == 1);
         book.btnStart.performClick();
