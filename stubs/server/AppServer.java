@@ -348,7 +348,16 @@ public final class AppServer {
         return login(user);
     }
 
-    private JsonObject userByPhone(String phone) {
+    private JsonObject newUser(String phone, String areaCode, String name, int gender) {
+        int id = 1;
+        for (JsonElement u : arr("users")) id = Math.max(id, i(u.getAsJsonObject(), "id") + 1);
+        JsonObject user = o("id", id, "phone", phone, "area_code", areaCode, "nickname", name,
+                "zh_name", name, "en_name", "", "gender", gender, "birthday", "", "head_img", o("name", ""), "survey_status", 0);
+        arr("users").add(user);
+        return user;
+    }
+
+        private JsonObject userByPhone(String phone) {
         for (JsonElement u : arr("users")) if (s(u.getAsJsonObject(), "phone").equals(phone)) return u.getAsJsonObject();
         return null;
     }
@@ -613,6 +622,16 @@ public final class AppServer {
     private JsonObject medal(JsonObject medal) {
         JsonObject copy = medal.deepCopy();
         copy.addProperty("pic_base_url", "files/");
+        // 1 once every test of the medal's volume (or series, for a series medal) is handed in; 0 offers the test centre.
+        int finished = 1;
+        for (JsonElement p : arr("papers")) {
+            JsonObject paper = p.getAsJsonObject();
+            boolean mine = i(medal, "bv_id") == 0 ? i(paper, "bs_id") == i(medal, "bs_id") : i(paper, "bv_id") == i(medal, "bv_id");
+            if (!mine || !s(paper, "kind").equals("test")) continue;
+            JsonObject last = lastAttempt(i(paper, "id"));
+            if (last == null || i(last, "stage") != 2) finished = 0;
+        }
+        copy.addProperty("unit_finished", finished);
         return copy;
     }
 
@@ -742,9 +761,10 @@ public final class AppServer {
         return null;
     }
 
+    /** held 1: the lesson has taken place; its status stays the booking's own (0 as booked). */
     private JsonArray courses(boolean finished) {
         JsonArray out = new JsonArray();
-        for (JsonElement c : arr("courses")) if ((i(c.getAsJsonObject(), "status") == 2) == finished) out.add(c);
+        for (JsonElement c : arr("courses")) if ((i(c.getAsJsonObject(), "held") == 1) == finished) out.add(c);
         return out;
     }
 
@@ -770,6 +790,8 @@ public final class AppServer {
         routes.put("loginOneKey", c -> signIn(c.str("phone"), c.str("captcha")));
         routes.put("loginWithVerifyCode", c -> {
             checkCode(c.str("phone"), c.str("vcode"));
+            // The register screen (China numbers) signs in by code: a new number gets its account here.
+            if (userByPhone(c.str("phone")) == null) newUser(c.str("phone"), c.str("area_code"), "", -1);
             return signIn(c.str("phone"), c.str("vcode"));
         });
         routes.put("register", c -> {
@@ -777,13 +799,7 @@ public final class AppServer {
             checkCode(phone, c.str("vcode"), c.str("captcha"));
             if (userByPhone(phone) != null) throw new ApiError(2, "this phone number is already registered");
             codes.remove(phone);
-            int id = 1;
-            for (JsonElement u : arr("users")) id = Math.max(id, i(u.getAsJsonObject(), "id") + 1);
-            JsonObject user = o("id", id, "phone", phone, "area_code", c.str("area_code"), "nickname", c.str("name"),
-                    "zh_name", c.str("name"), "en_name", "", "gender", c.num("gender", -1), "birthday", "", "head_img", o("name", ""),
-                    "survey_status", 0);
-            arr("users").add(user);
-            return login(user);
+            return login(newUser(phone, c.str("area_code"), c.str("name"), c.num("gender", -1)));
         });
         routes.put("resetPassword", c -> {
             checkCode(c.str("phone"), c.str("vcode"));
@@ -997,7 +1013,13 @@ public final class AppServer {
         routes.put("getCourse", c -> o("datebooks", courses(false), "server_time", now(), "alioss_url", "files/",
                 "studentTime", List.of(), "total", List.of(o("total_num", courses(false).size()))));
         routes.put("getCourseReplayList", c -> {
-            JsonObject page = page(courses(true), c.num("page", 1), c.num("page_size", 10), "datebooks");
+            JsonArray held = new JsonArray();
+            for (JsonElement course : courses(true)) {
+                JsonObject row = course.getAsJsonObject().deepCopy();
+                row.addProperty("comments_tea", row.has("evaluation") ? 1 : 0); // the teacher has evaluated it
+                held.add(row);
+            }
+            JsonObject page = page(held, c.num("page", 1), c.num("page_size", 10), "datebooks");
             page.addProperty("server_time", now());
             page.addProperty("alioss_url", "files/");
             return page;
@@ -1005,7 +1027,7 @@ public final class AppServer {
         routes.put("getCourseReviewList", routes.get("getCourseReplayList"));
         routes.put("joinClass", c -> {
             JsonObject course = course(c.num("class_id", 0));
-            if (i(course, "status") == 2) throw new ApiError(2, "this class is over, watch its replay");
+            if (i(course, "held") == 1) throw new ApiError(2, "this class is over, watch its replay");
             JsonObject join = joinAnswer(course, s(course, "serial"));
             join.addProperty("nickname", s(c.user, "nickname"));
             join.addProperty("pid", String.valueOf(i(c.user, "id")));
@@ -1025,7 +1047,7 @@ public final class AppServer {
         });
         routes.put("getReplay", c -> {
             JsonObject course = course(c.num("course_id", 0));
-            if (i(course, "status") != 2 || !course.has("replay")) throw new ApiError(2, "no replay for this class yet");
+            if (i(course, "held") != 1 || !course.has("replay")) throw new ApiError(2, "no replay for this class yet");
             JsonObject replay = course.getAsJsonObject("replay");
             // A replay with a recordpath is the room's recording (played back in the room), one with a file an MP4.
             boolean recorded = replay.has("recordpath");
@@ -1087,7 +1109,9 @@ public final class AppServer {
                     JsonObject unit = u.getAsJsonObject();
                     Integer buId = c.opt("bu_id");
                     if (buId != null && i(unit, "id") != buId) continue;
-                    out.add(o("bu_id", i(unit, "id"), "bu_name", s(unit, "name"), "title", s(unit, "title"), "bv_poster", s(volume, "poster")));
+                    // The guide dialog shows "label title" as 《label: title》.
+                    out.add(o("bu_id", i(unit, "id"), "bu_name", s(unit, "name"), "title", s(unit, "name").replace(" ", "") + " " + s(unit, "title"),
+                            "bv_poster", s(volume, "poster")));
                 }
             }
             return o("result", out);

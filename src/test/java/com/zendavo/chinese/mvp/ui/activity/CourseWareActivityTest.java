@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavo.chinese.R;
+import com.zendavo.chinese.http.model.CourseCombBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,11 +24,16 @@ public class CourseWareActivityTest extends ServerActivityTest {
 
     @Test
     public void opensTheLessonsUnitAndSwitchesToTheUnitPickedInThePopup() throws Exception {
-        // As CourseAdapter starts it for lesson 502 (series 1, unit 112).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
-                .putExtra("course_id", "502").putExtra("series_ids", 1);
+        // The lesson list: the courseware button of lesson 502 (series 1, unit 112).
+        CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        waitFor(() -> course.courseAdapter.getItemCount() == 3);
+        int row = 0;
+        while (((CourseCombBean) course.displayedCourses.get(row)).getDatebooksBean().getId() != 502) row++;
+        TestDetailActivityTest.tapRow(course.findViewById(R.id.rv_course), row, R.id.tv_course_ware);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CourseWareActivity.class.getName(), intent.getComponent().getClassName());
         CourseWareActivity activity = Robolectric.buildActivity(CourseWareActivity.class, intent).setup().get();
-        waitFor(() -> activity.bookPopup != null && activity.bookPopup.units.size() == 2);
+        waitFor(() -> activity.bookPopup != null && activity.bookPopup.units.size() == 10);
         WebView page = activity.findViewById(R.id.wv_course);
         TextView name = activity.findViewById(R.id.tv_name);
         assertEquals(server.baseUrl() + "files/ware/112.html", shadowOf(page).getLastLoadedUrl());
@@ -46,5 +52,12 @@ public class CourseWareActivityTest extends ServerActivityTest {
         assertFalse(activity.bookPopup.isShowing());
         assertEquals(server.baseUrl() + "files/ware/111.html", shadowOf(page).getLastLoadedUrl());
         assertEquals("Level 1 Volume 1 - Numbers", name.getText().toString());
+
+        // Scrolled to its end, the unit list loads page 2 (units 11 and on) after the first ten.
+        activity.findViewById(R.id.iv_course).performClick();
+        idle();
+        activity.bookPopup.refreshLayout.autoLoadMore();
+        waitFor(() -> activity.bookPopup.units.size() == 11);
+        assertEquals(2, activity.pageNum);
     }
 }

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -130,5 +132,49 @@ public class LoginActivityTest {
         waitFor(activity::isFinishing);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The launcher: the dial code picked in the region dialog (the server's list) goes on the phone field; the introduce video plays. */
+    @Test
+    public void regionDialogSetsTheDialCodeAndTheIntroduceVideoPlays() throws Exception {
+        LoginWithIntroduceActivity login = Robolectric.buildActivity(LoginWithIntroduceActivity.class).setup().get();
+        prompt(login).getDialog().findViewById(R.id.tv_agree).performClick();
+        TextView dialCode = login.findViewById(R.id.el_phone).findViewById(R.id.tv_name);
+        dialCode.performClick();
+        waitFor(() -> login.regionAdapter.listView != null && login.regionAdapter.listView.getAdapter().getCount() == 4);
+        ListView regions = login.regionAdapter.listView;
+        regions.performItemClick(regions.getAdapter().getView(1, null, regions), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+852", dialCode.getText().toString());
+
+        waitFor(() -> login.introduceSurvey != null);
+        login.findViewById(R.id.iv_play).performClick();
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlayMp4Activity.class.getName(), video.getComponent().getClassName());
+        assertEquals(AppStartTest.server.baseUrl() + "files/introduce.mp4", video.getStringExtra("Mp4_Url"));
+    }
+
+    /** Register from the launcher (type_login 3): a new number's code signs it in with a new account. */
+    @Test
+    public void registerWithACodeOpensTheMainScreenForTheNewNumber() throws Exception {
+        LoginWithIntroduceActivity landing = Robolectric.buildActivity(LoginWithIntroduceActivity.class).setup().get();
+        prompt(landing).getDialog().findViewById(R.id.tv_agree).performClick();
+        ((android.widget.CheckBox) landing.findViewById(R.id.cb_agreement)).setChecked(true);
+        ((EditText) landing.findViewById(R.id.el_phone).findViewById(R.id.et)).setText("13900000009");
+        shadowOf(Looper.getMainLooper()).idle();
+        landing.findViewById(R.id.iv_weixin).performClick();
+        Intent intent = shadowOf(landing).getNextStartedActivity();
+        assertEquals(3, intent.getIntExtra("type_login", 0));
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.tv_verify_code).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.countDownTimer != null);
+        ((EditText) activity.elPsd.findViewById(R.id.et)).setText(AppStartTest.server.issuedCode("13900000009"));
+        activity.findViewById(R.id.tv_login).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13900000009", UserManager.getInstance().getLoginBean().getPhone());
     }
 }

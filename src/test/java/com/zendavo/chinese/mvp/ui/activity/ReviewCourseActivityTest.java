@@ -20,12 +20,10 @@ import app.click.UserManager;
 import com.example.xdysdk.ClassActivity;
 import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.pritalio.libclass.XdyX5WebViewTest;
-import com.zalnotra.R;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.utils.TKUserUtil;
 import com.zendavo.chinese.AppStartTest;
-import com.zendavo.chinese.http.model.CourseBean;
-import com.zendavo.chinese.http.model.CourseCombBean;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.ReplayBean;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.zendavo.chinese.mvp.ui.dialog.PlayBackDialog;
@@ -96,25 +94,12 @@ public class ReviewCourseActivityTest {
         return started;
     }
 
-    /** Presses the replay of the listed past lesson with this id. */
-    private static void watchReplay(ReviewCourseActivity review, int id) throws InterruptedException {
-        waitFor(() -> !review.displayCourses.isEmpty());
-        for (Object item : review.displayCourses) {
-            CourseBean.DatebooksBean lesson = ((CourseCombBean) item).getDatebooksBean();
-            if (lesson != null && lesson.getId() == id) {
-                review.onEnterClassroom(lesson);
-            }
-        }
-    }
-
     @Test
     public void aRoomRecordingPlaysBackInTheRoomScreen() throws Exception {
         // The main screen loads the user, whose name the replay joins with.
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> UserManager.getInstance().getUser() != null);
-        ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
-        watchReplay(review, 500);
-        Intent roomIntent = nextStarted();
+        Intent roomIntent = EvaluationActivityTest.tapLesson(500, R.id.iv_play_back);
         assertEquals(NewOnetoOneActivity.class.getName(), roomIntent.getComponent().getClassName());
         NewOnetoOneActivity screen = Robolectric.buildActivity(NewOnetoOneActivity.class, roomIntent).setup().get();
         waitFor(() -> RoomSession.isInRoom);
@@ -180,8 +165,7 @@ public class ReviewCourseActivityTest {
     @Test
     public void aWebClassReplayOpensTheWebClassroom() throws Exception {
         ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
-        watchReplay(review, 505);
-        Intent started = nextStarted();
+        Intent started = EvaluationActivityTest.tapLesson(review, 505, R.id.iv_play_back);
         assertEquals(ClassActivity.class.getName(), started.getComponent().getClassName());
         // the replay's page is the url of the server's replay answer
         assertEquals(AppStartTest.server.baseUrl() + "files/classroom.html?serial=room-505", started.getStringExtra("class_url"));
