@@ -949,7 +949,10 @@ public final class RoomServer {
             boolean removed = false;
             if (room != null) {
                 synchronized (room) {
-                    removed = room.streams.remove(streamId) != null;
+                    // Only the publisher's own streams (its id, or its id and a suffix) can be withdrawn.
+                    Map<String, Object> stream = room.streams.get(streamId);
+                    String owner = stream == null ? "" : String.valueOf(stream.get("extensionId"));
+                    removed = (owner.equals(from.peerId) || owner.startsWith(from.peerId + ":")) && room.streams.remove(streamId) != null;
                 }
             }
             if (removed) {
@@ -965,7 +968,7 @@ public final class RoomServer {
         }
     }
 
-    /** An offer gets an answer that mirrors it; the answer also carries one loopback candidate. */
+    /** An offer gets an answer that mirrors it, one loopback candidate, then "ready" (the stream flows). */
     @SuppressWarnings("unchecked")
     private void signalingMessage(SocketIOClient client, Map<String, Object> data) {
         Object msgObject = data.get("msg");
@@ -995,6 +998,11 @@ public final class RoomServer {
         candidateReply.put("streamId", streamId);
         candidateReply.put("mess", candidate);
         client.sendEvent("signaling_message_mediaserver", candidateReply);
+        // The stream flows: the media server says it is ready.
+        Map<String, Object> ready = new LinkedHashMap<>();
+        ready.put("streamId", streamId);
+        ready.put("mess", Map.of("type", "ready"));
+        client.sendEvent("signaling_message_mediaserver", ready);
     }
 
     /** Mirrors each m-line: what the offer sends is received, what it asks for is sent. */

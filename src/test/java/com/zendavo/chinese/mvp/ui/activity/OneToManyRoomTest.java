@@ -113,4 +113,15 @@ public class OneToManyRoomTest {
         teacher.emit("delMsg", new JSONObject().put("name", "DivideIntoGroup").put("id", "DivideIntoGroup").put("toID", "__all").put("data", "{}"));
         waitFor(() -> ClassRoomTitleBarView.ll_group_discussing.getVisibility() == View.GONE);
     }
+
+    @Test
+    public void theTeachersSharedAudioShowsTheSpinningDiskOnly() throws Exception {
+        teacher.emit("publish", new JSONObject().put("extensionId", "teacher-1:media").put("audio", true).put("video", false)
+                .put("attributes", new JSONObject().put("type", "media").put("filename", "song.mp3").put("fileid", "7").put("duration", 60000)));
+        waitFor(() -> RoomSession.isPublishMp3);
+        // During class a student sees the disk of the shared audio, not its controls.
+        assertEquals(View.VISIBLE, screen.mp3ControlView.fl_play_disk.getVisibility());
+        assertEquals(View.GONE, screen.mp3ControlView.lin_audio_seek.getVisibility());
+        assertEquals("song.mp3", screen.mp3ControlView.txt_mp3_name.getText().toString());
+    }
 }
