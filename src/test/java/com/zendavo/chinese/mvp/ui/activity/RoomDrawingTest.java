@@ -191,4 +191,23 @@ public class RoomDrawingTest {
         assertEquals("BlackBoard_new", new JSONObject(msg.optString("data")).optString("docId"));
         assertEquals("ft_markerPen", teacherGetsStroke());
     }
+
+    /** The tools bar's mouse: once chosen instead of the pen, a stroke on the board draws nothing for the room. */
+    @Test
+    public void theMouseOfTheToolsBarStopsTheStudentsDrawing() throws Exception {
+        PaintPad pad = room.screen.faceShareFragment.getPaintTopView();
+        View decor = room.screen.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        teacher.emit("setProperty", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all")
+                .put("properties", new JSONObject().put("candraw", true)));
+        CourseRoomTest.waitFor(() -> TKUserUtil.mySelf().isCanDraw() && room.screen.toolsView.getVisibility() == View.VISIBLE);
+        tap(room.screen.toolsView.iv_pen);
+        stroke(pad);
+        assertEquals("ft_markerPen", teacherGetsStroke());
+        tap(room.screen.toolsView.iv_default);
+        stroke(pad);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(teacherGot.stream().noneMatch(m -> "SharpsChange".equals(m.optString("name"))));
+    }
 }
