@@ -657,6 +657,7 @@ public final class RoomServer {
         server.addEventListener("delMsg", Map.class, (client, data, ack) -> pubMsg(client, data, ack, false));
         server.addEventListener("setProperty", Map.class, (client, data, ack) -> setProperty(client, data, ack));
         server.addEventListener("sendMessage", Map.class, (client, data, ack) -> sendMessage(client, data, ack));
+        server.addEventListener("evictParticipant", Map.class, (client, data, ack) -> evictParticipant(client, data));
         server.addEventListener("publish", Map.class, (client, data, ack) -> publish(client, data, ack));
         server.addEventListener("unpublish", Object.class, (client, data, ack) -> unpublish(client, data, ack));
         server.addEventListener("subscribe", Map.class, (client, data, ack) -> {
@@ -889,6 +890,19 @@ public final class RoomServer {
         }
         if (ack.isAckRequested()) {
             ack.sendAckData(0);
+        }
+    }
+
+    /** A user put out of the room (evictUser: id, reason): the room tells that user who did it and why. */
+    private void evictParticipant(SocketIOClient client, Map<String, Object> data) {
+        Member from = members.get(client);
+        if (from == null) {
+            return;
+        }
+        for (Map.Entry<SocketIOClient, Member> member : members.entrySet()) {
+            if (member.getValue().serial.equals(from.serial) && member.getValue().peerId.equals(String.valueOf(data.get("id")))) {
+                member.getKey().sendEvent("participantEvicted", Map.of("fromId", from.peerId, "reason", data.getOrDefault("reason", 0)));
+            }
         }
     }
 

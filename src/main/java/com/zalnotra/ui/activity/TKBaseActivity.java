@@ -97,6 +97,7 @@ public class TKBaseActivity extends FragmentActivity {
         marginNewWid = videoMargin * 2;
         marginNewHid = videoMargin * 2;
         RoomSession.getInstance().setRoomScreen(this);
+        FinishActivityManager.getManager().addActivity(this);
     }
 
     /** RoomClient joins the room before the screen opens: the screen gets onRoomJoin once its views are made. */

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import android.view.View;
@@ -28,6 +29,9 @@ import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.velmeren.room.TKRoomManager;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.TKEndClassActivity;
+import com.zalnotra.utils.BlackListUtil;
+import com.zalnotra.utils.DisableChatUtil;
+import com.zalnotra.utils.TKUserUtil;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -53,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import roomserver.RoomServer;
 
@@ -70,6 +75,8 @@ public class CourseRoomTest {
     NewOnetoOneActivity screen;
     /** A room screen of another kind (the public class). */
     Activity otherScreen;
+    /** The teacher in the public class's room. */
+    private Socket teacher;
 
     @Before
     public void setUp() throws Exception {
@@ -94,6 +101,9 @@ public class CourseRoomTest {
 
     @After
     public void tearDown() throws Exception {
+        if (teacher != null) {
+            teacher.close();
+        }
         leave(screen != null ? screen : otherScreen, room);
     }
 
@@ -244,13 +254,74 @@ public class CourseRoomTest {
     @Test
     public void aPublicClassCodeJoinsItsRoom() throws Exception {
         CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        enterPublicClass(course);
+        assertFalse(course.publicClassDialog.isAdded());
+        assertEquals("1000003", TKRoomManager.getInstance().getRoomProperties().optString("serial"));
+    }
+
+    /** Types the public class's code into the course screen's dialog; returns its room, with the teacher in it. */
+    private LargeClassRoomActivity enterPublicClass(CourseActivity course) throws Exception {
         course.findViewById(R.id.iv_bg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = course.publicClassDialog.getDialog();
         ((EditText) dialog.findViewById(R.id.etNum)).setText("OPEN2026");
         dialog.findViewById(R.id.tvEnter).performClick();
         otherScreen = passDeviceTesting(course, LargeClassRoomActivity.class);
-        assertFalse(course.publicClassDialog.isAdded());
-        assertEquals("1000003", TKRoomManager.getInstance().getRoomProperties().optString("serial"));
+        teacher = teacher(room, "1000003");
+        waitFor(() -> RoomSession.getInstance().containUser("teacher-1"));
+        return (LargeClassRoomActivity) otherScreen;
+    }
+
+    /** The teacher bans the room's chat, then blacklists this student: the chat input says so, and a blacklisted tap only toasts. */
+    @Test
+    public void theTeachersChatBanAndBlacklistReachTheChatInput() throws Exception {
+        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        TextView input = screen.findViewById(R.id.tv_input);
+        JSONObject ban = new JSONObject().put("name", "EveryoneBanChat").put("id", "EveryoneBanChat").put("toID", "__all").put("data", "{}");
+        teacher.emit("pubMsg", ban);
+        waitFor(() -> DisableChatUtil.isAllDisChatNew);
+        assertEquals(screen.getString(R.string.popup_title_chat), input.getText().toString());
+        teacher.emit("delMsg", ban);
+        waitFor(() -> !DisableChatUtil.isAllDisChatNew);
+        assertEquals(screen.getString(R.string.say_something), input.getText().toString());
+
+        JSONObject blacklist = new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all");
+        teacher.emit("setProperty", blacklist.put("properties", new JSONObject().put("inblacklist", true)));
+        waitFor(() -> BlackListUtil.ISBLACKLISTT);
+        assertEquals(screen.getString(R.string.no_say_something), input.getText().toString());
+        input.performClick();
+        assertEquals(screen.getString(R.string.no_say_something), ShadowToast.getTextOfLatestToast());
+        teacher.emit("setProperty", blacklist.put("properties", new JSONObject().put("inblacklist", false)));
+        waitFor(() -> !BlackListUtil.ISBLACKLISTT);
+        assertEquals(screen.getString(R.string.say_something), input.getText().toString());
+    }
+
+    /** The teacher puts the student out of the room (what evictUser sends): the student's room is left and its screen closes. */
+    @Test
+    public void theTeachersKickOutClosesTheStudentsRoom() throws Exception {
+        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        teacher.emit("evictParticipant", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("fromId", "teacher-1").put("reason", 1));
+        waitFor(() -> !RoomSession.isInRoom);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The teacher puts the student on stage: the chat folds to its icon, and a chat line then pops up the reminder. */
+    @Test
+    public void onStageTheChatFoldsAndAChatLinePopsUpTheReminder() throws Exception {
+        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
+        waitFor(() -> RoomSession.isClassBegin);
+        String me = TKUserUtil.mySelf().getPeerId();
+        teacher.emit("setProperty", new JSONObject().put("id", me).put("toID", "__all")
+                .put("properties", new JSONObject().put("publishstate", 3)));
+        waitFor(() -> screen.findViewById(R.id.lv_chat_list).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_message).getVisibility());
+        teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
+                .put("message", new JSONObject().put("msg", "Open your books").put("type", 0).toString()));
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        View reminder = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("Teacher Zhou", ((TextView) reminder.findViewById(R.id.txt_msg_nickname)).getText().toString());
+        assertEquals("Open your books", ((TextView) reminder.findViewById(R.id.txt_ch_msg)).getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_no_read_message_number)).getText().toString());
     }
 }
