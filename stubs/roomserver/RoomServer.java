@@ -872,12 +872,18 @@ public final class RoomServer {
         }
         String id = String.valueOf(data.get("id"));
         Map<String, Object> properties = data.get("properties") instanceof Map ? (Map<String, Object>) data.get("properties") : new HashMap<>();
-        for (Member member : members.values()) {
+        List<SocketIOClient> targets = targets(client, String.valueOf(data.get("toID")));
+        for (Map.Entry<SocketIOClient, Member> owner : members.entrySet()) {
+            Member member = owner.getValue();
             if (member.serial.equals(from.serial) && member.peerId.equals(id)) {
                 for (Map.Entry<String, Object> entry : properties.entrySet()) {
                     if (entry.getValue() != null) {
                         member.properties.put(entry.getKey(), entry.getValue());
                     }
+                }
+                // The user whose property another one changes hears of it too (the chat blacklist goes to the super users only).
+                if (owner.getKey() != client && !targets.contains(owner.getKey())) {
+                    targets.add(owner.getKey());
                 }
             }
         }
@@ -885,7 +891,7 @@ public final class RoomServer {
         msg.put("id", id);
         msg.put("fromID", from.peerId);
         msg.put("properties", properties);
-        for (SocketIOClient target : targets(client, String.valueOf(data.get("toID")))) {
+        for (SocketIOClient target : targets) {
             target.sendEvent("setProperty", msg);
         }
         if (ack.isAckRequested()) {

@@ -277,7 +277,9 @@ public class CourseRoomTest {
     public void theTeachersChatBanAndBlacklistReachTheChatInput() throws Exception {
         LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
         TextView input = screen.findViewById(R.id.tv_input);
-        JSONObject ban = new JSONObject().put("name", "EveryoneBanChat").put("id", "EveryoneBanChat").put("toID", "__all").put("data", "{}");
+        // As the teacher's ban button sends it (SendingSignalling.sendBanChatMessage).
+        JSONObject ban = new JSONObject().put("name", "EveryoneBanChat").put("id", "EveryoneBanChat").put("toID", "__all")
+                .put("data", "{\"isAllBanSpeak\":true}").put("save", true);
         teacher.emit("pubMsg", ban);
         waitFor(() -> DisableChatUtil.isAllDisChatNew);
         assertEquals(screen.getString(R.string.popup_title_chat), input.getText().toString());
@@ -285,13 +287,14 @@ public class CourseRoomTest {
         waitFor(() -> !DisableChatUtil.isAllDisChatNew);
         assertEquals(screen.getString(R.string.say_something), input.getText().toString());
 
-        JSONObject blacklist = new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all");
-        teacher.emit("setProperty", blacklist.put("properties", new JSONObject().put("inblacklist", true)));
+        // As the member list's blacklist toggle sends it: to the super users, with the nickname.
+        JSONObject blacklist = new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__allSuperUsers");
+        teacher.emit("setProperty", blacklist.put("properties", new JSONObject().put("nickname", TKUserUtil.mySelf().getNickName()).put("inblacklist", true)));
         waitFor(() -> BlackListUtil.ISBLACKLISTT);
         assertEquals(screen.getString(R.string.no_say_something), input.getText().toString());
         input.performClick();
         assertEquals(screen.getString(R.string.no_say_something), ShadowToast.getTextOfLatestToast());
-        teacher.emit("setProperty", blacklist.put("properties", new JSONObject().put("inblacklist", false)));
+        teacher.emit("setProperty", blacklist.put("properties", new JSONObject().put("nickname", TKUserUtil.mySelf().getNickName()).put("inblacklist", false)));
         waitFor(() -> !BlackListUtil.ISBLACKLISTT);
         assertEquals(screen.getString(R.string.say_something), input.getText().toString());
     }
