@@ -27,6 +27,7 @@ import com.zendavo.chinese.http.model.CourseBean;
 import com.zendavo.chinese.http.model.CourseCombBean;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.velmeren.room.TKRoomManager;
+import com.zalnotra.room.RoomControler;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.TKEndClassActivity;
 import com.zalnotra.utils.BlackListUtil;
@@ -306,6 +307,18 @@ public class CourseRoomTest {
         teacher.emit("evictParticipant", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("fromId", "teacher-1").put("reason", 1));
         waitFor(() -> !RoomSession.isInRoom);
         assertTrue(screen.isFinishing());
+    }
+
+    /** The teacher takes and gives back the student's upload right (the member list's toggle): the student's photo button follows it. */
+    @Test
+    public void theTeachersUploadRightTogglesTheStudentsPhotoButton() throws Exception {
+        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        RoomControler.setChairmancontrol("0".repeat(57) + "1"); // flag 57: students may upload images
+        JSONObject right = new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all");
+        teacher.emit("setProperty", right.put("properties", new JSONObject().put("canupload", false)));
+        waitFor(() -> screen.titleBarView.cb_choose_photo.getVisibility() == View.GONE);
+        teacher.emit("setProperty", right.put("properties", new JSONObject().put("canupload", true)));
+        waitFor(() -> screen.titleBarView.cb_choose_photo.getVisibility() == View.VISIBLE);
     }
 
     /** The teacher puts the student on stage: the chat folds to its icon, and a chat line then pops up the reminder. */
