@@ -657,6 +657,7 @@ public final class RoomServer {
         server.addEventListener("delMsg", Map.class, (client, data, ack) -> pubMsg(client, data, ack, false));
         server.addEventListener("setProperty", Map.class, (client, data, ack) -> setProperty(client, data, ack));
         server.addEventListener("sendMessage", Map.class, (client, data, ack) -> sendMessage(client, data, ack));
+        server.addEventListener("evictParticipant", Map.class, (client, data, ack) -> evictParticipant(client, data));
         server.addEventListener("publish", Map.class, (client, data, ack) -> publish(client, data, ack));
         server.addEventListener("unpublish", Object.class, (client, data, ack) -> unpublish(client, data, ack));
         server.addEventListener("subscribe", Map.class, (client, data, ack) -> {
@@ -871,12 +872,18 @@ public final class RoomServer {
         }
         String id = String.valueOf(data.get("id"));
         Map<String, Object> properties = data.get("properties") instanceof Map ? (Map<String, Object>) data.get("properties") : new HashMap<>();
-        for (Member member : members.values()) {
+        List<SocketIOClient> targets = targets(client, String.valueOf(data.get("toID")));
+        for (Map.Entry<SocketIOClient, Member> owner : members.entrySet()) {
+            Member member = owner.getValue();
             if (member.serial.equals(from.serial) && member.peerId.equals(id)) {
                 for (Map.Entry<String, Object> entry : properties.entrySet()) {
                     if (entry.getValue() != null) {
                         member.properties.put(entry.getKey(), entry.getValue());
                     }
+                }
+                // The user whose property another one changes hears of it too (the chat blacklist goes to the super users only).
+                if (owner.getKey() != client && !targets.contains(owner.getKey())) {
+                    targets.add(owner.getKey());
                 }
             }
         }
@@ -884,11 +891,24 @@ public final class RoomServer {
         msg.put("id", id);
         msg.put("fromID", from.peerId);
         msg.put("properties", properties);
-        for (SocketIOClient target : targets(client, String.valueOf(data.get("toID")))) {
+        for (SocketIOClient target : targets) {
             target.sendEvent("setProperty", msg);
         }
         if (ack.isAckRequested()) {
             ack.sendAckData(0);
+        }
+    }
+
+    /** A user put out of the room (evictUser: id, reason): the room tells that user who did it and why. */
+    private void evictParticipant(SocketIOClient client, Map<String, Object> data) {
+        Member from = members.get(client);
+        if (from == null) {
+            return;
+        }
+        for (Map.Entry<SocketIOClient, Member> member : members.entrySet()) {
+            if (member.getValue().serial.equals(from.serial) && member.getValue().peerId.equals(String.valueOf(data.get("id")))) {
+                member.getKey().sendEvent("participantEvicted", Map.of("fromId", from.peerId, "reason", data.getOrDefault("reason", 0)));
+            }
         }
     }
 
