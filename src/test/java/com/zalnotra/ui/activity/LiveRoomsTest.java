@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
@@ -24,6 +25,8 @@ import com.zalnotra.tools.forms.FormDataUtil;
 import com.zalnotra.ui.live.TKLiveChatQAContainer;
 import com.zalnotra.ui.live.TKLiveWebView;
 import com.zalnotra.ui.vlive.TKLiveSignDialog;
+import com.zalnotra.ui.vlive.TKVLiveNoticeDialog;
+import com.zalnotra.ui.vlive.anwser.TKAnswerDialog;
 import com.velmeren.room.TKRoomManager;
 import com.zendavo.chinese.AppStartTest;
 
@@ -217,6 +220,37 @@ public class LiveRoomsTest {
         sign.findViewById(R.id.tv_live_sign_btn).performClick();
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("SignIn_student-1")));
         assertFalse(sign.isShowing());
+    }
+
+    /** The teacher publishes the room's notice: the vertical room shows it in its notice dialog. */
+    @Test
+    public void verticalLiveRoomShowsTheTeachersNotice() throws Exception {
+        roomScreen = Robolectric.buildActivity(LiveVerticalActivity.class, joinAsStudent("1000014")).setup().get();
+        teacher.emit("pubMsg", new JSONObject().put("name", "LiveRoomNoticeInform").put("id", "LiveRoomNoticeInform").put("toID", "__all")
+                .put("data", new JSONObject().put("text", "Homework is on page 3").put("status", "pub").toString()));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TKVLiveNoticeDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Homework is on page 3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.noticeContent)).getText().toString());
+    }
+
+    /** The teacher starts an answer card: the student picks B in the live room's card and commits it to the teacher. */
+    @Test
+    public void verticalLiveRoomAnswerCardCommitsTheStudentsChoice() throws Exception {
+        roomScreen = Robolectric.buildActivity(LiveVerticalActivity.class, joinAsStudent("1000014")).setup().get();
+        teacher.on("pubMsg", args -> teacherEvents.add("pubMsg " + args[0]));
+        JSONArray options = new JSONArray();
+        for (int i = 0; i < 3; i++) {
+            options.put(new JSONObject().put("hasChose", i == 1).put("answer", String.valueOf((char) ('A' + i))).put("answerIndex", i));
+        }
+        teacher.emit("pubMsg", new JSONObject().put("name", "Question").put("id", "Question_1000014").put("toID", "__allExceptAuditor")
+                .put("data", new JSONObject().put("options", options).put("action", "start").put("rightOptions", new JSONArray().put(1))
+                        .put("quesID", "ques_1").toString()));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TKAnswerDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog card = ShadowDialog.getLatestDialog();
+        GridView grid = card.findViewById(R.id.gridview);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.checkbox).performClick();
+        card.findViewById(R.id.tv_answer_button).performClick();
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("AnswerCommit") && e.contains("\\\"isRight\\\":1")));
     }
 
     /**

@@ -145,7 +145,7 @@ public class TKAnswerDialog extends Dialog implements View.OnClickListener, Answ
                 }
                 answerStatisticsView.setVisibility(View.GONE);
                 answerStatisticsView.clear();
-                publishAnswerView.setRightAnswerSize(rightOptions.length());
+                publishAnswerView.setRightOptions(rightOptions);
                 publishAnswerView.setVisibility(View.VISIBLE);
                 publishAnswerView.setAnswerList(answerList);
                 publishAnswerView.studentStartAnswer();

@@ -627,6 +627,12 @@ public class TKPublishAnswerVLiveView extends FrameLayout implements AnswerAdapt
         this.questionId = questionId;
     }
 
+    /** The question's right options, which isRight checks the commit against; also sets the select mode. */
+    public void setRightOptions(JSONArray rightOptions) {
+        this.rightOptions = rightOptions;
+        setRightAnswerSize(rightOptions.length());
+    }
+
     public int getGridHeight() {
         int height = 0;
         // More than five items wrap into a second row, so one row height plus the spacing is
