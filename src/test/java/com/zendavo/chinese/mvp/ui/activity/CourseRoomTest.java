@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
+import com.talmeno.common.JSWhitePadInterface;
 import android.view.View;
 
 import com.obnovex.customized.activity.NewOnetoOneActivity;
@@ -339,5 +340,22 @@ public class CourseRoomTest {
         assertEquals("Teacher Zhou", ((TextView) reminder.findViewById(R.id.txt_msg_nickname)).getText().toString());
         assertEquals("Open your books", ((TextView) reminder.findViewById(R.id.txt_ch_msg)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.tv_no_read_message_number)).getText().toString());
+    }
+
+    /** The whiteboard page plays a course video (its bridge call): the room SDK shares it, and the teacher's client gets the media stream. */
+    @Test
+    public void theWhiteboardPagePlaysACourseVideoForTheRoom() throws Exception {
+        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        List<JSONObject> streams = new CopyOnWriteArrayList<>();
+        teacher.on("onAddStream", args -> streams.add((JSONObject) args[0]));
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
+        waitFor(() -> RoomSession.isClassBegin);
+        JSWhitePadInterface page = (JSWhitePadInterface) shadowOf(screen.wbFragment.getWebView()).getJavascriptInterface("JSWhitePadInterface");
+        String url = "http://" + room.getHost() + "/upload/lesson2.mp4";
+        page.h5PlayVideoInNative(new JSONObject().put("isPublish", true).put("status", "play").put("url", url).put("fileId", 2).toString());
+        waitFor(() -> !streams.isEmpty());
+        assertEquals(TKUserUtil.mySelf().getPeerId() + ":media", streams.get(0).optString("extensionId"));
+        assertEquals("h5Document", streams.get(0).getJSONObject("attributes").optString("source"));
+        assertEquals(2, streams.get(0).getJSONObject("attributes").optInt("fileid"));
     }
 }
