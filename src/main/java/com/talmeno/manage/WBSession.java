@@ -136,6 +136,16 @@ public class WBSession implements TKNotificationCenter.NotificationCenterDelegat
         if (data instanceof Map) {
             data = new JSONObject((Map<?, ?>) data).toString();
         }
+        if ("DocumentChange".equals(name) && add) { // a room file uploaded, or deleted (isDel)
+            try {
+                JSONObject change = new JSONObject(String.valueOf(data));
+                ShareDoc doc = new Gson().fromJson(change.getJSONObject("filedata").toString(), ShareDoc.class);
+                doc.setMedia(change.optBoolean("isMedia"));
+                WhiteBoardManager.getInstance().changeRoomFile(doc, change.optBoolean("isDel"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         SharePadMgr.getInstance().onRoomMessage(add, id, name, data, fromId, inList);
         // The document page follows the room's messages too.
         if (WhiteBoardConfig.getsInstance().getWbFragment() != null) {

@@ -64,6 +64,21 @@ public class WhiteBoardManager {
         docList.add(doc);
     }
 
+    /** A room file uploaded, or deleted: the list follows and the room screen is told. */
+    void changeRoomFile(ShareDoc doc, boolean isDel) {
+        if (!isDel) {
+            addDocList(doc);
+        }
+        for (int i = docList.size() - 1; isDel && i >= 0; i--) {
+            if (String.valueOf(doc.getFileid()).equals(docList.get(i).getFileid())) {
+                docList.remove(i);
+            }
+        }
+        if (WhiteBoardConfig.getsInstance().getStateCallBack() != null) {
+            WhiteBoardConfig.getsInstance().getStateCallBack().onRoomDocChange(false, isDel, doc);
+        }
+    }
+
     public ShareDoc getmBlankShareDoc() {
         return mBlankShareDoc;
     }

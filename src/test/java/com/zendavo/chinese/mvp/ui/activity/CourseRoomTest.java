@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.talmeno.common.JSWhitePadInterface;
+import com.talmeno.manage.WhiteBoardManager;
 import android.view.View;
 
 import com.obnovex.customized.activity.NewOnetoOneActivity;
@@ -357,5 +358,18 @@ public class CourseRoomTest {
         assertEquals(TKUserUtil.mySelf().getPeerId() + ":media", streams.get(0).optString("extensionId"));
         assertEquals("h5Document", streams.get(0).getJSONObject("attributes").optString("source"));
         assertEquals(2, streams.get(0).getJSONObject("attributes").optInt("fileid"));
+    }
+
+    /** The teacher uploads a file to the room, then deletes it (the room's DocumentChange): the student's document list follows. */
+    @Test
+    public void aRoomFileTheTeacherUploadsAndDeletesFollowsInTheStudentsDocuments() throws Exception {
+        enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        JSONObject change = new JSONObject().put("name", "DocumentChange").put("id", "DocumentChange").put("toID", "__allExceptSender");
+        JSONObject file = new JSONObject().put("isMedia", false)
+                .put("filedata", new JSONObject().put("fileid", "7").put("filename", "lesson7.pdf").put("pagenum", 4));
+        teacher.emit("pubMsg", change.put("data", file.toString()));
+        waitFor(() -> WhiteBoardManager.getInstance().getDocList().stream().anyMatch(d -> "lesson7.pdf".equals(d.getFilename())));
+        teacher.emit("pubMsg", change.put("data", file.put("isDel", true).toString()));
+        waitFor(() -> WhiteBoardManager.getInstance().getDocList().stream().noneMatch(d -> "7".equals(d.getFileid())));
     }
 }
