@@ -56,6 +56,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -118,6 +119,9 @@ public class CourseRoomTest {
             ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, screen.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
             ok.get(0).performClick();
             waitFor(() -> !RoomSession.isInRoom);
+            if (roomScreen != null && roomScreen.get() == screen && screen.isFinishing()) {
+                roomScreen.destroy();
+            }
         }
         AppStartTest.server.stop();
         if (room != null) {
@@ -179,8 +183,12 @@ public class CourseRoomTest {
         assertEquals(screenClass.getName(), roomIntent.getComponent().getClassName());
         assertTrue(device.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // device testing's permission request
-        return Robolectric.buildActivity(screenClass, roomIntent).setup().get();
+        roomScreen = Robolectric.buildActivity(screenClass, roomIntent).setup();
+        return screenClass.cast(roomScreen.get());
     }
+
+    /** The last room screen opened; once it has left the room, it is destroyed, as the system does with a finished screen. */
+    private static ActivityController<? extends Activity> roomScreen;
 
     /** The teacher: a second Socket.IO client joining room-502. */
     Socket teacher() throws Exception {
