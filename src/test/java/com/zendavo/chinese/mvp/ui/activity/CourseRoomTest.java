@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
+import com.talmeno.common.JSWhitePadInterface;
+import com.talmeno.manage.WhiteBoardManager;
 import android.view.View;
 
 import com.obnovex.customized.activity.NewOnetoOneActivity;
@@ -54,6 +56,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -116,6 +119,9 @@ public class CourseRoomTest {
             ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, screen.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
             ok.get(0).performClick();
             waitFor(() -> !RoomSession.isInRoom);
+            if (roomScreen != null && roomScreen.get() == screen && screen.isFinishing()) {
+                roomScreen.destroy();
+            }
         }
         AppStartTest.server.stop();
         if (room != null) {
@@ -177,8 +183,12 @@ public class CourseRoomTest {
         assertEquals(screenClass.getName(), roomIntent.getComponent().getClassName());
         assertTrue(device.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // device testing's permission request
-        return Robolectric.buildActivity(screenClass, roomIntent).setup().get();
+        roomScreen = Robolectric.buildActivity(screenClass, roomIntent).setup();
+        return screenClass.cast(roomScreen.get());
     }
+
+    /** The last room screen opened; once it has left the room, it is destroyed, as the system does with a finished screen. */
+    private static ActivityController<? extends Activity> roomScreen;
 
     /** The teacher: a second Socket.IO client joining room-502. */
     Socket teacher() throws Exception {
@@ -339,5 +349,35 @@ public class CourseRoomTest {
         assertEquals("Teacher Zhou", ((TextView) reminder.findViewById(R.id.txt_msg_nickname)).getText().toString());
         assertEquals("Open your books", ((TextView) reminder.findViewById(R.id.txt_ch_msg)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.tv_no_read_message_number)).getText().toString());
+    }
+
+    /** The whiteboard page plays a course video (its bridge call): the room SDK shares it, and the teacher's client gets the media stream. */
+    @Test
+    public void theWhiteboardPagePlaysACourseVideoForTheRoom() throws Exception {
+        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        List<JSONObject> streams = new CopyOnWriteArrayList<>();
+        teacher.on("onAddStream", args -> streams.add((JSONObject) args[0]));
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
+        waitFor(() -> RoomSession.isClassBegin);
+        JSWhitePadInterface page = (JSWhitePadInterface) shadowOf(screen.wbFragment.getWebView()).getJavascriptInterface("JSWhitePadInterface");
+        String url = "http://" + room.getHost() + "/upload/lesson2.mp4";
+        page.h5PlayVideoInNative(new JSONObject().put("isPublish", true).put("status", "play").put("url", url).put("fileId", 2).toString());
+        waitFor(() -> !streams.isEmpty());
+        assertEquals(TKUserUtil.mySelf().getPeerId() + ":media", streams.get(0).optString("extensionId"));
+        assertEquals("h5Document", streams.get(0).getJSONObject("attributes").optString("source"));
+        assertEquals(2, streams.get(0).getJSONObject("attributes").optInt("fileid"));
+    }
+
+    /** The teacher uploads a file to the room, then deletes it (the room's DocumentChange): the student's document list follows. */
+    @Test
+    public void aRoomFileTheTeacherUploadsAndDeletesFollowsInTheStudentsDocuments() throws Exception {
+        enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        JSONObject change = new JSONObject().put("name", "DocumentChange").put("id", "DocumentChange").put("toID", "__allExceptSender");
+        JSONObject file = new JSONObject().put("isMedia", false)
+                .put("filedata", new JSONObject().put("fileid", "7").put("filename", "lesson7.pdf").put("pagenum", 4));
+        teacher.emit("pubMsg", change.put("data", file.toString()));
+        waitFor(() -> WhiteBoardManager.getInstance().getDocList().stream().anyMatch(d -> "lesson7.pdf".equals(d.getFilename())));
+        teacher.emit("pubMsg", change.put("data", file.put("isDel", true).toString()));
+        waitFor(() -> WhiteBoardManager.getInstance().getDocList().stream().noneMatch(d -> "7".equals(d.getFileid())));
     }
 }
