@@ -114,6 +114,56 @@ public class OneToManyRoomTest {
         waitFor(() -> ClassRoomTitleBarView.ll_group_discussing.getVisibility() == View.GONE);
     }
 
+    private JSONObject groups(String state, String group) throws Exception {
+        return new JSONObject().put("groupMode", "1").put("state", state).put("groups", new JSONArray().put(new JSONObject()
+                .put("userId", TKUserUtil.mySelf().getPeerId()).put("nickName", "Student").put("group", new JSONArray().put(group))));
+    }
+
+    private void del(String name) throws Exception {
+        teacher.emit("delMsg", new JSONObject().put("name", name).put("id", name).put("toID", "__all").put("data", "{}"));
+    }
+
+    @Test
+    public void theTeachersAVReachesTheGroupOnlyWhileSynchronisedOrDiscussingThere() throws Exception {
+        pub("DivideIntoGroup", groups("opened", "g1"));
+        waitFor(() -> teacherTile().img_video_back.getVisibility() == View.VISIBLE);
+        pub("SynchronizeTeacherAV", new JSONObject().put("synchronize", true));
+        waitFor(() -> teacherTile().img_video_back.getVisibility() == View.GONE);
+        del("SynchronizeTeacherAV");
+        waitFor(() -> teacherTile().img_video_back.getVisibility() == View.VISIBLE);
+        pub("DiscussionOrView", new JSONObject().put("groupid", "g1").put("type", "discussion"));
+        waitFor(() -> teacherTile().img_video_back.getVisibility() == View.GONE);
+        // The teacher leaves the group: out of sync, the group no longer sees him.
+        del("DiscussionOrView");
+        waitFor(() -> teacherTile().img_video_back.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aSecondGroupingMovesTheStudentToHisNewGroup() throws Exception {
+        pub("DivideIntoGroup", groups("opened", "g1"));
+        waitFor(() -> "g1".equals(StartGroupingDataUtil.getMyGroupId()));
+        pub("DivideIntoGroup", groups("opened", "g2"));
+        waitFor(() -> "g2".equals(StartGroupingDataUtil.getMyGroupId()));
+        assertEquals(1, StartGroupingDataUtil.getGroupNum());
+    }
+
+    @Test
+    public void endingTheDiscussionAndExitingGroupingGiveTheStudentBackToTheClass() throws Exception {
+        pub("DivideIntoGroup", groups("opened", "g1"));
+        waitFor(() -> "g1".equals(StartGroupingDataUtil.getMyGroupId()));
+        waitFor(() -> teacherTile().img_video_back.getVisibility() == View.VISIBLE);
+        // Ending the discussion republishes the groups as closed: the student leaves his group
+        // and sees and hears the teacher again.
+        pub("DivideIntoGroup", groups("closed", "g1"));
+        waitFor(() -> StartGroupingDataUtil.getMyGroupId().isEmpty());
+        assertFalse(StartGroupingDataUtil.isDiscussioning);
+        assertEquals(View.GONE, ClassRoomTitleBarView.ll_group_discussing.getVisibility());
+        waitFor(() -> teacherTile().img_video_back.getVisibility() == View.GONE);
+        // Exiting grouping deletes the groups.
+        del("DivideIntoGroup");
+        waitFor(() -> StartGroupingDataUtil.mSendGroupMsgDataBean == null);
+    }
+
     @Test
     public void theTeachersSharedAudioShowsTheSpinningDiskOnly() throws Exception {
         teacher.emit("publish", new JSONObject().put("extensionId", "teacher-1:media").put("audio", true).put("video", false)
