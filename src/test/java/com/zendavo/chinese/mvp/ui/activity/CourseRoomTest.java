@@ -321,6 +321,18 @@ public class CourseRoomTest {
         waitFor(() -> screen.titleBarView.cb_choose_photo.getVisibility() == View.VISIBLE);
     }
 
+    /** The teacher gives and takes back the student's screen-share right: the student's share button follows it. */
+    @Test
+    public void theTeachersShareRightTogglesTheStudentsShareButton() throws Exception {
+        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        RoomControler.setChairmancontrol("0".repeat(42) + "1"); // flag 42: students may share their screen
+        JSONObject right = new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all");
+        teacher.emit("setProperty", right.put("properties", new JSONObject().put("canshare", false)));
+        waitFor(() -> screen.titleBarView.ivShareScreen.getVisibility() == View.GONE);
+        teacher.emit("setProperty", right.put("properties", new JSONObject().put("canshare", true)));
+        waitFor(() -> screen.titleBarView.ivShareScreen.getVisibility() == View.VISIBLE);
+    }
+
     /** The teacher puts the student on stage: the chat folds to its icon, and a chat line then pops up the reminder. */
     @Test
     public void onStageTheChatFoldsAndAChatLinePopsUpTheReminder() throws Exception {
