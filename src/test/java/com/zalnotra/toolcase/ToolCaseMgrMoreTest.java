@@ -42,7 +42,11 @@ import com.zalnotra.setting.TranslationLanguagePopupWindow;
 import com.talmeno.manage.WBSession;
 import com.zalnotra.room.RoomOperation;
 import com.zalnotra.room.RoomSession;
+import com.zalnotra.toolcase.groups.RandomGroupingDetailsPopupWindow;
 import com.zalnotra.toolcase.minimize.MinimizeToolsPopupWindow;
+import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
+import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
+import com.zalnotra.utils.GroupingNumsUtil;
 import com.zalnotra.toolcase.minimize.ToolsMinimizeType;
 import com.zalnotra.tools.CustomizedManage;
 import com.zalnotra.tools.FunctionSetManage;
@@ -293,6 +297,40 @@ public class ToolCaseMgrMoreTest {
         assertEquals(3, pages.getAdapter().getItemCount());
         pages.getChildAt(1).performClick();
         assertEquals(2, WhiteBoardManager.getInstance().getCurrentFileDoc().getCurrentPage());
+    }
+
+    /** The app's teacher groups two students from the toolbox; the grouping panel, minimised, waits in the tools bar, and a tap there restores it. */
+    @Test
+    public void teacherGroupsFromTheToolboxAndMinimisesThePanel() throws Exception {
+        IO.Options options = new IO.Options();
+        options.transports = new String[]{"websocket"};
+        options.forceNew = true;
+        Socket student3 = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
+        student3.connect();
+        student3.emit("joinRoom", new Object[]{new JSONObject().put("properties", new JSONObject().put("id", "student-3").put("nickname", "Student3")
+                .put("role", 2).put("tk_version", "3")).put("roominfo", new JSONObject().put("roomid", SERIAL))});
+        teacher.emit("setProperty", new JSONObject().put("id", "student-2").put("toID", "__all").put("properties", new JSONObject().put("tk_version", "3")));
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        waitFor(() -> RoomSession.isClassBegin && GroupingNumsUtil.canGroupingStudentNum() == 2);
+        ToolsPopupWindow.getInstance().showPopupWindow(board, board, 0);
+        RecyclerView grid = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(grid, 1200, 800);
+        grid.getChildAt(SmallToolsEnum.grouping.ordinal()).performClick();
+        View grouping = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        grouping.findViewById(R.id.tv_automatic_grouping).performClick();
+        grouping.findViewById(R.id.tv_start_grouping).performClick();
+        assertTrue(RandomGroupingDetailsPopupWindow.getInstance().isShowing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_random_fold).performClick();
+        waitFor(() -> MinimizeToolsPopupWindow.getInstance().isMinimize(ToolsMinimizeType.group_random));
+        RecyclerView bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tk_recyclerView);
+        layOut(bar, 600, 200);
+        View item = bar.getChildAt(0);
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(!MinimizeToolsPopupWindow.getInstance().isMinimize(ToolsMinimizeType.group_random));
+        RandomGroupingDetailsPopupWindow.getInstance().dismiss();
+        student3.close();
     }
 
     /** The app's teacher taps the class time: the timer-type popup offers class time or online time, and the title bar follows the choice. */
