@@ -42,6 +42,7 @@ import com.zalnotra.setting.TranslationLanguagePopupWindow;
 import com.talmeno.manage.WBSession;
 import com.zalnotra.room.RoomOperation;
 import com.zalnotra.room.RoomSession;
+import com.zalnotra.toolcase.groups.ManualGroupingDetailsPopupWindow;
 import com.zalnotra.toolcase.groups.RandomGroupingDetailsPopupWindow;
 import com.zalnotra.toolcase.minimize.MinimizeToolsPopupWindow;
 import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
@@ -107,6 +108,7 @@ public class ToolCaseMgrMoreTest {
     private Socket teacher;
     private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
     private ActivityController<? extends Activity> controller;
+    private Socket student3;
     private Activity screen;
     private View board;
     @Rule
@@ -173,6 +175,9 @@ public class ToolCaseMgrMoreTest {
         TKRoomManager.getInstance().leaveRoom();
         controller.destroy();
         teacher.close();
+        if (student3 != null) {
+            student3.close();
+        }
         server.stop();
     }
 
@@ -299,13 +304,12 @@ public class ToolCaseMgrMoreTest {
         assertEquals(2, WhiteBoardManager.getInstance().getCurrentFileDoc().getCurrentPage());
     }
 
-    /** The app's teacher groups two students from the toolbox; the grouping panel, minimised, waits in the tools bar, and a tap there restores it. */
-    @Test
-    public void teacherGroupsFromTheToolboxAndMinimisesThePanel() throws Exception {
+    /** Two students who can be grouped (student-2 and a third client) in a class begun; returns the grouping window opened from the toolbox. */
+    private View groupingFromTheToolbox() throws Exception {
         IO.Options options = new IO.Options();
         options.transports = new String[]{"websocket"};
         options.forceNew = true;
-        Socket student3 = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
+        student3 = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
         student3.connect();
         student3.emit("joinRoom", new Object[]{new JSONObject().put("properties", new JSONObject().put("id", "student-3").put("nickname", "Student3")
                 .put("role", 2).put("tk_version", "3")).put("roominfo", new JSONObject().put("roomid", SERIAL))});
@@ -316,7 +320,13 @@ public class ToolCaseMgrMoreTest {
         RecyclerView grid = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         layOut(grid, 1200, 800);
         grid.getChildAt(SmallToolsEnum.grouping.ordinal()).performClick();
-        View grouping = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The app's teacher groups two students at random from the toolbox; the grouping panel, minimised, waits in the tools bar, and a tap there restores it. */
+    @Test
+    public void teacherGroupsAtRandomAndMinimisesThePanel() throws Exception {
+        View grouping = groupingFromTheToolbox();
         grouping.findViewById(R.id.tv_automatic_grouping).performClick();
         grouping.findViewById(R.id.tv_start_grouping).performClick();
         assertTrue(RandomGroupingDetailsPopupWindow.getInstance().isShowing());
@@ -330,7 +340,18 @@ public class ToolCaseMgrMoreTest {
         item.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(!MinimizeToolsPopupWindow.getInstance().isMinimize(ToolsMinimizeType.group_random));
         RandomGroupingDetailsPopupWindow.getInstance().dismiss();
-        student3.close();
+    }
+
+    /** Grouping by hand: the manual panel lists both students as not yet grouped. */
+    @Test
+    public void teacherGroupsByHand() throws Exception {
+        View grouping = groupingFromTheToolbox();
+        grouping.findViewById(R.id.tv_manual_grouping).performClick();
+        grouping.findViewById(R.id.tv_start_grouping).performClick();
+        assertTrue(ManualGroupingDetailsPopupWindow.getInstance().isShowing());
+        RecyclerView ungrouped = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_manual_ungrouping);
+        assertEquals(2, ungrouped.getAdapter().getItemCount());
+        ManualGroupingDetailsPopupWindow.getInstance().dismiss();
     }
 
     /** The app's teacher taps the class time: the timer-type popup offers class time or online time, and the title bar follows the choice. */
