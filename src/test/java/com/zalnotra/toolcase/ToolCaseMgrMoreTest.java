@@ -323,15 +323,16 @@ public class ToolCaseMgrMoreTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** The app's teacher groups two students at random from the toolbox; the grouping panel, minimised, waits in the tools bar, and a tap there restores it. */
+    /** The app's teacher groups two students at random from the toolbox; the grouping panel, minimised, waits in the tools bar, a tap there restores it, and the discussion starts. */
     @Test
-    public void teacherGroupsAtRandomAndMinimisesThePanel() throws Exception {
+    public void teacherGroupsAtRandomMinimisesThePanelAndStartsTheDiscussion() throws Exception {
         View grouping = groupingFromTheToolbox();
         grouping.findViewById(R.id.tv_automatic_grouping).performClick();
         grouping.findViewById(R.id.tv_start_grouping).performClick();
         assertTrue(RandomGroupingDetailsPopupWindow.getInstance().isShowing());
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_random_fold).performClick();
+        panel.findViewById(R.id.view_random_fold).performClick();
         waitFor(() -> MinimizeToolsPopupWindow.getInstance().isMinimize(ToolsMinimizeType.group_random));
         RecyclerView bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tk_recyclerView);
         layOut(bar, 600, 200);
@@ -339,6 +340,9 @@ public class ToolCaseMgrMoreTest {
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         item.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(!MinimizeToolsPopupWindow.getInstance().isMinimize(ToolsMinimizeType.group_random));
+        // Starting the discussion sends the groups to the room.
+        panel.findViewById(R.id.tv_random_start_discussion).performClick();
+        waitFor(() -> teacherSaw("pubMsg", "DivideIntoGroup") && teacherSaw("pubMsg", "student-3"));
         RandomGroupingDetailsPopupWindow.getInstance().dismiss();
     }
 
