@@ -42,7 +42,12 @@ import com.zalnotra.setting.TranslationLanguagePopupWindow;
 import com.talmeno.manage.WBSession;
 import com.zalnotra.room.RoomOperation;
 import com.zalnotra.room.RoomSession;
+import com.zalnotra.toolcase.groups.ManualGroupingDetailsPopupWindow;
+import com.zalnotra.toolcase.groups.RandomGroupingDetailsPopupWindow;
 import com.zalnotra.toolcase.minimize.MinimizeToolsPopupWindow;
+import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
+import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
+import com.zalnotra.utils.GroupingNumsUtil;
 import com.zalnotra.toolcase.minimize.ToolsMinimizeType;
 import com.zalnotra.tools.CustomizedManage;
 import com.zalnotra.tools.FunctionSetManage;
@@ -103,6 +108,7 @@ public class ToolCaseMgrMoreTest {
     private Socket teacher;
     private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
     private ActivityController<? extends Activity> controller;
+    private Socket student3;
     private Activity screen;
     private View board;
     @Rule
@@ -169,6 +175,9 @@ public class ToolCaseMgrMoreTest {
         TKRoomManager.getInstance().leaveRoom();
         controller.destroy();
         teacher.close();
+        if (student3 != null) {
+            student3.close();
+        }
         server.stop();
     }
 
@@ -293,6 +302,60 @@ public class ToolCaseMgrMoreTest {
         assertEquals(3, pages.getAdapter().getItemCount());
         pages.getChildAt(1).performClick();
         assertEquals(2, WhiteBoardManager.getInstance().getCurrentFileDoc().getCurrentPage());
+    }
+
+    /** Two students who can be grouped (student-2 and a third client) in a class begun; returns the grouping window opened from the toolbox. */
+    private View groupingFromTheToolbox() throws Exception {
+        IO.Options options = new IO.Options();
+        options.transports = new String[]{"websocket"};
+        options.forceNew = true;
+        student3 = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
+        student3.connect();
+        student3.emit("joinRoom", new Object[]{new JSONObject().put("properties", new JSONObject().put("id", "student-3").put("nickname", "Student3")
+                .put("role", 2).put("tk_version", "3")).put("roominfo", new JSONObject().put("roomid", SERIAL))});
+        teacher.emit("setProperty", new JSONObject().put("id", "student-2").put("toID", "__all").put("properties", new JSONObject().put("tk_version", "3")));
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        waitFor(() -> RoomSession.isClassBegin && GroupingNumsUtil.canGroupingStudentNum() == 2);
+        ToolsPopupWindow.getInstance().showPopupWindow(board, board, 0);
+        RecyclerView grid = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(grid, 1200, 800);
+        grid.getChildAt(SmallToolsEnum.grouping.ordinal()).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The app's teacher groups two students at random from the toolbox; the grouping panel, minimised, waits in the tools bar, a tap there restores it, and the discussion starts. */
+    @Test
+    public void teacherGroupsAtRandomMinimisesThePanelAndStartsTheDiscussion() throws Exception {
+        View grouping = groupingFromTheToolbox();
+        grouping.findViewById(R.id.tv_automatic_grouping).performClick();
+        grouping.findViewById(R.id.tv_start_grouping).performClick();
+        assertTrue(RandomGroupingDetailsPopupWindow.getInstance().isShowing());
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+
+        panel.findViewById(R.id.view_random_fold).performClick();
+        waitFor(() -> MinimizeToolsPopupWindow.getInstance().isMinimize(ToolsMinimizeType.group_random));
+        RecyclerView bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tk_recyclerView);
+        layOut(bar, 600, 200);
+        View item = bar.getChildAt(0);
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(!MinimizeToolsPopupWindow.getInstance().isMinimize(ToolsMinimizeType.group_random));
+        // Starting the discussion sends the groups to the room.
+        panel.findViewById(R.id.tv_random_start_discussion).performClick();
+        waitFor(() -> teacherSaw("pubMsg", "DivideIntoGroup") && teacherSaw("pubMsg", "student-3"));
+        RandomGroupingDetailsPopupWindow.getInstance().dismiss();
+    }
+
+    /** Grouping by hand: the manual panel lists both students as not yet grouped. */
+    @Test
+    public void teacherGroupsByHand() throws Exception {
+        View grouping = groupingFromTheToolbox();
+        grouping.findViewById(R.id.tv_manual_grouping).performClick();
+        grouping.findViewById(R.id.tv_start_grouping).performClick();
+        assertTrue(ManualGroupingDetailsPopupWindow.getInstance().isShowing());
+        RecyclerView ungrouped = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_manual_ungrouping);
+        assertEquals(2, ungrouped.getAdapter().getItemCount());
+        ManualGroupingDetailsPopupWindow.getInstance().dismiss();
     }
 
     /** The app's teacher taps the class time: the timer-type popup offers class time or online time, and the title bar follows the choice. */
