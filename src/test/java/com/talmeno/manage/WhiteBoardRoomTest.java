@@ -24,7 +24,6 @@ import com.velmeren.room.TKRoomManagerObserver;
 import com.velmeren.room.entity.RoomParams;
 import com.velmeren.room.entity.TkRoomParams;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import org.json.JSONObject;
@@ -47,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
@@ -117,19 +117,9 @@ public class WhiteBoardRoomTest {
             server = new RoomServer(reader);
         }
         int httpPort = server.start(0);
-        IO.Options options = new IO.Options();
-        options.transports = new String[]{"websocket"};
-        options.forceNew = true;
-        other = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
-        other.on("pubMsg", args -> otherGot.add((JSONObject) args[0]));
-        other.connect();
-        JSONObject join = new JSONObject()
-                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
-                        .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false))
-                .put("roominfo", new JSONObject().put("roomid", "1000001"));
-        List<Object> joined = new CopyOnWriteArrayList<>();
-        other.emit("joinRoom", new Object[]{join}, args -> joined.add(args[0]));
-        waitFor(() -> !joined.isEmpty());
+        other = RoomClients.join(server, "1000001", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
+                .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false),
+                socket -> socket.on("pubMsg", args -> otherGot.add((JSONObject) args[0])));
 
         SharePadMgr.getInstance().resetInstance();
         WhiteBoardManager.getInstance().resetInstance();

@@ -13,7 +13,6 @@ import com.velmeren.room.entity.RoomParams;
 import com.velmeren.room.entity.RoomUser;
 import com.velmeren.room.entity.TkRoomParams;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import org.json.JSONObject;
@@ -35,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
@@ -62,20 +62,12 @@ public class TKRoomManagerTest {
         }
         httpPort = server.start(0);
 
-        IO.Options options = new IO.Options();
-        options.transports = new String[]{"websocket"};
-        options.forceNew = true;
-        other = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
-        for (String event : new String[]{"participantJoined", "participantLeft", "pubMsg", "setProperty", "onAddStream"}) {
-            other.on(event, args -> otherEvents.add(event + " " + args[0]));
-        }
-        other.connect();
-        JSONObject join = new JSONObject()
-                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
-                        .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false))
-                .put("roominfo", new JSONObject().put("roomid", SERIAL));
-        other.emit("joinRoom", new Object[]{join}, args -> otherEvents.add("joined " + args[0]));
-        waitFor(() -> otherEvents.contains("joined 0"));
+        other = RoomClients.join(server, SERIAL, new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
+                .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false), socket -> {
+            for (String event : new String[]{"participantJoined", "participantLeft", "pubMsg", "setProperty", "onAddStream"}) {
+                socket.on(event, args -> otherEvents.add(event + " " + args[0]));
+            }
+        });
     }
 
     @After

@@ -56,7 +56,6 @@ import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.photoupload.PhotoSettingActivity;
 import com.zalnotra.utils.OralUtil;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import org.json.JSONObject;
@@ -85,12 +84,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
@@ -121,41 +120,26 @@ public class ToolCaseMgrMoreTest {
         }
         // The translation list is asked of the room host's https port (443).
         int httpPort = server.start(testName.getMethodName().startsWith("translation") ? 443 : 0);
-        IO.Options options = new IO.Options();
-        options.transports = new String[]{"websocket"};
-        options.forceNew = true;
-        teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
-        for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
-            teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
-        }
-        teacher.connect();
         boolean appTeaches = testName.getMethodName().startsWith("teacher");
         boolean deviceTest = testName.getMethodName().startsWith("deviceTest");
-        teacher.emit("joinRoom", new Object[]{new JSONObject()
-                .put("properties", appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
-                        : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0))
-                .put("roominfo", new JSONObject().put("roomid", SERIAL))}, args -> teacherEvents.add("joined " + args[0]));
-        waitFor(() -> teacherEvents.contains("joined 0"));
+        teacher = RoomClients.join(server, SERIAL, appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
+                : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0), socket -> {
+            for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
+                socket.on(event, args -> teacherEvents.add(event + " " + args[0]));
+            }
+        });
 
         Application app = RuntimeEnvironment.getApplication();
         if (!deviceTest) {
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         }
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        Map<String, Object> params = new HashMap<>();
-        params.put("host", server.getHost());
-        params.put("port", httpPort);
-        params.put("serial", SERIAL);
-        params.put("userid", "student-1");
-        params.put("nickname", "Student");
+        Map<String, Object> params = RoomClients.studentParams(server, httpPort, SERIAL);
         params.put("userrole", appTeaches ? 0 : 2);
         params.put("password", appTeaches ? "teacher" : "");
         FunctionSetManage.getInstance().setIsSkipDeviceTesting(app, deviceTest);
         boolean large = testName.getMethodName().startsWith("weiQi") || testName.getMethodName().startsWith("screenShare");
         CustomizedManage.getInstance().setOnetoMany(large ? LargeClassRoomActivity.class : ToolsRoomScreen.class);
-        RoomClient.getInstance().joinRoom(launcher, params);
-        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        Intent intent = RoomClients.appJoins(params);
         if (deviceTest) {
             controller = Robolectric.buildActivity(DeviceTestingActivity.class, intent).setup();
             screen = controller.get();
@@ -306,13 +290,8 @@ public class ToolCaseMgrMoreTest {
 
     /** Two students who can be grouped (student-2 and a third client) in a class begun; returns the grouping window opened from the toolbox. */
     private View groupingFromTheToolbox() throws Exception {
-        IO.Options options = new IO.Options();
-        options.transports = new String[]{"websocket"};
-        options.forceNew = true;
-        student3 = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
-        student3.connect();
-        student3.emit("joinRoom", new Object[]{new JSONObject().put("properties", new JSONObject().put("id", "student-3").put("nickname", "Student3")
-                .put("role", 2).put("tk_version", "3")).put("roominfo", new JSONObject().put("roomid", SERIAL))});
+        student3 = RoomClients.join(server, SERIAL, new JSONObject().put("id", "student-3").put("nickname", "Student3")
+                .put("role", 2).put("tk_version", "3"), socket -> { });
         teacher.emit("setProperty", new JSONObject().put("id", "student-2").put("toID", "__all").put("properties", new JSONObject().put("tk_version", "3")));
         teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
         waitFor(() -> RoomSession.isClassBegin && GroupingNumsUtil.canGroupingStudentNum() == 2);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import com.zalnotra.oralEvaluation.PrivateInfo;
 import com.zalnotra.adapter.ChatListAdapter;
 import com.zalnotra.entity.ChatData;
 import com.zalnotra.room.RoomSession;
-import com.zalnotra.room.RoomClient;
 import com.zalnotra.utils.OralUtil;
 import com.zalnotra.utils.TKVoiceTestUtil;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
@@ -48,7 +46,6 @@ import com.zalnotra.viewutils.MemberListPopupWindowUtils;
 import com.zalnotra.viewutils.TeacherRaseHandPopWindowUtil;
 import com.zalnotra.ui.dialog.TkLiveRedPacketDialog;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import org.json.JSONArray;
@@ -75,13 +72,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
@@ -110,37 +106,22 @@ public class ToolCaseMgrTest {
             server = new RoomServer(reader);
         }
         int httpPort = server.start(0);
-        IO.Options options = new IO.Options();
-        options.transports = new String[]{"websocket"};
-        options.forceNew = true;
-        teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
-        for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
-            teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
-        }
-        teacher.connect();
         boolean appTeaches = testName.getMethodName().startsWith("teacher");
-        teacher.emit("joinRoom", new Object[]{new JSONObject()
-                .put("properties", appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
-                        : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0))
-                .put("roominfo", new JSONObject().put("roomid", SERIAL))}, args -> teacherEvents.add("joined " + args[0]));
-        waitFor(() -> teacherEvents.contains("joined 0"));
+        teacher = RoomClients.join(server, SERIAL, appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
+                : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0), socket -> {
+            for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
+                socket.on(event, args -> teacherEvents.add(event + " " + args[0]));
+            }
+        });
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        Map<String, Object> params = new HashMap<>();
-        params.put("host", server.getHost());
-        params.put("port", httpPort);
-        params.put("serial", SERIAL);
-        params.put("userid", "student-1");
-        params.put("nickname", "Student");
+        Map<String, Object> params = RoomClients.studentParams(server, httpPort, SERIAL);
         params.put("userrole", appTeaches ? 0 : 2);
         params.put("password", appTeaches ? "teacher" : "");
         FunctionSetManage.getInstance().setIsSkipDeviceTesting(app, false);
         CustomizedManage.getInstance().setOnetoMany(ToolsRoomScreen.class);
-        RoomClient.getInstance().joinRoom(launcher, params);
-        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        Intent intent = RoomClients.appJoins(params);
         controller = Robolectric.buildActivity(ToolsRoomScreen.class, intent).setup();
         screen = controller.get();
         assertEquals(ToolsRoomScreen.class.getName(), intent.getComponent().getClassName());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
 import com.zendavo.chinese.AppStartTest;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import org.json.JSONObject;
@@ -33,11 +31,12 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
@@ -63,20 +62,12 @@ public class LargeClassRoomActivityTest {
             server = new RoomServer(reader);
         }
         httpPort = server.start(0);
-        IO.Options options = new IO.Options();
-        options.transports = new String[]{"websocket"};
-        options.forceNew = true;
-        teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
-        for (String event : new String[]{"participantJoined", "setProperty"}) {
-            teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
-        }
-        teacher.connect();
-        JSONObject join = new JSONObject()
-                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
-                        .put("publishstate", 0).put("hasaudio", true).put("hasvideo", true))
-                .put("roominfo", new JSONObject().put("roomid", SERIAL));
-        teacher.emit("joinRoom", new Object[]{join}, args -> teacherEvents.add("joined " + args[0]));
-        waitFor(() -> teacherEvents.contains("joined 0"));
+        teacher = RoomClients.join(server, SERIAL, new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
+                .put("publishstate", 0).put("hasaudio", true).put("hasvideo", true), socket -> {
+            for (String event : new String[]{"participantJoined", "setProperty"}) {
+                socket.on(event, args -> teacherEvents.add(event + " " + args[0]));
+            }
+        });
     }
 
     @After
@@ -107,20 +98,9 @@ public class LargeClassRoomActivityTest {
     public void studentJoinsLargeClassSeesTeacherChatAndRaisesHand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("host", server.getHost());
-        params.put("port", httpPort);
-        params.put("serial", SERIAL);
-        params.put("userid", "student-1");
-        params.put("nickname", "Student");
-        params.put("userrole", 2);
-        params.put("password", "");
+        Map<String, Object> params = RoomClients.studentParams(server, httpPort, SERIAL);
         params.put("clientType", "2");
-        RoomClient.getInstance().joinRoom(caller, params);
-        waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        Intent testing = shadowOf(caller).getNextStartedActivity();
+        Intent testing = RoomClients.appJoins(params);
         assertEquals(DeviceTestingActivity.class.getName(), testing.getComponent().getClassName());
         waitFor(() -> teacherSaw("participantJoined", "student-1"));
 

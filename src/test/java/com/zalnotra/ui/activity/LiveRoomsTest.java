@@ -30,7 +30,6 @@ import com.zalnotra.ui.vlive.anwser.TKAnswerDialog;
 import com.velmeren.room.TKRoomManager;
 import com.zendavo.chinese.AppStartTest;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import org.json.JSONArray;
@@ -51,12 +50,12 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
@@ -109,34 +108,15 @@ public class LiveRoomsTest {
 
     /** The teacher joins the room, then the student joins it from the app and passes device testing. */
     private Intent joinAsStudent(String serial) throws Exception {
-        IO.Options options = new IO.Options();
-        options.transports = new String[]{"websocket"};
-        options.forceNew = true;
-        teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
-        teacher.on("participantJoined", args -> teacherEvents.add("participantJoined " + args[0]));
-        teacher.connect();
-        JSONObject join = new JSONObject()
-                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
-                        .put("publishstate", 3).put("hasaudio", true).put("hasvideo", true))
-                .put("roominfo", new JSONObject().put("roomid", serial));
-        teacher.emit("joinRoom", new Object[]{join}, args -> teacherEvents.add("joined " + args[0]));
-        waitFor(() -> teacherEvents.contains("joined 0"));
+        teacher = RoomClients.join(server, serial, new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
+                .put("publishstate", 3).put("hasaudio", true).put("hasvideo", true),
+                socket -> socket.on("participantJoined", args -> teacherEvents.add("participantJoined " + args[0])));
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("host", server.getHost());
-        params.put("port", httpPort);
-        params.put("serial", serial);
-        params.put("userid", "student-1");
-        params.put("nickname", "Student");
-        params.put("userrole", 2);
-        params.put("password", "");
+        Map<String, Object> params = RoomClients.studentParams(server, httpPort, serial);
         params.put("clientType", "2");
-        RoomClient.getInstance().joinRoom(caller, params);
-        waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        Intent testing = shadowOf(caller).getNextStartedActivity();
+        Intent testing = RoomClients.appJoins(params);
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("participantJoined") && e.contains("student-1")));
         DeviceTestingActivity deviceTesting = Robolectric.buildActivity(DeviceTestingActivity.class, testing).setup().get();
         deviceTesting.findViewById(R.id.txt_testing_ok).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +29,6 @@ import com.zalnotra.utils.SharePreferencesHelper;
 import com.zalnotra.ui.view.changenetline.OptimalNetworkDialog;
 import com.zendavo.chinese.AppStartTest;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import org.json.JSONObject;
@@ -50,11 +48,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
@@ -79,36 +78,19 @@ public class RoomDialogsTest {
             server = new RoomServer(reader);
         }
         int httpPort = server.start(0);
-        IO.Options options = new IO.Options();
-        options.transports = new String[]{"websocket"};
-        options.forceNew = true;
-        teacher = IO.socket("http://" + server.getHost() + ":" + server.getSocketPort(), options);
-        for (String event : new String[]{"participantJoined", "participantLeft", "setProperty", "pubMsg"}) {
-            teacher.on(event, args -> teacherEvents.add(event + " " + args[0]));
-        }
-        teacher.connect();
-        teacher.emit("joinRoom", new Object[]{new JSONObject()
-                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
-                        .put("publishstate", 0).put("hasaudio", true).put("hasvideo", true))
-                .put("roominfo", new JSONObject().put("roomid", SERIAL))}, args -> teacherEvents.add("joined " + args[0]));
-        waitFor(() -> teacherEvents.contains("joined 0"));
+        teacher = RoomClients.join(server, SERIAL, new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
+                .put("publishstate", 0).put("hasaudio", true).put("hasvideo", true), socket -> {
+            for (String event : new String[]{"participantJoined", "participantLeft", "setProperty", "pubMsg"}) {
+                socket.on(event, args -> teacherEvents.add(event + " " + args[0]));
+            }
+        });
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("host", server.getHost());
-        params.put("port", httpPort);
-        params.put("serial", SERIAL);
-        params.put("userid", "student-1");
-        params.put("nickname", "Student");
-        params.put("userrole", 2);
-        params.put("password", "");
+        Map<String, Object> params = RoomClients.studentParams(server, httpPort, SERIAL);
         params.put("clientType", "2");
-        RoomClient.getInstance().joinRoom(caller, params);
-        waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
         DeviceTestingActivity testing = Robolectric.buildActivity(DeviceTestingActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+                RoomClients.appJoins(params)).setup().get();
         testing.findViewById(R.id.txt_testing_ok).performClick();
         Intent roomIntent = shadowOf(testing).getNextStartedActivity();
         room = Robolectric.buildActivity(LargeClassRoomActivity.class, roomIntent).setup().get();

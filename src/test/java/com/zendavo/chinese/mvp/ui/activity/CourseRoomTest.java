@@ -36,7 +36,6 @@ import com.zalnotra.utils.BlackListUtil;
 import com.zalnotra.utils.DisableChatUtil;
 import com.zalnotra.utils.TKUserUtil;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.util.ArrayList;
@@ -63,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
@@ -196,18 +196,8 @@ public class CourseRoomTest {
     }
 
     static Socket teacher(RoomServer room, String serial) throws Exception {
-        IO.Options options = new IO.Options();
-        options.transports = new String[]{"websocket"};
-        options.forceNew = true;
-        Socket socket = IO.socket("http://" + room.getHost() + ":" + room.getSocketPort(), options);
-        socket.connect();
-        List<Object> joined = new CopyOnWriteArrayList<>();
-        socket.emit("joinRoom", new Object[]{new JSONObject()
-                .put("properties", new JSONObject().put("id", "teacher-1").put("nickname", "Teacher Zhou").put("role", 0)
-                        .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false))
-                .put("roominfo", new JSONObject().put("roomid", serial))}, args -> joined.add(args[0]));
-        waitFor(() -> !joined.isEmpty());
-        return socket;
+        return RoomClients.join(room, serial, new JSONObject().put("id", "teacher-1").put("nickname", "Teacher Zhou").put("role", 0)
+                .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false), socket -> { });
     }
 
     @Test
