@@ -773,9 +773,11 @@ public final class AppServer {
         return data.has("room_host") ? data.get("room_host").getAsString() : baseUrl.replaceAll("^http://|/$", "");
     }
 
-    private JsonObject joinAnswer(JsonObject room, String serial) {
+    /** The join answer for this user: a student (usertype 2) unless data.json gives the user a usertype and room password. */
+    private JsonObject joinAnswer(JsonObject room, String serial, JsonObject user) {
         return o("serial", serial, "classId", i(room, "id"), "host", roomHost(), "domain", "files/",
-                "url", "files/classroom.html?serial=" + serial, "nickname", "", "usertype", 2, "eclass", i(room, "eclass"), "password", "", "userpassword", "",
+                "url", "files/classroom.html?serial=" + serial, "nickname", s(user, "nickname"), "pid", String.valueOf(i(user, "id")),
+                "usertype", user.has("usertype") ? i(user, "usertype") : 2, "eclass", i(room, "eclass"), "password", "", "userpassword", s(user, "userpassword"),
                 "timestamp", System.currentTimeMillis() / 1000, "playback", 0, "notice_code", 0, "notice_txt", "");
     }
 
@@ -1028,19 +1030,13 @@ public final class AppServer {
         routes.put("joinClass", c -> {
             JsonObject course = course(c.num("class_id", 0));
             if (i(course, "held") == 1) throw new ApiError(2, "this class is over, watch its replay");
-            JsonObject join = joinAnswer(course, s(course, "serial"));
-            join.addProperty("nickname", s(c.user, "nickname"));
-            join.addProperty("pid", String.valueOf(i(c.user, "id")));
-            return join;
+            return joinAnswer(course, s(course, "serial"), c.user);
         });
         routes.put("joinOcClass", c -> {
             for (JsonElement p : arr("public_classes")) {
                 JsonObject room = p.getAsJsonObject();
                 if (s(room, "class_code").equalsIgnoreCase(String.valueOf(c.str("class_code")))) {
-                    JsonObject join = joinAnswer(room, s(room, "serial"));
-                    join.addProperty("nickname", s(c.user, "nickname"));
-                    join.addProperty("pid", String.valueOf(i(c.user, "id")));
-                    return join;
+                    return joinAnswer(room, s(room, "serial"), c.user);
                 }
             }
             throw new ApiError(2, "no public class with this code");

@@ -29,6 +29,9 @@ import com.talmeno.manage.WhiteBoardManager;
 import com.talmeno.utils.WhiteBoardChangeBgUtil;
 import com.velmeren.room.TKRoomManager;
 import com.zalnotra.R;
+import com.obnovex.customized.activity.NewOnetoManyActivity;
+import com.zendavo.chinese.AppStartTest;
+import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 import com.zalnotra.adapter.SearchCourseAdapter;
 import com.zalnotra.course.CourseThumbnailDialog;
 import com.zalnotra.customcolor.CustomPickerPopupWindow;
@@ -93,76 +96,50 @@ import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
- * More tools, set up as in ToolCaseMgrTest: the student joins room 1000001 of the classroom server
- * stand-in through RoomClient and ToolsRoomScreen opens (the weiQi test opens LargeClassRoomActivity,
- * the screen that shows the go board, and the screen share test); a second client is the teacher.
+ * More tools, set up as in ToolCaseMgrTest: from the course screen the app's user (the student, or
+ * the teacher account in the tests named teacher*) enters lesson 504's room, the app's one-to-many
+ * room screen; a second client of the room is the teacher (or a student).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class ToolCaseMgrMoreTest {
 
-    private static final String SERIAL = "1000001";
+    private static final String SERIAL = ToolCaseMgrTest.SERIAL;
 
     private RoomServer server;
     private Socket teacher;
     private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
-    private ActivityController<? extends Activity> controller;
     private Socket student3;
-    private Activity screen;
-    private View board;
+    private NewOnetoManyActivity screen;
     @Rule
     public TestName testName = new TestName();
 
     @Before
     public void setUp() throws Exception {
-        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
-            server = new RoomServer(reader);
-        }
-        // The translation list is asked of the room host's https port (443).
-        int httpPort = server.start(testName.getMethodName().startsWith("translation") ? 443 : 0);
         boolean appTeaches = testName.getMethodName().startsWith("teacher");
-        boolean deviceTest = testName.getMethodName().startsWith("deviceTest");
+        server = CourseRoomTest.signInWithRooms(appTeaches ? ToolCaseMgrTest.TEACHER_PHONE : ToolCaseMgrTest.STUDENT_PHONE);
         teacher = RoomClients.join(server, SERIAL, appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
                 : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0), socket -> {
             for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
                 socket.on(event, args -> teacherEvents.add(event + " " + args[0]));
             }
         });
-
-        Application app = RuntimeEnvironment.getApplication();
-        if (!deviceTest) {
-            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        }
-        Map<String, Object> params = RoomClients.studentParams(server, httpPort, SERIAL);
-        params.put("userrole", appTeaches ? 0 : 2);
-        params.put("password", appTeaches ? "teacher" : "");
-        FunctionSetManage.getInstance().setIsSkipDeviceTesting(app, deviceTest);
-        boolean large = testName.getMethodName().startsWith("weiQi") || testName.getMethodName().startsWith("screenShare");
-        CustomizedManage.getInstance().setOnetoMany(large ? LargeClassRoomActivity.class : ToolsRoomScreen.class);
-        Intent intent = RoomClients.appJoins(params);
-        if (deviceTest) {
-            controller = Robolectric.buildActivity(DeviceTestingActivity.class, intent).setup();
-            screen = controller.get();
-        } else if (large) {
-            controller = Robolectric.buildActivity(LargeClassRoomActivity.class, intent).setup();
-            screen = controller.get();
-        } else {
-            controller = Robolectric.buildActivity(ToolsRoomScreen.class, intent).setup();
-            screen = controller.get();
-            board = ((ToolsRoomScreen) screen).board;
+        if (!testName.getMethodName().startsWith("deviceTest")) {
+            screen = CourseRoomTest.openRoom(504, NewOnetoManyActivity.class);
         }
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         OralUtil.getInstance().closeAllORalPop();
-        TKRoomManager.getInstance().leaveRoom();
-        controller.destroy();
         teacher.close();
         if (student3 != null) {
             student3.close();
         }
-        server.stop();
+        if (screen == null) {
+            TKRoomManager.getInstance().leaveRoom(); // joined, but still in device testing
+        }
+        CourseRoomTest.leave(screen, server);
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -191,7 +168,7 @@ public class ToolCaseMgrMoreTest {
     /** The teacher opens the go board: its page loads; minimised, it waits in the tools bar, and a tap there restores it. */
     @Test
     public void weiQiBoardMinimisedAndRestored() throws Exception {
-        LargeClassRoomActivity room = (LargeClassRoomActivity) screen;
+        LargeClassRoomActivity room = screen;
         teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
         teacherPublishes("WeiQi", "WeiQi", "__allExceptAuditor", new JSONObject());
         waitFor(() -> room.mRootHolder.weiqi_rl.getVisibility() == View.VISIBLE);
@@ -216,7 +193,7 @@ public class ToolCaseMgrMoreTest {
         teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
         waitFor(() -> RoomSession.isClassBegin);
         WhiteBoardBgChangePopupWindow picker = new WhiteBoardBgChangePopupWindow(screen, WhiteBoardChangeBgUtil::pubMsgChangeBg);
-        picker.showWhiteBoardBgChangePopupWindow(board);
+        picker.showWhiteBoardBgChangePopupWindow(screen.mRootHolder.rel_parent);
         RecyclerView grid = picker.getContentView().findViewById(R.id.rv_white_board);
         layOut(grid, 600, 600);
         grid.getChildAt(1).findViewById(R.id.iv_white_board_bg).performClick();
@@ -234,8 +211,7 @@ public class ToolCaseMgrMoreTest {
             public void paintWidth(int width) { }
             public void setSelectedResource(int resId) { }
         });
-        View pen = new View(screen);
-        ((ToolsRoomScreen) screen).board.addView(pen, 60, 60);
+        View pen = screen.mRootHolder.rel_parent;
         paint.showPopPen(pen, 1200, 300, ToolsType.pen);
         waitFor(() -> teacherSaw("setProperty", "primaryColor"));
 
@@ -279,7 +255,7 @@ public class ToolCaseMgrMoreTest {
         WhiteBoardManager.getInstance().setCurrentFileDoc(WhiteBoardManager.getInstance().getDocList().stream()
                 .filter(d -> "1".equals(d.getFileid())).findFirst().get());
         CourseThumbnailDialog dialog = new CourseThumbnailDialog();
-        dialog.showDialog(((ToolsRoomScreen) screen).getSupportFragmentManager(), dialog.setBundle(0, 0, 800, 0, 0), CourseThumbnailDialog.class.getName());
+        dialog.showDialog((screen).getSupportFragmentManager(), dialog.setBundle(0, 0, 800, 0, 0), CourseThumbnailDialog.class.getName());
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pages = dialog.getView().findViewById(R.id.tk_recyclerview);
         layOut(pages, 400, 800);
@@ -295,7 +271,7 @@ public class ToolCaseMgrMoreTest {
         teacher.emit("setProperty", new JSONObject().put("id", "student-2").put("toID", "__all").put("properties", new JSONObject().put("tk_version", "3")));
         teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
         waitFor(() -> RoomSession.isClassBegin && GroupingNumsUtil.canGroupingStudentNum() == 2);
-        ToolsPopupWindow.getInstance().showPopupWindow(board, board, 0);
+        screen.titleBarView.cb_tool_case.performClick();
         RecyclerView grid = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         layOut(grid, 1200, 800);
         grid.getChildAt(SmallToolsEnum.grouping.ordinal()).performClick();
@@ -340,8 +316,8 @@ public class ToolCaseMgrMoreTest {
     /** The app's teacher taps the class time: the timer-type popup offers class time or online time, and the title bar follows the choice. */
     @Test
     public void teacherPicksTheTimerType() throws Exception {
-        LinearLayout classTime = ((ToolsRoomScreen) screen).board.findViewById(R.id.ll_time_text);
-        LinearLayout onlineTime = ((ToolsRoomScreen) screen).board.findViewById(R.id.ll_online_time);
+        LinearLayout classTime = screen.titleBarView.ll_time_text;
+        LinearLayout onlineTime = screen.titleBarView.ll_online_time;
         classTime.performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.VISIBLE, pop.findViewById(R.id.iv_class_time).getVisibility());
@@ -353,28 +329,31 @@ public class ToolCaseMgrMoreTest {
     /** The app's teacher begins the class and ends it before its end time: the room reminds first, and ending then ends the class. */
     @Test
     public void teacherRemindedWhenEndingClassEarly() throws Exception {
-        View classBegin = board.findViewById(R.id.txt_class_begin);
+        View classBegin = screen.titleBarView.txt_class_begin;
         classBegin.performClick();
         waitFor(() -> RoomSession.isClassBegin);
         Thread.sleep(600);
         classBegin.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.DialogFragment remind = (androidx.fragment.app.DialogFragment)
-                ((ToolsRoomScreen) screen).getSupportFragmentManager().findFragmentByTag("TKCommonDialog");
+                (screen).getSupportFragmentManager().findFragmentByTag("TKCommonDialog");
         assertEquals(screen.getString(R.string.remind), ((TextView) remind.getView().findViewById(R.id.tk_tv_title)).getText().toString());
         remind.getView().findViewById(R.id.tk_tv_ensure).performClick();
         waitFor(() -> teacherSaw("delMsg", "ClassBegin") && !WBSession.isClassBegin);
         RoomOperation.getInstance().isAlreadyBegin = false; // the singleton outlives this room; the other tests start before class
     }
 
-    /** Device testing without camera permission explains why it needs camera and microphone, then asks for them. */
+    /** Entering a lesson without camera permission, device testing explains why it needs camera and microphone, then asks for them. */
     @Test
     public void deviceTestAsksForCameraAndMicrophone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CourseRoomTest.enterLesson(504);
+        Activity testing = Robolectric.buildActivity(DeviceTestingActivity.class, CourseRoomTest.nextStarted()).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ArrayList<View> ok = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, screen.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, testing.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
         ok.get(0).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = shadowOf(testing).getLastRequestedPermission();
         assertEquals(4, request.requestCode);
         assertTrue(java.util.Arrays.asList(request.requestedPermissions).containsAll(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
     }
@@ -387,7 +366,7 @@ public class ToolCaseMgrMoreTest {
         try (OutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ((ToolsRoomScreen) screen).cameraClickListener();
+        (screen).cameraClickListener();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1, camera.requestCode);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
@@ -412,7 +391,7 @@ public class ToolCaseMgrMoreTest {
         Intent serviceIntent = new Intent(screen, ScreenService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent, new ComponentName(screen, ScreenService.class),
                 Robolectric.buildService(ScreenService.class).create().get().onBind(serviceIntent));
-        ((LargeClassRoomActivity) screen).titleBarView.ivShareScreen.performClick();
+        screen.titleBarView.ivShareScreen.performClick();
         ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1002, capture.requestCode);
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
@@ -436,9 +415,8 @@ public class ToolCaseMgrMoreTest {
         System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         Application app = RuntimeEnvironment.getApplication();
-        CheckBox settingButton = new CheckBox(screen);
-        ((ToolsRoomScreen) screen).board.addView(settingButton);
-        ((ToolsRoomScreen) screen).onClickSetting(settingButton, true);
+        CheckBox settingButton = screen.titleBarView.cb_setting;
+        settingButton.performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.setting_fanyi_ll).performClick();
         assertTrue(TranslationLanguagePopupWindow.getInstance().isShowing());
         RecyclerView languages = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.translate_language_rv);
@@ -448,7 +426,7 @@ public class ToolCaseMgrMoreTest {
         assertEquals("English", ((TextView) languages.getChildAt(1).findViewById(R.id.tv_language_name)).getText().toString());
         languages.getChildAt(1).performClick();
 
-        ((ToolsRoomScreen) screen).onClickSetting(settingButton, true);
+        settingButton.performClick();
         assertEquals("English", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fanyi_tv)).getText().toString());
     }
 }

@@ -21,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmeren.room.TKRoomManager;
 import com.velmeren.room.entity.TKVideoMirrorMode;
 import com.zalnotra.R;
+import com.obnovex.customized.activity.NewOnetoManyActivity;
+import com.zendavo.chinese.AppStartTest;
+import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 import com.zalnotra.oralEvaluation.OralPopupWindow;
 import com.zalnotra.oralEvaluation.OralResultPopupWindow;
 import com.zalnotra.oralEvaluation.PrivateInfo;
@@ -81,61 +84,50 @@ import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
- * A student joins the room of the classroom server stand-in through RoomClient, and the room screen
- * that RoomClient starts opens; a second client (the teacher) publishes tool messages, which reach
- * the tools through the screen's onRemotePubMsg and ToolCaseMgr. In the tests named teacher* the
- * app's user joins as the teacher and the second client is a student.
+ * The student signs in, enters the small-class lesson (504) from the course screen and passes device
+ * testing into the app's one-to-many room screen (NewOnetoManyActivity), joined to the classroom
+ * server stand-in; a second client (the teacher) publishes tool messages, which reach the tools
+ * through the screen's onRemotePubMsg and ToolCaseMgr. In the tests named teacher* the app's user is
+ * the teacher account (data.json) and the second client is a student.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class ToolCaseMgrTest {
 
-    private static final String SERIAL = "1000001";
+    static final String SERIAL = "room-504";
+    static final String STUDENT_PHONE = "13800000001";
+    static final String TEACHER_PHONE = "13800000003";
 
     private RoomServer server;
     private Socket teacher;
     private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
-    private ActivityController<ToolsRoomScreen> controller;
-    private ToolsRoomScreen screen;
+    private NewOnetoManyActivity screen;
+    /** The app user's peer id in the room: the account's id. */
+    private String me;
     @Rule
     public TestName testName = new TestName();
 
     @Before
     public void setUp() throws Exception {
-        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
-            server = new RoomServer(reader);
-        }
-        int httpPort = server.start(0);
         boolean appTeaches = testName.getMethodName().startsWith("teacher");
+        server = CourseRoomTest.signInWithRooms(appTeaches ? TEACHER_PHONE : STUDENT_PHONE);
         teacher = RoomClients.join(server, SERIAL, appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
                 : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0), socket -> {
             for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
                 socket.on(event, args -> teacherEvents.add(event + " " + args[0]));
             }
         });
-
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        Map<String, Object> params = RoomClients.studentParams(server, httpPort, SERIAL);
-        params.put("userrole", appTeaches ? 0 : 2);
-        params.put("password", appTeaches ? "teacher" : "");
-        FunctionSetManage.getInstance().setIsSkipDeviceTesting(app, false);
-        CustomizedManage.getInstance().setOnetoMany(ToolsRoomScreen.class);
-        Intent intent = RoomClients.appJoins(params);
-        controller = Robolectric.buildActivity(ToolsRoomScreen.class, intent).setup();
-        screen = controller.get();
-        assertEquals(ToolsRoomScreen.class.getName(), intent.getComponent().getClassName());
+        screen = CourseRoomTest.openRoom(504, NewOnetoManyActivity.class);
+        me = TKRoomManager.getInstance().getMySelf().getPeerId();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         NewMessageReminderPopWindow.getInstance().dissmis();
         OralUtil.getInstance().closeAllORalPop();
         TKVoiceTestUtil.getInstance().reset();
-        TKRoomManager.getInstance().leaveRoom();
-        controller.destroy();
         teacher.close();
-        server.stop();
+        CourseRoomTest.leave(screen, server);
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -192,7 +184,7 @@ public class ToolCaseMgrTest {
     /** The timer opens from the toolbox; started, it asks the room for its time and counts down from it. */
     @Test
     public void timerFromTheToolbox() throws Exception {
-        ToolsPopupWindow.getInstance().showPopupWindow(screen.board, screen.board, 0);
+        screen.titleBarView.cb_tool_case.performClick();
         RecyclerView grid = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         grid.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1200, 800);
@@ -235,13 +227,13 @@ public class ToolCaseMgrTest {
         assertEquals(1, screen.getExternalFilesDir("audio").list().length);
         submit.performClick();
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg")
-                && e.contains("SendVoiceAnsweringResult_student-1") && e.contains("upload")));
+                && e.contains("SendVoiceAnsweringResult_" + me + "") && e.contains("upload")));
     }
 
     /** The app's teacher opens a voice answer from the toolbox and starts it; a student's answer is listed and the teacher plays it. */
     @Test
     public void teacherPlaysAStudentsVoiceAnswer() throws Exception {
-        ToolsPopupWindow.getInstance().showPopupWindow(screen.board, screen.board, 0);
+        screen.titleBarView.cb_tool_case.performClick();
         RecyclerView grid = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         grid.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1200, 800);
@@ -298,7 +290,7 @@ public class ToolCaseMgrTest {
         waitFor(() -> OralResultPopupWindow.getInstance().isShowing());
         View stars = OralResultPopupWindow.getInstance().getPopupWindow().getContentView();
         assertEquals(R.drawable.tk_oral_star_yellow, shadowOf(((ImageView) stars.findViewById(R.id.tk_iv_result5)).getDrawable()).getCreatedFromResId());
-        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("SpeechAssessmentResult_student-1")
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("SpeechAssessmentResult_" + me + "")
                 && e.contains("\\\"result\\\":100")));
         ShadowAudioRecord.clearSource();
     }
@@ -332,12 +324,11 @@ public class ToolCaseMgrTest {
                 && Boolean.TRUE.equals(TKRoomManager.getInstance().getUser("student-2").getProperties().get("raisehand")));
 
         MemberRaiseHandutil.getInstance().initRaseHandList();
-        TeacherRaseHandPopWindowUtil.getInstance().showPopupWindow(screen, screen.board);
+        screen.mRootHolder.rase_hand_cl.performClick();
         RecyclerView hands = TeacherRaseHandPopWindowUtil.getInstance().popupWindow.getContentView().findViewById(R.id.teacher_rase_hand_pop_rv);
         assertEquals(1, hands.getAdapter().getItemCount());
 
-        MemberListPopupWindowUtils members = new MemberListPopupWindowUtils(screen, true, null);
-        members.showMemberListPopupWindow(screen.board, screen.board, 442, 600);
+        screen.titleBarView.cb_member_list.performClick();
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_student_name_data);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Student2", ((TextView) first.findViewById(R.id.tv_student_name)).getText().toString());
@@ -371,9 +362,8 @@ public class ToolCaseMgrTest {
     public void settings() throws Exception {
         teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
         waitFor(() -> RoomSession.isClassBegin);
-        CheckBox settingButton = new CheckBox(screen);
-        screen.board.addView(settingButton);
-        screen.onClickSetting(settingButton, true);
+        CheckBox settingButton = screen.titleBarView.cb_setting;
+        settingButton.performClick();
         View setting = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(SettingPopupWindow.getInstance().isShowing());
 
@@ -388,7 +378,7 @@ public class ToolCaseMgrTest {
         modes.getChildAt(1).performClick();
         assertEquals(TKVideoMirrorMode.TKVideoMirrorModeEnable.name(), SharePreferenceUtil.getString(screen, "tk_video_mirror", ""));
 
-        screen.onClickSetting(settingButton, true);
+        settingButton.performClick();
         setting.findViewById(R.id.setting_wifi_ll).performClick();
         assertTrue(NetworkStatusPopupWindow.getInstance().isShowing());
     }

@@ -90,12 +90,16 @@ public class CourseRoomTest {
 
     /** The classroom server stand-in on 443, a signed-in student with camera and microphone. */
     static RoomServer signInWithRooms() throws Exception {
+        return signInWithRooms("13800000001");
+    }
+
+    public static RoomServer signInWithRooms(String phone) throws Exception {
         RoomServer room;
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
             room = new RoomServer(reader);
         }
         room.start(443);
-        LoginActivityTest.smsLogin();
+        LoginActivityTest.smsLogin(phone);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
@@ -112,25 +116,28 @@ public class CourseRoomTest {
     }
 
     /** Leaves the shared room SDK as a user does (back, then OK) and stops the servers. */
-    static void leave(Activity screen, RoomServer room) throws Exception {
-        if (screen != null && RoomSession.isInRoom) {
-            screen.onBackPressed();
-            ArrayList<View> ok = new ArrayList<>();
-            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, screen.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
-            ok.get(0).performClick();
-            waitFor(() -> !RoomSession.isInRoom);
-            if (roomScreen != null && roomScreen.get() == screen && screen.isFinishing()) {
-                roomScreen.destroy();
+    public static void leave(Activity screen, RoomServer room) throws Exception {
+        try {
+            if (screen != null && RoomSession.isInRoom) {
+                screen.onBackPressed();
+                ArrayList<View> ok = new ArrayList<>();
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, screen.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+                ok.get(0).performClick();
+                waitFor(() -> !RoomSession.isInRoom);
+                if (roomScreen != null && roomScreen.get() == screen && screen.isFinishing()) {
+                    roomScreen.destroy();
+                }
             }
-        }
-        AppStartTest.server.stop();
-        if (room != null) {
-            room.stop();
+        } finally { // the next test binds the same ports
+            AppStartTest.server.stop();
+            if (room != null) {
+                room.stop();
+            }
         }
     }
 
     /** Runs the main looper until done; the room's join takes a few round trips to the stand-in. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); // the room SDK retries on the looper clock
@@ -139,7 +146,7 @@ public class CourseRoomTest {
     }
 
     /** Enters the lesson from the course list; returns the course screen. */
-    private static CourseActivity enterLesson(int id) throws Exception {
+    public static CourseActivity enterLesson(int id) throws Exception {
         CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
         waitFor(() -> !course.displayedCourses.isEmpty());
         for (Object item : course.displayedCourses) {
@@ -151,7 +158,7 @@ public class CourseRoomTest {
         return course;
     }
 
-    static Intent nextStarted() throws Exception {
+    public static Intent nextStarted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = null;
         for (int i = 0; i < 600 && (started = shadowOf(app).getNextStartedActivity()) == null; i++) {
@@ -168,12 +175,12 @@ public class CourseRoomTest {
     }
 
     /** Enters the lesson and passes device testing into the room screen it routes to. */
-    static <T extends Activity> T openRoom(int lesson, Class<T> screenClass) throws Exception {
+    public static <T extends Activity> T openRoom(int lesson, Class<T> screenClass) throws Exception {
         return passDeviceTesting(enterLesson(lesson), screenClass);
     }
 
     /** After a join from the course screen: passes device testing into the room screen it routes to. */
-    static <T extends Activity> T passDeviceTesting(CourseActivity course, Class<T> screenClass) throws Exception {
+    public static <T extends Activity> T passDeviceTesting(CourseActivity course, Class<T> screenClass) throws Exception {
         Intent testing = nextStarted();
         assertEquals(DeviceTestingActivity.class.getName(), testing.getComponent().getClassName());
         waitFor(() -> course.success);
@@ -262,15 +269,20 @@ public class CourseRoomTest {
 
     /** Types the public class's code into the course screen's dialog; returns its room, with the teacher in it. */
     private LargeClassRoomActivity enterPublicClass(CourseActivity course) throws Exception {
-        course.findViewById(R.id.iv_bg).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog dialog = course.publicClassDialog.getDialog();
-        ((EditText) dialog.findViewById(R.id.etNum)).setText("OPEN2026");
-        dialog.findViewById(R.id.tvEnter).performClick();
-        otherScreen = passDeviceTesting(course, LargeClassRoomActivity.class);
+        otherScreen = enterPublicClass(course, "OPEN2026", LargeClassRoomActivity.class);
         teacher = teacher(room, "1000003");
         waitFor(() -> RoomSession.getInstance().containUser("teacher-1"));
         return (LargeClassRoomActivity) otherScreen;
+    }
+
+    /** Types a public class's code (data.json public_classes) into the course screen's dialog; returns the room screen it opens. */
+    public static <T extends Activity> T enterPublicClass(CourseActivity course, String code, Class<T> screenClass) throws Exception {
+        course.findViewById(R.id.iv_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = course.publicClassDialog.getDialog();
+        ((EditText) dialog.findViewById(R.id.etNum)).setText(code);
+        dialog.findViewById(R.id.tvEnter).performClick();
+        return passDeviceTesting(course, screenClass);
     }
 
     /** The teacher bans the room's chat, then blacklists this student: the chat input says so, and a blacklisted tap only toasts. */

@@ -85,10 +85,15 @@ public class LoginActivityTest {
 
     /** The SMS login: code requested through the captcha, then typed in; returns the login screen. */
     static LoginActivity smsLogin() throws Exception {
+        return smsLogin("13800000001");
+    }
+
+    /** Signs in with the number's texted code (data.json: 13800000001 the student, 13800000003 a teacher). */
+    public static LoginActivity smsLogin(String phone) throws Exception {
         forgetClicks();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         intent.putExtra("type_login", 1);
-        intent.putExtra("user_phone", "13800000001");
+        intent.putExtra("user_phone", phone);
         intent.putExtra("agreement", true);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 
@@ -97,7 +102,7 @@ public class LoginActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.countDownTimer != null);
 
-        ((EditText) activity.elPsd.findViewById(R.id.et)).setText(AppStartTest.server.issuedCode("13800000001"));
+        ((EditText) activity.elPsd.findViewById(R.id.et)).setText(AppStartTest.server.issuedCode(phone));
         activity.findViewById(R.id.tv_login).performClick();
         waitFor(activity::isFinishing);
         return activity;
