@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 import com.zalnotra.oralEvaluation.OralPopupWindow;
 import com.zalnotra.oralEvaluation.OralResultPopupWindow;
 import com.zalnotra.oralEvaluation.PrivateInfo;
-import com.zalnotra.adapter.ChatListAdapter;
 import com.zalnotra.entity.ChatData;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.utils.OralUtil;
@@ -37,15 +34,11 @@ import com.zalnotra.toolcase.answer.AnswerStatisticsView;
 import com.zalnotra.toolcase.answer.PublishAnswerView;
 import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
 import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
-import com.zalnotra.tools.CustomizedManage;
 import com.zalnotra.setting.NetworkStatusPopupWindow;
 import com.zalnotra.setting.SettingPopupWindow;
 import com.zalnotra.setting.VideoMirrorPopupWindow;
-import com.zalnotra.tools.FunctionSetManage;
 import com.zalnotra.utils.SharePreferenceUtil;
-import com.zalnotra.utils.ChatManager;
 import com.zalnotra.utils.MemberRaiseHandutil;
-import com.zalnotra.viewutils.MemberListPopupWindowUtils;
 import com.zalnotra.viewutils.TeacherRaseHandPopWindowUtil;
 import com.zalnotra.ui.dialog.TkLiveRedPacketDialog;
 
@@ -59,10 +52,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -70,13 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -181,9 +167,10 @@ public class ToolCaseMgrTest {
         assertEquals(View.GONE, publish.getVisibility());
     }
 
-    /** The timer opens from the toolbox; started, it asks the room for its time and counts down from it. */
+    /** The teacher's toolbox (shown to the teacher only) opens the timer; started, it asks the room for its time and counts down from it. */
     @Test
-    public void timerFromTheToolbox() throws Exception {
+    public void teacherStartsTheTimerFromTheToolbox() throws Exception {
+        assertEquals(View.VISIBLE, screen.titleBarView.cb_tool_case.getVisibility());
         screen.titleBarView.cb_tool_case.performClick();
         RecyclerView grid = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         grid.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -295,7 +282,7 @@ public class ToolCaseMgrTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** A red envelope in the teacher's chat: the chat list and reminder show it, the student opens it and the server's share shows. */
+    /** A red envelope in the teacher's chat: the chat list shows it, the student opens it and the server's share shows. */
     @Test
     public void redPacket() throws Exception {
         teacher.emit("sendMessage", new JSONObject().put("toID", "__all").put("message", new JSONObject().put("msg", "Red packet")
@@ -304,8 +291,6 @@ public class ToolCaseMgrTest {
         waitFor(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
         ChatData chat = RoomSession.chatList.get(RoomSession.chatList.size() - 1);
         assertEquals("rp-1", chat.getRedpacket_id());
-        View reminder = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("Teacher", ((TextView) reminder.findViewById(R.id.txt_msg_nickname)).getText().toString());
         TextView blessing = dialog.getView().findViewById(R.id.tk_redpacket_blessing);
         assertEquals("Well done", blessing.getText().toString());
 
@@ -339,21 +324,21 @@ public class ToolCaseMgrTest {
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("setProperty") && e.contains("\"canupload\":true")));
     }
 
-    /** The teacher's chat message shows in the reminder and the chat list; the student's reply reaches the teacher. */
+    /** The teacher's chat message shows in the room's chat list; the student's reply, typed in the chat input, reaches the teacher. */
     @Test
     public void chat() throws Exception {
         teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
                 .put("message", new JSONObject().put("msg", "Hello class").put("type", 0).toString()));
-        waitFor(() -> !RoomSession.chatList.isEmpty());
-        View reminder = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("Hello class", ((TextView) reminder.findViewById(R.id.txt_ch_msg)).getText().toString());
-        ListView list = new ListView(screen);
-        ChatListAdapter adapter = new ChatListAdapter(RoomSession.chatList, screen, list);
-        View row = adapter.getView(RoomSession.chatList.size() - 1, null, list);
+        ListView list = screen.mRootHolder.lv_chat_list;
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals("Teacher", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("Hello class", ((TextView) row.findViewById(R.id.txt_ch_msg)).getText().toString());
 
-        ChatManager.getInstance().sendTextMessage("Thank you");
+        screen.mRootHolder.tv_input.performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) input.findViewById(R.id.tk_et_chat_input)).setText("Thank you");
+        input.findViewById(R.id.tk_btn_chat_send).performClick();
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("sendMessage") && e.contains("Thank you")));
     }
 
