@@ -1,18 +1,14 @@
 package com.zalnotra.ui.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.zalnotra.R;
-import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
 import com.zendavo.chinese.AppStartTest;
+import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
+import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 
 import io.socket.client.Socket;
 
@@ -23,16 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -40,8 +29,8 @@ import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
- * A student joins the large-class room (largeliveclass in the room's data) the way the app does:
- * RoomClient.joinRoom, device testing, then the live room CustomizedManage names. A second Socket.IO
+ * A signed-in student enters the large-class room (largeliveclass in the room's data) the way the app does:
+ * the course screen's public class OPEN2026, device testing, then the live room CustomizedManage names. A second Socket.IO
  * client is the teacher: it begins the class, its video shows in the strip, its chat message in the
  * chat list, it sees the student's hand go up, and ending the class opens the student's end page.
  */
@@ -52,16 +41,13 @@ public class LargeClassRoomActivityTest {
     private static final String SERIAL = "1000003";
 
     private RoomServer server;
-    private int httpPort;
     private Socket teacher;
     private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
+    private LargeClassRoomActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
-            server = new RoomServer(reader);
-        }
-        httpPort = server.start(0);
+        server = CourseRoomTest.signInWithRooms("13800000001");
         teacher = RoomClients.join(server, SERIAL, new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
                 .put("publishstate", 0).put("hasaudio", true).put("hasvideo", true), socket -> {
             for (String event : new String[]{"participantJoined", "setProperty"}) {
@@ -71,9 +57,9 @@ public class LargeClassRoomActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         teacher.close();
-        server.stop();
+        CourseRoomTest.leave(activity, server);
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -96,21 +82,9 @@ public class LargeClassRoomActivityTest {
 
     @Test
     public void studentJoinsLargeClassSeesTeacherChatAndRaisesHand() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Map<String, Object> params = RoomClients.studentParams(server, httpPort, SERIAL);
-        params.put("clientType", "2");
-        Intent testing = RoomClients.appJoins(params);
-        assertEquals(DeviceTestingActivity.class.getName(), testing.getComponent().getClassName());
-        waitFor(() -> teacherSaw("participantJoined", "student-1"));
-
-        DeviceTestingActivity deviceTesting = Robolectric.buildActivity(DeviceTestingActivity.class, testing).setup().get();
-        deviceTesting.findViewById(R.id.txt_testing_ok).performClick();
-        Intent room = shadowOf(deviceTesting).getNextStartedActivity();
-        assertEquals(LargeClassRoomActivity.class.getName(), room.getComponent().getClassName());
-
-        ActivityController<LargeClassRoomActivity> controller = Robolectric.buildActivity(LargeClassRoomActivity.class, room).setup();
-        LargeClassRoomActivity activity = controller.get();
+        activity = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "OPEN2026",
+                LargeClassRoomActivity.class);
+        waitFor(() -> teacherSaw("participantJoined", "{\"id\":\"1\",")); // the app user: the account's id
         teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
                 .put("data", new JSONObject().toString()));
         waitFor(() -> RoomSession.isClassBegin);

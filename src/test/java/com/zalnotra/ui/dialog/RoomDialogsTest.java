@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,16 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmeno.manage.WhiteBoardManager;
 import com.zalnotra.R;
-import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomControler;
 import com.zalnotra.room.RoomSession;
-import com.zalnotra.ui.activity.DeviceTestingActivity;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.ui.view.PagesViewTemp;
 import com.zalnotra.ui.view.guide.FunctionControlGuide;
 import com.zalnotra.utils.SharePreferencesHelper;
 import com.zalnotra.ui.view.changenetline.OptimalNetworkDialog;
 import com.zendavo.chinese.AppStartTest;
+import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
+import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 
 import io.socket.client.Socket;
 
@@ -38,18 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -57,15 +48,17 @@ import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
- * The room's dialogs and panels, opened from the large-class room a student joins the app's way
- * (RoomClient.joinRoom, device testing, LargeClassRoomActivity); a second Socket.IO client is the
- * teacher and sees what the dialogs send.
+ * The room's dialogs and panels, opened from the large-class room a signed-in student enters the app's way
+ * (the course screen's public class OPEN2026, device testing, LargeClassRoomActivity); a second Socket.IO
+ * client is the teacher and sees what the dialogs send.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.LoopbackApplication.class)
 public class RoomDialogsTest {
 
     private static final String SERIAL = "1000003";
+    /** The app user's peer id in the room: the signed-in account's id (data.json). */
+    private static final String ME = "1";
 
     private RoomServer server;
     private Socket teacher;
@@ -74,46 +67,22 @@ public class RoomDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
-            server = new RoomServer(reader);
-        }
-        int httpPort = server.start(0);
+        server = CourseRoomTest.signInWithRooms("13800000001");
         teacher = RoomClients.join(server, SERIAL, new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
                 .put("publishstate", 0).put("hasaudio", true).put("hasvideo", true), socket -> {
             for (String event : new String[]{"participantJoined", "participantLeft", "setProperty", "pubMsg"}) {
                 socket.on(event, args -> teacherEvents.add(event + " " + args[0]));
             }
         });
-
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Map<String, Object> params = RoomClients.studentParams(server, httpPort, SERIAL);
-        params.put("clientType", "2");
-        DeviceTestingActivity testing = Robolectric.buildActivity(DeviceTestingActivity.class,
-                RoomClients.appJoins(params)).setup().get();
-        testing.findViewById(R.id.txt_testing_ok).performClick();
-        Intent roomIntent = shadowOf(testing).getNextStartedActivity();
-        room = Robolectric.buildActivity(LargeClassRoomActivity.class, roomIntent).setup().get();
+        room = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "OPEN2026",
+                LargeClassRoomActivity.class);
         waitFor(() -> RoomSession.isInRoom);
     }
 
     @After
     public void tearDown() throws Exception {
-        if (RoomSession.isInRoom) {
-            leaveByTheExitDialog();
-        }
         teacher.close();
-        server.stop();
-    }
-
-    /** The generic confirm dialog the room's back key opens: OK leaves the room. */
-    private void leaveByTheExitDialog() throws Exception {
-        room.showExitDialog();
-        ArrayList<View> ok = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok,
-                room.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
-        waitFor(() -> !RoomSession.isInRoom);
+        CourseRoomTest.leave(room, server);
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -133,7 +102,7 @@ public class RoomDialogsTest {
         teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
                 .put("data", new JSONObject().toString()));
         waitFor(() -> RoomSession.isClassBegin);
-        teacher.emit("setProperty", new JSONObject().put("id", "student-1").put("toID", "__all")
+        teacher.emit("setProperty", new JSONObject().put("id", ME).put("toID", "__all")
                 .put("properties", new JSONObject().put("candraw", true)));
         waitFor(() -> com.zalnotra.utils.TKUserUtil.mySelf().isCanDraw());
     }
@@ -169,15 +138,15 @@ public class RoomDialogsTest {
     public void theMicrophoneActionOnMyVideoTileClosesMyMicrophone() throws Exception {
         beginClassAndLetMeDraw();
         RoomControler.setChairmancontrol("00000001"); // flag 7 on: the room lets students close their own microphone
-        teacher.emit("setProperty", new JSONObject().put("id", "student-1").put("toID", "__all")
+        teacher.emit("setProperty", new JSONObject().put("id", ME).put("toID", "__all")
                 .put("properties", new JSONObject().put("publishstate", 1))); // on stage with the microphone
-        waitFor(() -> room.videoItems.stream().anyMatch(item -> "student-1".equals(item.peerid)));
-        room.videoItems.stream().filter(item -> "student-1".equals(item.peerid)).findFirst().get().parent.performClick();
+        waitFor(() -> room.videoItems.stream().anyMatch(item -> ME.equals(item.peerid)));
+        room.videoItems.stream().filter(item -> ME.equals(item.peerid)).findFirst().get().parent.performClick();
         waitFor(() -> room.getSupportFragmentManager().findFragmentByTag(TkVideoToolsDialogFragment.class.getName()) != null
                 && room.getSupportFragmentManager().findFragmentByTag(TkVideoToolsDialogFragment.class.getName()).getView() != null);
         room.getSupportFragmentManager().findFragmentByTag(TkVideoToolsDialogFragment.class.getName())
                 .getView().findViewById(R.id.lin_audio).performClick();
-        waitFor(() -> teacherSaw("setProperty", "\"fromID\":\"student-1\",\"properties\":{\"publishstate\":4}"));
+        waitFor(() -> teacherSaw("setProperty", "\"fromID\":\"" + ME + "\",\"properties\":{\"publishstate\":4}"));
     }
 
     @Test
@@ -208,7 +177,7 @@ public class RoomDialogsTest {
     @Test
     public void theNextPageArrowOfThePageBarTurnsThePageForTheRoom() throws Exception {
         beginClassAndLetMeDraw();
-        teacher.emit("setProperty", new JSONObject().put("id", "student-1").put("toID", "__all")
+        teacher.emit("setProperty", new JSONObject().put("id", ME).put("toID", "__all")
                 .put("properties", new JSONObject().put("totalauthority", true))); // the teacher lets me turn pages
         waitFor(() -> Boolean.TRUE.equals(com.zalnotra.utils.TKUserUtil.mySelf().getProperties().get("totalauthority")));
         teacher.emit("pubMsg", new JSONObject().put("name", "ShowPage").put("id", "DocumentFilePage_ShowPage").put("toID", "__all")
@@ -242,10 +211,16 @@ public class RoomDialogsTest {
         assertTrue(SharePreferencesHelper.get(room, "courseFunctionControlGuide", false));
     }
 
+    /** The title bar's back opens the room's confirm dialog: OK leaves the room. */
     @Test
     public void theExitDialogLeavesTheRoom() throws Exception {
-        leaveByTheExitDialog();
-        waitFor(() -> teacherSaw("participantLeft", "student-1"));
+        room.titleBarView.llyt_back.performClick();
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok,
+                room.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        waitFor(() -> !RoomSession.isInRoom);
+        waitFor(() -> teacherEvents.contains("participantLeft " + ME));
         assertFalse(RoomSession.isInRoom);
     }
 }
