@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +15,6 @@ import android.widget.TextView;
 
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
 import com.zalnotra.R;
-import com.zalnotra.room.RoomClient;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.tools.TxVideoViewCatchUtils;
 import com.zalnotra.tools.forms.FormDataUtil;
@@ -27,8 +23,9 @@ import com.zalnotra.ui.live.TKLiveWebView;
 import com.zalnotra.ui.vlive.TKLiveSignDialog;
 import com.zalnotra.ui.vlive.TKVLiveNoticeDialog;
 import com.zalnotra.ui.vlive.anwser.TKAnswerDialog;
-import com.velmeren.room.TKRoomManager;
 import com.zendavo.chinese.AppStartTest;
+import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
+import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 
 import io.socket.client.Socket;
 
@@ -40,16 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.Reader;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,42 +51,38 @@ import roomserver.RoomClients;
 import roomserver.RoomServer;
 
 /**
- * A student joins the two live rooms (room type 8 in the room's data) the way the app does:
- * RoomClient.joinRoom, device testing, then the room the layout names (14: LiveVerticalActivity,
- * otherwise LiveTxVideoRoomActivity). A second Socket.IO client is the teacher: its pushed stream
- * starts a live player, its chat message reaches the chat list, and ending the class leaves; in the
- * vertical room the student signs in when the teacher asks. The room server listens on the app's room
- * port (443), so run these in a private network namespace.
+ * A signed-in student enters the two live rooms (room type 8 in the room's data) from the course screen,
+ * by the public class's code (data.json public_classes): the join, device testing, then the room the layout
+ * names (14: LiveVerticalActivity, otherwise LiveTxVideoRoomActivity). A second Socket.IO client is the
+ * teacher: its pushed stream starts a live player, its chat message reaches the chat list, and ending the
+ * class leaves; in the vertical room the student signs in when the teacher asks. The room server listens on
+ * the app's room port (443), so run these in a private network namespace.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.LoopbackApplication.class)
 public class LiveRoomsTest {
 
     private RoomServer server;
-    private int httpPort;
     private Socket teacher;
     private Activity roomScreen;
     private final List<String> teacherEvents = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/roomserver/room.json"), StandardCharsets.UTF_8)) {
-            server = new RoomServer(reader);
-        }
-        httpPort = server.start(443);
+        server = CourseRoomTest.signInWithRooms("13800000001");
     }
 
     @After
     public void tearDown() throws Exception {
-        // A room still joined is left the app's way (the room screen's close), so the next test joins afresh.
-        if (roomScreen != null && !roomScreen.isFinishing()) {
-            TKRoomManager.getInstance().leaveRoom();
-            waitFor(() -> !RoomSession.isInRoom); // the room screen's onRoomLeave lets the room's views go
-        }
         if (teacher != null) {
             teacher.close();
         }
-        server.stop();
+        // The vertical room leaves on back without asking; the other room asks, and CourseRoomTest.leave answers OK.
+        if (roomScreen instanceof LiveVerticalActivity && RoomSession.isInRoom) {
+            roomScreen.onBackPressed();
+            waitFor(() -> !RoomSession.isInRoom);
+        }
+        CourseRoomTest.leave(roomScreen, server);
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -106,21 +94,21 @@ public class LiveRoomsTest {
         }
     }
 
-    /** The teacher joins the room, then the student joins it from the app and passes device testing. */
-    private Intent joinAsStudent(String serial) throws Exception {
+    /** The teacher joins the room, then the student types the public class's code on the course screen and passes device testing. */
+    private <T extends Activity> T enterAsStudent(String serial, String code, Class<T> screenClass) throws Exception {
         teacher = RoomClients.join(server, serial, new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
-                .put("publishstate", 3).put("hasaudio", true).put("hasvideo", true),
-                socket -> socket.on("participantJoined", args -> teacherEvents.add("participantJoined " + args[0])));
+                .put("publishstate", 3).put("hasaudio", true).put("hasvideo", true), socket -> { });
+        T screen = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), code, screenClass);
+        roomScreen = screen;
+        return screen;
+    }
 
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Map<String, Object> params = RoomClients.studentParams(server, httpPort, serial);
-        params.put("clientType", "2");
-        Intent testing = RoomClients.appJoins(params);
-        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("participantJoined") && e.contains("student-1")));
-        DeviceTestingActivity deviceTesting = Robolectric.buildActivity(DeviceTestingActivity.class, testing).setup().get();
-        deviceTesting.findViewById(R.id.txt_testing_ok).performClick();
-        return shadowOf(deviceTesting).getNextStartedActivity();
+    private LiveTxVideoRoomActivity enterLiveRoom() throws Exception {
+        return enterAsStudent("1000008", "LIVE2026", LiveTxVideoRoomActivity.class);
+    }
+
+    private LiveVerticalActivity enterVerticalRoom() throws Exception {
+        return enterAsStudent("1000014", "VLIVE2026", LiveVerticalActivity.class);
     }
 
     /** The teacher begins the class, pushes its camera stream, and says hello in the chat. */
@@ -155,10 +143,7 @@ public class LiveRoomsTest {
 
     @Test
     public void liveRoomPlaysTeacherStreamShowsChatAndEndsOnEndPage() throws Exception {
-        Intent room = joinAsStudent("1000008");
-        assertEquals(LiveTxVideoRoomActivity.class.getName(), room.getComponent().getClassName());
-        LiveTxVideoRoomActivity activity = Robolectric.buildActivity(LiveTxVideoRoomActivity.class, room).setup().get();
-        roomScreen = activity;
+        LiveTxVideoRoomActivity activity = enterLiveRoom();
         teacherBeginsPushesAndChats();
         // The room's switches (chairmancontrol) show the chat list and its input: the chat/Q&A panel holds the input.
         ViewGroup controls = activity.findViewById(R.id.rel_control_layout);
@@ -171,10 +156,7 @@ public class LiveRoomsTest {
 
     @Test
     public void verticalLiveRoomPlaysTeacherStreamShowsChatAndLeavesAtClassEnd() throws Exception {
-        Intent room = joinAsStudent("1000014");
-        assertEquals(LiveVerticalActivity.class.getName(), room.getComponent().getClassName());
-        LiveVerticalActivity activity = Robolectric.buildActivity(LiveVerticalActivity.class, room).setup().get();
-        roomScreen = activity;
+        LiveVerticalActivity activity = enterVerticalRoom();
         teacherBeginsPushesAndChats();
         teacherEndsClass();
         waitFor(activity::isFinishing);
@@ -188,8 +170,7 @@ public class LiveRoomsTest {
         System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        Intent room = joinAsStudent("1000014");
-        roomScreen = Robolectric.buildActivity(LiveVerticalActivity.class, room).setup().get();
+        enterVerticalRoom();
         teacher.on("pubMsg", args -> teacherEvents.add("pubMsg " + args[0]));
         teacher.emit("pubMsg", new JSONObject().put("name", "InitSignIn").put("id", "InitSignIn").put("toID", "__all")
                 .put("data", new JSONObject().put("action", "start").put("timer", 60000).put("prompt", "Sign in, please")
@@ -198,14 +179,14 @@ public class LiveRoomsTest {
         Dialog sign = ShadowDialog.getLatestDialog();
         assertEquals("Sign in, please", ((TextView) sign.findViewById(R.id.tv_live_sign_desc)).getText().toString());
         sign.findViewById(R.id.tv_live_sign_btn).performClick();
-        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("SignIn_student-1")));
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("\"SignIn_1\"")));
         assertFalse(sign.isShowing());
     }
 
     /** The teacher publishes the room's notice: the vertical room shows it in its notice dialog. */
     @Test
     public void verticalLiveRoomShowsTheTeachersNotice() throws Exception {
-        roomScreen = Robolectric.buildActivity(LiveVerticalActivity.class, joinAsStudent("1000014")).setup().get();
+        enterVerticalRoom();
         teacher.emit("pubMsg", new JSONObject().put("name", "LiveRoomNoticeInform").put("id", "LiveRoomNoticeInform").put("toID", "__all")
                 .put("data", new JSONObject().put("text", "Homework is on page 3").put("status", "pub").toString()));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TKVLiveNoticeDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -215,7 +196,7 @@ public class LiveRoomsTest {
     /** The teacher starts an answer card: the student picks B in the live room's card and commits it to the teacher. */
     @Test
     public void verticalLiveRoomAnswerCardCommitsTheStudentsChoice() throws Exception {
-        roomScreen = Robolectric.buildActivity(LiveVerticalActivity.class, joinAsStudent("1000014")).setup().get();
+        enterVerticalRoom();
         teacher.on("pubMsg", args -> teacherEvents.add("pubMsg " + args[0]));
         JSONArray options = new JSONArray();
         for (int i = 0; i < 3; i++) {
@@ -244,7 +225,7 @@ public class LiveRoomsTest {
         System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
         System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        roomScreen = Robolectric.buildActivity(LiveTxVideoRoomActivity.class, joinAsStudent("1000008")).setup().get();
+        enterLiveRoom();
         JSONObject form = new JSONObject().put("id", "form-1").put("form_number", "1").put("fromNickname", "Teacher").put("fromRole", 0);
         teacher.emit("pubMsg", new JSONObject().put("name", "QuestionnaireIn").put("id", "QuestionnaireIn_1").put("toID", "__all")
                 .put("data", form.put("action", "pub").toString()));
