@@ -7,7 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
@@ -19,21 +19,20 @@ import com.av.xrtc.params.UserParam;
 import com.example.xdysdk.ClassActivity;
 import com.pritalio.libclass.activities.XdyClassActivity;
 import com.pritalio.libclass.model.PlayerView;
+import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
+import com.zendavo.chinese.mvp.ui.activity.CourseActivityTest;
+import com.zendavo.chinese.mvp.ui.activity.ServerActivityTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The test stands for the classroom page: it sends the page's bridge messages
  * (xdyAndroid._js2native) and reads the replies the page would get in the debug log (1011).
+ * The page is the one the course screen's web lesson opens, after sign-in from the app's start.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class XdyX5WebViewTest {
+public class XdyX5WebViewTest extends ServerActivityTest {
 
     public static void page(XdyX5WebView webView, String type, String name, String data) {
         com.alibaba.fastjson.JSONObject msg = new com.alibaba.fastjson.JSONObject();
@@ -86,12 +85,18 @@ public class XdyX5WebViewTest {
     }
 
     @Test
-    public void pagePopupWithoutAlignOpensCentred() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassActivity.class).putExtra("class_url", "http://127.0.0.1:8080/live/");
-        ClassActivity activity = Robolectric.buildActivity(ClassActivity.class, intent).setup().get();
+    public void pagePopupWithoutAlignOpensCentred() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // the course screen's web lesson opens the web classroom with the server's page
+        CourseActivity course = CourseActivityTest.enterWebClass();
+        waitFor(() -> shadowOf(course).peekNextStartedActivity() != null);
+        Intent started = shadowOf(course).getNextStartedActivity();
+        assertEquals(ClassActivity.class.getName(), started.getComponent().getClassName());
+        ClassActivity activity = Robolectric.buildActivity(ClassActivity.class, started).setup().get();
 
         page(activity.webView, "3502", "咨询弹窗", "{\"url\":\"http://127.0.0.1:8080/advisory\",\"width\":80,\"height\":50}");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(activity.webDialogFragment.getDialog().isShowing());
         assertEquals(Gravity.CENTER, activity.webDialogFragment.getDialog().getWindow().getAttributes().gravity);

@@ -21,7 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The RTC screen asks for its devices' permissions, lays out its log and input panels, and tells when one is refused. */
+/**
+ * The RTC screen asks for its devices' permissions, lays out its log and input panels, and tells when one is refused.
+ * Built directly: nothing in the app starts it (only its manifest entry, AndroidManifest.xml:49); the web classroom
+ * (XdyClassActivity) shares its layout but not the class.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w800dp-h400dp-mdpi")
 public class XrtcActivityTest {

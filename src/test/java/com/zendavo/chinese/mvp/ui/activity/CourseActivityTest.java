@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CourseActivityTest extends ServerActivityTest {
 
     /** Opens the lesson list and taps "enter classroom" on the web-class lesson (503). */
-    private static CourseActivity enterWebClass() throws Exception {
+    public static CourseActivity enterWebClass() throws Exception {
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class).setup().get();
         waitFor(() -> activity.courseAdapter.getItemCount() == 3);
         int web = ((CourseCombBean) activity.displayedCourses.get(0)).getDatebooksBean().getId() == 503 ? 0 : 1;
