@@ -53,6 +53,15 @@ public class RoomEntity {
     private int largeLiveClass;
     @SerializedName("domain")
     private String domain;
+    /** The room's help page, warm-up video and ad link (RoomInfo reads them from the room properties). */
+    @SerializedName("helpaddress")
+    private String helpAddress;
+    @SerializedName("helpatype")
+    private int helpaType;
+    @SerializedName("warmvideo")
+    private String warmVideo;
+    @SerializedName("adlinkurl")
+    private String adLinkUrl;
 
     public String getRoomId() {
         return roomId;

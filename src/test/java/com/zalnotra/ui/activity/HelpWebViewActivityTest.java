@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.zalnotra.room.RoomInfo;
+import com.zendavo.chinese.AppStartTest;
+import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
+import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 
-import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,15 +22,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The room's help page: the help address from the room properties, links kept inside, back walks the page history. */
+import roomserver.RoomServer;
+
+/**
+ * The large-class room's help button (room 1000003 has a help address): the help page loads it,
+ * links stay inside, back walks the page history.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class HelpWebViewActivityTest {
 
+    private RoomServer server;
+    private LargeClassRoomActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CourseRoomTest.signInWithRooms("13800000001");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CourseRoomTest.leave(screen, server);
+    }
+
     @Test
-    public void loadsTheRoomsHelpAddressAndKeepsLinksInside() throws Exception {
-        RoomInfo.getInstance().setRoomInfo(new JSONObject().put("helpaddress", "http://127.0.0.1/help/index.html"));
-        HelpWebViewActivity activity = Robolectric.buildActivity(HelpWebViewActivity.class).setup().get();
+    public void theHelpButtonLoadsTheRoomsHelpAddressAndKeepsLinksInside() throws Exception {
+        screen = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "OPEN2026",
+                LargeClassRoomActivity.class);
+        screen.mRootHolder.ll_help.performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HelpWebViewActivity.class.getName(), started.getComponent().getClassName());
+
+        HelpWebViewActivity activity = Robolectric.buildActivity(HelpWebViewActivity.class, started).setup().get();
         WebView webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://127.0.0.1/help/index.html", shadow.getLastLoadedUrl());
