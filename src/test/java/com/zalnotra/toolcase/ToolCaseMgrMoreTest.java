@@ -16,15 +16,15 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talmeno.bean.ShareDoc;
-import com.talmeno.common.ToolsType;
+import com.talmeno.common.GlobalToolsType;
 import com.talmeno.manage.WhiteBoardManager;
 import com.talmeno.utils.WhiteBoardChangeBgUtil;
 import com.velmeren.room.TKRoomManager;
@@ -32,12 +32,8 @@ import com.zalnotra.R;
 import com.obnovex.customized.activity.NewOnetoManyActivity;
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
-import com.zalnotra.adapter.SearchCourseAdapter;
 import com.zalnotra.course.CourseThumbnailDialog;
 import com.zalnotra.customcolor.CustomPickerPopupWindow;
-import com.zalnotra.net.CourseRequestUtil;
-import com.zalnotra.painttools.ToolsPaintPopupWindow;
-import com.zalnotra.painttools.ToolsPaintType;
 import com.zalnotra.room.RoomClient;
 import com.zalnotra.screenshare.ScreenService;
 import com.zalnotra.screenshare.ScreenSharePopupWindow;
@@ -55,6 +51,8 @@ import com.zalnotra.toolcase.minimize.ToolsMinimizeType;
 import com.zalnotra.tools.CustomizedManage;
 import com.zalnotra.tools.FunctionSetManage;
 import com.zalnotra.ui.activity.DeviceTestingActivity;
+import com.zalnotra.ui.dialog.CourseDialog;
+import com.zalnotra.utils.TKUserUtil;
 import com.zalnotra.ui.activity.LargeClassRoomActivity;
 import com.zalnotra.photoupload.PhotoSettingActivity;
 import com.zalnotra.utils.OralUtil;
@@ -64,6 +62,7 @@ import io.socket.client.Socket;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
@@ -113,6 +112,18 @@ public class ToolCaseMgrMoreTest {
     private NewOnetoManyActivity screen;
     @Rule
     public TestName testName = new TestName();
+
+    /**
+     * The room's https requests (the translation list) go through HttpHelp, whose client is made,
+     * with the trust it has then, already in device testing: the room server's loopback
+     * certificate is trusted from the start.
+     */
+    @BeforeClass
+    public static void trustTheRoomServer() {
+        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -200,51 +211,64 @@ public class ToolCaseMgrMoreTest {
         waitFor(() -> teacherSaw("pubMsg", "ChangeWbBg") && teacherSaw("pubMsg", "black"));
     }
 
-    /** The pen's panel tells the room the pen colour; a preset and then a colour made in the custom picker become the pen's colour. */
+    /** Taps a view of the room screen as a finger does: down and up at its middle. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Granted drawing, the student opens the pen's panel from the tools bar: a preset and then a colour made in the custom picker become the pen's colour, and the room is told. */
     @Test
     public void paintToolsAndCustomColour() throws Exception {
-        List<Integer> colours = new ArrayList<>();
-        ToolsPaintPopupWindow paint = new ToolsPaintPopupWindow(screen, true, true, 1);
-        paint.setOnToolsListener(new ToolsPaintPopupWindow.ToolsPaintListener() {
-            public void selectedPaintType(ToolsPaintType toolsPaintType) { }
-            public void selectedColor(int colorValue) { colours.add(colorValue); }
-            public void paintWidth(int width) { }
-            public void setSelectedResource(int resId) { }
-        });
-        View pen = screen.mRootHolder.rel_parent;
-        paint.showPopPen(pen, 1200, 300, ToolsType.pen);
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        waitFor(() -> RoomSession.isClassBegin);
+        teacher.emit("setProperty", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all")
+                .put("properties", new JSONObject().put("candraw", true)));
+        waitFor(() -> screen.toolsView.getVisibility() == View.VISIBLE);
+        teacherEvents.clear();
+        tap(screen.toolsView.iv_pen);
         waitFor(() -> teacherSaw("setProperty", "primaryColor"));
 
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         panel.findViewById(R.id.rb_red).performClick();
-        int red = colours.get(colours.size() - 1);
+        int red = GlobalToolsType.global_pencolor;
         panel.findViewById(R.id.ll_more_color).performClick();
         assertTrue(CustomPickerPopupWindow.getInstance().isShowing());
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         String hex = ((TextView) picker.findViewById(R.id.custom_color_values_16)).getText().toString();
         assertTrue(hex, hex.matches("#[0-9a-f]{6}"));
         picker.findViewById(R.id.add_custom_color).performClick();
-        int custom = colours.get(colours.size() - 1);
+        int custom = GlobalToolsType.global_pencolor;
         assertEquals(hex, String.format("#%06x", custom & 0xffffff));
         assertTrue(custom != red);
+        waitFor(() -> teacherSaw("setProperty", "\"primaryColor\":\"" + hex + "\""));
     }
 
-    /** The room's file list fills the course library; renaming a file there tells the room. */
+    /** The teacher opens the room's course list from the title bar and renames the room's file there: the room is told. */
     @Test
-    public void courseLibraryRenamesARoomFile() throws Exception {
-        CourseRequestUtil.getmInstance().onGetFileList();
+    public void teacherRenamesARoomFileInTheCourseLibrary() throws Exception {
         waitFor(() -> WhiteBoardManager.getInstance().getDocList().stream().anyMatch(d -> "lesson1.pdf".equals(d.getFilename())));
-        WhiteBoardManager.getInstance().setCurrentFileDoc(WhiteBoardManager.getInstance().getmBlankShareDoc());
-        List<ShareDoc> docs = new ArrayList<>();
-        WhiteBoardManager.getInstance().getDocList().stream().filter(d -> "1".equals(d.getFileid())).forEach(docs::add);
-        RecyclerView list = new RecyclerView(screen);
-        list.setLayoutManager(new LinearLayoutManager(screen));
-        list.setAdapter(new SearchCourseAdapter(screen, docs, R.layout.tk_class_course_item));
+        screen.titleBarView.cb_file_person_media_list.performClick();
+        waitFor(() -> CourseDialog.getInstance().getDialog() != null && CourseDialog.getInstance().getDialog().isShowing());
+        Dialog library = CourseDialog.getInstance().getDialog();
+        RecyclerView list = library.findViewById(R.id.tk_rv_course_list);
         layOut(list, 600, 800);
-        View row = list.getChildAt(0);
-        assertEquals("lesson1.pdf", ((TextView) row.findViewById(R.id.tk_tv_course_name)).getText().toString());
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("lesson1.pdf".equals(((TextView) list.getChildAt(i).findViewById(R.id.tk_tv_course_name)).getText().toString())) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertTrue("lesson1.pdf is listed", row != null);
 
-        CourseRequestUtil.getmInstance().onRenameCourse("1", "Lesson one.pdf");
+        row.findViewById(R.id.tk_iv_course_more).performClick();
+        library.findViewById(R.id.tk_tv_course_rename).performClick();
+        ((TextView) library.findViewById(R.id.tv_et_rename)).setText("Lesson one");
+        library.findViewById(R.id.tk_tv_course_rename_commit).performClick();
         waitFor(() -> teacherSaw("pubMsg", "FileRename") && teacherSaw("pubMsg", "Lesson one.pdf"));
     }
 
@@ -411,9 +435,6 @@ public class ToolCaseMgrMoreTest {
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF)
     public void translationLanguagePicked() throws Exception {
-        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12"); // the room server's loopback certificate
-        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         Application app = RuntimeEnvironment.getApplication();
         CheckBox settingButton = screen.titleBarView.cb_setting;
         settingButton.performClick();
@@ -426,6 +447,8 @@ public class ToolCaseMgrMoreTest {
         assertEquals("English", ((TextView) languages.getChildAt(1).findViewById(R.id.tv_language_name)).getText().toString());
         languages.getChildAt(1).performClick();
 
+        assertTrue(settingButton.isChecked()); // still checked since the first tap: a tap unchecks it, the next opens the settings again
+        settingButton.performClick();
         settingButton.performClick();
         assertEquals("English", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fanyi_tv)).getText().toString());
     }
