@@ -5,105 +5,62 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.talmeno.bean.ShareDoc;
-import com.talmeno.bean.ShowPageBean;
+import com.obnovex.customized.activity.NewOnetoManyActivity;
 import com.talmeno.common.JSWhitePadInterface;
-import com.talmeno.interfaces.IWBStateCallBack;
-import com.talmeno.interfaces.ShowPageInterface;
-import com.talmeno.manage.SharePadMgr;
 import com.talmeno.manage.WBSession;
-import com.talmeno.manage.WhiteBoardManager;
-import com.talmeno.manage.WhiteBoardConfig;
+import com.zalnotra.R;
+import com.zendavo.chinese.AppStartTest;
+import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import roomserver.RoomServer;
 
 /**
- * The whiteboard page is loaded with the JS bridge, and the page's calls reach the whiteboard and
- * the room screen.
+ * The whiteboard page of the room screen entered from the app's start (lesson 504,
+ * NewOnetoManyActivity) is loaded with the JS bridge, and the page's calls through the bridge reach
+ * the whiteboard and the room screen's page bar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(application = AppStartTest.LoopbackApplication.class)
 public class WBFragmentTest {
+    private RoomServer server;
+    private NewOnetoManyActivity screen;
+
+    @After
+    public void tearDown() throws Exception {
+        CourseRoomTest.leave(screen, server);
+    }
+
     @Test
-    public void pageCallsThroughTheBridgeReachTheWhiteboard() throws Exception {
-        SharePadMgr.getInstance().resetInstance();
-        WhiteBoardManager.getInstance().resetInstance();
-        WhiteBoardConfig.getsInstance().resetInstance();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<String> loaded = new ArrayList<>();
-        WBFragment fragment = WhiteBoardConfig.getsInstance().createWhiteBoard(new IWBStateCallBack() {
-            @Override
-            public void onRoomDocChange(boolean isUseUrl, boolean isNeedRefresh, ShareDoc doc) {
-            }
+    public void pageCallsThroughTheBridgeReachTheRoomScreen() throws Exception {
+        server = CourseRoomTest.signInWithRooms("13800000001");
+        screen = CourseRoomTest.openRoom(504, NewOnetoManyActivity.class);
+        WebView page = screen.wbFragment.getWebView();
+        assertSame(JSWhitePadInterface.getInstance(), shadowOf(page).getJavascriptInterface("JSWhitePadInterface"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(WBFragment.PAGE_PATH));
 
-            @Override
-            public void onWhiteBoardAction(String json, boolean isLoading) {
-                loaded.add(json);
-            }
-
-            @Override
-            public void onWhiteBoardZoom(boolean isFirst, boolean isZoomOut) {
-            }
-
-            @Override
-            public void hideDownload(boolean showDownload) {
-            }
-
-            @Override
-            public void onDownloadProgress(int downloadProgress, int progress) {
-            }
-
-            @Override
-            public void onAssessment(int type, JSONObject jsonObject) {
-            }
-        });
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        List<ShowPageBean> shown = new ArrayList<>();
-        WhiteBoardConfig.getsInstance().setShowPageInterface(new ShowPageInterface() {
-            @Override
-            public void setShowPage(ShowPageBean showPageBean) {
-            }
-
-            @Override
-            public void setShowPageBean(ShowPageBean showPageBean, boolean isPage) {
-                shown.add(showPageBean);
-            }
-
-            @Override
-            public void setShowPageBeanBlackBoard(ShowPageBean showPageBean, boolean isPage) {
-            }
-
-            @Override
-            public void setViewState() {
-            }
-        });
-
-        assertSame(JSWhitePadInterface.getInstance(), shadowOf(fragment.getWebView()).getJavascriptInterface("JSWhitePadInterface"));
-        assertTrue(shadowOf(fragment.getWebView()).getLastLoadedUrl().endsWith(WBFragment.PAGE_PATH));
-
-        JSWhitePadInterface.getInstance().onPageFinished("");
-        JSWhitePadInterface.getInstance().docLoadSuccess("{\"isLoadSuccess\":true}");
-        JSWhitePadInterface.getInstance().changePage("{\"fileid\":\"0\",\"currpage\":2,\"pagenum\":3}");
-        shadowOf(Looper.getMainLooper()).idle();
-
+        // The page's script does not run here: its calls are made on the bridge as the script makes them.
+        JSWhitePadInterface bridge = (JSWhitePadInterface) shadowOf(page).getJavascriptInterface("JSWhitePadInterface");
+        View cover = ((ViewGroup) screen.wbFragment.getView()).getChildAt(2); // over the page until its document has loaded
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        bridge.onPageFinished("");
+        // The page is told the page the room shows, to start on it.
+        CourseRoomTest.waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("receiveMessage({\"name\":\"ShowPage\""));
         assertTrue(WBSession.isPageFinish);
-        assertEquals(1, loaded.size());
-        assertTrue(new JSONObject(loaded.get(0)).optBoolean("isLoadSuccess"));
-        assertEquals(1, shown.size());
-        assertEquals(2, shown.get(0).getFileData().getCurrpage());
-        assertEquals(3, shown.get(0).getFileData().getPagenum());
+        bridge.docLoadSuccess("{\"isLoadSuccess\":true,\"isHideToolbar\":false}");
+        CourseRoomTest.waitFor(() -> cover.getVisibility() == View.GONE);
+        bridge.changePage("{\"fileid\":\"0\",\"currpage\":2,\"pagenum\":3}");
+        TextView count = screen.pagesViewTemp.findViewById(R.id.page_tv_nums);
+        CourseRoomTest.waitFor(() -> "2 / 3".equals(count.getText().toString()));
     }
 }
