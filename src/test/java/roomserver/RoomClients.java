@@ -4,26 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-
-import com.zalnotra.room.RoomClient;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
-/** The clients of a classroom server stand-in in the room tests: another user's Socket.IO client, and the app's own join. */
+/** Another user's Socket.IO client of a classroom server stand-in, in the room tests. */
 public final class RoomClients {
     private RoomClients() {
     }
@@ -42,27 +35,6 @@ public final class RoomClients {
         waitFor(() -> !joined.isEmpty());
         assertEquals("0", String.valueOf(joined.get(0)));
         return socket;
-    }
-
-    /** The join parameters of student-1 for the room on this server, as the lesson screen hands them to RoomClient. */
-    public static Map<String, Object> studentParams(RoomServer server, int httpPort, String serial) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("host", server.getHost());
-        params.put("port", httpPort);
-        params.put("serial", serial);
-        params.put("userid", "student-1");
-        params.put("nickname", "Student");
-        params.put("userrole", 2);
-        params.put("password", "");
-        return params;
-    }
-
-    /** The app joins the room through RoomClient from a screen of its own; returns the screen the join starts. */
-    public static Intent appJoins(Map<String, Object> params) throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        RoomClient.getInstance().joinRoom(caller, params);
-        waitFor(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        return shadowOf(caller).getNextStartedActivity();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
