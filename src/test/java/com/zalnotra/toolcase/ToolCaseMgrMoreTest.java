@@ -34,6 +34,8 @@ import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 import com.zalnotra.adapter.SearchCourseAdapter;
 import com.zalnotra.course.CourseThumbnailDialog;
+import com.zalnotra.ui.dialog.CourseDialog;
+import com.zalnotra.ui.dialog.RoomDialogsTest;
 import com.zalnotra.customcolor.CustomPickerPopupWindow;
 import com.zalnotra.net.CourseRequestUtil;
 import com.zalnotra.painttools.ToolsPaintPopupWindow;
@@ -192,6 +194,7 @@ public class ToolCaseMgrMoreTest {
     public void whiteboardBackgroundPicker() throws Exception {
         teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
         waitFor(() -> RoomSession.isClassBegin);
+        // Nothing in the app opens the picker (WhiteBoardBgChangePopupWindow has no caller): it is shown on the room screen here.
         WhiteBoardBgChangePopupWindow picker = new WhiteBoardBgChangePopupWindow(screen, WhiteBoardChangeBgUtil::pubMsgChangeBg);
         picker.showWhiteBoardBgChangePopupWindow(screen.mRootHolder.rel_parent);
         RecyclerView grid = picker.getContentView().findViewById(R.id.rv_white_board);
@@ -248,15 +251,27 @@ public class ToolCaseMgrMoreTest {
         waitFor(() -> teacherSaw("pubMsg", "FileRename") && teacherSaw("pubMsg", "Lesson one.pdf"));
     }
 
-    /** Before class the page thumbnails of the room's document open, and a tap on one turns the student's own board to that page. */
+    /** Before class the app's teacher puts the room's document on the board from the course list; the page bar's thumbnail button opens its pages, and a tap on one turns the teacher's own board to that page. */
     @Test
-    public void pageThumbnailsTurnThePage() throws Exception {
-        waitFor(() -> WhiteBoardManager.getInstance().getDocList().stream().anyMatch(d -> "1".equals(d.getFileid())));
-        WhiteBoardManager.getInstance().setCurrentFileDoc(WhiteBoardManager.getInstance().getDocList().stream()
-                .filter(d -> "1".equals(d.getFileid())).findFirst().get());
-        CourseThumbnailDialog dialog = new CourseThumbnailDialog();
-        dialog.showDialog((screen).getSupportFragmentManager(), dialog.setBundle(0, 0, 800, 0, 0), CourseThumbnailDialog.class.getName());
+    public void teacherPageThumbnailsTurnThePage() throws Exception {
+        screen.titleBarView.cb_file_person_media_list.setChecked(true);
+        CourseDialog library = CourseDialog.getInstance();
+        waitFor(() -> library.getView() != null);
+        RecyclerView files = library.getView().findViewById(R.id.tk_rv_course_list);
+        waitFor(() -> files.getAdapter().getItemCount() > 1);
+        files.scrollToPosition(files.getAdapter().getItemCount() - 1); // the room's file comes after the blank board
+        waitFor(() -> RoomDialogsTest.fileRow(files, "lesson1.pdf") != null);
+        RoomDialogsTest.fileRow(files, "lesson1.pdf").performClick();
+        ImageView thumbnails = screen.pagesViewTemp.iv_thumbnail;
+        waitFor(() -> thumbnails.getVisibility() == View.VISIBLE); // the page bar shows it to the teacher for a paged document
+        screen.titleBarView.cb_file_person_media_list.setChecked(false);
+        int[] at = new int[2];
+        thumbnails.getLocationOnScreen(at);
+        float x = at[0] + thumbnails.getWidth() / 2f, y = at[1] + thumbnails.getHeight() / 2f;
+        screen.pagesViewTemp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.pagesViewTemp.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        CourseThumbnailDialog dialog = (CourseThumbnailDialog) screen.getSupportFragmentManager().findFragmentByTag(CourseThumbnailDialog.class.getName());
         RecyclerView pages = dialog.getView().findViewById(R.id.tk_recyclerview);
         layOut(pages, 400, 800);
         assertEquals(3, pages.getAdapter().getItemCount());
@@ -343,22 +358,18 @@ public class ToolCaseMgrMoreTest {
         RoomOperation.getInstance().isAlreadyBegin = false; // the singleton outlives this room; the other tests start before class
     }
 
-    /** Entering a lesson without camera permission, device testing explains why it needs camera and microphone, then asks for them. */
+    /** Device testing of a lesson entered from the course screen, the camera and microphone taken back meanwhile, asks for them (with no explanation first: the app hides it, AppLifecycleDelegate). */
     @Test
     public void deviceTestAsksForCameraAndMicrophone() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        CourseRoomTest.enterLesson(504);
+        CourseRoomTest.enterLesson(504); // the course screen lets in only a user with camera and microphone (CourseActivity.hasRequiredPermissions)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO); // taken back in the system settings while the room is joined
         Activity testing = Robolectric.buildActivity(DeviceTestingActivity.class, CourseRoomTest.nextStarted()).setup().get();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ArrayList<View> ok = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, testing.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(testing).getLastRequestedPermission();
         assertEquals(4, request.requestCode);
         assertTrue(java.util.Arrays.asList(request.requestedPermissions).containsAll(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
     }
 
-    /** A camera shot for the board goes through the photo screen (as a camera shot), where it is turned before it is kept. */
+    /** Allowed to upload by the teacher, the student takes a photo from the title bar's upload menu: the shot goes through the photo screen (as a camera shot), where it is turned before it is kept. */
     @Test
     public void photoTurnedBeforeUpload() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -366,7 +377,15 @@ public class ToolCaseMgrMoreTest {
         try (OutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        (screen).cameraClickListener();
+        teacher.emit("setProperty", new JSONObject().put("id", "student-1").put("toID", "__all")
+                .put("properties", new JSONObject().put("canupload", true))); // the teacher lets the student upload
+        CheckBox upload = screen.titleBarView.cb_choose_photo;
+        waitFor(() -> upload.getVisibility() == View.VISIBLE);
+        upload.performClick();
+        ArrayList<View> take = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(take, screen.getString(R.string.classui_upload_camera), View.FIND_VIEWS_WITH_TEXT);
+        take.get(0).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1, camera.requestCode);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));

@@ -165,6 +165,7 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
 		tkSurfaceViewRenderer = TkVideoViewCatchUtils.getmInstance().getRenderer(this, "device",
 				ScreenScale.getScaleValueByHeight(this, 4));
 		//添加到窗口
+		TkVideoViewCatchUtils.getmInstance().removeSelfFromParent(tkSurfaceViewRenderer); // still in the last device testing's page when it was left with back
 		rlContent.addView(tkSurfaceViewRenderer, 0);
 		// The measured size may still be 0 here; both branches below overwrite it with a 4:3 box.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(tkSurfaceViewRenderer.getMeasuredWidth(),tkSurfaceViewRenderer.getMeasuredHeight());

@@ -139,7 +139,7 @@ public class RoomDialogsTest {
     }
 
     /** The row of the course list that names the file. */
-    private static View fileRow(RecyclerView list, String name) {
+    public static View fileRow(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.tk_tv_course_name);
             if (name.contentEquals(title.getText())) {
