@@ -440,7 +440,7 @@ public class ToolCaseMgrMoreTest {
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> teacherSaw("setProperty", "\"tk_screenstate\":1"));
         // The media stand-in connects no stream: the room's report that the own screen stream is up is handed on here.
-        RoomSession.getInstance().onShareScreenState("student-1", 1, null);
+        RoomSession.getInstance().onShareScreenState(TKRoomManager.getInstance().getMySelf().getPeerId(), 1, null);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return ScreenSharePopupWindow.getInstance() != null && shadowOf(app).getLatestPopupWindow() != null

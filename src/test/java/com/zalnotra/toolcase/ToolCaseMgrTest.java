@@ -37,8 +37,8 @@ import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
 import com.zalnotra.setting.NetworkStatusPopupWindow;
 import com.zalnotra.setting.SettingPopupWindow;
 import com.zalnotra.setting.VideoMirrorPopupWindow;
-import com.zalnotra.utils.SharePreferenceUtil;
 import com.zalnotra.utils.MemberRaiseHandutil;
+import com.zalnotra.utils.SharePreferenceUtil;
 import com.zalnotra.viewutils.TeacherRaseHandPopWindowUtil;
 import com.zalnotra.ui.dialog.TkLiveRedPacketDialog;
 
@@ -305,10 +305,8 @@ public class ToolCaseMgrTest {
     public void teacherSeesRaisedHandAndLetsTheStudentUpload() throws Exception {
         teacher.emit("setProperty", new JSONObject().put("id", "student-2").put("toID", "__all")
                 .put("properties", new JSONObject().put("raisehand", true)));
-        waitFor(() -> TKRoomManager.getInstance().getUser("student-2") != null
-                && Boolean.TRUE.equals(TKRoomManager.getInstance().getUser("student-2").getProperties().get("raisehand")));
-
-        MemberRaiseHandutil.getInstance().initRaseHandList();
+        // The room screen puts the raised hand in the teacher's raise-hand list.
+        waitFor(() -> !MemberRaiseHandutil.getInstance().getAllRaseHandList().isEmpty());
         screen.mRootHolder.rase_hand_cl.performClick();
         RecyclerView hands = TeacherRaseHandPopWindowUtil.getInstance().popupWindow.getContentView().findViewById(R.id.teacher_rase_hand_pop_rv);
         assertEquals(1, hands.getAdapter().getItemCount());
