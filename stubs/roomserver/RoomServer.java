@@ -964,9 +964,9 @@ public final class RoomServer {
     private void unpublish(SocketIOClient client, Object data, AckRequest ack) {
         Member from = members.get(client);
         String streamId = data instanceof Map ? String.valueOf(((Map<String, Object>) data).get("streamId")) : String.valueOf(data);
+        boolean removed = false;
         if (from != null) {
             Room room = rooms.get(from.serial);
-            boolean removed = false;
             if (room != null) {
                 synchronized (room) {
                     // Only the publisher's own streams (its id, or its id and a suffix) can be withdrawn.
@@ -984,7 +984,8 @@ public final class RoomServer {
             }
         }
         if (ack.isAckRequested()) {
-            ack.sendAckData(0);
+            // The second value: the stream was withdrawn, so its publisher stops capturing it.
+            ack.sendAckData(0, removed);
         }
     }
 

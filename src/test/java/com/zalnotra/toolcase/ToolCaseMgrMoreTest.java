@@ -439,8 +439,7 @@ public class ToolCaseMgrMoreTest {
         assertEquals(1002, capture.requestCode);
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> teacherSaw("setProperty", "\"tk_screenstate\":1"));
-        // The media stand-in connects no stream: the room's report that the own screen stream is up is handed on here.
-        RoomSession.getInstance().onShareScreenState(TKRoomManager.getInstance().getMySelf().getPeerId(), 1, null);
+        // The room reports the own ":screen" stream ready (publish, offer, answer, ready): the stop popup comes up.
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return ScreenSharePopupWindow.getInstance() != null && shadowOf(app).getLatestPopupWindow() != null
