@@ -115,28 +115,17 @@ public class ToolCaseMgrMoreTest {
     @Rule
     public TestName testName = new TestName();
 
-    /**
-     * The room's https requests (the translation list) go through HttpHelp, whose client is made,
-     * with the trust it has then, already in device testing: the room server's loopback
-     * certificate is trusted from the start.
-     */
+    /** The translation list is asked of the room over https (ToolCaseMgrTest.trustTheRoomServer). */
     @BeforeClass
     public static void trustTheRoomServer() {
-        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        ToolCaseMgrTest.trustTheRoomServer();
     }
 
     @Before
     public void setUp() throws Exception {
         boolean appTeaches = testName.getMethodName().startsWith("teacher");
         server = CourseRoomTest.signInWithRooms(appTeaches ? ToolCaseMgrTest.TEACHER_PHONE : ToolCaseMgrTest.STUDENT_PHONE);
-        teacher = RoomClients.join(server, SERIAL, appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
-                : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0), socket -> {
-            for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
-                socket.on(event, args -> teacherEvents.add(event + " " + args[0]));
-            }
-        });
+        teacher = ToolCaseMgrTest.otherClient(server, appTeaches, teacherEvents);
         if (!testName.getMethodName().startsWith("deviceTest")) {
             screen = CourseRoomTest.openRoom(504, NewOnetoManyActivity.class);
         }

@@ -48,6 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
@@ -93,16 +94,32 @@ public class ToolCaseMgrTest {
     @Rule
     public TestName testName = new TestName();
 
+    /**
+     * The room server's loopback certificate is trusted from the start (the JDK's TLS reads these
+     * settings): HttpHelp makes its https client, with the trust it has then, already in device testing.
+     */
+    @BeforeClass
+    public static void trustTheRoomServer() {
+        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    /** The other client of the room, recording what it receives: the teacher, or a student when the app's user teaches. */
+    static Socket otherClient(RoomServer server, boolean appTeaches, List<String> events) throws Exception {
+        return RoomClients.join(server, SERIAL, appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
+                : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0), socket -> {
+            for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
+                socket.on(event, args -> events.add(event + " " + args[0]));
+            }
+        });
+    }
+
     @Before
     public void setUp() throws Exception {
         boolean appTeaches = testName.getMethodName().startsWith("teacher");
         server = CourseRoomTest.signInWithRooms(appTeaches ? TEACHER_PHONE : STUDENT_PHONE);
-        teacher = RoomClients.join(server, SERIAL, appTeaches ? new JSONObject().put("id", "student-2").put("nickname", "Student2").put("role", 2)
-                : new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0), socket -> {
-            for (String event : new String[]{"pubMsg", "delMsg", "setProperty", "sendMessage"}) {
-                socket.on(event, args -> teacherEvents.add(event + " " + args[0]));
-            }
-        });
+        teacher = otherClient(server, appTeaches, teacherEvents);
         screen = CourseRoomTest.openRoom(504, NewOnetoManyActivity.class);
         me = TKRoomManager.getInstance().getMySelf().getPeerId();
     }
@@ -195,11 +212,7 @@ public class ToolCaseMgrTest {
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF)
     public void voiceAnswer() throws Exception {
-        // The upload goes over https to the room's port: the app trusts the room server's loopback certificate
-        // (through the JDK's TLS, which reads these settings).
-        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // The upload goes over https to the room's port (trustTheRoomServer).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
