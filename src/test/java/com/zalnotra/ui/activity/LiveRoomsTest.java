@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomSession;
+import com.zalnotra.toolcase.ToolCaseMgrTest;
 import com.zalnotra.tools.TxVideoViewCatchUtils;
 import com.zalnotra.tools.forms.FormDataUtil;
 import com.zalnotra.ui.live.TKLiveChatQAContainer;
@@ -167,9 +168,7 @@ public class LiveRoomsTest {
     @ConscryptMode(ConscryptMode.Mode.OFF)
     public void verticalLiveRoomSignsIn() throws Exception {
         // The sign-in goes over https to the room's port: the app trusts the room server's loopback certificate.
-        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        ToolCaseMgrTest.trustTheRoomServer();
         enterVerticalRoom();
         teacher.on("pubMsg", args -> teacherEvents.add("pubMsg " + args[0]));
         teacher.emit("pubMsg", new JSONObject().put("name", "InitSignIn").put("id", "InitSignIn").put("toID", "__all")
@@ -222,9 +221,7 @@ public class LiveRoomsTest {
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF)
     public void questionnaireOpensAndItsAnswersReachTheServer() throws Exception {
-        System.setProperty("javax.net.ssl.trustStore", "stubs/roomserver/roomserver.p12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "roomserver");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        ToolCaseMgrTest.trustTheRoomServer();
         enterLiveRoom();
         JSONObject form = new JSONObject().put("id", "form-1").put("form_number", "1").put("fromNickname", "Teacher").put("fromRole", 0);
         teacher.emit("pubMsg", new JSONObject().put("name", "QuestionnaireIn").put("id", "QuestionnaireIn_1").put("toID", "__all")

@@ -90,6 +90,19 @@ public class RoomDrawingTest {
         touch(pad, new float[]{30, 200}, new float[]{60, 230}, new float[]{90, 260}, new float[]{120, 300}, new float[]{120, 300});
     }
 
+    /** The screen is drawn once, as on a device. */
+    private void drawScreenOnce() {
+        View decor = room.screen.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The teacher grants the student drawing, and the student's tools bar shows. */
+    private void teacherGrantsDrawing() throws Exception {
+        teacher.emit("setProperty", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all")
+                .put("properties", new JSONObject().put("candraw", true)));
+        CourseRoomTest.waitFor(() -> TKUserUtil.mySelf().isCanDraw() && room.screen.toolsView.getVisibility() == View.VISIBLE);
+    }
+
     /** The mode of the next stroke the teacher receives. */
     private String teacherGetsStroke() throws Exception {
         CourseRoomTest.waitFor(() -> teacherGot.stream().anyMatch(m -> "SharpsChange".equals(m.optString("name"))));
@@ -102,16 +115,13 @@ public class RoomDrawingTest {
     @Test
     public void theStudentDrawsWithTheToolsOnceTheTeacherGrantsDrawing() throws Exception {
         PaintPad pad = room.screen.faceShareFragment.getPaintTopView();
-        View decor = room.screen.getWindow().getDecorView(); // the screen is drawn once, as on a device
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawScreenOnce();
         stroke(pad); // before the teacher grants drawing: nothing goes out
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(teacherGot.stream().noneMatch(m -> "SharpsChange".equals(m.optString("name"))));
 
-        teacher.emit("setProperty", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all")
-                .put("properties", new JSONObject().put("candraw", true)));
-        CourseRoomTest.waitFor(() -> TKUserUtil.mySelf().isCanDraw() && room.screen.toolsView.getVisibility() == View.VISIBLE);
+        teacherGrantsDrawing();
 
         tap(room.screen.toolsView.iv_pen);
         stroke(pad);
@@ -180,9 +190,7 @@ public class RoomDrawingTest {
 
     @Test
     public void theStudentDrawsOnTheMiniBlackboardWithThePenChosen() throws Exception {
-        teacher.emit("setProperty", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all")
-                .put("properties", new JSONObject().put("candraw", true)));
-        CourseRoomTest.waitFor(() -> TKUserUtil.mySelf().isCanDraw() && room.screen.toolsView.getVisibility() == View.VISIBLE);
+        teacherGrantsDrawing();
         BlackBoardPaintPad board = openBlackboard();
         tap(room.screen.toolsView.iv_pen);
         stroke(board);
@@ -196,11 +204,8 @@ public class RoomDrawingTest {
     @Test
     public void theMouseOfTheToolsBarStopsTheStudentsDrawing() throws Exception {
         PaintPad pad = room.screen.faceShareFragment.getPaintTopView();
-        View decor = room.screen.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        teacher.emit("setProperty", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all")
-                .put("properties", new JSONObject().put("candraw", true)));
-        CourseRoomTest.waitFor(() -> TKUserUtil.mySelf().isCanDraw() && room.screen.toolsView.getVisibility() == View.VISIBLE);
+        drawScreenOnce();
+        teacherGrantsDrawing();
         tap(room.screen.toolsView.iv_pen);
         stroke(pad);
         assertEquals("ft_markerPen", teacherGetsStroke());
