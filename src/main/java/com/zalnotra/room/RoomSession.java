@@ -206,6 +206,7 @@ public class RoomSession implements TKRoomManagerObserver, TKPlayBackManagerObse
         isInRoom = true;
         isRoomLeaved = false;
         JSONObject properties = TKRoomManager.getInstance().getRoomProperties();
+        RoomInfo.instance = null; // a key this room lacks takes the default, not the last room's value
         RoomInfo.getInstance().setRoomInfo(properties);
         if (properties != null) {
             RoomControler.setChairmancontrol(properties.optString("chairmancontrol"));
