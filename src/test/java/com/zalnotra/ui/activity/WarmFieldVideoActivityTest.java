@@ -5,15 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
+import com.obnovex.customized.activity.NewOnetoManyActivity;
+import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.zalnotra.room.RoomSession;
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,14 +33,15 @@ import roomserver.RoomServer;
 
 /**
  * The public class WARM2026 (room 1000005 has a warm-up video): device testing opens the warm-up
- * screen, which shows the video looped; back stops it and leaves the room.
+ * screen, which shows the video looped; back stops it and leaves the room. The teacher beginning
+ * the class turns it into the room screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.LoopbackApplication.class)
 public class WarmFieldVideoActivityTest {
 
     private RoomServer server;
-    private WarmFieldVideoActivity activity;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -60,5 +68,32 @@ public class WarmFieldVideoActivityTest {
         assertFalse(videoView.isPlaying());
         assertTrue(activity.isFinishing());
         CourseRoomTest.waitFor(() -> !RoomSession.isInRoom);
+    }
+
+    /** The warm-up room's settings stay with it: lesson 502, entered next, opens its one-to-one room. */
+    @Test
+    public void aLessonAfterTheWarmUpRoomOpensItsOwnRoom() throws Exception {
+        CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "WARM2026",
+                WarmFieldVideoActivity.class).onBackPressed();
+        CourseRoomTest.waitFor(() -> !RoomSession.isInRoom);
+        activity = CourseRoomTest.openRoom(502, NewOnetoOneActivity.class);
+    }
+
+    /** The teacher begins the class: the warm-up screen opens the room's screen (one-to-many for room type 3) and ends. */
+    @Test
+    public void theTeacherBeginningTheClassOpensTheRoomScreen() throws Exception {
+        activity = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "WARM2026",
+                WarmFieldVideoActivity.class);
+        Socket teacher = CourseRoomTest.teacher(server, "1000005");
+        try {
+            teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                    .put("data", "{}").put("save", true));
+            Intent room = CourseRoomTest.nextStarted();
+            assertEquals(NewOnetoManyActivity.class.getName(), room.getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+            activity = Robolectric.buildActivity(NewOnetoManyActivity.class, room).setup().get();
+        } finally {
+            teacher.close();
+        }
     }
 }

@@ -202,7 +202,7 @@ public class CourseRoomTest {
         return teacher(room, "room-502");
     }
 
-    static Socket teacher(RoomServer room, String serial) throws Exception {
+    public static Socket teacher(RoomServer room, String serial) throws Exception {
         return RoomClients.join(room, serial, new JSONObject().put("id", "teacher-1").put("nickname", "Teacher Zhou").put("role", 0)
                 .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false), socket -> { });
     }
