@@ -17,6 +17,7 @@ import com.velmeren.room.entity.RoomUser;
 import com.zalnotra.R;
 import com.zalnotra.room.RoomCheck;
 import com.zalnotra.room.RoomInfo;
+import com.zalnotra.room.RoomOperation;
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.tools.ScreenScale;
 import com.zalnotra.tools.Tools;
@@ -98,6 +99,15 @@ public class TKBaseActivity extends FragmentActivity {
         marginNewHid = videoMargin * 2;
         RoomSession.getInstance().setRoomScreen(this);
         FinishActivityManager.getManager().addActivity(this);
+    }
+
+    /** Back in front in a joined room: the screen asks the room for its time (the UpdateTime answer runs the class clock). */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (RoomSession.isInRoom) {
+            RoomOperation.getInstance().getSystemTime(this);
+        }
     }
 
     /** RoomClient joins the room before the screen opens: the screen gets onRoomJoin once its views are made. */
@@ -230,6 +240,9 @@ public class TKBaseActivity extends FragmentActivity {
 
     public void onRoomJoin() {
         reportProblemDialog = new ReportProblemDialog(this); // after the join: the dialog is laid out for the user's role
+        if (TKRoomManager.getInstance().getMySelf().getRole() == 0) { // the teacher's join gives everyone the room's time
+            TKRoomManager.getInstance().pubMsg("UpdateTime", "UpdateTime", RoomPubMsgToIdUtil.getInstance().getToAll(), new JSONObject(), false, null, null);
+        }
     }
 
     public void onRoomLeave() {

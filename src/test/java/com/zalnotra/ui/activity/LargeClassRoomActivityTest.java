@@ -39,6 +39,8 @@ import roomserver.RoomServer;
 public class LargeClassRoomActivityTest {
 
     private static final String SERIAL = "1000003";
+    /** A class time shown as hours:minutes:seconds, past 00:00:00. */
+    private static final String CLASS_TIME = "(?!00:00:00)\\d\\d:\\d\\d:\\d\\d";
 
     private RoomServer server;
     private Socket teacher;
@@ -82,11 +84,12 @@ public class LargeClassRoomActivityTest {
 
     @Test
     public void studentJoinsLargeClassSeesTeacherChatAndRaisesHand() throws Exception {
+        // The class has begun before the student comes in: the screen asks the room for its time, and its clock runs.
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                .put("data", new JSONObject().toString()));
         activity = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "OPEN2026",
                 LargeClassRoomActivity.class);
         waitFor(() -> teacherSaw("participantJoined", "{\"id\":\"1\",")); // the app user: the account's id
-        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
-                .put("data", new JSONObject().toString()));
         waitFor(() -> RoomSession.isClassBegin);
 
         // The teacher goes on stage with camera and microphone: its video is a tile of the strip.
@@ -109,8 +112,10 @@ public class LargeClassRoomActivityTest {
         activity.titleBarView.rl_hand_up.performClick();
         waitFor(() -> teacherSaw("setProperty", "raisehand"));
 
-        // The teacher ends the class: the student gets the end page.
+        waitFor(() -> activity.titleBarView.getTimeString().matches(CLASS_TIME)); // the clock counts from class start
+        // The teacher ends the class: the student gets the end page, with the class time.
         teacher.emit("delMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
         waitFor(() -> String.valueOf(shadowOf(activity).peekNextStartedActivity()).contains(TKEndClassActivity.class.getName()));
+        assertTrue(shadowOf(activity).peekNextStartedActivity().getStringExtra("roomTime").matches(CLASS_TIME));
     }
 }
