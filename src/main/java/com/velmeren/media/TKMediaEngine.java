@@ -699,6 +699,16 @@ public class TKMediaEngine implements FrameCallback {
 
     void onIceConnectionChange(PeerConnection.IceConnectionState state, String connectionId) {
         observer.onIceStatusChanged(IceState.valueOf(state.name()), connectionId);
+        // Connected, a subscribed stream's remote tracks give their first frames (the room knows the stream as completed by now).
+        TKPeerConnection connection = state == PeerConnection.IceConnectionState.COMPLETED ? getConnection(connectionId) : null;
+        MediaStream stream = connection == null ? null : connection.getMediaStream();
+        if (stream != null && !stream.videoTracks.isEmpty()) {
+            observer.onFirstVideoFrame(connectionId, connectionId.endsWith(":media") ? 103 : connectionId.endsWith(":screen") ? 102
+                    : connectionId.endsWith(":file") ? 101 : 0, peerConnectionParameters.videoWidth, peerConnectionParameters.videoHeight);
+        }
+        if (stream != null && !stream.audioTracks.isEmpty()) {
+            observer.onFirstAudioFrame(connectionId);
+        }
     }
 
     void onRemoteStreamAdded(TKPeerConnection connection, MediaStream stream) {
