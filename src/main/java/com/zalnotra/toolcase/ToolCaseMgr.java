@@ -183,6 +183,9 @@ public class ToolCaseMgr {
                     if ("end".equals(question.optString("action"))) {
                         AnswerPopupWindow.getInstance().setEndData(question, false);
                     } else {
+                        if (activity != null && rootView != null) {
+                            AnswerPopupWindow.getInstance().clear(); // a new question: the card forgets the last one's answer and results
+                        }
                         AnswerPopupWindow.getInstance().setStartData(question, ts, false);
                     }
                     break;

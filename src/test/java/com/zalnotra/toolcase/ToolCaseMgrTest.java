@@ -182,6 +182,15 @@ public class ToolCaseMgrTest {
         String right = screen.getString(R.string.answer_right) + "B";
         waitFor(() -> statistics.getVisibility() == View.VISIBLE && rightOrMine.getText().toString().startsWith(right));
         assertEquals(View.GONE, publish.getVisibility());
+
+        // A second question right after: the student's first answer to it goes out whole, not as a change to the first.
+        teacherPublishes("Question", "Question_" + SERIAL, "__allExceptAuditor", question.put("quesID", "ques_2"));
+        waitFor(() -> publish.getVisibility() == View.VISIBLE);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox).performClick();
+        publish.findViewById(R.id.tv_answer_commit).performClick();
+        waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("AnswerCommit") && e.contains("ques_2")));
+        String second = teacherEvents.stream().filter(e -> e.contains("AnswerCommit") && e.contains("ques_2")).findFirst().get();
+        assertTrue(second, second.contains("\\\"modify\\\":0") && second.contains("\\\"actions\\\":{\\\"0\\\":1}"));
     }
 
     /** The teacher's toolbox (shown to the teacher only) opens the timer; started, it asks the room for its time and counts down from it. */
