@@ -834,7 +834,7 @@ public final class RoomServer {
         return result;
     }
 
-    /** pubMsg saves the message (unless do_not_save) and relays it; delMsg removes and relays. */
+    /** pubMsg saves the message (unless do_not_save is present) and relays it; delMsg removes and relays. */
     private void pubMsg(SocketIOClient client, Map<String, Object> data, AckRequest ack, boolean publish) {
         Member from = members.get(client);
         if (from == null) {
@@ -850,7 +850,7 @@ public final class RoomServer {
         String id = String.valueOf(data.get("id"));
         Room room = rooms.computeIfAbsent(from.serial, s -> new Room());
         synchronized (room) {
-            if (publish && !Boolean.TRUE.equals(data.get("do_not_save"))) {
+            if (publish && !data.containsKey("do_not_save")) {
                 room.msglist.put(id, msg);
             } else if (!publish) {
                 room.msglist.remove(id);
