@@ -1,12 +1,15 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
 import app.click.UserManager;
 import app.contract.UserView;
 import app.di.component.MainComponent;
+import app.dialog.StudyTestDialogFragment;
 import app.store.AppUpdater;
 import app.ui.callback.UpgradeDialogListener;
 
@@ -20,6 +23,7 @@ import com.zendavo.chinese.R;
 import com.zendavo.chinese.event.StatusChangeEvent;
 import com.zendavo.chinese.event.UserInfoUpdateEvent;
 import com.zendavo.chinese.http.model.LoginBean;
+import com.zendavo.chinese.http.model.TestBean;
 import com.zendavo.chinese.mvp.presenter.MainPresenter;
 import com.zendavo.chinese.mvp.ui.dialog.UpgradeDialog;
 import com.zendavo.chinese.mvp.ui.fragment.MineFragment;
@@ -29,9 +33,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The screen after login: the mine page (header, menu, exit) beside the series catalogue. It loads
- * the user (UserManager, avatar URL) and shows the upgrade notice of the login answer unless a login
- * screen already showed it.
+ * The screen after login: the mine page (header, menu, exit) beside the series catalogue, and the
+ * entries to the lessons, past lessons, level test, question bank, achievements and customer service.
+ * It loads the user (UserManager, avatar URL) and shows the upgrade notice of the login answer unless
+ * a login screen already showed it.
  */
 public class MainActivity extends BaseActivity<MainPresenter> implements UserView {
 
@@ -67,6 +72,47 @@ public class MainActivity extends BaseActivity<MainPresenter> implements UserVie
             upgradeDialog.setOnUpdateClickListener(new UpgradeDialogListener(this, loginBean, upgradeDialog));
             upgradeDialog.showDialog(getSupportFragmentManager());
         }
+        for (int id : new int[]{R.id.tv_main_course, R.id.tv_main_review, R.id.tv_main_test, R.id.tv_main_exercise,
+                R.id.tv_main_achievement, R.id.tv_main_service}) {
+            findViewById(id).setOnClickListener(this::onClick);
+        }
+    }
+
+    /** The entries: the level test asks for the level papers (showTest), the others open their screens. */
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.tv_main_course) {
+            ArmsUtils.startActivity(CourseActivity.class);
+        } else if (id == R.id.tv_main_review) {
+            ArmsUtils.startActivity(ReviewCourseActivity.class);
+        } else if (id == R.id.tv_main_test) {
+            mPresenter.startStudy(null, null, 1);
+        } else if (id == R.id.tv_main_exercise) {
+            ArmsUtils.startActivity(ExerciseWebViewActivity.class);
+        } else if (id == R.id.tv_main_achievement) {
+            ArmsUtils.startActivity(ProfileAchievementActivity.class);
+        } else if (id == R.id.tv_main_service) {
+            Intent intent = new Intent(this, MainOptionActivity.class);
+            intent.putExtra("page_type", 2);
+            ArmsUtils.startActivity(intent);
+        }
+    }
+
+    /** The level papers: the level dialog hands the picked one to onStudyLevelSelected. */
+    @Override
+    public void showTest(TestBean bean) {
+        StudyTestDialogFragment dialog = new StudyTestDialogFragment(bean.getResult());
+        dialog.setOnClickListener(new MainDialogCallback(this));
+        dialog.show(getSupportFragmentManager(), "StudyTestDialogFragment");
+    }
+
+    /** The attempt at the picked level's paper (getUserTestAdd) opens as TestActivity.openTestDetail does. */
+    @Override
+    public void showProgress(int testType, int paperId) {
+        Intent intent = new Intent(this, TestDetailActivity.class);
+        intent.putExtra("activity_key", paperId);
+        intent.putExtra("paper_type", testType);
+        ArmsUtils.startActivity(intent);
     }
 
     /** The avatar changed (UserDetailFragment): load the user again for its new avatar URL. */
