@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zendavo.chinese.AppStartTest;
-import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
+import com.zendavo.chinese.mvp.ui.activity.LoginActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,7 @@ public class HelpWebViewActivityTest {
 
     @Test
     public void theHelpButtonLoadsTheRoomsHelpAddressAndKeepsLinksInside() throws Exception {
-        screen = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "OPEN2026",
+        screen = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "OPEN2026",
                 LargeClassRoomActivity.class);
         screen.mRootHolder.ll_help.performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();

@@ -7,8 +7,9 @@ import android.os.Looper;
 
 import com.zalnotra.room.RoomSession;
 import com.zendavo.chinese.AppStartTest;
-import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
+import com.zendavo.chinese.mvp.ui.activity.LoginActivityTest;
 
 import io.socket.client.Socket;
 
@@ -17,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -82,7 +82,7 @@ public class LargeClassRoomActivityTest {
 
     @Test
     public void studentJoinsLargeClassSeesTeacherChatAndRaisesHand() throws Exception {
-        activity = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "OPEN2026",
+        activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "OPEN2026",
                 LargeClassRoomActivity.class);
         waitFor(() -> teacherSaw("participantJoined", "{\"id\":\"1\",")); // the app user: the account's id
         teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")

@@ -25,8 +25,8 @@ import com.zalnotra.ui.vlive.TKLiveSignDialog;
 import com.zalnotra.ui.vlive.TKVLiveNoticeDialog;
 import com.zalnotra.ui.vlive.anwser.TKAnswerDialog;
 import com.zendavo.chinese.AppStartTest;
-import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
+import com.zendavo.chinese.mvp.ui.activity.LoginActivityTest;
 
 import io.socket.client.Socket;
 
@@ -36,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
@@ -99,7 +98,7 @@ public class LiveRoomsTest {
     private <T extends Activity> T enterAsStudent(String serial, String code, Class<T> screenClass) throws Exception {
         teacher = RoomClients.join(server, serial, new JSONObject().put("id", "teacher-1").put("nickname", "Teacher").put("role", 0)
                 .put("publishstate", 3).put("hasaudio", true).put("hasvideo", true), socket -> { });
-        T screen = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), code, screenClass);
+        T screen = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), code, screenClass);
         roomScreen = screen;
         return screen;
     }

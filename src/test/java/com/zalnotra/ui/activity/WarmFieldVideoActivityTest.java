@@ -11,14 +11,14 @@ import android.widget.VideoView;
 
 import com.zalnotra.room.RoomSession;
 import com.zendavo.chinese.AppStartTest;
-import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
+import com.zendavo.chinese.mvp.ui.activity.LoginActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -47,7 +47,7 @@ public class WarmFieldVideoActivityTest {
 
     @Test
     public void playsTheWarmVideoLoopedAndBackLeavesTheRoom() throws Exception {
-        activity = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "WARM2026",
+        activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "WARM2026",
                 WarmFieldVideoActivity.class);
         VideoView videoView = (VideoView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals("http://127.0.0.1/warm/video.mp4", shadowOf(videoView).getVideoURIString());

@@ -23,8 +23,8 @@ import com.zalnotra.ui.view.guide.FunctionControlGuide;
 import com.zalnotra.utils.SharePreferencesHelper;
 import com.zalnotra.ui.view.changenetline.OptimalNetworkDialog;
 import com.zendavo.chinese.AppStartTest;
-import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
+import com.zendavo.chinese.mvp.ui.activity.LoginActivityTest;
 
 import io.socket.client.Socket;
 
@@ -33,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,7 +73,7 @@ public class RoomDialogsTest {
                 socket.on(event, args -> teacherEvents.add(event + " " + args[0]));
             }
         });
-        room = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "OPEN2026",
+        room = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "OPEN2026",
                 LargeClassRoomActivity.class);
         waitFor(() -> RoomSession.isInRoom);
     }

@@ -11,8 +11,8 @@ import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.activity.LiveVerticalActivity;
 import com.zalnotra.ui.live.TKLiveWebView;
 import com.zendavo.chinese.AppStartTest;
-import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
+import com.zendavo.chinese.mvp.ui.activity.LoginActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +46,7 @@ public class TKVLiveWebViewActivityTest {
 
     @Test
     public void theRoomsLinkIconLoadsTheAdLinkAndTheBackIconCloses() throws Exception {
-        LiveVerticalActivity screen = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(),
+        LiveVerticalActivity screen = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course),
                 "VLIVE2026", LiveVerticalActivity.class);
         screen.findViewById(R.id.vRoomLinkIv).performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();

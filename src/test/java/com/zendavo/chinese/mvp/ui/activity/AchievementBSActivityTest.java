@@ -21,7 +21,7 @@ public class AchievementBSActivityTest extends ServerActivityTest {
     public void listsTheSeriesAndTheHonourCards() throws Exception {
         openMain();
         // My achievements: an honour opens the achievements per series.
-        ProfileAchievementActivity profile = Robolectric.buildActivity(ProfileAchievementActivity.class).setup().get();
+        ProfileAchievementActivity profile = LoginActivityTest.openFromMain(R.id.tv_main_achievement);
         RecyclerView honours = profile.findViewById(R.id.rv_medal_achievement);
         waitFor(() -> honours.getAdapter().getItemCount() > 0);
         TestDetailActivityTest.tapRow(honours, 0, 0);

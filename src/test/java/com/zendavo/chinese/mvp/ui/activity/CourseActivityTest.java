@@ -30,7 +30,7 @@ public class CourseActivityTest extends ServerActivityTest {
 
     /** Opens the lesson list and taps "enter classroom" on the web-class lesson (503). */
     public static CourseActivity enterWebClass() throws Exception {
-        CourseActivity activity = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        CourseActivity activity = LoginActivityTest.openFromMain(R.id.tv_main_course);
         waitFor(() -> activity.courseAdapter.getItemCount() == 3);
         int web = ((CourseCombBean) activity.displayedCourses.get(0)).getDatebooksBean().getId() == 503 ? 0 : 1;
         RecyclerView list = activity.findViewById(R.id.rv_course);

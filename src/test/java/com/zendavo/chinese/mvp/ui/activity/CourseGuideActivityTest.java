@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CourseGuideActivityTest extends ServerActivityTest {
     /** The preparation button of lesson 502 in the course list opens its guide dialog; taps the dialog's button. */
     private static Intent fromPreparation(int button) throws Exception {
-        CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        CourseActivity course = LoginActivityTest.openFromMain(R.id.tv_main_course);
         waitFor(() -> course.courseAdapter.getItemCount() == 3);
         int row = 0;
         while (((CourseCombBean) course.displayedCourses.get(row)).getDatebooksBean().getId() != 502) row++;

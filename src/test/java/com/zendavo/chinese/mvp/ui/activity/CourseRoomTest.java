@@ -147,7 +147,7 @@ public class CourseRoomTest {
 
     /** Enters the lesson from the course list; returns the course screen. */
     public static CourseActivity enterLesson(int id) throws Exception {
-        CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        CourseActivity course = LoginActivityTest.openFromMain(R.id.tv_main_course);
         waitFor(() -> !course.displayedCourses.isEmpty());
         for (Object item : course.displayedCourses) {
             CourseBean.DatebooksBean lesson = ((CourseCombBean) item).getDatebooksBean();
@@ -221,8 +221,9 @@ public class CourseRoomTest {
         openRoom();
         Socket teacher = teacher();
         try {
-            waitFor(() -> RoomSession.getInstance().containUser("teacher-1"));
-            assertTrue(RoomSession.memberList.stream().anyMatch(u -> u.getPeerId().equals("teacher-1")));
+            // The room's user map fills on the socket thread, the member list on the main thread after it.
+            waitFor(() -> RoomSession.getInstance().containUser("teacher-1")
+                    && RoomSession.memberList.stream().anyMatch(u -> u.getPeerId().equals("teacher-1")));
             teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
                     .put("message", new JSONObject().put("msg", "Good evening").put("type", 0).toString()));
             waitFor(() -> RoomSession.chatList.stream().anyMatch(c -> "Good evening".equals(c.getMessage())));
@@ -261,7 +262,7 @@ public class CourseRoomTest {
     /** The public class: its code typed into the dialog of the course screen joins its room (a large class). */
     @Test
     public void aPublicClassCodeJoinsItsRoom() throws Exception {
-        CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        CourseActivity course = LoginActivityTest.openFromMain(R.id.tv_main_course);
         enterPublicClass(course);
         assertFalse(course.publicClassDialog.isAdded());
         assertEquals("1000003", TKRoomManager.getInstance().getRoomProperties().optString("serial"));
@@ -288,7 +289,7 @@ public class CourseRoomTest {
     /** The teacher bans the room's chat, then blacklists this student: the chat input says so, and a blacklisted tap only toasts. */
     @Test
     public void theTeachersChatBanAndBlacklistReachTheChatInput() throws Exception {
-        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        LargeClassRoomActivity screen = enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course));
         TextView input = screen.findViewById(R.id.tv_input);
         // As the teacher's ban button sends it (SendingSignalling.sendBanChatMessage).
         JSONObject ban = new JSONObject().put("name", "EveryoneBanChat").put("id", "EveryoneBanChat").put("toID", "__all")
@@ -315,7 +316,7 @@ public class CourseRoomTest {
     /** The teacher puts the student out of the room (what evictUser sends): the student's room is left and its screen closes. */
     @Test
     public void theTeachersKickOutClosesTheStudentsRoom() throws Exception {
-        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        LargeClassRoomActivity screen = enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course));
         teacher.emit("evictParticipant", new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("fromId", "teacher-1").put("reason", 1));
         waitFor(() -> !RoomSession.isInRoom);
         assertTrue(screen.isFinishing());
@@ -324,7 +325,7 @@ public class CourseRoomTest {
     /** The teacher takes and gives back the student's upload right (the member list's toggle): the student's photo button follows it. */
     @Test
     public void theTeachersUploadRightTogglesTheStudentsPhotoButton() throws Exception {
-        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        LargeClassRoomActivity screen = enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course));
         RoomControler.setChairmancontrol("0".repeat(57) + "1"); // flag 57: students may upload images
         JSONObject right = new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all");
         teacher.emit("setProperty", right.put("properties", new JSONObject().put("canupload", false)));
@@ -336,7 +337,7 @@ public class CourseRoomTest {
     /** The teacher gives and takes back the student's screen-share right: the student's share button follows it. */
     @Test
     public void theTeachersShareRightTogglesTheStudentsShareButton() throws Exception {
-        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        LargeClassRoomActivity screen = enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course));
         RoomControler.setChairmancontrol("0".repeat(42) + "1"); // flag 42: students may share their screen
         JSONObject right = new JSONObject().put("id", TKUserUtil.mySelf().getPeerId()).put("toID", "__all");
         teacher.emit("setProperty", right.put("properties", new JSONObject().put("canshare", false)));
@@ -348,7 +349,7 @@ public class CourseRoomTest {
     /** The teacher puts the student on stage: the chat folds to its icon, and a chat line then pops up the reminder. */
     @Test
     public void onStageTheChatFoldsAndAChatLinePopsUpTheReminder() throws Exception {
-        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        LargeClassRoomActivity screen = enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course));
         teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
         waitFor(() -> RoomSession.isClassBegin);
         String me = TKUserUtil.mySelf().getPeerId();
@@ -368,7 +369,7 @@ public class CourseRoomTest {
     /** The whiteboard page plays a course video (its bridge call): the room SDK shares it, and the teacher's client gets the media stream. */
     @Test
     public void theWhiteboardPagePlaysACourseVideoForTheRoom() throws Exception {
-        LargeClassRoomActivity screen = enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        LargeClassRoomActivity screen = enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course));
         List<JSONObject> streams = new CopyOnWriteArrayList<>();
         teacher.on("onAddStream", args -> streams.add((JSONObject) args[0]));
         teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
@@ -385,7 +386,7 @@ public class CourseRoomTest {
     /** The teacher uploads a file to the room, then deletes it (the room's DocumentChange): the student's document list follows. */
     @Test
     public void aRoomFileTheTeacherUploadsAndDeletesFollowsInTheStudentsDocuments() throws Exception {
-        enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get());
+        enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course));
         JSONObject change = new JSONObject().put("name", "DocumentChange").put("id", "DocumentChange").put("toID", "__allExceptSender");
         JSONObject file = new JSONObject().put("isMedia", false)
                 .put("filedata", new JSONObject().put("fileid", "7").put("filename", "lesson7.pdf").put("pagenum", 4));

@@ -25,7 +25,7 @@ public class CourseWareActivityTest extends ServerActivityTest {
     @Test
     public void opensTheLessonsUnitAndSwitchesToTheUnitPickedInThePopup() throws Exception {
         // The lesson list: the courseware button of lesson 502 (series 1, unit 112).
-        CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        CourseActivity course = LoginActivityTest.openFromMain(R.id.tv_main_course);
         waitFor(() -> course.courseAdapter.getItemCount() == 3);
         int row = 0;
         while (((CourseCombBean) course.displayedCourses.get(row)).getDatebooksBean().getId() != 502) row++;

@@ -22,7 +22,7 @@ public class EvaluationActivityTest extends ServerActivityTest {
 
     /** Past lessons: taps the given button of the row of the lesson and returns what it started. */
     static Intent tapLesson(int lesson, int button) throws Exception {
-        return tapLesson(Robolectric.buildActivity(ReviewCourseActivity.class).setup().get(), lesson, button);
+        return tapLesson(LoginActivityTest.openFromMain(R.id.tv_main_review), lesson, button);
     }
 
     static Intent tapLesson(ReviewCourseActivity review, int lesson, int button) throws Exception {

@@ -11,14 +11,13 @@ import com.zendavo.chinese.R;
 import app.ui.callback.ExerciseJsBridge;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The question-bank web app against the stand-in server: the page named by getCommon, with the JS bridge. */
 public class ExerciseWebViewActivityTest extends ServerActivityTest {
 
     @Test
     public void loadsTheQuestionBankPageWithTheBridge() throws Exception {
-        ExerciseWebViewActivity activity = Robolectric.buildActivity(ExerciseWebViewActivity.class).setup().get();
+        ExerciseWebViewActivity activity = LoginActivityTest.openFromMain(R.id.tv_main_exercise);
 
         WebView webView = activity.findViewById(R.id.webview);
         waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);

@@ -108,6 +108,16 @@ public class LoginActivityTest {
         return activity;
     }
 
+    /** The main screen after sign-in: taps its entry (R.id.tv_main_...) and returns the screen the tap opened. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openFromMain(int entryId) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(entryId).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return (T) Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+    }
+
     @Test
     public void smsCodeLoginOpensTheMainScreen() throws Exception {
         LoginActivity activity = smsLogin();

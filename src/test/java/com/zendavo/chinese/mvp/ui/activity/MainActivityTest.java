@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.UserManager;
+import app.dialog.StudyTestDialogFragment;
 
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
@@ -106,11 +107,25 @@ public class MainActivityTest {
 
     @Test
     public void serviceListsTheContacts() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainOptionActivity.class);
-        intent.putExtra("page_type", 2);
-        MainOptionActivity option = Robolectric.buildActivity(MainOptionActivity.class, intent).setup().get();
+        MainOptionActivity option = LoginActivityTest.openFromMain(R.id.tv_main_service);
         RecyclerView list = option.findViewById(R.id.recycler_view);
         LoginActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    /** The level test: the picked level's paper gets an attempt, and that attempt opens with the paper's questions. */
+    @Test
+    public void levelTestOpensThePickedLevelsPaper() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_test).performClick();
+        LoginActivityTest.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("StudyTestDialogFragment") != null);
+        StudyTestDialogFragment dialog = (StudyTestDialogFragment) main.getSupportFragmentManager().findFragmentByTag("StudyTestDialogFragment");
+        TestDetailActivityTest.tapRow(dialog.recyclerView, 0, 0);
+        dialog.confirmButton.performClick();
+        LoginActivityTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TestDetailActivity.class.getName(), start.getComponent().getClassName());
+        TestDetailActivity paper = Robolectric.buildActivity(TestDetailActivity.class, start).setup().get();
+        LoginActivityTest.waitFor(() -> paper.paperList.size() == 3);
     }
 
     @Test

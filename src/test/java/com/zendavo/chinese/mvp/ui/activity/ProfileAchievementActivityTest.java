@@ -14,7 +14,6 @@ import com.zendavo.chinese.http.model.UserBean;
 import app.click.UserManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,7 @@ public class ProfileAchievementActivityTest extends ServerActivityTest {
         user.setBirthday("2018-05-01");
         UserManager.getInstance().setUser(user);
 
-        ProfileAchievementActivity activity = Robolectric.buildActivity(ProfileAchievementActivity.class).setup().get();
+        ProfileAchievementActivity activity = LoginActivityTest.openFromMain(R.id.tv_main_achievement);
 
         assertEquals("Xiaoyu", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         TextView lessons = activity.findViewById(R.id.tv_course_number);
@@ -54,7 +53,7 @@ public class ProfileAchievementActivityTest extends ServerActivityTest {
     @Test
     public void medalDialogOpensTheCertificateAndTheTestCentre() throws Exception {
         openMain();
-        ProfileAchievementActivity activity = Robolectric.buildActivity(ProfileAchievementActivity.class).setup().get();
+        ProfileAchievementActivity activity = LoginActivityTest.openFromMain(R.id.tv_main_achievement);
         RecyclerView medals = activity.findViewById(R.id.rv_class_achievement);
         waitFor(() -> medals.getAdapter().getItemCount() > 0);
 

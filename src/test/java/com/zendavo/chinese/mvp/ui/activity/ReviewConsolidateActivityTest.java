@@ -24,7 +24,7 @@ public class ReviewConsolidateActivityTest extends ServerActivityTest {
     @Test
     public void seriesAndBookPickedInThePopupReloadTheListFilteredByThem() throws Exception {
         // Past lessons' "review and consolidate" button opens it.
-        ReviewCourseActivity lessons = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
+        ReviewCourseActivity lessons = LoginActivityTest.openFromMain(R.id.tv_main_review);
         lessons.findViewById(R.id.tv_consolidate).performClick();
         android.content.Intent open = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ReviewConsolidateActivity activity = Robolectric.buildActivity(ReviewConsolidateActivity.class, open).setup().get();

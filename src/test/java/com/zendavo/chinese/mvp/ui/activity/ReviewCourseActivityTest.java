@@ -124,7 +124,7 @@ public class ReviewCourseActivityTest {
     public void aRecordingTheClassroomServerLacksComesBackToTheReviewScreen() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> UserManager.getInstance().getUser() != null);
-        ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
+        ReviewCourseActivity review = LoginActivityTest.openFromMain(R.id.tv_main_review);
         ReplayBean replay = new ReplayBean();
         replay.setHost(room.getHost());
         ReplayBean.RecordpathBean record = new ReplayBean.RecordpathBean();
@@ -139,7 +139,7 @@ public class ReviewCourseActivityTest {
 
     @Test
     public void aReplayInSeveralVideosPlaysThePickedOne() throws Exception {
-        ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
+        ReviewCourseActivity review = LoginActivityTest.openFromMain(R.id.tv_main_review);
         review.classKey = "20261210-1800-TeacherZhou";
         ReplayBean replay = new ReplayBean();
         List<ReplayBean.Mp4PathBean> videos = new ArrayList<>();
@@ -164,7 +164,7 @@ public class ReviewCourseActivityTest {
 
     @Test
     public void aWebClassReplayOpensTheWebClassroom() throws Exception {
-        ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
+        ReviewCourseActivity review = LoginActivityTest.openFromMain(R.id.tv_main_review);
         Intent started = EvaluationActivityTest.tapLesson(review, 505, R.id.iv_play_back);
         assertEquals(ClassActivity.class.getName(), started.getComponent().getClassName());
         // the replay's page is the url of the server's replay answer
