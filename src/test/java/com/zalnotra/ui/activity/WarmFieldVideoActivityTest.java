@@ -15,8 +15,9 @@ import com.obnovex.customized.activity.NewOnetoManyActivity;
 import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.zalnotra.room.RoomSession;
 import com.zendavo.chinese.AppStartTest;
-import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
+import com.zendavo.chinese.mvp.ui.activity.LoginActivityTest;
 
 import io.socket.client.Socket;
 
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -55,7 +55,7 @@ public class WarmFieldVideoActivityTest {
 
     @Test
     public void playsTheWarmVideoLoopedAndBackLeavesTheRoom() throws Exception {
-        activity = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "WARM2026",
+        activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "WARM2026",
                 WarmFieldVideoActivity.class);
         VideoView videoView = (VideoView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals("http://127.0.0.1/warm/video.mp4", shadowOf(videoView).getVideoURIString());
