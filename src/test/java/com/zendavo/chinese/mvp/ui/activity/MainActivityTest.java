@@ -1,11 +1,13 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,6 +64,11 @@ public class MainActivityTest {
         TextView phone = main.findViewById(R.id.fl_mine).findViewById(R.id.tv_phone);
         LoginActivityTest.waitFor(() -> series.adapter.getItemCount() > 0 && "13800000001".equals(phone.getText().toString()));
         assertTrue(name.getText().length() > 0);
+        // Both rows of the mine menu are on screen, and the series list is the content of its refresh layout.
+        RecyclerView menu = main.findViewById(R.id.fl_mine).findViewById(R.id.rv_menu);
+        assertEquals(2, menu.getChildCount());
+        assertTrue(menu.getChildAt(0).getGlobalVisibleRect(new Rect()) && menu.getChildAt(1).getGlobalVisibleRect(new Rect()));
+        assertSame(main.findViewById(R.id.srl_series), main.findViewById(R.id.rv_series).getParent());
     }
 
     /** The mine page's menu on the main screen: "settings" opens the settings page. */
