@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -73,7 +74,7 @@ public class WarmFieldVideoActivityTest {
     /** The warm-up room's settings stay with it: lesson 502, entered next, opens its one-to-one room. */
     @Test
     public void aLessonAfterTheWarmUpRoomOpensItsOwnRoom() throws Exception {
-        CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "WARM2026",
+        CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "WARM2026",
                 WarmFieldVideoActivity.class).onBackPressed();
         CourseRoomTest.waitFor(() -> !RoomSession.isInRoom);
         activity = CourseRoomTest.openRoom(502, NewOnetoOneActivity.class);
@@ -82,7 +83,7 @@ public class WarmFieldVideoActivityTest {
     /** The teacher begins the class: the warm-up screen opens the room's screen (one-to-many for room type 3) and ends. */
     @Test
     public void theTeacherBeginningTheClassOpensTheRoomScreen() throws Exception {
-        activity = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "WARM2026",
+        activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "WARM2026",
                 WarmFieldVideoActivity.class);
         Socket teacher = CourseRoomTest.teacher(server, "1000005");
         try {
