@@ -58,7 +58,6 @@ public class MainActivity extends BaseActivity<MainPresenter> implements UserVie
                     .add(R.id.fl_series, new SeriesFragment(), "SeriesFragment")
                     .commitNow();
         }
-        EventBusManager.getInstance().register(this);
         mPresenter.getUserInfo();
         LoginBean loginBean = UserManager.getInstance().getLoginBean();
         if (loginBean != null && loginBean.getNotice_code() != 0 && !AppUpdater.downloading) {
@@ -85,11 +84,5 @@ public class MainActivity extends BaseActivity<MainPresenter> implements UserVie
     public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         ArmsUtils.snackbarText(message);
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBusManager.getInstance().unregister(this);
-        super.onDestroy();
     }
 }

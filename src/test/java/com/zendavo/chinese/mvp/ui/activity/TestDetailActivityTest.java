@@ -10,11 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavo.chinese.R;
+import com.zendavo.chinese.http.model.TestBean;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Taking a test paper against the stand-in server, handing it in, and its reports. */
 public class TestDetailActivityTest extends ServerActivityTest {
@@ -34,7 +36,8 @@ public class TestDetailActivityTest extends ServerActivityTest {
     @Test
     public void answersEveryQuestionHandsInAndOpensTheReport() throws Exception {
         // The test centre: tapping the unit test (paper 1, not taken yet) adds an attempt and opens it.
-        TestActivity centre = Robolectric.buildActivity(TestActivity.class).setup().get();
+        ActivityController<TestActivity> centreScreen = Robolectric.buildActivity(TestActivity.class).setup();
+        TestActivity centre = centreScreen.get();
         RecyclerView papers = centre.findViewById(R.id.rv_test);
         waitFor(() -> papers.getAdapter().getItemCount() > 0);
         tapRow(papers, 0, 0);
@@ -55,6 +58,9 @@ public class TestDetailActivityTest extends ServerActivityTest {
         CommonDialog confirm = (CommonDialog) activity.getSupportFragmentManager().getFragments().get(0);
         confirm.optionListener.onConfirm();
         waitFor(() -> activity.isFinishing());
+        // Back on the test centre, the next unit's test (after this one) is unlocked without a pull.
+        centreScreen.pause().resume();
+        waitFor(() -> ((TestBean.ResultBean) centre.testList.get(1)).getLock() == 0);
         Intent report = next();
         assertEquals(TestReportDetailActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(100, report.getIntExtra("stu_score", 0));
