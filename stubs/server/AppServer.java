@@ -1058,7 +1058,15 @@ public final class AppServer {
         });
         routes.put("getCourseReview", c -> {
             JsonObject course = course(c.num("course_id", 0));
-            return o("datebooks", List.of(o("id", i(course, "id"), "stu_id", i(c.user, "id"), "review_last", s(course, "review_last"))));
+            // review_last: the lesson unit's review paper and the student's last attempt at it, as JSON.
+            for (JsonObject paper : papers("review", null)) {
+                if (i(paper, "bu_id") != i(course, "bu_id")) continue;
+                JsonObject row = paperRow(paper);
+                String review = o("did", i(course, "id"), "paper_id", i(paper, "id"), "last_stu_paper_id", i(row, "last_stu_paper_id"),
+                        "last_stu_paper_stage", i(row, "last_stu_paper_stage")).toString();
+                return o("datebooks", List.of(o("id", i(course, "id"), "stu_id", i(c.user, "id"), "review_last", review)));
+            }
+            throw new ApiError(2, "no review for this lesson's unit");
         });
         routes.put("getEvaluation", c -> {
             JsonObject course = course(c.num("course_id", 0));

@@ -10,9 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavo.chinese.R;
-import com.zendavo.chinese.http.model.ReviewPaperJsonBean;
-
-import app.store.JsonUtils2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,9 +34,8 @@ public class ReviewConsolidateDetailActivityTest extends ServerActivityTest {
 
     @Test
     public void reviewsAUnitAndShowsTheResult() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ReviewConsolidateDetailActivity.class)
-                .putExtra("activity_key", JsonUtils2.getInstance().toJson(new ReviewPaperJsonBean(0, 0, 0, 3, false, 0)))
-                .putExtra("paper_type", 0);
+        // A past lesson's Review button opens the review of its unit (paper 3, not taken yet).
+        Intent start = EvaluationActivityTest.tapLesson(501, R.id.tv_guide_or_review);
         ReviewConsolidateDetailActivity activity = Robolectric.buildActivity(ReviewConsolidateDetailActivity.class, start).setup().get();
         waitFor(() -> activity.questionCount == 2);
         assertEquals("“十”是几？", ((TextView) activity.findViewById(R.id.tv_question)).getText().toString());
