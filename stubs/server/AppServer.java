@@ -761,10 +761,10 @@ public final class AppServer {
         return null;
     }
 
-    /** held 1: the lesson has taken place; its status stays the booking's own (0 as booked). */
+    /** held 1: the lesson has taken place; its status stays the booking's own (0 as booked). A cancelled booking (cancelinfo) is neither. */
     private JsonArray courses(boolean finished) {
         JsonArray out = new JsonArray();
-        for (JsonElement c : arr("courses")) if ((i(c.getAsJsonObject(), "held") == 1) == finished) out.add(c);
+        for (JsonElement c : arr("courses")) if (!c.getAsJsonObject().has("cancelinfo") && (i(c.getAsJsonObject(), "held") == 1) == finished) out.add(c);
         return out;
     }
 
@@ -1014,7 +1014,8 @@ public final class AppServer {
         // courses, classes, replays
         routes.put("getCourse", c -> o("datebooks", courses(false), "server_time", now(), "alioss_url", "files/",
                 "studentTime", List.of(), "total", List.of(o("total_num", courses(false).size()))));
-        routes.put("getCourseReplayList", c -> {
+        // The past lessons' tabs: held lessons (finished) and cancelled bookings.
+        routes.put("getCourseReviewList", c -> {
             JsonArray held = new JsonArray();
             for (JsonElement course : courses(true)) {
                 JsonObject row = course.getAsJsonObject().deepCopy();
@@ -1026,7 +1027,14 @@ public final class AppServer {
             page.addProperty("alioss_url", "files/");
             return page;
         });
-        routes.put("getCourseReviewList", routes.get("getCourseReplayList"));
+        routes.put("getCourseReplayList", c -> {
+            JsonArray cancelled = new JsonArray();
+            for (JsonElement course : arr("courses")) if (course.getAsJsonObject().has("cancelinfo")) cancelled.add(course);
+            JsonObject page = page(cancelled, c.num("page", 1), c.num("page_size", 10), "datebooks");
+            page.addProperty("server_time", now());
+            page.addProperty("alioss_url", "files/");
+            return page;
+        });
         routes.put("joinClass", c -> {
             JsonObject course = course(c.num("class_id", 0));
             if (i(course, "held") == 1) throw new ApiError(2, "this class is over, watch its replay");

@@ -24,6 +24,7 @@ import com.zalnotra.room.RoomSession;
 import com.zalnotra.utils.TKUserUtil;
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
+import com.zendavo.chinese.http.model.CourseCombBean;
 import com.zendavo.chinese.http.model.ReplayBean;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.zendavo.chinese.mvp.ui.dialog.PlayBackDialog;
@@ -135,6 +136,15 @@ public class ReviewCourseActivityTest {
         review.joinPlaybackRoom(replay, 0);
         waitFor(() -> review.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonDialog));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The cancelled tab lists the booking data.json marks cancelled, not the held lessons. */
+    @Test
+    public void theCancelledTabListsTheCancelledBooking() throws Exception {
+        ReviewCourseActivity review = Robolectric.buildActivity(ReviewCourseActivity.class).setup().get();
+        waitFor(() -> !review.displayCourses.isEmpty());
+        review.findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> review.displayCourses.size() == 1 && ((CourseCombBean) review.displayCourses.get(0)).getDatebooksBean().getId() == 506);
     }
 
     @Test
