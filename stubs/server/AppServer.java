@@ -1044,6 +1044,8 @@ public final class AppServer {
             for (JsonElement p : arr("public_classes")) {
                 JsonObject room = p.getAsJsonObject();
                 if (s(room, "class_code").equalsIgnoreCase(String.valueOf(c.str("class_code")))) {
+                    // The code dialog's password comes as course_type; a class without one takes any.
+                    if (room.has("password") && !s(room, "password").equals(c.str("course_type"))) throw new ApiError(2, "wrong password for this class");
                     return joinAnswer(room, s(room, "serial"), c.user);
                 }
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.zalnotra.room.RoomSession;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import roomserver.RoomServer;
 
@@ -47,8 +49,12 @@ public class WarmFieldVideoActivityTest {
 
     @Test
     public void playsTheWarmVideoLoopedAndBackLeavesTheRoom() throws Exception {
-        activity = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "WARM2026",
-                WarmFieldVideoActivity.class);
+        // The class has a password (data.json): a wrong one is refused with the server's message.
+        CourseActivity course = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        CourseRoomTest.typeClassCode(course, "WARM2026", "warm");
+        CourseRoomTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("wrong password for this class", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        activity = CourseRoomTest.enterPublicClass(course, "WARM2026", "warm26", WarmFieldVideoActivity.class);
         VideoView videoView = (VideoView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals("http://127.0.0.1/warm/video.mp4", shadowOf(videoView).getVideoURIString());
         assertTrue(videoView.isPlaying());

@@ -277,12 +277,22 @@ public class CourseRoomTest {
 
     /** Types a public class's code (data.json public_classes) into the course screen's dialog; returns the room screen it opens. */
     public static <T extends Activity> T enterPublicClass(CourseActivity course, String code, Class<T> screenClass) throws Exception {
-        course.findViewById(R.id.iv_bg).performClick();
+        return enterPublicClass(course, code, "", screenClass);
+    }
+
+    public static <T extends Activity> T enterPublicClass(CourseActivity course, String code, String password, Class<T> screenClass) throws Exception {
+        typeClassCode(course, code, password);
+        return passDeviceTesting(course, screenClass);
+    }
+
+    /** Types the code and password into the course screen's public class dialog (opened if it isn't) and taps enter. */
+    public static void typeClassCode(CourseActivity course, String code, String password) {
+        if (course.publicClassDialog == null || !course.publicClassDialog.isAdded()) course.findViewById(R.id.iv_bg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = course.publicClassDialog.getDialog();
         ((EditText) dialog.findViewById(R.id.etNum)).setText(code);
+        ((EditText) dialog.findViewById(R.id.etPwd)).setText(password);
         dialog.findViewById(R.id.tvEnter).performClick();
-        return passDeviceTesting(course, screenClass);
     }
 
     /** The teacher bans the room's chat, then blacklists this student: the chat input says so, and a blacklisted tap only toasts. */
