@@ -1326,12 +1326,24 @@ public final class AppServer {
         routes.put("getAchievementBv", c -> o("bus", medals("bv_id", c.num("bv_id", 0)), "pic_base_url", "files/"));
         routes.put("getMedalDetail", c -> {
             JsonObject medal = medal(find("medals", "id", c.num("medal_id", 0)));
+            // The volumes the medal is for (its own, or its series' for a series or honour medal), each with its
+            // units and when the unit's test was handed in.
             JsonArray books = new JsonArray();
-            for (JsonObject sp : stuPapers.values()) {
-                if (i(sp, "stage") == 2 && i(sp, "paper_id") != 0 && i(paper(i(sp, "paper_id")), "medal_id") == i(medal, "id")) {
-                    books.add(o("id", i(sp, "id"), "name", s(paper(i(sp, "paper_id")), "name"), "date_time", s(sp, "end_time"),
-                            "finished_num", i(sp, "stu_score")));
+            for (JsonElement v : arr("volumes")) {
+                JsonObject volume = v.getAsJsonObject();
+                if (i(medal, "bv_id") == 0 ? i(volume, "bs_id") != i(medal, "bs_id") : i(volume, "id") != i(medal, "bv_id")) continue;
+                JsonArray units = new JsonArray();
+                int finished = 0;
+                for (JsonElement u : volume.getAsJsonArray("units")) {
+                    String done = "";
+                    for (JsonObject paper : papers("test", null)) {
+                        JsonObject last = lastAttempt(i(paper, "id"));
+                        if (i(paper, "bu_id") == i(u.getAsJsonObject(), "id") && last != null && i(last, "stage") == 2) done = s(last, "end_time");
+                    }
+                    finished += done.isEmpty() ? 0 : 1;
+                    units.add(o("id", i(u.getAsJsonObject(), "id"), "name", s(u.getAsJsonObject(), "name") + " " + s(u.getAsJsonObject(), "title"), "date_time", done));
                 }
+                books.add(o("id", i(volume, "id"), "name", s(volume, "name"), "finished_num", finished, "children", units));
             }
             return o("medal", medal, "books", books, "student", o("id", i(c.user, "id"), "nickname", s(c.user, "nickname"),
                     "avatar", s(c.user.getAsJsonObject("head_img"), "name"), "qrcode_url", s(data.getAsJsonObject("common"), "tiku_url")));

@@ -45,10 +45,10 @@ public class AchievementDetailActivityTest extends ServerActivityTest {
 
     @Test
     public void posterHidesTheQrCodeOnRequestAndSavesAPicture() throws Exception {
-        earnMedal(api);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), AchievementPosterActivity.class).putExtra("id", 601);
+        // An honour medal (earned in data.json): its poster lists the volumes of its series.
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AchievementPosterActivity.class).putExtra("id", 611);
         AchievementPosterActivity activity = Robolectric.buildActivity(AchievementPosterActivity.class, start).setup().get();
         waitFor(() -> activity.medal != null);
         activity.findViewById(R.id.btnSwitchSavePoster).performClick();
