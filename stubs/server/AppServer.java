@@ -2,7 +2,7 @@
  * of api.OralDialogClickHandler, app.shared.core.api.ApiService and m0.AppService on loopback. State comes
  * from data.json beside this file; results are computed from the requests (passwords and issued codes,
  * tokens, answers checked against the right ones, papers scored, uploads stored and served, marks and
- * claims kept). One student at a time: the progress state is shared by every token.
+ * claims kept; the files the data names are served as plain placeholders made at start). One student at a time: the progress state is shared by every token.
  * Start: java -cp <classes> server.AppServer  (-Dserver.port=0 picks a free port, -Dserver.data=<data.json>)
  */
 package server;
@@ -16,11 +16,14 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,12 +35,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public final class AppServer {
 
@@ -117,7 +123,29 @@ public final class AppServer {
     public AppServer(Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         filesDir = Files.createTempDirectory("appserver-files");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int n = 0; n < 64; n++) image.setRGB(n % 8, n / 8, 0xDDE6F0);
+        ImageIO.write(image, "png", png);
+        // A solid-colour image, a plain page, one silent MPEG-1 Layer III frame, an MP4 of its ftyp and an empty movie header.
+        placeholders(data, Map.of("png", png.toByteArray(), "html", "<!DOCTYPE html><html><body></body></html>".getBytes(StandardCharsets.UTF_8),
+                "mp3", Arrays.copyOf(new byte[]{(byte) 0xFF, (byte) 0xFB, 0x10, (byte) 0xC4}, 104),
+                "mp4", HexFormat.of().parseHex("00000014" + "66747970" + "69736f6d" + "00000200" + "69736f6d" + "00000074" + "6d6f6f76"
+                        + "0000006c" + "6d766864" + "00000000".repeat(3) + "000003e8" + "00000000" + "00010000" + "01000000" + "00000000".repeat(2)
+                        + "00010000" + "00000000".repeat(3) + "00010000" + "00000000".repeat(3) + "40000000" + "00000000".repeat(6) + "00000002")));
         routes();
+    }
+
+    /** Each "files/…" name the data gives (query left off) is served as the placeholder of its kind. */
+    private void placeholders(JsonElement element, Map<String, byte[]> kinds) throws IOException {
+        if (element.isJsonObject()) for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) placeholders(e.getValue(), kinds);
+        if (element.isJsonArray()) for (JsonElement e : element.getAsJsonArray()) placeholders(e, kinds);
+        String name = element.isJsonPrimitive() ? element.getAsString().replaceAll("\\?.*", "") : "";
+        byte[] placeholder = kinds.get(name.replaceAll(".*\\.", ""));
+        if (!name.startsWith("files/") || placeholder == null) return;
+        Path file = filesDir.resolve(name.substring(6));
+        Files.createDirectories(file.getParent());
+        Files.write(file, placeholder);
     }
 
     /** Binds to loopback on the given port (0 = any free port) and starts answering. */
@@ -159,7 +187,8 @@ public final class AppServer {
                 if (!file.startsWith(filesDir) || !Files.isRegularFile(file)) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file));
+                    String type = URLConnection.guessContentTypeFromName(file.toString());
+                    send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
                 }
                 return;
             }

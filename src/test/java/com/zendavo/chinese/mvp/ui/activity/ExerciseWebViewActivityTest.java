@@ -23,6 +23,7 @@ public class ExerciseWebViewActivityTest extends ServerActivityTest {
         WebView webView = activity.findViewById(R.id.webview);
         waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "files/tiku/index.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("text/html", new java.net.URL(shadowOf(webView).getLastLoadedUrl()).openConnection().getContentType());
         assertTrue(shadowOf(webView).getJavascriptInterface("AndroidBridge") instanceof ExerciseJsBridge);
     }
 }

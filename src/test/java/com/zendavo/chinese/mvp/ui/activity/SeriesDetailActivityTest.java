@@ -299,9 +299,7 @@ public class SeriesDetailActivityTest {
         SeriesDetailActivity activity = openSyllabus();
         activity.onBackPressed();
         assertTrue(top(activity) instanceof SeriesBookFragment);
-        RecyclerView books = activity.findViewById(R.id.rv_book);
-        shadowOf(Looper.getMainLooper()).idle();
-        books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_listen).performClick();
+        TestDetailActivityTest.tapRow(activity.findViewById(R.id.rv_book), 0, R.id.iv_listen);
         ListenBookFragment listen = (ListenBookFragment) top(activity);
         assertEquals("The Moon Boat", ((TextView) listen.getView().findViewById(R.id.tv_title)).getText().toString());
     }
