@@ -2,7 +2,7 @@
  * of api.OralDialogClickHandler, app.shared.core.api.ApiService and m0.AppService on loopback. State comes
  * from data.json beside this file; results are computed from the requests (passwords and issued codes,
  * tokens, answers checked against the right ones, papers scored, uploads stored and served, marks and
- * claims kept). One student at a time: the progress state is shared by every token.
+ * claims kept; the files the data names are served as plain placeholders made at start). One student at a time: the progress state is shared by every token.
  * Start: java -cp <classes> server.AppServer  (-Dserver.port=0 picks a free port, -Dserver.data=<data.json>)
  */
 package server;
@@ -16,11 +16,14 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,12 +35,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public final class AppServer {
 
@@ -117,7 +123,29 @@ public final class AppServer {
     public AppServer(Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         filesDir = Files.createTempDirectory("appserver-files");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int n = 0; n < 64; n++) image.setRGB(n % 8, n / 8, 0xDDE6F0);
+        ImageIO.write(image, "png", png);
+        // A solid-colour image, a plain page, one silent MPEG-1 Layer III frame, an MP4 of its ftyp and an empty movie header.
+        placeholders(data, Map.of("png", png.toByteArray(), "html", "<!DOCTYPE html><html><body></body></html>".getBytes(StandardCharsets.UTF_8),
+                "mp3", Arrays.copyOf(new byte[]{(byte) 0xFF, (byte) 0xFB, 0x10, (byte) 0xC4}, 104),
+                "mp4", HexFormat.of().parseHex("00000014" + "66747970" + "69736f6d" + "00000200" + "69736f6d" + "00000074" + "6d6f6f76"
+                        + "0000006c" + "6d766864" + "00000000".repeat(3) + "000003e8" + "00000000" + "00010000" + "01000000" + "00000000".repeat(2)
+                        + "00010000" + "00000000".repeat(3) + "00010000" + "00000000".repeat(3) + "40000000" + "00000000".repeat(6) + "00000002")));
         routes();
+    }
+
+    /** Each "files/…" name the data gives (query left off) is served as the placeholder of its kind. */
+    private void placeholders(JsonElement element, Map<String, byte[]> kinds) throws IOException {
+        if (element.isJsonObject()) for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) placeholders(e.getValue(), kinds);
+        if (element.isJsonArray()) for (JsonElement e : element.getAsJsonArray()) placeholders(e, kinds);
+        String name = element.isJsonPrimitive() ? element.getAsString().replaceAll("\\?.*", "") : "";
+        byte[] placeholder = kinds.get(name.replaceAll(".*\\.", ""));
+        if (!name.startsWith("files/") || placeholder == null) return;
+        Path file = filesDir.resolve(name.substring(6));
+        Files.createDirectories(file.getParent());
+        Files.write(file, placeholder);
     }
 
     /** Binds to loopback on the given port (0 = any free port) and starts answering. */
@@ -159,7 +187,8 @@ public final class AppServer {
                 if (!file.startsWith(filesDir) || !Files.isRegularFile(file)) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file));
+                    String type = URLConnection.guessContentTypeFromName(file.toString());
+                    send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
                 }
                 return;
             }
@@ -761,10 +790,10 @@ public final class AppServer {
         return null;
     }
 
-    /** held 1: the lesson has taken place; its status stays the booking's own (0 as booked). */
+    /** held 1: the lesson has taken place; its status stays the booking's own (0 as booked). A cancelled booking (cancelinfo) is neither. */
     private JsonArray courses(boolean finished) {
         JsonArray out = new JsonArray();
-        for (JsonElement c : arr("courses")) if ((i(c.getAsJsonObject(), "held") == 1) == finished) out.add(c);
+        for (JsonElement c : arr("courses")) if (!c.getAsJsonObject().has("cancelinfo") && (i(c.getAsJsonObject(), "held") == 1) == finished) out.add(c);
         return out;
     }
 
@@ -1014,7 +1043,8 @@ public final class AppServer {
         // courses, classes, replays
         routes.put("getCourse", c -> o("datebooks", courses(false), "server_time", now(), "alioss_url", "files/",
                 "studentTime", List.of(), "total", List.of(o("total_num", courses(false).size()))));
-        routes.put("getCourseReplayList", c -> {
+        // The past lessons' tabs: held lessons (finished) and cancelled bookings.
+        routes.put("getCourseReviewList", c -> {
             JsonArray held = new JsonArray();
             for (JsonElement course : courses(true)) {
                 JsonObject row = course.getAsJsonObject().deepCopy();
@@ -1026,7 +1056,14 @@ public final class AppServer {
             page.addProperty("alioss_url", "files/");
             return page;
         });
-        routes.put("getCourseReviewList", routes.get("getCourseReplayList"));
+        routes.put("getCourseReplayList", c -> {
+            JsonArray cancelled = new JsonArray();
+            for (JsonElement course : arr("courses")) if (course.getAsJsonObject().has("cancelinfo")) cancelled.add(course);
+            JsonObject page = page(cancelled, c.num("page", 1), c.num("page_size", 10), "datebooks");
+            page.addProperty("server_time", now());
+            page.addProperty("alioss_url", "files/");
+            return page;
+        });
         routes.put("joinClass", c -> {
             JsonObject course = course(c.num("class_id", 0));
             if (i(course, "held") == 1) throw new ApiError(2, "this class is over, watch its replay");
@@ -1036,6 +1073,8 @@ public final class AppServer {
             for (JsonElement p : arr("public_classes")) {
                 JsonObject room = p.getAsJsonObject();
                 if (s(room, "class_code").equalsIgnoreCase(String.valueOf(c.str("class_code")))) {
+                    // The code dialog's password comes as course_type; a class without one takes any.
+                    if (room.has("password") && !s(room, "password").equals(c.str("course_type"))) throw new ApiError(2, "wrong password for this class");
                     return joinAnswer(room, s(room, "serial"), c.user);
                 }
             }
@@ -1058,7 +1097,15 @@ public final class AppServer {
         });
         routes.put("getCourseReview", c -> {
             JsonObject course = course(c.num("course_id", 0));
-            return o("datebooks", List.of(o("id", i(course, "id"), "stu_id", i(c.user, "id"), "review_last", s(course, "review_last"))));
+            // review_last: the lesson unit's review paper and the student's last attempt at it, as JSON.
+            for (JsonObject paper : papers("review", null)) {
+                if (i(paper, "bu_id") != i(course, "bu_id")) continue;
+                JsonObject row = paperRow(paper);
+                String review = o("did", i(course, "id"), "paper_id", i(paper, "id"), "last_stu_paper_id", i(row, "last_stu_paper_id"),
+                        "last_stu_paper_stage", i(row, "last_stu_paper_stage")).toString();
+                return o("datebooks", List.of(o("id", i(course, "id"), "stu_id", i(c.user, "id"), "review_last", review)));
+            }
+            throw new ApiError(2, "no review for this lesson's unit");
         });
         routes.put("getEvaluation", c -> {
             JsonObject course = course(c.num("course_id", 0));
@@ -1308,12 +1355,24 @@ public final class AppServer {
         routes.put("getAchievementBv", c -> o("bus", medals("bv_id", c.num("bv_id", 0)), "pic_base_url", "files/"));
         routes.put("getMedalDetail", c -> {
             JsonObject medal = medal(find("medals", "id", c.num("medal_id", 0)));
+            // The volumes the medal is for (its own, or its series' for a series or honour medal), each with its
+            // units and when the unit's test was handed in.
             JsonArray books = new JsonArray();
-            for (JsonObject sp : stuPapers.values()) {
-                if (i(sp, "stage") == 2 && i(sp, "paper_id") != 0 && i(paper(i(sp, "paper_id")), "medal_id") == i(medal, "id")) {
-                    books.add(o("id", i(sp, "id"), "name", s(paper(i(sp, "paper_id")), "name"), "date_time", s(sp, "end_time"),
-                            "finished_num", i(sp, "stu_score")));
+            for (JsonElement v : arr("volumes")) {
+                JsonObject volume = v.getAsJsonObject();
+                if (i(medal, "bv_id") == 0 ? i(volume, "bs_id") != i(medal, "bs_id") : i(volume, "id") != i(medal, "bv_id")) continue;
+                JsonArray units = new JsonArray();
+                int finished = 0;
+                for (JsonElement u : volume.getAsJsonArray("units")) {
+                    String done = "";
+                    for (JsonObject paper : papers("test", null)) {
+                        JsonObject last = lastAttempt(i(paper, "id"));
+                        if (i(paper, "bu_id") == i(u.getAsJsonObject(), "id") && last != null && i(last, "stage") == 2) done = s(last, "end_time");
+                    }
+                    finished += done.isEmpty() ? 0 : 1;
+                    units.add(o("id", i(u.getAsJsonObject(), "id"), "name", s(u.getAsJsonObject(), "name") + " " + s(u.getAsJsonObject(), "title"), "date_time", done));
                 }
+                books.add(o("id", i(volume, "id"), "name", s(volume, "name"), "finished_num", finished, "children", units));
             }
             return o("medal", medal, "books", books, "student", o("id", i(c.user, "id"), "nickname", s(c.user, "nickname"),
                     "avatar", s(c.user.getAsJsonObject("head_img"), "name"), "qrcode_url", s(data.getAsJsonObject("common"), "tiku_url")));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.obnovex.customized.activity.NewOnetoManyActivity;
@@ -16,6 +17,7 @@ import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.zalnotra.room.RoomSession;
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
+import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 import com.zendavo.chinese.mvp.ui.activity.LoginActivityTest;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import roomserver.RoomServer;
 
@@ -56,8 +59,12 @@ public class WarmFieldVideoActivityTest {
 
     @Test
     public void playsTheWarmVideoLoopedAndBackLeavesTheRoom() throws Exception {
-        activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "WARM2026",
-                WarmFieldVideoActivity.class);
+        // The class has a password (data.json): a wrong one is refused with the server's message.
+        CourseActivity course = LoginActivityTest.openFromMain(R.id.tv_main_course);
+        CourseRoomTest.typeClassCode(course, "WARM2026", "warm");
+        CourseRoomTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("wrong password for this class", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        activity = CourseRoomTest.enterPublicClass(course, "WARM2026", "warm26", WarmFieldVideoActivity.class);
         VideoView videoView = (VideoView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals("http://127.0.0.1/warm/video.mp4", shadowOf(videoView).getVideoURIString());
         assertTrue(videoView.isPlaying());
@@ -74,7 +81,7 @@ public class WarmFieldVideoActivityTest {
     /** The warm-up room's settings stay with it: lesson 502, entered next, opens its one-to-one room. */
     @Test
     public void aLessonAfterTheWarmUpRoomOpensItsOwnRoom() throws Exception {
-        CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "WARM2026",
+        CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "WARM2026", "warm26",
                 WarmFieldVideoActivity.class).onBackPressed();
         CourseRoomTest.waitFor(() -> !RoomSession.isInRoom);
         activity = CourseRoomTest.openRoom(502, NewOnetoOneActivity.class);
@@ -83,7 +90,7 @@ public class WarmFieldVideoActivityTest {
     /** The teacher begins the class: the warm-up screen opens the room's screen (one-to-many for room type 3) and ends. */
     @Test
     public void theTeacherBeginningTheClassOpensTheRoomScreen() throws Exception {
-        activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "WARM2026",
+        activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "WARM2026", "warm26",
                 WarmFieldVideoActivity.class);
         Socket teacher = CourseRoomTest.teacher(server, "1000005");
         try {
