@@ -207,11 +207,21 @@ public class OnetoManyLayoutUtil {
         }
         int height = hid - toolBarHeight;
         int slots = Math.max(COLUMN_TILES, videoItems.size());
-        int tileHeight = Math.max(0, (height - allMargin * (slots + 1)) / slots);
+        // The chat, when shown, sits under the column (rel_control_layout, bottom right): the tiles share the
+        // height above it, and the whiteboard keeps the size setWhiteBoardSize gave it, clear of the chat.
+        int tilesHeight = height;
+        if (holder.lin_bottom_chat != null && holder.lin_bottom_chat.getVisibility() == View.VISIBLE) {
+            ViewGroup.MarginLayoutParams chat = (ViewGroup.MarginLayoutParams) holder.rel_control_layout.getLayoutParams();
+            tilesHeight = height - chat.height - chat.bottomMargin;
+            slots = Math.max(1, videoItems.size());
+        }
+        int tileHeight = Math.max(0, (tilesHeight - allMargin * (slots + 1)) / slots);
         int tileWidth = hid_ratio == 0 ? tileHeight : tileHeight * wid_ratio / hid_ratio;
         int columnWidth = tileWidth + allMargin * 2 + offset;
         sizeView(holder.rel_students, columnWidth, height);
-        sizeView(holder.rel_wb, Math.max(0, screenWidth - columnWidth), height);
+        if (tilesHeight == height) {
+            sizeView(holder.rel_wb, Math.max(0, screenWidth - columnWidth), height);
+        }
         int y = allMargin;
         for (VideoItemToMany item : videoItems) {
             if (item.videoState == VideoState.Move) {

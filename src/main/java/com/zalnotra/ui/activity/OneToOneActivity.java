@@ -112,17 +112,18 @@ public class OneToOneActivity extends OneToManyActivity {
 
     /** The chat sits under the column, as wide as it. */
     public void setChatLayoutParams() {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRootHolder.rlyt_chat_bg.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRootHolder.rel_control_layout.getLayoutParams();
         if (params == null) {
             return;
         }
         removeRules(params);
         params.width = surfaceVideoWidth;
+        params.height = hid - toolBarHeight - surfaceVideoHeight * 2 - allMargin * 5;
         params.addRule(mLayoutState == 1 ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.leftMargin = allMargin;
         params.rightMargin = allMargin;
-        mRootHolder.rlyt_chat_bg.setLayoutParams(params);
+        mRootHolder.rel_control_layout.setLayoutParams(params);
     }
 
     /**
