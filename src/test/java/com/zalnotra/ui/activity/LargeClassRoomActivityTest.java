@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -81,6 +82,8 @@ public class LargeClassRoomActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void studentJoinsLargeClassSeesTeacherChatAndRaisesHand() throws Exception {
         activity = CourseRoomTest.enterPublicClass(Robolectric.buildActivity(CourseActivity.class).setup().get(), "OPEN2026",
                 LargeClassRoomActivity.class);
@@ -105,6 +108,7 @@ public class LargeClassRoomActivityTest {
         teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
                 .put("message", new JSONObject().put("msg", "Hello class").put("type", 0).put("time", System.currentTimeMillis() / 1000).toString()));
         waitFor(() -> !RoomSession.chatList.isEmpty() && RoomSession.chatList.get(RoomSession.chatList.size() - 1).getMessage().contains("Hello class"));
+        CourseRoomTest.assertRoomScreenShown(activity, activity.videoItems.stream().filter(i -> "teacher-1".equals(i.peerid)).findFirst().get().parent, "large-class");
 
         activity.titleBarView.rl_hand_up.performClick();
         waitFor(() -> teacherSaw("setProperty", "raisehand"));

@@ -12,6 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
+import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,13 +212,39 @@ public class CourseRoomTest {
                 .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false), socket -> { });
     }
 
+    /**
+     * On a landscape tablet the room screen shows its title bar, chat list, chat input and the video tile, each on
+     * screen with a size and none over another; writes what it shows to target/rooms/NAME.png.
+     */
+    public static void assertRoomScreenShown(Activity screen, View tile, String name) throws Exception {
+        waitFor(() -> tile.isShown());
+        View root = screen.getWindow().getDecorView();
+        Rect window = new Rect(0, 0, root.getWidth(), root.getHeight());
+        List<Rect> seen = new ArrayList<>();
+        for (View view : new View[]{screen.findViewById(R.id.rel_tool_bar), screen.findViewById(R.id.lv_chat_list),
+                screen.findViewById(R.id.tv_input), tile}) {
+            Rect rect = new Rect();
+            assertTrue(view + " shown", view.isShown() && view.getGlobalVisibleRect(rect) && !rect.isEmpty() && window.contains(rect));
+            assertTrue(view + " " + rect + " clear of " + seen, seen.stream().noneMatch(other -> Rect.intersects(rect, other)));
+            seen.add(rect);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(window.width(), window.height(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = Files.newOutputStream(Files.createDirectories(Paths.get("target/rooms")).resolve(name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void joinPassesDeviceTestingAndOpensTheOneToOneRoom() throws Exception {
         openRoom();
         assertFalse(screen.isFinishing());
         assertSame(screen, RoomSession.getInstance().getRoomScreen());
         assertTrue(RoomSession.isInRoom);
         assertEquals("room-502", TKRoomManager.getInstance().getRoomProperties().optString("serial"));
+        assertRoomScreenShown(screen, screen.stuVideoItem.parent, "one-to-one");
     }
 
     @Test

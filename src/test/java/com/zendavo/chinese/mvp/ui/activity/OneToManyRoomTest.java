@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import roomserver.RoomServer;
 
@@ -82,6 +83,8 @@ public class OneToManyRoomTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTeacherOnStageAndHisChatReachTheOneToManyRoom() throws Exception {
         assertSame(screen, RoomSession.getInstance().getRoomScreen());
         assertFalse(screen.isFinishing());
@@ -89,6 +92,7 @@ public class OneToManyRoomTest {
         teacher.emit("sendMessage", new JSONObject().put("toID", "__all")
                 .put("message", new JSONObject().put("msg", "Hello class").put("type", 0).put("time", System.currentTimeMillis() / 1000).toString()));
         waitFor(() -> RoomSession.chatList.stream().anyMatch(c -> "Hello class".equals(c.getMessage())));
+        CourseRoomTest.assertRoomScreenShown(screen, teacherTile().parent, "one-to-many");
     }
 
     @Test
