@@ -49,6 +49,7 @@ public class CourseActivityTest extends ServerActivityTest {
         // The app's start stores the default video layout (AppLifecycleDelegate); this test app doesn't.
         DataHelper.setIntergerSF(app, "course_size", 1);
         CourseActivity activity = enterWebClass();
+        assertFalse(activity.findViewById(R.id.tv_empty).isShown()); // lessons listed: the empty group is hidden
 
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
