@@ -9,6 +9,7 @@ import android.widget.VideoView;
 import com.velmeren.room.TKRoomManager;
 import com.zalnotra.room.RoomControler;
 import com.zalnotra.room.RoomInfo;
+import com.zalnotra.room.RoomSession;
 import com.zalnotra.tools.CustomizedManage;
 
 /**
@@ -36,9 +37,21 @@ public class WarmFieldVideoActivity extends TKBaseActivity {
     @Override
     public void onRemotePubMsg(String id, String name, long ts, Object data, boolean inList, String fromId) {
         super.onRemotePubMsg(id, name, ts, data, inList, fromId);
-        if (!"ClassBegin".equals(name)) {
-            return;
+        if ("ClassBegin".equals(name)) {
+            openRoomScreen();
         }
+    }
+
+    /** A class that began before the user came in: the room screen opens at once. */
+    @Override
+    public void onRoomJoin() {
+        super.onRoomJoin();
+        if (RoomSession.isClassBegin) {
+            openRoomScreen();
+        }
+    }
+
+    private void openRoomScreen() {
         RoomInfo info = RoomInfo.getInstance();
         Class<?> screen;
         if (info.getRoomType() == 0 && !RoomControler.isShowAssistantAV()) {

@@ -94,14 +94,36 @@ public class WarmFieldVideoActivityTest {
                 WarmFieldVideoActivity.class);
         Socket teacher = CourseRoomTest.teacher(server, "1000005");
         try {
-            teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
-                    .put("data", "{}").put("save", true));
-            Intent room = CourseRoomTest.nextStarted();
-            assertEquals(NewOnetoManyActivity.class.getName(), room.getComponent().getClassName());
-            assertTrue(activity.isFinishing());
-            activity = Robolectric.buildActivity(NewOnetoManyActivity.class, room).setup().get();
+            beginClass(teacher);
+            opensTheRoomScreen();
         } finally {
             teacher.close();
         }
+    }
+
+    /** The class began before the user came in: the warm-up screen opens the room's screen at once. */
+    @Test
+    public void aClassBegunBeforeTheUserCameInOpensTheRoomScreen() throws Exception {
+        Socket teacher = CourseRoomTest.teacher(server, "1000005");
+        try {
+            beginClass(teacher);
+            activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "WARM2026", "warm26",
+                    WarmFieldVideoActivity.class);
+            opensTheRoomScreen();
+        } finally {
+            teacher.close();
+        }
+    }
+
+    private static void beginClass(Socket teacher) throws Exception {
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                .put("data", "{}").put("save", true));
+    }
+
+    private void opensTheRoomScreen() throws Exception {
+        Intent room = CourseRoomTest.nextStarted();
+        assertEquals(NewOnetoManyActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        activity = Robolectric.buildActivity(NewOnetoManyActivity.class, room).setup().get();
     }
 }
