@@ -325,6 +325,14 @@ public final class AppServer {
         return o(key, out, "total", List.of(o("total_num", items.size())));
     }
 
+    /** A page of the past lessons' tab, with the server's time and the files' base. */
+    private static JsonObject lessonsPage(JsonArray lessons, Call c) {
+        JsonObject page = page(lessons, c.num("page", 1), c.num("page_size", 10), "datebooks");
+        page.addProperty("server_time", now());
+        page.addProperty("alioss_url", "files/");
+        return page;
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
@@ -1051,18 +1059,12 @@ public final class AppServer {
                 row.addProperty("comments_tea", row.has("evaluation") ? 1 : 0); // the teacher has evaluated it
                 held.add(row);
             }
-            JsonObject page = page(held, c.num("page", 1), c.num("page_size", 10), "datebooks");
-            page.addProperty("server_time", now());
-            page.addProperty("alioss_url", "files/");
-            return page;
+            return lessonsPage(held, c);
         });
         routes.put("getCourseReplayList", c -> {
             JsonArray cancelled = new JsonArray();
             for (JsonElement course : arr("courses")) if (course.getAsJsonObject().has("cancelinfo")) cancelled.add(course);
-            JsonObject page = page(cancelled, c.num("page", 1), c.num("page_size", 10), "datebooks");
-            page.addProperty("server_time", now());
-            page.addProperty("alioss_url", "files/");
-            return page;
+            return lessonsPage(cancelled, c);
         });
         routes.put("joinClass", c -> {
             JsonObject course = course(c.num("class_id", 0));
