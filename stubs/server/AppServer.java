@@ -127,8 +127,10 @@ public final class AppServer {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int n = 0; n < 64; n++) image.setRGB(n % 8, n / 8, 0xDDE6F0);
         ImageIO.write(image, "png", png);
-        // A solid-colour image, a plain page, one silent MPEG-1 Layer III frame, an MP4 of its ftyp and an empty movie header.
+        // A solid-colour image, a plain page, one silent MPEG-1 Layer III frame, an MP4 of its ftyp and an empty movie header,
+        // an APK as an empty zip (its end record alone).
         placeholders(data, Map.of("png", png.toByteArray(), "html", "<!DOCTYPE html><html><body></body></html>".getBytes(StandardCharsets.UTF_8),
+                "apk", Arrays.copyOf(HexFormat.of().parseHex("504b0506"), 22),
                 "mp3", Arrays.copyOf(new byte[]{(byte) 0xFF, (byte) 0xFB, 0x10, (byte) 0xC4}, 104),
                 "mp4", HexFormat.of().parseHex("00000014" + "66747970" + "69736f6d" + "00000200" + "69736f6d" + "00000074" + "6d6f6f76"
                         + "0000006c" + "6d766864" + "00000000".repeat(3) + "000003e8" + "00000000" + "00010000" + "01000000" + "00000000".repeat(2)
@@ -187,7 +189,8 @@ public final class AppServer {
                 if (!file.startsWith(filesDir) || !Files.isRegularFile(file)) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    String type = URLConnection.guessContentTypeFromName(file.toString());
+                    String type = file.toString().endsWith(".apk") ? "application/vnd.android.package-archive"
+                            : URLConnection.guessContentTypeFromName(file.toString());
                     send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
                 }
                 return;

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** After a password login: the main screen, settings with logout, customer service and the avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +97,7 @@ public class MainActivityTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** Settings: the course size is stored, the upgrade notice of the server opens the upgrade dialog, ICP opens its page. */
+    /** Settings: the course size is stored, ICP opens its page, the upgrade notice of the server opens the upgrade dialog, whose update downloads the package for the installer. */
     @Test
     public void settingsStoreTheCourseSizeAndShowTheUpgradeNotice() throws Exception {
         MainOptionActivity option = openSettings();
@@ -110,6 +113,20 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             return option.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpgradeDialog);
         });
+
+        // Update: the storage permission is asked for, then the package downloads and goes to the installer.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Allow storage", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        // As on a device, the public Download folder lies inside the external storage (Robolectric keeps them apart).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toPath().getParent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        LoginActivityTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
