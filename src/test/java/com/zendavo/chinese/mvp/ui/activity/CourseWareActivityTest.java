@@ -15,11 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.CourseCombBean;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The courseware of a lesson: its unit page, then another unit chosen in the book popup. */
+/** The courseware of a lesson: its unit page, then another unit chosen in the book popup (its page served). */
 public class CourseWareActivityTest extends ServerActivityTest {
 
     @Test
@@ -46,12 +49,13 @@ public class CourseWareActivityTest extends ServerActivityTest {
         RecyclerView units = popup.findViewById(R.id.rv_unit);
         units.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         units.layout(0, 0, 600, 800);
-        units.findViewHolderForAdapterPosition(0).itemView.performClick();
+        units.findViewHolderForAdapterPosition(4).itemView.performClick();
         popup.findViewById(R.id.tv_ensure).performClick();
 
         assertFalse(activity.bookPopup.isShowing());
-        assertEquals(server.baseUrl() + "files/ware/111.html", shadowOf(page).getLastLoadedUrl());
-        assertEquals("Level 1 Volume 1 - Numbers", name.getText().toString());
+        assertEquals(server.baseUrl() + "files/ware/115.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Level 1 Volume 1 - Animals", name.getText().toString());
+        assertEquals(200, ((HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection()).getResponseCode());
 
         // Scrolled to its end, the unit list loads page 2 (units 11 and on) after the first ten.
         activity.findViewById(R.id.iv_course).performClick();
