@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -43,6 +45,7 @@ import com.zendavo.chinese.mvp.ui.fragment.SpeechReportFragment;
 import com.zendavo.chinese.mvp.ui.fragment.TopicFragment;
 import com.zendavo.chinese.mvp.ui.fragment.TopicQaFragment;
 import com.zendavo.chinese.mvp.ui.fragment.TopicReportFragment;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +69,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * A series opened from the catalogue, against the stand-in server on loopback: its page, a book's
@@ -333,6 +338,22 @@ public class SeriesDetailActivityTest {
         VideoPlayerFragment video = (VideoPlayerFragment) top(activity);
         assertEquals(activity.getString(R.string.text_dump_book),
                 ((TextView) video.getView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void bookCoverPlaysTheBookVideoAndItsBarSeeksByTouch() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/book-101.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ((SyllabusFragment) top(activity)).rivCover.performClick();
+        VideoPlayerFragment video = (VideoPlayerFragment) top(activity);
+        waitFor(() -> MediaPlayerManager.getInstance().isPlaying());
+        // A touch in the middle of the bar moves the video there.
+        SeekBar bar = video.controller.seekBar;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.getProgress() > 20 && bar.getProgress() < 40);
+        assertEquals(bar.getProgress() * 1000, MediaPlayerManager.getInstance().getCurrentPosition());
     }
 
     @Test
