@@ -723,13 +723,26 @@ public final class AppServer {
         int cosplay = 100 * records("cos", bookId).size() / Math.max(1, humanLines);
         int speech = 100 * records("speech", bookId).size() / Math.max(1, sentences);
         int topicsDone = 0;
-        for (JsonElement t : b.getAsJsonArray("topics")) if (!records("topicDone", i(t.getAsJsonObject(), "id")).isEmpty()) topicsDone++;
+        for (JsonElement t : b.getAsJsonArray("topics")) if (topicDone(t.getAsJsonObject())) topicsDone++;
         int topic = 100 * topicsDone / Math.max(1, b.getAsJsonArray("topics").size());
         int punch = records("punch", bookId).isEmpty() ? 0 : 100;
         int recite = (sentence + compare + cosplay) / 3;
         int bookScore = (punch + recite + topic + speech) / 4;
         return o("id", bookId, "book_id", bookId, "stu_id", 1, "book_score", bookScore, "punch_score", punch, "recite_score", recite,
                 "sentence_score", sentence, "compare_score", compare, "cosplay_score", cosplay, "speech_score", speech, "topic_score", topic);
+    }
+
+    /** A topic is done once handed in, or once each of its questions has the student's answer. */
+    private boolean topicDone(JsonObject topic) {
+        int topicId = i(topic, "id");
+        if (!records("topicDone", topicId).isEmpty()) return true;
+        for (JsonElement q : topic.getAsJsonArray("qa")) if (answer(topicId, i(q.getAsJsonObject(), "id")) == null) return false;
+        return true;
+    }
+
+    private JsonObject answer(int topicId, int qaId) {
+        for (JsonElement a : records("topicAnswer", topicId)) if (i(a.getAsJsonObject(), "qa_id") == qaId) return a.getAsJsonObject();
+        return null;
     }
 
     private boolean robot(JsonObject book, int roleId) {
@@ -995,7 +1008,7 @@ public final class AppServer {
             int n = 0;
             for (JsonElement t : book(bookId).getAsJsonArray("topics")) {
                 int topicId = i(t.getAsJsonObject(), "id");
-                int status = records("topicDone", topicId).isEmpty() ? 0 : 2;
+                int status = topicDone(t.getAsJsonObject()) ? 2 : 0;
                 topics.add(o("id", topicId, "title", s(t.getAsJsonObject(), "title"), "book_id", bookId, "sort_no", ++n,
                         "status", status, "cst_id", topicId, "ChineseBook", o("id", bookId, "title", s(book(bookId), "title"))));
                 cst.add(o("id", topicId, "topic_id", topicId, "book_id", bookId, "cbs_id", bookId, "status", status));
@@ -1040,9 +1053,10 @@ public final class AppServer {
             for (JsonElement q : topic.getAsJsonArray("qa")) {
                 JsonObject question = q.getAsJsonObject().deepCopy();
                 question.addProperty("topic_id", topicId);
-                for (JsonElement a : records("topicAnswer", topicId)) {
-                    if (i(a.getAsJsonObject(), "qa_id") == i(question, "id")) question.add("stu_answer", a);
-                }
+                // An unanswered question has an empty answer.
+                JsonObject answer = answer(topicId, i(question, "id"));
+                question.add("stu_answer", answer != null ? answer : o("qa_id", i(question, "id"), "answer", 0, "right", 0, "res_id", 0,
+                        "res_url", "", "collect", 0));
                 qas.add(question);
             }
             return o("qas", qas, "student", student(c.user));

@@ -40,6 +40,7 @@ import com.zendavo.chinese.mvp.ui.fragment.ReciteCosplayFragment;
 import com.zendavo.chinese.mvp.ui.fragment.VideoClassFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteSentenceFragment;
 import com.zendavo.chinese.mvp.ui.fragment.VideoPlayerFragment;
+import com.zendavo.chinese.mvp.ui.fragment.SpeechFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SpeechRecordFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SpeechReportFragment;
 import com.zendavo.chinese.mvp.ui.fragment.TopicFragment;
@@ -250,6 +251,49 @@ public class SeriesDetailActivityTest {
         TopicReportFragment report = (TopicReportFragment) top(activity);
         waitFor(() -> report.qas != null && !report.qas.isEmpty());
         assertEquals(qa.qaList.size(), report.qas.size());
+        // The picture question, left without a photo, has its row too.
+        RecyclerView rows = report.getView().findViewById(R.id.rv_report);
+        rows.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(rows.findViewHolderForAdapterPosition(2));
+    }
+
+    @Test
+    public void speechOpensFromTheSyllabusOnceEveryTopicQuestionHasAnAnswer() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        // Read-sign and one recited sentence are in: the topics are open.
+        File photo = picture("moon.jpg");
+        UploadBean upload = api().uploadFile(filePart(photo)).blockingFirst().getData();
+        api().submitReadSign(101, new Integer[]{upload.getId()}).blockingFirst();
+        api().submitReciteSent(101, 1011, upload.getId()).blockingFirst();
+        activity.addFragment(new TopicFragment());
+        TopicBean topics = new ViewModelProvider(activity).get(TopicBean.class);
+        waitFor(() -> topics.getTopics() != null && !topics.getTopics().isEmpty());
+        activity.addFragment(TopicQaFragment.newInstance(0));
+        TopicQaFragment qa = (TopicQaFragment) top(activity);
+        waitFor(() -> qa.qaList != null && !qa.qaList.isEmpty());
+        // The choice, the spoken answer and the photo.
+        qa.setVideoVisible(false);
+        RecyclerView options = qa.getView().findViewById(R.id.rv_answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        qa.answerDialog.dismiss();
+        qa.nextQuestion();
+        qa.submitUpload(api().uploadFile(filePart(picture("answer.m4a"))).blockingFirst().getData());
+        qa.nextQuestion();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        qa.onActivityResult(199, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", picked));
+        int topicId = topics.getTopics().get(0).getId();
+        waitFor(() -> !api().getTopicReport(topicId).blockingFirst().getData().getQas().get(2).getStu_answer().getRes_url().isEmpty());
+
+        // The book's syllabus, opened again, unlocks speech, and speech opens.
+        activity.addFragment(SyllabusFragment.newInstance(101));
+        SyllabusFragment syllabus = (SyllabusFragment) top(activity);
+        waitFor(() -> syllabus.ivSpeech.isSelected());
+        syllabus.ivSpeech.performClick();
+        assertTrue(top(activity) instanceof SpeechFragment);
     }
 
     @Test
@@ -374,7 +418,7 @@ public class SeriesDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         qa.answerDialog.dismiss();
         int topicId = topics.getTopics().get(0).getId();
-        waitFor(() -> api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer() != null);
+        waitFor(() -> api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer() != 0);
         assertEquals(1051, api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer());
     }
 
