@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -38,11 +40,13 @@ import com.zendavo.chinese.mvp.ui.fragment.ReciteCosplayFragment;
 import com.zendavo.chinese.mvp.ui.fragment.VideoClassFragment;
 import com.zendavo.chinese.mvp.ui.fragment.ReciteSentenceFragment;
 import com.zendavo.chinese.mvp.ui.fragment.VideoPlayerFragment;
+import com.zendavo.chinese.mvp.ui.fragment.SpeechFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SpeechRecordFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SpeechReportFragment;
 import com.zendavo.chinese.mvp.ui.fragment.TopicFragment;
 import com.zendavo.chinese.mvp.ui.fragment.TopicQaFragment;
 import com.zendavo.chinese.mvp.ui.fragment.TopicReportFragment;
+import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +70,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * A series opened from the catalogue, against the stand-in server on loopback: its page, a book's
@@ -245,6 +251,49 @@ public class SeriesDetailActivityTest {
         TopicReportFragment report = (TopicReportFragment) top(activity);
         waitFor(() -> report.qas != null && !report.qas.isEmpty());
         assertEquals(qa.qaList.size(), report.qas.size());
+        // The picture question, left without a photo, has its row too.
+        RecyclerView rows = report.getView().findViewById(R.id.rv_report);
+        rows.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(rows.findViewHolderForAdapterPosition(2));
+    }
+
+    @Test
+    public void speechOpensFromTheSyllabusOnceEveryTopicQuestionHasAnAnswer() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        // Read-sign and one recited sentence are in: the topics are open.
+        File photo = picture("moon.jpg");
+        UploadBean upload = api().uploadFile(filePart(photo)).blockingFirst().getData();
+        api().submitReadSign(101, new Integer[]{upload.getId()}).blockingFirst();
+        api().submitReciteSent(101, 1011, upload.getId()).blockingFirst();
+        activity.addFragment(new TopicFragment());
+        TopicBean topics = new ViewModelProvider(activity).get(TopicBean.class);
+        waitFor(() -> topics.getTopics() != null && !topics.getTopics().isEmpty());
+        activity.addFragment(TopicQaFragment.newInstance(0));
+        TopicQaFragment qa = (TopicQaFragment) top(activity);
+        waitFor(() -> qa.qaList != null && !qa.qaList.isEmpty());
+        // The choice, the spoken answer and the photo.
+        qa.setVideoVisible(false);
+        RecyclerView options = qa.getView().findViewById(R.id.rv_answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        qa.answerDialog.dismiss();
+        qa.nextQuestion();
+        qa.submitUpload(api().uploadFile(filePart(picture("answer.m4a"))).blockingFirst().getData());
+        qa.nextQuestion();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        qa.onActivityResult(199, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", picked));
+        int topicId = topics.getTopics().get(0).getId();
+        waitFor(() -> !api().getTopicReport(topicId).blockingFirst().getData().getQas().get(2).getStu_answer().getRes_url().isEmpty());
+
+        // The book's syllabus, opened again, unlocks speech, and speech opens.
+        activity.addFragment(SyllabusFragment.newInstance(101));
+        SyllabusFragment syllabus = (SyllabusFragment) top(activity);
+        waitFor(() -> syllabus.ivSpeech.isSelected());
+        syllabus.ivSpeech.performClick();
+        assertTrue(top(activity) instanceof SpeechFragment);
     }
 
     @Test
@@ -336,6 +385,22 @@ public class SeriesDetailActivityTest {
     }
 
     @Test
+    public void bookCoverPlaysTheBookVideoAndItsBarSeeksByTouch() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/book-101.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ((SyllabusFragment) top(activity)).rivCover.performClick();
+        VideoPlayerFragment video = (VideoPlayerFragment) top(activity);
+        waitFor(() -> MediaPlayerManager.getInstance().isPlaying());
+        // A touch in the middle of the bar moves the video there.
+        SeekBar bar = video.controller.seekBar;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.getProgress() > 20 && bar.getProgress() < 40);
+        assertEquals(bar.getProgress() * 1000, MediaPlayerManager.getInstance().getCurrentPosition());
+    }
+
+    @Test
     public void topicChoiceIsStoredWhenTheRightOptionIsTakenAndItsDialogClosed() throws Exception {
         SeriesDetailActivity activity = openSyllabus();
         activity.addFragment(new TopicFragment());
@@ -353,7 +418,7 @@ public class SeriesDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         qa.answerDialog.dismiss();
         int topicId = topics.getTopics().get(0).getId();
-        waitFor(() -> api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer() != null);
+        waitFor(() -> api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer() != 0);
         assertEquals(1051, api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer());
     }
 
