@@ -10,7 +10,8 @@ import android.util.Log;
  * The one media player the screens share: audio clips, raw prompt sounds and videos (the screen
  * attaches its surface to {@link #mediaPlayer}). A new clip replaces the one playing. The screen that
  * set the listener last gets the state changes; the screens name their callbacks differently, so
- * each state change is reported under every name a screen uses for it.
+ * each state change is reported under every name a screen uses for it, and a clip's end under the
+ * first of its names that the screen implements.
  */
 public final class MediaPlayerManager {
     private static final String TAG = "MediaPlayerManager";
@@ -52,14 +53,7 @@ public final class MediaPlayerManager {
                 if (autoStart) start();
             });
             mediaPlayer.setOnCompletionListener(mp -> {
-                if (listener != null) {
-                    listener.onPlaybackStopped();
-                    listener.onCompleted();
-                    listener.onPlayComplete();
-                    listener.onMediaCompleted();
-                    listener.handleStart();
-                    listener.advanceOrFinish();
-                }
+                if (listener != null) listener.onCompleted();
             });
             mediaPlayer.setOnErrorListener((mp, what, extra) -> {
                 prepared = false;
@@ -247,9 +241,11 @@ public final class MediaPlayerManager {
      * The state changes of the player. Each screen implements the names it uses; a start is
      * reported as onStarted, onPlayStart, onPlaybackStarted, onPlayCompleted, onPlayStateChanged(),
      * onMediaPlayed and playIconAnimation; a prepared clip as onPrepared, onMediaStart and
-     * onVideoPrepared; the end of a clip as onPlaybackStopped, then onCompleted, onPlayComplete,
-     * onMediaCompleted, handleStart and advanceOrFinish; a stop as onPlaybackStopped, onVolumeChanged
-     * and onStopPlayback.
+     * onVideoPrepared; the end of a clip as onCompleted, whose default hands it on to onPlayComplete,
+     * then onMediaCompleted, handleStart, advanceOrFinish and onPlaybackStopped, so a screen gets it
+     * only under the first of these it implements (ReciteCosplayFragment's own advanceOrFinish is no
+     * callback: its onPlayComplete takes the end); a stop as onPlaybackStopped, onVolumeChanged and
+     * onStopPlayback.
      */
     public interface MediaStateListener {
         default void initInjector() {
@@ -310,18 +306,23 @@ public final class MediaPlayerManager {
         }
 
         default void onCompleted() {
+            onPlayComplete();
         }
 
         default void onPlayComplete() {
+            onMediaCompleted();
         }
 
         default void onMediaCompleted() {
+            handleStart();
         }
 
         default void handleStart() {
+            advanceOrFinish();
         }
 
         default void advanceOrFinish() {
+            onPlaybackStopped();
         }
 
         default void onError(int what, int extra) {

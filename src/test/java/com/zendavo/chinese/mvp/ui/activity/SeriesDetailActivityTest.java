@@ -357,14 +357,52 @@ public class SeriesDetailActivityTest {
         assertEquals(1051, api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer());
     }
 
+    /** Lets the screen's clips play (each lasts a second) and its timers run for this long. */
+    private static void play(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Records a take with the record button: tap, speak, tap again. */
+    private static void record(View button, long ms) throws Exception {
+        button.performClick();
+        play(ms);
+        // The microphone's take (Robolectric's recorder writes no file).
+        Files.write(new File(com.ralrato.SkEgnManager.getInstance(RuntimeEnvironment.getApplication()).getLastRecordPath()).toPath(), new byte[]{1, 2, 3});
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void rolePlayShowsTheFirstLineOfTheDialogue() throws Exception {
+    public void rolePlayRecordsEachOfTheStudentsLines() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         SeriesDetailActivity activity = openSyllabus();
         activity.addFragment(ReciteCosplayFragment.newInstance());
         ReciteCosplayFragment cosplay = (ReciteCosplayFragment) top(activity);
         waitFor(() -> cosplay.allItems.size() == 4);
-        assertEquals(1, cosplay.displayedItems.size());
-        assertEquals(1021, cosplay.currentItem.getId());
+        // The prompt sounds, then the narrator's line plays; the child's line waits for the student.
+        play(5000);
+        assertEquals(1022, cosplay.currentItem.getId());
+        record(cosplay.ivRecord, 1000);
+        // The narrator's next line plays, then the child's last line waits.
+        waitFor(() -> cosplay.currentItem.getId() == 1023);
+        play(3000);
+        assertEquals(1024, cosplay.currentItem.getId());
+        record(cosplay.ivRecord, 1000);
+        waitFor(() -> top(activity) instanceof FinishFragment);
+        waitFor(() -> api().getRecite(101).blockingFirst().getData().getCbs().getCosplay_score() == 100);
+
+        // The finish screen's report plays the student's lines from its role-play card.
+        ((FinishFragment) top(activity)).tvReport.performClick();
+        ReciteReportFragment report = (ReciteReportFragment) top(activity);
+        waitFor(() -> report.cosplays.size() == 2);
+        report.getView().findViewById(R.id.cl_cosplay).performClick();
+        play(500);
+        assertTrue(report.cosplayAnimation.isRunning());
+        play(1000);
+        assertEquals(1, report.itemIndex);
     }
 
     @Test
