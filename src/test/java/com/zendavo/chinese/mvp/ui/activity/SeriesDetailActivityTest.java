@@ -305,21 +305,42 @@ public class SeriesDetailActivityTest {
     }
 
     @Test
-    public void reciteComparisonKeepsTheRecordingOfTheHighlightedItemAndTheReportShowsIt() throws Exception {
+    public void reciteComparisonKeepsOneTakePerItemForAStudentWhoListensFirstAndTheReportPlaysThem() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         SeriesDetailActivity activity = openSyllabus();
         activity.addFragment(ReciteCompFragment.newInstance());
         ReciteCompFragment comp = (ReciteCompFragment) top(activity);
         waitFor(() -> comp.results.size() == 2);
-        String first = comp.currentItem.getText();
-        UploadBean upload = api().uploadFile(filePart(picture("comp.m4a"))).blockingFirst().getData();
-        comp.onUploaded(upload);
-        assertEquals(1, comp.currentIndex);
-        waitFor(() -> !api().getReciteReport(101).blockingFirst().getData().getCps().isEmpty());
+        // The prompt sounds, then the first item's original plays; the student plays it again and
+        // records, past the 5 s prompt timer of the first playing.
+        play(3500);
+        comp.ivOnePlay.performClick();
+        play(1500);
+        record(comp.ivRecord, 4000);
+        waitFor(() -> comp.currentIndex == 1);
+        // The second item's original plays; listened to again, it is recorded shortly.
+        play(1500);
+        comp.ivTwoPlay.performClick();
+        play(1500);
+        record(comp.ivRecord, 1000);
+        waitFor(() -> top(activity) instanceof FinishFragment);
+        // No timer of the comparison starts a take after it closed.
+        play(6000);
+        java.util.List<ReciteReportBean.CpsBean> takes = api().getReciteReport(101).blockingFirst().getData().getCps();
+        assertEquals(2, takes.size());
+        assertEquals(1011, takes.get(0).sentence_id);
+        assertEquals(1012, takes.get(1).sentence_id);
+        assertTrue(takes.get(0).a_audio != takes.get(1).a_audio);
 
+        // The report's comparison card plays both takes, one after the other.
         activity.replaceFragment(ReciteReportFragment.newInstance());
         ReciteReportFragment report = (ReciteReportFragment) top(activity);
-        waitFor(() -> !report.comps.isEmpty());
-        assertEquals(first, report.comps.get(0).text);
+        waitFor(() -> report.comps.size() == 2);
+        report.getView().findViewById(R.id.cl_comp).performClick();
+        play(500);
+        assertTrue(report.compAnimation.isRunning());
+        play(1000);
+        assertEquals(1, report.itemIndex);
     }
 
     @Test
