@@ -354,21 +354,42 @@ public class SeriesDetailActivityTest {
     }
 
     @Test
-    public void reciteComparisonKeepsTheRecordingOfTheHighlightedItemAndTheReportShowsIt() throws Exception {
+    public void reciteComparisonKeepsOneTakePerItemForAStudentWhoListensFirstAndTheReportPlaysThem() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         SeriesDetailActivity activity = openSyllabus();
         activity.addFragment(ReciteCompFragment.newInstance());
         ReciteCompFragment comp = (ReciteCompFragment) top(activity);
         waitFor(() -> comp.results.size() == 2);
-        String first = comp.currentItem.getText();
-        UploadBean upload = api().uploadFile(filePart(picture("comp.m4a"))).blockingFirst().getData();
-        comp.onUploaded(upload);
-        assertEquals(1, comp.currentIndex);
-        waitFor(() -> !api().getReciteReport(101).blockingFirst().getData().getCps().isEmpty());
+        // The prompt sounds, then the first item's original plays; the student plays it again and
+        // records, past the 5 s prompt timer of the first playing.
+        play(3500);
+        comp.ivOnePlay.performClick();
+        play(1500);
+        record(comp.ivRecord, 4000);
+        waitFor(() -> comp.currentIndex == 1);
+        // The second item's original plays; listened to again, it is recorded shortly.
+        play(1500);
+        comp.ivTwoPlay.performClick();
+        play(1500);
+        record(comp.ivRecord, 1000);
+        waitFor(() -> top(activity) instanceof FinishFragment);
+        // No timer of the comparison starts a take after it closed.
+        play(6000);
+        java.util.List<ReciteReportBean.CpsBean> takes = api().getReciteReport(101).blockingFirst().getData().getCps();
+        assertEquals(2, takes.size());
+        assertEquals(1011, takes.get(0).sentence_id);
+        assertEquals(1012, takes.get(1).sentence_id);
+        assertTrue(takes.get(0).a_audio != takes.get(1).a_audio);
 
+        // The report's comparison card plays both takes, one after the other.
         activity.replaceFragment(ReciteReportFragment.newInstance());
         ReciteReportFragment report = (ReciteReportFragment) top(activity);
-        waitFor(() -> !report.comps.isEmpty());
-        assertEquals(first, report.comps.get(0).text);
+        waitFor(() -> report.comps.size() == 2);
+        report.getView().findViewById(R.id.cl_comp).performClick();
+        play(500);
+        assertTrue(report.compAnimation.isRunning());
+        play(1000);
+        assertEquals(1, report.itemIndex);
     }
 
     @Test
@@ -422,14 +443,52 @@ public class SeriesDetailActivityTest {
         assertEquals(1051, api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer());
     }
 
+    /** Lets the screen's clips play (each lasts a second) and its timers run for this long. */
+    private static void play(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Records a take with the record button: tap, speak, tap again. */
+    private static void record(View button, long ms) throws Exception {
+        button.performClick();
+        play(ms);
+        // The microphone's take (Robolectric's recorder writes no file).
+        Files.write(new File(com.ralrato.SkEgnManager.getInstance(RuntimeEnvironment.getApplication()).getLastRecordPath()).toPath(), new byte[]{1, 2, 3});
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void rolePlayShowsTheFirstLineOfTheDialogue() throws Exception {
+    public void rolePlayRecordsEachOfTheStudentsLines() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         SeriesDetailActivity activity = openSyllabus();
         activity.addFragment(ReciteCosplayFragment.newInstance());
         ReciteCosplayFragment cosplay = (ReciteCosplayFragment) top(activity);
         waitFor(() -> cosplay.allItems.size() == 4);
-        assertEquals(1, cosplay.displayedItems.size());
-        assertEquals(1021, cosplay.currentItem.getId());
+        // The prompt sounds, then the narrator's line plays; the child's line waits for the student.
+        play(5000);
+        assertEquals(1022, cosplay.currentItem.getId());
+        record(cosplay.ivRecord, 1000);
+        // The narrator's next line plays, then the child's last line waits.
+        waitFor(() -> cosplay.currentItem.getId() == 1023);
+        play(3000);
+        assertEquals(1024, cosplay.currentItem.getId());
+        record(cosplay.ivRecord, 1000);
+        waitFor(() -> top(activity) instanceof FinishFragment);
+        waitFor(() -> api().getRecite(101).blockingFirst().getData().getCbs().getCosplay_score() == 100);
+
+        // The finish screen's report plays the student's lines from its role-play card.
+        ((FinishFragment) top(activity)).tvReport.performClick();
+        ReciteReportFragment report = (ReciteReportFragment) top(activity);
+        waitFor(() -> report.cosplays.size() == 2);
+        report.getView().findViewById(R.id.cl_cosplay).performClick();
+        play(500);
+        assertTrue(report.cosplayAnimation.isRunning());
+        play(1000);
+        assertEquals(1, report.itemIndex);
     }
 
     @Test
