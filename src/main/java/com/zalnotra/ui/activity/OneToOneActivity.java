@@ -6,12 +6,18 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.talmeno.utils.TKLog;
+import com.velmeren.room.TKRoomManager;
+import com.velmeren.room.entity.RoomUser;
 import com.zalnotra.onetoone.OneToOneVideoItemTouchEvent;
 import com.zalnotra.room.RoomInfo;
+import com.zalnotra.room.RoomMediaManager;
+import com.zalnotra.tools.TkVideoViewCatchUtils;
 import com.zalnotra.ui.holder.TKBaseRootHolder;
 import com.zalnotra.ui.holder.VideoItem;
 import com.zalnotra.ui.holder.VideoState;
 import com.zalnotra.ui.view.TKAllActionPopupView;
+
+import org.prinerex.RendererCommon;
 
 /**
  * The one-to-one room: the one-to-many room with the teacher's and the student's tile stacked in a
@@ -57,6 +63,65 @@ public class OneToOneActivity extends OneToManyActivity {
     @Override
     public void onRoomJoin() {
         super.onRoomJoin();
+        mRootHolder.iv_root_bg.post(mLayoutState == 1 ? new VideoLeftLayout() : new VideoRightLayout());
+    }
+
+    /** The column's tile of a user: the teacher's on top, the student's under it; null for other roles. */
+    private VideoItem columnTile(RoomUser user) {
+        return user.getRole() == 0 ? teaVideoItem : user.getRole() == 2 ? stuVideoItem : null;
+    }
+
+    /** The teacher and the student play in the column's tiles (their main camera); other users get one-to-many tiles. */
+    @Override
+    public void do1vsnStudentPlayVideo(RoomUser userBean, String userId1, String userId2) {
+        VideoItem item = columnTile(userBean);
+        if (item == null) {
+            super.do1vsnStudentPlayVideo(userBean, userId1, userId2);
+        } else if (userId2 == null) {
+            item.peerid = userBean.getPeerId();
+            item.txt_name.setText(userBean.getNickName());
+            if (item.sf_video == null) {
+                item.sf_video = TkVideoViewCatchUtils.getmInstance().getRenderer(this, item.peerid, 0);
+                item.rlVideoRoot.addView(item.sf_video, 0);
+            }
+            boolean video = userBean.isHasVideo() && !userBean.isDisableVideo() && (userBean.getPublishState() == 2 || userBean.getPublishState() == 3);
+            item.sf_video.setVisibility(video ? View.VISIBLE : View.INVISIBLE);
+            item.img_video_back.setVisibility(video ? View.GONE : View.VISIBLE);
+            if (video) {
+                RoomMediaManager.getInstance().playVideo(item.peerid, item, RendererCommon.ScalingType.SCALE_ASPECT_BALANCED, userId1);
+            }
+        }
+    }
+
+    /** Off stage (or out of the teacher's group) a user's video stops in the column too. */
+    @Override
+    public void doUnPlayAudio(String peerid, boolean removeTile) {
+        super.doUnPlayAudio(peerid, removeTile);
+        RoomUser user = TKRoomManager.getInstance().getUser(peerid);
+        if (user != null && (user.getPublishState() == 0 || removeTile)) {
+            unPlayInColumn(user);
+        }
+    }
+
+    @Override
+    public void onUserLeft(RoomUser user) {
+        super.onUserLeft(user);
+        unPlayInColumn(user);
+    }
+
+    /** Stops the user's video in its column tile, which shows its placeholder. */
+    private void unPlayInColumn(RoomUser user) {
+        VideoItem item = columnTile(user);
+        if (item != null && item.peerid.equals(user.getPeerId())) {
+            RoomMediaManager.getInstance().unPlayVideo(item.peerid);
+            item.sf_video.setVisibility(View.INVISIBLE);
+            item.img_video_back.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The one-to-one screen lays out its column, with the whiteboard beside it, where the one-to-many room lays out its tiles. */
+    @Override
+    public void do1vsnStudentVideoLayout() {
         mRootHolder.iv_root_bg.post(mLayoutState == 1 ? new VideoLeftLayout() : new VideoRightLayout());
     }
 

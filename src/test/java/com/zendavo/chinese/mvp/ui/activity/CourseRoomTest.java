@@ -247,6 +247,44 @@ public class CourseRoomTest {
         assertRoomScreenShown(screen, screen.stuVideoItem.parent, "one-to-one");
     }
 
+    /** The teacher goes on stage with his camera: his video plays in the column's teacher tile, and the board keeps its place. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTeachersVideoPlaysInTheOneToOneTeacherTile() throws Exception {
+        openRoom();
+        View board = screen.findViewById(R.id.rel_wb_container);
+        waitFor(() -> board.getWidth() > 0 && screen.teaVideoItem.parent.isShown());
+        Rect before = new Rect();
+        board.getGlobalVisibleRect(before);
+        Socket teacher = teacher();
+        try {
+            teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                    .put("data", "{}").put("save", true));
+            waitFor(() -> RoomSession.isClassBegin);
+            teacher.emit("setProperty", new JSONObject().put("id", "teacher-1").put("toID", "__all")
+                    .put("properties", new JSONObject().put("publishstate", 3).put("hasaudio", true).put("hasvideo", true)));
+            teacher.emit("publish", new JSONObject().put("extensionId", "teacher-1").put("audio", true).put("video", true));
+            waitFor(() -> "teacher-1".equals(screen.teaVideoItem.peerid) && screen.teaVideoItem.sf_video != null);
+            assertEquals("Teacher Zhou", screen.teaVideoItem.txt_name.getText().toString());
+            assertTrue(screen.videoItems.isEmpty()); // no one-to-many tile over the board
+            assertRoomScreenShown(screen, screen.teaVideoItem.parent, "one-to-one-teacher");
+            Rect after = new Rect(), tile = new Rect();
+            board.getGlobalVisibleRect(after);
+            screen.teaVideoItem.parent.getGlobalVisibleRect(tile);
+            assertEquals(before, after);
+            assertFalse(Rect.intersects(after, tile));
+            assertEquals(View.GONE, screen.teaVideoItem.img_video_back.getVisibility());
+            teacher.close(); // he leaves: his tile stops and the board stays beside the column
+            waitFor(() -> screen.teaVideoItem.img_video_back.getVisibility() == View.VISIBLE && !RoomSession.getInstance().containUser("teacher-1"));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            board.getGlobalVisibleRect(after);
+            assertEquals(before, after);
+        } finally {
+            teacher.close();
+        }
+    }
+
     @Test
     public void theTeacherJoiningAndHisChatReachTheRoomScreen() throws Exception {
         openRoom();
