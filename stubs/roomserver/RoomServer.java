@@ -834,7 +834,7 @@ public final class RoomServer {
         return result;
     }
 
-    /** pubMsg saves the message (unless do_not_save is present) and relays it; delMsg removes and relays. */
+    /** pubMsg saves the message (unless do_not_save is present) and relays it, a ClassBegin then the room's time; delMsg removes and relays. */
     private void pubMsg(SocketIOClient client, Map<String, Object> data, AckRequest ack, boolean publish) {
         Member from = members.get(client);
         if (from == null) {
@@ -861,6 +861,9 @@ public final class RoomServer {
         }
         if (ack.isAckRequested()) {
             ack.sendAckData(0);
+        }
+        if (publish && "ClassBegin".equals(data.get("name"))) { // to all, as a teacher's UpdateTime: the room screens' class clocks start
+            pubMsg(client, Map.of("name", "UpdateTime", "id", "UpdateTime", "toID", "__all", "data", Map.of(), "do_not_save", ""), ack, true);
         }
     }
 

@@ -360,7 +360,7 @@ public class ToolCaseMgrMoreTest {
         View classBegin = screen.titleBarView.txt_class_begin;
         classBegin.performClick();
         waitFor(() -> RoomSession.isClassBegin);
-        Thread.sleep(600);
+        waitFor(() -> !"00:00:00".equals(screen.titleBarView.getTimeString())); // the teacher's clock runs
         classBegin.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.fragment.app.DialogFragment remind = (androidx.fragment.app.DialogFragment)

@@ -122,4 +122,14 @@ public class LargeClassRoomActivityTest {
         waitFor(() -> String.valueOf(shadowOf(activity).peekNextStartedActivity()).contains(TKEndClassActivity.class.getName()));
         assertTrue(shadowOf(activity).peekNextStartedActivity().getStringExtra("roomTime").matches(CLASS_TIME));
     }
+
+    /** The student is in the room when the teacher begins the class: the room's time follows, and the clock runs. */
+    @Test
+    public void theClassBeginsWithTheStudentInAndTheClockRuns() throws Exception {
+        activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "OPEN2026",
+                LargeClassRoomActivity.class);
+        waitFor(() -> teacherSaw("participantJoined", "{\"id\":\"1\","));
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
+        waitFor(() -> activity.titleBarView.getTimeString().matches(CLASS_TIME));
+    }
 }
