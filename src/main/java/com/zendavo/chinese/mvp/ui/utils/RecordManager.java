@@ -7,13 +7,16 @@ import android.os.Looper;
 import com.ralrato.SkEgnManager;
 import com.ralrato.setting.RecordSetting;
 
+import androidx.fragment.app.Fragment;
+
 import org.json.JSONObject;
 
 /**
  * Records the learner for an evaluation through SkEgnManager and reports to the screen that set
  * the listener last. A request stops by itself after its timeout (if it has one), or when the
  * screen calls SkEgnManager.stopRecord. The screens name their callbacks differently, so each
- * event is reported under every name a screen uses for it.
+ * event is reported under every name a screen uses for it. A screen that has closed (its onDestroy
+ * stops the recording after its views are gone) hears nothing more.
  */
 public final class RecordManager {
     private static volatile RecordManager instance;
@@ -39,6 +42,10 @@ public final class RecordManager {
         this.listener = listener;
     }
 
+    private RecordListener listener() {
+        return listener instanceof Fragment && !((Fragment) listener).isAdded() ? null : listener;
+    }
+
     /** The overall score of an evaluation answer, 0 when it has none. */
     static int overall(String json) {
         try {
@@ -61,11 +68,13 @@ public final class RecordManager {
             @Override
             public void onRecordStart() {
                 if (limit > 0) handler.postDelayed(timeout, limit);
+                RecordListener listener = listener();
                 if (listener != null) listener.onRecordStart();
             }
 
             @Override
             public void onRecording(int volume, int timeLen) {
+                RecordListener listener = listener();
                 if (listener == null) return;
                 listener.onRecordVolume(timeLen, volume);
                 listener.onRecordProgress(timeLen, limit > 0 ? Math.min(100.0, timeLen * 100.0 / limit) : volume);
@@ -74,6 +83,7 @@ public final class RecordManager {
             @Override
             public void onRecordEnd(String json) {
                 handler.removeCallbacks(timeout);
+                RecordListener listener = listener();
                 if (listener == null) return;
                 int score = overall(json);
                 listener.onRecordStopped();

@@ -321,6 +321,19 @@ public class SeriesDetailActivityTest {
     }
 
     @Test
+    public void leavingSpeechWhileRecordingStopsTheTakeAndGoesBackToTheSyllabus() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(SpeechRecordFragment.newInstance());
+        SpeechRecordFragment record = (SpeechRecordFragment) top(activity);
+        settle();
+        record.getView().findViewById(R.id.iv_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen stops the take as it closes, after its views are gone: the end reaches no one.
+        activity.onBackPressed();
+        assertTrue(top(activity) instanceof SyllabusFragment);
+    }
+
+    @Test
     public void finishScreenLeadsToTheNextExerciseOrToTheReport() throws Exception {
         SeriesDetailActivity activity = openSyllabus();
         activity.addFragment(new ReciteFragment());
