@@ -212,6 +212,16 @@ public class CourseRoomTest {
                 .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false), socket -> { });
     }
 
+    /** The teacher begins the class and goes on stage with camera and microphone. */
+    static void beginClassOnStage(Socket teacher) throws Exception {
+        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
+                .put("data", "{}").put("save", true));
+        waitFor(() -> RoomSession.isClassBegin);
+        teacher.emit("setProperty", new JSONObject().put("id", "teacher-1").put("toID", "__all")
+                .put("properties", new JSONObject().put("publishstate", 3).put("hasaudio", true).put("hasvideo", true)));
+        teacher.emit("publish", new JSONObject().put("extensionId", "teacher-1").put("audio", true).put("video", true));
+    }
+
     /**
      * On a landscape tablet the room screen shows its title bar, chat list, chat input and the video tile, each on
      * screen with a size and none over another; writes what it shows to target/rooms/NAME.png.
@@ -259,12 +269,7 @@ public class CourseRoomTest {
         board.getGlobalVisibleRect(before);
         Socket teacher = teacher();
         try {
-            teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
-                    .put("data", "{}").put("save", true));
-            waitFor(() -> RoomSession.isClassBegin);
-            teacher.emit("setProperty", new JSONObject().put("id", "teacher-1").put("toID", "__all")
-                    .put("properties", new JSONObject().put("publishstate", 3).put("hasaudio", true).put("hasvideo", true)));
-            teacher.emit("publish", new JSONObject().put("extensionId", "teacher-1").put("audio", true).put("video", true));
+            beginClassOnStage(teacher);
             waitFor(() -> "teacher-1".equals(screen.teaVideoItem.peerid) && screen.teaVideoItem.sf_video != null);
             assertEquals("Teacher Zhou", screen.teaVideoItem.txt_name.getText().toString());
             assertTrue(screen.videoItems.isEmpty()); // no one-to-many tile over the board

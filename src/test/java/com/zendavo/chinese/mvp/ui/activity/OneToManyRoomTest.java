@@ -52,13 +52,7 @@ public class OneToManyRoomTest {
         screen = CourseRoomTest.openRoom(504, NewOnetoManyActivity.class);
         teacher = CourseRoomTest.teacher(room, "room-504");
         teacher.on("setProperty", args -> teacherSaw.add(String.valueOf(args[0])));
-        teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all")
-                .put("data", "{}").put("save", true));
-        waitFor(() -> RoomSession.isClassBegin);
-        // The teacher goes on stage with camera and microphone.
-        teacher.emit("setProperty", new JSONObject().put("id", "teacher-1").put("toID", "__all")
-                .put("properties", new JSONObject().put("publishstate", 3).put("hasaudio", true).put("hasvideo", true)));
-        teacher.emit("publish", new JSONObject().put("extensionId", "teacher-1").put("audio", true).put("video", true));
+        CourseRoomTest.beginClassOnStage(teacher);
         waitFor(() -> teacherTile() != null);
     }
 

@@ -238,12 +238,7 @@ public class SeriesDetailActivityTest {
     @Test
     public void topicListOpensTheQuestionsAndTheReportOfATopic() throws Exception {
         SeriesDetailActivity activity = openSyllabus();
-        activity.addFragment(new TopicFragment());
-        TopicBean topics = new ViewModelProvider(activity).get(TopicBean.class);
-        waitFor(() -> topics.getTopics() != null && !topics.getTopics().isEmpty());
-        activity.addFragment(TopicQaFragment.newInstance(0));
-        TopicQaFragment qa = (TopicQaFragment) top(activity);
-        waitFor(() -> qa.qaList != null && !qa.qaList.isEmpty());
+        TopicQaFragment qa = openFirstTopic(activity);
         assertEquals(1041, qa.currentQa.getId());
 
         activity.onBackPressed();
@@ -266,26 +261,16 @@ public class SeriesDetailActivityTest {
         UploadBean upload = api().uploadFile(filePart(photo)).blockingFirst().getData();
         api().submitReadSign(101, new Integer[]{upload.getId()}).blockingFirst();
         api().submitReciteSent(101, 1011, upload.getId()).blockingFirst();
-        activity.addFragment(new TopicFragment());
-        TopicBean topics = new ViewModelProvider(activity).get(TopicBean.class);
-        waitFor(() -> topics.getTopics() != null && !topics.getTopics().isEmpty());
-        activity.addFragment(TopicQaFragment.newInstance(0));
-        TopicQaFragment qa = (TopicQaFragment) top(activity);
-        waitFor(() -> qa.qaList != null && !qa.qaList.isEmpty());
+        TopicQaFragment qa = openFirstTopic(activity);
         // The choice, the spoken answer and the photo.
-        qa.setVideoVisible(false);
-        RecyclerView options = qa.getView().findViewById(R.id.rv_answer);
-        shadowOf(Looper.getMainLooper()).idle();
-        options.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        qa.answerDialog.dismiss();
+        takeTheFirstOption(qa);
         qa.nextQuestion();
         qa.submitUpload(api().uploadFile(filePart(picture("answer.m4a"))).blockingFirst().getData());
         qa.nextQuestion();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
         qa.onActivityResult(199, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", picked));
-        int topicId = topics.getTopics().get(0).getId();
+        int topicId = new ViewModelProvider(activity).get(TopicBean.class).getTopics().get(0).getId();
         waitFor(() -> !api().getTopicReport(topicId).blockingFirst().getData().getQas().get(2).getStu_answer().getRes_url().isEmpty());
 
         // The book's syllabus, opened again, unlocks speech, and speech opens.
@@ -437,23 +422,34 @@ public class SeriesDetailActivityTest {
     @Test
     public void topicChoiceIsStoredWhenTheRightOptionIsTakenAndItsDialogClosed() throws Exception {
         SeriesDetailActivity activity = openSyllabus();
+        TopicQaFragment qa = openFirstTopic(activity);
+
+        // The first option is right.
+        takeTheFirstOption(qa);
+        int topicId = new ViewModelProvider(activity).get(TopicBean.class).getTopics().get(0).getId();
+        waitFor(() -> api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer() != 0);
+        assertEquals(1051, api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer());
+    }
+
+    /** Opens the book's topics, then the questions of the first one. */
+    private static TopicQaFragment openFirstTopic(SeriesDetailActivity activity) throws Exception {
         activity.addFragment(new TopicFragment());
         TopicBean topics = new ViewModelProvider(activity).get(TopicBean.class);
         waitFor(() -> topics.getTopics() != null && !topics.getTopics().isEmpty());
         activity.addFragment(TopicQaFragment.newInstance(0));
         TopicQaFragment qa = (TopicQaFragment) top(activity);
         waitFor(() -> qa.qaList != null && !qa.qaList.isEmpty());
+        return qa;
+    }
 
-        // The video pauses at the question: its options are shown; the first one is right.
+    /** The video pauses at the question and shows its options: the first is taken and its dialog closed. */
+    private static void takeTheFirstOption(TopicQaFragment qa) {
         qa.setVideoVisible(false);
         RecyclerView options = qa.getView().findViewById(R.id.rv_answer);
         shadowOf(Looper.getMainLooper()).idle();
         options.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         qa.answerDialog.dismiss();
-        int topicId = topics.getTopics().get(0).getId();
-        waitFor(() -> api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer() != 0);
-        assertEquals(1051, api().getTopicReport(topicId).blockingFirst().getData().getQas().get(0).getStu_answer().getAnswer());
     }
 
     /** Lets the screen's clips play (each lasts a second) and its timers run for this long. */
