@@ -125,6 +125,8 @@ public class TKRoomManager {
 
     public void destroy() {
         impl.destroy();
+        // The next room gets a new manager, the one TKRoomManagerImpl.getInstance() hands its direct callers too.
+        instance = null;
     }
 
     public int disableAudioDevice(boolean isDisable) {
