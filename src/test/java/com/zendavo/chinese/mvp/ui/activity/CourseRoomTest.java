@@ -105,11 +105,15 @@ public class CourseRoomTest {
         }
         room.start(443);
         LoginActivityTest.smsLogin(phone);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        shadowOf(app).clearNextStartedActivities();
+        grantRoomPermissions();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return room;
+    }
+
+    /** The student's camera, microphone and media, which the course screen's join and the room screens ask for. */
+    static void grantRoomPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
 
     @After
@@ -123,20 +127,25 @@ public class CourseRoomTest {
     /** Leaves the shared room SDK as a user does (back, then OK) and stops the servers. */
     public static void leave(Activity screen, RoomServer room) throws Exception {
         try {
-            if (screen != null && RoomSession.isInRoom) {
-                screen.onBackPressed();
-                ArrayList<View> ok = new ArrayList<>();
-                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, screen.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
-                ok.get(0).performClick();
-                waitFor(() -> !RoomSession.isInRoom);
-                if (roomScreen != null && roomScreen.get() == screen && screen.isFinishing()) {
-                    roomScreen.destroy();
-                }
-            }
+            exit(screen);
         } finally { // the next test binds the same ports
             AppStartTest.server.stop();
             if (room != null) {
                 room.stop();
+            }
+        }
+    }
+
+    /** Leaves the room as a user does (back, then OK); a room screen opened here is then destroyed. */
+    public static void exit(Activity screen) throws Exception {
+        if (screen != null && RoomSession.isInRoom) {
+            screen.onBackPressed();
+            ArrayList<View> ok = new ArrayList<>();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, screen.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+            ok.get(0).performClick();
+            waitFor(() -> !RoomSession.isInRoom);
+            if (roomScreen != null && roomScreen.get() == screen && screen.isFinishing()) {
+                roomScreen.destroy();
             }
         }
     }

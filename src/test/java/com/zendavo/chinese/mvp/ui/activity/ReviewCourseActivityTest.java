@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.click.UserManager;
 
 import com.example.xdysdk.ClassActivity;
+import com.obnovex.customized.activity.NewOnetoManyActivity;
 import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.pritalio.libclass.XdyX5WebViewTest;
 import com.zalnotra.room.RoomSession;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -195,5 +197,42 @@ public class ReviewCourseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(classroom.isFinishing());
         assertFalse(review.isFinishing());
+    }
+
+    /**
+     * After another room (lesson 504), and again in a second opening of the replay, the replay's Pause stops the
+     * recording (a chat line comes every 2 s) and Play runs it on; lesson 504 then still joins.
+     */
+    @Test
+    public void theReplaysControlsWorkAfterAnotherRoom() throws Exception {
+        CourseRoomTest.grantRoomPermissions();
+        CourseRoomTest.exit(CourseRoomTest.openRoom(504, NewOnetoManyActivity.class));
+        for (int opening = 0; opening < 2; opening++) {
+            ActivityController<NewOnetoOneActivity> replay = Robolectric.buildActivity(NewOnetoOneActivity.class,
+                    EvaluationActivityTest.tapLesson(500, R.id.iv_play_back)).setup();
+            waitFor(() -> lines() > 0);
+            tapControl(replay.get(), R.string.classui_playback_pause);
+            long paused = lines();
+            Thread.sleep(3000); // longer than the 2 s between lines: none comes while paused
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(paused, lines());
+            tapControl(replay.get(), R.string.classui_playback_play);
+            waitFor(() -> lines() > paused);
+            CourseRoomTest.exit(replay.get());
+            replay.destroy();
+        }
+        CourseRoomTest.exit(CourseRoomTest.openRoom(504, NewOnetoManyActivity.class));
+    }
+
+    /** The recording's "Line N" chat lines shown so far. */
+    private static long lines() {
+        return RoomSession.chatList.stream().filter(c -> c.getMessage() != null && c.getMessage().startsWith("Line ")).count();
+    }
+
+    /** Taps the replay's control button that shows the text. */
+    private static void tapControl(NewOnetoOneActivity screen, int text) {
+        ArrayList<View> button = new ArrayList<>();
+        screen.mPlayBackSeekPopupWindow.rel_play_back.findViewsWithText(button, screen.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        button.get(0).performClick();
     }
 }
