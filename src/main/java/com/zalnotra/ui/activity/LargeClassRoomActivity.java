@@ -7451,9 +7451,10 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
 		isOpenCamera = false;
 		isShowDialog = true;
-		// The playback timer is restarted once per pending request.
+		// The playback timer is restarted once per pending request. Posted, as at the join: on the
+		// first resume the window is not attached yet, so the controls would not show.
 		if (isShowPlayBackPop) {
-			mPlayBackSeekPopupWindow.startTimer(playbackControlUtils);
+			mRootHolder.tv_back_name.post(() -> mPlayBackSeekPopupWindow.startTimer(playbackControlUtils));
 			isShowPlayBackPop = false;
 		}
 

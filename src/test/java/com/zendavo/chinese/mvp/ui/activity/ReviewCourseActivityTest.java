@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -113,12 +115,16 @@ public class ReviewCourseActivityTest {
         // The recording's messages play on its clock: the class begins and the teacher's chat line shows.
         waitFor(() -> RoomSession.chatList.stream().anyMatch(c -> "Welcome to the lesson".equals(c.getMessage())));
         assertTrue(RoomSession.isClassBegin);
-        // At the recording's end its controls show it stopped.
-        ArrayList<View> play = new ArrayList<>();
-        waitFor(() -> {
-            screen.mPlayBackSeekPopupWindow.rel_play_back.findViewsWithText(play, screen.getString(R.string.classui_playback_play), View.FIND_VIEWS_WITH_TEXT);
-            return !play.isEmpty();
-        });
+        // The replay's controls show on opening; they hide after 5 s without a touch, and a tap on
+        // the replay shows them again.
+        View controls = screen.mPlayBackSeekPopupWindow.rel_play_back;
+        waitFor(controls::isAttachedToWindow);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(controls.isAttachedToWindow());
+        View replay = screen.mRootHolder.re_play_back;
+        replay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, replay.getWidth() / 2f, replay.getHeight() / 2f, 0));
+        replay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, replay.getWidth() / 2f, replay.getHeight() / 2f, 0));
+        waitFor(controls::isAttachedToWindow);
     }
 
     @Test
