@@ -198,20 +198,27 @@ public class SeriesDetailActivityTest {
 
     @Test
     public void reciteSentenceFilesTheRecordingUnderTheSentenceRecited() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         SeriesDetailActivity activity = openSyllabus();
         activity.addFragment(ReciteSentenceFragment.newInstance());
         ReciteSentenceFragment recite = (ReciteSentenceFragment) top(activity);
         waitFor(() -> recite.sentences != null);
         String first = recite.currentSentence.getText();
-
-        ApiService api = ((App) RuntimeEnvironment.getApplication()).getAppComponent().repositoryManager().obtainRetrofitService(ApiService.class);
-        UploadBean upload = api.uploadFile(filePart(picture("record.m4a"))).blockingFirst().getData();
-        recite.onUploadSuccess(upload);
-        // The next sentence is shown, and the recording is kept for the one recited.
-        assertEquals(1, recite.sentenceIndex);
-        waitFor(() -> !api.getReciteReport(101).blockingFirst().getData().getSts().isEmpty());
-        ReciteReportBean.StsBean kept = api.getReciteReport(101).blockingFirst().getData().getSts().get(0);
-        assertEquals(first, kept.text);
+        // The prompt sounds, then the first sentence plays; the student records it right after.
+        play(3500);
+        record(recite.ivRecord, 1500);
+        // The next sentence is shown and plays, and the recording is kept for the one recited.
+        waitFor(() -> recite.sentenceIndex == 1);
+        waitFor(() -> !api().getReciteReport(101).blockingFirst().getData().getSts().isEmpty());
+        assertEquals(first, api().getReciteReport(101).blockingFirst().getData().getSts().get(0).text);
+        // The student listens and records the second sentence 3 s after it ended: past the first
+        // sentence's 5 s wait, within the second's. Only the student's taps start and stop its take.
+        play(4000);
+        record(recite.ivRecord, 1000);
+        waitFor(() -> recite.sentenceIndex == 2);
+        assertTrue(!recite.recording);
+        waitFor(() -> api().getReciteReport(101).blockingFirst().getData().getSts().size() == 2);
+        assertEquals(1012, api().getReciteReport(101).blockingFirst().getData().getSts().get(1).sentence_id);
     }
 
     private static ApiService api() {
