@@ -203,6 +203,7 @@ public class RoomInfo {
     public String getLiveIntroduction() { return liveIntroduction; }
     public int getIslanguagepack() { return islanguagepack; }
     public long getEndtime() { return endtime; }
+    public void setEndtime(long endtime) { this.endtime = endtime; }
     public boolean getDoubleShot() { return doubleShot; }
     public List<RewardTilte> getRewardTilteList() { return rewardTilteList; }
     public List<Trophy> getTrophyList() { return trophyList; }

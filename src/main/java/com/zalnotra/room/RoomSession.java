@@ -487,6 +487,11 @@ public class RoomSession implements TKRoomManagerObserver, TKPlayBackManagerObse
     // ---- playback events (a recorded lesson): the room screen's seek bar follows them ----
 
     public void onPlayBackDuration(long startTime, long endTime) {
+        RoomInfo.getInstance().starttime = startTime;
+        RoomInfo.getInstance().setEndtime(endTime);
+        if (roomScreen != null) {
+            roomScreen.onPlayBackDuration(startTime, endTime);
+        }
     }
 
     public void onPlayBackUpdateTime(long currentTime) {

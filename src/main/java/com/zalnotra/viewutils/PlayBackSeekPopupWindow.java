@@ -108,6 +108,11 @@ public class PlayBackSeekPopupWindow {
         }
     }
 
+    /** The recording's start and end, which come after the controls are made: the bar's range. */
+    public void onPlayBackDuration(long startTime, long endTime) {
+        seekBar.setMax(Math.max(1, (int) (endTime - startTime)));
+    }
+
     /** The recording's clock (the same time base as the room's start and end time). */
     public void onPlayBackUpdateTime(long timestamp) {
         if (!userSeeking) {

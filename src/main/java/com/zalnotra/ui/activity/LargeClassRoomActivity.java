@@ -7239,6 +7239,12 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 	}
 
 	@Override
+	public void onPlayBackDuration(long startTime, long endTime) {
+		if (mPlayBackSeekPopupWindow != null)
+			mPlayBackSeekPopupWindow.onPlayBackDuration(startTime, endTime);
+	}
+
+	@Override
 	public void onPlayBackUpdateTime(long timestamp) {
 		if (mPlayBackSeekPopupWindow != null)
 			mPlayBackSeekPopupWindow.onPlayBackUpdateTime(timestamp);

@@ -312,6 +312,9 @@ public class TKBaseActivity extends FragmentActivity {
     public void onRoomUserNumber(int code, int number) {
     }
 
+    public void onPlayBackDuration(long startTime, long endTime) {
+    }
+
     public void onPlayBackClearAll() {
     }
 

@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +24,7 @@ import com.example.xdysdk.ClassActivity;
 import com.obnovex.customized.activity.NewOnetoOneActivity;
 import com.pritalio.libclass.XdyX5WebViewTest;
 import com.zalnotra.room.RoomSession;
+import com.zalnotra.ui.activity.TKBaseActivity;
 import com.zalnotra.utils.TKUserUtil;
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
@@ -33,9 +37,11 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,9 +78,12 @@ public class ReviewCourseActivityTest {
     }
 
     @After
-    public void tearDown() {
-        AppStartTest.server.stop();
-        room.stop();
+    public void tearDown() throws Exception {
+        // A replay still open is left as the user leaves it, so that the next test joins anew
+        // (a seek's clear-all has reset RoomSession.isInRoom, which the leave waits on).
+        TKBaseActivity screen = RoomSession.getInstance().getRoomScreen();
+        RoomSession.isInRoom = screen != null && !screen.isFinishing();
+        CourseRoomTest.leave(screen, room);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -136,6 +145,44 @@ public class ReviewCourseActivityTest {
         review.joinPlaybackRoom(replay, 0);
         waitFor(() -> review.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonDialog));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Dragging the replay's bar plays the recording on from there, the chat rebuilt up to it; at the bar's end the recording ends. */
+    @Test
+    public void theReplaysBarSeeksTheRecording() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> UserManager.getInstance().getUser() != null);
+        NewOnetoOneActivity screen = Robolectric.buildActivity(NewOnetoOneActivity.class, EvaluationActivityTest.tapLesson(500, R.id.iv_play_back)).setup().get();
+        waitFor(() -> hasChatLine("Welcome to the lesson"));
+        // Once the controls' hide time has passed, a tap on the replay shows them.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        View replay = screen.mRootHolder.re_play_back;
+        touch(replay, replay.getWidth() / 2f, replay.getHeight() / 2f);
+        ViewGroup controls = (ViewGroup) screen.mPlayBackSeekPopupWindow.rel_play_back;
+        SeekBar bar = (SeekBar) IntStream.range(0, controls.getChildCount()).mapToObj(controls::getChildAt).filter(v -> v instanceof SeekBar).findFirst().get();
+        // A touch at 3/4 of the bar: past the 40th s of the 60 s recording, with a chat line every 2 s.
+        touch(bar, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f);
+        int line = bar.getProgress() / 2000;
+        assertTrue(line >= 20);
+        waitFor(() -> IntStream.rangeClosed(1, line).allMatch(n -> hasChatLine("Line " + n)));
+        assertFalse(hasChatLine("Line " + (line + 4)));
+        // A touch at the bar's end: the recording ends and its controls show Play.
+        touch(bar, bar.getWidth(), bar.getHeight() / 2f);
+        ArrayList<View> play = new ArrayList<>();
+        waitFor(() -> {
+            controls.findViewsWithText(play, screen.getString(R.string.classui_playback_play), View.FIND_VIEWS_WITH_TEXT);
+            return !play.isEmpty();
+        });
+    }
+
+    private static boolean hasChatLine(String line) {
+        return RoomSession.chatList.stream().anyMatch(c -> line.equals(c.getMessage()));
+    }
+
+    private static void touch(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The cancelled tab lists the booking data.json marks cancelled, not the held lessons. */
