@@ -131,8 +131,7 @@ public class ReviewCourseActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(controls.isAttachedToWindow());
         View replay = screen.mRootHolder.re_play_back;
-        replay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, replay.getWidth() / 2f, replay.getHeight() / 2f, 0));
-        replay.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, replay.getWidth() / 2f, replay.getHeight() / 2f, 0));
+        touch(replay, replay.getWidth() / 2f, replay.getHeight() / 2f);
         waitFor(controls::isAttachedToWindow);
     }
 
@@ -160,11 +159,8 @@ public class ReviewCourseActivityTest {
         waitFor(() -> UserManager.getInstance().getUser() != null);
         NewOnetoOneActivity screen = Robolectric.buildActivity(NewOnetoOneActivity.class, EvaluationActivityTest.tapLesson(500, R.id.iv_play_back)).setup().get();
         waitFor(() -> hasChatLine("Welcome to the lesson"));
-        // Once the controls' hide time has passed, a tap on the replay shows them.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        View replay = screen.mRootHolder.re_play_back;
-        touch(replay, replay.getWidth() / 2f, replay.getHeight() / 2f);
         ViewGroup controls = (ViewGroup) screen.mPlayBackSeekPopupWindow.rel_play_back;
+        waitFor(controls::isAttachedToWindow);
         SeekBar bar = (SeekBar) IntStream.range(0, controls.getChildCount()).mapToObj(controls::getChildAt).filter(v -> v instanceof SeekBar).findFirst().get();
         // A touch at 3/4 of the bar: past the 40th s of the 60 s recording, with a chat line every 2 s.
         touch(bar, bar.getWidth() * 3 / 4f, bar.getHeight() / 2f);
