@@ -288,12 +288,18 @@ public class SeriesDetailActivityTest {
         assertTrue(top(activity) instanceof SpeechFragment);
     }
 
-    @Test
-    public void speechGoesThroughItsItemsToTheFinishScreenAndReportsTheRecordings() throws Exception {
-        SeriesDetailActivity activity = openSyllabus();
+    /** Opens speech's recording screen over the syllabus and lets its items load. */
+    private static SpeechRecordFragment openSpeechRecord(SeriesDetailActivity activity) throws InterruptedException {
         activity.addFragment(SpeechRecordFragment.newInstance());
         SpeechRecordFragment record = (SpeechRecordFragment) top(activity);
         settle();
+        return record;
+    }
+
+    @Test
+    public void speechGoesThroughItsItemsToTheFinishScreenAndReportsTheRecordings() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        SpeechRecordFragment record = openSpeechRecord(activity);
         // The first item's recording is uploaded and handed in for it.
         UploadBean upload = api().uploadFile(filePart(picture("speech.m4a"))).blockingFirst().getData();
         record.reportUpload(upload);
@@ -315,9 +321,7 @@ public class SeriesDetailActivityTest {
     @Test
     public void leavingSpeechWhileRecordingStopsTheTakeAndGoesBackToTheSyllabus() throws Exception {
         SeriesDetailActivity activity = openSyllabus();
-        activity.addFragment(SpeechRecordFragment.newInstance());
-        SpeechRecordFragment record = (SpeechRecordFragment) top(activity);
-        settle();
+        SpeechRecordFragment record = openSpeechRecord(activity);
         record.getView().findViewById(R.id.iv_record).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // The screen stops the take as it closes, after its views are gone: the end reaches no one.
