@@ -56,7 +56,7 @@ public final class FirstRemoteAudioDecodedTask implements Runnable {
         // handle remote user stream
         if (rtcModel != null) {
             try {
-                rtcModel.setVideoMute(0);
+                rtcModel.setVideoMute(memberModel != null && memberModel.videoMuted ? 1 : rtcModel.getVideoMute());
                 rtcModel.setAudioMute(0);
                 boolean alreadyWaited = rtcModel.getVideoMute() == 1;
                 activity.pushStream(channelId, uid, alreadyWaited, true);
