@@ -95,7 +95,9 @@ public final class RegionCodeDialog extends DialogFragment {
                 }
             }
         }
-        this.adapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

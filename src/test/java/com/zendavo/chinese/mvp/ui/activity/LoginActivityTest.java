@@ -169,6 +169,19 @@ public class LoginActivityTest {
         assertEquals(AppStartTest.server.baseUrl() + "files/introduce.mp4", video.getStringExtra("Mp4_Url"));
     }
 
+    /** The region dialog while its list can't load (server down): typing in its search doesn't crash it. */
+    @Test
+    public void regionSearchBeforeTheListLoadsKeepsTheDialog() throws Exception {
+        LoginWithIntroduceActivity login = Robolectric.buildActivity(LoginWithIntroduceActivity.class).setup().get();
+        prompt(login).getDialog().findViewById(R.id.tv_agree).performClick();
+        AppStartTest.server.stop();
+        login.findViewById(R.id.el_phone).findViewById(R.id.tv_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.regionAdapter.searchInput.setText("85");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.regionAdapter.getDialog().isShowing());
+    }
+
     /** Register from the launcher (type_login 3): a new number's code signs it in with a new account. */
     @Test
     public void registerWithACodeOpensTheMainScreenForTheNewNumber() throws Exception {
