@@ -23,7 +23,9 @@ public final class UpgradeDialogKeyListener implements DialogInterface.OnKeyList
             // Back is consumed only when updateClickListener is set. Returning false otherwise
             // lets the dialog handle back as usual.
             if (upgradeDialog.updateClickListener != null) {
-                upgradeDialog.updateClickListener.onDismiss();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    upgradeDialog.updateClickListener.onDismiss();
+                }
                 return true;
             }
         }
