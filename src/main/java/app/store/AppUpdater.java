@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
@@ -144,6 +145,10 @@ public final class AppUpdater {
             public final void onFailure(int statusCode, File responseBody, Throwable error) {
                 //关闭不可取消的进度条对话框
                 progressDialog.dismiss();
+                //提示用户下载失败
+                if (!activity.isFinishing()) {
+                    Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG).show();
+                }
             }
 
             //定义进度信息
