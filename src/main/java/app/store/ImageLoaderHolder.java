@@ -49,6 +49,7 @@ public final class ImageLoaderHolder {
             .errorPic(defaultImgId)
             .imageView(imageView)
             .build();
+        if (imageLoader == null) imageLoader = ArmsUtils.obtainAppComponentFromContext(context).imageLoader();
         imageLoader.loadImage(context, config);
     }
 
