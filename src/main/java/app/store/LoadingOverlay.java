@@ -40,6 +40,8 @@ public final class LoadingOverlay {
      */
     public final void attach(ViewGroup parent) {
 
+        detach();
+
         // 1、创建 loading 层
         container = new FrameLayout(parent.getContext());
         view = LayoutInflater.from(parent.getContext()).inflate(
