@@ -19,6 +19,7 @@ public final class ActivityCallback implements PlayBackPosListener, OptionClickL
     public final Object data;
     public final BaseActivity activity;
     public final int kind;
+    private String baseClassKey;
 
     public ActivityCallback(ReviewCourseActivity activity, int kind, ReplayBean bean)
     {
@@ -42,8 +43,11 @@ public final class ActivityCallback implements PlayBackPosListener, OptionClickL
             ReviewCourseActivity activity = (ReviewCourseActivity) this.activity;
             ReplayBean bean = (ReplayBean) this.data;
             // Appends the 1-based segment: classKey "A" with index 0 becomes "A-1". Each later
-            // selection appends again.
-            activity.classKey = String.format("%s-%d", activity.classKey, index + 1);
+            // selection starts again from the same base key.
+            if (this.baseClassKey == null) {
+                this.baseClassKey = activity.classKey;
+            }
+            activity.classKey = String.format("%s-%d", this.baseClassKey, index + 1);
             // index must lie within getMp4_path(), or get throws IndexOutOfBoundsException.
             String playbackUrl = bean.getMp4_path().get(index).getPlaypath_mp4();
             activity.startMp4Playback(playbackUrl);
