@@ -18,12 +18,12 @@ public final class ExerciseDownloadListener implements DownloadListener {
         int defaultValue = ExerciseWebViewActivity.INITIAL_STATE;
         ExerciseWebViewActivity host = activity;
         String fileName = null;
-        // The name is whatever follows the first "filename=", with quotes removed: 'attachment;
+        // The name is whatever follows the first "filename=" up to the next ';', with quotes removed: 'attachment;
         // filename="a.pdf"' gives a.pdf. 'filename*=UTF-8' has no "filename=", so it falls back to
         // the URL.
         if (contentDisposition != null && contentDisposition.contains("filename")) {
             String[] split = contentDisposition.split("filename=");
-            if (split.length > 1) fileName = split[1].replace("\"", "").trim();
+            if (split.length > 1) fileName = split[1].split(";", -1)[0].replace("\"", "").trim();
         }
         if (fileName == null || fileName.isEmpty()) fileName = Uri.parse(url).getLastPathSegment();
         if (fileName == null || fileName.isEmpty()) fileName = "download_" + System.currentTimeMillis();
