@@ -70,9 +70,10 @@ public final class ExerciseJsBridge {
                 return;
             }
         }
+        String url = null;
         try {
             JSONObject obj = new JSONObject(jsonString);
-            String url = obj.getString("url");
+            url = obj.getString("url");
             // Without fileName the last path segment is used. If that is empty, the name becomes
             // "download_" plus the current millis, e.g. download_1700000000000.
             String fileName = obj.optString("fileName", Uri.parse(url).getLastPathSegment());
@@ -104,9 +105,9 @@ public final class ExerciseJsBridge {
                 ExerciseWebViewActivity.registerDownloadObserver(host);
             }
         } catch (JSONException e) {
-            // A JSON error removes the pending URL from activeDownloads so a later call can add it
+            // A JSON error removes this call's URL from activeDownloads so a later call can add it
             // again.
-            if (host.pendingUrl != null) host.activeDownloads.remove(host.pendingUrl);
+            if (url != null) host.activeDownloads.remove(url);
         }
     }
 }
