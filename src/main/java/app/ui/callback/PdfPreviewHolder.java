@@ -35,6 +35,11 @@ public final class PdfPreviewHolder implements Callback {
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            response.close();
+            activity.runOnUiThread(this::showFailure);
+            return;
+        }
         byte[] pdf = response.body().bytes();
         activity.runOnUiThread(() -> {
             activity.progressBar.setVisibility(View.GONE);

@@ -56,4 +56,22 @@ public class PdfPreviewActivityTest {
         }
         assertEquals(activity.getString(R.string.pdf_load_failed), text);
     }
+
+    /** A file the server doesn't have (404): the error page is not shown as the PDF, a toast says so. */
+    @Test
+    public void missingFileHidesTheProgressAndToasts() throws Exception {
+        String url = AppStartTest.server.baseUrl() + "files/missing.pdf";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfPreviewActivity.class)
+                .putExtra("base_url", url).putExtra("name", "Unit 1 paper");
+        PdfPreviewActivity activity = Robolectric.buildActivity(PdfPreviewActivity.class, intent).setup().get();
+
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        View toast = ShadowToast.getLatestToast().getView();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast != null) {
+            text = ((TextView) toast.findViewById(android.R.id.message)).getText().toString();
+        }
+        assertEquals(activity.getString(R.string.pdf_load_failed), text);
+    }
 }
