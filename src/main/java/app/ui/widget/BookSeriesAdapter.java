@@ -1,6 +1,8 @@
 package app.ui.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,9 @@ public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultB
             holder = new ViewHolder();
             holder.name = convertView.findViewById(2131298299);
             holder.icon = convertView.findViewById(2131296932);
+            holder.defaultBackground = holder.name.getBackground();
+            holder.defaultTextColors = holder.name.getTextColors();
+            holder.defaultIconVisibility = holder.icon.getVisibility();
          convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -59,6 +64,10 @@ public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultB
            holder.name.setBackgroundResource(2131231431);
            holder.name.setTextColor(f_2.w(R.color.white));
            holder.icon.setVisibility(View.VISIBLE);
+        } else {
+           holder.name.setBackground(holder.defaultBackground);
+           holder.name.setTextColor(holder.defaultTextColors);
+           holder.icon.setVisibility(holder.defaultIconVisibility);
         }
         return convertView;
     }
@@ -89,5 +98,8 @@ public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultB
    public static final class ViewHolder {
       public TextView name;
       public ImageView icon;
+      public Drawable defaultBackground;
+      public ColorStateList defaultTextColors;
+      public int defaultIconVisibility;
    }
 }
