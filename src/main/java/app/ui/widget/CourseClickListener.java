@@ -6,7 +6,7 @@ import com.zendavo.chinese.http.model.CourseBean;
 import com.zendavo.chinese.mvp.ui.adapter.CourseAdapter;
 
 /**
- * Both kinds call onJoinClick with the same bean, so kind does not change behaviour. The holder's
+ * Both kinds call onGuideOrReview with the same bean, so kind does not change behaviour. The holder's
  * adapter must have joinClassListener set before any click.
  */
 public final class CourseClickListener implements View.OnClickListener {
