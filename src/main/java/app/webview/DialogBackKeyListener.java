@@ -17,7 +17,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
      * the page history when there is one.
      */
     @Override public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP) {
             WebView webView = dialogFragment.webView;
             if (webView.canGoBack()) {
                 webView.goBack();
