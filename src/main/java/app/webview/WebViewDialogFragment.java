@@ -49,14 +49,13 @@ public final class WebViewDialogFragment extends DialogFragment {
                 JSONObject jsonObject = JSON.parseObject(jsonStr);
                 this.url = jsonObject.getString("url");
                 Float ow = TypeUtils.castToFloat(jsonObject.get("width"));
-                // A missing or unparsable width becomes 0, which passes the range check. Only
-                // values outside 0–100 keep the default of 100.
-                float widthPercent = ow == null ? 0f : ow;
+                // A missing or unparsable width, or a value outside 0–100, keeps the default of 100.
+                float widthPercent = ow == null ? 100f : ow;
                 if (widthPercent >= 0 && widthPercent <= 100f) {
                     this.width = widthPercent;
                 }
                 Float oh = TypeUtils.castToFloat(jsonObject.get("height"));
-                float heightPercent = oh == null ? 0f : oh;
+                float heightPercent = oh == null ? 100f : oh;
                 if (heightPercent >= 0 && heightPercent <= 100f) {
                     this.height = heightPercent;
                 }
