@@ -262,7 +262,7 @@ public class NewOnetoOneActivity extends OneToOneActivity {
                         - surfaceVideoWidth - allMargin * 2;
             }
         } else {
-            if (mCurrentPosition == 2) {
+            if (mCurrentPosition != 0) {
                 stu_par_menu.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 stu_par_menu.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 faceLp = stu_par_menu;
