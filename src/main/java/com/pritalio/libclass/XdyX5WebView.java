@@ -867,7 +867,7 @@ public class XdyX5WebView extends X5WebView {
                     }
 
                     p.setVideoMuted(member.getOpenCamera() <= 0);
-                    p.setAudioMuted(member.getOpenMicrophones() > 0);
+                    p.setAudioMuted(member.getOpenMicrophones() <= 0);
                     p.getNameView().setText (member.getUserName());
                     p.setChannelId(activity.channelId);
                     XdyClassActivity.getEngine().muteRemoteAudioStream (UserParam.create(uid), false);
@@ -908,9 +908,12 @@ public class XdyX5WebView extends X5WebView {
                                 p.getCardView().setIsUp(true);
                                 activity.videoGrid.updateViewLayout (p.getCardView(), preUserShowStage.getLayoutParams());
                                 preUserShowStage.setUpUserId (p.getUserId());
-                                return;
+                                break;
                             }
                         }
+                    }
+                    if (isSetupVideo) {
+                        break;
                     }
                 }
             }
