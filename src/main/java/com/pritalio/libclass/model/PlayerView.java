@@ -198,7 +198,7 @@ public class PlayerView {
             audioPlayView.setVisibility(View.GONE);
         } else {
             if (audioPlayView == null) return;
-            audioPlayView.setVisibility(View.GONE);
+            audioPlayView.setVisibility(View.INVISIBLE);
         }
     }
 
