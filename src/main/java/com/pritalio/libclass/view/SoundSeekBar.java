@@ -96,8 +96,8 @@ public class SoundSeekBar extends View {
         // "filled" SeekBar.
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             // Maps the touch x to 0 to 100 across the width minus both paddings. For example,
-            // width 220, padding 10, getX() 0 and touch x 110 gives (110 - 10) / 200 × 100 = 50.
-            int tempPercentage=(int) ((event.getX()-padding-getX())/(getWidth()-padding*2)*100f);
+            // width 220, padding 10 and touch x 110 gives (110 - 10) / 200 × 100 = 50.
+            int tempPercentage=(int) ((event.getX()-padding)/(getWidth()-padding*2)*100f);
             // An unchanged or out-of-range reading keeps the old value and skips the redraw. The
             // clamps below only act when percentage was already outside 0 to 100, for example
             // through setPercentage.
