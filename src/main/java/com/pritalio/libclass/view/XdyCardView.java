@@ -200,7 +200,7 @@ public class XdyCardView extends CardView {
                 // events to this view.
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // The move branch measures against this fixed starting spacing, not against the
+                // The move branch measures against this starting spacing, then against the
                 // previous move.
                 oldDist = spacing(event);
                 lastViewW = v.getWidth();
@@ -242,6 +242,7 @@ public class XdyCardView extends CardView {
                     // Adds the spacing change as a fraction of the unscaled width. A spread 100 px
                     // wider on a 400 px card adds 0.25 to the current scale.
                     double l1 = moveDist - oldDist;
+                    oldDist = moveDist;
                     double v1 = l1 / getWidth(); // 比例
                     float v2 = (float) ((double) getScaleX() + v1);
 
@@ -249,9 +250,9 @@ public class XdyCardView extends CardView {
                     // above 2 the last scale stays.
                     if (v2 > SCALE_MIN && v2 < SCALE_MAX) {
 
-                        // Button size is 40 px minus the scale excess times the current button
+                        // Button size is 40 px minus the scale excess times the 40 px base
                         // width. At scale 1.5 with a 40 px button that is 40 - 0.5 × 40 = 20 px.
-                        float x = mSoundBtn.getWidth();
+                        float x = 40;
 
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                 (int) (40 - (v2 - SCALE_MIN) * x),
@@ -277,16 +278,16 @@ public class XdyCardView extends CardView {
 
                         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                                (int) (50 - (v2 - SCALE_MIN) * mNameTextView.getHeight())
+                                (int) (50 - (v2 - SCALE_MIN) * 50)
                         );
                         layoutParams2.addRule(RelativeLayout.ABOVE, bottomView.getId());
                         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         layoutParams2.rightMargin = 7;
                         layoutParams2.bottomMargin = 7;
                         mNameTextView.setLayoutParams(layoutParams2);
-                        // Uses the current text size, so the shrink compounds across moves. At 24
-                        // px and scale 1.25 it becomes 24 - 0.25 × 24 = 18.
-                        mNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 - (v2 - SCALE_MIN) * mNameTextView.getTextSize()));
+                        // Uses the 24 px base text size, so the shrink does not compound across
+                        // moves. At scale 1.25 it becomes 24 - 0.25 × 24 = 18.
+                        mNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 - (v2 - SCALE_MIN) * 24));
                         mNameTextView.setGravity(Gravity.CENTER);
 
 
