@@ -60,10 +60,13 @@ public class TkLayoutElementUtil {
                     elementHeight = areaHeight;
                     elementWidth = (int) (elementHeight * aspectRatio);
                 } else {
-                    int max = areaHeight - rowCount * cellPadding;
-                    rowCount++;
+                    int nextColumCount = (int) Math.ceil(createCount / (double) (rowCount + 1));
+                    int nextWidth = (areaWidth - (nextColumCount - 1) * cellPadding) / nextColumCount;
+                    int nextHeight = (int) (nextWidth / aspectRatio);
+                    int nextRows = (int) Math.ceil(createCount / (double) nextColumCount);
                     //多一行仍放得下时继续增加行数
-                    if (elementHeight <= (max / rowCount)) {
+                    if (nextColumCount < columCount && nextRows * nextHeight + (nextRows - 1) * cellPadding <= areaHeight) {
+                        rowCount++;
                         continue;
                     }
                 }
