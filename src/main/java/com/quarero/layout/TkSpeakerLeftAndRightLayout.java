@@ -188,7 +188,7 @@ public class TkSpeakerLeftAndRightLayout {
                         params.leftMargin = 2 * TKBaseActivity.allMargin + params.width;
                     } else {
                         //放在右边
-                        params.leftMargin = TKBaseActivity.mScreenValueWidth - params.width - 2 * TKBaseActivity.allMargin;
+                        params.leftMargin = TKBaseActivity.mScreenValueWidth - (TKBaseActivity.isHaiping ? TKBaseActivity.heightStatusBar * 2 : 0) - params.width - 2 * TKBaseActivity.allMargin;
                     }
                 }else if(!TextUtils.isEmpty(item.tk_maincamera) && isLiveSwitchDualVideo){//有主摄像头且切换了音视频双流
                     params.width = params.width / 3;
@@ -197,7 +197,7 @@ public class TkSpeakerLeftAndRightLayout {
                         params.leftMargin = 2 * TKBaseActivity.allMargin + params.width;
                     } else {
                         //放在右边
-                        params.leftMargin = TKBaseActivity.mScreenValueWidth - params.width - 2 * TKBaseActivity.allMargin;
+                        params.leftMargin = TKBaseActivity.mScreenValueWidth - (TKBaseActivity.isHaiping ? TKBaseActivity.heightStatusBar * 2 : 0) - params.width - 2 * TKBaseActivity.allMargin;
                     }
                 }
             } else {
@@ -226,11 +226,11 @@ public class TkSpeakerLeftAndRightLayout {
                 params.leftMargin = starLeftMargin + (params.width + 2 * TKBaseActivity.videoMargin) * starIndex + parentLeft;
                 isStuVideoIndex = 0 - (isLiveDualVideo ? 1 : 0);
                 leftIndex = 0 - (stuSize == mData.size() ? 0 : 1);
-                // Any index at or past columns gets one added row height.
+                // Each full row of columns before the index adds one row height.
                 if (i + isStuVideoIndex + leftIndex >= columns) {
                     //从第二排开始计算
                     //加上上一行的高度和上一行近边距2倍
-                    params.topMargin = params.topMargin + params.height + 2 * TKBaseActivity.videoMargin;
+                    params.topMargin = params.topMargin + ((i + isStuVideoIndex + leftIndex) / columns) * (params.height + 2 * TKBaseActivity.videoMargin);
                 }
             }
             if (item.videoState == VideoState.defult) {
