@@ -141,9 +141,9 @@ public class TkVideoLeftAndRightLayout {
             } else {
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
-            // Only a role 0 item at position 0 becomes the teacher. key then shifts later items so
-            // the first student reads entry 0.
-            if (videoItemToMany.role == 0 && i == 0) {
+            // Only a role 0 item at position 0 without tk_vicecamera becomes the teacher. key then
+            // shifts later items so the first student reads entry 0.
+            if (videoItemToMany.role == 0 && i == 0 && videoItemToMany.tk_vicecamera == null) {
                 params.width = teaWidth;
                 params.height = teaHeight;
                 params.topMargin = 0;
