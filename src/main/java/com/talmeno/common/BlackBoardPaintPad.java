@@ -245,9 +245,10 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
         float control_x;
         control_x = (p1_p.x + p2_p.x) / 2;
         path.quadTo(p1_p.x, p1_p.y, control_x, (p2_p.y + p1_p.y) / 2);
-        control_x = (p2_p.x + p3_p.x) / 2;
-        path.quadTo(p2_p.x, p2_p.y, control_x, (p3_p.y + p2_p.y) / 2);
-        path.quadTo(p3_p.x, p4_p.y, (p4_p.x + p3_p.x) / 2, (p3_p.y + p4_p.y) / 2);
+        control_x = (p2_p.x + p4_p.x) / 2;
+        path.quadTo(p2_p.x, p2_p.y, control_x, (p4_p.y + p2_p.y) / 2);
+        path.quadTo(p4_p.x, p4_p.y, (p4_p.x + p3_p.x) / 2, (p3_p.y + p4_p.y) / 2);
+        path.lineTo(p3_p.x, p3_p.y);
         path.close();
 
     }
@@ -584,17 +585,17 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
 
                 } else {
                     List<TL_PadAction> items = getPadMgr().mSumLettyBlackBord.get(ftpath);
-                    TL_PadAction finger = null;
+                    List<TL_PadAction> finger = new ArrayList<>();
                     // Finger actions are taken out of the page list and appended again, so the
                     // finger is painted after all strokes.
                     for (int j = 0; j < getPadMgr().mSumLettyBlackBord.get(ftpath).size(); j++) {
                         if (getPadMgr().mSumLettyBlackBord.get(ftpath).get(j).nActionMode.equals(factoryType.ft_finger)) {
-                            finger = getPadMgr().mSumLettyBlackBord.get(ftpath).get(j);
-                            getPadMgr().mSumLettyBlackBord.get(ftpath).remove(j);
+                            finger.add(getPadMgr().mSumLettyBlackBord.get(ftpath).get(j));
+                            getPadMgr().mSumLettyBlackBord.get(ftpath).remove(j--);
                         }
                     }
                     if (null != finger) {
-                        items.add(finger);
+                        items.addAll(finger);
                     }
                     for (int i = 0; i < items.size(); i++) {
                         // Only actions for the shown document and page that are neither cleared
@@ -962,7 +963,9 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
             @Override
             public void onDismiss() {
                 // remove editText
-                BlackBoardPaintPad.this.mEditTextInputControl.removeEditText();
+                if (BlackBoardPaintPad.this.mEditTextInputControl != null) {
+                    BlackBoardPaintPad.this.mEditTextInputControl.removeEditText();
+                }
             }
         });
     }
@@ -988,10 +991,11 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
         m_tl_CurrentPadAction.nPenColor = m_nPenColor;
         m_tl_CurrentPadAction.bIsFill = m_bActionfill;
         m_tl_CurrentPadAction.alActionPoint = new ArrayList<>();
-        // This call consumes m_orgRcBK; the withXY call below converts against the live m_rcBK.
-        m_tl_CurrentPadAction.alActionPoint.add(relativePoint(new PointF(x, y)));
+        // This call consumes m_orgRcBK; the stored point and the withXY call below both use its result.
+        PointF textPoint = relativePoint(new PointF(x, y));
+        m_tl_CurrentPadAction.alActionPoint.add(textPoint);
         m_tl_CurrentPadAction.isThouchUp = true;
-        withXY(m_tl_CurrentPadAction, relativePoint(new PointF(x, y)));
+        withXY(m_tl_CurrentPadAction, textPoint);
         m_tl_CurrentPadAction.sText = text;
         // 计算擦除区域
         calculateActionsRect(m_tl_CurrentPadAction);
@@ -1188,11 +1192,11 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
 
                     if (m_tl_CurrentPadAction != null) {
                         // Moves arriving within 10 ms of the last accepted one are dropped. So is
-                        // any move whose x or y exactly equals the down point.
+                        // any move exactly at the down point.
                         if (System.currentTimeMillis() - lastTouchMoveTime <= 10) {
                             return true;
                         }
-                        if (downX == x || downY == y) {
+                        if (downX == x && downY == y) {
                             return true;
                         }
                         lastTouchMoveTime = System.currentTimeMillis();
@@ -1519,6 +1523,8 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
                 RectF r1 = new RectF();
                 r1.left = Math.min(p1.x, p2.x);
                 r1.top = Math.min(p1.y, p2.y);
+                r1.right = Math.max(p1.x, p2.x);
+                r1.bottom = Math.max(p1.y, p2.y);
                 pf = new PointF();
                 if (r1.top == r1.bottom && r1.left == r1.right) {
                     r1.right = Math.max(p1.x, p2.x + pr.getStrokeWidth());
@@ -1905,7 +1911,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
 
     /**
      * This removes the finger action whose id came with the message from the current page's list.
-     * When that list ends up empty, the whole map is cleared.
+     * When that list ends up empty, its page entry is removed from the map.
      */
     private Handler timeHandler = new Handler() {
         @Override
@@ -1922,7 +1928,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
                             if (items.get(i).id.equals(id)) {
                                 items.remove(i);
                                 if (items.size() == 0) {
-                                    getPadMgr().mSumLettyBlackBord.clear();
+                                    getPadMgr().mSumLettyBlackBord.remove(ftpath);
                                     break;
                                 }
                             }

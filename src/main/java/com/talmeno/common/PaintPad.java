@@ -277,10 +277,11 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
         float a = (PpointF2.x + PpointF1.x) / 2; //求出中点
         path.quadTo(PpointF1.x, PpointF1.y, a, (PpointF2.y + PpointF1.y) / 2);
 
-        a = (PpointF3.x + PpointF2.x) / 2; //求出中点
-        path.quadTo(PpointF2.x, PpointF2.y, a, (PpointF3.y + PpointF2.y) / 2);
+        a = (PpointF4.x + PpointF2.x) / 2; //求出中点
+        path.quadTo(PpointF2.x, PpointF2.y, a, (PpointF4.y + PpointF2.y) / 2);
 
-        path.quadTo(PpointF3.x,PpointF4.y,(PpointF4.x+PpointF3.x)/2,(PpointF3.y+PpointF4.y)/2);
+        path.quadTo(PpointF4.x,PpointF4.y,(PpointF4.x+PpointF3.x)/2,(PpointF3.y+PpointF4.y)/2);
+        path.lineTo(PpointF3.x,PpointF3.y);
         path.close();
     }
 
