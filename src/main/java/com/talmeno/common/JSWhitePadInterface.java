@@ -167,6 +167,8 @@ public class JSWhitePadInterface {
             // Media is shared only after class has begun.
             if (isClassBegin) {
                 TKRoomManager.getInstance().startShareMedia(url, true, RoomPubMsgToIdUtil.getInstance().getToAll(), attrs);
+            } else {
+                resetUrl();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -248,6 +250,8 @@ public class JSWhitePadInterface {
             }
             if (isClassBegin) {
                 TKRoomManager.getInstance().startShareMedia(url, true, RoomPubMsgToIdUtil.getInstance().getToAll(), attrs);
+            } else {
+                resetUrl();
             }
         } catch (JSONException e) {
             e.printStackTrace();
