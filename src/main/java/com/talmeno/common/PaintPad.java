@@ -554,8 +554,8 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
             case ft_markerPen:
             case ft_Eraser:
                 if (m_tl_CurrentPadAction!=null) {
-                    // Matching the down point on either axis alone is enough to drop the event.
-                    if (System.currentTimeMillis()-lastTouchMoveTime<=10||downX==_Xpos||downY== _Ypos) {//过滤过于频繁的移动事件以及与按下点坐标相同的移动事件
+                    // Only a move matching the down point on both axes is dropped.
+                    if (System.currentTimeMillis()-lastTouchMoveTime<=10||(downX==_Xpos&&downY== _Ypos)) {//过滤过于频繁的移动事件以及与按下点坐标相同的移动事件
                         return true;
                     }
                     lastTouchMoveTime=System.currentTimeMillis();
@@ -633,9 +633,10 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
                             m_tl_CurrentPadAction=null;
                             return true;
                         }
-                        // A normal send cancels any still-pending delayed clone, and that clone is
-                        // never sent.
+                        // A normal send first sends any still-pending delayed clone at once, so
+                        // that clone still goes out.
                         removeCallbacks(catchRunnable);
+                        catchRunnable.run();
                         sendMsgTime=System.currentTimeMillis();
                         m_iSync.sendActions(1,m_tl_CurrentPadAction);
                     }
@@ -728,18 +729,17 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
                 // current document are painted.
                 if ((!getPadMgr().mSumLetty.isEmpty()) && getPadMgr().mSumLetty.containsKey(nPage)) {
                     List<TL_PadAction> currentActionList=getPadMgr().mSumLetty.get(nPage);
-                    TL_PadAction fingerBean=null;
+                    List<TL_PadAction> fingerBeans=new ArrayList<>();
                     // A finger marker is moved to the end of the page list so it is painted over
                     // other strokes.
                     for (int i = 0; i < getPadMgr().mSumLetty.get(nPage).size(); i++) {
                         if (getPadMgr().mSumLetty.get(nPage).get(i).nActionMode == TL_PadAction.factoryType.ft_finger) {
-                            fingerBean=getPadMgr().mSumLetty.get(nPage).get(i);
+                            fingerBeans.add(getPadMgr().mSumLetty.get(nPage).get(i));
                             getPadMgr().mSumLetty.get(nPage).remove(i);
+                            i--;
                         }
                     }
-                    if(fingerBean!=null){
-                        currentActionList.add(fingerBean);
-                    }
+                    currentActionList.addAll(fingerBeans);
                     for (int i = 0; i < (currentActionList).size(); i++) {
                         if (getPadMgr() != null && getPadMgr().mCurrentShareDoc != null && getPadMgr().mCurrentShareDoc.getFileData() != null &&
                                 getPadMgr().mCurrentShareDoc.getFileData().getFileid() != null &&
@@ -816,9 +816,9 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
                     for (int i = 0; i < mLetty_f.size();i++){
                         if (mLetty_f.get(i).id.equals(id)){
                             mLetty_f.remove(i);
-                            // Emptying this page's list clears mSumLetty for every page.
+                            // Emptying this page's list removes only this page's entry.
                             if (mLetty_f.size() == 0){
-                                getPadMgr().mSumLetty.clear();
+                                getPadMgr().mSumLetty.remove(key);
                                 break;
                             }
                         }
@@ -1332,7 +1332,7 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
                 rect.top = Math.min(p1.y,p2.y);
                 pt=new PointF();
                 // A zero-size click grows by the stroke width so something is drawn.
-                if(rect.top==rect.bottom&&rect.left==rect.right){
+                if(p1.y==p2.y&&p1.x==p2.x){
                     rect.right=Math.max(p1.x,paint.getStrokeWidth()+p2.x);
                     rect.bottom=Math.max(p1.y,paint.getStrokeWidth()+p2.y);
                     pt.x=p2.x+paint.getStrokeWidth();
@@ -1786,6 +1786,7 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
             if (catchBean!=null){
                 sendMsgTime=System.currentTimeMillis();
                 m_iSync.sendActions(1,catchBean);
+                catchBean=null;
             }
         }
     };
@@ -1921,9 +1922,10 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
         m_tl_CurrentPadAction.nPenColor = m_nPenColor;
         m_tl_CurrentPadAction.bIsFill = m_bActionfill;
         m_tl_CurrentPadAction.alActionPoint = new ArrayList<>();
-        m_tl_CurrentPadAction.alActionPoint.add(relativePoint(new PointF(Pointx, Pointy)));
+        PointF textPoint = relativePoint(new PointF(Pointx, Pointy));
+        m_tl_CurrentPadAction.alActionPoint.add(textPoint);
         m_tl_CurrentPadAction.isThouchUp = true;
-        withXY(m_tl_CurrentPadAction,relativePoint(new PointF(Pointx, Pointy)));
+        withXY(m_tl_CurrentPadAction,textPoint);
 
         m_tl_CurrentPadAction.sText = str;
         calculateActionsRect(m_tl_CurrentPadAction);

@@ -215,4 +215,19 @@ public class RoomDrawingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(teacherGot.stream().noneMatch(m -> "SharpsChange".equals(m.optString("name"))));
     }
+
+    /** A level pen stroke: each of its points reaches the teacher, not only its two ends. */
+    @Test
+    public void aLevelPenStrokeReachesTheTeacherWithAllItsPoints() throws Exception {
+        PaintPad pad = room.screen.faceShareFragment.getPaintTopView();
+        drawScreenOnce();
+        teacherGrantsDrawing();
+        tap(room.screen.toolsView.iv_pen);
+        touch(pad, new float[]{30, 200}, new float[]{60, 200}, new float[]{90, 200}, new float[]{120, 200}, new float[]{150, 200});
+        CourseRoomTest.waitFor(() -> teacherGot.stream().anyMatch(m -> "SharpsChange".equals(m.optString("name"))));
+        JSONObject msg = teacherGot.stream().filter(m -> "SharpsChange".equals(m.optString("name"))).findFirst().get();
+        JSONObject data = new JSONObject(msg.optString("data"));
+        assertEquals("ft_markerPen", data.optString("mode"));
+        assertEquals(5, data.optJSONArray("points").length());
+    }
 }
