@@ -65,6 +65,17 @@ public class WBFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        JSWhitePadInterface.getInstance().setWBCallBack(null);
+        if (webView != null) {
+            webView.removeJavascriptInterface("JSWhitePadInterface");
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
     public WebView getWebView() {
         return webView;
     }
