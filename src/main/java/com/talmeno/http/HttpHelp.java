@@ -283,12 +283,12 @@ public class HttpHelp {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				// Requests carrying "filedata" are never resent to the backup host, so an upload
-				// is sent at most once. The retry goes through post(), which switches circular
-				// redirects off again.
+				// is sent at most once. The retry goes through sendPost, so it leaves the
+				// circular-redirect setting as it is.
 				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE) &&
 						(requestParams == null || !requestParams.has("filedata"))){
 					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
-					post(urlNew,requestParams, responseCallBack);
+					sendPost(urlNew,requestParams, responseCallBack);
 				}else {
 					if (responseCallBack != null) {
 						try {
@@ -307,7 +307,7 @@ public class HttpHelp {
 				if (!url.contains(BACKUP_LINE)&&url.contains(MAIN_LINE)&&
 						(requestParams == null || !requestParams.has("filedata"))){
 					String urlNew =  url.replace(MAIN_LINE,BACKUP_LINE);
-					post(urlNew,requestParams, responseCallBack);
+					sendPost(urlNew,requestParams, responseCallBack);
 				}else {
 					if (responseCallBack != null) {
 						responseCallBack.failure(statusCode, throwable, errorResponse);
@@ -380,7 +380,7 @@ public class HttpHelp {
 	public void postRedirects(String url, RequestParams requestParams,
 			ResponseCallBack responseCallBack) {
 		// This must be set before sendPost, because the flag is read from the shared client when
-		// the request runs. It stays on until post() clears it, including on a backup retry.
+		// the request runs. It stays on until post() clears it; a backup retry leaves it as it is.
 		client.getHttpClient().getParams().setParameter("http.protocol.allow-circular-redirects", Boolean.TRUE);
 		sendPost(url, requestParams, responseCallBack);
 	}
