@@ -18,12 +18,14 @@ public class BaseRespose<T> {
     }
 
     /**
-     * Each call replaces entity with what TypeUtil.getClassType returns for this response's first
+     * When entity is null, it is replaced with what TypeUtil.getClassType returns for this response's first
      * type argument.
      */
     public T getEntity() {
         String json = new Gson().toJson(entity);
-        entity = TypeUtil.getClassType(this, 0);
+        if (entity == null) {
+            entity = TypeUtil.getClassType(this, 0);
+        }
         return entity;
     }
 }
