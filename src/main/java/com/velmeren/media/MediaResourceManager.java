@@ -107,6 +107,7 @@ final class MediaResourceManager {
     private CameraEnumerator enumerator;
     private FrameCallback frameCallback;
     private SurfaceTextureHelper surfaceTextureHelper;
+    private SurfaceTextureHelper screenSurfaceTextureHelper;
     private int smallWidth = 320;
     private int smallHeight = 240;
     private int smallFps = 10;
@@ -144,12 +145,12 @@ final class MediaResourceManager {
 
     private VideoTrack createCapturerScreenTrack(EglBase.Context rootEglBaseContext,VideoCapturer videoCapturer){
 
-        // Replaces the same helper field the camera path uses. stopScreenVideoSource decides
+        // Uses its own helper field, apart from the camera's. stopScreenVideoSource decides
         // whether to call stopCapture by checking this field.
-        surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", rootEglBaseContext);
+        screenSurfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", rootEglBaseContext);
         // true marks the source as a screencast. The camera source passes false.
         screenVideoSource = factory.createVideoSource(true);
-        videoCapturer.initialize(surfaceTextureHelper, context, screenVideoSource.getCapturerObserver());
+        videoCapturer.initialize(screenSurfaceTextureHelper, context, screenVideoSource.getCapturerObserver());
 
         int[] shareScreenSize = DeviceUtils.getShareScreenSize(context);
         int screenWidth = shareScreenSize[0];
@@ -166,6 +167,7 @@ final class MediaResourceManager {
             videoCapturer.startCapture(screenWidth,screenHeight,screenShareFps);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         screenVideoTrack = factory.createVideoTrack("screenshare",screenVideoSource);
         screenVideoTrack.setEnabled(true);
@@ -232,6 +234,10 @@ final class MediaResourceManager {
             if(videoCapturer != null){
                 videoCapturer.dispose();
                 videoCapturer = null;
+            }
+            if(surfaceTextureHelper != null){
+                surfaceTextureHelper.dispose();
+                surfaceTextureHelper = null;
             }
             if(videoSource != null){
                 videoSource.dispose();
@@ -407,6 +413,10 @@ final class MediaResourceManager {
             videoCapturer.dispose();
             videoCapturer = null;
         }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
+        }
         if (audioSource != null) {
             audioSource.dispose();
         }
@@ -439,6 +449,13 @@ final class MediaResourceManager {
 
         if (screenVideoSource != null) {
             screenVideoSource.dispose();
+        }
+        if (screenVideoTrack != null) {
+            screenVideoTrack.dispose();
+        }
+        if (screenSurfaceTextureHelper != null) {
+            screenSurfaceTextureHelper.dispose();
+            screenSurfaceTextureHelper = null;
         }
 
         videoCapturer = null;
@@ -662,11 +679,18 @@ final class MediaResourceManager {
                     XLog.i("Stop screen video source.",TAG,Thread.currentThread().getStackTrace()[2].getLineNumber());
                     // stopCapture is skipped when no SurfaceTextureHelper exists; dispose runs
                     // either way. The capturer is disposed before its source.
-                    if(surfaceTextureHelper != null){
+                    if(screenSurfaceTextureHelper != null){
                         screenCapturer.stopCapture();
                     }
                     screenCapturer.dispose();
                     screenVideoSource.dispose();
+                    if(screenVideoTrack != null){
+                        screenVideoTrack.dispose();
+                    }
+                    if(screenSurfaceTextureHelper != null){
+                        screenSurfaceTextureHelper.dispose();
+                        screenSurfaceTextureHelper = null;
+                    }
                     screenCapturer = null;
                     screenVideoSource = null;
                     screenVideoTrack = null;
@@ -792,7 +816,7 @@ final class MediaResourceManager {
      */
     public void enableInsertVideoFrame(boolean b) {
         insertVideoFrame = b;
-        if(cameraOpenFailed && b){
+        if(cameraOpenFailed && b && videoCapturer != null){
             videoCapturer.startInsertFrame();
         }
     }
