@@ -37,6 +37,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import thirdpatry.elvishew.xlog.XLog;
 
@@ -268,7 +269,9 @@ public class TKMediaEngine implements FrameCallback {
             public void run() {
                 try {
                     factory = new PeerConnectionFactory();
-                    eglBase = EglBase.create();
+                    if (eglBase == null) {
+                        eglBase = EglBase.create();
+                    }
                     mediaResourceManager = new MediaResourceManager(peerConnectionParameters, executor, factory, context,
                             eglBase.getEglBaseContext(), configuration.isMaintainResolution(), TKMediaEngine.this);
                     mediaResourceManager.createMediaConstraints();
@@ -776,7 +779,7 @@ public class TKMediaEngine implements FrameCallback {
         cleanViewFromTrack(renderer);
         List<VideoSink> sinks = renderers.get(connectionId);
         if (sinks == null) {
-            sinks = new ArrayList<>();
+            sinks = new CopyOnWriteArrayList<>();
             renderers.put(connectionId, sinks);
         }
         sinks.add(sink);
