@@ -110,7 +110,9 @@ public class TKPeerConnection implements PeerConnection.Observer, SdpObserver {
             return;
         }
         // The offer goes out once it is the local description and no answer has come yet.
-        if (localSdp != null && connection.getLocalDescription() == localSdp && connection.getRemoteDescription() == null) {
+        SessionDescription current = connection.getLocalDescription();
+        if (localSdp != null && current != null && current.type == localSdp.type
+                && localSdp.description.equals(current.description) && connection.getRemoteDescription() == null) {
             if (localSdp.type == SessionDescription.Type.OFFER) {
                 engine.onLocalSdpOffer(localSdp.description, connectionId);
             } else {
