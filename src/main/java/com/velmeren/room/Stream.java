@@ -41,7 +41,7 @@ public class Stream {
         video = jsonObject.optBoolean("video");
         audio = jsonObject.optBoolean("audio");
         screen = jsonObject.optBoolean("screen");
-        if (jsonObject.has("attributes")) {
+        if (jsonObject.optJSONObject("attributes") != null) {
             JSONObject attributes = jsonObject.optJSONObject("attributes");
             type = attributes.optString("type");
             Iterator<String> it = attributes.keys();
