@@ -102,8 +102,8 @@ public class RoomUser extends BaseEntity {
     private ConcurrentHashMap<String, Object> properties = null;
     private PlayingStream playingStream = null;
     /**
-     * Per-id video flags live only here, never in properties, so toJson and the clear methods
-     * never see them. This is a plain HashMap, unlike properties.
+     * Per-id video flags live only here, never in properties, so toJson never sees them; the clear
+     * methods empty this map directly. This is a plain HashMap, unlike properties.
      */
     private HashMap<String, Integer> videoPublishMap = new HashMap<>();
     @SerializedName("tk_enabledualstream")
@@ -204,13 +204,14 @@ public class RoomUser extends BaseEntity {
     }
 
     /**
-     * properties stays null when the "properties" string is absent or empty, and then any setter
-     * that writes to the map throws. Only JSONException is caught, so a non-numeric role throws
+     * properties stays empty when the "properties" string is absent or empty. Only JSONException
+     * is caught, so a non-numeric role throws
      * NumberFormatException out of the constructor.
      */
     @Deprecated
     public RoomUser(JSONObject json) {
         peerId = json.optString("id");
+        this.properties = new ConcurrentHashMap<>();
         String stream = json.optString("streams");
         String properties = json.optString("properties");
         if (properties != null && !properties.isEmpty()) {
@@ -242,6 +243,7 @@ public class RoomUser extends BaseEntity {
     @Deprecated
     public RoomUser(Map<String, String> data) {
         peerId = data.get("id");
+        this.properties = new ConcurrentHashMap<>();
         String stream = data.get("streams");
         String properties = data.get("properties");
         if (properties != null && !properties.isEmpty()) {
@@ -528,6 +530,7 @@ public class RoomUser extends BaseEntity {
     }
 
     public void clearVideoPublished() {
+        videoPublishMap.clear();
         for (String key : properties.keySet()) {
             if (key.contains("videoPublished")) {
                 properties.remove(key);
@@ -541,6 +544,7 @@ public class RoomUser extends BaseEntity {
                 properties.remove(key);
             }
         }
+        videoPublishMap.clear();
         audioPublished = 0;
     }
 
