@@ -67,10 +67,13 @@ public class StreamInfo {
 
     /**
      * Overwrites "video" and "audio" in the stored map with the current flags, then returns that
-     * same map, so callers share it with this entity. There is no setter, so attributes must have
-     * come from the parsed JSON.
+     * same map, so callers share it with this entity. There is no setter; when no attributes came
+     * from the parsed JSON, an empty map is created first.
      */
     public HashMap<String, Object> getAttrMap() {
+        if (attributes == null) {
+            attributes = new HashMap<String, Object>();
+        }
         attributes.put("video", video);
         attributes.put("audio", audio);
         return attributes;
