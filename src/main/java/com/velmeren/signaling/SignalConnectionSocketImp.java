@@ -127,7 +127,9 @@ public class SignalConnectionSocketImp extends SignalConnection<SignalConnection
     private static void prepareOkHttpClient() throws GeneralSecurityException, IOException {
         final KeyStore keyStore = KeyStore.getInstance("JKS");
         final File file = new File("src/test/resources/keystore.jks");
-        keyStore.load(new FileInputStream(file), "password".toCharArray());
+        try (FileInputStream in = new FileInputStream(file)) {
+            keyStore.load(in, "password".toCharArray());
+        }
 
         final KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("SunX509");
         keyManagerFactory.init(keyStore, "password".toCharArray());
