@@ -47,7 +47,7 @@ public class JsonUtils {
 		gsonBuilder.registerTypeAdapter(String.class, new AdapterStringDefault());
 
 		if (exclusionStrategy != null) {
-			gsonBuilder.addSerializationExclusionStrategy(exclusionStrategy);
+			gsonBuilder.setExclusionStrategies(exclusionStrategy);
 		}
 		return gsonBuilder.create();
 	}
@@ -67,7 +67,7 @@ public class JsonUtils {
 	 */
 	public static <T> T jsonToInstance(String json, Class<T> classOfT, ExclusionStrategy exclusionStrategy, JsonDeserializer deserializer, Type deserializerType) {
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		Gson gson = gsonBuilder.addSerializationExclusionStrategy(exclusionStrategy)
+		Gson gson = gsonBuilder.setExclusionStrategies(exclusionStrategy)
 				.registerTypeAdapter(deserializerType, deserializer)
 				.registerTypeAdapter(Integer.class, new AdapterIntegerDefault())
 				.registerTypeAdapter(int.class, new AdapterIntegerDefault())
@@ -153,9 +153,26 @@ public class JsonUtils {
 	public static Map<String, Object> toMap(String data)
 			throws JsonSyntaxException {
 		Gson gson = new Gson();
-		Type type = new TypeToken<HashMap<String, String>>() {
+		Type type = new TypeToken<HashMap<String, JsonElement>>() {
 		}.getType();
-		return gson.fromJson(data, type);
+		Map<String, JsonElement> raw = gson.fromJson(data, type);
+		if (raw == null) {
+			return null;
+		}
+		Map<String, Object> map = new HashMap<String, Object>();
+		for (Map.Entry<String, JsonElement> entry : raw.entrySet()) {
+			JsonElement value = entry.getValue();
+			if (value == null || value.isJsonNull()) {
+				map.put(entry.getKey(), null);
+			} else if (value.isJsonPrimitive()) {
+				map.put(entry.getKey(), value.getAsString());
+			} else if (value.isJsonArray()) {
+				map.put(entry.getKey(), toList(value.getAsJsonArray()));
+			} else {
+				map.put(entry.getKey(), toMap(value.getAsJsonObject()));
+			}
+		}
+		return map;
 	}
 
 
