@@ -33,8 +33,8 @@ public class MemoryMonitor {
             this.appJavaHeapMb = appJavaHeapMb;
             this.appNativeHeapMb = appNativeHeapMb;
             this.appPssMb = appPssMb;
-            // Sum of the three figures, e.g. 40 + 30 + 150 = 220 MB.
-            this.appTotalMb = appJavaHeapMb + appNativeHeapMb + appPssMb;
+            // Total PSS already covers the Java and native heaps, e.g. 150 MB.
+            this.appTotalMb = appPssMb;
         }
     }
 
