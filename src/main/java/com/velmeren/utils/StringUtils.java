@@ -13,7 +13,7 @@ public class StringUtils {
 			return null;
 		}
 		int length = info.length();
-		String ip = info.substring(0, length - 4);
+		String ip = length < 4 ? info : info.substring(0, length - 4);
 		if (info.endsWith(".net")) {
 			return ip + ".com";
 		} else if (info.endsWith(".com")) {
