@@ -211,6 +211,7 @@ public class AnswerAdapter extends BaseAdapter {
             viewHolder.checkBox.setEnabled(isCheckable);
         }
         AnswerBean answerBean = list.get(position);
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         // ADD and DELETE entries are action buttons, so their checked state is never taken from
         // the data.
         if (answerBean != null && !answerBean.getName().equals("ADD") && !answerBean.getName().equals("DELETE")) {
