@@ -48,6 +48,8 @@ public class BlackListAdapter extends BaseRecyclerViewAdapter<RoomUser> {
             if (bean.getDeviceType() instanceof String) {
                 studentEquipment.setText(bean.getDeviceType());
             }
+        } else {
+            studentEquipment.setText("");
         }
 
         studentSpeak.setOnClickListener(new View.OnClickListener() {
