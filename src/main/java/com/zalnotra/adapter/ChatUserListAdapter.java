@@ -100,6 +100,8 @@ public class ChatUserListAdapter extends BaseRecyclerViewAdapter<RoomUser> {
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.tk_color_0099ff, null));
                 builder.setSpan(redSpan, index, index + filterString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 textView.setText(builder);
+            } else {
+                textView.setText(name);
             }
         } else {
             textView.setText(name);
