@@ -156,7 +156,7 @@ public class CourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
                         && fileDoc.getConverStatus() == 0
                         && (TKUserUtil.mySelf().isCanDraw() || !RoomSession.isClassBegin)) {
 
-                    if (listener != null) {
+                    if (listener != null && fileDoc.isMedia()) {
                         listener.onUseCourse(fileDoc);
                     }
 
