@@ -55,7 +55,7 @@ public abstract class CustomColorAdapter extends RecyclerView.Adapter<CustomColo
 
         // The swatch background must be a GradientDrawable, otherwise the cast throws. Its fill is
         // recoloured in place.
-        GradientDrawable dra = (GradientDrawable) holder.viewCustomColor.getBackground();
+        GradientDrawable dra = (GradientDrawable) holder.viewCustomColor.getBackground().mutate();
         dra.setColor(PaintToolsResourceData.customColorList.get(position).getColor());
         holder.viewCustomColor.setBackgroundDrawable(dra);
         // The background view marks the checked colour. INVISIBLE rather than GONE keeps its
