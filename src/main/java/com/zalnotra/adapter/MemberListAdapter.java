@@ -176,6 +176,10 @@ public class MemberListAdapter extends BaseAdapter {
             mHoder.ivStudentMore.setVisibility(View.GONE);
             mHoder.tvAuditStudent.setVisibility(View.GONE);
             mHoder.tvStudentEquipment.setVisibility(View.GONE);
+            mHoder.tvOpenvideoType.setVisibility(View.GONE);
+            mHoder.icon_gif.setVisibility(View.GONE);
+            mHoder.txt_gift_num.setVisibility(View.GONE);
+            mHoder.vLineGifReward.setVisibility(View.GONE);
             mHoder.tvStudentName.setTextColor(context.getColor(R.color.white_60));
         } else {
             mHoder.tvStudentName.setTextColor(context.getColor(R.color.white));
@@ -657,7 +661,7 @@ public class MemberListAdapter extends BaseAdapter {
             }
 
         }
-        return new SpannableString(name);
+        return new SpannableString(name == null ? "" : name);
     }
 
     public void setSearchKey(String searchKey){
