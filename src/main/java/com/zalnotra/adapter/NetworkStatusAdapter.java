@@ -86,9 +86,9 @@ public class NetworkStatusAdapter extends BaseAdapter {
         // during binding.
         holder.tv_up_packet_loss_item.setText(NetworkStatusPopupWindow.packetsLost(Long.parseLong(networkStatusBeans.get(position).getUpTotalPackets()), Long.parseLong(networkStatusBeans.get(position).getUpPacketsLost())));
         holder.tv_down_packet_loss_item.setText(NetworkStatusPopupWindow.packetsLost(networkStatusBeans.get(position).getDownTotalPackets(), networkStatusBeans.get(position).getDownPacketsLost()));
-        // A positive up delay is shown as the stored string. Zero or negative shows "0ms".
+        // A positive up delay is shown as the stored string with "ms". Zero or negative shows "0ms".
         if (Integer.parseInt(networkStatusBeans.get(position).getUpTurrentDelay()) > 0) {
-            holder.tv_up_network_delay_item.setText(networkStatusBeans.get(position).getUpTurrentDelay());
+            holder.tv_up_network_delay_item.setText(networkStatusBeans.get(position).getUpTurrentDelay() + "ms");
         } else {
             holder.tv_up_network_delay_item.setText("0ms");
         }
