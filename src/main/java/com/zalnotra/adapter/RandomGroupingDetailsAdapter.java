@@ -60,8 +60,9 @@ public class RandomGroupingDetailsAdapter extends RecyclerView.Adapter<RandomGro
      */
     private void initVisibility(@NonNull MyRecyclerHolder holder, int position) {
         //0.判断是否包含未分组，若包含，则显示多选框
+        isContainUnGrouped = false;
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(position).getGroupId().equals("unGrouped")) {
+            if (list.get(i).getGroupId().equals("unGrouped")) {
                 isContainUnGrouped = true;
             }
         }
