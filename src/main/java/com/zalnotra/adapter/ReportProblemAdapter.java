@@ -71,6 +71,7 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
         holder.rl_problem.setPadding(0, dp, 0, dp);
 
         if (hasChild) {//有子项的布局
+            holder.itemView.setOnClickListener(null);
             holder.rv_group_item.setLayoutManager(new LinearLayoutManager(context));
             // A fresh child adapter is built on each bind. It shares selectList and the commit
             // button, so leaf clicks inside it update the same commit state.
@@ -78,6 +79,7 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
             adapter.setIsChildItem(true);
             adapter.setData(list.get(position).getChild(), selectList);
             adapter.setCommitBt(commit);
+            adapter.setOnClearSelectedListener(onClearSelectedListener);
             adapter.setItemClickCallBack(new ItemClickCallBack() {
                 @Override
                 public void onItemClick() {
