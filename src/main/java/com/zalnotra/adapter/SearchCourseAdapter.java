@@ -289,9 +289,9 @@ public class SearchCourseAdapter extends BaseRecyclerViewAdapter<ShareDoc> {
 
     //设置正在播放音频的id
     public void setLocalFileId(String localfileid) {
-        // Only for "-1" does this scan the list; it makes the first non-null doc with that id the
-        // current media doc.
-        if (TextUtils.equals("-1", localfileid)) {
+        // For any id other than "-1" this scans the list; it makes the first non-null doc with
+        // that id the current media doc.
+        if (!TextUtils.equals("-1", localfileid)) {
             for (ShareDoc shareDoc : mData) {
                 if (shareDoc == null)
                     continue;
