@@ -81,6 +81,7 @@ public class TeacherRaseHandAdapter  extends BaseRecyclerViewAdapter<RoomUser> {
         } else {
             audioButton.setImageResource(R.drawable.tk_button_open_audio);
         }
+        audioButton.setEnabled(true);
         // A missing "candraw" property is treated the same as false.
         if (roomUser.getProperties().containsKey("candraw")) {
             if (OralDialogClickHandler.isPropertyTrue(roomUser, "candraw")) {
@@ -154,9 +155,9 @@ public class TeacherRaseHandAdapter  extends BaseRecyclerViewAdapter<RoomUser> {
                     return;
                 }
                 // Refresh the publish list before comparing its size with the room's video limit;
-                // users at state 1 or below are blocked when it is full.
+                // users at state 0 are blocked when it is full.
                 RoomSession.getInstance().getUserPublishStateList();
-                if (RoomSession.publishState.size() >= RoomInfo.getInstance().getMaxVideo() && roomUser.getPublishState() <= 1) {
+                if (RoomSession.publishState.size() >= RoomInfo.getInstance().getMaxVideo() && roomUser.getPublishState() == 0) {
                     TKToast.showToast(context,R.string.member_overload, 0);
                     return;
                 }
@@ -195,7 +196,7 @@ public class TeacherRaseHandAdapter  extends BaseRecyclerViewAdapter<RoomUser> {
             public void onClick(View v) {
                 // Same capacity rule as the stage button, applied before toggling audio.
                 RoomSession.getInstance().getUserPublishStateList();
-                if (RoomSession.publishState.size() >= RoomInfo.getInstance().getMaxVideo() && roomUser.getPublishState() <= 1) {
+                if (RoomSession.publishState.size() >= RoomInfo.getInstance().getMaxVideo() && roomUser.getPublishState() == 0) {
                     TKToast.showToast(context,R.string.member_overload, 0);
                     return;
                 }
