@@ -100,6 +100,7 @@ public class VoiceAnswerAdapter extends BaseRecyclerViewAdapter<VoiceSummitBean>
             // Missing metadata stores 0, so the read is tried again on the next bind.
             voiceSummitBean.setDuration(!TextUtils.isEmpty(duration) ? Long.parseLong(duration) : 0);
             retriever.release();
+            retriever = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,8 +117,10 @@ public class VoiceAnswerAdapter extends BaseRecyclerViewAdapter<VoiceSummitBean>
 
     public void playAudio(final VoiceSummitBean data) {
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
