@@ -207,7 +207,7 @@ public class UpNetWorkBean {
             }
             // The check runs against the whole printed stats map, audio included. A peer with no
             // "currentDelay" text anywhere still gets an all-"0" row, so every peer stays listed.
-            if (!datas.toString().contains("currentDelay")) {
+            if (datas == null || !datas.toString().contains("currentDelay")) {
                 UpNetWorkBean bean = new UpNetWorkBean("0", key, "0", "0", "0");
                 mData.add(bean);
                 continue;
