@@ -113,6 +113,8 @@ public class CourseRequestUtil {
 
             @Override
             public void failure(int statusCode, Throwable error, JSONObject response) {
+                if (null != onResponseCall)
+                    onResponseCall.onFailure(!TextUtils.isEmpty(keyword), "");
             }
         });
 
@@ -203,6 +205,9 @@ public class CourseRequestUtil {
         HttpHelp.getInstance().post(url, params, new ResponseCallBack() {
             @Override
             public void success(int statusCode, JSONObject jsonObject) {
+                if (jsonObject.optInt("code") != 0) {
+                    return;
+                }
                 try{
                         JSONObject doc = Packager.pageSendData(shareDoc);
                         // isDel true tells receivers of DocumentChange to drop this document
@@ -250,10 +255,12 @@ public class CourseRequestUtil {
         params.put("filename", fileName);
         params.put("fileid", fileId);
         HttpHelp.getInstance().post(url, params, new ResponseCallBack() {
-            // Runs on any HTTP success. The response body is not checked before local names
-            // change.
+            // Runs on any HTTP success. Local names change only when the response code is 0.
             @Override
             public void success(int statusCode, JSONObject response) {
+                if (response.optInt("code") != 0) {
+                    return;
+                }
 
                 List<ShareDoc> shareDocs = WhiteBoardConfig.getsInstance().getDocList();
                 for (ShareDoc shareDoc : shareDocs) {
