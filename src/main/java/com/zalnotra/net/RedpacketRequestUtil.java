@@ -73,6 +73,9 @@ public class RedpacketRequestUtil {
 
             @Override
             public void failure(int statusCode, Throwable error, JSONObject response) {
+                if (onResponseCall != null) {
+                    onResponseCall.onFailure(String.valueOf(statusCode));
+                }
             }
         });
     }
@@ -123,6 +126,9 @@ public class RedpacketRequestUtil {
 
             @Override
             public void failure(int statusCode, Throwable error, JSONObject response) {
+                if (onResponseCall != null) {
+                    onResponseCall.onFailure(String.valueOf(statusCode));
+                }
             }
         });
     }
