@@ -118,8 +118,8 @@ public class OneToOneVideoItemTouchEvent {
             if (layoutParams.leftMargin < mActivity.surfaceVideoWidth) {
                 layoutParams.leftMargin = mActivity.surfaceVideoWidth;
             }
-            if (layoutParams.leftMargin + mActivity.surfaceVideoWidth >= container.getMeasuredWidth()) {
-                layoutParams.leftMargin = (int) (container.getMeasuredWidth() - mActivity.surfaceVideoWidth);
+            if (layoutParams.leftMargin + width >= container.getMeasuredWidth()) {
+                layoutParams.leftMargin = (int) (container.getMeasuredWidth() - width);
             }
             if (layoutParams.topMargin > container.getMeasuredHeight() - height) {
                 layoutParams.topMargin = (int) (container.getMeasuredHeight() - height);
@@ -970,13 +970,13 @@ public class OneToOneVideoItemTouchEvent {
                     if (oneToOneActivity.stuVideoItem != null) {
                         teacherSendJson = new JSONObject();
                         teacherSendJson.put("scale", oneToOneActivity.stuVideoItem.moveScale);
-                        sendJson.put(oneToOneActivity.stuVideoItem.peerid, studentSendJson);
+                        otherVideoStyle.put(oneToOneActivity.stuVideoItem.peerid, teacherSendJson);
                     }
                 } else {
                     if (oneToOneActivity.teaVideoItem != null) {
                         teacherSendJson = new JSONObject();
-                        teacherSendJson.put("scale", oneToOneActivity.teaVideoItem.moveTop);
-                        sendJson.put(oneToOneActivity.teaVideoItem.peerid, studentSendJson);
+                        teacherSendJson.put("scale", oneToOneActivity.teaVideoItem.moveScale);
+                        otherVideoStyle.put(oneToOneActivity.teaVideoItem.peerid, teacherSendJson);
                     }
                 }
                 TKRoomManager.getInstance().pubMsg("VideoChangeSize", "VideoChangeSize", RoomPubMsgToIdUtil.getInstance().getToExauditor(), sendJson.toString(), true, "ClassBegin", null);
