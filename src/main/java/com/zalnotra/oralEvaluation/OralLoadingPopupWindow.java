@@ -31,7 +31,7 @@ public class OralLoadingPopupWindow {
         }
         popupWindow.setContentView(contentView);
         popupWindow.setWidth(KeyBoardUtil.dp2px(mActivity, 60));
-        popupWindow.setWidth(KeyBoardUtil.dp2px(mActivity, 60));
+        popupWindow.setHeight(KeyBoardUtil.dp2px(mActivity, 60));
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);
@@ -96,6 +96,9 @@ public class OralLoadingPopupWindow {
      * is not finishing, not destroyed and has a window. Otherwise the call returns quietly.
      */
     public void showPopupWindow(View v) {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = null;
         initPopupWindow();
         if (v.getRootView() != null) {
