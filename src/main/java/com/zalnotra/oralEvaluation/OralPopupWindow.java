@@ -359,7 +359,7 @@ public class OralPopupWindow implements View.OnClickListener {
         if (content != null) {
             content.setText(contentString);
         }
-        if (Tools.isPad(mActivity)) {
+        if (content != null && Tools.isPad(mActivity)) {
             content.post(new Runnable() {
                 @Override
                 public void run() {
@@ -397,7 +397,7 @@ public class OralPopupWindow implements View.OnClickListener {
                     if (moveX != 0 || movieY != 0) {
                         // The saved offset is reduced by half the free space, (screen − content) /
                         // 2. Example: screen 1080, content 600 and moveX 300 give 300 − 240 = 60.
-                        movePopupWindow(mRootView, moveX - ((ScreenScale.getScreenWidth(mActivity) - popupWindow.getContentView().getMeasuredWidth()) / 2), movieY - (ScreenScale.getScreenHeight(mActivity) - popupWindow.getContentView().getMeasuredHeight()) / 2, isHaiping);
+                        PopupWindowTools.movePopupWindow(popupWindow, mRootView, moveX - ((ScreenScale.getScreenWidth(mActivity) - popupWindow.getContentView().getMeasuredWidth()) / 2), movieY - (ScreenScale.getScreenHeight(mActivity) - popupWindow.getContentView().getMeasuredHeight()) / 2, isHaiping);
                     }
                     if (offsetX != 0 || offsetY != 0) {
                         PopupWindowTools.movePopupWindow(popupWindow, offsetX - (ScreenScale.getScreenWidth(mActivity) - popupWindow.getContentView().getMeasuredWidth()) / 2, offsetY - (ScreenScale.getScreenHeight(mActivity) - popupWindow.getContentView().getMeasuredHeight()) / 2);
@@ -494,11 +494,11 @@ public class OralPopupWindow implements View.OnClickListener {
                     time.setText(TextUtils.concat(String.valueOf(millisUntilFinished / 1000), "s").toString());
                 }
                 long s = millisUntilFinished / 1000;
-                // A tick with under 1000 ms left reads as 0 and ends the round here, because the
-                // timer's own onFinish is empty. timeout and dismiss run only when a callback is
+                // A tick with under 1000 ms left reads as 0 and ends the round here; otherwise the
+                // timer's own onFinish ends it. timeout and dismiss run only when a callback is
                 // set.
                 if (s == 0) {
-                    cdTimer.onFinish();
+                    cdTimer.cancel();
                     if (callback != null) {
                         callback.timeout();
                         dismiss();
@@ -508,7 +508,10 @@ public class OralPopupWindow implements View.OnClickListener {
 
             @Override
             public void onFinish() {
-
+                if (isShow && popupWindow != null && popupWindow.isShowing() && callback != null) {
+                    callback.timeout();
+                    dismiss();
+                }
             }
         };
         cdTimer.start();

@@ -304,6 +304,24 @@ public class ToolCaseMgrTest {
         ShadowAudioRecord.clearSource();
     }
 
+    /** The student records but doesn't submit: when the oral test's time runs out, the recording is submitted and the popup closes. */
+    @Test
+    public void oralEvaluationSubmittedWhenTimeRunsOut() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        teacherPublishes("ClassBegin", "ClassBegin", "__all", new JSONObject());
+        teacherPublishes("SpeechAssessment", "SpeechAssessment", "__allExceptAuditor", new JSONObject().put("status", "start")
+                .put("time", 3).put("type", 0).put("content", "ni hao").put("condition", 1).put("evaluationid", 8)
+                .put("evalMode", 0).put("fraction", new JSONArray().put(60).put(70).put(80).put(90)));
+        OralPopupWindow oral = OralPopupWindow.getInstance();
+        waitFor(() -> oral.isShowing());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("SpeechAssessmentResult_" + me + ""));
+        });
+        assertTrue(!oral.isShowing());
+    }
+
     /** A red envelope in the teacher's chat: the chat list shows it, the student opens it and the server's share shows. */
     @Test
     public void redPacket() throws Exception {
