@@ -139,6 +139,9 @@ public class OralResultPopupWindow implements View.OnClickListener {
      * context is a live Activity with a window.
      */
     public void showPopupWindow(View v) {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = null;
         initPopupWindow();
         if (v.getRootView() != null) {
