@@ -297,6 +297,7 @@ public class PaintColorView extends FrameLayout implements RadioGroup.OnCheckedC
 
         ll_more_color.setOnClickListener(v -> {
             if (anchorView != null) {
+                ((ViewGroup) outView.getRootView()).removeView(anchorView);
                 anchorView = null;
             }
             // Each click adds a plain View to the window root that covers rootView. The color
