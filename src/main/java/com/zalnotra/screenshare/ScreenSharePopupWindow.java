@@ -136,7 +136,7 @@ public class ScreenSharePopupWindow implements MovePopupwindowTouchListener.onMo
         Intent screenServiceIntent = new Intent(activity, ScreenService.class);
         // ScreenService resolves this name with Class.forName to build the notification's tap
         // intent.
-        screenServiceIntent.putExtra(ScreenService.KEY, getClass().getName());
+        screenServiceIntent.putExtra(ScreenService.KEY, activity.getClass().getName());
         stepServiceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
