@@ -396,7 +396,7 @@ public class NetworkStatusPopupWindow implements View.OnClickListener, View.OnTo
         }
         BigDecimal b1 = new BigDecimal(Double.toString(totalPackets));
         BigDecimal b2 = new BigDecimal(Double.toString(packetsLost));
-        int rtpPacketsLostRate = (int) (b2.divide(b1, 2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100);
+        int rtpPacketsLostRate = b2.divide(b1, 2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).intValue();
 
         return rtpPacketsLostRate + "%";
     }
@@ -495,6 +495,7 @@ public class NetworkStatusPopupWindow implements View.OnClickListener, View.OnTo
         // the timer's local-only polls skip it.
         if (!changeMySelfData) {
             initData(upAndDownNetWorkBeans);
+            countDownTimer.cancel();
             countDownTimer.start();
         }
     }
