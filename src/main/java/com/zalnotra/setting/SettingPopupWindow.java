@@ -185,7 +185,8 @@ public class SettingPopupWindow implements View.OnClickListener {
                 disableCamera = TKUserUtil.mySelf().isDisableVideo();
                 disable_camera_iv.setImageResource(disableCamera ? R.drawable.tk_allaction_switch_open_icon : R.drawable.tk_allaction_switch_close_icon);
 
-                disable_audio_iv.setImageResource(disableCamera ? R.drawable.tk_allaction_switch_open_icon : R.drawable.tk_allaction_switch_close_icon);
+                disableAudio = TKUserUtil.mySelf().isDisableAudio();
+                disable_audio_iv.setImageResource(disableAudio ? R.drawable.tk_allaction_switch_open_icon : R.drawable.tk_allaction_switch_close_icon);
 
                 contentView.findViewById(R.id.ll_disable_camera).setVisibility(View.VISIBLE);
                 contentView.findViewById(R.id.view_disable_camera).setVisibility(View.VISIBLE);
@@ -468,6 +469,7 @@ public class SettingPopupWindow implements View.OnClickListener {
         settingPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                settingPop = null;
                 if (onDisMissListener != null) {
                     onDisMissListener.onDisMiss();
                 }
