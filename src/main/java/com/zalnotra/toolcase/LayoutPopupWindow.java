@@ -138,7 +138,7 @@ public class LayoutPopupWindow {
     /** On leaving the room: closes the menu and goes back to the first layout. */
     public void reset() {
         dismiss();
-        layoutState = 0;
+        layoutState = LAYOUT_STATES[0];
         pubMsgName = LAYOUT_NAMES[0];
     }
 
