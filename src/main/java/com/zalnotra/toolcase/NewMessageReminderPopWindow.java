@@ -240,6 +240,7 @@ public class NewMessageReminderPopWindow {
 				String url = "face/" + tembq; //表情图片保存在本地assets中
 				InputStream is = mContext.getAssets().open(url);
 				Bitmap bitmap = BitmapFactory.decodeStream(is);//读取图片
+				is.close();
 				bitmap = Bitmap.createScaledBitmap(bitmap, (int)(textView.getTextSize() * 2),(int) (textView.getTextSize() * 2), true);
 				ImageSpan imageSpan = new MyIm(mContext, bitmap);
 				// Offsets from the matcher fit the builder because both come from the same string.
@@ -279,7 +280,7 @@ public class NewMessageReminderPopWindow {
 			}else{
 				txt_ch_msg.setText(msg);
 			}
-			if(!TextUtils.isEmpty(msg)){
+			if(!TextUtils.isEmpty(msg) && !"block".equals(object.optString("suggestion"))){
 				SpannableStringBuilder spannable = getFace(msg, txt_ch_msg);
 				// For roles 2 and 98, links are shown only when
 				// RoomControler.isAllowedSendChatUrl() allows them.
