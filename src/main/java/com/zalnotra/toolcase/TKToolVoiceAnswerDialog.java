@@ -239,6 +239,9 @@ public class TKToolVoiceAnswerDialog extends BaseFragmentDialog implements TKVoi
      * 显示答题结果
      */
     private void updateResult() {
+        if (null != answerAdapter) {
+            answerAdapter.releaseMediaPlayer();
+        }
         answerAdapter = null;
         // A new adapter is built from the current submitted list on every call.
         answerAdapter = new VoiceAnswerAdapter(requireContext(), TKVoiceTestUtil.getInstance().getVoiceAnswerBean().getSummitUserBeanList(), R.layout.item_voice_answer);
