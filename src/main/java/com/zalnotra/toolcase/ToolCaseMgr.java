@@ -65,6 +65,11 @@ public class ToolCaseMgr {
     }
 
     public void setActivity(Activity activity, RelativeLayout rootView, Context context) {
+        // A new screen gets its own sync edit view; the one bound to the previous screen is released.
+        if (syncEditView != null && this.activity != activity) {
+            syncEditView.onDestroy();
+            syncEditView = null;
+        }
         this.activity = activity;
         this.rootView = rootView;
         AnswerPopupWindow.getInstance().setActivity(activity);
