@@ -131,7 +131,7 @@ public class AnswerGroupAdapter extends BaseExpandableListAdapter {
         }
         // Example: 3 correct of 4 rows gives 3 * 100 / 4 = 75.0, shown as "75.00%". The 100d keeps
         // the division in floating point.
-        double correctAnswer =  answerDetailsBeans.size() > 0? sum * 100d / answerDetailsBeans.get(groupPosition).size():0;
+        double correctAnswer =  answerDetailsBeans.size() > 0 && answerDetailsBeans.get(groupPosition).size() > 0? sum * 100d / answerDetailsBeans.get(groupPosition).size():0;
         // String.format uses the default locale, so the decimal separator may be a comma.
         holder.amswer_item_group_correct.setText( String.format("%.2f", correctAnswer)+ "%");
         holder.amswer_item_group_name.setText(groups.get(groupPosition));
