@@ -556,7 +556,7 @@ public class AnswerPopupWindow implements View.OnClickListener, View.OnTouchList
 						// Both saved positions are converted from absolute to center-based
 						// offsets, as in showPopupWindow.
 						if (moveX != 0 || movieY != 0) {
-							movePopupWindow(mRootView, moveX - (ScreenScale.getScreenWidth(mActivity) - popupWindow.getContentView().getMeasuredWidth()) / 2,
+							PopupWindowTools.movePopupWindow(popupWindow, mRootView, moveX - (ScreenScale.getScreenWidth(mActivity) - popupWindow.getContentView().getMeasuredWidth()) / 2,
 									movieY - (ScreenScale.getScreenHeight(mActivity) - popupWindow.getContentView().getMeasuredHeight()) / 2, isHaiping);
 						}
 						if (offsetX != 0 || offsetY != 0) {
