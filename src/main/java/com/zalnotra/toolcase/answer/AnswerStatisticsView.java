@@ -579,6 +579,7 @@ public class AnswerStatisticsView extends FrameLayout implements View.OnClickLis
     public AnswerStatisticsView(Context context) {
         super(context);
         this.context = context;
+        rightAnswerStringBuilder = new StringBuilder();
         setContentView();
     }
 
@@ -1429,6 +1430,7 @@ public class AnswerStatisticsView extends FrameLayout implements View.OnClickLis
 
     /* 清空数据  */
     public void clear() {
+        isDetail = true;
         answer_detail.setText(context.getString(R.string.answer_details));
         answer_ll_content.setVisibility(View.VISIBLE);
         answer_ll_details.setVisibility(View.GONE);
@@ -1491,24 +1493,30 @@ public class AnswerStatisticsView extends FrameLayout implements View.OnClickLis
         try {
             AnswerDetailsBean answerDetailsBean = new AnswerDetailsBean();
             StringBuffer buffer = new StringBuffer();
-            // Only the lowest-numbered key among "0" to "7" becomes the answer text. The bar
-            // counts below still add one for every key present, so a multi-option commit counts in
-            // several bars but is listed as a single letter.
+            // Every key present among "0" to "7" adds its letter to the answer text, in ascending
+            // order. The bar counts below add one for every key present as well.
             if (actions.has("0")) {
                 buffer.append("A");
-            } else if (actions.has("1")) {
+            }
+            if (actions.has("1")) {
                 buffer.append("B");
-            } else if (actions.has("2")) {
+            }
+            if (actions.has("2")) {
                 buffer.append("C");
-            } else if (actions.has("3")) {
+            }
+            if (actions.has("3")) {
                 buffer.append("D");
-            } else if (actions.has("4")) {
+            }
+            if (actions.has("4")) {
                 buffer.append("E");
-            } else if (actions.has("5")) {
+            }
+            if (actions.has("5")) {
                 buffer.append("F");
-            } else if (actions.has("6")) {
+            }
+            if (actions.has("6")) {
                 buffer.append("G");
-            } else if (actions.has("7")) {
+            }
+            if (actions.has("7")) {
                 buffer.append("H");
             }
             answerDetailsBean.setAnswer(buffer.toString());
