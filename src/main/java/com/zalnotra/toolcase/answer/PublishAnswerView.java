@@ -835,7 +835,7 @@ public class PublishAnswerView extends FrameLayout implements AnswerAdapter.Chec
 	public void requestCheckIsAnswered() {
 		// On joining a room, this asks the server whether this student already answered the
 		// current question. If so, the earlier choices are restored and the view is shown as
-		// submitted. A failed request changes nothing.
+		// submitted. A failed request starts the question as unanswered.
 		String serialNumber = TKRoomManager.getInstance().getRoomProperties().optString("serial");
 		String url = "https://" + RoomClient.webServer + ":"
 				+ WhiteBoardConfig.getsInstance().getFileServerPort()
@@ -847,6 +847,7 @@ public class PublishAnswerView extends FrameLayout implements AnswerAdapter.Chec
 		HttpHelp.getInstance().post(url, params, new ResponseCallBack() {
 			@Override
 			public void failure(int statusCode, Throwable throwable, JSONObject errorResponse) {
+				studentRealStartAnswer();
 			}
 
 			@Override
