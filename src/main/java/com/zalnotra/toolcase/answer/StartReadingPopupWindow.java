@@ -189,7 +189,7 @@ public class StartReadingPopupWindow implements View.OnClickListener, MovePopupw
                         showPopupWindow(mRootView);
                         // Zero on both axes means no move was recorded.
                         if (moveX != 0 || movieY != 0) {
-                            movePopupWindow(contentView, moveX, movieY, isHaiping);
+                            movePopupWindow(mRootView, moveX, movieY, isHaiping);
                         }
                         if (offsetX != 0 || offsetY != 0) {
                             PopupWindowTools.movePopupWindow(startReadingPopupWindow, offsetX, offsetY);
