@@ -119,6 +119,7 @@ public class AgainGroupingPopupWindow implements View.OnClickListener, MovePopup
         // freshly inflated layout.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
+            movePopupwindowTouchListener = null;
         }
         popupWindow.setContentView(contentView);
         //如果不设置PopupWindow的背景，有些版本就会出现一个问题：无论是点击外部区域还是Back键都无法dismiss弹框
@@ -365,9 +366,14 @@ public class AgainGroupingPopupWindow implements View.OnClickListener, MovePopup
                 popupWindow.setTouchable(false);
             }
         } else {
-            // Re-inflates on every open so the highlight and counts match the mode passed in.
+            // Re-inflates on every open (or refreshes the shown views) so the highlight and counts
+            // match the mode passed in.
             // showPopupWindow() then skips its own init because contentView is already set.
-            initPopupWindow();
+            if (popupWindow != null && popupWindow.isShowing()) {
+                initData();
+            } else {
+                initPopupWindow();
+            }
             showPopupWindow(mRootView.getRootView());
             if (moveX != 0 || movieY != 0) {
                 // 打开后再移动
