@@ -112,6 +112,9 @@ public class GroupingNumsPopupWindow extends PopupWindow {
     }
 
     public void showGroupNumsPopupWindow(View anchorView) {
+        if (getContentView() == null) {
+            return;
+        }
         getContentView().measure(View.MeasureSpec.UNSPECIFIED,View.MeasureSpec.UNSPECIFIED);//测量出contentview的高度，这样才可以将view的高度加进去达到居中的效果
         int offsetX = 0; //x偏移量
         // Shifts up by half of anchor plus content so the list centers on the anchor, e.g. anchor
