@@ -203,6 +203,9 @@ public class GroupingPopupWindow implements View.OnClickListener, MovePopupwindo
             }
             popupWindow = null;
         }
+        if (anchorView != null && anchorView.getParent() != null) {
+            ((ViewGroup) anchorView.getParent()).removeView(anchorView);
+        }
         resetInstance();
     }
 
@@ -347,7 +350,9 @@ public class GroupingPopupWindow implements View.OnClickListener, MovePopupwindo
             dismiss();
             return;
         } else {
-            initPopupWindow();
+            if (popupWindow == null || !popupWindow.isShowing()) {
+                initPopupWindow();
+            }
             showPopupWindow(mRootView);
             if (moveX != 0 || movieY != 0) {
                 movePopupWindow(mRootView, moveX, movieY, isHaiping);
