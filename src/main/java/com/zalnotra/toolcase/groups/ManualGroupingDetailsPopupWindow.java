@@ -315,6 +315,7 @@ public class ManualGroupingDetailsPopupWindow
             }
         }
         manualGroupingStudentDetailsAdapter.notifyDataSetChanged();
+        refreshStartDiscussionButton();
 
         // Every checked entry in the ungrouped list is removed first, whichever group it was
         // placed in. The cleared students are then re-added unchecked, with tag true.
@@ -365,10 +366,16 @@ public class ManualGroupingDetailsPopupWindow
                 manualGroupingStudentDetailsBeanList.remove(position);
             }
         }
-        // After removal, the first remaining entry is marked as the selected group, so new checks
-        // on the right go into it.
-        manualGroupingStudentDetailsBeanList.get(0).setCheckGroup(true);   //将第一个设置为被选中状态
+        // After removal, only the first remaining group is marked as selected, so new checks
+        // on the right go into it. The add-button row is never selected.
+        for (int k = 0; k < manualGroupingStudentDetailsBeanList.size(); k++) {
+            manualGroupingStudentDetailsBeanList.get(k).setCheckGroup(false);
+        }
+        if (manualGroupingStudentDetailsBeanList.get(0).getList() != null) {
+            manualGroupingStudentDetailsBeanList.get(0).setCheckGroup(true);   //将第一个设置为被选中状态
+        }
         manualGroupingStudentDetailsAdapter.notifyDataSetChanged();
+        refreshStartDiscussionButton();
 
         if (manualGroupingStudentDetailsBeanAdd != null) {  //找到了被删除的分组
             // Only the add-button row has a null list, so removing it sends nobody back to the
@@ -461,6 +468,7 @@ public class ManualGroupingDetailsPopupWindow
             }
         }
         manualGroupingStudentDetailsAdapter.notifyDataSetChanged();
+        refreshStartDiscussionButton();
     }
 
     @Override
@@ -526,12 +534,17 @@ public class ManualGroupingDetailsPopupWindow
         }
         manualGroupingStudentDetailsAdapter.notifyDataSetChanged();
 
-        // checkStudents is a running net count of check and uncheck events on this instance, not a
-        // recount of the lists. The start button is enabled only while it is above zero.
-        if (isChecked) {
-            checkStudents++;
-        } else {
-            checkStudents--;
+        refreshStartDiscussionButton();
+    }
+
+    private void refreshStartDiscussionButton() {
+        // checkStudents is recounted from the group lists. The start button is enabled only while
+        // it is above zero.
+        checkStudents = 0;
+        for (int k = 0; k < manualGroupingStudentDetailsBeanList.size(); k++) {
+            if (manualGroupingStudentDetailsBeanList.get(k).getList() != null) {
+                checkStudents += manualGroupingStudentDetailsBeanList.get(k).getList().size();
+            }
         }
         if (checkStudents > 0) {
             tv_manual_start_discussion.setEnabled(true);
