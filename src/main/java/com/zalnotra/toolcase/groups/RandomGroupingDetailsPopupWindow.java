@@ -300,7 +300,7 @@ public class RandomGroupingDetailsPopupWindow implements View.OnClickListener, A
 
                 // 同步更新回放界面
                 if (TKUserUtil.mySelf_isPlayback()) {
-                    TKBaseRootHolder.play_back_tv_group_discussing.setText(mActivity.getString(R.string.group_discussing, groupNumber + (containUnGrouped ? 2 : 1)));
+                    TKBaseRootHolder.play_back_tv_group_discussing.setText(mActivity.getString(R.string.group_discussing, groupNumber + (containUnGrouped ? 0 : 1)));
                     TKBaseRootHolder.play_back_ll_group_discussing.setVisibility(View.VISIBLE);
                 }
                 ClassRoomTitleBarView.ll_group_discussing.setVisibility(View.VISIBLE);
