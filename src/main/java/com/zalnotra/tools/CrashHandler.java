@@ -93,6 +93,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		ThreadPoolExecutor threadPool = new ThreadPoolExecutor(2, 20, 60,
 				TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(64),
 				new ThreadPoolExecutor.DiscardOldestPolicy());
+		threadPool.allowCoreThreadTimeOut(true);
 		httpClient.setThreadPool(threadPool);
 
 		// URL is CRASH_URL + enterprise + "/" + file name, e.g. "/x/talk/crash/crash-a.txt" gives
@@ -163,8 +164,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					result = result.substring(0, (int) (0.35 * 100 * 1024));
 				}
 				FileOutputStream fos = new FileOutputStream(filePath + timestamp);
-				fos.write(result.getBytes());
-				fos.close();
+				try {
+					fos.write(result.getBytes());
+				} finally {
+					fos.close();
+				}
 				return filePath + timestamp;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
