@@ -29,6 +29,7 @@ import com.zalnotra.utils.TKUserUtil;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import cz.msebera.android.httpclient.Header;
@@ -93,9 +94,10 @@ public class PhotoUtils {
         params.put("serial", RoomInfo.getInstance().getSerial());
         params.put("userid", TKUserUtil.mySelf().getPeerId());
         params.put("nickname", TKUserUtil.mySelf().getNickName());
+        final InputStream in;
         try {
             ContentResolver resolver = context.getContentResolver();
-            InputStream in = resolver.openInputStream(uri);
+            in = resolver.openInputStream(uri);
             String mimeType = resolver.getType(uri);
             params.put("filedata", in, fileName(resolver, uri), mimeType == null ? "application/octet-stream" : mimeType);
         } catch (Exception e) {
@@ -128,6 +130,16 @@ public class PhotoUtils {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject body) {
                 TKToast.showToast(context, R.string.s2rooms_upload_failed);
+            }
+
+            @Override
+            public void onFinish() {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
         });
     }
