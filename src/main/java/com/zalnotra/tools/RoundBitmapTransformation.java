@@ -10,6 +10,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -44,10 +45,10 @@ public class RoundBitmapTransformation extends BitmapTransformation {
     }
 
     /**
-     * Nothing is written, so the radii never take part in the disk cache key.
+     * Writes the class name and radii, so the radii take part in the disk cache key.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        //Do nothing.
+        messageDigest.update((getClass().getName() + radiusX + "," + radiusY).getBytes(Charset.forName("UTF-8")));
     }
 }
