@@ -1,6 +1,7 @@
 package com.zalnotra.tools;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ public class TKToast {
 
     private static Toast onceToast;
     private static String onceText;
+    private static boolean onceShowing;
 
     public static void showToast(Context context, String text) {
         showToast(context, text, Toast.LENGTH_SHORT);
@@ -44,11 +46,23 @@ public class TKToast {
         if (context == null || TextUtils.isEmpty(text)) {
             return;
         }
-        if (onceToast != null && text.equals(onceText) && onceToast.getView() != null && onceToast.getView().isShown()) {
+        if (onceToast != null && text.equals(onceText) && (onceShowing || (onceToast.getView() != null && onceToast.getView().isShown()))) {
             return;
         }
         onceText = text;
-        onceToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        final Toast toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        onceToast = toast;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            onceShowing = true;
+            toast.addCallback(new Toast.Callback() {
+                @Override
+                public void onToastHidden() {
+                    if (onceToast == toast) {
+                        onceShowing = false;
+                    }
+                }
+            });
+        }
         onceToast.show();
     }
 
