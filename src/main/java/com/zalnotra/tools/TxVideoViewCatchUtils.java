@@ -114,8 +114,8 @@ public class TxVideoViewCatchUtils {
         if (imageView.sf_video != null) {
             imageView.sf_video.setVisibility(View.GONE);
         }
-        // The item is stored under its own peerid, not under url.
-        rendererArrayList.put(imageView.peerid, imageView);
+        // The item is stored under url, the key onCloseVideo looks up.
+        rendererArrayList.put(url, imageView);
         if (imageView.txsf_video != null) {
             imageView.txsf_video.setVisibility(View.VISIBLE);
             /**播放直播视频*/
@@ -452,7 +452,7 @@ public class TxVideoViewCatchUtils {
                 for (V2TXLivePlayerImpl player : playerArrayList.keySet()) {
                     if (player != null) {
                         if (!TextUtils.isEmpty(playerArrayList.get(player))) {
-                            if (url.equals(rendererArrayList.get(player))) {
+                            if (url.equals(playerArrayList.get(player))) {
                                 playerArrayList.put(player, url);
                                 return player;
                             }
