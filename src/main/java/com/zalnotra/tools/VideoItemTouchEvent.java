@@ -92,6 +92,9 @@ public class VideoItemTouchEvent {
                         sendMove(videoItems, rel_wb);
                         return true;
                     case MotionEvent.ACTION_CANCEL:
+                        if (moved) {
+                            sendMove(videoItems, rel_wb);
+                        }
                         moved = false;
                         return true;
                     default:
