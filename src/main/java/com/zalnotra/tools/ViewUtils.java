@@ -66,7 +66,8 @@ public class ViewUtils {
     private static boolean isFromReport;
 
     /**
-     * This listener receives the written file after each screenshot, before the upload starts.
+     * This listener receives the written file after each screenshot, before the upload starts, or
+     * null when the file could not be written.
      */
     public static void setLoadLister(onShotsCallback lister) {
         mOnShotsCallback = lister;
@@ -154,7 +155,8 @@ public class ViewUtils {
         mView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         mView.setDrawingCacheBackgroundColor(Color.WHITE);
         Bitmap b = viewConversionBitmap(mView);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
+        boolean saved = false;
         File file = new File(mSavePathName);
         if (!file.exists()) {
             file.getParentFile().mkdirs();
@@ -189,15 +191,27 @@ public class ViewUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         mView.destroyDrawingCache();
-        // The media scan and the listener run even when writing failed, and they get the same
-        // path.
-        onRefreshMedia(file, mActivity, mView, mLisitener, viewWidth, viewHeight);
+        // The media scan and the listener run only when the file was written.
+        if (saved) {
+            onRefreshMedia(file, mActivity, mView, mLisitener, viewWidth, viewHeight);
+        }
     }
 
     /**
@@ -416,8 +430,10 @@ public class ViewUtils {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Intent intent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -443,15 +459,22 @@ public class ViewUtils {
         if (isFromReport && !RoomSession.isClassBegin) {
             saveScreenShotFile(cacheBmp);
         } else {
-            // With no video items, no frame will ever arrive, so the base snapshot is saved
+            // With no video surfaces, no frame will ever arrive, so the base snapshot is saved
             // directly.
-            if (videoItems.size() == 0) {
+            int withVideo = 0;
+            for (int i = 0; i < videoItems.size(); i++) {
+                if (videoItems.get(i).sf_video != null) {
+                    withVideo++;
+                }
+            }
+            final int expectedFrames = withVideo;
+            if (expectedFrames == 0) {
                 saveScreenShotFile(cacheBmp);
                 return;
             }
             // The frame counter is shared by all listeners. The file is written only when the
-            // count equals the number of items. An item whose sf_video is null registers no
-            // listener, so the count cannot reach the size.
+            // count equals the number of items that have a sf_video. An item whose sf_video is
+            // null registers no listener.
             frameCount = 0;
             for (int i = 0; i < videoItems.size(); i++) {
                 final VideoItemToMany videoItem = videoItems.get(i);
@@ -476,7 +499,7 @@ public class ViewUtils {
                             canvas.drawBitmap(videoItemBmp, videoItem.parent.getLeft() + mManyRootHolder.rel_students.getLeft(), videoItem.parent.getTop() + Constant.toolBarHeight + Constant.allMargin, null);
                         }
                         frameCount++;
-                        if (frameCount == videoItems.size()) {
+                        if (frameCount == expectedFrames) {
                             saveScreenShotFile(cacheBmp);
                         }
                     }
@@ -502,9 +525,21 @@ public class ViewUtils {
             // This refreshes playingList before its size becomes the number of frames to wait for.
             RoomSession.getInstance().getPlatformMemberList();
             frameCount = 0;
+            int withVideo = 0;
+            for (int i = 0; i < RoomSession.playingList.size(); i++) {
+                if (RoomSession.playingList.get(i).isHasVideo()
+                        && (RoomSession.playingList.get(i).getRole() == 0 || RoomSession.playingList.get(i).getRole() == 2)) {
+                    withVideo++;
+                }
+            }
+            final int expectedFrames = withVideo;
+            if (expectedFrames == 0) {
+                saveScreenShotFile(cacheBmp);
+                return;
+            }
             // Only role 0 with video (drawn into teacherItem) and role 2 with video (drawn into
-            // stu_in_sd) register listeners. The save waits for playingList.size() frames, so
-            // every entry must be one of these for the file to be written.
+            // stu_in_sd) register listeners. The save waits for one frame per registered
+            // listener.
             for (int i = 0; i < RoomSession.playingList.size(); i++) {
                 if (RoomSession.playingList.get(i).getRole() == 0
                         && RoomSession.playingList.get(i).isHasVideo()) {
@@ -534,8 +569,7 @@ public class ViewUtils {
                                                                 + Constant.toolBarHeight + mRootHolder.lin_menu.getTop(), null);
                                             }
                                             frameCount++;
-                                            if (frameCount == RoomSession.playingList
-                                                    .size()) {
+                                            if (frameCount == expectedFrames) {
                                                 saveScreenShotFile(cacheBmp);
                                             }
 
@@ -569,8 +603,7 @@ public class ViewUtils {
                                                                     + Constant.toolBarHeight + mRootHolder.lin_menu.getTop(), null);
                                                 }
                                                 frameCount++;
-                                                if (frameCount == RoomSession.playingList
-                                                        .size()) {
+                                                if (frameCount == expectedFrames) {
                                                     saveScreenShotFile(cacheBmp);
                                                 }
                                             }
@@ -621,6 +654,7 @@ public class ViewUtils {
         int viewWidth = mView.getWidth();
         int viewHeight = mView.getHeight();
         //然后就是保存文件了
+        boolean saved = false;
 
         FileOutputStream fos;
         File file = new File(mSavePathName);
@@ -634,13 +668,20 @@ public class ViewUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
         mView.destroyDrawingCache();
-        // The callback and the upload run even when writing the file failed.
+        // The upload runs only when the file was written; otherwise the callback gets no file.
+        if (!saved) {
+            if (mOnShotsCallback != null) {
+                mOnShotsCallback.onScreenshots(null);
+            }
+            return;
+        }
         if (mOnShotsCallback != null) {
             mOnShotsCallback.onScreenshots(file);
         }
