@@ -176,12 +176,13 @@ public class FormDataAssociateView extends LinearLayout {
                         }
                     }, questionDTOList.get(position).getFormid(), questionDTOList.get(position).getType());
                 } else {
+                    final FormDataBean.DataDTO unlinkItem = questionDTOList.get(position);
                     TKLiveApi.getInstance().delRoomForm(new ResponseCallBack() {
                         @Override
                         public void success(int code, JSONObject object) {
                             // After unlinking, the local status goes back to "0" and the list is
                             // rebound, so the button shows the associate label again.
-                            questionDTOList.get(position).setrelation_status("0");
+                            unlinkItem.setrelation_status("0");
                             formDataAssociateAdapter.setList(questionDTOList);
                         }
                     }, questionDTOList.get(position).getFormid());
