@@ -16,10 +16,15 @@ public class CircleView extends View {
     public int height=8;
     public CircleView(Context context) {
         super(context);
+        initPaint();
     }
 
     public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initPaint();
+    }
+
+    private void initPaint() {
         paint=new Paint();
         paint.setColor(Color.parseColor(color));//设置颜色
         paint.setStyle(Paint.Style.FILL);//设置填充样式
@@ -29,6 +34,7 @@ public class CircleView extends View {
 
     public CircleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaint();
     }
 
     @Override
