@@ -216,6 +216,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
     protected TKWebViewDialog webViewDialog;
 
     private float wbScale;
+    private ViewTreeObserver.OnGlobalLayoutListener zoomScrollLayoutListener;
     protected int beforeLeaveRole = -1000;
     protected boolean isFirstLost = true;
     /**
@@ -584,7 +585,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
      * shows a toast; the success body is not used.
      */
     public void sendBigClassroomMsg(int msgType, String serial, boolean isAppoint) {
-        String url = "";
+        String url = "https://" + RoomClient.webServer;
         url += "/" + "ClientAPI/sendBigClassroomMsg";
         RequestParams params = new RequestParams();
         try {
@@ -1312,6 +1313,8 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
                     RectF rectF = new RectF();
                     rectF.left = Math.min(point1.x, point2.x);
                     rectF.top = Math.min(point1.y, point2.y);
+                    rectF.right = Math.max(point1.x, point2.x);
+                    rectF.bottom = Math.max(point1.y, point2.y);
                     PointF pointF = new PointF();
                     if (rectF.top == rectF.bottom && rectF.left == rectF.right) {
                         rectF.right = Math.max(point1.x, point2.x + paint_Rectangel.getStrokeWidth());
@@ -1377,12 +1380,17 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
                     return;
                 }
 
+                PointF arrowStart = null;
+                PointF arrowEnd = null;
                 if (padAction.alActionPoint.size() == 2) {
-                    unRelativePoint(boundsRectF, padAction.alActionPoint.get(0));
-                    unRelativePoint(boundsRectF, padAction.alActionPoint.get(1));
+                    arrowStart = unRelativePoint(boundsRectF, padAction.alActionPoint.get(0));
+                    arrowEnd = unRelativePoint(boundsRectF, padAction.alActionPoint.get(1));
                 } else if (padAction.alActionPoint.size() == 1) {
-                    unRelativePoint(boundsRectF, padAction.alActionPoint.get(0));
-                    unRelativePoint(boundsRectF, padAction.ptSizingEnd);
+                    arrowStart = unRelativePoint(boundsRectF, padAction.alActionPoint.get(0));
+                    arrowEnd = unRelativePoint(boundsRectF, padAction.ptSizingEnd);
+                }
+                if (arrowStart != null && arrowEnd != null) {
+                    getArrowPath(canvas, arrowStart, arrowEnd, padAction.nPenColor, (int) padAction.nPenWidth);
                 }
                 break;
 
@@ -2030,6 +2038,18 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
         photoClickListener(type);
     }
 
+    private boolean isAllGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
 
     /**
      * Request codes: 101 storage, 102 camera, 103 file picker.
@@ -2038,11 +2058,11 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            // For 101, only replies carrying a single result are handled.
-            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            // For 101, a reply with any denied result counts as a denial.
+            if (grantResults.length > 0 && !isAllGranted(grantResults)) {
                 mSelectImageType = 0;
                 RoomCheck.getInstance().checkStorage(BaseClassRoomActivity.this);
-            } else if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            } else if (isAllGranted(grantResults)) {
                 // A granted 101 re-enters photoClickListener only when the request came from
                 // picking a photo.
                 if (isPhotoClick) {
@@ -2052,9 +2072,9 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
         }
 
         if (requestCode == 102) {
-            // The camera is retried only when exactly two results come back and both are granted.
+            // The camera is retried only when results come back and all are granted.
             // Any other reply clears the image type and runs the camera check.
-            if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {//两项都同意
+            if (isAllGranted(grantResults)) {//全部同意
                 if (isOpenCamera) {
                     cameraClickListener(mSelectImageType);
                 }
@@ -2064,7 +2084,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
             }
         }
 
-        if (requestCode == 103 && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 103 && isAllGranted(grantResults)) {
             chooseClickFile();
         }
 
@@ -2584,7 +2604,10 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
 
         // Saved zoom and scroll are applied after the next layout pass, once the new sizes are in
         // effect. The saved data is then cleared so later layouts skip it.
-        tkBaseRootHolder.rl_course_touch.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (zoomScrollLayoutListener != null) {
+            tkBaseRootHolder.rl_course_touch.getViewTreeObserver().removeOnGlobalLayoutListener(zoomScrollLayoutListener);
+        }
+        zoomScrollLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {//应用保存的白板缩放数据
                 if (saveWhiteBoardZoomAndScrollData != null) {
@@ -2592,7 +2615,8 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
                     saveWhiteBoardZoomAndScrollData = null;
                 }
             }
-        });
+        };
+        tkBaseRootHolder.rl_course_touch.getViewTreeObserver().addOnGlobalLayoutListener(zoomScrollLayoutListener);
     }
 
     @Override
