@@ -120,8 +120,9 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
 			return true;
 		}
 		// Only key-down events (not ACTION_UP) start joining, so a single press does not fire on
-		// both edges.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() != KeyEvent.ACTION_UP) {
+		// both edges, and only until join has been pressed once.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() != KeyEvent.ACTION_UP
+				&& !isClickOkButton) {
 			joinMetting();
 			return true;
 		}
@@ -475,6 +476,7 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
 	public void onDestroy() {
 		// The mic timer is removed first so no tick runs after destroy.
 		mHandler.removeCallbacks(mUpdateMicStatusTimer);
+		stopRecord();
 		mHandler = null;
 		// Only an explicit back leaves and destroys the room. When join was pressed, the flag and
 		// the button are restored instead. Any other destroy tears nothing down.
@@ -521,12 +523,13 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
 
 	// 开始录音，用于检测麦克风音量
 	public void startRecord() {
-		// An existing recorder is reused. The source must be set before the output format, and the
-		// format before the encoder, then prepare and start. Any failure is swallowed, leaving the
+		// An existing recorder is left running. The source must be set before the output format, and the
+		// format before the encoder, then prepare and start. Any failure releases the recorder, leaving the
 		// meter idle. The maximum duration is 600000 ms, which is 10 minutes.
-		if (mMediaRecorder == null) {
-			mMediaRecorder = new MediaRecorder();
+		if (mMediaRecorder != null) {
+			return;
 		}
+		mMediaRecorder = new MediaRecorder();
 		try {
 			mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			// recorderFileExit also assigns recorderFile, which createNewFile below relies on.
@@ -545,7 +548,11 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
 			mMediaRecorder.start();
 			updateMicStatus();
 		} catch (IOException e) {
+			TKLog.i("startRecord:" + e);
+			stopRecord();
 		} catch (RuntimeException e) {
+			TKLog.i("startRecord:" + e);
+			stopRecord();
 		}
 	}
 
@@ -659,7 +666,7 @@ public class DeviceTestingActivity extends FragmentActivity implements VolumeCha
 		requestParams.put("netDownKbps", "");
 		requestParams.put("netDownState", "");
 		requestParams.put("cameraName",bhasVideo?"前置摄像头":"");
-		requestParams.put("cameraResolution",bhasVideo?"":(tkSurfaceViewRenderer.getMeasuredWidth()+ "*" + tkSurfaceViewRenderer.getMeasuredHeight()));
+		requestParams.put("cameraResolution",bhasVideo?(tkSurfaceViewRenderer.getMeasuredWidth()+ "*" + tkSurfaceViewRenderer.getMeasuredHeight()):"");
 		requestParams.put("cameraCheckPass",bhasVideo);
 		requestParams.put("cameraCheckErrMsg",bhasVideo?"":"获取摄像头失败");
 		requestParams.put("micName",bhasAudio ? "Speakerphone" : "");
