@@ -166,7 +166,7 @@ public class LiveTxVideoRoomActivity extends LargeClassRoomActivity {
             } else {
                 RoomMediaManager.getInstance().unPlayVideo(user.getPeerId());
                 TkVideoViewCatchUtils.getmInstance().removeSelfFromParent(targetVideoItem.parent);
-                videoItems.remove(user.getPeerId());
+                videoItems.remove(targetVideoItem);
                 if (android.support.v4.media.a_2.A(user.getPeerId()) && TKUserUtil.mySelf_isSpectator()) {
                     titleBarView.cb_choose_photo.setVisibility(View.GONE);
                     doUnPlayAudio(user.getPeerId());
@@ -452,10 +452,9 @@ public class LiveTxVideoRoomActivity extends LargeClassRoomActivity {
                                     if (user != null && !userid.equals(TKUserUtil.mySelf().getPeerId()) && userid.equals(user.getPeerId()) && user.getPublishState() > 0 && user.getPublishState() < 4
                                             && TxVideoViewCatchUtils.getmInstance().getUrlArrayList().containsKey(videoItem.peerid)) {
                                         TxVideoViewCatchUtils.getmInstance().onPlayVideo(this, videoItem, videoItem.peerid);
-                                        // Only the first matching item is played. The return exits
-                                        // the whole method, so later streamlist entries and the
-                                        // mp3 control hiding below are skipped.
-                                        return;
+                                        // Only the first matching item is played. The break leaves
+                                        // the item loop, so later streamlist entries still follow.
+                                        break;
                                     }
                                 }
                             }
@@ -515,12 +514,12 @@ public class LiveTxVideoRoomActivity extends LargeClassRoomActivity {
     @Override
     public void onRoomJoin() {
         super.onRoomJoin();
-        // If reading the layout throws ClassCastException, it stays 3, so the chat panel is still
-        // set up.
+        // If reading the layout throws ClassCastException or NumberFormatException, it stays 3,
+        // so the chat panel is still set up.
         int roomLayout = 3;
         try {
             roomLayout = Integer.parseInt(TKRoomManager.getInstance().getRoomEntity().getRoomLayout());
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | NumberFormatException e) {
             e.printStackTrace();
         }
         if (3 == roomLayout || 12 == roomLayout) {
