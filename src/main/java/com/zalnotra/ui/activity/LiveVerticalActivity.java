@@ -311,7 +311,7 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
         // name is shown only when the key contains that user's main camera id.
         if (peerid.contains(":")){
             RoomUser user = TKRoomManager.getInstance().getUser(peerid.substring(0, peerid.indexOf(":")));
-            if (!StringUtils.isEmpty(user.getTkMainCamera()) && peerid.contains(user.getTkMainCamera())) {
+            if (user != null && !StringUtils.isEmpty(user.getTkMainCamera()) && peerid.contains(user.getTkMainCamera())) {
                 video.txt_name.setText(user.getNickName());
             }
         } else {
@@ -591,7 +591,7 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
 
         if (TKUserUtil.mySelf_isSpectator()) {
             if (DisableChatUtil.isAllDisChatNew || BlackListUtil.ISBLACKLISTT) {
-                TKToast.customToast(LiveVerticalActivity.this, "getString(R.string.tk_vlive_chat_forbidden_words3)");
+                TKToast.customToast(LiveVerticalActivity.this, getString(R.string.tk_vlive_chat_forbidden_words3));
                 return;
             }
 
@@ -860,6 +860,9 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
                         }
                     }
                 } else if (user.getPublishState() == 4 || user.getPublishState() == 1) {
+                    if (many == null) {
+                        return;
+                    }
                     RoomMediaManager.getInstance().onPauseVideo(many.peerid);
                     if (user.getPublishState() == 4) {
                         RoomMediaManager.getInstance().unPlayAudio(many.peerid);
@@ -888,6 +891,9 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
                 } else {
                     if (user.getRole() == 0) {
                         mRootHolder.vRoomTeacherVideoContainerRl.setVisibility(View.GONE);
+                    }
+                    if (many == null) {
+                        return;
                     }
                     RoomMediaManager.getInstance().unPlayVideo(many.getPeerid());
                     if (videoItemToManyHashMap.get(many.getPeerid()) != null) {
@@ -1170,10 +1176,11 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
                     // Within that mode, nothing happens unless "irregular" differs from the
                     // current ratio.
                     if (whiteboardConfig != null && whiteboardConfig.has("scale") && (whiteBoardScale != whiteboardConfig.optInt("scale") || whiteBoardScale == 2)) {
+                        int oldScale = whiteBoardScale;
                         whiteBoardScale = whiteboardConfig.optInt("scale");
                         // optDouble returns NaN when "irregular" is absent. NaN never equals the
                         // stored value, so this branch runs and the ratio becomes NaN.
-                        if (whiteBoardScale == 2 && irregular != whiteboardConfig.optDouble("irregular", irregular)) {
+                        if (whiteBoardScale == 2 && (oldScale != 2 || irregular != whiteboardConfig.optDouble("irregular", irregular))) {
                             irregular = whiteboardConfig.optDouble("irregular", irregular);
                             setWhiteBoardCanvasSize();
                         } else if (whiteBoardScale != 2) {
@@ -1501,6 +1508,9 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
                         }
                     }
                     if (isTwoPublish) {
+                        if (user == null) {
+                            return;
+                        }
                         // Only one item can be full screen, so the current one is put back in its
                         // slot before screenPeerid is replaced.
                         onRecoveryOldVideo();
@@ -1987,6 +1997,7 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
             curDate = new Date(ts);
         }
         chatData.setTime(formatter.format(curDate));
+        RoomSession.chatList.add(chatData);
         chlistAdapter.notifyDataSetChanged();
 
         if (mInputWindowPop != null) {
@@ -2017,6 +2028,7 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
             curDate = new Date(ts);
         }
         chatData.setTime(formatter.format(curDate));
+        RoomSession.chatList.add(chatData);
         chlistAdapter.notifyDataSetChanged();
         // Lifting the global ban restores the normal hint only if the user is not blacklisted.
         if (!BlackListUtil.ISBLACKLISTT) {

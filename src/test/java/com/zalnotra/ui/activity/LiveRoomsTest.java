@@ -181,6 +181,19 @@ public class LiveRoomsTest {
         assertFalse(sign.isShowing());
     }
 
+    /** The teacher bans everyone's chat: the vertical room's chat list shows the ban notice. */
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void verticalLiveRoomShowsTheChatBanInItsChatList() throws Exception {
+        // HttpHelp makes its https client once, in device testing: the https tests after this one need the room server trusted.
+        ToolCaseMgrTest.trustTheRoomServer();
+        LiveVerticalActivity activity = enterVerticalRoom();
+        teacher.emit("pubMsg", new JSONObject().put("name", "EveryoneBanChat").put("id", "EveryoneBanChat").put("toID", "__all")
+                .put("data", new JSONObject().toString()));
+        String notice = activity.getString(R.string.chat_prompt_yes);
+        waitFor(() -> !RoomSession.chatList.isEmpty() && notice.equals(RoomSession.chatList.get(RoomSession.chatList.size() - 1).getMessage()));
+    }
+
     /** The teacher publishes the room's notice: the vertical room shows it in its notice dialog. */
     @Test
     public void verticalLiveRoomShowsTheTeachersNotice() throws Exception {
