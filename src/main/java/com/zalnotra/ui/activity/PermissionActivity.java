@@ -51,8 +51,8 @@ public class PermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
             // The outcome comes from re-checking each permission, not from grantResults. An empty
-            // array counts as granted.
-            if (getNeedRequestPermission(permissions).size() == 0) {
+            // array re-checks the three requested permissions.
+            if (getNeedRequestPermission(permissions.length == 0 ? new String[]{"android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN"} : permissions).size() == 0) {
                 PermissionCallback permissionCallback = callback;
                 if (permissionCallback != null) {
                     permissionCallback.grated();
