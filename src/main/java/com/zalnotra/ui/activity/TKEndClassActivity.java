@@ -125,6 +125,7 @@ public class TKEndClassActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         this.end_class_wv.loadUrl(null);
+        this.end_class_wv.destroy();
         this.end_class_wv = null;
     }
 
