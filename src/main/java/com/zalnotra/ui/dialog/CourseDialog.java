@@ -212,9 +212,11 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
                 setUsedFile();
             }
 
-            // A failure leaves the list and the refresh indicators as they are.
+            // A failure leaves the list as it is and stops the refresh indicators.
             @Override
             public void onFailure(int code, String message) {
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
         }, key, index, pageNum, pid);
     }
@@ -797,7 +799,7 @@ public class CourseDialog extends DialogFragment implements View.OnClickListener
         }
 
 
-        if (shareDoc.getFilecategory() == 0) {
+        if (shareDoc.isFile() && shareDoc.getFilecategory() == 0) {
             //删除自己的文件
             WhiteBoardConfig.getsInstance().delRoomFile(shareDoc, RoomInfo.getInstance().getSerial(), RoomSession.isClassBegin);
         } else {
