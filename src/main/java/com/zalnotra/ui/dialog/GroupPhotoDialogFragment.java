@@ -64,6 +64,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
     private Activity mActivity;
     private RelativeLayout rlyt_video;
     private TkSurfaceViewRenderer surface_view;
+    private EglBase eglBase;
     private EglRenderer.FrameListener listener;
     private boolean isFrontCamera;
     private boolean isUploadPhoto;
@@ -87,6 +88,18 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (surface_view != null) {
+            surface_view.release();
+        }
+        if (eglBase != null) {
+            eglBase.release();
+            eglBase = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -116,7 +129,8 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
         llyt_content_select = contentView.findViewById(R.id.llyt_content_select);
         llyt_content_reset = contentView.findViewById(R.id.llyt_content_reset);
         surface_view = contentView.findViewById(R.id.surface_view);
-        surface_view.init(EglBase.create().getEglBaseContext(), null);
+        eglBase = EglBase.create();
+        surface_view.init(eglBase.getEglBaseContext(), null);
         surface_view.setZOrderMediaOverlay(true);
         surface_view.setZOrderOnTop(true);
         tv_cancel.setOnClickListener(this);
