@@ -290,6 +290,7 @@ public class ReportProblemDialog extends Dialog implements View.OnClickListener,
         if (selectList == null) {
             selectList = new ArrayList<>();
         }
+        selectList.clear();
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -650,7 +651,7 @@ public class ReportProblemDialog extends Dialog implements View.OnClickListener,
                 for (int i = 0; i < RoomSession.memberList.size(); i++) {
                     // Members with role 1 are left out of the picker list.
                     if (RoomSession.memberList.get(i).getRole() != 1) {
-                        reportStumBeans.add(new ReportProblemBean(RoomSession.memberList.get(i).getPeerId(), RoomSession.memberList.get(i).getNickName(), stuSelect == i, ""));
+                        reportStumBeans.add(new ReportProblemBean(RoomSession.memberList.get(i).getPeerId(), RoomSession.memberList.get(i).getNickName(), stuSelect == reportStumBeans.size(), ""));
                     }
                 }
                 if (reportStumBeans.size() == 0) {
