@@ -359,10 +359,10 @@ public class SendRedPacketsDialog extends BaseFragmentDialog {
 
     private boolean checkBeforeSend() {
         if (packet_type == 1) {
-            // Lucky type needs both fields filled and a total of at least the count, so 5 packets
-            // need a perNum of 5 or more. Normal type needs at least one member and a non-zero
-            // count and amount.
-            return !TextUtils.isEmpty(etPacketNum.getText().toString()) && !TextUtils.isEmpty(etPerNum.getText().toString()) && perNum >= packetNum;
+            // Lucky type needs both fields filled, a non-zero count and a total of at least the
+            // count, so 5 packets need a perNum of 5 or more. Normal type needs at least one member
+            // and a non-zero count and amount.
+            return packetNum > 0 && !TextUtils.isEmpty(etPacketNum.getText().toString()) && !TextUtils.isEmpty(etPerNum.getText().toString()) && perNum >= packetNum;
         } else {
             return memberNum > 0 && packetNum != 0 && perNum != 0;
         }
