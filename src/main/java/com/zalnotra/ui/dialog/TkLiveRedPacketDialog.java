@@ -315,7 +315,12 @@ public class TkLiveRedPacketDialog extends androidx.fragment.app.DialogFragment 
 
     @Override
     public void onFailure(String message) {
-
+        // Stop the rotation so the user can tap open again.
+        if (animation != null) {
+            animation.setAnimationListener(null);
+            tvOpen.clearAnimation();
+            animation = null;
+        }
     }
 
     @Override
