@@ -986,7 +986,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         }
         // For an old client the button is shown greyed out with the grant label.
         if (!VersionJudgeUtil.versionTip(roomUser, "3")) {
-            ((TextView) ((LinearLayout) controls[GIFT_DEL]).getChildAt(1)).setTextColor(this.getResources().getColor(R.color.tk_4DFFFFFF));
+            ((TextView) ((LinearLayout) controls[SHARE]).getChildAt(1)).setTextColor(this.getResources().getColor(R.color.tk_4DFFFFFF));
             ((ImageView) ((LinearLayout) controls[SHARE]).getChildAt(0)).setImageResource(R.drawable.allow_desktop_sharing_click_black_disable); //授予桌面共享
             ((TextView) ((LinearLayout) controls[SHARE]).getChildAt(1)).setText(R.string.can_esktop_sharing);
         } else {
