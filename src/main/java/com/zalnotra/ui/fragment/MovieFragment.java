@@ -30,6 +30,8 @@ public class MovieFragment extends Fragment {
     private TkSurfaceViewRenderer teacherRenderer;
     private String teacherPeerId;
     private FrameLayout root;
+    private EglBase movieEglBase;
+    private EglBase teacherEglBase;
 
     public static MovieFragment getInstance() {
         if (mInstance == null) {
@@ -91,7 +93,8 @@ public class MovieFragment extends Fragment {
         }
         if (teacherRenderer == null) {
             teacherRenderer = new TkSurfaceViewRenderer(root.getContext());
-            teacherRenderer.init(EglBase.create().getEglBaseContext(), null);
+            teacherEglBase = EglBase.create();
+            teacherRenderer.init(teacherEglBase.getEglBaseContext(), null);
             teacherRenderer.setZOrderMediaOverlay(true);
             FrameLayout.LayoutParams lp = fullscreen_video_param == null
                     ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -120,7 +123,8 @@ public class MovieFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = new FrameLayout(inflater.getContext());
         movieRenderer = new TkSurfaceViewRenderer(inflater.getContext());
-        movieRenderer.init(EglBase.create().getEglBaseContext(), null);
+        movieEglBase = EglBase.create();
+        movieRenderer.init(movieEglBase.getEglBaseContext(), null);
         root.addView(movieRenderer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (mediaId != null) {
             TKRoomManager.getInstance().playFile(mediaId, movieRenderer);
@@ -136,9 +140,17 @@ public class MovieFragment extends Fragment {
             movieRenderer.release();
             movieRenderer = null;
         }
+        if (movieEglBase != null) {
+            movieEglBase.release();
+            movieEglBase = null;
+        }
         if (teacherRenderer != null) {
             teacherRenderer.release();
             teacherRenderer = null;
+        }
+        if (teacherEglBase != null) {
+            teacherEglBase.release();
+            teacherEglBase = null;
         }
         root = null;
     }
