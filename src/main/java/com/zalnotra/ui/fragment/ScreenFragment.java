@@ -21,6 +21,7 @@ public class ScreenFragment extends Fragment {
 
     private String peerIdScreen;
     private TkSurfaceViewRenderer renderer;
+    private EglBase eglBase;
 
     public static ScreenFragment getInstance() {
         if (mInstance == null) {
@@ -52,7 +53,8 @@ public class ScreenFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
         renderer = new TkSurfaceViewRenderer(inflater.getContext());
-        renderer.init(EglBase.create().getEglBaseContext(), null);
+        eglBase = EglBase.create();
+        renderer.init(eglBase.getEglBaseContext(), null);
         root.addView(renderer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         play();
         return root;
@@ -70,6 +72,10 @@ public class ScreenFragment extends Fragment {
         if (renderer != null) {
             renderer.release();
             renderer = null;
+        }
+        if (eglBase != null) {
+            eglBase.release();
+            eglBase = null;
         }
     }
 }
