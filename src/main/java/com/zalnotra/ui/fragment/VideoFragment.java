@@ -50,6 +50,7 @@ public class VideoFragment extends Fragment {
     private TkSurfaceViewRenderer mediaRenderer;
     private TkSurfaceViewRenderer floatRenderer;
     private String floatPeerId;
+    private EglBase eglBase;
     private ProgressBar loading;
     private ImageView playButton;
     private SeekBar progress;
@@ -157,7 +158,7 @@ public class VideoFragment extends Fragment {
         }
         if (floatRenderer == null) {
             floatRenderer = new TkSurfaceViewRenderer(root.getContext());
-            floatRenderer.init(EglBase.create().getEglBaseContext(), null);
+            floatRenderer.init(eglBase.getEglBaseContext(), null);
             floatRenderer.setZOrderMediaOverlay(true);
             FrameLayout.LayoutParams lp = videoItemParams == null
                     ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -215,7 +216,8 @@ public class VideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = new FrameLayout(inflater.getContext());
         mediaRenderer = new TkSurfaceViewRenderer(inflater.getContext());
-        mediaRenderer.init(EglBase.create().getEglBaseContext(), null);
+        eglBase = EglBase.create();
+        mediaRenderer.init(eglBase.getEglBaseContext(), null);
         mediaRenderer.setZOrderMediaOverlay(videoOverlay);
         root.addView(mediaRenderer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -293,6 +295,10 @@ public class VideoFragment extends Fragment {
         if (floatRenderer != null) {
             floatRenderer.release();
             floatRenderer = null;
+        }
+        if (eglBase != null) {
+            eglBase.release();
+            eglBase = null;
         }
         root = null;
     }
