@@ -84,6 +84,9 @@ public abstract class BaseVideoItem {
         // The Tencent view goes in at index 0 so every overlay child draws above it. If Tencent
         // video is off, a view left from an earlier call is detached.
         if (RoomMediaManager.getInstance().initTxVideo()) {
+            if (txsf_video != null) {
+                TkVideoViewCatchUtils.getmInstance().removeSelfFromParent(txsf_video);
+            }
             txsf_video = new TXCloudVideoView(mActivity);
             rlVideoRoot.addView(txsf_video, 0);
             txsf_video.post(this::fillVideoLayout);
