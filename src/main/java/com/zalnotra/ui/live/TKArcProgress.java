@@ -82,7 +82,6 @@ public class TKArcProgress extends View {
 		unitPaint = new Paint();
 		unitPaint.setAntiAlias(true);
 		unitPaint.setTextSize(KeyBoardUtil.dp2px(mContext, arcProgressUnitSize));
-		unitPaint.setTextSize(KeyBoardUtil.dp2px(mContext, 8));
 		unitPaint.setColor(Color.parseColor("#232325"));
 
 		backgroundPaint = new Paint();
