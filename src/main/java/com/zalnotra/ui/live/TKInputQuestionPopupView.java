@@ -190,6 +190,7 @@ public class TKInputQuestionPopupView {
 				InputStream inputStream = null;
 				inputStream = activity.getAssets().open("face/" + fileName);
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				Drawable drawableBg = new BitmapDrawable(bitmap);
 				// Every face is drawn at a fixed 50x50 pixels.
 				drawableBg.setBounds(0, 0, 50, 50);
