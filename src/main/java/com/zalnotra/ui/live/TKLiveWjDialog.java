@@ -191,7 +191,7 @@ public class TKLiveWjDialog extends Dialog implements View.OnClickListener {
             @Override
             public void run() {
                 if (TKLiveWjDialog.this.isShowing()) {
-                    modifyFormStatus("2", "end");
+                    modifyFormStatusById("2", "end", formid);
                 }
             }
         }, 5000);
@@ -204,18 +204,24 @@ public class TKLiveWjDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Double-checked locking on a volatile field. Only the first call's context is kept, and later
-     * contexts are ignored while the instance lives.
+     * Double-checked locking on a volatile field. The kept context is replaced only when another
+     * context arrives after the kept activity is finishing or destroyed.
      */
     public static TKLiveWjDialog getInstance(Context context) {
-        if (mInstance == null) {
+        if (mInstance == null || isStale(context)) {
             synchronized (TKLiveWjDialog.class) {
-                if (mInstance == null) {
+                if (mInstance == null || isStale(context)) {
                     mInstance = new TKLiveWjDialog(context);
                 }
             }
         }
         return mInstance;
+    }
+
+    private static boolean isStale(Context context) {
+        Context old = mInstance.mContext;
+        return old != context && old instanceof Activity
+                && (((Activity) old).isFinishing() || ((Activity) old).isDestroyed());
     }
 
     /**
@@ -557,7 +563,7 @@ public class TKLiveWjDialog extends Dialog implements View.OnClickListener {
 //分别对需要设置不同颜色的文字设置ForegroundColorSpan，起到分字设置颜色的作用
         spannableString.setSpan(blackSpan, 0, str.indexOf(answerNumber), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(orangeSpan, str.indexOf(answerNumber), str.indexOf(answerNumber) + answerNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(blackSpan, str.indexOf(answerNumber) + answerNumber.length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#232325")), str.indexOf(answerNumber) + answerNumber.length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 //将带有颜色信息的spannableString设置为TextView的文本
         tv_answer_number.setText(spannableString);
     }
@@ -755,6 +761,7 @@ public class TKLiveWjDialog extends Dialog implements View.OnClickListener {
                             }
                             rlyt_associate_nodata_left.setVisibility(View.GONE);
                             mWjWebView.setVisibility(View.VISIBLE);
+                            format_left_view.setQuestionDTOList(formDataBeans.getData());
                             if (isRefresh) {
                                 int index = 0;
                                 boolean ispublish = false;
@@ -815,6 +822,10 @@ public class TKLiveWjDialog extends Dialog implements View.OnClickListener {
     }
 
     public void modifyFormStatus(String status, String action) {
+        modifyFormStatusById(status, action, formId);
+    }
+
+    private void modifyFormStatusById(String status, String action, String id) {
         TKLiveApi.getInstance().modifyFormStatus(new ResponseCallBack() {
             @Override
             public void success(int statusCode, JSONObject responseBody) {
@@ -825,8 +836,11 @@ public class TKLiveWjDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 String formNumber = responseBody.optJSONObject("data").optString("form_number");
-                // The server returns the form number for this round, and it replaces the held one.
-                formNum = formNumber;
+                // The server returns the form number for this round, and it replaces the held one
+                // when it belongs to the held form.
+                if (TextUtils.equals(id, formId)) {
+                    formNum = formNumber;
+                }
                 if (isFromRemark) {
                     // In PPT mode the result is ignored once the dialog is closed.
                     if (!isShowing()) {//关闭后
@@ -864,9 +878,11 @@ public class TKLiveWjDialog extends Dialog implements View.OnClickListener {
                     // new status.
                     if (!formDataBeans.getData().isEmpty()) {
                         for (int i = 0; i < formDataBeans.getData().size(); i++) {
-                            if (formDataBeans.getData().get(i).getFormid().equals(formId)) {
+                            if (formDataBeans.getData().get(i).getFormid().equals(id)) {
                                 formDataBeans.getData().get(i).setStatus(transStatus(action));
-                                setStatus(transStatus(action));
+                                if (TextUtils.equals(id, formId)) {
+                                    setStatus(transStatus(action));
+                                }
                             }
                         }
                     }
@@ -889,7 +905,7 @@ public class TKLiveWjDialog extends Dialog implements View.OnClickListener {
                     }
                 }
             }
-        }, formId, status, source);
+        }, id, status, source);
     }
 
     @Override
@@ -1051,11 +1067,14 @@ public class TKLiveWjDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 if (formDataBeans.getData().size() > 0) {
-                    int index = 0;
+                    int index = -1;
                     for (int i = 0; i < formDataBeans.getData().size(); i++) {
                         if (formDataBeans.getData().get(i).getFormid().equals(formid)) {
                             index = i;
                         }
+                    }
+                    if (index < 0) {
+                        return;
                     }
                     formDataBeans.getData().remove(index);
                     // After a removal, the first remaining form is selected and its current number
