@@ -14,7 +14,7 @@ public abstract class TKBaseResponseCallBack implements ResponseCallBack {
     public void success(int code, JSONObject obj) {
         try {
             // Only a "result" of 0 counts as success; any other value reports failure with the
-            // HTTP code. Without an integer "result", neither callback runs.
+            // HTTP code. Without an integer "result", failure is reported with the parse error.
             if(obj.getInt("result") == 0){
                 onSuccess(obj.toString());
             }else {
@@ -22,6 +22,7 @@ public abstract class TKBaseResponseCallBack implements ResponseCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(code,e.getMessage());
         }
     }
 
