@@ -43,7 +43,7 @@ public class TKLiveConstants {
         StringBuilder stringBuilder = new StringBuilder(formUrl);
         String origin = TKLiveConstants.BASE_URL;
         try {
-            // Only host_address is percent-encoded; the other values, including user_name, are
+            // Only host_address and user_name are percent-encoded; the other values are
             // appended exactly as given.
             origin = URLEncoder.encode(origin, "UTF-8");
             stringBuilder.append("client_type=").append("app")
@@ -57,7 +57,7 @@ public class TKLiveConstants {
                     .append("&companyid=").append(RoomInfo.getInstance().getCompanyid())
                     .append("&form_number=").append(formNumber)
                     .append("&serial=").append(RoomInfo.getInstance().getSerial())
-                    .append("&user_name=").append(TKUserUtil.mySelf().getNickName());
+                    .append("&user_name=").append(URLEncoder.encode(String.valueOf(TKUserUtil.mySelf().getNickName()), "UTF-8").replace("+", "%20"));
             // Only when isAiClass() returns 1 is source=ai added.
             if (RoomInfo.getInstance().isAiClass() == 1) {
                 stringBuilder.append("&source=").append("ai");
