@@ -86,6 +86,12 @@ public class LanguageOptionPopupWindow implements PopupWindow.OnDismissListener{
             if (!TextUtils.isEmpty(language)) {
                 currentString = language;
             }
+            for (int i = 0; i < languages.length; i++) {
+                if (languages[i].equals(currentString)) {
+                    currentNum = i + 1;
+                    break;
+                }
+            }
             // Rebind the rows so the highlight colour follows the current language before the
             // popup appears.
             adapter.notifyDataSetChanged();
