@@ -208,8 +208,9 @@ public class TKSyncEditView
         if ( System.currentTimeMillis() - mFirstClickTime <= MAX_LONG_PRESS_TIME){
             mFirstClickTime = 0;
             clickFullScreen();
+            return;
         }
-        // This runs after the toggle too, so the timestamp is set on every accepted down.
+        // This runs only when no toggle happened, so the next down starts a new pair.
         mFirstClickTime = System.currentTimeMillis();
     }
 
