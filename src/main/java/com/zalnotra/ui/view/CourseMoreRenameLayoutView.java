@@ -55,6 +55,7 @@ public class CourseMoreRenameLayoutView extends ConstraintLayout implements View
     private onCourseDelectRenameLisitener delectRenameLisitener;
     private String uploadthirduserid = "";
     private String filename;
+    private TextWatcher renameWatcher;
 
     public CourseMoreRenameLayoutView(Context context, boolean isPhoneDeviceTag) {
         this(context, null, isPhoneDeviceTag);
@@ -222,7 +223,8 @@ public class CourseMoreRenameLayoutView extends ConstraintLayout implements View
             etRename.setSelection(filename.length());//将光标追踪到内容的最后
         }
 
-        etRename.addTextChangedListener(new TextWatcher() {
+        etRename.removeTextChangedListener(renameWatcher);
+        renameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -241,7 +243,8 @@ public class CourseMoreRenameLayoutView extends ConstraintLayout implements View
                 checkName(s, etRename);
                 etRename.addTextChangedListener(this);
             }
-        });
+        };
+        etRename.addTextChangedListener(renameWatcher);
 
     }
 
