@@ -86,10 +86,12 @@ public class DeviceProblemPopupwindow {
     }
 
     public void showPopupWindow(Activity mActivity, View rootView, String title, String content) {
+        boolean activityChanged = this.mActivity != mActivity;
         this.mActivity = mActivity;
-        // Views and the PopupWindow are built with the Activity of the first call. Later calls
-        // only replace mActivity, which the confirm button uses.
-        if (null == contentView) {
+        // Views and the PopupWindow are built again whenever a different non-null Activity is
+        // passed, so they never outlive the Activity they were built with.
+        if (null == contentView || (activityChanged && mActivity != null)) {
+            popupWindow = null;
             initPopupWindow();
         }
         // Skipped when the Activity is null, finishing, destroyed or has no window. Title and
