@@ -27,7 +27,7 @@ public class FixItemListView extends ListView {
 	private void resetListViewHeight(int num) {
 		ListAdapter adapter = getAdapter();
 		// if did not call setAdapter yet
-		if (adapter == null || num == 0 || adapter.getCount() <= 0 || num == mMaxItemCount) return;
+		if (adapter == null || num == 0 || adapter.getCount() <= 0) return;
 		View itemView = adapter.getView(0, null, this);
 		// Zero specs are UNSPECIFIED, so the row reports its natural height.
 		itemView.measure(0, 0);
@@ -42,7 +42,7 @@ public class FixItemListView extends ListView {
 			setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					itemHeight * num));
         }
-        // Recorded so a later call with the same count returns early.
+        // Recorded so setAdapter applies the same cap to new data.
         mMaxItemCount = num;
 	}
 
@@ -53,6 +53,7 @@ public class FixItemListView extends ListView {
 	}
 
 	public void setFixItemCount(int num) {
+		mMaxItemCount = num;
 		resetListViewHeight(num);
 	}
 }
