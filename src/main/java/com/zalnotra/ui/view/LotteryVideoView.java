@@ -111,7 +111,7 @@ public class LotteryVideoView extends RelativeLayout implements View.OnClickList
                 return (int) (180f - centerDegrees);
             }
         } else {
-            if (moveRringY > 0f) {
+            if (moveRringY >= 0f) {
                 return (int) (180f - centerDegrees);
             }
         }
