@@ -44,6 +44,9 @@ public class MarqueeTextView extends AppCompatTextView {
     private int mFirstScrollDelay;
     /*动态改变文字的情况下，默认滚动一个字的时间*/
     private int mPerRollingInterval = 500;
+    /*第一次滚动的延时任务*/
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mFirstScrollRunnable;
     private static final int ROLLING_INTERVAL_DEFAULT = 10000;
     private static final int FIRST_SCROLL_DELAY_DEFAULT = 1000;
     /**
@@ -159,6 +162,7 @@ public class MarqueeTextView extends AppCompatTextView {
             return;
         }
 
+        mHandler.removeCallbacks(mFirstScrollRunnable);
         if (mPaused) {
             return;
         }
@@ -190,11 +194,12 @@ public class MarqueeTextView extends AppCompatTextView {
         // Duration scales with the distance left. For example, a 400px text paused at 100 has
         // 300px left, and with a 4000 ms interval that takes 3000 ms.
         int distance = scrollingLen - mXPaused;
-        Double duration = ((double) (mRollingInterval * distance) * 1.0) / (scrollingLen);
+        Double duration = ((double) mRollingInterval * distance * 1.0) / (scrollingLen);
         if (mFirst) {
             // The first pass waits mFirstScrollDelay. mPaused stays true until the delayed start
             // runs.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            mHandler.removeCallbacks(mFirstScrollRunnable);
+            mFirstScrollRunnable = new Runnable() {
 
                 @Override
                 public void run() {
@@ -202,7 +207,8 @@ public class MarqueeTextView extends AppCompatTextView {
                     invalidate();
                     mPaused = false;
                 }
-            }, mFirstScrollDelay);
+            };
+            mHandler.postDelayed(mFirstScrollRunnable, mFirstScrollDelay);
         } else {
             mScroller.startScroll(mXPaused, 0, distance, 0, duration.intValue());
             invalidate();
@@ -249,6 +255,7 @@ public class MarqueeTextView extends AppCompatTextView {
         if (null == mScroller){
             return;
         }
+        mHandler.removeCallbacks(mFirstScrollRunnable);
         mPaused = true;
         // A zero-length, zero-time scroll jumps back to x 0 and finishes at once. Because mPaused
         // is true, computeScroll does not restart it.
