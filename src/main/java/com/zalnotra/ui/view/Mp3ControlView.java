@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Floating audio control bar that the user can drag inside its RelativeLayout parent. After a drag
@@ -333,6 +334,7 @@ public class Mp3ControlView extends LinearLayout {
             // The duration is formatted as a Date in milliseconds with "mm:ss " (note the trailing
             // space), so hours are not shown.
             SimpleDateFormat format = new SimpleDateFormat("mm:ss ");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             String str2 = format.format(new Date(time));
             txt_mp3_time.setText("00:00" + "/" + str2);
         }
@@ -484,6 +486,7 @@ public class Mp3ControlView extends LinearLayout {
         }
         if (txt_mp3_time != null) {
             DateFormat format = new SimpleDateFormat("mm:ss ");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date currDate = new Date(currTime);
             Date totalDate = new Date((Integer) attrs.get("duration"));
             String strs = format.format(currDate);
