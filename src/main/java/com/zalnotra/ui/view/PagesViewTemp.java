@@ -639,6 +639,15 @@ public class PagesViewTemp extends LinearLayout implements OnPaintPadLinkQuarero
                         setLayoutParams(layoutParams);
                     }
                 });
+            } else {
+                if (visible) {
+                    if (!retractViewList.contains(iv_remark)) {
+                        retractViewList.add(iv_remark);
+                        viewWidth += ScreenScale.getScaleValueByWidth(mContext, 46);
+                    }
+                } else if (retractViewList.remove(iv_remark)) {
+                    viewWidth -= ScreenScale.getScaleValueByWidth(mContext, 46);
+                }
             }
         }
     }
@@ -1246,7 +1255,7 @@ public class PagesViewTemp extends LinearLayout implements OnPaintPadLinkQuarero
                 int pptStep = pageJson.optInt("pptStep");
                 int stepTotal = pageJson.optInt("stepTotal");
                 tv_nums.setText(currentPage + " / " + totalPage);
-                WhiteBoardManager.getInstance().getDocStepMap().put(currentPage, pageJson.optInt("pptstep"));
+                WhiteBoardManager.getInstance().getDocStepMap().put(currentPage, pptStep);
                 boolean isHint = false;
                 // Arrows follow the page and step flags for the teacher, for users with total
                 // authority, and for students, spectators and auditors who cannot draw while
