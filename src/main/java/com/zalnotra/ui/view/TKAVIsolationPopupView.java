@@ -50,9 +50,9 @@ public class TKAVIsolationPopupView extends PopupWindow implements View.OnClickL
     private void initData() {
         if (!RoomControler.isStudentVideoIsolation()) {
             mVideoIsolationLl.setVisibility(View.VISIBLE);
-            isVideoIsolation = false;
-            // The icon follows speedModelChecked, but isVideoIsolation always starts false, so the
-            // first tap always sends true.
+            isVideoIsolation = speedModelChecked;
+            // The icon and isVideoIsolation both follow speedModelChecked, so the first tap sends
+            // the opposite of the shown state.
             mVideoIsolationIv.setImageResource(!speedModelChecked ? R.drawable.tk_allaction_switch_close_icon : R.drawable.tk_allaction_switch_open_icon);
         } else {
             mVideoIsolationLl.setVisibility(View.GONE);
