@@ -598,8 +598,9 @@ public class TKAllActionPopupView extends PopupWindow implements View.OnClickLis
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mJiangliLl.getLayoutParams();
                         layoutParams.width = -1;
                         mJiangliLl.setLayoutParams(layoutParams);
-                        ((LinearLayout.LayoutParams) mFuweiLl.getLayoutParams()).width = -1;
-                        mFuweiLl.setLayoutParams(layoutParams);
+                        LinearLayout.LayoutParams fuweiLayoutParams = (LinearLayout.LayoutParams) mFuweiLl.getLayoutParams();
+                        fuweiLayoutParams.width = -1;
+                        mFuweiLl.setLayoutParams(fuweiLayoutParams);
                     }
 
                     showAsDropDown(parent, -offsetX,
