@@ -549,7 +549,7 @@ public class ToolsView extends LinearLayout {
 			layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.setMargins(getLeft(), getTop(), 0, 0);
-			setLayoutParams(layoutParams);
+			setLayoutParams(getLeft(), getTop());
 			onStartAnim(isShow);
 		}
 	}
@@ -614,12 +614,13 @@ public class ToolsView extends LinearLayout {
 		// Each step moves topMargin by one tenth of the free height, clamped so it never goes
 		// below parentHeight - viewHeight. For example, a parent of 800 and a viewHeight of 300
 		// give steps of 50 that stop at 500. The loop ends only when that exact value is reached.
-		layoutParams.topMargin = (layoutParams.topMargin - ((parentView.getMeasuredHeight() - viewHeight) / 10) < parentView.getMeasuredHeight() - viewHeight)
-				? parentView.getMeasuredHeight()
-				- viewHeight
-				: layoutParams.topMargin - ((parentView.getMeasuredHeight() - viewHeight) / 10);
+		int target = Math.max(0, parentView.getMeasuredHeight() - viewHeight);
+		int step = Math.max(1, target / 10);
+		layoutParams.topMargin = (layoutParams.topMargin - step < target)
+				? target
+				: layoutParams.topMargin - step;
 		setLayoutParams(layoutParams);
-		if (layoutParams.topMargin == parentView.getMeasuredHeight() - viewHeight) {
+		if (layoutParams.topMargin == target) {
 			return;
 		}
 		postDelayed(new Runnable() {
@@ -767,6 +768,7 @@ public class ToolsView extends LinearLayout {
 	}
 
 	private int tempRawX = 0, tempRawY = 0;
+	private int downRawX = 0, downRawY = 0;
 	private long startClickTime = 0;
 
 	@Override
@@ -784,14 +786,16 @@ public class ToolsView extends LinearLayout {
 				startClickTime = System.currentTimeMillis();
 				tempRawX = (int) ev.getRawX();
 				tempRawY = (int) ev.getRawY();
+				downRawX = tempRawX;
+				downRawY = tempRawY;
 				break;
 
 			case MotionEvent.ACTION_UP:
 
 				// A touch counts as a tap only if it moves less than 5 px on each axis and lasts
 				// under 200 ms. Anything else is treated as a drag.
-				float differentialValueX = Math.abs(ev.getRawX() - tempRawX);
-				float differentialValueY = Math.abs(ev.getRawY() - tempRawY);
+				float differentialValueX = Math.abs(ev.getRawX() - downRawX);
+				float differentialValueY = Math.abs(ev.getRawY() - downRawY);
 				if (differentialValueX < 5 && differentialValueY < 5) {
 					long clickDuration = System.currentTimeMillis() - startClickTime;
 					Log.d("ToolsView", "ACTION_UP clickDuration" + clickDuration);
