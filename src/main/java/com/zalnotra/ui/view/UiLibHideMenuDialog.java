@@ -61,6 +61,7 @@ public class UiLibHideMenuDialog extends Dialog implements View.OnSystemUiVisibi
 
     private void hideBottomUIMenu() {
         mDecorView = getWindow().getDecorView();
+        mDecorView.setOnSystemUiVisibilityChangeListener(this);
         mDecorView.setSystemUiVisibility(mUiOptions);
     }
 
