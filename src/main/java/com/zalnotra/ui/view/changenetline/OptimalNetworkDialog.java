@@ -133,15 +133,15 @@ public class OptimalNetworkDialog extends BaseFragmentDialog {
     }
 
     /**
-     * Before initData this only stores values. Afterwards the existing adapter keeps the list it
-     * was built with, and only the highlighted name changes.
+     * Before initData this only stores values. Afterwards the existing adapter is handed the same
+     * list, so the rows shown and the rows selected stay one list.
      */
     public void setData(List<ServiceBean> services, String serviceName) {
         mServices = services;
         this.serviceName = serviceName;
         if (mAdapter != null) {
             mAdapter.serviceName = serviceName;
-            mAdapter.notifyDataSetChanged();
+            mAdapter.updateData(services);
         }
     }
 }
