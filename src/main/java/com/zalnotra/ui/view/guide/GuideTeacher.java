@@ -41,8 +41,8 @@ public class GuideTeacher extends RelativeLayout implements View.OnClickListener
     private boolean isShowCourse;
     public GuideTeacher(Context context, int right,boolean isHaiping_, int heightStatusBar, int topMargin, boolean isShowCourse) {
         super(context, null, 0);
-        // right is moved in by 10 and topMargin down by 10. Most step changes below also subtract
-        // 10 from their computed right inset.
+        // right is moved in by 10 and topMargin down by 10. Every step change below also subtracts
+        // 10 from its computed right inset.
         this.right = right - 10;
         this.context = context;
         this.isHaiping = isHaiping_;
@@ -183,6 +183,7 @@ public class GuideTeacher extends RelativeLayout implements View.OnClickListener
             }else{
                 rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.txt_class_begin.getRight();
             }
+            rightNew = rightNew - 10;
             rlContent.setPadding(0,topMargin,rightNew,0);
         }else if (v.getId() == R.id.next_step_five){//第五步
             // Saved on every finish, so an unticked box overwrites an earlier true. Here the
