@@ -50,6 +50,7 @@ public class GuideTeacherOneToOne extends RelativeLayout implements View.OnClick
         this.context = context;
         this.isHaiping = isHaiping_;
         this.llyt_width = llyt_width;
+        this.topMargin = topMargin;
         this.mLayoutState = mLayoutState;
         this.heightStatusBar = heightStatusBar;
 
