@@ -85,10 +85,14 @@ public class VideoViewPagerAdapter extends PagerAdapter {
         final View view = View.inflate(mContext, R.layout.tk_item_viewlist, null);
         RelativeLayout placeViewRoot = view.findViewById(R.id.tk_rl_zhanwei);
         RelativeLayout videoRoot = view.findViewById(R.id.rl_videopager_root);
-        // A cached page is returned as it is and is not added to the container again. The view
+        // A cached page is added back to the container if it was removed, then returned. The view
         // inflated above is then discarded.
         if (videoRootMap.get(position + "PAGER_KEY") != null) {
-            return videoRootMap.get(position + "PAGER_KEY");
+            View cached = videoRootMap.get(position + "PAGER_KEY");
+            if (cached.getParent() == null) {
+                container.addView(cached);
+            }
+            return cached;
         }
         videoRootMap.put(position + "PAGER_KEY", view);
         videoMap.put(position + "PAGER_KEY", videoRoot);
