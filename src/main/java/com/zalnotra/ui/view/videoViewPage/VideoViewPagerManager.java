@@ -608,7 +608,7 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener {
 						TKRoomManager.getInstance().unPlayVideo(ID);
 					}
 					return;
-				} else if (placeRootLayout == mRootView.getParent() && i == videoViewPagerAdapter.getCount() - 1) {
+				} else if (i == videoViewPagerAdapter.getCount() - 1) {
 					TKRoomManager.getInstance().unPlayVideo(ID);
 				}
 			}
