@@ -218,7 +218,8 @@ public class TKAnswerDialog extends Dialog implements View.OnClickListener, Answ
         if (null != object) {
             try {
 
-                JSONArray results = object.optJSONObject("state").optJSONArray("result");
+                JSONObject state = object.optJSONObject("state");
+                JSONArray results = state == null ? null : state.optJSONArray("result");
                 quesID = object.getString("quesID");
                 answerStatisticsView.setQuestionId(quesID);
                 publishAnswerView.setQuestionId(quesID);
