@@ -598,7 +598,7 @@ public class TKPublishAnswerVLiveView extends FrameLayout implements AnswerAdapt
         tvAnswerButton.setTextColor(context.getColor(R.color.white));
         tvAnswerButton.setBackground(context.getDrawable(R.drawable.tk_shape_btn_answer_bg));
         tvAnswerButton.setClickable(true);
-        tvAnswerPreinstallOrMy.setText(!TKUserUtil.mySelf_isPatrolAndParent() ? "" : context.getString((R.string.answer_preinstall)));
+        tvAnswerPreinstallOrMy.setText(TKUserUtil.mySelf_isPatrolAndParent() ? "" : context.getString((R.string.answer_preinstall)));
     }
 
     public void onDismiss() {
