@@ -79,9 +79,17 @@ public class BlackListUtil {
             }
 
             if (InBlackList) {
-                // Blacklisting overwrites the whole stored JSON with only this room's entry, so
-                // entries for other rooms are dropped.
-                SharePreferencesHelper.putString(activity, BLACK_LIST_PATH, BLACKLIST, jsonObject.toString());
+                // Blacklisting adds this room's entry to the stored JSON, keeping entries for
+                // other rooms.
+                String stored = jsonObject.toString();
+                try {
+                    JSONObject jsonObjectBlack = new JSONObject(SharePreferencesHelper.getString(activity, BLACK_LIST_PATH, BLACKLIST, "{}"));
+                    jsonObjectBlack.put(RoomInfo.getInstance().getSerial(), jsonObject.opt(RoomInfo.getInstance().getSerial()));
+                    stored = jsonObjectBlack.toString();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                SharePreferencesHelper.putString(activity, BLACK_LIST_PATH, BLACKLIST, stored);
             } else {
                 // 移除该教室 权限设定
                 try {
