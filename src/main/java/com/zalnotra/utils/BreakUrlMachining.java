@@ -27,10 +27,10 @@ public class BreakUrlMachining {
             e.printStackTrace();
             url = "";
         }
-        String[] splitUrl = url.split("=");// 按 = 符号区分  得到 key 和value
-        // Any input without exactly one '=' returns an empty string; for example, "a=" splits to
-        // one part.
-        if (splitUrl.length == 2) {
+        String[] splitUrl = url.split("=", 2);// 按 = 符号区分  得到 key 和value
+        // Any input without an '=' or with an empty value returns an empty string; for example,
+        // "a=" has an empty value. Further '=' characters stay in the value.
+        if (splitUrl.length == 2 && !splitUrl[1].isEmpty()) {
             String value = URLEncoder.encode(splitUrl[1]);// 对 value 值进行url编码
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(splitUrl[0]);

@@ -85,4 +85,32 @@ public class PlayBackMp4ActivityTest {
             server.stop(0);
         }
     }
+
+    /** A progress address whose value carries an encoded '=' (a signed token) still gets the reports. */
+    @Test
+    public void reportsProgressToBreakUrlWithEncodedEqualsInItsValue() throws Exception {
+        List<String> queries = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            queries.add(exchange.getRequestURI().getQuery());
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            String breakUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/progress?sign=a%3Db";
+            Intent intent = recording().putExtra("breakUrl", breakUrl).putExtra("skipTime", "0");
+
+            Robolectric.buildActivity(PlayBackMp4Activity.class, intent).setup();
+            for (int i = 0; i < 100 && queries.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+
+            assertEquals("sign=a=b&curTime=0&duration=60", queries.get(0));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
