@@ -269,7 +269,7 @@ public class CameraUtils {
             Camera.getCameraInfo(i, info); // 相机图传信息读取到info
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 mCamera = Camera.open(i);
-                mCameraID = info.facing;
+                mCameraID = i;
                 break;
             }
         }
@@ -277,7 +277,13 @@ public class CameraUtils {
         // No front-facing camera found; opening default
         if (mCamera == null) {
             mCamera = Camera.open();    // opens first back-facing camera
-            mCameraID = Camera.CameraInfo.CAMERA_FACING_FRONT;
+            for (int i = 0; i < numberOfCameras; i++) {
+                Camera.getCameraInfo(i, info);
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    mCameraID = i;
+                    break;
+                }
+            }
         }
         // Camera.open() returns null when the device has no back-facing camera.
         if (mCamera == null) {
