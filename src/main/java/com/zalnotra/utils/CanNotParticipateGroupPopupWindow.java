@@ -198,7 +198,8 @@ public class CanNotParticipateGroupPopupWindow implements MovePopupwindowTouchLi
     }
 
     /**
-     * Clears popupWindow, so the next show builds a new window. contentView is kept.
+     * Clears popupWindow and the activity and views it was built from, so the next show builds a
+     * new window.
      */
     public void dismiss() {
         isShow = false;
@@ -208,6 +209,15 @@ public class CanNotParticipateGroupPopupWindow implements MovePopupwindowTouchLi
             }
             popupWindow = null;
         }
+        movePopupwindowTouchListener = null;
+        mActivity = null;
+        mRootView = null;
+        contentView = null;
+        tv_lower_version_tip = null;
+        tv_power_version_tip = null;
+        tv_power_version_tip_title = null;
+        tv_lower_version_tip_title = null;
+        tv_i_know = null;
     }
 
     @Override
