@@ -501,9 +501,11 @@ public class ChatManager {
         chatData.setToId(d.getToID());
         chatData.setType(d.getType());
         chatData.setMsgtype(d.getMsgtype());
-        // Reads extra without a null check, so every history entry must carry extra.
-        chatData.setToName(d.getExtra().getFromNickname());
-        chatData.setTrophyTitleId(d.getExtra().getTrophyTitleId());
+        // Entries without extra leave the target name and trophy title unset.
+        if (d.getExtra() != null) {
+            chatData.setToName(d.getExtra().getFromNickname());
+            chatData.setTrophyTitleId(d.getExtra().getTrophyTitleId());
+        }
         return chatData;
     }
 
