@@ -9,9 +9,9 @@ public class ColorConversionUtil {
      * int类型转成 16进制颜色字符串
      */
     public static String colorTo16(int color) {
-        // substring(2) drops the alpha byte of an ARGB int, e.g. 0xFF3366CC gives "#3366cc". It
-        // needs 8 hex digits, so alpha must be at least 0x10.
-        return "#" + Integer.toHexString(color).substring(2);
+        // The mask drops the alpha byte of an ARGB int, e.g. 0xFF3366CC gives "#3366cc". The
+        // result is always padded to 6 hex digits, whatever the alpha.
+        return String.format("#%06x", color & 0xFFFFFF);
     }
 
     /**
