@@ -182,6 +182,10 @@ public class OralUtil {
         isModifyAudioStatus = false;
         oralVoiceId = 0;
         oralResultOkId = 0;
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         resetInstance();
     }
 
@@ -674,7 +678,7 @@ public class OralUtil {
         param.refText = refText;
         // The whole recording is sent as one chunk, seqId 1 with bEnd set, so
         // onFinalEvaluationData is where the result arrives. If the file cannot be read the
-        // exception is only printed and the evaluation call is never made.
+        // evaluation call is never made and the failure is reported like an evaluation error.
         try {
             InputStream in = new FileInputStream(filepath);
             int length = in.available();
@@ -688,6 +692,25 @@ public class OralUtil {
             oral.oralEvaluation(param, taiOralEvaluationData);
         } catch (Exception e) {
             e.printStackTrace();
+            rootView.post(new Runnable() {
+                @Override
+                public void run() {
+                    OralLoadingPopupWindow.getInstance().dismiss();
+                    if (fraction.isEmpty()) {
+                        if (wbFragment != null) {
+                            wbFragment.uploadAssessmentResult(0, 0);
+                        }
+                    } else {
+                        if (!isEv) {
+                            ShowOralEvFailDialog();
+                            isEv = true;
+                        } else {
+                            TKToast.customToast(mContext,
+                                    mContext.getResources().getString(R.string.oral_commit_redo_fail));
+                        }
+                    }
+                }
+            });
         }
     }
 
