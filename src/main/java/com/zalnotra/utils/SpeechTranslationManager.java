@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -57,6 +59,10 @@ public class SpeechTranslationManager {
     private int relWbContainerleft;
     private int relWbContainerWid;
     private int relWbContainerHid;
+    private View subtitleContainer;
+    private ViewTreeObserver.OnGlobalLayoutListener subtitleLayoutListener;
+    private AudioConfig recognizerAudioConfig;
+    private SpeechConfig recognizerSpeechConfig;
 
     public static final int requestCodes = 1000;
 
@@ -133,7 +139,10 @@ public class SpeechTranslationManager {
             params.bottomMargin = 30;
             subtitleTextView.setLayoutParams(params);
         }
-        rootHolder.rel_wb_container.getViewTreeObserver().addOnGlobalLayoutListener(() -> layoutSubTitleOneToOne(rootHolder, mContext));
+        removeSubtitleLayoutListener();
+        subtitleContainer = rootHolder.rel_wb_container;
+        subtitleLayoutListener = () -> layoutSubTitleOneToOne(rootHolder, mContext);
+        rootHolder.rel_wb_container.getViewTreeObserver().addOnGlobalLayoutListener(subtitleLayoutListener);
 
     }
 
@@ -162,7 +171,10 @@ public class SpeechTranslationManager {
             params.bottomMargin = 30;
             subtitleTextView.setLayoutParams(params);
         }
-        rootHolder.rel_wb_container.getViewTreeObserver().addOnGlobalLayoutListener(() -> layoutSubTitleOneToMany(rootHolder, mContext));
+        removeSubtitleLayoutListener();
+        subtitleContainer = rootHolder.rel_wb_container;
+        subtitleLayoutListener = () -> layoutSubTitleOneToMany(rootHolder, mContext);
+        rootHolder.rel_wb_container.getViewTreeObserver().addOnGlobalLayoutListener(subtitleLayoutListener);
 
     }
 
@@ -242,22 +254,28 @@ public class SpeechTranslationManager {
                 if (result == 0) {
                     // A fresh token ends the re-auth state, so a later session stop can clear
                     // isRecognizer again.
+                    boolean reauth = isToken;
                     isToken = false;
                     JSONObject data = countObj.optJSONObject("data");
                     token = data.optString("token");
                     SpeechRegion = data.optString("region");
                     // stu_subtitle 1 selects translation, and any other value selects plain
                     // recognition. A running recognizer only gets the new token; if none is
-                    // running, one is started with the stored stream.
+                    // running, or the last one was canceled for authentication, one is started
+                    // with the stored stream.
                     if (RoomInfo.getInstance().getStu_subtitle() == 1) {
-                        if (translationRecognizer != null) {
+                        if (translationRecognizer != null && !reauth) {
                             translationRecognizer.setAuthorizationToken(token);
                         } else {
+                            if (translationRecognizer != null) {
+                                translationRecognizer.close();
+                                translationRecognizer = null;
+                            }
                             onTranslation(pushAudioInputStream);
                         }
 
                     } else {
-                        if (speechRecognizer != null) {
+                        if (speechRecognizer != null && !reauth) {
                             speechRecognizer.setAuthorizationToken(token);
                         } else {
                             onSpeechRecognizer(pushAudioInputStream);
@@ -272,6 +290,10 @@ public class SpeechTranslationManager {
             @Override
             public void failure(int code, Throwable error, JSONObject content) {
                 Log.i(TAG , "");
+                if (isToken) {
+                    // Recognition stays stopped until the next fetched token restarts it.
+                    isRecognizer = false;
+                }
             }
         });
         if (subtitleTextView != null) {
@@ -294,8 +316,11 @@ public class SpeechTranslationManager {
         }
 
         try {
+            closeSpeechRecognizer();
             AudioConfig audioConfig = AudioConfig.fromStreamInput(pushAudioInputStream);
             SpeechConfig speechConfig = SpeechConfig.fromAuthorizationToken(token, SpeechRegion);
+            recognizerAudioConfig = audioConfig;
+            recognizerSpeechConfig = speechConfig;
 
             speechConfig.setSpeechRecognitionLanguage(RoomInfo.getInstance().getTea_subtitle_language());//设置语音识别语言
 
@@ -354,10 +379,11 @@ public class SpeechTranslationManager {
             isToken = true;
             onGetToken();
         } else {
-            // Other errors, or an auth failure past the limit, stop recognition. Unlike the
-            // translation handler, this one does not increment recognizerNum.
+            // Other errors, or an auth failure past the limit, stop recognition. Like the
+            // translation handler, this one increments recognizerNum.
             speechRecognizer.stopContinuousRecognitionAsync();
         }
+        recognizerNum++;
 
         Log.i(TAG, "cancel: ErrorCode=" + e.getErrorCode() + "  reason=" + e.getReason() + "  details=" + e.getErrorDetails());
 
@@ -441,7 +467,7 @@ public class SpeechTranslationManager {
         } else {
             translationRecognizer.stopContinuousRecognitionAsync();
         }
-        // Only this handler increments recognizerNum, and a recognized result resets it to 0. With
+        // Both cancel handlers increment recognizerNum, and a recognized result resets it to 0. With
         // MAXRECOGNIZER at 5, counts 0 to 5 refetch the token, so the seventh cancel in a row
         // stops translation.
         recognizerNum++;
@@ -465,10 +491,11 @@ public class SpeechTranslationManager {
     }
 
     /**
-     * This tears down the view and both recognizers. The stop calls are asynchronous and are not
-     * awaited.
+     * This tears down the view and both recognizers. The translation stop is asynchronous and is
+     * not awaited; the speech recognizer is stopped and closed.
      */
     public void resetInstance() {
+        removeSubtitleLayoutListener();
         if (subtitleTextView != null)
             subtitleTextView.removeCallbacks(getToken);
         TkVideoViewCatchUtils.getmInstance().removeSelfFromParent(subtitleTextView);
@@ -477,14 +504,39 @@ public class SpeechTranslationManager {
             translationRecognizer.stopContinuousRecognitionAsync();
         }
         translationRecognizer = null;
-        if (speechRecognizer != null) {
-            speechRecognizer.stopContinuousRecognitionAsync();
-        }
-        speechRecognizer = null;
+        closeSpeechRecognizer();
 
         // Clearing mInstance lets getInstance build a new manager; the constructor throws while
         // one still exists.
         mInstance = null;
+    }
+
+    private void removeSubtitleLayoutListener() {
+        if (subtitleContainer != null && subtitleLayoutListener != null) {
+            subtitleContainer.getViewTreeObserver().removeOnGlobalLayoutListener(subtitleLayoutListener);
+        }
+        subtitleContainer = null;
+        subtitleLayoutListener = null;
+    }
+
+    private void closeSpeechRecognizer() {
+        if (speechRecognizer != null) {
+            try {
+                speechRecognizer.stopContinuousRecognitionAsync().get();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            speechRecognizer.close();
+            speechRecognizer = null;
+        }
+        if (recognizerSpeechConfig != null) {
+            recognizerSpeechConfig.close();
+            recognizerSpeechConfig = null;
+        }
+        if (recognizerAudioConfig != null) {
+            recognizerAudioConfig.close();
+            recognizerAudioConfig = null;
+        }
     }
 
     private void clearSubTitleText() {
