@@ -452,10 +452,19 @@ public class StartGroupingDataUtil {
 							true, getFromService ? json : "");
 					RandomGroupingDetailsPopupWindow.getInstance().changeAVButton(synchronizeState);
 					// 还没有组属性的成员加入人数最少的组
+					List<RandomGroupingDetailsBean> joinList = toRandomGroupingDetailsBean(sd,true);
 					for (int i = 0; i < RoomSession.memberList.size(); i++) {
 						RoomUser user = RoomSession.memberList.get(i);
 						if (!user.getProperties().containsKey("group")) {
-							String[] groupIds = joinGroup(toRandomGroupingDetailsBean(sd,true));
+							String[] groupIds = joinGroup(joinList);
+							for (RandomGroupingDetailsBean g : joinList) {
+								if (g.getGroupId().equals(groupIds[0])) {
+									StudentData joined = new StudentData();
+									joined.setUserId(user.getPeerId());
+									joined.setNickName(user.getNickName());
+									g.getStudentData().add(joined);
+								}
+							}
 							TKRoomManager.getInstance().changeUserProperty(user.getPeerId(), RoomPubMsgToIdUtil.getInstance().getToAll(), "group", groupIds[0]);
 							DoubleShotUtils.getInstance().pushNewState(user, "__group:" + groupIds[0], TKUserUtil.mySelf().isDisableVideo() ? 1 : 3);
 						}
@@ -869,7 +878,9 @@ public class StartGroupingDataUtil {
 		mSendGroupMsgDataBean = null;
 		ClassRoomTitleBarView.ll_group_discussing.setVisibility(View.GONE);
 		if (TKUserUtil.mySelf_isPlayback()) {
-			TKBaseRootHolder.play_back_ll_group_discussing.setVisibility(View.GONE);
+			if (TKBaseRootHolder.play_back_ll_group_discussing != null) {
+				TKBaseRootHolder.play_back_ll_group_discussing.setVisibility(View.GONE);
+			}
 		}
 		Log.e("groupdebug", "del");
 	}
