@@ -29,6 +29,11 @@ public class WeiQiAndroidToJsUtil {
         if (webView == null || activity == null) {
             return;
         }
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            activity = null;
+            webView = null;
+            return;
+        }
         final JSONObject message = new JSONObject();
         try {
             message.put("type", isAdd ? "pubMsg" : "delMsg");
