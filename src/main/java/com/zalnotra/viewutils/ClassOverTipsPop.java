@@ -184,6 +184,8 @@ public class ClassOverTipsPop  extends PopupWindow{
 		// not dimmed.
 		if (mView.getContext() != null && ((Activity) mView.getContext()).getWindow() != null && !((Activity) mView.getContext()).isDestroyed() && !((Activity) mView.getContext()).isFinishing()) {
 			popWindow.showAtLocation(mView, Gravity.CENTER, 0, 0);
+			tv_confirm.setVisibility(View.VISIBLE);
+			llyt_begin_class.setVisibility(View.GONE);
 			if(!delay_over){
 				tv_confirm.setVisibility(View.VISIBLE);
 
@@ -196,7 +198,7 @@ public class ClassOverTipsPop  extends PopupWindow{
 				}else if (t.equals("0")){
 					tip_content.setText(activity.getResources().getString(R.string.tk_begin_class_desc));
 					tv_confirm.setVisibility(View.GONE);
-					// Nothing here hides this row again, so it stays visible on later shows.
+					// The row is hidden again at the start of every later show.
 					llyt_begin_class.setVisibility(View.VISIBLE);
 				}
 				else {
