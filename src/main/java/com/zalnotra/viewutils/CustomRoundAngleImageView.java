@@ -20,10 +20,9 @@ public class CustomRoundAngleImageView extends BitmapTransformation{
 
 
     /**
-     * Static and shared: each constructor overwrites it, so the last one built sets the radius for
-     * all.
+     * Corner radius in pixels, set per instance by the constructor.
      */
-    private static float radius = 0;
+    private float radius = 0;
 
     // 默认4dp
     public CustomRoundAngleImageView() {
@@ -41,7 +40,7 @@ public class CustomRoundAngleImageView extends BitmapTransformation{
         return roundCrop(pool, bitmap);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Reuses a pooled bitmap of the same size when one exists. ARGB_8888 keeps the cut corners
