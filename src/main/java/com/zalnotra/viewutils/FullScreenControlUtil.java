@@ -87,10 +87,10 @@ public class FullScreenControlUtil {
                 TKRoomManager.getInstance().playVideo(roomUser.getPeerId(), suf_video, RendererCommon.ScalingType.SCALE_ASPECT_BALANCED);
 
             }
-            // Both calls keep the video surface drawn above the other views and surfaces of the
-            // window.
+            // Together these keep the video surface above other surfaces but below the window's
+            // views, so views added on top of it stay visible.
+            suf_video.setZOrderOnTop(false);
             suf_video.setZOrderMediaOverlay(true);
-            suf_video.setZOrderOnTop(true);
 
 
             // The watermark is drawn only over a role 0 user and only when all four watermark
