@@ -89,7 +89,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 	private void measureScrapChild(RecyclerView.Recycler recycler, int position, int widthSpec,
 								   int heightSpec, int[] measuredDimension) {
 		try {
-				View view = recycler.getViewForPosition(0);
+				View view = recycler.getViewForPosition(position);
 			if (view != null) {
 				final RecyclerView.LayoutParams p =(RecyclerView.LayoutParams) view.getLayoutParams();
 				view.measure(ViewGroup.getChildMeasureSpec(widthSpec,
