@@ -23,6 +23,7 @@ public class GoodView extends PopupWindow {
     public GoodView(Context context) {
         super(context);
         imageView = new ImageView(context);
+        imageView.setPadding(0, DISTANCE, 0, 0);
         setContentView(imageView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
