@@ -64,7 +64,8 @@ public class JoinBlackListViewUtils {
     /**
      * Returns the row view for currentPosition, or null when the list has no adapter. If the row
      * is on screen its child is reused: first visible 5 and 4 children give rows 5 to 8, so
-     * position 7 maps to child 2. If the row is off screen, the adapter builds a new view for it.
+     * position 7 maps to child 2. If the row is off screen, there is no view to anchor to and null
+     * is returned.
      */
     private View getViewByPosition(ListView view) {
         int firstListItemPosition = view.getFirstVisiblePosition();
@@ -73,7 +74,7 @@ public class JoinBlackListViewUtils {
             return null;
         } else {
             if (currentPosition < firstListItemPosition || currentPosition > lastListItemPosition) {
-                return view.getAdapter().getView(currentPosition, null, view);
+                return null;
             } else {
                 final int childIndex = currentPosition - firstListItemPosition;
                 return view.getChildAt(childIndex);
@@ -117,6 +118,8 @@ public class JoinBlackListViewUtils {
                     View viewByPosition = getViewByPosition(listView);
                     if (viewByPosition != null)
                         showPopViewWithAnchorView(viewByPosition, (ViewGroup) listView.getParent(), currentPosition, mRoomUser);
+                    else
+                        releaseView();
                 }
             }
         });
