@@ -217,6 +217,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
                         memberList.addAll(MemberRaiseHandutil.orderList(RoomSession.memberList));
                         memberList.addAll(notOnlineMemberList);
                         memberListAdapter.notifyDataSetChanged();
+                        setUserListNumber();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -429,10 +430,10 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
     }
 
     public void bigRoomUserList(ArrayList<RoomUser> roomUserList) {
-        // The title count is read before the list is replaced.
-        setUserListNumber();
         memberList.clear();
         memberList.addAll(roomUserList);
+        // The title count is read after the list is replaced.
+        setUserListNumber();
         if (memberListAdapter != null) {
             memberListAdapter.setUserList(memberList);
             memberListAdapter.notifyDataSetChanged();
@@ -917,7 +918,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
         memberTvStudentOutRoom.setOnClickListener(view -> kickOutOfRoom(roomUser, view));
 
         // ACTION_DOWN starts one add at once and then repeats. Before class it returns false, so
-        // no later events arrive. Only ACTION_UP stops the repetition.
+        // no later events arrive. ACTION_UP or ACTION_CANCEL stops the repetition.
         tvAddGiftNumber.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -928,6 +929,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
                         }
                         startAddGiftCounting(roomUser);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         giftHandler.removeCallbacks(addGiftRunnable);
                         break;
@@ -949,6 +951,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
                         }
                         startDelGiftCounting(roomUser);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         giftHandler.removeCallbacks(delGiftRunnable);
                         break;
@@ -996,6 +999,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
             viewLineDelgif.setVisibility(View.GONE);
             viewLineAddgif.setVisibility(View.GONE);
             Drawable drawableRight = activity.getResources().getDrawable(R.drawable.tk_delete_black);
+            drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
             memberTvStudentOutRoom.setCompoundDrawables(drawableRight, null, null, null); //设置左图标
             memberTvStudentOutRoom.setTextColor(activity.getResources().getColor(R.color.color_4a4b4e));
             memberTvStudentOutRoom.setEnabled(true);
@@ -1203,11 +1207,15 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
             }
             if (StringUtils.isNotEmpty(videoError)) {
                 drawable_2 = activity.getResources().getDrawable(R.drawable.tk_button_close_video_black_disable);
+                drawable_2.setBounds(0, 0, drawable_2.getMinimumWidth(), drawable_2.getMinimumHeight());
+                memberTvStudentCloseVideo.setCompoundDrawables(drawable_2, null, null, null); //设置左图标
             }
         }
 
         if (!roomUser.isHasVideo()) {
             drawable_2 = activity.getResources().getDrawable(R.drawable.tk_button_close_video_black_disable);
+            drawable_2.setBounds(0, 0, drawable_2.getMinimumWidth(), drawable_2.getMinimumHeight());
+            memberTvStudentCloseVideo.setCompoundDrawables(drawable_2, null, null, null); //设置左图标
         }
     }
 
@@ -1370,7 +1378,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
         } else {
             drawableTopBlacList = activity.getResources().getDrawable(R.drawable.tk_button_can_speak_black);
             memberTvStudentBlacList.setTextColor(activity.getResources().getColor(R.color.color_4a4b4e));
-            memberTvStudentBlacList.setEnabled(true);
+            memberTvStudentBlacList.setEnabled((roomUser.getRole() != 1) && (roomUser.getRole() != 30) && (roomUser.getRole() != 31));
             drawableTopBlacList.setBounds(0, 0, drawableTopBlacList.getMinimumWidth(), drawableTopBlacList.getMinimumHeight());
             memberTvStudentBlacList.setCompoundDrawables(drawableTopBlacList, null, null, null); //设置左图标
             memberTvStudentBlacList.setCompoundDrawablePadding(10);
@@ -1528,7 +1536,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
 
     /**
      * One step runs at once, then one every 1000 ms while the button is held. A 3.5 s press gives
-     * steps at 0, 1, 2 and 3 s, so 4 in all. Only ACTION_UP on the touch listener removes the
+     * steps at 0, 1, 2 and 3 s, so 4 in all. ACTION_UP or ACTION_CANCEL on the touch listener removes the
      * runnable.
      */
     private void startDelGiftCounting(RoomUser peerId) {
