@@ -46,7 +46,8 @@ public class OneToManyFreeLayoutUtil {
 
     /**
      * Spreads the videos over width x height in the fewest near-square rows and columns, each tile
-     * at the room's aspect ratio, the grid centred; notch is the status-bar gap on the left.
+     * at the room's aspect ratio, the grid centred; notch is the status-bar gap on the left, and
+     * width is the area to its right.
      */
     public void freeVideoDoLayout(Activity activity, OneToManyRootHolder holder, ArrayList<VideoItemToMany> videoItems,
                                   int width, int height, int notch, int wid_ratio, int hid_ratio, int margin, boolean isFull) {
@@ -63,7 +64,7 @@ public class OneToManyFreeLayoutUtil {
             tileHeight = maxTileHeight;
             tileWidth = tileHeight * wid_ratio / hid_ratio;
         }
-        int startX = (width - columns * tileWidth - (columns - 1) * margin) / 2;
+        int startX = notch + (width - columns * tileWidth - (columns - 1) * margin) / 2;
         int startY = (height - rows * tileHeight - (rows - 1) * margin) / 2;
         for (int i = 0; i < count; i++) {
             VideoItemToMany item = videoItems.get(i);

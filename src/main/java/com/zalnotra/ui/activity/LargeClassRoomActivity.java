@@ -1906,9 +1906,9 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                 if (isDevicePad) {
                     // On notched screens the status bar height comes off the width. The gap is 5
                     // width-scaled units on a pad and 4 on a phone.
-                    OneToManyFreeLayoutUtil.getInstance().freeVideoDoLayout(this, mRootHolder, notMoveVideoItems, TKBaseActivity.mScreenValueWidth - (TKBaseActivity.isHaiping ? heightStatusBar : 0), hid - TKBaseActivity.toolBarHeight, TKBaseActivity.heightStatusBar, wid_ratio, hid_ratio, ScreenScale.getScaleValueByWidth(this, 5), false);    //自由模式的情况下
+                    OneToManyFreeLayoutUtil.getInstance().freeVideoDoLayout(this, mRootHolder, notMoveVideoItems, TKBaseActivity.mScreenValueWidth - (TKBaseActivity.isHaiping ? heightStatusBar : 0), hid - TKBaseActivity.toolBarHeight, TKBaseActivity.isHaiping ? heightStatusBar : 0, wid_ratio, hid_ratio, ScreenScale.getScaleValueByWidth(this, 5), false);    //自由模式的情况下
                 } else {
-                    OneToManyFreeLayoutUtil.getInstance().freeVideoDoLayout(this, mRootHolder, notMoveVideoItems, TKBaseActivity.mScreenValueWidth - (TKBaseActivity.isHaiping ? heightStatusBar : 0), hid - TKBaseActivity.toolBarHeight, TKBaseActivity.heightStatusBar, wid_ratio, hid_ratio, ScreenScale.getScaleValueByWidth(this, 4), false);    //自由模式的情况下
+                    OneToManyFreeLayoutUtil.getInstance().freeVideoDoLayout(this, mRootHolder, notMoveVideoItems, TKBaseActivity.mScreenValueWidth - (TKBaseActivity.isHaiping ? heightStatusBar : 0), hid - TKBaseActivity.toolBarHeight, TKBaseActivity.isHaiping ? heightStatusBar : 0, wid_ratio, hid_ratio, ScreenScale.getScaleValueByWidth(this, 4), false);    //自由模式的情况下
                 }
                 break;
         }
