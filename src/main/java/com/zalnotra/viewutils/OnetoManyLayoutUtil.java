@@ -115,7 +115,7 @@ public class OnetoManyLayoutUtil {
         int mainWidth = wid_ratio == 0 ? width : mainHeight * wid_ratio / hid_ratio;
         if (mainWidth > width - allMargin * 2) {
             mainWidth = width - allMargin * 2;
-            mainHeight = mainWidth * hid_ratio / wid_ratio;
+            mainHeight = wid_ratio == 0 ? mainHeight : mainWidth * hid_ratio / wid_ratio;
         }
         int x = allMargin;
         for (VideoItemToMany item : videoItems) {
@@ -189,7 +189,13 @@ public class OnetoManyLayoutUtil {
         sizeView(holder.rel_students, screenWidth, stripHeight);
         sizeView(holder.rel_wb, screenWidth, Math.max(0, hid - toolBarHeight - stripHeight));
         // Centred: the free width is shared equally on both sides.
-        int used = videoItems.size() * tileWidth + (videoItems.size() - 1) * allMargin;
+        int shown = 0;
+        for (VideoItemToMany item : videoItems) {
+            if (item.videoState != VideoState.Move) {
+                shown++;
+            }
+        }
+        int used = shown * tileWidth + (shown - 1) * allMargin;
         int x = offset + Math.max(allMargin, (screenWidth - offset - used) / 2);
         for (VideoItemToMany item : videoItems) {
             if (item.videoState == VideoState.Move) {
