@@ -134,6 +134,9 @@ public class PlayBackSeekPopupWindow {
     public void onPlayBackClearAll() {
         playing = true;
         playButton.setText(R.string.classui_playback_pause);
+        if (playBackListener != null) {
+            playBackListener.playingState(true);
+        }
     }
 
     private void setPlaying(boolean play) {
