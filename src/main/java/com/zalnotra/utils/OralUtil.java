@@ -546,23 +546,7 @@ public class OralUtil {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Without star thresholds an error is reported as a zero score.
-                                // With thresholds, the first failure offers a retry dialog and
-                                // later failures only toast, until isShowOralDialog clears isEv
-                                // for the next round.
-                                if (fraction.isEmpty()) {
-                                    if (wbFragment != null) {
-                                        wbFragment.uploadAssessmentResult(0, 0);
-                                    }
-                                } else {
-                                    if (!isEv) {
-                                        ShowOralEvFailDialog();
-                                        isEv = true;
-                                    } else {
-                                        TKToast.customToast(mContext,
-                                                mContext.getResources().getString(R.string.oral_commit_redo_fail));
-                                    }
-                                }
+                                reportEvaluationFailure();
                             }
                         });
                     }
@@ -696,21 +680,30 @@ public class OralUtil {
                 @Override
                 public void run() {
                     OralLoadingPopupWindow.getInstance().dismiss();
-                    if (fraction.isEmpty()) {
-                        if (wbFragment != null) {
-                            wbFragment.uploadAssessmentResult(0, 0);
-                        }
-                    } else {
-                        if (!isEv) {
-                            ShowOralEvFailDialog();
-                            isEv = true;
-                        } else {
-                            TKToast.customToast(mContext,
-                                    mContext.getResources().getString(R.string.oral_commit_redo_fail));
-                        }
-                    }
+                    reportEvaluationFailure();
                 }
             });
+        }
+    }
+
+    /**
+     * Without star thresholds an error is reported as a zero score. With thresholds, the first
+     * failure offers a retry dialog and later failures only toast, until isShowOralDialog clears
+     * isEv for the next round.
+     */
+    private void reportEvaluationFailure() {
+        if (fraction.isEmpty()) {
+            if (wbFragment != null) {
+                wbFragment.uploadAssessmentResult(0, 0);
+            }
+        } else {
+            if (!isEv) {
+                ShowOralEvFailDialog();
+                isEv = true;
+            } else {
+                TKToast.customToast(mContext,
+                        mContext.getResources().getString(R.string.oral_commit_redo_fail));
+            }
         }
     }
 
