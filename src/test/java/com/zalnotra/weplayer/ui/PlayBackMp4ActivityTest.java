@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zalnotra.R;
 import com.zalnotra.weplayer.weplayer.DefinitionWeVideoView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,39 +59,28 @@ public class PlayBackMp4ActivityTest {
 
     @Test
     public void resumesAtSkipTimeAndReportsProgressToBreakUrl() throws Exception {
-        List<String> queries = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            queries.add(exchange.getRequestURI().getQuery());
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("{}".getBytes());
-            exchange.close();
-        });
-        server.start();
-        try {
-            String breakUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/progress?id=7";
-            Intent intent = recording().putExtra("breakUrl", breakUrl).putExtra("skipTime", "30.7");
+        PlayBackMp4Activity activity = openReportingTo("id=7", "30.7");
 
-            PlayBackMp4Activity activity = Robolectric.buildActivity(PlayBackMp4Activity.class, intent).setup().get();
-            for (int i = 0; i < 100 && queries.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-
-            // The report starts with playback, before the resume seek lands.
-            assertEquals("id=7&curTime=0&duration=60", queries.get(0));
-            DefinitionWeVideoView videoView = activity.findViewById(R.id.dwv_1);
-            assertTrue(videoView.getCurrentPosition() >= 30000);
-        } finally {
-            server.stop(0);
-        }
+        // The report starts with playback, before the resume seek lands.
+        assertEquals("id=7&curTime=0&duration=60", queries.get(0));
+        DefinitionWeVideoView videoView = activity.findViewById(R.id.dwv_1);
+        assertTrue(videoView.getCurrentPosition() >= 30000);
     }
 
     /** A progress address whose value carries an encoded '=' (a signed token) still gets the reports. */
     @Test
     public void reportsProgressToBreakUrlWithEncodedEqualsInItsValue() throws Exception {
-        List<String> queries = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        openReportingTo("sign=a%3Db", "0");
+
+        assertEquals("sign=a=b&curTime=0&duration=60", queries.get(0));
+    }
+
+    private final List<String> queries = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+
+    /** Opens the recording with a progress address on a local server, waiting up to 5 s for the first report. */
+    private PlayBackMp4Activity openReportingTo(String query, String skipTime) throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             queries.add(exchange.getRequestURI().getQuery());
             exchange.sendResponseHeaders(200, 2);
@@ -98,18 +88,20 @@ public class PlayBackMp4ActivityTest {
             exchange.close();
         });
         server.start();
-        try {
-            String breakUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/progress?sign=a%3Db";
-            Intent intent = recording().putExtra("breakUrl", breakUrl).putExtra("skipTime", "0");
+        String breakUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/progress?" + query;
+        Intent intent = recording().putExtra("breakUrl", breakUrl).putExtra("skipTime", skipTime);
 
-            Robolectric.buildActivity(PlayBackMp4Activity.class, intent).setup();
-            for (int i = 0; i < 100 && queries.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+        PlayBackMp4Activity activity = Robolectric.buildActivity(PlayBackMp4Activity.class, intent).setup().get();
+        for (int i = 0; i < 100 && queries.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return activity;
+    }
 
-            assertEquals("sign=a=b&curTime=0&duration=60", queries.get(0));
-        } finally {
+    @After
+    public void stopServer() {
+        if (server != null) {
             server.stop(0);
         }
     }

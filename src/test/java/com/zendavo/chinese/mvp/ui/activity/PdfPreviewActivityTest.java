@@ -49,12 +49,7 @@ public class PdfPreviewActivityTest {
         assertEquals("Unit 1 paper", activity.getTitle().toString());
         waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        View toast = ShadowToast.getLatestToast().getView();
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text == null && toast != null) {
-            text = ((TextView) toast.findViewById(android.R.id.message)).getText().toString();
-        }
-        assertEquals(activity.getString(R.string.pdf_load_failed), text);
+        assertEquals(activity.getString(R.string.pdf_load_failed), latestToastText());
     }
 
     /** A file the server doesn't have (404): the error page is not shown as the PDF, a toast says so. */
@@ -67,11 +62,16 @@ public class PdfPreviewActivityTest {
 
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertEquals(activity.getString(R.string.pdf_load_failed), latestToastText());
+    }
+
+    /** The latest toast's text, read from its view when the toast was made with a custom view. */
+    private static String latestToastText() {
         View toast = ShadowToast.getLatestToast().getView();
         String text = ShadowToast.getTextOfLatestToast();
         if (text == null && toast != null) {
             text = ((TextView) toast.findViewById(android.R.id.message)).getText().toString();
         }
-        assertEquals(activity.getString(R.string.pdf_load_failed), text);
+        return text;
     }
 }

@@ -105,11 +105,15 @@ public class RoomDrawingTest {
 
     /** The mode of the next stroke the teacher receives. */
     private String teacherGetsStroke() throws Exception {
+        return teacherGetsStrokeData().optString("mode");
+    }
+
+    private JSONObject teacherGetsStrokeData() throws Exception {
         CourseRoomTest.waitFor(() -> teacherGot.stream().anyMatch(m -> "SharpsChange".equals(m.optString("name"))));
         JSONObject msg = teacherGot.stream().filter(m -> "SharpsChange".equals(m.optString("name"))).findFirst().get();
         teacherGot.clear();
         assertEquals(TKUserUtil.mySelf().getPeerId(), msg.optString("fromID"));
-        return new JSONObject(msg.optString("data")).optString("mode");
+        return new JSONObject(msg.optString("data"));
     }
 
     @Test
@@ -224,9 +228,7 @@ public class RoomDrawingTest {
         teacherGrantsDrawing();
         tap(room.screen.toolsView.iv_pen);
         touch(pad, new float[]{30, 200}, new float[]{60, 200}, new float[]{90, 200}, new float[]{120, 200}, new float[]{150, 200});
-        CourseRoomTest.waitFor(() -> teacherGot.stream().anyMatch(m -> "SharpsChange".equals(m.optString("name"))));
-        JSONObject msg = teacherGot.stream().filter(m -> "SharpsChange".equals(m.optString("name"))).findFirst().get();
-        JSONObject data = new JSONObject(msg.optString("data"));
+        JSONObject data = teacherGetsStrokeData();
         assertEquals("ft_markerPen", data.optString("mode"));
         assertEquals(5, data.optJSONArray("points").length());
     }
