@@ -51,7 +51,7 @@ public class WebViewUtil {
         if("4".equals(type)){
             url = Config.ICP_URl;
         }else {
-            url = Config.AgreementURl + url1 + ".html?from=web&name=" + name + "&telphone=" + phone + "&email=" + email;
+            url = Config.AgreementURl + url1 + ".html?from=web&name=" + Uri.encode(name) + "&telphone=" + Uri.encode(phone) + "&email=" + Uri.encode(email);
         }
         web.loadUrl(url);
     }
@@ -82,6 +82,13 @@ public class WebViewUtil {
             public ValueCallback<Uri[]> mFilePathCallbacks;
             public ValueCallback<Uri> mFilePathCallback;
             public final static int REQUEST_FILE_PICKER = 10;
+
+            // alert 弹框的实现
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                TKToast.showToast(activity.getApplicationContext(), message);
+                return super.onJsAlert(view, url, message, result);
+            }
 
             @Override
             public boolean onShowFileChooser(WebView webView,
