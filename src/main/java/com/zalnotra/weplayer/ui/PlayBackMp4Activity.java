@@ -228,6 +228,10 @@ public class PlayBackMp4Activity extends Activity implements VideoNextSetListene
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        if (weVideoView != null) {
+            weVideoView.release();
+            weVideoView = null;
+        }
     }
 
     public static void onResetControllerSpeed(PlayBackMp4Activity activity) {
