@@ -104,9 +104,13 @@ public class PreviewSpriteUtil {
             String[] tmp = url.substring(url.lastIndexOf("/") + 1 , url.length()).split("_");
 
             if (tmp.length > 1) {
-                if (Float.parseFloat(tmp[1]) >= size) {
-                    size = Float.parseFloat(tmp[1]);
-                    maxSize = tmp[1];
+                try {
+                    if (Float.parseFloat(tmp[1]) >= size) {
+                        size = Float.parseFloat(tmp[1]);
+                        maxSize = tmp[1];
+                    }
+                } catch (NumberFormatException e) {
+                    LogUtils.d("Sprite picture size is not numeric, skip: " + url);
                 }
             }
         }
