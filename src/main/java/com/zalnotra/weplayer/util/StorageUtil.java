@@ -26,6 +26,9 @@ public class StorageUtil {
                 // 否则如果它是一个目录
                 // 声明目录下所有的文件 files[];
                 String[] files = file.list();
+                if (files == null) {
+                    return false;
+                }
                 // 遍历目录下所有的文件
                 for (String file1 : files){
                     // 把每个文件用这个方法进行迭代
@@ -86,7 +89,7 @@ public class StorageUtil {
             appCacheDir = context.getCacheDir();
         }
         if (appCacheDir == null) {
-            String cacheDirPath = context.getFilesDir().getPath() + context.getPackageName()
+            String cacheDirPath = context.getFilesDir().getPath() + File.separator + context.getPackageName()
                     + "/cache/";
             LogUtils.w("Can't define system cache directory! '" + cacheDirPath + "%s' will be used.");
             appCacheDir = new File(cacheDirPath);
