@@ -3314,7 +3314,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                     @Override
                     public void onLoadComplete(SoundPool arg0, int sampleId, int arg2) {
                         if (arg2 == 0) {
-                            arg0.play(voiceId, 1F, 1F, 1, 0, 1F);
+                            arg0.play(sampleId, 1F, 1F, 1, 0, 1F);
                         }
                     }
                 });

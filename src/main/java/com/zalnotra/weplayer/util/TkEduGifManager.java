@@ -35,8 +35,8 @@ public class TkEduGifManager {
         final int voiceId = soundPool.load(activity, R.raw.del_trophy_media, 1);
         soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
             // Status 0 is a successful load.
-            if (status == 0 && sampleId == voiceId) {
-                pool.play(voiceId, 1F, 1F, 1, 0, 1F);
+            if (status == 0) {
+                pool.play(sampleId, 1F, 1F, 1, 0, 1F);
             }
         });
         if (anchor != null) {
