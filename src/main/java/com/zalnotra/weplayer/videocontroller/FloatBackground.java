@@ -45,6 +45,9 @@ public class FloatBackground extends View {
 
     public void addFloatView(FloatObject floatObject) {
         floatObjects.add(floatObject);
+        if (areaWidth > 0 && areaHeight > 0) {
+            floatObject.init(areaWidth, areaHeight);
+        }
     }
 
     /** Takes a new area size; the watermarks are placed again when it differs from the last. */
