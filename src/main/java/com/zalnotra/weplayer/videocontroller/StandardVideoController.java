@@ -262,13 +262,15 @@ public class StandardVideoController extends GestureVideoController implements V
     public void onClick(View v) {
         int id1 = v.getId();
         if (id1 == R.id.back) {
-            videoNextSetListener.onDissmissVideo();
+            if (videoNextSetListener != null) {
+                videoNextSetListener.onDissmissVideo();
+            }
         } else if (id1 == R.id.lock) {
             doLockUnlock();
         } else if (id1 == R.id.iv_play || id1 == R.id.iv_play_land) {
             doPauseResume();
         } else if (id1 == R.id.iv_top_land) {
-            if (videoNextSetListener == null) {
+            if (videoNextSetListener == null || mSpeedList.size() == 0) {
                 return;
             }
             // Steps to the previous entry in mSpeedList, wrapping from the first to the last.
@@ -278,7 +280,7 @@ public class StandardVideoController extends GestureVideoController implements V
             }
             videoNextSetListener.onPlayVideo(mSpeedList.get(center).getVideoId());
         } else if (id1 == R.id.iv_lower_land) {
-            if (videoNextSetListener == null) {
+            if (videoNextSetListener == null || mSpeedList.size() == 0) {
                 return;
             }
             // Steps to the next entry, wrapping from the last to the first.
@@ -372,8 +374,8 @@ public class StandardVideoController extends GestureVideoController implements V
                 mVideoProgress.setSecondaryProgress(mVideoProgress.getMax());
                 mVideoProgressLand.setSecondaryProgress(mVideoProgressLand.getMax());
             } else {
-                mVideoProgress.setSecondaryProgress(percent);
-                mVideoProgressLand.setSecondaryProgress(percent);
+                mVideoProgress.setSecondaryProgress(percent * mVideoProgress.getMax() / 100);
+                mVideoProgressLand.setSecondaryProgress(percent * mVideoProgressLand.getMax() / 100);
             }
         }
 
