@@ -59,6 +59,7 @@ public class BaseWeVideoView extends FrameLayout implements MediaPlayerControl, 
     private boolean mIsLocked;
     private final FrameLayout mPlayerContainer;
     private View mRenderView;
+    private Surface mSurface;
     private int mNormalHeight;
 
     public BaseWeVideoView(Context context) {
@@ -169,7 +170,9 @@ public class BaseWeVideoView extends FrameLayout implements MediaPlayerControl, 
             textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    if (mMediaPlayer != null) mMediaPlayer.setSurface(new Surface(surface));
+                    if (mSurface != null) mSurface.release();
+                    mSurface = new Surface(surface);
+                    if (mMediaPlayer != null) mMediaPlayer.setSurface(mSurface);
                 }
 
                 @Override
@@ -178,6 +181,10 @@ public class BaseWeVideoView extends FrameLayout implements MediaPlayerControl, 
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                    if (mSurface != null) {
+                        mSurface.release();
+                        mSurface = null;
+                    }
                     return true;
                 }
 
@@ -240,6 +247,10 @@ public class BaseWeVideoView extends FrameLayout implements MediaPlayerControl, 
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
         if (mRenderView != null) {
             mPlayerContainer.removeView(mRenderView);
