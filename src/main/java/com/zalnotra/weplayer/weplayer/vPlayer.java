@@ -116,7 +116,7 @@ public class vPlayer extends AbstractPlayer {
     public void setDataSource(AssetFileDescriptor fd) {
         LogUtils.e("---xb--- setDataSource");
         try {
-            mMediaPlayer.setDataSource(fd.getFileDescriptor());
+            mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
         } catch (Exception e) {
             mPlayerEventListener.onError();
         }
@@ -205,6 +205,7 @@ public class vPlayer extends AbstractPlayer {
     public void reset() {
         LogUtils.e("---xb--- reset");
         mMediaPlayer.reset();
+        mMediaPlayer.release();
         // initPlayer puts a new MediaPlayer in mMediaPlayer, registers the listeners again and
         // sets isLive to false. Looping and the codec flag are reapplied from the stored fields
         // because the new instance starts with defaults.
