@@ -243,6 +243,9 @@ public class MediaControlView extends RelativeLayout implements SeekBar.OnSeekBa
                 isShiftPlay = false;
                 currentTime = seekBar.getMax();
                 setPlayState(true);
+                if (listener != null) {
+                    listener.onStartLive();
+                }
                 if (Math.abs(seekBar.getMax() - seekBar.getProgress()) <= 2)
                     return;
                 TKToast.showToast(largeClassRoomActivity, R.string.tk_time_shift_message_2);
