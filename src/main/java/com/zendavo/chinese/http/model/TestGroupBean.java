@@ -23,12 +23,13 @@ public class TestGroupBean implements Parcelable {
     }
 
     /**
-     * Reads must follow the order writeToParcel writes: name, then t, then f.
+     * Reads must follow the order writeToParcel writes: name, then t, then f, then total.
      */
     public TestGroupBean(Parcel in) {
         name = in.readString();
         t = in.readInt();
         f = in.readInt();
+        total = in.readInt();
     }
 
     /**
@@ -88,5 +89,6 @@ public class TestGroupBean implements Parcelable {
         dest.writeString(name);
         dest.writeInt(t);
         dest.writeInt(f);
+        dest.writeInt(total);
     }
 }
