@@ -76,7 +76,7 @@ public class MainPresenter extends BasePresenter<UserModel, UserView> {
     }
 
     public void startStudy(Integer pagerNum, Integer showNum, int type) {
-        Observable userObservable = mModel.getUserStudy(pagerNum, null, 1);
+        Observable userObservable = mModel.getUserStudy(pagerNum, showNum, type);
         ViewHelper.handleResult(ViewHelper.bindToView(mRootView, userObservable))
                 .subscribe(new MainTestSubscriber(MainPresenter.this, mErrorHandler));
     }
