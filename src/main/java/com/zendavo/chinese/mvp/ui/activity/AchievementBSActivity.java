@@ -343,7 +343,7 @@ public class AchievementBSActivity extends BaseActivity<AchievementPresenter> im
             int bvId = selectedBvId;
             for (int i = 0; i < adapter.titles.size(); i++) {
                 MedalBean title = adapter.titles.get(i);
-                if (title.getBsId() == bsId) {
+                if (title.getId() == bsId) {
                     List<MedalBean> children = title.getChildren();
                     for (int j = 0; j < children.size(); j++) {
                         MedalBean child = children.get(j);
