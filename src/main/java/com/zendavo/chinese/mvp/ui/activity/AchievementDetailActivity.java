@@ -145,11 +145,11 @@ public class AchievementDetailActivity extends BaseActivity<AchievementPresenter
         if(medal.getMedal() == 1) {
             tvCongratulations.setText(section1);
         } else {
-            String[] array = StringUtils.split(section1, bookName);
+            String[] array = StringUtils.splitByWholeSeparatorPreserveAllTokens(section1, bookName);
             // Highlighting needs exactly two pieces around the book name. They are re-joined as
             // piece, book name in color_EF7C4C, piece. Any other count falls back to the plain
             // text.
-            if(array.length == 2) {
+            if(array != null && array.length == 2 && StringUtils.isNotEmpty(bookName)) {
                 //部分书名高亮显示
                 SpanUtils spanUtils = new SpanUtils();
                 spanUtils.append(array[0]);
