@@ -169,7 +169,7 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
             btnSwitchSavePoster.setSelected(!qrcodeVisible);
         } else if (viewId == R.id.btnSavePoster) {
             if (posterSaving) return;
-            // The flag is set before the permission check, so it is already true when the
+            // The flag is set before the permission check and cleared again once the
             // permission dialog below is shown.
             posterSaving = !posterSaving;
             String[] permissions;
@@ -208,6 +208,7 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
                             PermissionUtil.gotoPermission(this);
                         }
                     });
+                    posterSaving = false;
                     return;
                 }
             }
@@ -226,6 +227,11 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
      * shown again in finally.
      */
     public void savePoster() {
+        if (medal == null) {
+            posterSaving = false;
+            showMessage(getString(R.string.poster_save_failed));
+            return;
+        }
         btnSavePoster.setVisibility(View.GONE);
         btnSwitchSavePoster.setVisibility(View.GONE);
         tvTip.setVisibility(View.GONE);
@@ -314,10 +320,10 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
             tvCongratulations.setText(section1);
         } else {
             // 书名部分用单独的颜色显示
-            String[] split = StringUtils.split(section1, bookName);
+            String[] split = StringUtils.splitByWholeSeparatorPreserveAllTokens(section1, bookName);
             // The highlight is applied only when the split yields exactly two pieces. Any other
             // count falls back to plain section1.
-            if (split.length == 2) {
+            if (split != null && split.length == 2 && StringUtils.isNotEmpty(bookName)) {
                 SpanUtils spanUtils = new SpanUtils();
                 spanUtils.append(split[0]);
                 spanUtils.append(bookName);
