@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -50,7 +51,11 @@ public class BeiAnActivity extends AppCompatActivity {
                 // 如果需要打开外部链接，则不允许在 WebView 中加载
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link; it is not opened.
+                    }
                     return true;
                 }
                 // http and https links load inside this WebView.
