@@ -385,7 +385,7 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
         // Cached so showReadingGuideUnit can preselect the unit and pass book and plan flags to
         // the dialog.
         buId = item.getBu_id();
-        bookId = item.getBookInfoBean().getBook_id();
+        bookId = item.getBookInfoBean() != null ? item.getBookInfoBean().getBook_id() : INITIAL_VALUE;
         hasReadingPlan = item.getBookInfoBean() != null && item.getBookInfoBean().getBook().getReadingPlan() == 1;
         // Only the first element of the prepareReview array is checked.
         prepareReview = item.getBookInfoBean() != null && item.getBookInfoBean().getPrepareReview()[0] == 1;
