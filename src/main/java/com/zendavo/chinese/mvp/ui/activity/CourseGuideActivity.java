@@ -117,6 +117,7 @@ public class CourseGuideActivity extends BaseActivity<CoursePresenter> implement
             } else {
                 // Recheck every chapter in case answers were revealed since loading. One question
                 // without a revealed answer is enough to ask before leaving.
+                allAnswered = true;
                 for (ReadingGuideBean.ResultBean.Chapter chapter : chapters) {
                     boolean hasUnseen = false;
                     for (ReadingGuideBean.ResultBean.Chapter.Qd q : chapter.getQd()) {
@@ -367,6 +368,11 @@ public class CourseGuideActivity extends BaseActivity<CoursePresenter> implement
             tvChapterPrevious.setVisibility(View.VISIBLE);
             ivChapterNext.setVisibility(View.VISIBLE);
             tvChapterNext.setVisibility(View.VISIBLE);
+        }
+
+        if (results.get(0).getStyle() == 0) {
+            tvChapterPrevious.setVisibility(View.INVISIBLE);
+            tvChapterNext.setVisibility(View.INVISIBLE);
         }
 
         currentChapter = chapters.get(chapterIndex);
