@@ -176,7 +176,8 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
             break;
         }
 
-        mPresenter.loadCourseBookUnits(currentBook.getId(), pageNum);
+        if (currentBook != null)
+            mPresenter.loadCourseBookUnits(currentBook.getId(), pageNum);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class CourseWareActivity extends BaseActivity<CourseWarePresenter>
                 //选择书籍
                 if (bookPopup != null && bookPopup.isShowing()) {
                     bookPopup.dismiss();
-                } else {
+                } else if (bookPopup != null) {
                     // Dim the background while the popup is shown
                     Activity activity = bookPopup.activity;
                     WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
