@@ -263,9 +263,12 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
             bitmap = rotateBitmapByExif(bitmap, uri);
             File compressed = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
             FileOutputStream fos = new FileOutputStream(compressed);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             bitmap.recycle();
             return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", compressed);
         } catch (Exception e) {
@@ -428,8 +431,7 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
     }
 
     public Bitmap rotateBitmapByExif(Bitmap bitmap, Uri uri) {
-        try {
-            InputStream is = getContentResolver().openInputStream(uri);
+        try (InputStream is = getContentResolver().openInputStream(uri)) {
             ExifInterface exif = new ExifInterface(is);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
