@@ -248,10 +248,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         }
         switch (v.getId()) {
             case R.id.iv_back:
-                // This only ends the countdown. Nothing in this branch leaves the screen.
-                if (countDownTimer != null) {
-                    countDownTimer.onFinish();
-                }
+                // The back arrow leaves the screen through the same path as the system Back key.
+                onBackPressed();
                 break;
             case R.id.tv_msg_login:
                 // SMS login is China-only, so the region is reset before the view is rebuilt.
