@@ -814,7 +814,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public final void onBindDone() {
-        geetestUtils.showFailedDialog();
+        geetestUtils.showSuccessDialog();
         geetestUtils.dismissGeetestDialog();
     }
 

@@ -472,7 +472,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
 
     @Override
     public void onBindDone() {
-        geetestUtils.showFailedDialog();
+        geetestUtils.showSuccessDialog();
         geetestUtils.dismissGeetestDialog();
     }
 
