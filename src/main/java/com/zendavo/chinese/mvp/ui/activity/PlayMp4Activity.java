@@ -360,7 +360,7 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
                 popupView.measure(View.MeasureSpec.UNSPECIFIED,
                         View.MeasureSpec.UNSPECIFIED);
                 // 计算居中位置（考虑PopupWindow自身尺寸）
-                int popupX = location[0] - (tvMediaSpeed.getMeasuredWidth() / 2);
+                int popupX = location[0] + (tvMediaSpeed.getMeasuredWidth() / 2) - (popupView.getMeasuredWidth() / 2);
                 int popupY = location[1] - popupView.getMeasuredHeight();
                 speedPopup.showAtLocation(tvMediaSpeed, Gravity.NO_GRAVITY, popupX, popupY);
                 break;
@@ -422,6 +422,9 @@ public class PlayMp4Activity extends BaseActivity implements MediaPlayerManager.
         // Stops the 100 ms progress loop, which would otherwise keep touching views after destroy.
         progressHandler.removeCallbacksAndMessages(null);
         hideHandler.removeCallbacksAndMessages(null);
+        if (manager.listener == this) {
+            manager.listener = null;
+        }
     }
 
     @Override
