@@ -269,6 +269,8 @@ public class ReviewConsolidateActivity extends BaseActivity<CoursePresenter> imp
         List<ReviewBean.Paper> result = bean.getResult();
         if(result==null||result.isEmpty()){
             this.tvNoData.setVisibility(View.VISIBLE);
+            this.paperAdapter.reviews = this.papers;
+            this.paperAdapter.notifyDataSetChanged();
         }else{
             tvNoData.setVisibility(View.GONE);
             int length = result.size();
