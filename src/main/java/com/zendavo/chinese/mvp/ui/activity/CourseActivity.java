@@ -367,6 +367,7 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        RoomClient.getInstance().setCallBack(null);
     }
 
     @Override

@@ -343,6 +343,7 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
             countDownTimer.cancel();
             refreshTimer = null;
         }
+        RoomClient.getInstance().setCallBack(null);
         if (testResultDialog != null) {
             testResultDialog = null;
         }
