@@ -70,7 +70,10 @@ public class SeriesDetailActivity extends BaseActivity {
     public void replaceFragment(Fragment fragment) {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0) manager.popBackStack();
-        addFragment(fragment);
+        // The pop runs once the asking screen's call has returned; the new screen is added after
+        // it, so the screen that the pop shows again is the one hidden.
+        navigated = true;
+        manager.beginTransaction().runOnCommit(() -> addFragment(fragment)).commitAllowingStateLoss();
     }
 
     @Override
