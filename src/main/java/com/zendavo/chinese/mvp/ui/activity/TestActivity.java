@@ -305,7 +305,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
         // > 30 fails and load-more ends.
         if (totalCount > pageIndex * 10) {
             pageIndex++;
-            mPresenter.loadTestList(testType, selectedBookId, pageIndex);
+            mPresenter.loadTestList(testType, testType == 2 ? null : selectedBookId, pageIndex);
         } else {
             finisher.finishLoadMoreWithNoMoreData();
         }
@@ -414,7 +414,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
             needsRefresh = false;
             // Reloading page 1 replaces the whole list.
             pageIndex = 1;
-            mPresenter.loadTestList(testType, selectedBookId, pageIndex);
+            mPresenter.loadTestList(testType, testType == 2 ? null : selectedBookId, pageIndex);
         }
     }
 
