@@ -185,6 +185,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
         if (stuPaperId < 0) {
             showMessage(getString(R.string.student_paper_id_error));
             killMyself();
+            return;
         }
 
         if (show_animation && paperType == 1) {
