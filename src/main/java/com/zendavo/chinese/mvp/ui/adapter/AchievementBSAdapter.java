@@ -82,7 +82,7 @@ public final class AchievementBSAdapter extends DefaultAdapter<MedalBean> {
             }
         } else {
             // Collapsing removes this title's details by equality.
-            updateChildren(data.getChildren(), false, false);
+            if (data.getChildren() != null) updateChildren(data.getChildren(), false, false);
         }
     }
 
@@ -95,8 +95,9 @@ public final class AchievementBSAdapter extends DefaultAdapter<MedalBean> {
      */
     public void updateChildren(List<MedalBean> list, boolean add, boolean update) {
         if (add) {
-            items.addAll(expandedPosition + 1, list);
             if (update) titles.get(titlePosition).setChildren(list);
+            // Details arriving after their title was closed again are kept for its next opening.
+            if (titles.get(titlePosition).isExpanded()) items.addAll(expandedPosition + 1, list);
         } else {
             items.removeAll(list);
         }
