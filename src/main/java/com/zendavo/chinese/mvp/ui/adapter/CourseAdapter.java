@@ -142,8 +142,7 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
         TextView tvCup;
 
         /**
-         * Assigned only when the item carries a DatebooksBean. Otherwise it keeps the value from
-         * the previous bind.
+         * Assigned on every bind. It is null when the item carries no DatebooksBean.
          */
         public CourseBean.DatebooksBean datebook;
 
@@ -236,8 +235,8 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
             }
             // An item may carry a datebook, a student-time bean, or both. The student-time block
             // runs later, so its values override the datebook's.
+            datebook = datebooksBean;
             if (datebooksBean != null) {
-                datebook = datebooksBean;
                 CourseBean.DatebooksBean.BookInfoBean bookInfoBean = datebooksBean.getBookInfoBean();
                 // Class time has no seconds, so ":00" is appended; a time of "18:30" becomes
                 // "<date> 18:30:00".
@@ -255,7 +254,7 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                 if (bookInfoBean != null) {
                     CourseBean.DatebooksBean.BookInfoBean.BookBean book = bookInfoBean.getBook();
                     if (book != null) {
-                        tvCourseName.setText(String.format(book.getName() + " " + bookInfoBean.getTitle()));
+                        tvCourseName.setText(book.getName() + " " + bookInfoBean.getTitle());
                         ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), "https://books.example/static/img/book/" + book.getPoster(), rivCourseCover, 2131231009);
                     } else {
                         tvCourseName.setText(bookInfoBean.getTitle());
@@ -326,6 +325,9 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                     tvCourseName.setText(bookSeries.getName());
                     ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), "https://books.example/static/img/book/cover_" + bookSeries.getPoster(), rivCourseCover, 2131231009);
                 } else {
+                    if (datebooksBean == null) {
+                        tvCourseName.setText("");
+                    }
                     rivCourseCover.setImageResource(2131231009);
                 }
                 tvCourseWare.setClickable(false);
@@ -355,7 +357,8 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                     Intent coursewareIntent = new Intent(AppManager.getAppManager().getTopActivity(), CourseWareActivity.class);
                     // The extra is sent as a String, not a number.
                     coursewareIntent.putExtra("course_id", String.valueOf(datebook.getId()));
-                    coursewareIntent.putExtra("series_ids", datebook.getBookInfoBean().getBook().getBs_id());
+                    // A book info without its book (bound as possible) takes the lesson's own series.
+                    coursewareIntent.putExtra("series_ids", datebook.getBookInfoBean().getBook() != null ? datebook.getBookInfoBean().getBook().getBs_id() : datebook.getBs_id());
                     ArmsUtils.startActivity(coursewareIntent);
                     break;
                 case 2131298186:
@@ -379,9 +382,9 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                     }
                     break;
                 case 2131296925:
-                    // Playback goes through the same onEnterClassroom callback and is gated only
-                    // on datebook status 0.
-                    if (datebook.getStatus() == 0) {
+                    // Playback goes through the same onEnterClassroom callback and is gated on a
+                    // bound datebook with status 0.
+                    if (datebook != null && datebook.getStatus() == 0) {
                         joinClassListener.onEnterClassroom(datebook);
                     }
                     break;
