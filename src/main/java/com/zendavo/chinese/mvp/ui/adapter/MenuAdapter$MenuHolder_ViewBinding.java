@@ -31,6 +31,7 @@ public class MenuAdapter$MenuHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.ivMenu = null;
     target.tvMenu = null;
   }
 }
