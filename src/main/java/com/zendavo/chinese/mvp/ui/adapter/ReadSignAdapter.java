@@ -88,6 +88,8 @@ public class ReadSignAdapter extends DefaultAdapter<PunchBean.ResultBean> {
                 ivDelete.setOnClickListener(v -> {
                     if (punchListener != null) ((ReadSignFragment.PunchActionListener) punchListener).onDeleteClick(item);
                 });
+            } else {
+                ivDelete.setVisibility(View.GONE);
             }
             // Expects a non-null res_url. The match is case-insensitive and can sit anywhere in
             // the string, so "clip.MP4" shows the play button.
@@ -96,6 +98,8 @@ public class ReadSignAdapter extends DefaultAdapter<PunchBean.ResultBean> {
                 // punchListener must be set before a video is tapped, since this click does not
                 // check for null.
                 ivPlay.setOnClickListener(v -> ((ReadSignFragment.PunchActionListener) punchListener).onPlayClick(item));
+            } else {
+                ivPlay.setVisibility(View.GONE);
             }
         }
 
