@@ -86,6 +86,8 @@ public final class ReadingPlanAdapter extends DefaultAdapter<ReadingPlanBean.Pla
             // previous row's selected state, so nothing may be left unset.
             if (isFinished) {
                 ivReadingStatus.setSelected(true);
+                ivReadingStatus.setOnClickListener(null);
+                ivReadingStatus.setClickable(false);
                 vLineUp.setSelected(true);
                 ivStatus.setSelected(true);
                 vLineDown.setSelected(true);
