@@ -100,8 +100,9 @@ public class SeriesBookAdapter extends DefaultAdapter<SeriesBookBean.BooksBean> 
             ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), data.getCover_url(), rivCover);
             // Numbering is one-based, so position 0 shows 1 through R.string.scd.
             tvNum.setText(String.format(ArmsUtils.getString(itemView.getContext(), R.string.scd), position + 1));
-            // Only the first matching stuBook is used. Without a match the flag's selected state
-            // is left as it was.
+            // Only the first matching stuBook is used. Without a match the flag is shown as not
+            // selected.
+            ivFlag.setSelected(false);
             for (SeriesBookBean.StuBooksBean stuBook : stuBooks) {
                 if (data.getId() == stuBook.getBook_id()) {
                     ivFlag.setSelected(stuBook.getBook_score() != 0);
