@@ -154,6 +154,8 @@ public final class TestSelectAdapter extends DefaultAdapter<String> {
 
                 tvSelect.setBackground(itemView.getContext().getResources().getDrawable(R.drawable.test_result_select_border_n));
                 tvSelect.setTextColor(itemView.getContext().getResources().getColorStateList(R.color.test_result_select_text));
+                tvSelect.setSelected(false);
+                tvSelect.setEnabled(true);
 
                 // A correct option the student picked is selected. A wrong option the student
                 // picked stays enabled. Every other option is disabled.
