@@ -82,11 +82,11 @@ public class MedalDialog extends BaseDialogFragment {
         //设置字体显示颜色
         String bookName = medalBean.getBookName();
         String section1 = medalBean.getSection1();
-        // For every medal value except 1, section1 is split around bookName. The text is rebuilt
+        // For every medal value except 1 with a non-empty bookName, section1 is split around bookName. The text is rebuilt
         // with the book name in its own span only when the split yields exactly two pieces. Any
         // other result falls back to the plain section1 text.
-        if (medalBean.getMedal() != 1) {
-            String[] subStr = StringUtils.split(section1, bookName);
+        if (medalBean.getMedal() != 1 && StringUtils.isNotEmpty(bookName)) {
+            String[] subStr = StringUtils.splitByWholeSeparatorPreserveAllTokens(section1, bookName);
             if (subStr.length == 2) {
                 SpanUtils spanUtils = new SpanUtils();
                 spanUtils.append(subStr[0]);
