@@ -129,11 +129,14 @@ public class UnitTestRewardDialog extends BaseDialogFragment {
                 // section1 is split at its first full-width "！" and at the quoted medal name. For
                 // example, "Great！You got “Star”！" with medal name Star gives firstSign "Great！"
                 // and secondSign "You got ". If "！" is absent, firstSign is empty and secondSign
-                // is the whole text. The quoted name must appear after the first "！", otherwise
-                // substring receives -1 and throws.
+                // is the whole text. If the quoted name does not appear after the first "！",
+                // secondSign keeps the rest of the text.
                 String firstSign = section1.substring(0, StringUtils.indexOf(section1, "！") + 1);
                 String secondSign = section1.substring(StringUtils.indexOf(section1, "！") + 1, section1.length());
-                secondSign = secondSign.substring(0, StringUtils.indexOf(secondSign, medalName));
+                int nameIndex = StringUtils.indexOf(secondSign, medalName);
+                if (nameIndex >= 0) {
+                    secondSign = secondSign.substring(0, nameIndex);
+                }
 
                 // The medal name is recoloured and enlarged. The closing "！" is appended again
                 // because secondSign stops before the name.
