@@ -193,6 +193,10 @@ public class ListenBookFragment extends BaseFragment implements MediaPlayerManag
     public void onStarted() {
         ivPlay.setSelected(true);
 
+        // Restart the progress loop, which stops once the end of the book is reached.
+        progressHandler.removeMessages(1);
+        progressHandler.sendEmptyMessage(1);
+
         /* 拖动进度条后更改进度 */
         if (pendingSeekMs > 0) {
             // Applies the seek deferred from onSeekFinished now that playback has begun, then

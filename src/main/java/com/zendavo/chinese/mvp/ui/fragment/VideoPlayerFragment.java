@@ -178,6 +178,9 @@ public class VideoPlayerFragment extends BaseFragment implements MediaPlayerMana
     public void onPlaybackStarted() {
         ivPlay.setVisibility(View.GONE);
         controller.setPlayStatus(true);
+        // Restart the progress loop, which stops once the end of the video is reached.
+        progressHandler.removeMessages(1);
+        progressHandler.sendEmptyMessage(1);
         // A seek released while paused re-prepares the player, and the stored position is applied
         // once playback starts.
         if (pendingSeekPosition > 0) {
@@ -208,6 +211,7 @@ public class VideoPlayerFragment extends BaseFragment implements MediaPlayerMana
         MediaPlayerManager.getInstance().start();
         // Starts the once-per-second progress loop. arg1 defaults to 0, which keeps it
         // rescheduling.
+        progressHandler.removeMessages(1);
         progressHandler.sendEmptyMessage(1);
         duration = MediaPlayerManager.getInstance().getDuration();
         controller.setTotalTime(TimeFormatUtil.formatTime(duration));
