@@ -217,6 +217,8 @@ public class ReadSignFragment extends BaseFragment<ReadSignPresenter> implements
             // A single entry is only the upload slot, so at least two entries are needed for there
             // to be a photo.
             if (!signResults.isEmpty() && (signResults.size() != 1)) {
+                uploadedCount = 0;
+                uploadedIds.clear();
                 for (int i = 0; i < signResults.size(); i++) {
                     PunchBean.ResultBean bean = signResults.get(i);
                     // The upload slot has id -1000 and is skipped. Each remaining entry is sent as
