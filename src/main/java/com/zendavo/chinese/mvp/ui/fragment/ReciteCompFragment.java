@@ -117,6 +117,7 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
     public View currentPlayView;
     public CustomPopupWindow popupWindow;
     public CountDownTimer audioTimer;
+    private ReciteCompBean.ResultBean uploadItem;
 
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -166,6 +167,7 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
                 tickTimer = null;
             }
             promptDismissed = true;
+            if (getView() == null) return;
             currentPlayView = ivOnePlay;
             MediaPlayerManager.getInstance().play(currentItem.getAudio_url());
         });
@@ -324,10 +326,12 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
 
     @Override
     public void onUploaded(UploadBean bean) {
-        // Read the id before nextItem, because nextItem replaces currentItem.
-        int itemId = currentItem.getId();
-        nextItem();
-        mPresenter.saveComp(cbsId, itemId, bean.getId());
+        // Saved for the uploaded item, because next may already have replaced currentItem, and
+        // before nextItem, which may close this screen.
+        mPresenter.saveComp(cbsId, uploadItem.getId(), bean.getId());
+        if (uploadItem == currentItem) {
+            nextItem();
+        }
     }
 
     @Override
@@ -465,6 +469,9 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
                 if (TextUtils.isEmpty(currentItem.getA_audio_url()) && !hasAudioUrl) {
                     // Total and interval are both 5000 ms, so the timer finishes after 5 s with no
                     // intermediate tick.
+                    if (audioTimer != null) {
+                        audioTimer.cancel();
+                    }
                     audioTimer = new PromptCountDownTimer(this, 5000, 5000);
                     audioTimer.start();
                 }
@@ -532,6 +539,7 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), f);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", f.getName(), requestFile);
         // The file is sent as multipart part "file". onUploaded then saves it and advances.
+        uploadItem = currentItem;
         mPresenter.uploadRecording(body);
     }
 

@@ -89,6 +89,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
 
     public CosplayAdapter adapter;
     public ReciteCosplayBean.ResultBean currentItem;
+    private ReciteCosplayBean.ResultBean uploadItem;
     /**
      * displayedItems backs the adapter and holds a prefix of allItems, growing by one line per
      * showItem.
@@ -182,6 +183,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
                 tickTimer.cancel();
                 tickTimer = null;
             }
+            if (getView() == null) return;
             promptDismissed = true;
             if(!TextUtils.isEmpty(currentItem.getAudio_url())){
                 MediaPlayerManager.getInstance().play(currentItem.getAudio_url());
@@ -283,9 +285,12 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
 
     @Override
     public void onUploadSuccess(UploadBean data) {
-        // The line is submitted with the uploaded file id, then the dialogue moves on.
-        mPresenter.submitRecite(cbsId, currentItem.getId(), data.getId());
-        advanceOrFinish();
+        // The uploaded line is submitted with the file id, then the dialogue moves on unless next
+        // already did.
+        mPresenter.submitRecite(cbsId, uploadItem.getId(), data.getId());
+        if (uploadItem == currentItem) {
+            advanceOrFinish();
+        }
     }
 
     @Override
@@ -304,6 +309,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
         File file = new File(SkEgnManager.getInstance(mContext).getLastRecordPath());
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+        uploadItem = currentItem;
         mPresenter.uploadRecording(body);
     }
 
