@@ -167,7 +167,7 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
                 tickTimer = null;
             }
             promptDismissed = true;
-            if (getView() == null) return;
+            if (getView() == null || currentItem == null) return;
             currentPlayView = ivOnePlay;
             MediaPlayerManager.getInstance().play(currentItem.getAudio_url());
         });

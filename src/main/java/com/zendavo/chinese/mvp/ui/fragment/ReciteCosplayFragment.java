@@ -171,7 +171,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
         RecordManager.getInstance(mContext).setOnRecordListener(this);
 
         // currentItem stays null until onCosplayLoaded runs, and the dismiss listener below
-        // dereferences it.
+        // checks for that.
         mPresenter.fetchCosplay(bookId);
 
         promptDialog = RecitePromptDialog.newInstance(ReciteCosplayFragment.class.getSimpleName());
@@ -185,7 +185,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
             }
             if (getView() == null) return;
             promptDismissed = true;
-            if(!TextUtils.isEmpty(currentItem.getAudio_url())){
+            if(currentItem != null && !TextUtils.isEmpty(currentItem.getAudio_url())){
                 MediaPlayerManager.getInstance().play(currentItem.getAudio_url());
             }
         });
