@@ -358,6 +358,10 @@ public class ReciteReportFragment extends BaseFragment<RecitePresenter> implemen
     @OnClick({R.id.cl_sent, R.id.cl_comp, R.id.cl_cosplay})
     public void onClick(View view) {
         int id = view.getId();
+        if ((id == R.id.cl_sent && sentences.isEmpty()) || (id == R.id.cl_comp && comps.isEmpty())
+                || (id == R.id.cl_cosplay && cosplays.isEmpty())) {
+            return;
+        }
         if (id == R.id.cl_comp) {
             itemIndex = 0;
             mediaType = 1;
