@@ -297,6 +297,9 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
             int duration = MediaPlayerManager.getInstance().getDuration();
             // While the prompt is open, a countdown lasting the finished clip's duration ticks
             // once a second into the dialog. For example, 4600 ms left shows 5.
+            if (tickTimer != null) {
+                tickTimer.cancel();
+            }
             tickTimer = new CountDownTimer(duration, 1000) {
                 @Override
                 public void onTick(long l) {
@@ -572,6 +575,7 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
         super.onDestroy();
         // The player is released and recording stopped before the timer and dialogs are cleaned
         // up.
+        RecordManager.getInstance(mContext).setOnRecordListener(null);
         MediaPlayerManager.getInstance().release();
         SkEgnManager.getInstance(mContext).stopRecord();
         if (audioTimer!=null){

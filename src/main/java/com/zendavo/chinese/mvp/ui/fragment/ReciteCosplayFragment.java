@@ -194,6 +194,7 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RecordManager.getInstance(mContext).setOnRecordListener(null);
         MediaPlayerManager.getInstance().release();
         SkEgnManager.getInstance(mContext).stopRecord();
 
@@ -340,6 +341,9 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
             //count down on the prompt dialog while the prompt sound plays
             int c = MediaPlayerManager.getInstance().getDuration();
             // Ticks once per second over the sound's length. A length of 4300 ms shows 4, 3, 2, 1.
+            if (tickTimer != null) {
+                tickTimer.cancel();
+            }
             tickTimer = new CountDownTimer(c, 1000) {
 
                 @Override

@@ -232,6 +232,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
                 promptTimer = null;
             }
             promptDismissed = true;
+            if (getView() == null || currentSentence == null) return;
             pendingView = ivPlay;
             MediaPlayerManager.getInstance().play(currentSentence.getAudio_url());
         });
@@ -269,8 +270,11 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         if (!promptDismissed) {
             int time = MediaPlayerManager.getInstance().getDuration();
             // Counts down over the player's duration in 1000 ms ticks. Each tick is rounded: 2600
-            // ms left shows 3. Every state change while the prompt is up creates a new timer and
-            // overwrites promptTimer.
+            // ms left shows 3. Every state change while the prompt is up cancels the previous timer
+            // and starts a new one in promptTimer.
+            if (promptTimer != null) {
+                promptTimer.cancel();
+            }
             promptTimer = new CountDownTimer(time, 1000) {
                 @Override
                 public void onTick(long l) {
@@ -434,6 +438,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         super.onDestroy();
         // The player is a shared singleton and is released here, along with any running recording,
         // the wait timer and open dialogs.
+        RecordManager.getInstance(mContext).setOnRecordListener(null);
         MediaPlayerManager.getInstance().release();
         SkEgnManager.getInstance(mContext).stopRecord();
         if (countDownTimer != null) {

@@ -257,6 +257,7 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
     public void onDestroy() {
         super.onDestroy();
         // Releases the shared player and stops any recording so neither outlives the fragment.
+        RecordManager.getInstance(mContext).setOnRecordListener(null);
         MediaPlayerManager.getInstance().release();
         SkEgnManager.getInstance(mContext).stopRecord();
     }
