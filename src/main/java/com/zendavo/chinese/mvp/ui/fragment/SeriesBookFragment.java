@@ -107,6 +107,8 @@ public class SeriesBookFragment extends BaseFragment<SeriesPresenter> implements
         switch (v.getId()) {
             case R.id.iv_play:
             case R.id.riv_cover:
+                if (seriesBook == null)
+                    break;
                 ((SeriesDetailActivity)mContext).addFragment(VideoPlayerFragment.newInstance(SeriesBookFragment.class.getSimpleName(), seriesBook.getSeries().getVideo_url()));
                 break;
             default:
