@@ -31,6 +31,7 @@ public class SeriesFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.rvLevel = null;
     target.rvSeries = null;
     target.srlSeries = null;
   }
