@@ -109,15 +109,17 @@ public class TopicAdapter extends DefaultAdapter<TopicBean.TopicsBean> {
                 tvNum.setBackground(itemView.getResources().getDrawable(bg, null));
             }
             tvName.setText(obj.getTitle());
-            // The first topic never shows the status-0 look on its icon, frame, background or
-            // name, even when its status is 0.
-            ivStatus.setVisibility(obj.getStatus() == 0 && position != 0 ? View.VISIBLE : View.GONE);
-            clStatus.setSelected(obj.getStatus() == 0 && position != 0);
-            clBg.setSelected(obj.getStatus() == 0 && position != 0);
+            // The first unfinished topic never shows the status-0 look on its icon, frame,
+            // background or name: it is the one that can be entered.
+            int first = 0;
+            while (first < mInfos.size() && mInfos.get(first).getStatus() != 0) first++;
+            ivStatus.setVisibility(obj.getStatus() == 0 && position != first ? View.VISIBLE : View.GONE);
+            clStatus.setSelected(obj.getStatus() == 0 && position != first);
+            clBg.setSelected(obj.getStatus() == 0 && position != first);
             // Stars stay locked for every status except 2, and the report icon appears only at
             // status 2.
             starView.setLock(obj.getStatus() != 2);
-            tvName.setSelected(obj.getStatus() == 0 && position != 0);
+            tvName.setSelected(obj.getStatus() == 0 && position != first);
             ivReport.setVisibility(obj.getStatus() == 2 ? View.VISIBLE : View.GONE);
             // The click passes the position captured at bind time. That value is only current
             // while the row has not moved without a rebind.

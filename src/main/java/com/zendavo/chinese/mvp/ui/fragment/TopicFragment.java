@@ -92,11 +92,18 @@ public class TopicFragment extends BaseFragment<TopicPresenter> implements Topic
         // 未完成的话题只有第一个可以进入
         adapter.setOnItemClickListener((view, viewType, data, position) -> {
             // Data is cast to TopicsBean, so every adapter row must be that type.
-            if (((TopicBean.TopicsBean) data).getStatus() == 0 && position != 0) return;
+            if (((TopicBean.TopicsBean) data).getStatus() == 0 && position != firstUnfinished()) return;
             BaseFragment fragment = TopicQaFragment.newInstance(position);
             ((SeriesDetailActivity) mContext).addFragment(fragment);
         });
 
+    }
+
+    private int firstUnfinished() {
+        for (int i = 0; i < topics.size(); i++) {
+            if (topics.get(i).getStatus() == 0) return i;
+        }
+        return -1;
     }
 
     @Override
