@@ -439,6 +439,9 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         // A question with modal_time 0 shows its panel at once instead of the video.
         setVideoVisible(currentQa.getModal_time() != 0);
         MediaPlayerManager.getInstance().playVideo(videoUrl);
+        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            MediaPlayerManager.getInstance().mediaPlayer.setDisplay(surfaceHolder);
+        }
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
@@ -541,6 +544,9 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
         controller.setPlayStatus(false);
         if (currentQa.getQa_type() == 2) {
             // 启动定时器录音
+            if (questionTimer != null) {
+                questionTimer.cancel();
+            }
             questionTimer = new QuestionTimer(this, 5000L, 5000L).start();
         }
     }
@@ -596,6 +602,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
                 if (currentTime > topicSeekBean.getStartTime() && currentTime < topicSeekBean.getEndTime()) {
                     // 展示对应的题目
                     currentIndex = topicSeekBean.getSeriesNum();
+                    isLastQuestion = false;
                     currentQa = qaList.get(currentIndex);
                     showCurrentQuestion();
                     // Inside a segment, the video shows before the question's modal time and after
