@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,6 +44,10 @@ public final class RecordManager {
     }
 
     private RecordListener listener() {
+        if (listener instanceof Activity
+                && (((Activity) listener).isFinishing() || ((Activity) listener).isDestroyed())) {
+            listener = null;
+        }
         return listener instanceof Fragment && !((Fragment) listener).isAdded() ? null : listener;
     }
 
