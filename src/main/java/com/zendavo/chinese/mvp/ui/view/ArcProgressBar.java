@@ -51,6 +51,7 @@ public class ArcProgressBar extends View {
 
     public void setMaxProgress(int maxProgress) {
         this.maxProgress = Math.max(1, maxProgress);
+        this.progress = Math.min(progress, this.maxProgress);
         invalidate();
     }
 
