@@ -101,7 +101,7 @@ public class RadarView extends View
         {
             // startLineAngel is in degrees. Angle 0 points right and grows clockwise because
             // screen y grows downward, so -90 puts the first spoke straight up.
-            double angle = Math.toRadians(startLineAngel) + a * unit;
+            double angle = ((Math.toRadians(startLineAngel) + a * unit) % (2 * Math.PI) + 2 * Math.PI) % (2 * Math.PI);
             // 画底部网格
             float lineX = centerX + (float) (radius * Math.cos(angle));
             float lineY = centerY + (float) (radius * Math.sin(angle));
