@@ -27,7 +27,7 @@ public class ReadTestOptionView extends ConstraintLayout {
     }
 
     public void initView(Context context){
-        LayoutInflater.from(context).inflate(R.layout.view_read_test_option,this,false);
+        LayoutInflater.from(context).inflate(R.layout.view_read_test_option,this,true);
 
     }
 
