@@ -47,7 +47,9 @@ public final class XLog {
         if (!initialized) {
             synchronized (XLog.class) {
                 if (!initialized) {
-                    init(new LogConfiguration.Builder().build(), new AndroidPrinter());
+                    addPrinters(new AndroidPrinter());
+                    com.elvishew.xlog.XLog.init(new LogConfiguration.Builder().build(), DISPATCHER);
+                    initialized = true;
                 }
             }
         }
