@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -55,6 +56,19 @@ public class PlayBackMp4ActivityTest {
 
         activity.findViewById(R.id.iv_play).performClick();
         assertTrue(videoView.isPlaying());
+    }
+
+    /** Leaving by back (not the controller's dismiss) stops the recording. */
+    @Test
+    public void backPressStopsTheRecording() {
+        ActivityController<PlayBackMp4Activity> controller = Robolectric.buildActivity(PlayBackMp4Activity.class, recording()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        DefinitionWeVideoView videoView = controller.get().findViewById(R.id.dwv_1);
+        assertTrue(videoView.isPlaying());
+
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(videoView.isPlaying());
     }
 
     @Test
