@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zendavo.chinese.R;
+import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 
 import java.io.File;
 
@@ -59,5 +60,24 @@ public class AchievementDetailActivityTest extends ServerActivityTest {
         idle();
         assertTrue(new File(activity.posterPath).length() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSavePoster).getVisibility());
+    }
+
+    @Test
+    public void posterSaveAsksAgainAfterThePermissionDialogIsCancelled() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AchievementPosterActivity.class).putExtra("id", 611);
+        AchievementPosterActivity activity = Robolectric.buildActivity(AchievementPosterActivity.class, start).setup().get();
+        waitFor(() -> activity.medal != null);
+        activity.findViewById(R.id.btnSavePoster).performClick();
+        idle();
+        CommonDialog ask = (CommonDialog) activity.getSupportFragmentManager().getFragments().get(0);
+        ask.getDialog().findViewById(R.id.tv_negative).performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+
+        Thread.sleep(600); // past the fast-click guard
+        idle();
+        activity.findViewById(R.id.btnSavePoster).performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonDialog));
     }
 }
