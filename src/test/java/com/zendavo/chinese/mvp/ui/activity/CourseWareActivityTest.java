@@ -64,4 +64,15 @@ public class CourseWareActivityTest extends ServerActivityTest {
         waitFor(() -> activity.bookPopup.units.size() == 11);
         assertEquals(2, activity.pageNum);
     }
+
+    @Test
+    public void theBookButtonBeforeTheBookListHasArrivedDoesNothing() throws Exception {
+        // The courseware of lesson 502 as the course list opens it; its book popup is made from the second answer.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class)
+                .putExtra("course_id", "502").putExtra("series_ids", 1);
+        CourseWareActivity activity = Robolectric.buildActivity(CourseWareActivity.class, intent).setup().get();
+        activity.findViewById(R.id.iv_course).performClick();
+        waitFor(() -> activity.bookPopup != null && activity.bookPopup.units.size() == 10);
+        assertFalse(activity.bookPopup.isShowing());
+    }
 }
