@@ -353,6 +353,18 @@ public class SeriesDetailActivityTest {
     }
 
     @Test
+    public void finishScreenTakesTheExercisesPlaceAndLeavesTheMenuUnderItHidden() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(new ReciteFragment());
+        Fragment menu = top(activity);
+        activity.addFragment(ReciteSentenceFragment.newInstance());
+        top(activity);
+        activity.replaceFragment(FinishFragment.newInstance(ReciteSentenceFragment.class.getSimpleName()));
+        assertTrue(top(activity) instanceof FinishFragment);
+        assertTrue(menu.isHidden());
+    }
+
+    @Test
     public void listenIconOfABookPlaysItOnItsOwnPage() throws Exception {
         SeriesDetailActivity activity = openSyllabus();
         activity.onBackPressed();
