@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,5 +33,18 @@ public class AchievementBSActivityTest extends ServerActivityTest {
         waitFor(() -> series.getAdapter().getItemCount() > 0);
         assertTrue(activity.tvWisdom.getText().length() > 0);
         assertTrue(activity.tvHonor.getText().length() > 0);
+    }
+
+    @Test
+    public void aSeriesClosedAgainBeforeItsVolumesArriveStaysClosed() throws Exception {
+        openMain();
+        AchievementBSActivity activity = Robolectric.buildActivity(AchievementBSActivity.class).setup().get();
+        RecyclerView series = activity.findViewById(R.id.rvAchievement);
+        waitFor(() -> series.getAdapter().getItemCount() > 0);
+        int titles = series.getAdapter().getItemCount();
+        TestDetailActivityTest.tapRow(series, 0, R.id.cl_item_bs_title);
+        TestDetailActivityTest.tapRow(series, 0, R.id.cl_item_bs_title);
+        waitFor(() -> activity.adapter.titles.get(0).getChildren() != null);
+        assertEquals(titles, series.getAdapter().getItemCount());
     }
 }
