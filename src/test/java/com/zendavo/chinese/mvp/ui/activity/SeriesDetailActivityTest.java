@@ -375,6 +375,22 @@ public class SeriesDetailActivityTest {
     }
 
     @Test
+    public void aBookListenedToTheEndAndPlayedAgainShowsItsProgressAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        SeriesDetailActivity activity = openSyllabus();
+        activity.onBackPressed();
+        TestDetailActivityTest.tapRow(activity.findViewById(R.id.rv_book), 0, R.id.iv_listen);
+        ListenBookFragment listen = (ListenBookFragment) top(activity);
+        play(4000);
+        assertEquals(3, listen.controller.seekBar.getProgress());
+        // Played again from the start: the time and the bar follow it.
+        listen.ivPlay.performClick();
+        play(1500);
+        assertEquals(1, listen.controller.seekBar.getProgress());
+        assertEquals("00:01", listen.controller.tvCurrent.getText().toString());
+    }
+
+    @Test
     public void reciteComparisonKeepsOneTakePerItemForAStudentWhoListensFirstAndTheReportPlaysThem() throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         SeriesDetailActivity activity = openSyllabus();
