@@ -430,6 +430,26 @@ public class SeriesDetailActivityTest {
     }
 
     @Test
+    public void reciteComparisonMovedOnBeforeTheUploadAnswersKeepsTheTakeForTheItemRecorded() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(ReciteCompFragment.newInstance());
+        ReciteCompFragment comp = (ReciteCompFragment) top(activity);
+        waitFor(() -> comp.results.size() == 2);
+        play(3500);
+        comp.ivRecord.performClick();
+        play(1000);
+        Files.write(new File(com.ralrato.SkEgnManager.getInstance(RuntimeEnvironment.getApplication()).getLastRecordPath()).toPath(), new byte[]{1, 2, 3});
+        comp.ivRecord.performClick();
+        // The student taps next before the first item's upload has answered.
+        comp.onClick(comp.ivNext);
+        waitFor(() -> api().getReciteReport(101).blockingFirst().getData().getCps().size() == 1);
+        settle();
+        assertEquals(1011, api().getReciteReport(101).blockingFirst().getData().getCps().get(0).sentence_id);
+        assertTrue(top(activity) == comp && comp.currentIndex == 1);
+    }
+
+    @Test
     public void seriesCoverOpensTheSeriesVideo() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeriesDetailActivity.class)
                 .putExtra(SeriesDetailActivity.ACTIVITY_KEY, 1);
