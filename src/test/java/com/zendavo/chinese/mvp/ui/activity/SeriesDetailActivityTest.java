@@ -365,6 +365,18 @@ public class SeriesDetailActivityTest {
     }
 
     @Test
+    public void reciteReportCardWithNothingRecitedYetKeepsTheReportOpen() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(ReciteReportFragment.newInstance());
+        ReciteReportFragment report = (ReciteReportFragment) top(activity);
+        waitFor(() -> report.tvUserName.length() > 0);
+        // No sentence recited yet: its card has no take to play.
+        report.getView().findViewById(R.id.cl_sent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top(activity) instanceof ReciteReportFragment);
+    }
+
+    @Test
     public void listenIconOfABookPlaysItOnItsOwnPage() throws Exception {
         SeriesDetailActivity activity = openSyllabus();
         activity.onBackPressed();
