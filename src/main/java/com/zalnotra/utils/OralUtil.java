@@ -604,19 +604,7 @@ public class OralUtil {
                                     ((Activity) mContext).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (fraction.isEmpty()) {
-                                                if (wbFragment != null) {
-                                                    wbFragment.uploadAssessmentResult(0, 0);
-                                                }
-                                            } else {
-                                                if (!isEv) {
-                                                    ShowOralEvFailDialog();
-                                                    isEv = true;
-                                                } else {
-                                                    TKToast.customToast(mContext,
-                                                            mContext.getResources().getString(R.string.oral_commit_redo_fail));
-                                                }
-                                            }
+                                            reportEvaluationFailure();
                                         }
                                     });
                                 }
