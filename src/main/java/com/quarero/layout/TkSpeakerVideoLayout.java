@@ -145,10 +145,10 @@ public class TkSpeakerVideoLayout {
                     params.leftMargin = TKBaseActivity.allMargin * 2;//居左
                 } else {
                     //没有学生时居中显示
-                    params.leftMargin = (int) ((TKBaseActivity.mScreenValueWidth - speakerWidth) / 2);
+                    params.leftMargin = (TKBaseActivity.mScreenValueWidth - speakerWidth) / 2;
                 }
             } else {
-                params.width = (int) (stuWidth / columns - 2 * TKBaseActivity.videoMargin);
+                params.width = stuWidth / columns - 2 * TKBaseActivity.videoMargin;
                 params.height = (int) (((params.width / wRatio) * hRatio));
                 // The student index drops by one when a speaker was left out of stuSize.
                 int line_index = (i - (stuSize == mData.size() ? 0 : 1)) / columns;

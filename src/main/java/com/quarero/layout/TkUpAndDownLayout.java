@@ -197,7 +197,7 @@ public class TkUpAndDownLayout {
                 } else {
                     // Width comes from the column count and height from the ratio. A height over
                     // stuHeight is capped and the width recomputed to keep the ratio.
-                    lp.width = (int) (stuWidth / columns - TKBaseActivity.videoMargin * 2);
+                    lp.width = stuWidth / columns - TKBaseActivity.videoMargin * 2;
                     lp.height = (int) (lp.width / wRatio * hRatio);
                     if (lp.height > stuHeight) {
                         lp.height = stuHeight;
