@@ -1390,7 +1390,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
                     arrowEnd = unRelativePoint(boundsRectF, padAction.ptSizingEnd);
                 }
                 if (arrowStart != null && arrowEnd != null) {
-                    getArrowPath(canvas, arrowStart, arrowEnd, padAction.nPenColor, (int) padAction.nPenWidth);
+                    getArrowPath(canvas, arrowStart, arrowEnd, padAction.nPenColor, padAction.nPenWidth);
                 }
                 break;
 

@@ -370,7 +370,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             // showing the picker.
             int size = RoomInfo.getInstance().getTrophyList().size();
             if (size == 1) {
-                sendGiftPopUtils.sendGift((Trophy) RoomInfo.getInstance().getTrophyList().get(0), map);
+                sendGiftPopUtils.sendGift(RoomInfo.getInstance().getTrophyList().get(0), map);
             } else if (size > 1) {
                 // Integer math puts the popup at half the width and nine tenths of the height.
                 // Example: width 1005 gives 1005 / 10 * 5 = 500, height 1000 gives 900.
@@ -1209,8 +1209,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                         for (int j = 0; j < RoomInfo.getInstance().getRewardTilteList().size(); j++) {
                             // Ids are compared as strings, so rewardId 12 matches a title whose id
                             // is "12".
-                            if (((RewardTilte) RoomInfo.getInstance().getRewardTilteList().get(j)).getId().equals(rewardId + "")) {
-                                RewardTilte rewardTilte = (RewardTilte) RoomInfo.getInstance().getRewardTilteList().get(j);
+                            if (RoomInfo.getInstance().getRewardTilteList().get(j).getId().equals(rewardId + "")) {
+                                RewardTilte rewardTilte = RoomInfo.getInstance().getRewardTilteList().get(j);
                                 // A changed title clears isRewardShow so the new title is shown
                                 // once. The same title is not shown again on later refreshes.
                                 if (!TextUtils.equals(videoItems.get(i).rewardId, rewardTilte.getId())) {
@@ -2055,7 +2055,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         } else {// 订阅后的学生
             // Turning speed mode off re-plays every user returned by SpeedModeUtil, one by one.
             for (int i = 0; i < SpeedModeUtil.changeSpeedModeStatus().size(); i++) {
-                doPlayVideo(((RoomUser) SpeedModeUtil.changeSpeedModeStatus().get(i)).getPeerId());
+                doPlayVideo(SpeedModeUtil.changeSpeedModeStatus().get(i).getPeerId());
             }
         }
     }
@@ -3252,8 +3252,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                             for (int j = 0; j < RoomInfo.getInstance().getRewardTilteList().size(); j++) {
                                 // Ids are compared as text. Title 12 matches id "12", but would
                                 // not match "012".
-                                if (((RewardTilte) RoomInfo.getInstance().getRewardTilteList().get(j)).getId().equals(trophyTitle + "")) {
-                                    RewardTilte rewardTilte = (RewardTilte) RoomInfo.getInstance().getRewardTilteList().get(j);
+                                if (RoomInfo.getInstance().getRewardTilteList().get(j).getId().equals(trophyTitle + "")) {
+                                    RewardTilte rewardTilte = RoomInfo.getInstance().getRewardTilteList().get(j);
                                     // A new title id resets isRewardShow so the new title is
                                     // shown.
                                     if (!TextUtils.equals(videoItems.get(i).rewardId, rewardTilte.getId())) {
@@ -3338,8 +3338,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
                 if (RoomInfo.getInstance().getRewardTilteList().size() > 0 && trophyTitle != 0) {
                     for (int i = 0; i < RoomInfo.getInstance().getRewardTilteList().size(); i++) {
-                        if (((RewardTilte) RoomInfo.getInstance().getRewardTilteList().get(i)).getId().equals(trophyTitle + "")) {
-                            navibarReward(trophyTitle, (RewardTilte) RoomInfo.getInstance().getRewardTilteList().get(i));
+                        if (RoomInfo.getInstance().getRewardTilteList().get(i).getId().equals(trophyTitle + "")) {
+                            navibarReward(trophyTitle, RoomInfo.getInstance().getRewardTilteList().get(i));
                         }
                     }
                 }
@@ -3366,7 +3366,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             }
             if (faceShareFragment != null) {
                 if (faceShareFragment instanceof FaceShareFragment) {
-                    FaceShareFragment ssf = (FaceShareFragment) faceShareFragment;
+                    FaceShareFragment ssf = faceShareFragment;
                     ssf.closeInputWindowPop();
                 }
             }
@@ -8172,7 +8172,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
     }
 
     public void setWhiteBoardCanvasSize() {
-        super.setWhiteBoardCanvasSize(((TKBaseRootHolder) tkBaseRootHolder).rel_wb.getLayoutParams().width, ((TKBaseRootHolder) tkBaseRootHolder).rel_wb.getLayoutParams().height);
+        super.setWhiteBoardCanvasSize(tkBaseRootHolder.rel_wb.getLayoutParams().width, tkBaseRootHolder.rel_wb.getLayoutParams().height);
         if (wbFragment != null) {
             // The full-screen paint flag is applied only once WBSession.isPageFinish is set, and
             // only while a board fragment exists.

@@ -72,7 +72,7 @@ public class LiveTxVideoRoomActivity extends LargeClassRoomActivity {
                         }
                     }
                 } else {//媒体、屏幕或文件共享
-                    JSONObject jsonObject = (JSONObject) TxVideoViewCatchUtils.getmInstance().getMediaOptions().get(Streamid);
+                    JSONObject jsonObject = TxVideoViewCatchUtils.getmInstance().getMediaOptions().get(Streamid);
                     if (jsonObject == null) {
                         continue;
                     }

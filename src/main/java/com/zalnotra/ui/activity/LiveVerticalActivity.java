@@ -1207,7 +1207,7 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
                     continue;
                 }
                 url_Array = st.substring(st.indexOf(":") + 1);
-                JSONObject options = (JSONObject) TxVideoViewCatchUtils.getmInstance().getMediaOptions().get(st);
+                JSONObject options = TxVideoViewCatchUtils.getmInstance().getMediaOptions().get(st);
                 // An extension containing "media" with options.video true counts as a published
                 // mp4. Its item fills the full-screen container and starts playing.
                 if (url_Array.contains("media") && options != null && options.has("video") && options.optBoolean("video")) {
@@ -1618,7 +1618,7 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
                         } else if (pullUrl.has("rtmp")) {
                             TxVideoViewCatchUtils.getmInstance().setRoomTxVideoUrl(extensionid, pullUrl.optString("rtmp"));
                         } else {
-                            String key = (String) pullUrl.keys().next();
+                            String key = pullUrl.keys().next();
                             TxVideoViewCatchUtils.getmInstance().setRoomTxVideoUrl(extensionid, pullUrl.get(key).toString());
                         }
                         if (!currentPeer.equals(extensionid)) {
