@@ -68,7 +68,7 @@ public class TKProblemDialog extends BaseFragmentDialog {
 		if(!TextUtils.isEmpty(message)) {
 			tk_tv_content.setText(message);
 		}
-		((View) view.findViewById(R.id.tk_iv_close)).setOnClickListener(v -> closeOnClick(this, v));
+		view.findViewById(R.id.tk_iv_close).setOnClickListener(v -> closeOnClick(this, v));
 	}
 
 	@Override

@@ -927,10 +927,10 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         // first trophy.
         if (giftNum == 1) {
             //只有一个奖杯
-            onCallbackListener.onSendGift(0, (Trophy) RoomInfo.getInstance().getTrophyList().get(0), users, false);
+            onCallbackListener.onSendGift(0, RoomInfo.getInstance().getTrophyList().get(0), users, false);
         } else if (giftNum > 1) {
             //多个奖杯
-            onCallbackListener.onSendGift(1, (Trophy) RoomInfo.getInstance().getTrophyList().get(0), users, false);
+            onCallbackListener.onSendGift(1, RoomInfo.getInstance().getTrophyList().get(0), users, false);
         } else {
             //无奖杯
             RoomOperation.getInstance().sendGift(users, null, getActivity());
