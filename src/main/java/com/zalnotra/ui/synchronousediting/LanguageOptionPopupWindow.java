@@ -144,7 +144,7 @@ public class LanguageOptionPopupWindow implements PopupWindow.OnDismissListener{
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             if (convertView == null) {
-                convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.tk_item_page_list_tv, null, false);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.tk_item_page_list_tv, null, false);
                 holder = new ViewHolder();
                 holder.tv_num = convertView.findViewById(R.id.page_list_tv);
                 ScreenScale.scaleView(convertView, "PageNumAdapter");

@@ -823,8 +823,8 @@ public class TKSyncEditView
             int screenWidth  = rootLayout.getWidth();
             int screenHeight = rootLayout.getHeight();
             // Example: percentLeft 0.5, root 1000 wide, panel 380 gives left = 0.5 * 620 = 310.
-            int left    = (int) ((double) percentLeft * (screenWidth - margin - layoutParams.width));
-            int top     = (int) ((double) percentTop * (screenHeight - margin - layoutParams.height));
+            int left    = (int) (percentLeft * (screenWidth - margin - layoutParams.width));
+            int top     = (int) (percentTop * (screenHeight - margin - layoutParams.height));
             setLayoutParams(left , top);
         }else {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
