@@ -222,7 +222,7 @@ public class LargeClassLiveView extends RelativeLayout{
         mVideoTop = (hid - toolBarHeight) * 16 / 9 > wid ? (hid - toolBarHeight - mVideoWid * 9 / 16) / 2 : 0;
 
         //老师或助教视频的高度
-        mTeaVideoHid = (int) (mVideoWid / 4 * RoomInfo.getInstance().getHid_ratio() / RoomInfo.getInstance().getWid_ratio());
+        mTeaVideoHid = mVideoWid / 4 * RoomInfo.getInstance().getHid_ratio() / RoomInfo.getInstance().getWid_ratio();
 
         //聊天的宽度
         imWidth = mVideoWid / 4;
@@ -300,7 +300,7 @@ public class LargeClassLiveView extends RelativeLayout{
             // 300x225, the pair is 450 high, and (1100-300)*9/16 is also 450.
             float videoHid_ratio = (float) (RoomInfo.getInstance().getWid_ratio()/(RoomInfo.getInstance().getHid_ratio()*2.0))*9;
             myVideoWid = mVideoWid*(videoHid_ratio/(16.0F+videoHid_ratio));
-            myVideoHid = (float) (RoomInfo.getInstance().getHid_ratio()*myVideoWid/RoomInfo.getInstance().getWid_ratio());
+            myVideoHid = RoomInfo.getInstance().getHid_ratio()*myVideoWid/RoomInfo.getInstance().getWid_ratio();
 
             //老师图片距离上面距离
             float imgPart = (videoParams.height-myVideoHid*2)/2;
@@ -843,12 +843,12 @@ public class LargeClassLiveView extends RelativeLayout{
                     // The chat height is what remains of the screen after the toolbar, a
                     // fifth-width video tile and margins.
                     rlImParams.height = TKUserUtil.mySelf().getPublishState() <= 0 ? imHeight :
-                            (int) (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight - (TKBaseActivity.mScreenValueWidth / 5) * RoomInfo.getInstance().getHid_ratio() / RoomInfo.getInstance().getWid_ratio()) - TKBaseActivity.videoMargin * 2 - TKBaseActivity.allMargin * 2;
+                            TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight - (TKBaseActivity.mScreenValueWidth / 5) * RoomInfo.getInstance().getHid_ratio() / RoomInfo.getInstance().getWid_ratio() - TKBaseActivity.videoMargin * 2 - TKBaseActivity.allMargin * 2;
 
                 } else {
                     rlImParams.width = TKUserUtil.mySelf().getPublishState() <= 0 && !TKUserUtil.mySelf_isPatrolAndParent() ? imWidth : TKBaseActivity.mScreenValueWidth / 5;
                     rlImParams.height = TKUserUtil.mySelf().getPublishState() <= 0 && !TKUserUtil.mySelf_isPatrolAndParent() ? params.height :
-                            (int) (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight - (TKBaseActivity.mScreenValueWidth / 5) * RoomInfo.getInstance().getHid_ratio() / RoomInfo.getInstance().getWid_ratio()) - TKBaseActivity.videoMargin * 2 - TKBaseActivity.allMargin * 2;
+                            TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight - (TKBaseActivity.mScreenValueWidth / 5) * RoomInfo.getInstance().getHid_ratio() / RoomInfo.getInstance().getWid_ratio() - TKBaseActivity.videoMargin * 2 - TKBaseActivity.allMargin * 2;
                 }
 
                 params.width = rlImParams.width;

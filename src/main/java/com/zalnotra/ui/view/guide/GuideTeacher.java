@@ -122,7 +122,7 @@ public class GuideTeacher extends RelativeLayout implements View.OnClickListener
                 // below. When isHaiping is set, heightStatusBar is added on top. These positions
                 // read 0 until the title bar has been laid out.
                 if (isHaiping){
-                    rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.cb_file_person_media_list.getRight() + (int)heightStatusBar;
+                    rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.cb_file_person_media_list.getRight() + heightStatusBar;
                 }else{
                     rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.cb_file_person_media_list.getRight();
                 }
@@ -133,7 +133,7 @@ public class GuideTeacher extends RelativeLayout implements View.OnClickListener
                 llyt_one.setVisibility(View.GONE);
                 llyt_two.setVisibility(View.VISIBLE);
                 if (isHaiping) {
-                    rightNew = ((OneToManyActivity) context).titleBarView.re_top_right.getRight() - ((OneToManyActivity) context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity) context).titleBarView.cb_tool_case.getRight() + (int) heightStatusBar;
+                    rightNew = ((OneToManyActivity) context).titleBarView.re_top_right.getRight() - ((OneToManyActivity) context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity) context).titleBarView.cb_tool_case.getRight() + heightStatusBar;
                 } else {
                     rightNew = ((OneToManyActivity) context).titleBarView.re_top_right.getRight() - ((OneToManyActivity) context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity) context).titleBarView.cb_tool_case.getRight();
                 }
@@ -144,7 +144,7 @@ public class GuideTeacher extends RelativeLayout implements View.OnClickListener
             llyt_three.setVisibility(View.GONE);
             llyt_two.setVisibility(View.VISIBLE);
             if (isHaiping){
-                rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.cb_tool_case.getRight() + (int)heightStatusBar;
+                rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.cb_tool_case.getRight() + heightStatusBar;
             }else{
                 rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.cb_tool_case.getRight();
             }
@@ -157,7 +157,7 @@ public class GuideTeacher extends RelativeLayout implements View.OnClickListener
             llyt_two.setVisibility(View.GONE);
             llyt_five.setVisibility(View.VISIBLE);
             if (isHaiping){
-                rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.txt_class_begin.getRight() + (int)heightStatusBar;
+                rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.txt_class_begin.getRight() + heightStatusBar;
             }else{
                 rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.txt_class_begin.getRight();
             }
@@ -168,7 +168,7 @@ public class GuideTeacher extends RelativeLayout implements View.OnClickListener
             llyt_two.setVisibility(View.GONE);
             llyt_four.setVisibility(View.VISIBLE);
             if (isHaiping){
-                rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.cb_control.getRight() + (int)heightStatusBar;
+                rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.cb_control.getRight() + heightStatusBar;
             }else{
                 rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.cb_control.getRight();
             }
@@ -179,7 +179,7 @@ public class GuideTeacher extends RelativeLayout implements View.OnClickListener
             llyt_four.setVisibility(View.GONE);
             llyt_five.setVisibility(View.VISIBLE);
             if (isHaiping){
-                rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.txt_class_begin.getRight() + (int)heightStatusBar;
+                rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.txt_class_begin.getRight() + heightStatusBar;
             }else{
                 rightNew = ((OneToManyActivity)context).titleBarView.re_top_right.getRight() - ((OneToManyActivity)context).titleBarView.re_top_right.getLeft() - ((OneToManyActivity)context).titleBarView.txt_class_begin.getRight();
             }

@@ -148,7 +148,7 @@ public class GuideTeacherOneToOne extends RelativeLayout implements View.OnClick
             llyt_three.setVisibility(View.GONE);
             llyt_two.setVisibility(View.VISIBLE);
             if (isHaiping){
-                rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.txt_class_begin.getRight() + (int)heightStatusBar;
+                rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.txt_class_begin.getRight() + heightStatusBar;
             }else{
                 rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.txt_class_begin.getRight();
             }
@@ -158,7 +158,7 @@ public class GuideTeacherOneToOne extends RelativeLayout implements View.OnClick
             // Points at cb_tool_case using the same inset rule.
             llyt_three.setVisibility(View.VISIBLE);//控制栏内容
             if (isHaiping){
-                rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.cb_tool_case.getRight() + (int)heightStatusBar;
+                rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.cb_tool_case.getRight() + heightStatusBar;
             }else{
                 rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.cb_tool_case.getRight();
             }
@@ -170,14 +170,14 @@ public class GuideTeacherOneToOne extends RelativeLayout implements View.OnClick
             if (mLayoutState == 2 || mLayoutState == 3) {
                 llyt_three.setVisibility(View.VISIBLE);
                 if (isHaiping){
-                    rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.cb_tool_case.getRight() + (int)heightStatusBar;
+                    rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.cb_tool_case.getRight() + heightStatusBar;
                 }else{
                     rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.cb_tool_case.getRight();
                 }
             }else{
                 llyt_four.setVisibility(View.VISIBLE);//控制栏内容
                 if (isHaiping){
-                    rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.cb_file_person_media_list.getRight() + (int)heightStatusBar;
+                    rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.cb_file_person_media_list.getRight() + heightStatusBar;
                 }else{
                     rightNew = ((OneToOneActivity)context).titleBarView.re_top_right.getRight() - ((OneToOneActivity)context).titleBarView.re_top_right.getLeft() - ((OneToOneActivity)context).titleBarView.cb_file_person_media_list.getRight();
                 }
