@@ -72,7 +72,7 @@ public class TKAnswerDialog extends Dialog implements View.OnClickListener, Answ
         this.setOnDismissListener(dialogInterface -> clearOnDismiss(dialogInterface));
         // The listener's value is cast to StringBuffer and forwarded as the user's last answer to
         // the statistics view.
-        publishAnswerView.setLastMyAnswerListener(value -> lastMyAnswerSelected((StringBuffer) value));
+        publishAnswerView.setLastMyAnswerListener(value -> lastMyAnswerSelected(value));
     }
 
     private void initView() {
