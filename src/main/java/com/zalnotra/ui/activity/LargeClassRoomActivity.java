@@ -425,7 +425,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                     continue;
                 }
                 // Show the scale guide once, next to the zoomed video
-                if (!getSharedPreferences("RoomNuberAndNick", 0).getBoolean("view_scale_guide", false)) {
+                if (!getSharedPreferences("RoomNuberAndNick", Context.MODE_PRIVATE).getBoolean("view_scale_guide", false)) {
                     mRootHolder.rlyt_video_scale.setVisibility(View.VISIBLE);
                     // Deferred with post so the guide has been laid out and getHeight() returns
                     // its real height, not 0.
@@ -464,7 +464,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                                 public void onTick(long millisUntilFinished) {
                                 }
                             }.start();
-                            SharedPreferences.Editor editor = getSharedPreferences("RoomNuberAndNick", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("RoomNuberAndNick", Context.MODE_PRIVATE).edit();
                             editor.putBoolean("view_scale_guide", true);
                             editor.commit();
                         }
@@ -2515,7 +2515,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                     }
                     room_code = RoomInfo.getInstance().parentSerial;
                     room_code_del = RoomInfo.getInstance().getSerial();
-                    SharedPreferences.Editor sp = getSharedPreferences("RoomNuberAndNick", 0).edit();
+                    SharedPreferences.Editor sp = getSharedPreferences("RoomNuberAndNick", Context.MODE_PRIVATE).edit();
                     sp.putString("userName", TKUserUtil.mySelf().getNickName());
                     sp.putString("parentSerial", room_code);
                     sp.putString("serial", room_code_del);
@@ -3485,7 +3485,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                             TKRoomManager.getInstance().changeUserProperty(roomUser.getPeerId(), RoomPubMsgToIdUtil.getInstance().getToAll(),
                                     "waitingPublish", 0);
                             SharedPreferences.Editor sharedata = LargeClassRoomActivity.this.
-                                    getSharedPreferences("RoomNuberAndNick", 0).edit();
+                                    getSharedPreferences("RoomNuberAndNick", Context.MODE_PRIVATE).edit();
                             sharedata.putBoolean("tk_disablevideo", false);
                             // commit writes synchronously, so the flag is stored before the state
                             // is pushed.
@@ -5687,7 +5687,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                 }
             }
             // Added full-screen on top of the existing content.
-            window.addContentView(functionGuide, new ViewGroup.LayoutParams(-1, -1));
+            window.addContentView(functionGuide, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -280,7 +280,7 @@ public class OneToOneActivity extends OneToManyActivity {
                 OneToOneActivity.this.setDefaultVideoSize();
                 // mixWidth is the fallback when no width is stored. A value of 0 or less leaves the
                 // pad sizes as the fields already hold them.
-                int video_width = OneToOneActivity.this.getSharedPreferences("RoomNuberAndNick", 0).getInt("surfaceview_width", OneToOneActivity.this.mixWidth);
+                int video_width = OneToOneActivity.this.getSharedPreferences("RoomNuberAndNick", MODE_PRIVATE).getInt("surfaceview_width", OneToOneActivity.this.mixWidth);
                 if (!OneToOneActivity.this.isDevicePad) {
                     // videoheigth holds the width of a 16:9 area as tall as the usable height.
                     // Example: height 1080, toolbar 80, margin 10 give 980 / 9 * 16 = 1742.
@@ -309,14 +309,14 @@ public class OneToOneActivity extends OneToManyActivity {
                 }
                 TKLog.uploadLog("4.6.6OneToOnesurfaceVideoWidth:" + OneToOneActivity.this.surfaceVideoWidth + " surfaceVideoHeight:" + OneToOneActivity.this.surfaceVideoHeight);
                 if (!(OneToOneActivity.this.stuVideoItem == null || OneToOneActivity.this.stuVideoItem.parent == null)) {
-                    OneToOneActivity.this.stuVideoItem.parent.setVisibility(0);
+                    OneToOneActivity.this.stuVideoItem.parent.setVisibility(View.VISIBLE);
                 }
                 if (!(OneToOneActivity.this.teaVideoItem == null || OneToOneActivity.this.teaVideoItem.parent == null)) {
-                    OneToOneActivity.this.teaVideoItem.parent.setVisibility(0);
+                    OneToOneActivity.this.teaVideoItem.parent.setVisibility(View.VISIBLE);
                 }
-                OneToOneActivity.this.mRootHolder.view_line_slide1.setVisibility(0);
+                OneToOneActivity.this.mRootHolder.view_line_slide1.setVisibility(View.VISIBLE);
                 // Fills the parent. Side margins equal heightStatusBar only when isHaiping.
-                android.widget.RelativeLayout.LayoutParams min_params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                android.widget.RelativeLayout.LayoutParams min_params = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 min_params.leftMargin = TKBaseActivity.isHaiping.booleanValue() ? TKBaseActivity.heightStatusBar : 0;
                 min_params.rightMargin = TKBaseActivity.isHaiping.booleanValue() ? TKBaseActivity.heightStatusBar : 0;
                 OneToOneActivity.this.mRootHolder.lin_menu.setLayoutParams(min_params);
@@ -324,11 +324,10 @@ public class OneToOneActivity extends OneToManyActivity {
                 if (OneToOneActivity.this.isDevicePad) {
                     params_slide = (android.widget.RelativeLayout.LayoutParams) OneToOneActivity.this.mRootHolder.view_line_slide.getLayoutParams();
                     params_slide.rightMargin = OneToOneActivity.this.surfaceVideoWidth + (TKBaseActivity.allMargin * 2);
-                    // Rule 9 is ALIGN_PARENT_LEFT, 11 is ALIGN_PARENT_RIGHT and 15 is CENTER_VERTICAL.
                     // The left rule is removed so it cannot conflict with right alignment.
-                    params_slide.removeRule(9);
-                    params_slide.addRule(11);
-                    params_slide.addRule(15);
+                    params_slide.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    params_slide.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    params_slide.addRule(RelativeLayout.CENTER_VERTICAL);
                     OneToOneActivity.this.mRootHolder.view_line_slide.setLayoutParams(params_slide);
                 }
                 // The layout steps below need both video items and their parents. If any of them is
@@ -345,7 +344,7 @@ public class OneToOneActivity extends OneToManyActivity {
                     OneToOneActivity.this.stuVideoItem.setParentLayoutParams(OneToOneActivity.this.stu_par_menu);
                     OneToOneActivity.this.stuVideoItem.ivLRetract.post(this::hideStuRetractsView);
                     OneToOneActivity.this.stuVideoItem.img_close.setVisibility(View.GONE);
-                    OneToOneActivity.this.mRootHolder.rel_video_change.setVisibility(8);
+                    OneToOneActivity.this.mRootHolder.rel_video_change.setVisibility(View.GONE);
                     OneToOneActivity oneToOneActivity;
                     int whiteBoardWidth;
                     OneToOneActivity oneToOneActivity2;
@@ -378,7 +377,7 @@ public class OneToOneActivity extends OneToManyActivity {
                     android.widget.RelativeLayout.LayoutParams params_wb = (android.widget.RelativeLayout.LayoutParams) OneToOneActivity.this.mRootHolder.rel_wb_container.getLayoutParams();
                     // The params object is the live one, so vertical centering drops at the next
                     // layout without setLayoutParams.
-                    params_wb.removeRule(15);
+                    params_wb.removeRule(RelativeLayout.CENTER_VERTICAL);
                     OneToOneActivity.this.doVideoItemLayoutWithLeftOrRight();
                     OneToOneActivity.this.setChatLayoutParams();
                     return;
@@ -388,13 +387,13 @@ public class OneToOneActivity extends OneToManyActivity {
         }
 
         private void hideTeaRetractsView() {
-            OneToOneActivity.this.teaVideoItem.ivRRetract.setVisibility(8);
-            OneToOneActivity.this.teaVideoItem.ivLRetract.setVisibility(8);
+            OneToOneActivity.this.teaVideoItem.ivRRetract.setVisibility(View.GONE);
+            OneToOneActivity.this.teaVideoItem.ivLRetract.setVisibility(View.GONE);
         }
 
         private void hideStuRetractsView() {
-            OneToOneActivity.this.stuVideoItem.ivLRetract.setVisibility(8);
-            OneToOneActivity.this.stuVideoItem.ivRRetract.setVisibility(8);
+            OneToOneActivity.this.stuVideoItem.ivLRetract.setVisibility(View.GONE);
+            OneToOneActivity.this.stuVideoItem.ivRRetract.setVisibility(View.GONE);
         }
     }
 
@@ -410,7 +409,7 @@ public class OneToOneActivity extends OneToManyActivity {
             // serialized.
             synchronized (this) {
                 OneToOneActivity.this.setDefaultVideoSize();
-                int video_width = OneToOneActivity.this.getSharedPreferences("RoomNuberAndNick", 0).getInt("surfaceview_width", OneToOneActivity.this.mixWidth);
+                int video_width = OneToOneActivity.this.getSharedPreferences("RoomNuberAndNick", MODE_PRIVATE).getInt("surfaceview_width", OneToOneActivity.this.mixWidth);
                 if (!OneToOneActivity.this.isDevicePad) {
                     // This is the width of a 16:9 area as tall as the usable height. Example: 980 / 9
                     // * 16 = 1742.
@@ -434,13 +433,13 @@ public class OneToOneActivity extends OneToManyActivity {
                     OneToOneActivity.this.surfaceVideoWidth = video_width;
                     OneToOneActivity.this.surfaceVideoHeight = (OneToOneActivity.this.hid_ratio * video_width) / OneToOneActivity.this.wid_ratio;
                 }
-                OneToOneActivity.this.mRootHolder.view_line_slide1.setVisibility(0);
+                OneToOneActivity.this.mRootHolder.view_line_slide1.setVisibility(View.VISIBLE);
                 TKLog.uploadLog("4.6.6OneToOnesurfaceVideoWidth:" + OneToOneActivity.this.surfaceVideoWidth + " surfaceVideoHeight:" + OneToOneActivity.this.surfaceVideoHeight);
                 // Nothing is null-checked here: stuVideoItem, teaVideoItem and their parents must
                 // exist, or this throws NullPointerException.
-                OneToOneActivity.this.stuVideoItem.parent.setVisibility(0);
-                OneToOneActivity.this.teaVideoItem.parent.setVisibility(0);
-                android.widget.RelativeLayout.LayoutParams min_params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                OneToOneActivity.this.stuVideoItem.parent.setVisibility(View.VISIBLE);
+                OneToOneActivity.this.teaVideoItem.parent.setVisibility(View.VISIBLE);
+                android.widget.RelativeLayout.LayoutParams min_params = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 int i;
                 if (TKBaseActivity.isHaiping.booleanValue()) {
                     i = TKBaseActivity.heightStatusBar;
@@ -458,9 +457,9 @@ public class OneToOneActivity extends OneToManyActivity {
                     params_slide.leftMargin = OneToOneActivity.this.surfaceVideoWidth + (TKBaseActivity.allMargin * 2);
                     // ALIGN_PARENT_RIGHT (11) is removed before ALIGN_PARENT_LEFT (9) and
                     // CENTER_VERTICAL (15) are added, so the rules cannot conflict.
-                    params_slide.removeRule(11);
-                    params_slide.addRule(9);
-                    params_slide.addRule(15);
+                    params_slide.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    params_slide.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    params_slide.addRule(RelativeLayout.CENTER_VERTICAL);
                     OneToOneActivity.this.mRootHolder.view_line_slide.setLayoutParams(params_slide);
                 }
                 OneToOneActivity.this.ter_par_menu = (android.widget.RelativeLayout.LayoutParams) OneToOneActivity.this.teaVideoItem.parent.getLayoutParams();
@@ -472,7 +471,7 @@ public class OneToOneActivity extends OneToManyActivity {
                 OneToOneActivity.this.teaVideoItem.img_close.setVisibility(View.INVISIBLE);
                 OneToOneActivity.this.stuVideoItem.ivLRetract.post(this::hideStuRetractsView);
                 OneToOneActivity.this.stuVideoItem.img_close.setVisibility(View.GONE);
-                OneToOneActivity.this.mRootHolder.rel_video_change.setVisibility(8);
+                OneToOneActivity.this.mRootHolder.rel_video_change.setVisibility(View.GONE);
                 OneToOneActivity oneToOneActivity;
                 int whiteBoardWidth;
                 OneToOneActivity oneToOneActivity2;
@@ -504,7 +503,7 @@ public class OneToOneActivity extends OneToManyActivity {
                 }
                 android.widget.RelativeLayout.LayoutParams params_wb = (android.widget.RelativeLayout.LayoutParams) OneToOneActivity.this.mRootHolder.rel_wb_container.getLayoutParams();
                 // Changes the live params in place, so the change applies at the next layout.
-                params_wb.removeRule(15);
+                params_wb.removeRule(RelativeLayout.CENTER_VERTICAL);
                 OneToOneActivity.this.doVideoItemLayoutWithLeftOrRight();
                 OneToOneActivity.this.setChatLayoutParams();
                 return;
@@ -512,13 +511,13 @@ public class OneToOneActivity extends OneToManyActivity {
         }
 
         private void hideTeaRetractsView() {
-            OneToOneActivity.this.teaVideoItem.ivRRetract.setVisibility(8);
-            OneToOneActivity.this.teaVideoItem.ivLRetract.setVisibility(8);
+            OneToOneActivity.this.teaVideoItem.ivRRetract.setVisibility(View.GONE);
+            OneToOneActivity.this.teaVideoItem.ivLRetract.setVisibility(View.GONE);
         }
 
         private void hideStuRetractsView() {
-            OneToOneActivity.this.stuVideoItem.ivLRetract.setVisibility(8);
-            OneToOneActivity.this.stuVideoItem.ivRRetract.setVisibility(8);
+            OneToOneActivity.this.stuVideoItem.ivLRetract.setVisibility(View.GONE);
+            OneToOneActivity.this.stuVideoItem.ivRRetract.setVisibility(View.GONE);
         }
     }
 

@@ -92,17 +92,17 @@ public class TKEndClassActivity extends Activity {
         String classOverUrl = getIntent().getStringExtra("classOverUrl");
         // A null or empty URL shows the native summary. Otherwise the web page replaces it.
         if (TextUtils.isEmpty(classOverUrl)) {
-            this.page_content_ll.setVisibility(0);
+            this.page_content_ll.setVisibility(View.VISIBLE);
             if (this.isTxLiveClass) {
                 ((TextView) findViewById(R.id.class_finsh_title_tv)).setText(getString(R.string.ylive_class_finsh));
                 ((TextView) findViewById(R.id.class_finsh_tip_tv)).setText(getString(R.string.ylive_class_finsh_tip));
                 ((TextView) findViewById(R.id.room_number_title_tv)).setText(getString(R.string.ylive_class_number));
                 ((TextView) findViewById(R.id.class_time_title_tv)).setText(getString(R.string.ylive_class_time));
             }
-            this.end_class_wv.setVisibility(8);
+            this.end_class_wv.setVisibility(View.GONE);
         } else {
-            this.page_content_ll.setVisibility(8);
-            this.end_class_wv.setVisibility(0);
+            this.page_content_ll.setVisibility(View.GONE);
+            this.end_class_wv.setVisibility(View.VISIBLE);
             initWebView(classOverUrl);
         }
         // A length above 6 admits "#RRGGBB" (7 characters) and "#AARRGGBB" (9). "FF0000" (6) is
