@@ -345,34 +345,28 @@ public class OneToOneActivity extends OneToManyActivity {
                     OneToOneActivity.this.stuVideoItem.ivLRetract.post(this::hideStuRetractsView);
                     OneToOneActivity.this.stuVideoItem.img_close.setVisibility(View.GONE);
                     OneToOneActivity.this.mRootHolder.rel_video_change.setVisibility(View.GONE);
-                    OneToOneActivity oneToOneActivity;
                     int whiteBoardWidth;
-                    OneToOneActivity oneToOneActivity2;
                     int statusBarMargin;
                     // The two branches differ only in the last setWhiteBoardSize argument. It is true
                     // only on a pad with a stored width above 0.
                     if (video_width <= 0 || !OneToOneActivity.this.isDevicePad) {
-                        oneToOneActivity = OneToOneActivity.this;
                         // getMeasuredWidth is 0 before rel_wb is measured, which would give a negative
                         // board width. Example: 2340 - 40 - 538 - 0 = 1762.
                         whiteBoardWidth = ((TKBaseRootHolder) OneToOneActivity.this.mRootHolder).rel_wb.getMeasuredWidth() - (TKBaseActivity.allMargin * 4);
-                        oneToOneActivity2 = OneToOneActivity.this;
                         if (TKBaseActivity.isHaiping.booleanValue()) {
                             statusBarMargin = TKBaseActivity.heightStatusBar * 2;
                         } else {
                             statusBarMargin = 0;
                         }
-                        oneToOneActivity.setWhiteBoardSize((whiteBoardWidth - oneToOneActivity2.surfaceVideoWidth) - statusBarMargin, (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight) - (TKBaseActivity.allMargin * 2), true, false);
+                        OneToOneActivity.this.setWhiteBoardSize((whiteBoardWidth - OneToOneActivity.this.surfaceVideoWidth) - statusBarMargin, (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight) - (TKBaseActivity.allMargin * 2), true, false);
                     } else {
-                        oneToOneActivity = OneToOneActivity.this;
                         whiteBoardWidth = ((TKBaseRootHolder) OneToOneActivity.this.mRootHolder).rel_wb.getMeasuredWidth() - (TKBaseActivity.allMargin * 4);
-                        oneToOneActivity2 = OneToOneActivity.this;
                         if (TKBaseActivity.isHaiping.booleanValue()) {
                             statusBarMargin = TKBaseActivity.heightStatusBar * 2;
                         } else {
                             statusBarMargin = 0;
                         }
-                        oneToOneActivity.setWhiteBoardSize((whiteBoardWidth - oneToOneActivity2.surfaceVideoWidth) - statusBarMargin, (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight) - (TKBaseActivity.allMargin * 2), true, true);
+                        OneToOneActivity.this.setWhiteBoardSize((whiteBoardWidth - OneToOneActivity.this.surfaceVideoWidth) - statusBarMargin, (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight) - (TKBaseActivity.allMargin * 2), true, true);
                     }
                     android.widget.RelativeLayout.LayoutParams params_wb = (android.widget.RelativeLayout.LayoutParams) OneToOneActivity.this.mRootHolder.rel_wb_container.getLayoutParams();
                     // The params object is the live one, so vertical centering drops at the next
@@ -472,34 +466,28 @@ public class OneToOneActivity extends OneToManyActivity {
                 OneToOneActivity.this.stuVideoItem.ivLRetract.post(this::hideStuRetractsView);
                 OneToOneActivity.this.stuVideoItem.img_close.setVisibility(View.GONE);
                 OneToOneActivity.this.mRootHolder.rel_video_change.setVisibility(View.GONE);
-                OneToOneActivity oneToOneActivity;
                 int whiteBoardWidth;
-                OneToOneActivity oneToOneActivity2;
                 int statusBarMargin;
                 // The branches differ only in the last argument, which is true only on a pad with a
                 // stored width above 0.
                 if (video_width <= 0 || !OneToOneActivity.this.isDevicePad) {
-                    oneToOneActivity = OneToOneActivity.this;
                     // The measured width is 0 before rel_wb is measured, which would make the board
                     // width negative.
                     whiteBoardWidth = ((TKBaseRootHolder) OneToOneActivity.this.mRootHolder).rel_wb.getMeasuredWidth() - (TKBaseActivity.allMargin * 4);
-                    oneToOneActivity2 = OneToOneActivity.this;
                     if (TKBaseActivity.isHaiping.booleanValue()) {
                         statusBarMargin = TKBaseActivity.heightStatusBar * 2;
                     } else {
                         statusBarMargin = 0;
                     }
-                    oneToOneActivity.setWhiteBoardSize((whiteBoardWidth - oneToOneActivity2.surfaceVideoWidth) - statusBarMargin, (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight) - (TKBaseActivity.allMargin * 2), false, false);
+                    OneToOneActivity.this.setWhiteBoardSize((whiteBoardWidth - OneToOneActivity.this.surfaceVideoWidth) - statusBarMargin, (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight) - (TKBaseActivity.allMargin * 2), false, false);
                 } else {
-                    oneToOneActivity = OneToOneActivity.this;
                     whiteBoardWidth = ((TKBaseRootHolder) OneToOneActivity.this.mRootHolder).rel_wb.getMeasuredWidth() - (TKBaseActivity.allMargin * 4);
-                    oneToOneActivity2 = OneToOneActivity.this;
                     if (TKBaseActivity.isHaiping.booleanValue()) {
                         statusBarMargin = TKBaseActivity.heightStatusBar * 2;
                     } else {
                         statusBarMargin = 0;
                     }
-                    oneToOneActivity.setWhiteBoardSize((whiteBoardWidth - oneToOneActivity2.surfaceVideoWidth) - statusBarMargin, (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight) - (TKBaseActivity.allMargin * 2), false, true);
+                    OneToOneActivity.this.setWhiteBoardSize((whiteBoardWidth - OneToOneActivity.this.surfaceVideoWidth) - statusBarMargin, (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight) - (TKBaseActivity.allMargin * 2), false, true);
                 }
                 android.widget.RelativeLayout.LayoutParams params_wb = (android.widget.RelativeLayout.LayoutParams) OneToOneActivity.this.mRootHolder.rel_wb_container.getLayoutParams();
                 // Changes the live params in place, so the change applies at the next layout.
