@@ -523,7 +523,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             return;
         }
         JSONObject object = null;
-        String obj = "";
+        String doubleId = "";
 
         // Whiteboard zoom is left before the videos are moved.
         if (isZoom) {
@@ -545,12 +545,12 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             object = new JSONObject((Map) message);
         }
 
-        obj = object.optString("doubleId");
+        doubleId = object.optString("doubleId");
         boolean isScreen = object.optBoolean("isScreen");
 
         // doubleId may carry a ":publishMode" suffix; only the part before the colon is checked
         // against the local user.
-        if (ViewHelper.isMySelf(obj.contains(":") ? obj.split(":")[0] : obj)) {
+        if (ViewHelper.isMySelf(doubleId.contains(":") ? doubleId.split(":")[0] : doubleId)) {
             VideoProfileUtil.getInstance().setSelfVideoChangeDefult();
         }
 
@@ -559,7 +559,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         screenID.clear();
         if (isScreen) {
             stuMoveInfoMap.clear();
-            screenID.add(obj);
+            screenID.add(doubleId);
         }
         if (RoomControler.isShowImList()) {
             mRootHolder.lin_bottom_chat.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                     userid = videoItems.get(i).peerid;
                     publishMode = null;
                 }
-                if (videoItems.get(i).peerid.equals(obj) && isScreen) {
+                if (videoItems.get(i).peerid.equals(doubleId) && isScreen) {
                     // screenID holds only the target id here, so this matches on the first hit; it
                     // is cleared again below, so a later item with the same peerid is not split a
                     // second time.
@@ -663,7 +663,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                 } else {
                     // Every item that is not in the default state, plus the target when this is
                     // not a split, goes back to the default state.
-                    if (videoItems.get(i).videoState != VideoState.defult || (videoItems.get(i).peerid.equals(obj) && !isScreen)) {
+                    if (videoItems.get(i).videoState != VideoState.defult || (videoItems.get(i).peerid.equals(doubleId) && !isScreen)) {
                         videoItems.get(i).isShowBig = false;
 
                         // Stops audio that was started for split screen, before the state is
@@ -3687,8 +3687,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
     /**
      * 供外部回调调用 sortVideoItemsOnClick 中的 lambda 主体
      */
-    public static void callSortVideoItemsOnClickLambda(LargeClassRoomActivity activity, View view, int i) {
-        activity.onDoubleClickVideoItem(i, view);
+    public static void callSortVideoItemsOnClickLambda(LargeClassRoomActivity activity, View view, int position) {
+        activity.onDoubleClickVideoItem(position, view);
     }
 
     /**
@@ -3951,13 +3951,13 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
      */
     private void acceptSignalingQuestionnaireIn(String message, String fromID, boolean isHistory, long time) {
         try {
-            JSONObject jSONObject = new JSONObject(message);
+            JSONObject questionnaire = new JSONObject(message);
             ChatData.LiveFormData liveFormData = new ChatData.LiveFormData();
-            liveFormData.setFormId(jSONObject.optString("id"));
-            liveFormData.setFormNum(jSONObject.optString("form_number"));
-            ChatUserBean userBean = new ChatUserBean(jSONObject.optString("fromNickname"), fromID, jSONObject.optInt("fromRole"));
-            if (jSONObject.has("action")) {
-                String action = jSONObject.getString("action");
+            liveFormData.setFormId(questionnaire.optString("id"));
+            liveFormData.setFormNum(questionnaire.optString("form_number"));
+            ChatUserBean userBean = new ChatUserBean(questionnaire.optString("fromNickname"), fromID, questionnaire.optInt("fromRole"));
+            if (questionnaire.has("action")) {
+                String action = questionnaire.getString("action");
                 switch (action) {
                     case "pub"://发布问卷
                     case "repub"://重新发布
@@ -3990,15 +3990,15 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                         if (FormDataUtil.getInstance(this).tkLiveWjDialog != null &&
                                 FormDataUtil.getInstance(this).tkLiveWjDialog.isShowing() &&
                                 !TextUtils.isEmpty(TKLiveWjDialog.getInstance(this).getFormId())) {
-                            if (FormDataUtil.getInstance(this).tkLiveWjDialog.getFormId().equals(jSONObject.optString("id"))) {
-                                formId = jSONObject.optString("id");
-                                number = jSONObject.optString("form_number");
+                            if (FormDataUtil.getInstance(this).tkLiveWjDialog.getFormId().equals(questionnaire.optString("id"))) {
+                                formId = questionnaire.optString("id");
+                                number = questionnaire.optString("form_number");
                             } else {
                                 return;
                             }
                         } else {
-                            formId = jSONObject.optString("id");
-                            number = jSONObject.optString("form_number");
+                            formId = questionnaire.optString("id");
+                            number = questionnaire.optString("form_number");
                         }
                         showQuestionnaireDialog(formId, number);
                         break;
@@ -4038,21 +4038,21 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 	/**
 	 * 接收消息 调整用户视频比例
 	 */
-	private void acceptSignalingVideoChangeSize(Object obj) {
+	private void acceptSignalingVideoChangeSize(Object message) {
 		if (studentPopupWindow != null) {
 			studentPopupWindow.dismiss();
 		}
 		JSONObject jsonObject = null;
 
-		if (obj instanceof String) {
-			String str = (String) obj;
+		if (message instanceof String) {
+			String str = (String) message;
 			try {
 				jsonObject = new JSONObject(str);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
-			jsonObject = new JSONObject((Map) obj);
+			jsonObject = new JSONObject((Map) message);
 		}
 		JSONObject scaleVideoData = jsonObject.optJSONObject("ScaleVideoData");
 		if (scaleVideoData == null) {
@@ -4082,7 +4082,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 		}
 	}
 
-	private void acceptSwitchLayout(Object obj, boolean isPause) {
+	private void acceptSwitchLayout(Object message, boolean isPause) {
 		// The flag is cleared before the student check, so for students it always stays false and
 		// the layout is never changed.
 		Constant.isWhiteBordOutstanding = false;
@@ -4094,8 +4094,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 		}
 		String layoutstr = "";
 		Map layoutMap = null;
-		if (obj instanceof String) {
-			String str = (String) obj;
+		if (message instanceof String) {
+			String str = (String) message;
 			JSONObject jsonObject = null;
 			try {
 				jsonObject = new JSONObject(str);
@@ -4104,7 +4104,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 				e.printStackTrace();
 			}
 		} else {
-			layoutMap = (Map) obj;
+			layoutMap = (Map) message;
 		}
 		layoutstr = (String) layoutMap.get("nowLayout");
 		// These six names all collapse to "Encompassment". Only FocusWhiteboard sets the
@@ -4183,17 +4183,17 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 	/**
 	 * 处理接受到的信令视频轮询的开启与关闭
 	 */
-	private void acceptVideoLoop(Object obj, boolean frommySelf) {
+	private void acceptVideoLoop(Object message, boolean frommySelf) {
 		JSONObject jsonObject = null;
-		if (obj instanceof String) {
-			String str = (String) obj;
+		if (message instanceof String) {
+			String str = (String) message;
 			try {
 				jsonObject = new JSONObject(str);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
-			jsonObject = new JSONObject((Map) obj);
+			jsonObject = new JSONObject((Map) message);
 		}
 		String status = jsonObject.optString("status");
 		// A teacher receiving "start" ends the loop by deleting videoLoop with status "end" and

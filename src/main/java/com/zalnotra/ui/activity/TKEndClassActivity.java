@@ -140,15 +140,15 @@ public class TKEndClassActivity extends Activity {
             }
         });
         WebSettings settings = this.end_class_wv.getSettings();
-        boolean z = true;
+        boolean allowUniversalAccess = true;
         // File access is off when isGooglePacket is true.
         settings.setAllowFileAccess(!GoogleUtil.isGooglePacket);
         if (GoogleUtil.isGooglePacket) {
-            z = false;
+            allowUniversalAccess = false;
         }
         // The later setAllowUniversalAccessFromFileURLs(false) overrides this, so the final value
         // is always false.
-        settings.setAllowUniversalAccessFromFileURLs(z);
+        settings.setAllowUniversalAccessFromFileURLs(allowUniversalAccess);
         settings.setBuiltInZoomControls(false);
         settings.setBlockNetworkImage(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
