@@ -616,7 +616,7 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -625,7 +625,7 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener {
 	 */
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			// A last cached page with zero measured size is refreshed through the adapter.
 			if (videoViewPagerAdapter != null && videoViewPagerAdapter.getVideoRootMap() != null && !videoViewPagerAdapter.getVideoRootMap().isEmpty() && videoViewPagerAdapter.getVideoRootMap().get(videoViewPagerAdapter.getVideoRootMap().size() - 1 + PAGER_KEY) != null) {
 				if (videoViewPagerAdapter.getVideoRootMap().get(videoViewPagerAdapter.getVideoRootMap().size() - 1 + PAGER_KEY).getMeasuredWidth() == 0 || videoViewPagerAdapter.getVideoRootMap().get(videoViewPagerAdapter.getVideoRootMap().size() - 1 + PAGER_KEY).getMeasuredHeight() == 0) {
