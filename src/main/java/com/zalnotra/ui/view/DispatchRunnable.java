@@ -8,19 +8,17 @@ public final class DispatchRunnable implements Runnable {
     public final int action;
     public final Object target;
 
-    public DispatchRunnable(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public DispatchRunnable(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
-        Object obj = this.target;
         // LargeClassLiveView.onRoomJoin posts action 1: start the user's own video. (Action 0, a
         // touch callback of Mp3ControlView, is posted by nothing.)
-        if (i == 1) {
-            LargeClassLiveView.playSelfVideo((LargeClassLiveView) obj);
+        if (this.action == 1) {
+            LargeClassLiveView.playSelfVideo((LargeClassLiveView) this.target);
         }
     }
 }

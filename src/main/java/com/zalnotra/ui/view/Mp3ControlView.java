@@ -335,8 +335,8 @@ public class Mp3ControlView extends LinearLayout {
             // space), so hours are not shown.
             SimpleDateFormat format = new SimpleDateFormat("mm:ss ");
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String str2 = format.format(new Date(time));
-            txt_mp3_time.setText("00:00" + "/" + str2);
+            String durationText = format.format(new Date(time));
+            txt_mp3_time.setText("00:00" + "/" + durationText);
         }
         if (txt_mp3_name != null && attrs.containsKey("filename")) {
             txt_mp3_name.setText((String) attrs.get("filename"));
