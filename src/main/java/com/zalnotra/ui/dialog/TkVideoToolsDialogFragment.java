@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -539,9 +540,8 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         onGiftDelUI();//减少奖杯
         onPageFlipUI();//翻页
         onDesktopShareUI();//桌面共享
-        // 53 equals Gravity.TOP | Gravity.RIGHT (48 | 5). In that case the right arrow is used
-        // instead of the left.
-        if (gravity == 53) {
+        // With Gravity.TOP | Gravity.RIGHT the right arrow is used instead of the left.
+        if (gravity == (Gravity.TOP | Gravity.RIGHT)) {
             arrs[LEFT_ARR].setVisibility(View.GONE);
             arrs[RIGHT_ARR].setVisibility(View.VISIBLE);
         }
