@@ -360,8 +360,7 @@ public class ClassRoomTitleBarView extends RelativeLayout {
 
     public String getTimeString() {
         // Built from the labels as they are currently displayed, in the form HH:MM:SS.
-        String time = txt_hour.getText().toString() + ":" + txt_min.getText().toString() + ":" + txt_ss.getText().toString();
-        return time;
+        return txt_hour.getText().toString() + ":" + txt_min.getText().toString() + ":" + txt_ss.getText().toString();
     }
 
     /**
