@@ -1399,9 +1399,9 @@ public class PagesViewTemp extends LinearLayout implements OnPaintPadLinkQuarero
             }
         }else{// 上课情况下
             // 以老师端为准  限制学生缩放
-            boolean b = RoomSession.isClassBegin && courseWorkSync
+            boolean zoomLocked = RoomSession.isClassBegin && courseWorkSync
                     && ((!TKUserUtil.mySelf_isTeacher() && WhiteBoardManager.getInstance().getCurrentFileDoc().getCurrentPage() == teacherCurrentPage) || TKUserUtil.mySelf_isTotalAuthority());
-            if(b){
+            if(zoomLocked){
                 iv_large.setEnabled(false);
                 iv_small.setEnabled(false);
                 iv_large.setImageResource(R.drawable.tk_wb_page_icon_large_disable);

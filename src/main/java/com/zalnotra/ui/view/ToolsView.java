@@ -653,8 +653,8 @@ public class ToolsView extends LinearLayout {
 			childLayoutParams.topMargin = (childLayoutParams.topMargin - roughly) < h ? (childLayoutParams.topMargin - roughly) : h;
 			childView.setLayoutParams(childLayoutParams);
 
-			float f = (float) (childView.getAlpha() - 0.15);
-			childView.setAlpha(f < 0 ? 0 : f);
+			float alpha = (float) (childView.getAlpha() - 0.15);
+			childView.setAlpha(alpha < 0 ? 0 : alpha);
 			childView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
