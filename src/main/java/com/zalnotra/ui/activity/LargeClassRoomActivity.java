@@ -1681,10 +1681,10 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 									getUserId(it, true));
 						}
 						if (!it.isOnlyShowTeachersAndVideos) {
-							RoomUser user2 = TKRoomManager.getInstance().getUser(
+							RoomUser tkUser = TKRoomManager.getInstance().getUser(
 									DoubleShotUtils.getInstance().getUserId(it, true));
 							/**绘制视频布局---开始*/
-							if (user2.getPublishState() == 3 || user2.getPublishState() == 2) {
+							if (tkUser.getPublishState() == 3 || tkUser.getPublishState() == 2) {
 								if (it.sf_video != null) it.sf_video = null;
 								it.sf_video = TkVideoViewCatchUtils.getmInstance().getRenderer(
 										LargeClassRoomActivity.this, it.peerid,
@@ -1709,7 +1709,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 							}
 							/**绘制视频布局---结束*/
 							/**开始播放音频*/
-							if (user2.getPublishState() == 3 || user2.getPublishState() == 1) {
+							if (tkUser.getPublishState() == 3 || tkUser.getPublishState() == 1) {
 								TKRoomManager.getInstance().playAudio(DoubleShotUtils.getInstance()
 										.getUserId(it, true));
 							}
@@ -3510,19 +3510,19 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 }
 
     @Override
-    public void onUserVideoStatus(String id, int d, String id1) {
+    public void onUserVideoStatus(String id, int state, String deviceId) {
         preCreateVideoItem();
         RoomUser user = TKRoomManager.getInstance().getUser(id);
         if (user == null) {
             return;
         }
-        if (d > 0) {
+        if (state > 0) {
             String peerId = "";
 
-            // The peer id gains a suffix for secondary streams: id "u1" with id1 "cam2" gives
-            // "u1:cam2"; an empty id1 gives just "u1".
-            if (!StringUtils.isEmpty(id1)) {
-                peerId = id + ":" + id1;
+            // The peer id gains a suffix for secondary streams: id "u1" with deviceId "cam2" gives
+            // "u1:cam2"; an empty deviceId gives just "u1".
+            if (!StringUtils.isEmpty(deviceId)) {
+                peerId = id + ":" + deviceId;
             } else {
                 peerId = id;
             }
@@ -3541,7 +3541,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             }
         } else {
             if (!speedModelChecked) {
-                do1vsnStudentUnPlayVideo(id, id1);
+                do1vsnStudentUnPlayVideo(id, deviceId);
             }
         }
         changeUserState(TKRoomManager.getInstance().getUser(id));
