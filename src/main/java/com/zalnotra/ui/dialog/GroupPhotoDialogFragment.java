@@ -316,7 +316,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
             TKLog.uploadLog("type=GroupPhotoDialog&message=startVideoTest surface_view is null=" + (surface_view == null));
             listener = new GroupPhotoCallback(this, 0);
 
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0
                         || PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
                     // Depending on this setting, the system prompt is shown directly or the
@@ -360,7 +360,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
 
         // A missing storage or media permission only triggers a request. The capture below still
         // goes ahead.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
