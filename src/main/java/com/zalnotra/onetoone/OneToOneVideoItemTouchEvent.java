@@ -61,12 +61,12 @@ public class OneToOneVideoItemTouchEvent {
             // If the item touches the container's right edge, it is right-aligned using the width
             // before shrinking, because oldWidth is only reassigned afterwards.
             if (videoItem.parent.getRight() >= container.getRight()) {
-                laParams_parent_item_w_h.leftMargin = (int) container.getRight() - oldWidth;
+                laParams_parent_item_w_h.leftMargin = container.getRight() - oldWidth;
             }
             oldWidth = (int) (oldWidth * newScale);
         }
 
-        laParams_parent_item_w_h.width = (int) oldWidth;
+        laParams_parent_item_w_h.width = oldWidth;
         // Height is always forced to 4:3 of the new width. For example, a width of 360 gives a
         // height of 270.
         laParams_parent_item_w_h.height = oldWidth * 3 / 4;

@@ -533,7 +533,7 @@ public class SettingPopupWindow implements View.OnClickListener {
 
             if (TKRoomManager.getInstance().getAddressList() != null && TKRoomManager.getInstance().getAddressList().size() > 0) {
                 if (TKRoomManager.getInstance().getAddressList().get(0) != null) {
-                    location_tv.setText(((Address) TKRoomManager.getInstance().getAddressList().get(0)).getCountryName() + " " + ((Address) TKRoomManager.getInstance().getAddressList().get(0)).getLocality());
+                    location_tv.setText(TKRoomManager.getInstance().getAddressList().get(0).getCountryName() + " " + TKRoomManager.getInstance().getAddressList().get(0).getLocality());
                 }
             }
         }

@@ -53,7 +53,7 @@ public class CanNotParticipateGroupPopupWindow implements MovePopupwindowTouchLi
             tv_lower_version_tip.setVisibility(View.VISIBLE);
             String temp = "";
             for (int i = 0; i < GroupingNumsUtil.getLowVersionList().size(); i++) {
-                temp = temp + ((RoomUser) GroupingNumsUtil.getLowVersionList().get(i)).getNickName() + "、";
+                temp = temp + GroupingNumsUtil.getLowVersionList().get(i).getNickName() + "、";
             }
             tv_lower_version_tip.setText(temp.substring(0, temp.length() - 1));
 

@@ -20,7 +20,7 @@ public class StudentExitAndEnterDataUtil {
 
         for (int i = 0; i < groups.size(); i++) {
             for (int j = 0; j < groups.get(i).getStudentData().size(); j++) {
-                String peerId = ((RandomGroupingDetailsBean.StudentData) groups.get(i).getStudentData().get(j)).getUserId();
+                String peerId = groups.get(i).getStudentData().get(j).getUserId();
                 oldPeerId.add(peerId);
             }
         }

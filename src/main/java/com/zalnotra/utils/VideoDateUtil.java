@@ -98,7 +98,7 @@ public class VideoDateUtil {
                 int v = (0xff & ((int) yuv[frameSize + (frameSize / 4) + (j / 2) * (width / 2) + i / 2]));
 
                 int r = (int) ((double) y + 1.8556 * ((double) u - 128));
-                int g = (int) (y - (0.1872 * ((double) u - 128) + (double) .4681 * ((double) v - 128)));
+                int g = (int) (y - (0.1872 * ((double) u - 128) + .4681 * ((double) v - 128)));
                 int b = (int) (y + 1.5748 * ((double) v - 128));
 
                 // Clamp each channel to 0..255 so the packing below cannot spill into the

@@ -1596,9 +1596,9 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
             // One configured trophy sends with mode 0, several send with mode 1 and the first
             // trophy, and none falls back to the plain sendGift call.
             if (trophyDataSize == 1) {
-                onCallbackListener.onSendGift(0, (Trophy) RoomInfo.getInstance().getTrophyList().get(0), receivermap, false);
+                onCallbackListener.onSendGift(0, RoomInfo.getInstance().getTrophyList().get(0), receivermap, false);
             } else if (trophyDataSize > 1) {
-                onCallbackListener.onSendGift(1, (Trophy) RoomInfo.getInstance().getTrophyList().get(0), receivermap, false);
+                onCallbackListener.onSendGift(1, RoomInfo.getInstance().getTrophyList().get(0), receivermap, false);
             } else {
                 RoomOperation.getInstance().sendGift(receivermap, null, activity);
             }

@@ -24,10 +24,10 @@ public class VideoItemLayoutUtils {
         // ratios.
         if (windowWidth == 0){
             if (rlParams.width*RoomInfo.getInstance().getHid_ratio()/RoomInfo.getInstance().getWid_ratio() > rlParams.height){
-                vieoWidth = (int)(rlParams.height*RoomInfo.getInstance().getWid_ratio()/RoomInfo.getInstance().getHid_ratio());
+                vieoWidth = rlParams.height*RoomInfo.getInstance().getWid_ratio()/RoomInfo.getInstance().getHid_ratio();
                 videoHeight = rlParams.height;
             }else{
-                videoHeight = (int)(rlParams.width*RoomInfo.getInstance().getHid_ratio()/RoomInfo.getInstance().getWid_ratio());
+                videoHeight = rlParams.width*RoomInfo.getInstance().getHid_ratio()/RoomInfo.getInstance().getWid_ratio();
                 vieoWidth = rlParams.width;
             }
             windowWidth1 = rlParams.width;

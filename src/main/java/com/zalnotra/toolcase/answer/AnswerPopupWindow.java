@@ -227,8 +227,8 @@ public class AnswerPopupWindow implements View.OnClickListener, View.OnTouchList
 			// wide, content 1000 px wide and offsetX 600, x = 600 - (1920 - 1000) / 2 = 140. Zero
 			// means never dragged, so the window shows centered.
 			popupWindow.showAtLocation(parent.getRootView(), Gravity.CENTER,
-					offsetX == 0 ? 0 : ((int) (offsetX) - (ScreenScale.getScreenWidth(mActivity) - popupWindow.getContentView().getMeasuredWidth()) / 2),
-					offsetY == 0 ? 0 : ((int) (offsetY) - (ScreenScale.getScreenHeight(mActivity) - popupWindow.getContentView().getMeasuredHeight()) / 2));
+					offsetX == 0 ? 0 : (offsetX - (ScreenScale.getScreenWidth(mActivity) - popupWindow.getContentView().getMeasuredWidth()) / 2),
+					offsetY == 0 ? 0 : (offsetY - (ScreenScale.getScreenHeight(mActivity) - popupWindow.getContentView().getMeasuredHeight()) / 2));
 		}
 
 		// For room type 0, the window is hidden when layoutState is 3. For other room types except

@@ -348,9 +348,9 @@ public class RandomGroupingDetailsPopupWindow implements View.OnClickListener, A
         cl_random_bg.setLayoutParams(layoutParams);
 
         tv_random_people_num = (TextView) contentView.findViewById(R.id.tv_random_people_num);
-        view_random_top = (View) contentView.findViewById(R.id.view_random_top);
+        view_random_top = contentView.findViewById(R.id.view_random_top);
         view_random_title = (TextView) contentView.findViewById(R.id.view_random_title);
-        view_random_fold = (View) contentView.findViewById(R.id.view_random_fold);
+        view_random_fold = contentView.findViewById(R.id.view_random_fold);
         tv_random_exit = (TextView) contentView.findViewById(R.id.tv_random_exit);
         tv_random_grouping_nums = (TextView) contentView.findViewById(R.id.tv_random_grouping_nums);
         rv_random_grouping = (RecyclerView) contentView.findViewById(R.id.rv_random_grouping);
@@ -359,7 +359,7 @@ public class RandomGroupingDetailsPopupWindow implements View.OnClickListener, A
         tv_random_synchronize_teacher = (TextView) contentView.findViewById(R.id.tv_random_synchronize_teacher);
         tv_random_start_discussion = (TextView) contentView.findViewById(R.id.tv_random_start_discussion);
         tv_random_end_discussion = (TextView) contentView.findViewById(R.id.tv_random_end_discussion);
-        view_random_mantle = (View) contentView.findViewById(R.id.view_random_mantle);
+        view_random_mantle = contentView.findViewById(R.id.view_random_mantle);
         cl_random_parent = (ConstraintLayout) contentView.findViewById(R.id.cl_random_parent);
 
         initData();
