@@ -246,7 +246,7 @@ public class TKVoiceTestUtil {
             }
         }
         TKToolVoiceAnswerDialog.getInstance().setRootView(mRootView);
-        TKToolVoiceAnswerDialog.getInstance().setListener(new TKVoiceTestUtil$1(this));
+        TKToolVoiceAnswerDialog.getInstance().setListener(new VoiceAnswerActionListener(this));
         // mActivity must be a FragmentActivity, or this cast throws.
         TKToolVoiceAnswerDialog.getInstance().showDialog(((FragmentActivity) mActivity).getSupportFragmentManager(), "TKToolVoiceAnswerDialog");
     }
@@ -326,7 +326,7 @@ public class TKVoiceTestUtil {
             e.printStackTrace();
         }
         //上传文件
-        client.post(url, params, new TKVoiceTestUtil$3(this));
+        client.post(url, params, new VoiceUploadResponseHandler(this));
     }
 
     private void transVoice(VoiceSummitBean voiceSummitBean) {

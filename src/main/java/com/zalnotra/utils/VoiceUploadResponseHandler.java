@@ -12,11 +12,11 @@ import com.velmeren.room.TKRoomManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TKVoiceTestUtil$3 extends JsonHttpResponseHandler {
-    final TKVoiceTestUtil this$0;
+class VoiceUploadResponseHandler extends JsonHttpResponseHandler {
+    final TKVoiceTestUtil voiceTestUtil;
 
-    public TKVoiceTestUtil$3(TKVoiceTestUtil util) {
-        this.this$0 = util;
+    public VoiceUploadResponseHandler(TKVoiceTestUtil util) {
+        this.voiceTestUtil = util;
     }
 
     /**上传失败*/
@@ -25,15 +25,15 @@ class TKVoiceTestUtil$3 extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, s, throwable);
         // The retry prompt is built once. Confirming it records again from scratch rather than
         // resending the failed file.
-        if (this.this$0.uploadFailDialog == null) {
-            this.this$0.uploadFailDialog = TKCommonDialog.newInstance(R.string.oral_commit_again, R.string.oral_commit_fail_tip);
-            this.this$0.uploadFailDialog.setListener(() -> retryStartRecord());
+        if (this.voiceTestUtil.uploadFailDialog == null) {
+            this.voiceTestUtil.uploadFailDialog = TKCommonDialog.newInstance(R.string.oral_commit_again, R.string.oral_commit_fail_tip);
+            this.voiceTestUtil.uploadFailDialog.setListener(() -> retryStartRecord());
         }
-        this.this$0.uploadFailDialog.show(((FragmentActivity) this.this$0.mActivity).getSupportFragmentManager(), "redo");
+        this.voiceTestUtil.uploadFailDialog.show(((FragmentActivity) this.voiceTestUtil.mActivity).getSupportFragmentManager(), "redo");
     }
 
     private void retryStartRecord() {
-        this.this$0.startRecord();
+        this.voiceTestUtil.startRecord();
     }
 
     /**上传成功*/
@@ -45,20 +45,20 @@ class TKVoiceTestUtil$3 extends JsonHttpResponseHandler {
             if (response.optInt("result") == 0) {
                 // Cancelling the timer and setting the commit flag stop the countdown's end from
                 // submitting again and stop acceptUpdateTime from reopening the dialog.
-                if (this.this$0.timer != null) {
-                    this.this$0.timer.cancel();
+                if (this.voiceTestUtil.timer != null) {
+                    this.voiceTestUtil.timer.cancel();
                 }
 
-                if (this.this$0.voiceAnswerBean != null) {
-                    this.this$0.voiceAnswerBean.setCommit(true);
+                if (this.voiceTestUtil.voiceAnswerBean != null) {
+                    this.voiceTestUtil.voiceAnswerBean.setCommit(true);
                 }
 
-                if (this.this$0.listener != null) {
-                    this.this$0.listener.onFinish();
+                if (this.voiceTestUtil.listener != null) {
+                    this.voiceTestUtil.listener.onFinish();
                 }
 
-                TKToast.showToast(this.this$0.mActivity, R.string.submit_sucuess);
-                this.this$0.showResult();
+                TKToast.showToast(this.voiceTestUtil.mActivity, R.string.submit_sucuess);
+                this.voiceTestUtil.showResult();
                 JSONObject data = new JSONObject();
                 data.put("id", TKUserUtil.mySelf_peerId());
                 data.put("nickName", TKUserUtil.mySelf().getNickName());
