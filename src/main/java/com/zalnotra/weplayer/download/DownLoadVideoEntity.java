@@ -18,19 +18,19 @@ public class DownLoadVideoEntity implements Serializable {
     public String videoSize;
 
     /**
-     * Goes through the setters, so str5 and str7 must parse as longs and the size and speed fields
+     * Goes through the setters, so videoSize and downloadedSize must parse as longs and the size and speed fields
      * end up holding formatted text.
      */
-    public DownLoadVideoEntity(String str, String str2, String str3, String str4, int i, String str5,
-                               String str6, String str7) {
-        setTitle(str);
-        setPlayUrl(str2);
-        setContentID(str3);
-        setProgress(str4);
-        setState(i);
-        setVideoSize(str5);
-        setSpeed(str6);
-        setDownloadedSize(str7);
+    public DownLoadVideoEntity(String title, String playUrl, String contentID, String progress, int state, String videoSize,
+                               String speed, String downloadedSize) {
+        setTitle(title);
+        setPlayUrl(playUrl);
+        setContentID(contentID);
+        setProgress(progress);
+        setState(state);
+        setVideoSize(videoSize);
+        setSpeed(speed);
+        setDownloadedSize(downloadedSize);
     }
 
     public DownLoadVideoEntity() {
@@ -107,62 +107,62 @@ public class DownLoadVideoEntity implements Serializable {
         return this.isSelected;
     }
 
-    public void setContentID(String str) {
-        this.contentID = str;
+    public void setContentID(String contentID) {
+        this.contentID = contentID;
     }
 
-    public void setCover(String str) {
-        this.cover = str;
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 
-    public void setDownloadPath(String str) {
-        this.downloadPath = str;
+    public void setDownloadPath(String downloadPath) {
+        this.downloadPath = downloadPath;
     }
 
     /**
-     * str must be a decimal byte count, or parseLong throws NumberFormatException. The field keeps
+     * downloadedSize must be a decimal byte count, or parseLong throws NumberFormatException. The field keeps
      * the formatted text, not the number.
      */
-    public void setDownloadedSize(String str) {
-        this.downloadedSize = byteToMB(Long.parseLong(str));
+    public void setDownloadedSize(String downloadedSize) {
+        this.downloadedSize = byteToMB(Long.parseLong(downloadedSize));
     }
 
-    public void setExpand(boolean z) {
-        this.isExpand = z;
+    public void setExpand(boolean expand) {
+        this.isExpand = expand;
     }
 
-    public void setPlayUrl(String str) {
-        this.playUrl = str;
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
     }
 
-    public void setProgress(String str) {
-        this.progress = str;
+    public void setProgress(String progress) {
+        this.progress = progress;
     }
 
-    public void setSelected(boolean z) {
-        this.isSelected = z;
+    public void setSelected(boolean selected) {
+        this.isSelected = selected;
     }
 
     /**
      * "0.000000" maps to "0 KB/s". Any other value just gets "/s" appended, so it must already
      * carry its unit.
      */
-    public void setSpeed(String str) {
-        this.speed = "0.000000".equals(str) ? "0 KB/s" : str + "/s";
+    public void setSpeed(String speed) {
+        this.speed = "0.000000".equals(speed) ? "0 KB/s" : speed + "/s";
     }
 
-    public void setState(int i) {
-        this.state = i;
+    public void setState(int state) {
+        this.state = state;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /**
      * Same parsing rule as setDownloadedSize: null or non-numeric input throws.
      */
-    public void setVideoSize(String str) {
-        this.videoSize = byteToMB(Long.parseLong(str));
+    public void setVideoSize(String videoSize) {
+        this.videoSize = byteToMB(Long.parseLong(videoSize));
     }
 }

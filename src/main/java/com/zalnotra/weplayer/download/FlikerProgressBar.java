@@ -233,11 +233,11 @@ public class FlikerProgressBar extends View implements Runnable {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        int h_measureSpec = MeasureSpec.getSize(i);
-        int v_measureSpec = MeasureSpec.getMode(i2);
-        int v_measure = MeasureSpec.getSize(i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int h_measureSpec = MeasureSpec.getSize(widthMeasureSpec);
+        int v_measureSpec = MeasureSpec.getMode(heightMeasureSpec);
+        int v_measure = MeasureSpec.getSize(heightMeasureSpec);
         // wrap_content (AT_MOST) always gets the 35dp default and ignores the offered maximum.
         switch (v_measureSpec) {
             case MeasureSpec.AT_MOST:
