@@ -223,7 +223,7 @@ public class ManualGroupingDetailsPopupWindow
         manualGroupingStudentDetailsAdapter.setOnClickItem(this);
         rv_manual_grouping_details.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Any scroll closes every per-group popup.
                 for (int k = 0; k < manualGroupingStudentDetailsBeanList.size(); k++) {
                     manualGroupingStudentDetailsBeanList.get(k).setShowPop(false);
