@@ -16,10 +16,10 @@ public final class DialogObjectClickHandler implements View.OnClickListener {
     public final int kind;
     public final Dialog dialog;
     public final Object listener;
-    public DialogObjectClickHandler(Dialog dialog, Object obj, int kind) {
+    public DialogObjectClickHandler(Dialog dialog, Object listener, int kind) {
         this.kind = kind;
         this.dialog = dialog;
-        this.listener = obj;
+        this.listener = listener;
     }
     @Override
     public final void onClick(View v) {
