@@ -23,15 +23,12 @@ public final class DialogObjectClickHandler implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        int kind = this.kind;
-        Dialog dialog = this.dialog;
-        Object obj = this.listener;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                Tools.locationDialogCancel(dialog, (Tools.OnDialogClickListener) obj, v);
+                Tools.locationDialogCancel(this.dialog, (Tools.OnDialogClickListener) this.listener, v);
                 return;
             default:
-                Tools.permissionDialogCancel(dialog, (Tools.OnDialogClick) obj, v);
+                Tools.permissionDialogCancel(this.dialog, (Tools.OnDialogClick) this.listener, v);
                 return;
         }
     }
