@@ -144,12 +144,12 @@ public class Tools {
             cancelButton.setText(cancel);
             cancelButton.setTag("cancel");
             cancelButton.setOnClickListener(clicks[0]);
-            buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, -2, 1));
+            buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         Button okButton = new Button(context);
         okButton.setText(ok);
         okButton.setOnClickListener(clicks[1]);
-        buttons.addView(okButton, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(okButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(buttons);
         dialog.setContentView(root);
         dialog.setCanceledOnTouchOutside(false);
