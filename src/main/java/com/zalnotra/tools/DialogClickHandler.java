@@ -19,14 +19,12 @@ public final class DialogClickHandler implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        int i = this.kind;
-        Dialog dialog = this.dialog;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                Tools.dismissProblemDialog(dialog, v);
+                Tools.dismissProblemDialog(this.dialog, v);
                 return;
             default:
-                Tools.dismissIfShowing(dialog, v);
+                Tools.dismissIfShowing(this.dialog, v);
                 break;
         }
     }

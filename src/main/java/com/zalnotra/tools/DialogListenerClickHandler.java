@@ -20,18 +20,15 @@ public final class DialogListenerClickHandler implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        int i = this.kind;
-        Tools.OnDialogClick ld = this.listener;
-        Dialog dialog = this.dialog;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                Tools.problemDialogOk(dialog, ld, v);
+                Tools.problemDialogOk(this.dialog, this.listener, v);
                 return;
             case 1:
-                Tools.confirmDialogOk(dialog, ld, v);
+                Tools.confirmDialogOk(this.dialog, this.listener, v);
                 return;
             default:
-                Tools.permissionDialogOk(dialog, ld, v);
+                Tools.permissionDialogOk(this.dialog, this.listener, v);
                 return;
         }
     }
