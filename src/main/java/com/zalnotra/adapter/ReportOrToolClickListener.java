@@ -34,18 +34,14 @@ public final class ReportOrToolClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        int position = this.position;
-        Object item = this.item;
-        RecyclerView.Adapter adapter = this.adapter;
         // Kind 0 passes position before item, while the other kind passes item before position,
         // matching each dispatcher's signature.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                ReportProblemAdapter.dispatchItemClick((ReportProblemAdapter) adapter, position, (ReportProblemAdapter.MyViewHolder) item, view);
+                ReportProblemAdapter.dispatchItemClick((ReportProblemAdapter) this.adapter, this.position, (ReportProblemAdapter.MyViewHolder) this.item, view);
                 return;
             default:
-                SmallToolsAdapter.dispatchItemClick((SmallToolsAdapter) adapter, (SmallToolsEnum) item, position, view);
+                SmallToolsAdapter.dispatchItemClick((SmallToolsAdapter) this.adapter, (SmallToolsEnum) this.item, this.position, view);
                 return;
         }
     }
