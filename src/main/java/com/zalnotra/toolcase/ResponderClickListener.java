@@ -17,14 +17,12 @@ public final class ResponderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        ResponderPopupWindow responderPopupWindow = this.window;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                ResponderPopupWindow.onPrimaryClick(responderPopupWindow, view);
+                ResponderPopupWindow.onPrimaryClick(this.window, view);
                 return;
             default:
-                ResponderPopupWindow.onSecondaryClick(responderPopupWindow, view);
+                ResponderPopupWindow.onSecondaryClick(this.window, view);
                 return;
         }
     }
