@@ -22,6 +22,7 @@ import com.zalnotra.R;
 import com.zalnotra.weplayer.util.LogUtils;
 import com.zalnotra.weplayer.util.PlayerUtils;
 import com.zalnotra.weplayer.util.PreviewSpriteUtil;
+import com.zalnotra.weplayer.weplayer.BaseWeVideoView;
 import com.zalnotra.weplayer.widget.SpriteImageView;
 
 import java.util.ArrayList;
@@ -549,7 +550,7 @@ public class StandardVideoController extends GestureVideoController implements V
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 0:
+            case BaseWeVideoView.STATE_IDLE:
                 LogUtils.v("STATE_IDLE");
                 hide();
                 mIsLocked = false;
@@ -570,7 +571,7 @@ public class StandardVideoController extends GestureVideoController implements V
                 current_times = 0;
                 play_duration = 0;
                 break;
-            case 3:
+            case BaseWeVideoView.STATE_PLAYING:
                 LogUtils.v("STATE_PLAYING");
                 post(mShowProgress);
                 if (isFullScreen) {
@@ -580,7 +581,7 @@ public class StandardVideoController extends GestureVideoController implements V
                 }
                 mLoadingProgress.setVisibility(View.GONE);
                 break;
-            case 4:
+            case BaseWeVideoView.STATE_PAUSED:
                 LogUtils.v("STATE_PAUSED");
                 if (isFullScreen) {
                     mPlayButtonland.setSelected(false);
@@ -588,17 +589,17 @@ public class StandardVideoController extends GestureVideoController implements V
                     mPlayButton.setSelected(false);
                 }
                 break;
-            case 1:
+            case BaseWeVideoView.STATE_PREPARING:
                 LogUtils.v("STATE_PREPARING");
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 ivSendMessage.setVisibility(View.GONE);
                 break;
-            case 2:
+            case BaseWeVideoView.STATE_PREPARED:
                 LogUtils.v("STATE_PREPARED");
                 ivSendMessage.setVisibility(View.GONE);
                 mLoadingProgress.setVisibility(View.GONE);
                 break;
-            case -1:
+            case BaseWeVideoView.STATE_ERROR:
                 LogUtils.v("STATE_ERROR");
                 mLoadingProgress.setVisibility(View.GONE);
                 clPortrait.setVisibility(GONE);
@@ -606,15 +607,15 @@ public class StandardVideoController extends GestureVideoController implements V
                 ivSendMessage.setVisibility(View.GONE);
                 isPlayError =true;
                 break;
-            case 6:
+            case BaseWeVideoView.STATE_BUFFERING:
                 LogUtils.v("STATE_BUFFERING");
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 break;
-            case 7:
+            case BaseWeVideoView.STATE_BUFFERED:
                 mLoadingProgress.setVisibility(View.GONE);
                 LogUtils.v("STATE_BUFFERED");
                 break;
-            case 5:
+            case BaseWeVideoView.STATE_PLAYBACK_COMPLETED:
                 LogUtils.v("STATE_PLAYBACK_COMPLETED");
                 hide();
                 removeCallbacks(mShowProgress);
@@ -640,7 +641,7 @@ public class StandardVideoController extends GestureVideoController implements V
         int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         switch (playerState) {
-            case 10:
+            case BaseWeVideoView.PLAYER_NORMAL:
                 LogUtils.v("PLAYER_NORMAL");
                 // While locked, orientation changes are ignored entirely and even the lock button
                 // visibility stays unchanged.
@@ -671,7 +672,7 @@ public class StandardVideoController extends GestureVideoController implements V
                 }
                 ivSendMessage.setVisibility(View.GONE);
                 break;
-            case 11:
+            case BaseWeVideoView.PLAYER_FULL_SCREEN:
                 LogUtils.v("PLAYER_FULL_SCREEN");
                 if (mIsLocked) return;
                 isFullScreen = true;
