@@ -38,7 +38,7 @@ public class RoomCheck {
     }
 
     public boolean checkStorage(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return check(activity, REQUEST_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         }
         return check(activity, REQUEST_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
