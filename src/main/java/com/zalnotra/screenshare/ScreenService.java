@@ -107,7 +107,7 @@ public class ScreenService extends Service {
 
             // Channels are required from API 26; nbuilder is the same builder object, so setting
             // the channel id after the chain still applies to the build.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_SHARE_ID",
                         "CHANNEL_SHARE_ID",
                         NotificationManager.IMPORTANCE_HIGH);
