@@ -168,7 +168,7 @@ public class AnswerPopupWindow implements View.OnClickListener, View.OnTouchList
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setTouchable(true);
-		if(Build.VERSION.SDK_INT>=29){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
 			popupWindow.setIsClippedToScreen(true);
 		}
 		if (TKUserUtil.mySelf_isPlayback()) {
