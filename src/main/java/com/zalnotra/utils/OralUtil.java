@@ -196,7 +196,7 @@ public class OralUtil {
      * permission prompt only when everything was already granted.
      */
     public void checkOralPermission() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                     && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -251,7 +251,7 @@ public class OralUtil {
      * never hide.
      */
     public boolean hasOralPermission() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                     && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -290,7 +290,7 @@ public class OralUtil {
         boolean isPermissionNoPrompt5 = false;
         boolean isPermissionNoPrompt6 = false;
         boolean isPermissionNoPrompt7 = false;
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
                 isPermissionNoPrompt1 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
@@ -311,7 +311,7 @@ public class OralUtil {
         if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) == -1) {
             isPermissionNoPrompt3 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
         }
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (isPermissionNoPrompt1 || isPermissionNoPrompt2 || isPermissionNoPrompt3) {
                 return true;
             } else {
