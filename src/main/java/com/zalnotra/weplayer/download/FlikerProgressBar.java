@@ -160,8 +160,7 @@ public class FlikerProgressBar extends View implements Runnable {
      * also starts the animation thread through initPgBimap.
      */
     private void init() {
-        // 5 is ANTI_ALIAS_FLAG | DITHER_FLAG.
-        bgPaint = new Paint(5);
+        bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         bgPaint.setStyle(Paint.Style.STROKE);
         bgPaint.setStrokeWidth(borderWidth);
         pgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
