@@ -35,7 +35,7 @@ public class TKToast {
         if (context == null || TextUtils.isEmpty(text)) {
             return;
         }
-        Toast.makeText(context.getApplicationContext(), text, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(context.getApplicationContext(), text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public static void customToast(Context context, String text) {
