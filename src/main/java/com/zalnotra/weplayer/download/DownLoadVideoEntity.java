@@ -41,22 +41,22 @@ public class DownLoadVideoEntity implements Serializable {
      * MB", while 209715200 gives "200 MB" because values above 100 drop the decimal. Exactly 1024
      * bytes falls through to "1024 B".
      */
-    private String byteToMB(long j) {
-        if (j == 0) {
+    private String byteToMB(long bytes) {
+        if (bytes == 0) {
             return "获取中";
         }
-        if (j >= 1073741824) {
-            return String.format(Locale.CHINA, "%.1f GB", (float) j / 1073741824L);
+        if (bytes >= 1073741824) {
+            return String.format(Locale.CHINA, "%.1f GB", (float) bytes / 1073741824L);
         }
-        if (j >= 1048576) {
-            float f = (float) j / 1048576;
+        if (bytes >= 1048576) {
+            float f = (float) bytes / 1048576;
             return String.format(f > 100 ? "%.0f MB" : "%.1f MB", f);
         }
-        if (j > 1024) {
-            float f = (float) j / 1024;
+        if (bytes > 1024) {
+            float f = (float) bytes / 1024;
             return String.format(f > 100 ? "%.0f KB" : "%.1f KB", f);
         }
-        return String.format(Locale.CHINA, "%d B", j);
+        return String.format(Locale.CHINA, "%d B", bytes);
     }
 
     public String getContentID() {
