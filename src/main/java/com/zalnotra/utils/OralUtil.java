@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -137,7 +138,7 @@ public class OralUtil {
             JSONObject object = new JSONObject(msg);
             status = object.getString("status");
             if (soundPool == null) {
-                soundPool = new SoundPool(10, 3, 0);
+                soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             }
             oralVoiceId = soundPool.load(mContext, R.raw.readygo, 1);
             oralResultOkId = soundPool.load(mContext, R.raw.result_ok, 1);
@@ -801,7 +802,7 @@ public class OralUtil {
         OralResultPopupWindow.getInstance().showPopupWindow(rootView);
         sendResult(score);
         if(soundPool == null){
-            soundPool = new SoundPool(10, 3, 0);
+            soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         }
         soundPool.play(oralResultOkId, 1, 1, 1, 0, 1);
     }
