@@ -61,13 +61,13 @@ public class FlikerProgressBar extends View implements Runnable {
         this(context, attributeSet, 0);
     }
 
-    public FlikerProgressBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FlikerProgressBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initAttrs(attributeSet);
     }
 
-    private int dp2px(int i) {
-        return (int) (i * getContext().getResources().getDisplayMetrics().density);
+    private int dp2px(int dp) {
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density);
     }
 
     private void drawBackGround(Canvas canvas) {
