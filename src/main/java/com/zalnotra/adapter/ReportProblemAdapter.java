@@ -47,7 +47,7 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
     }
 
     @Override
-    public ReportProblemAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ReportProblemAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(context, R.layout.tk_item_problem, null);
         return new ReportProblemAdapter.MyViewHolder(view);
     }

@@ -33,8 +33,8 @@ public class VoiceAnswerAdapter extends BaseRecyclerViewAdapter<VoiceSummitBean>
 
     private boolean isShowContent = true;
 
-    public VoiceAnswerAdapter(Context context, List<VoiceSummitBean> list, int i) {
-        super(context, list, i);
+    public VoiceAnswerAdapter(Context context, List<VoiceSummitBean> list, int layoutId) {
+        super(context, list, layoutId);
     }
 
 
