@@ -796,8 +796,8 @@ public class OralUtil {
     /**
      * The level runs from 1 to 5 stars. The score is broadcast whenever the popup is shown.
      */
-    public void showOralResult(int i, double score) {
-        OralResultPopupWindow.getInstance().setLevel(i);
+    public void showOralResult(int level, double score) {
+        OralResultPopupWindow.getInstance().setLevel(level);
         OralResultPopupWindow.getInstance().setActicity((Activity) mContext);
         OralResultPopupWindow.getInstance().showPopupWindow(rootView);
         sendResult(score);
