@@ -143,12 +143,12 @@ public class TranslationLanguagePopupWindow implements View.OnTouchListener,
     }
 
     @Override
-    public void SelectedLanguage(String code, String name, int i) {
+    public void SelectedLanguage(String code, String name, int position) {
         //切换语言
         for (int j = 0; j < translationLanguageBean.getData().size(); j++) {
             translationLanguageBean.getData().get(j).setCheck(false);
         }
-        translationLanguageBean.getData().get(i).setCheck(true);
+        translationLanguageBean.getData().get(position).setCheck(true);
         translationLanguageAdapter.notifyDataSetChanged();
 
         // Both the code and the display name are persisted under fixed preference keys.
