@@ -2,6 +2,7 @@ package com.zalnotra.painttools;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class ToolsPaintPopupWindow {
         popupWindow.setContentView(view);
         // A transparent background with outside touch enabled lets a tap outside dismiss the
         // popup. Because it is not focusable, the window behind keeps input focus.
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(colorDrawable);
         popupWindow.setFocusable(false);
         popupWindow.setOutsideTouchable(true);
