@@ -220,7 +220,7 @@ public class CourseRequestUtil {
             }
 
             @Override
-            public void failure(int i, Throwable throwable, JSONObject jsonObject) {
+            public void failure(int statusCode, Throwable error, JSONObject response) {
 
             }
         });
