@@ -36,7 +36,6 @@ import com.talmeno.tools.VersionJudgeUtil;
 import com.zalnotra.R;
 import com.zalnotra.adapter.BlackListAdapter;
 import com.zalnotra.adapter.MemberListAdapter;
-import com.zalnotra.entity.Trophy;
 import com.zalnotra.interfaces.OnMultiClickListener;
 import com.zalnotra.interfaces.OnVideoClickCallbackListener;
 import com.zalnotra.plusfunction.TkStatisticsManager;
