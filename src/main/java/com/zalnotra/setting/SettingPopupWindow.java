@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
