@@ -13,7 +13,6 @@ import com.zalnotra.R;
 import com.zalnotra.tools.MovePopupwindowTouchListener;
 import com.zalnotra.tools.PopupWindowTools;
 import com.zalnotra.tools.Tools;
-import com.velmeren.room.entity.RoomUser;
 
 /**
  * Lazily created singleton popup. Drag offsets reported through onMove are kept and re-applied on
