@@ -33,7 +33,7 @@ public final class StudyTestClickListener implements View.OnClickListener {
                     utils.show(dialog.getString(2131755814));
                 } else {
                     MainActivity.onStudyLevelSelected(
-                            (MainActivity) ((MainDialogCallback) dialog.listener).activity, level);
+                            ((MainDialogCallback) dialog.listener).activity, level);
                     dialog.dismiss();
                 }
                 break;

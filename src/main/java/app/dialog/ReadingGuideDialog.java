@@ -49,10 +49,10 @@ public final class ReadingGuideDialog extends DialogFragment {
     public final void showCurrentUnit() {
         // Expects a title with at least one space; "A B C" shows as 《A: B》, and text after the
         // second space is dropped.
-        String[] parts = ((ReadingGuideUnitBean.ReadingGuideUnit)this.guideUnits.get(this.currentIndex)).getTitle().split(" ");
+        String[] parts = this.guideUnits.get(this.currentIndex).getTitle().split(" ");
         String title = String.format("《%s: %s》", parts[0], parts[1]);
         this.titleView.setText(title);
-        ImageLoaderHolder.getInstance().loadImage(this.coverView.getContext(), "https://books.example/static/img/book/" + ((ReadingGuideUnitBean.ReadingGuideUnit)this.guideUnits.get(this.currentIndex)).getBvPoster(), this.coverView, 2131231009);
+        ImageLoaderHolder.getInstance().loadImage(this.coverView.getContext(), "https://books.example/static/img/book/" + this.guideUnits.get(this.currentIndex).getBvPoster(), this.coverView, 2131231009);
         // With a single unit the arrows keep the visibility given by the layout.
         if (this.guideUnits.size() > 1) {
             this.updateNavButtons();

@@ -65,7 +65,7 @@ import java.util.Map;
         ArrayList<Integer> zoomList = new ArrayList<>();
         // 放大：收集已放大的视图并加入当前用户
         if (isZoom) {
-            for (PlayerView playerView : (ArrayList<PlayerView>) activity.playerViews) {
+            for (PlayerView playerView : activity.playerViews) {
                 if (playerView.getUserRole().equals("zoom") && playerView.getUpUserId() > 0) {
                     if (playerView.getUpUserId() == uid) {
                         // already zoomed, nothing to do
@@ -77,7 +77,7 @@ import java.util.Map;
             }
             zoomList.add(uid);
         } else {
-            for (PlayerView playerView : (ArrayList<PlayerView>) activity.playerViews) {
+            for (PlayerView playerView : activity.playerViews) {
                 if (playerView.getUserRole().equals("zoom") && playerView.getUpUserId() > 0 && playerView.getUpUserId() != uid) {
                     zoomList.add(playerView.getUpUserId());
                 }

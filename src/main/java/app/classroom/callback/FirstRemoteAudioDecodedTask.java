@@ -34,7 +34,7 @@ public final class FirstRemoteAudioDecodedTask implements Runnable {
         if(uid == 2019052200 || uid == 2020051200) {
 
             // Update PlayerView
-            for (PlayerView playerView : (ArrayList<PlayerView>) activity.playerViews) {
+            for (PlayerView playerView : activity.playerViews) {
                 if (playerView.getUserRole().equals("screenshare")) {
                     playerView.setChannelId(channelId);
                     activity.bindPlayerView(playerView, uid, "ScreenShare",

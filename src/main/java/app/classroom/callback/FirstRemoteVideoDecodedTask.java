@@ -31,7 +31,7 @@ public final class FirstRemoteVideoDecodedTask implements Runnable {
         if (uid == 2019052200 || uid == 2020051200) {
 
             // Update PlayerView
-            for (PlayerView playerView : (ArrayList<PlayerView>) activity.playerViews) {
+            for (PlayerView playerView : activity.playerViews) {
                 if (playerView.getUserRole().equals("screenshare")) {
                     activity.bindPlayerView(playerView, uid, "ScreenShare",
                             true, true, false,
