@@ -17,7 +17,7 @@ public final class BookSeriesSubscriber extends ErrorHandleSubscriber {
       // RxErrorHandler through the parent class, not to the view.
       BookSeriesBean bean = (BookSeriesBean)value;
       CoursePresenter presenterInternal = this.presenter;
-      ((StudyView)CoursePresenter.getSecondaryView(presenterInternal)).showBookSeries(bean);
+      CoursePresenter.getSecondaryView(presenterInternal).showBookSeries(bean);
    }
 
    public BookSeriesSubscriber(CoursePresenter presenter, RxErrorHandler handler) {

@@ -17,7 +17,7 @@ public final class CourseBooksSubscriber extends ErrorHandleSubscriber {
       // the handler passed to the constructor.
       CourseBooksBean bean = (CourseBooksBean)value;
       CourseWarePresenter presenterInternal = this.presenter;
-      ((CourseWareView)CourseWarePresenter.getSecondaryView(presenterInternal)).showCourseBooksList(bean);
+      CourseWarePresenter.getSecondaryView(presenterInternal).showCourseBooksList(bean);
    }
 
    public CourseBooksSubscriber(CourseWarePresenter presenter, RxErrorHandler handler) {

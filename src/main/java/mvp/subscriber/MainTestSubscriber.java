@@ -17,7 +17,7 @@ public final class MainTestSubscriber extends ErrorHandleSubscriber {
       // ClassCastException, and errors are left to the parent's handler.
       TestBean bean = (TestBean)value;
       MainPresenter presenterInternal = this.presenter;
-      ((UserView)MainPresenter.rootViewForStudyRecords(presenterInternal)).showTest(bean);
+      MainPresenter.rootViewForStudyRecords(presenterInternal).showTest(bean);
    }
 
    public MainTestSubscriber(MainPresenter presenter, RxErrorHandler handler) {

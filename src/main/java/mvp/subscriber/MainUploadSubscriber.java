@@ -19,7 +19,7 @@ public final class MainUploadSubscriber extends ErrorHandleSubscriber {
       // The URL is saved before onUserDone so the view can read it when notified. A failed upload
       // reaches only the handler, and onUserDone is not called.
       UserManager.getInstance().saveAvatarUrl(bean.getUrl());
-      ((UserView)MainPresenter.rootViewForEvaluation(presenterInternal)).onUserDone();
+      MainPresenter.rootViewForEvaluation(presenterInternal).onUserDone();
    }
 
    public MainUploadSubscriber(MainPresenter presenter, RxErrorHandler handler) {

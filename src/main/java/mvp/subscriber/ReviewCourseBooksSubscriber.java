@@ -17,7 +17,7 @@ public final class ReviewCourseBooksSubscriber extends ErrorHandleSubscriber {
       // The bean type matches ReviewCourseSubscriber, but the accessor and view method differ.
       // Swapping the two subscribers would call the other view method.
       ReviewCoursePresenter presenterInternal = this.presenter;
-      ((CourseReviewView)ReviewCoursePresenter.getReplayRootView(presenterInternal)).showCourseDetail(bean);
+      ReviewCoursePresenter.getReplayRootView(presenterInternal).showCourseDetail(bean);
    }
 
    public ReviewCourseBooksSubscriber(ReviewCoursePresenter presenter, RxErrorHandler handler) {

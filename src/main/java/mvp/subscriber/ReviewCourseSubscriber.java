@@ -17,7 +17,7 @@ public final class ReviewCourseSubscriber extends ErrorHandleSubscriber {
       // This uses getReviewRootView and showCourseReviewDetail. ReviewCourseBooksSubscriber takes
       // the same CourseBean but routes it through getReplayRootView to showCourseDetail.
       ReviewCoursePresenter presenterInternal = this.presenter;
-      ((CourseReviewView)ReviewCoursePresenter.getReviewRootView(presenterInternal)).showCourseReviewDetail(bean);
+      ReviewCoursePresenter.getReviewRootView(presenterInternal).showCourseReviewDetail(bean);
    }
 
    public ReviewCourseSubscriber(ReviewCoursePresenter presenter, RxErrorHandler handler) {

@@ -17,7 +17,7 @@ public final class TestBeanSubscriber extends ErrorHandleSubscriber {
       // The result goes through getAddRootView to showTestResult. A different emission type throws
       // ClassCastException, and errors stay with the parent's handler.
       TestPresenter presenterInternal = this.presenter;
-      ((TestView2)TestPresenter.getAddRootView(presenterInternal)).showTestResult(bean);
+      TestPresenter.getAddRootView(presenterInternal).showTestResult(bean);
    }
 
    public TestBeanSubscriber(TestPresenter presenter, RxErrorHandler handler) {

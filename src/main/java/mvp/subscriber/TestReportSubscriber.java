@@ -17,7 +17,7 @@ public final class TestReportSubscriber extends ErrorHandleSubscriber {
       // Only a TestReportBean is expected. The report goes through getSpareRootView to
       // showTestReport, and errors stay with the constructor's handler.
       TestPresenter presenterInternal = this.presenter;
-      ((TestView2)TestPresenter.getSpareRootView(presenterInternal)).showTestReport(bean);
+      TestPresenter.getSpareRootView(presenterInternal).showTestReport(bean);
    }
 
    public TestReportSubscriber(TestPresenter presenter, RxErrorHandler handler) {
