@@ -26,7 +26,7 @@ public final class ElevationOverlayHelper {
         this.overlayColor = colorValue != null ? colorValue.data : 0;
         TypedValue surfaceValue = MaterialAttributes.resolve(context, R.attr.colorSurface);
         this.surfaceColor = surfaceValue != null ? surfaceValue.data : 0;
-        this.density = ((float) context.getResources().getDisplayMetrics().density);
+        this.density = context.getResources().getDisplayMetrics().density;
     }
 
     /**
