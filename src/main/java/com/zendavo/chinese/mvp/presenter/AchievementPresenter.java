@@ -48,7 +48,7 @@ public class AchievementPresenter extends BasePresenter<AchievementModel2, Achie
             .subscribe(new ErrorHandleSubscriber<AchievementBean>(errorHandler) {
                 @Override
                 public void onNext(AchievementBean bean) {
-                    ((AchievementView) mRootView).showAchievement(bean);
+                    mRootView.showAchievement(bean);
                 }
             });
     }
@@ -59,7 +59,7 @@ public class AchievementPresenter extends BasePresenter<AchievementModel2, Achie
                 .subscribe(new ErrorHandleSubscriber<AchievementBSBean>(errorHandler) {
                     @Override
                     public void onNext(AchievementBSBean bean) {
-                        ((AchievementView) mRootView).showAchievementBs(bean);
+                        mRootView.showAchievementBs(bean);
                     }
                 });
     }
@@ -70,7 +70,7 @@ public class AchievementPresenter extends BasePresenter<AchievementModel2, Achie
                 .subscribe(new ErrorHandleSubscriber<AchievementBVBean>(errorHandler) {
                     @Override
                     public void onNext(AchievementBVBean bean) {
-                        ((AchievementView) mRootView).showAchievementBv(bean);
+                        mRootView.showAchievementBv(bean);
                     }
                 });
     }
@@ -81,7 +81,7 @@ public class AchievementPresenter extends BasePresenter<AchievementModel2, Achie
                 .subscribe(new ErrorHandleSubscriber<MedalDetailBean>(errorHandler) {
                     @Override
                     public void onNext(MedalDetailBean bean) {
-                        ((AchievementView) mRootView).showMedalDetail(bean);
+                        mRootView.showMedalDetail(bean);
                     }
                 });
     }
@@ -96,7 +96,7 @@ public class AchievementPresenter extends BasePresenter<AchievementModel2, Achie
                 .subscribe(new ErrorHandleSubscriber<MedalResultBean>(errorHandler) {
                     @Override
                     public void onNext(MedalResultBean bean) {
-                        ((AchievementView) mRootView).showMedalResult(bean);
+                        mRootView.showMedalResult(bean);
                     }
                 });
     }
@@ -107,7 +107,7 @@ public class AchievementPresenter extends BasePresenter<AchievementModel2, Achie
                 .subscribe(new ErrorHandleSubscriber<CourseStatisticsBean>(errorHandler) {
                     @Override
                     public void onNext(CourseStatisticsBean bean) {
-                        ((AchievementView) mRootView).showCourseStatistics(bean);
+                        mRootView.showCourseStatistics(bean);
                     }
                 });
     }
@@ -118,7 +118,7 @@ public class AchievementPresenter extends BasePresenter<AchievementModel2, Achie
                 .subscribe(new ErrorHandleSubscriber<MedalHonorBean>(errorHandler) {
                     @Override
                     public void onNext(MedalHonorBean bean) {
-                        ((AchievementView) mRootView).showMedalHonor(bean);
+                        mRootView.showMedalHonor(bean);
                     }
                 });
     }
@@ -133,7 +133,7 @@ public class AchievementPresenter extends BasePresenter<AchievementModel2, Achie
                 .subscribe(new ErrorHandleSubscriber<MedalResultBean>(errorHandler) {
                     @Override
                     public void onNext(MedalResultBean bean) {
-                        ((AchievementView) mRootView).showMedalGranted(bean);
+                        mRootView.showMedalGranted(bean);
                     }
                 });
     }
@@ -149,7 +149,7 @@ public class AchievementPresenter extends BasePresenter<AchievementModel2, Achie
                 .subscribe(new ErrorHandleSubscriber<MedalResultBean>(errorHandler) {
                     @Override
                     public void onNext(MedalResultBean bean) {
-                        ((AchievementView) mRootView).showMedalRevoked(bean);
+                        mRootView.showMedalRevoked(bean);
                     }
                 });
     }

@@ -67,7 +67,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<ReviewPaperBean>(errorHandler) {
                     @Override
                     public void onNext(ReviewPaperBean bean) {
-                        ((StudyView) mRootView).showReviewPaper(bean);
+                        mRootView.showReviewPaper(bean);
                     }
                 });
     }
@@ -78,7 +78,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<TestScoreBean>(errorHandler) {
                     @Override
                     public void onNext(TestScoreBean bean) {
-                        ((StudyView) mRootView).showTestScore(bean);
+                        mRootView.showTestScore(bean);
                     }
                 });
     }
@@ -89,7 +89,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<CourseBean>(errorHandler) {
                     @Override
                     public void onNext(CourseBean bean) {
-                        ((StudyView) mRootView).showCourse(bean);
+                        mRootView.showCourse(bean);
                     }
 
                     // This only calls super, so errors still reach errorHandler. Keep that call if
@@ -111,7 +111,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<TestScoreBean>(errorHandler) {
                     @Override
                     public void onNext(TestScoreBean bean) {
-                        ((StudyView) mRootView).showTestScoreAt(id, bean);
+                        mRootView.showTestScoreAt(id, bean);
                     }
                 });
     }
@@ -122,7 +122,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<AnswerBean>(errorHandler) {
                     @Override
                     public void onNext(AnswerBean bean) {
-                        ((StudyView) mRootView).showAnswer(bean);
+                        mRootView.showAnswer(bean);
                     }
                 });
     }
@@ -133,7 +133,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<ReadingGuideBean>(errorHandler) {
                     @Override
                     public void onNext(ReadingGuideBean bean) {
-                        ((StudyView) mRootView).showReadingGuide(bean);
+                        mRootView.showReadingGuide(bean);
                     }
                     // Delegates straight to errorHandler, as in loadCourse.
                     @Override
@@ -149,7 +149,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<ReadingGuideUnitBean>(errorHandler) {
                     @Override
                     public void onNext(ReadingGuideUnitBean bean) {
-                        ((StudyView) mRootView).showReadingGuideUnit(bean);
+                        mRootView.showReadingGuideUnit(bean);
                     }
 
                     // Delegates straight to errorHandler, as in loadCourse.
@@ -175,9 +175,9 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                         // A positive notice_code routes to showJoinClassResult. Zero or negative
                         // takes the plain showJoinClass path.
                         if (bean.getNotice_code() > 0) {
-                            ((StudyView) mRootView).showJoinClassResult(bean);
+                            mRootView.showJoinClassResult(bean);
                         } else {
-                            ((StudyView) mRootView).showJoinClass(bean);
+                            mRootView.showJoinClass(bean);
                         }
                     }
 
@@ -195,7 +195,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<JoinOcClassBean>(errorHandler) {
                     @Override
                     public void onNext(JoinOcClassBean bean) {
-                        ((StudyView) mRootView).showJoinOcClass(bean);
+                        mRootView.showJoinOcClass(bean);
                     }
                 });
     }
@@ -206,7 +206,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<CommonBean>(errorHandler) {
                     @Override
                     public void onNext(CommonBean bean) {
-                        ((StudyView) mRootView).showCommon(bean);
+                        mRootView.showCommon(bean);
                     }
                 });
     }
@@ -217,7 +217,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<TestAddBean>(errorHandler) {
                     @Override
                     public void onNext(TestAddBean bean) {
-                        ((StudyView) mRootView).showTestAdd(bean);
+                        mRootView.showTestAdd(bean);
                     }
                 });
     }
@@ -233,7 +233,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<ErrorQuestioningBean>(errorHandler) {
                     @Override
                     public void onNext(ErrorQuestioningBean bean) {
-                        ((StudyView) mRootView).showErrorQuestioning(bean);
+                        mRootView.showErrorQuestioning(bean);
                     }
                 });
     }
@@ -255,7 +255,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<CourseBooksBean>(errorHandler) {
                     @Override
                     public void onNext(CourseBooksBean bean) {
-                        ((StudyView)mRootView).showCourseBooks(bean);
+                        mRootView.showCourseBooks(bean);
                     }
                 });
     }
@@ -266,7 +266,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<ErrorQuestionBean>(errorHandler) {
                     @Override
                     public void onNext(ErrorQuestionBean bean) {
-                        ((StudyView)mRootView).showErrorQuestion(bean);
+                        mRootView.showErrorQuestion(bean);
                     }
                 });
     }
@@ -277,7 +277,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<ErrorQuestioningBean>(errorHandler) {
                     @Override
                     public void onNext(ErrorQuestioningBean bean) {
-                        ((StudyView)mRootView).showErrorQuestioningPage(bean);
+                        mRootView.showErrorQuestioningPage(bean);
                     }
                 });
     }
@@ -288,7 +288,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<ReadingPlanBean>(errorHandler) {
                     @Override
                     public void onNext(ReadingPlanBean bean) {
-                        ((StudyView) mRootView).showReadingPlan(bean);
+                        mRootView.showReadingPlan(bean);
                     }
                 });
     }
@@ -303,7 +303,7 @@ public class CoursePresenter extends BasePresenter<StudyModel, StudyView> {
                 .subscribe(new ErrorHandleSubscriber<ReviewBean>(errorHandler) {
                     @Override
                     public void onNext(ReviewBean bean) {
-                        ((StudyView) mRootView).showReview(bean);
+                        mRootView.showReview(bean);
                     }
                 });
     }

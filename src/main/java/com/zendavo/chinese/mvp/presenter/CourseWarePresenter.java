@@ -56,7 +56,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareModel, CourseWa
                 .subscribe(new ErrorHandleSubscriber<CourseBookUnitsBean>(errorHandler) {
                     @Override
                     public void onNext(CourseBookUnitsBean bean) {
-                        ((CourseWareView)mRootView).showCourseBookUnits(bean);
+                        mRootView.showCourseBookUnits(bean);
                     }
                 });
     }
@@ -67,7 +67,7 @@ public class CourseWarePresenter extends BasePresenter<CourseWareModel, CourseWa
                 .subscribe(new ErrorHandleSubscriber<CourseWareBean>(errorHandler) {
                     @Override
                     public void onNext(CourseWareBean bean) {
-                        ((CourseWareView)mRootView).showCourseWare(bean);
+                        mRootView.showCourseWare(bean);
                     }
                 });
     }

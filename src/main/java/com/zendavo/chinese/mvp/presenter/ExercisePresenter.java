@@ -36,7 +36,7 @@ public class ExercisePresenter extends BasePresenter<CommonModel, CommonView> {
                 .subscribe(new ErrorHandleSubscriber<CommonBean>(errorHandler) {
                     @Override
                     public void onNext(CommonBean responseBean) {
-                        ((CommonView) mRootView).showCommonResult(responseBean);
+                        mRootView.showCommonResult(responseBean);
                     }
                 });
     }

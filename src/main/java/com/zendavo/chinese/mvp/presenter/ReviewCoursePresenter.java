@@ -118,7 +118,7 @@ public class ReviewCoursePresenter extends BasePresenter<CourseReviewModel, Cour
             @Override
             public void onNext(HttpResult<ReplayBean> replayBeanHttpResult) {
                 if (replayBeanHttpResult.getCode() == 0) {
-                    mRootView.showReplay((ReplayBean) replayBeanHttpResult.getData());
+                    mRootView.showReplay(replayBeanHttpResult.getData());
                 }else{
                     mRootView.showCourseMessage(replayBeanHttpResult.getMsg());
                 }
