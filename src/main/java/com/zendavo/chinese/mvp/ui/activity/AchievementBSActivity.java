@@ -175,7 +175,7 @@ public class AchievementBSActivity extends BaseActivity<AchievementPresenter> im
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (AchievementPresenter) new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
+                new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
     }
 
     @Override

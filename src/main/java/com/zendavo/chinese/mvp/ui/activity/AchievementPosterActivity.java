@@ -371,7 +371,7 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
         // mPresenter, which initData uses, comes from this injection.
-        BaseActivity_MembersInjector.injectMPresenter(this, (AchievementPresenter) new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
     }
 
 }

@@ -204,7 +204,7 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (CoursePresenter) new CourseComponent(appComponent, this).coursePresenterProvider.get());
+                new CourseComponent(appComponent, this).coursePresenterProvider.get());
     }
 
     @Override

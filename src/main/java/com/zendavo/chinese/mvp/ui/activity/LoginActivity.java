@@ -574,7 +574,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public final void setupActivityComponent(AppComponent appComponent) {
         // The presenter must be injected here, since every handler calls mPresenter.
-        BaseActivity_MembersInjector.injectMPresenter(this, (LoginPresenter) new LoginComponent(appComponent, this).loginPresenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, new LoginComponent(appComponent, this).loginPresenterProvider.get());
     }
 
     @Override

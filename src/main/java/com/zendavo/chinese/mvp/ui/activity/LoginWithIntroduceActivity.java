@@ -562,6 +562,6 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // This supplies mPresenter, which initData calls straight away.
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (LoginPresenter) new LoginComponent(appComponent, this).loginPresenterProvider.get());
+                new LoginComponent(appComponent, this).loginPresenterProvider.get());
     }
 }

@@ -109,7 +109,7 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // mPresenter is injected here, and initData depends on it already being set.
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (AchievementPresenter) new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
+                new AchievementComponent(appComponent, this).achievementPresenterProvider.get());
     }
 
     @Override

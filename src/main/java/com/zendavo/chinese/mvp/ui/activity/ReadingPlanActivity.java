@@ -47,7 +47,7 @@ public class ReadingPlanActivity extends BaseActivity<CoursePresenter> implement
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (CoursePresenter) new CourseComponent(appComponent, this).coursePresenterProvider.get());
+                new CourseComponent(appComponent, this).coursePresenterProvider.get());
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ReviewConsolidateActivity extends BaseActivity<CoursePresenter> imp
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (CoursePresenter) new CourseComponent(appComponent, this).coursePresenterProvider.get());
+                new CourseComponent(appComponent, this).coursePresenterProvider.get());
     }
 
     @Override
@@ -291,7 +291,7 @@ public class ReviewConsolidateActivity extends BaseActivity<CoursePresenter> imp
     @Override
     public void showTestScore(TestScoreBean data) {
         // Only the first group is read. An empty group list throws here.
-        this.testGroup = ((TestGroupBean) data.getStats().getGroups().get(0)).getF();
+        this.testGroup = data.getStats().getGroups().get(0).getF();
         // The dialog is created once and reused for later score queries.
         if (this.testResultDialog == null) {
             this.testResultDialog = new ReviewTestResultDialog();

@@ -114,7 +114,7 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        paperInfo = (ReviewPaperJsonBean) JsonUtils2.getInstance().fromJson(getIntent().getStringExtra(INTENT_PAGE_JSON), ReviewPaperJsonBean.class);
+        paperInfo = JsonUtils2.getInstance().fromJson(getIntent().getStringExtra(INTENT_PAGE_JSON), ReviewPaperJsonBean.class);
         paperType = getIntent().getIntExtra(INTENT_PAPER_TYPE, 0);
         if(paperType == 1) {
             // The remaining wrong-question count is read only for paper type 1 and is used in its
@@ -222,7 +222,7 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
     @Override
     public void showReviewPaper(ReviewPaperBean reviewPaperBean) {
         if(null != reviewPaperBean.getResult() && reviewPaperBean.getResult().size() > 0) {
-            paper = ((ReviewPaperBean.TestStuPaper) reviewPaperBean.getResult().get(0)).getPaper();
+            paper = reviewPaperBean.getResult().get(0).getPaper();
             testStuPapers = reviewPaperBean.getResult();
             // This returns before questionBeans is set, so an empty paper leaves the previous
             // question state untouched.
@@ -349,7 +349,7 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
             if(paperType == 0) {
                 title = String.format("《%s %s》", paper.getBook().getName(), paper.getBookUnit().getTitle());
             }else {
-                int doRightNumber = ((TestGroupBean) testScore.getResult().getGroups().get(0)).getT();
+                int doRightNumber = testScore.getResult().getGroups().get(0).getT();
                 // Correct answers reduce the remaining count, e.g. 10 remaining with doRightNumber
                 // 3 leaves 7 for the title.
                 remainingNumber -= doRightNumber;
@@ -359,7 +359,7 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
             resultDialog.showDialog(getSupportFragmentManager());
         }
         // 记录本次的错题数量，作为下次错题练习的错题数量
-        lastWrongNumber = ((TestGroupBean) testScore.getResult().getGroups().get(0)).getF();
+        lastWrongNumber = testScore.getResult().getGroups().get(0).getF();
 
         // 通知状态变化
         EventBusManager.getInstance().post(new ReviewTestStatusEvent());

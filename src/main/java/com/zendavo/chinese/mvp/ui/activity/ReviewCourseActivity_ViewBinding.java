@@ -30,17 +30,17 @@ public class ReviewCourseActivity_ViewBinding implements Unbinder {
 
     public ReviewCourseActivity_ViewBinding(ReviewCourseActivity reviewCourseActivity, View view) {
         this.target = reviewCourseActivity;
-        reviewCourseActivity.srlCourse = (SmartRefreshHorizontal) Utils.findRequiredViewAsType(view, R.id.srl_course, "field 'srlCourse'", SmartRefreshHorizontal.class);
-        reviewCourseActivity.rvCourse = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.rv_course, "field 'rvCourse'", RecyclerView.class);
-        reviewCourseActivity.groupEmpty = (Group) Utils.findRequiredViewAsType(view, R.id.group_empty, "field 'groupEmpty'", Group.class);
-        reviewCourseActivity.tvEmpty = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+        reviewCourseActivity.srlCourse = Utils.findRequiredViewAsType(view, R.id.srl_course, "field 'srlCourse'", SmartRefreshHorizontal.class);
+        reviewCourseActivity.rvCourse = Utils.findRequiredViewAsType(view, R.id.rv_course, "field 'rvCourse'", RecyclerView.class);
+        reviewCourseActivity.groupEmpty = Utils.findRequiredViewAsType(view, R.id.group_empty, "field 'groupEmpty'", Group.class);
+        reviewCourseActivity.tvEmpty = Utils.findRequiredViewAsType(view, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
         // tvCancel and tvFinish are both fields and click targets, so one lookup serves both.
         View cancelView = Utils.findRequiredView(view, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
-        reviewCourseActivity.tvCancel = (TextView) Utils.castView(cancelView, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        reviewCourseActivity.tvCancel = Utils.castView(cancelView, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
         this.cancelView = cancelView;
         cancelView.setOnClickListener(new CancelClickListener(reviewCourseActivity));
         View finishView = Utils.findRequiredView(view, R.id.tv_finish, "field 'tvFinish' and method 'onClick'");
-        reviewCourseActivity.tvFinish = (TextView) Utils.castView(finishView, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+        reviewCourseActivity.tvFinish = Utils.castView(finishView, R.id.tv_finish, "field 'tvFinish'", TextView.class);
         this.finishView = finishView;
         finishView.setOnClickListener(new FinishClickListener(reviewCourseActivity));
 

@@ -193,7 +193,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        BaseActivity_MembersInjector.injectMPresenter(this, (TestPresenter) new TestComponent(appComponent, this).testPresenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, new TestComponent(appComponent, this).testPresenterProvider.get());
     }
 
     @Override
@@ -279,7 +279,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
             // Uses the first total entry. If total is null, the previous totalCount is kept for
             // onLoadMore.
             if (testBean.getTotal() != null)
-                totalCount = ((TestBean.TotalBean) testBean.getTotal().get(0)).getTotal_num();
+                totalCount = testBean.getTotal().get(0).getTotal_num();
             // Page 1 replaces the list, and later pages append to it.
             if (pageIndex == 1)
                 testList.clear();
@@ -330,7 +330,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
     @Override
     public void showTestScore(TestScoreBean testScore) {
         // Assumes the stats contain at least one group. Only the first group's F is read.
-        statGroupF = ((TestGroupBean) testScore.getStats().getGroups().get(DEFAULT_VALUE)).getF();
+        statGroupF = testScore.getStats().getGroups().get(DEFAULT_VALUE).getF();
         // The dialog and its listener are created once and reused for every later report.
         if (reviewDialog == null) {
             reviewDialog = new ReviewTestResultDialog();

@@ -291,7 +291,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        BaseActivity_MembersInjector.injectMPresenter(this, (TestPresenter) new TestComponent(appComponent, this).testPresenterProvider.get());
+        BaseActivity_MembersInjector.injectMPresenter(this, new TestComponent(appComponent, this).testPresenterProvider.get());
     }
 
     @Override

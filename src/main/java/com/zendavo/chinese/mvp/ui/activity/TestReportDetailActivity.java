@@ -291,7 +291,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // initData calls mPresenter, so the presenter has to be injected here first.
         BaseActivity_MembersInjector.injectMPresenter(this,
-                (TestPresenter) new TestComponent(appComponent, this).testPresenterProvider.get());
+                new TestComponent(appComponent, this).testPresenterProvider.get());
     }
 
     @Override
@@ -677,7 +677,7 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
         // questionLayoutIds, itemTags and questionViewIds are read at the same position, so each
         // list needs an entry for every menu item. If the section view is missing, its top
         // counts as 0.
-        View sectionView = (LinearLayout) findViewById((Integer) questionLayoutIds.get(position));
+        View sectionView = (LinearLayout) findViewById(questionLayoutIds.get(position));
         int sectionTop;
         if (sectionView != null) {
             sectionTop = sectionView.getTop();
@@ -686,13 +686,13 @@ public class TestReportDetailActivity extends BaseActivity<TestPresenter> implem
         }
         // A subsection id above 0 means the question sits inside a subsection whose top is
         // measured from the section, so the two are added.
-        int groupTop = ((Integer) itemTags.get(position)).intValue() > 0
+        int groupTop = itemTags.get(position).intValue() > 0
                 ? sectionTop
-                + ((LinearLayout) findViewById(((Integer) itemTags.get(position)).intValue())).getTop()
+                + ((LinearLayout) findViewById(itemTags.get(position).intValue())).getTop()
                 : sectionTop;
         // The question's own top is added last. For example, section 400, subsection 120
         // and question 30 scroll to 550. This view must exist.
-        int scrollY = ((TestView) findViewById((Integer) questionViewIds.get(position))).getTop() + groupTop;
+        int scrollY = ((TestView) findViewById(questionViewIds.get(position))).getTop() + groupTop;
         nestedScrollView.smoothScrollTo(0, scrollY);
         // Redraws the menu so the new selectedPosition is shown.
         testNumAdapter.notifyDataSetChanged();
