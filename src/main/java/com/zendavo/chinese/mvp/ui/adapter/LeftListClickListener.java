@@ -88,7 +88,7 @@ public final class LeftListClickListener implements View.OnClickListener {
                             // filling the popup's book list.
                             if (experience != 1) {
                                 activity.selectedIds.add(seriesId);
-                                ((CoursePresenter) ReviewConsolidateActivity.getPresenter(activity)).loadCourseBooks(null, seriesId);
+                                ReviewConsolidateActivity.getPresenter(activity).loadCourseBooks(null, seriesId);
                                 adapter.notifyDataSetChanged();
                                 return;
                             }

@@ -57,7 +57,7 @@ public class ServiceFragment extends BaseFragment<MainPresenter> implements User
   public void setupFragmentComponent(AppComponent appComponent) {
     // Builds MainComponent with this fragment as the view and injects the presenter it provides.
     BaseFragment_MembersInjector.injectMPresenter(
-        this, (MainPresenter) new MainComponent(appComponent, this).mainPresenterProvider.get());
+        this, new MainComponent(appComponent, this).mainPresenterProvider.get());
   }
 
   @Override

@@ -137,7 +137,7 @@ public class SyllabusFragment extends BaseFragment<SeriesPresenter> implements S
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
         // 手动构建组件并注入 presenter
-        DaggerSyllabusComponent.Builder builder = (DaggerSyllabusComponent.Builder) DaggerSyllabusComponent.builder();
+        DaggerSyllabusComponent.Builder builder = DaggerSyllabusComponent.builder();
         // Rejects a null component even though the parameter is declared non-null.
         if (appComponent == null) {
             throw new NullPointerException();
@@ -145,7 +145,7 @@ public class SyllabusFragment extends BaseFragment<SeriesPresenter> implements S
         builder.appComponent = appComponent;
         builder.view = this;
         BaseFragment_MembersInjector.injectMPresenter(this,
-                ((DaggerSyllabusComponent) builder.build()).seriesPresenterProvider.get());
+                builder.build().seriesPresenterProvider.get());
     }
 
     @Override

@@ -114,14 +114,14 @@ public class TopicFragment extends BaseFragment<TopicPresenter> implements Topic
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
         // 手动构建组件并注入 presenter
-        DaggerTopicComponent.Builder builder = (DaggerTopicComponent.Builder) DaggerTopicComponent.builder();
+        DaggerTopicComponent.Builder builder = DaggerTopicComponent.builder();
         if (appComponent == null) {
             throw new NullPointerException();
         }
         builder.appComponent = appComponent;
         builder.view = this;
         BaseFragment_MembersInjector.injectMPresenter(this,
-                ((DaggerTopicComponent) builder.build()).topicPresenterProvider.get());
+                builder.build().topicPresenterProvider.get());
     }
 
     @Override

@@ -256,14 +256,14 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
 
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        TopicComponent.Builder builder = (TopicComponent.Builder) TopicComponent.builder();
+        TopicComponent.Builder builder = TopicComponent.builder();
         if (appComponent == null) {
             // Throwing null raises a NullPointerException.
             throw null;
         }
         builder.appComponent = appComponent;
         builder.view = this;
-        BaseFragment_MembersInjector.injectMPresenter(this, ((TopicComponent) builder.build()).topicPresenterProvider.get());
+        BaseFragment_MembersInjector.injectMPresenter(this, builder.build().topicPresenterProvider.get());
     }
 
     @OnClick({R.id.iv_stop, R.id.iv_play, R.id.iv_original, R.id.iv_photo_file, R.id.iv_audio, R.id.iv_record, R.id.iv_next, R.id.iv_photo_next})
