@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.dialog.StudyTestDialogFragment;
 import com.blankj.utilcode.util.ToastUtils;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.activity.MainActivity;
 import com.zendavo.chinese.mvp.ui.activity.MainDialogCallback;
 
@@ -30,7 +31,7 @@ public final class StudyTestClickListener implements View.OnClickListener {
                 // callback must be a MainDialogCallback whose activity is a MainActivity.
                 if (level < 1) {
                     ToastUtils utils = new ToastUtils();
-                    utils.show(dialog.getString(2131755814));
+                    utils.show(dialog.getString(R.string.select_level_tip));
                 } else {
                     MainActivity.onStudyLevelSelected(
                             ((MainDialogCallback) dialog.listener).activity, level);

@@ -60,15 +60,15 @@ public final class ConfirmDialog extends DialogFragment {
         LayoutInflater inflater;
         inflater = LayoutInflater.from(this.requireContext());
 
-        View dialogView = inflater.inflate(2131492967, (ViewGroup)null);
-        TextView titleTextView = dialogView.findViewById(2131298451);
-        TextView messageTextView = dialogView.findViewById(2131298287);
-        Button button1 = dialogView.findViewById(2131296449);
+        View dialogView = inflater.inflate(R.layout.dialog_simple_confirm, (ViewGroup)null);
+        TextView titleTextView = dialogView.findViewById(R.id.tv_title);
+        TextView messageTextView = dialogView.findViewById(R.id.tv_message);
+        Button button1 = dialogView.findViewById(R.id.btn_confirm_left);
         button1.setText(this.leftText);
         button1.setTextColor(this.requireContext().getColor(this.leftTextColor));
         // Unit 0 is COMPLEX_UNIT_PX, matching getDimension, which returns pixels.
         button1.setTextSize(0, this.getResources().getDimension(this.leftTextSize));
-        Button button2 = dialogView.findViewById(2131296455);
+        Button button2 = dialogView.findViewById(R.id.btn_confirm_right);
         button2.setText(this.rightText);
         button2.setTextColor(this.requireContext().getColor(this.rightTextColor));
         button2.setTextSize(0, this.getResources().getDimension(this.rightTextSize));
@@ -84,7 +84,7 @@ public final class ConfirmDialog extends DialogFragment {
 
         button1.setOnClickListener(new ConfirmDialogClickListener(this, 9));
         button2.setOnClickListener(new ConfirmDialogClickListener(this, 5));
-        Dialog dialog = new Dialog(this.requireContext(), 2131820786);
+        Dialog dialog = new Dialog(this.requireContext(), R.style.SimpleConfirmDialog);
         dialog.setContentView(dialogView);
         // Tapping outside cancels the dialog, which goes through onCancel above.
         dialog.setCanceledOnTouchOutside(true);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.CourseBookUnitsBean;
 import com.zendavo.chinese.mvp.ui.activity.CourseWareActivity;
 import com.zendavo.chinese.mvp.ui.activity.PopupDismissListener;
@@ -51,7 +52,7 @@ public final class CourseBookPopup extends PopupWindow implements View.OnClickLi
         super(context);
         this.maxItems = 10;
         this.activity = context;
-        View contentView = LayoutInflater.from(context).inflate(2131493121, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popup_course_book, null);
         this.setContentView(contentView);
         // A background drawable is set, transparent here, so the window keeps a background while
         // the layout's own one is what shows.
@@ -60,22 +61,22 @@ public final class CourseBookPopup extends PopupWindow implements View.OnClickLi
         this.setFocusable(true);
         this.setTouchable(true);
         this.setOutsideTouchable(false);
-        this.setAnimationStyle(2131820778);
+        this.setAnimationStyle(R.style.PopupBottomAnim);
         this.setWidth(-1);
         // Leaves 108dp free at the top; for example a 2000px screen at density 3 gives 2000 - 324
         // = 1676px.
         this.setHeight(ArmsUtils.getScreenHeidth(context) - ArmsUtils.dip2px(context, 108.0F));
         this.setOnDismissListener(new PopupDismissListener(context, 1));
-        this.bookList = contentView.findViewById(2131297575);
-        TextView tvCancel = contentView.findViewById(2131298121);
-        TextView tvOk = contentView.findViewById(2131298185);
+        this.bookList = contentView.findViewById(R.id.rv_book);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
+        TextView tvOk = contentView.findViewById(R.id.tv_ensure);
         tvCancel.setOnClickListener(this);
         tvOk.setOnClickListener(this);
         this.bookAdapter = new CourseBookAdapter(books);
         this.bookAdapter.setOnItemClickListener(new CourseItemClickListener(this, 0));
         this.bookList.setLayoutManager(new LinearLayoutManager(context));
         this.bookList.setAdapter(this.bookAdapter);
-        this.refreshLayout = contentView.findViewById(2131297712);
+        this.refreshLayout = contentView.findViewById(R.id.srl_book);
         this.refreshLayout.setRefreshHeader(new ClassicsHeader(context));
         this.refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         // Pull-to-refresh is off; only load-more is enabled, and it is not triggered while the
@@ -85,7 +86,7 @@ public final class CourseBookPopup extends PopupWindow implements View.OnClickLi
         this.refreshLayout.setOnLoadMoreListener(new CallbackDispatcher(this, 2));
         // Starts empty; the unit list is filled elsewhere after a book is chosen.
         this.units = new ArrayList();
-        this.unitList = contentView.findViewById(2131297606);
+        this.unitList = contentView.findViewById(R.id.rv_unit);
         this.unitAdapter = new CourseUnitAdapter(this.units);
         this.unitAdapter.setOnItemClickListener(new CourseItemClickListener(this, 1));
         this.unitList.setLayoutManager(new LinearLayoutManager(context));
@@ -95,10 +96,10 @@ public final class CourseBookPopup extends PopupWindow implements View.OnClickLi
     @Override
     public final void onClick(View view) {
         switch (ViewHelper.getViewId(view)) {
-            case 2131298121:
+            case R.id.tv_cancel:
                 this.dismiss();
                 break;
-            case 2131298185:
+            case R.id.tv_ensure:
                 // 把所选单元传给监听
                 ((CourseWareActivity) this.listener).showUnit((CourseBookUnitsBean.BookUnitsBean)this.units.get(this.unitIndex));
                 this.dismiss();

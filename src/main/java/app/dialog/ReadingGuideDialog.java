@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.ReadingGuideUnitBean;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -52,7 +53,7 @@ public final class ReadingGuideDialog extends DialogFragment {
         String[] parts = this.guideUnits.get(this.currentIndex).getTitle().split(" ");
         String title = String.format("《%s: %s》", parts[0], parts[1]);
         this.titleView.setText(title);
-        ImageLoaderHolder.getInstance().loadImage(this.coverView.getContext(), "https://books.example/static/img/book/" + this.guideUnits.get(this.currentIndex).getBvPoster(), this.coverView, 2131231009);
+        ImageLoaderHolder.getInstance().loadImage(this.coverView.getContext(), "https://books.example/static/img/book/" + this.guideUnits.get(this.currentIndex).getBvPoster(), this.coverView, R.drawable.course_book_empty);
         // With a single unit the arrows keep the visibility given by the layout.
         if (this.guideUnits.size() > 1) {
             this.updateNavButtons();
@@ -84,7 +85,7 @@ public final class ReadingGuideDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131492979, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_reading_guide, viewGroup, false);
         Dialog dialog = this.getDialog();
         Objects.requireNonNull(dialog);
         Window window = dialog.getWindow();
@@ -92,14 +93,14 @@ public final class ReadingGuideDialog extends DialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(0));
         // onStart later sets this to true, which is the value in effect once the dialog is shown.
         this.getDialog().setCanceledOnTouchOutside(false);
-        this.titleView = inflate.findViewById(2131298451);
-        this.coverView = inflate.findViewById(2131297499);
-        this.prevButton = inflate.findViewById(2131296988);
-        this.nextButton = inflate.findViewById(2131296976);
+        this.titleView = inflate.findViewById(R.id.tv_title);
+        this.coverView = inflate.findViewById(R.id.riv_course_cover);
+        this.prevButton = inflate.findViewById(R.id.iv_prev_page);
+        this.nextButton = inflate.findViewById(R.id.iv_next_page);
         // Previous and next use different listener classes, each with type 0 for stepping.
         this.prevButton.setOnClickListener(new ReadingGuideActionListener(this, 0));
         this.nextButton.setOnClickListener(new ReadingGuideNavListener(this, 0));
-        this.readButton = inflate.findViewById(2131296452);
+        this.readButton = inflate.findViewById(R.id.btn_reading_plan);
         if (this.showReadingPlan) {
             this.readButton.setVisibility(0);
             this.readButton.setOnClickListener(new ReadingGuideActionListener(this, 1));
@@ -107,7 +108,7 @@ public final class ReadingGuideDialog extends DialogFragment {
             this.readButton.setVisibility(8);
         }
 
-        this.courseButton = inflate.findViewById(2131296462);
+        this.courseButton = inflate.findViewById(R.id.btn_to_course);
         if (this.showCourse) {
             this.courseButton.setVisibility(0);
             this.courseButton.setOnClickListener(new ReadingGuideNavListener(this, 1));

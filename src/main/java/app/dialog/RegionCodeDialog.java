@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.IntelDialCodeBean;
 import com.zalnotra.room.ViewHelper;
 import com.jess.arms.utils.ArmsUtils;
@@ -102,10 +103,10 @@ public final class RegionCodeDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492965, container, false);
+        View view = inflater.inflate(R.layout.dialog_region_code, container, false);
         // Colour 0 is transparent, so only the layout's own background is drawn.
         this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.searchInput = view.findViewById(2131296706);
+        this.searchInput = view.findViewById(R.id.et_search);
         this.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -133,7 +134,7 @@ public final class RegionCodeDialog extends DialogFragment {
             }
         });
 
-        this.listView = view.findViewById(2131297236);
+        this.listView = view.findViewById(R.id.list_view);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zendavo.chinese.R;
 import listener.OptionClickListener;
 
 /**
@@ -34,16 +35,16 @@ public final class ReviewBottomSheetDialog extends DialogFragment {
         super.onCreate(bundle);
         // Style 1 is DialogFragment.STYLE_NO_TITLE, so the dialog has no title bar above the
         // layout.
-        setStyle(1, 2131820795);
+        setStyle(1, R.style.ReviewBottomSheetStyle);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131492961, viewGroup, false);
-        this.posterView = inflate.findViewById(2131297010);
-        this.titleView = inflate.findViewById(2131298383);
-        this.messageView = inflate.findViewById(2131298086);
-        this.actionButton = inflate.findViewById(2131296444);
+        View inflate = layoutInflater.inflate(R.layout.dialog_review_answer, viewGroup, false);
+        this.posterView = inflate.findViewById(R.id.iv_result_poster);
+        this.titleView = inflate.findViewById(R.id.tv_result_title);
+        this.messageView = inflate.findViewById(R.id.tv_answer_message);
+        this.actionButton = inflate.findViewById(R.id.btn_action);
         return inflate;
     }
 
@@ -72,9 +73,9 @@ public final class ReviewBottomSheetDialog extends DialogFragment {
             // shown.
             boolean isRight = arguments.getBoolean("right");
             this.posterView.setSelected(isRight);
-            this.titleView.setText(getString(isRight ? 2131755778 : 2131756268));
-            this.titleView.setTextColor(isRight ? getContext().getColor(2131099731) : getContext().getColor(2131100094));
-            this.messageView.setText(getString(2131755064, new Object[]{arguments.getString("answer")}));
+            this.titleView.setText(getString(isRight ? R.string.right_answer : R.string.wrong_answer));
+            this.titleView.setTextColor(isRight ? getContext().getColor(R.color.color_answer_right) : getContext().getColor(R.color.red_wrong));
+            this.messageView.setText(getString(R.string.answer_is, new Object[]{arguments.getString("answer")}));
             this.actionButton.setText(arguments.getString("buttonDesc"));
         }
         this.actionButton.setOnClickListener(new ReviewBottomSheetClickListener(this, 3));

@@ -2,6 +2,7 @@ package app.http;
 
 import android.content.Context;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.rx.HttpErrorCodeException;
 import com.zendavo.chinese.http.rx.HttpNoNetException;
 import com.blankj.utilcode.util.ToastUtils;
@@ -22,7 +23,7 @@ public final class ResponseErrorHandler implements ResponseErrorListener {
 
     // The generic message is the default. It is replaced only for the exception types checked
     // below.
-    String errorMsg = context.getString(2131756200);
+    String errorMsg = context.getString(R.string.unknown_error);
     if (t instanceof HttpErrorCodeException) {
       HttpErrorCodeException httpEx = (HttpErrorCodeException) t;
       int errorCode = httpEx.errorCode;
@@ -31,11 +32,11 @@ public final class ResponseErrorHandler implements ResponseErrorListener {
         errorMsg = httpEx.errorMessage;
       }
     } else if (t instanceof SocketTimeoutException) {
-      errorMsg = context.getString(2131755215);
+      errorMsg = context.getString(R.string.connect_timeout);
     } else if (t instanceof HttpNoNetException) {
-      errorMsg = context.getString(2131755563);
+      errorMsg = context.getString(R.string.no_network);
     } else if (t instanceof UnknownHostException || t instanceof ConnectException) {
-      errorMsg = context.getString(2131755545);
+      errorMsg = context.getString(R.string.network_error);
     }
     ToastUtils toastUtils = new ToastUtils();
     toastUtils.setDurationIsLong(true);

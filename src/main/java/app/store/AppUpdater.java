@@ -64,11 +64,11 @@ public final class AppUpdater {
         if (readyPermissions.isEmpty()) {
             downloadApk(activity, apkUrl);
         } else {
-            String title = String.format("%s%s", StringUtils.getString(2131755664),
+            String title = String.format("%s%s", StringUtils.getString(R.string.permission_request),
                 PermissionMessages.getPermissionName(permissions[0]));
             String firstPermission = permissions[0];
             String desc = PermissionMessages.getPermissionMessage(permissionState, 0, firstPermission);
-            String confirmText = StringUtils.getString(2 == permissionState ? 2131756180 : 2131755053);
+            String confirmText = StringUtils.getString(2 == permissionState ? R.string.to_settings : R.string.authorize);
             CommonDialog mCDialog = CommonDialog.newInstanceWithButtons(
                 title,
                 desc,

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jess.arms.base.BaseFragment;
+import com.zendavo.chinese.R;
 
 /**
  * 以 tag 添加 Fragment 并加入回退栈，同时隐藏之前回退栈顶部对应的 Fragment
@@ -23,7 +24,7 @@ public final class FragmentNavigator {
         // 将 tag 加入到回退堆栈
         fragmentTransaction.addToBackStack(tag);
 
-        fragmentTransaction.add(2131296726, fragment, tag);
+        fragmentTransaction.add(R.id.fl_container, fragment, tag);
 
         Fragment defaultFragment = fragmentManager.findFragmentByTag(defaultFragmentClsName);
         if (defaultFragment != null) {

@@ -45,7 +45,7 @@ public final class LoadingOverlay {
         // 1、创建 loading 层
         container = new FrameLayout(parent.getContext());
         view = LayoutInflater.from(parent.getContext()).inflate(
-            2131493357,
+            R.layout.view_loading,
             parent,
             false
         );
@@ -54,7 +54,7 @@ public final class LoadingOverlay {
         // 2、添加 loading 层
         parent.addView(container, parent.getLayoutParams());
 
-        imageView = (ImageView) view.findViewById(2131296963);
+        imageView = (ImageView) view.findViewById(R.id.iv_loading);
     }
 
     public final void detach() {
@@ -93,7 +93,7 @@ public final class LoadingOverlay {
         attach(parent);
 
         // 2、隐藏加载文字
-        TextView tv = view.findViewById(2131298255);
+        TextView tv = view.findViewById(R.id.tv_loading);
         tv.setVisibility(View.GONE);
 
 
@@ -101,7 +101,7 @@ public final class LoadingOverlay {
         view.setBackgroundColor(0x80000000);
 
         // 4、src
-        imageView.setBackgroundResource(2131230827);
+        imageView.setBackgroundResource(R.drawable.anim_loading_global);
         animation = (AnimationDrawable) imageView.getBackground();
 
         // 5、开始
@@ -123,12 +123,12 @@ public final class LoadingOverlay {
         attach(p);
 
         // 2、设置加载文字
-        textView = (TextView) view.findViewById(2131298255);
-        textView.setText(2131755440);
+        textView = (TextView) view.findViewById(R.id.tv_loading);
+        textView.setText(R.string.loading);
         textView.setAnimation(AnimationUtils.loadAnimation(p.getContext(), R.anim.anim_loading_rotate));
 
         // 3、src
-        imageView.setBackgroundResource(2131230827);
+        imageView.setBackgroundResource(R.drawable.anim_loading_global);
         imageView.setAnimation(AnimationUtils.loadAnimation(p.getContext(), R.anim.anim_loading_rotate));
 
         animation = (AnimationDrawable) imageView.getBackground();

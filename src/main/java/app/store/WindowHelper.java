@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 
 import com.zalnotra.tools.PermissionUtil;
@@ -59,7 +60,7 @@ public final class WindowHelper {
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
             overlayView = new View(activity);
 
-            overlayView = View.inflate(activity, 2131492939, null);
+            overlayView = View.inflate(activity, R.layout.common_overlay_view, null);
 
             // 如果当前Activity非Finishing状态，则添加
             if (windowManager != null && !activity.isFinishing()) {
@@ -81,10 +82,10 @@ public final class WindowHelper {
 
     public static void showDialog(Activity activity) {
         CommonDialog mConfirmDialog = CommonDialog.newInstanceWithButtons(
-            activity.getString(2131755704),
-            activity.getString(2131755651),
+            activity.getString(R.string.prompt),
+            activity.getString(R.string.permission_overlay_tip),
             "",
-            activity.getString(2131755837)
+            activity.getString(R.string.open_setting)
         );
         mConfirmDialog.setOnOptionClickListener(new OptionClickListener() {
             @Override

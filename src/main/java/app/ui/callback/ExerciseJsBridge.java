@@ -9,6 +9,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.core.content.PermissionChecker;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.activity.ExerciseWebViewActivity;
 import com.zendavo.chinese.mvp.ui.activity.PdfPreviewActivity;
 import com.jess.arms.utils.ArmsUtils;
@@ -41,7 +42,7 @@ public final class ExerciseJsBridge {
             } catch (JSONException e) {
             }
         }
-        host.showMessage(host.getString(2131755241));
+        host.showMessage(host.getString(R.string.data_error));
     }
 
     @JavascriptInterface

@@ -2,6 +2,7 @@ package app.ui.callback;
 
 import android.view.View;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.activity.PdfPreviewActivity;
 import com.blankj.utilcode.util.ToastUtils;
 import com.pritalio.x5web.utils.X5WebView;
@@ -32,7 +33,7 @@ public final class ViewActionRunnable implements Runnable {
                 // Case 0 needs a PdfPreviewHolder target. It shows a toast from a string resource
                 // and hides the progress bar.
                 PdfPreviewActivity activity = ((PdfPreviewHolder) obj).activity;
-                String text = activity.getString(2131755439);
+                String text = activity.getString(R.string.load_failed);
                 int defaultValue = PdfPreviewActivity.defaultValue;
                 Preconditions.checkNotNull(text);
                 ToastUtils toastUtils = new ToastUtils();

@@ -29,7 +29,7 @@ public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultB
     public  int selectedPosition;
 
     public BookSeriesAdapter(Context context, List<BookSeriesBean.ResultBean> items) {
-        super(context, 2131493014, items);
+        super(context, R.layout.item_book_series, items);
         this.inflater = LayoutInflater.from(context);
         this.items = items;
         // With a null or empty list, selectedId stays 0, so a drop-down row is highlighted only if
@@ -44,10 +44,10 @@ public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultB
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-         convertView = this.inflater.inflate(2131493014, parent, false);
+         convertView = this.inflater.inflate(R.layout.item_book_series, parent, false);
             holder = new ViewHolder();
-            holder.name = convertView.findViewById(2131298299);
-            holder.icon = convertView.findViewById(2131296932);
+            holder.name = convertView.findViewById(R.id.tv_name);
+            holder.icon = convertView.findViewById(R.id.iv_icon);
             holder.defaultBackground = holder.name.getBackground();
             holder.defaultTextColors = holder.name.getTextColors();
             holder.defaultIconVisibility = holder.icon.getVisibility();
@@ -61,7 +61,7 @@ public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultB
         // selectedPosition starts at 0, so the first item gets the selected style until the field
         // is changed.
         if (position == this.selectedPosition) {
-           holder.name.setBackgroundResource(2131231431);
+           holder.name.setBackgroundResource(R.drawable.shape_blue_12);
            holder.name.setTextColor(f_2.w(R.color.white));
            holder.icon.setVisibility(View.VISIBLE);
         } else {
@@ -77,20 +77,20 @@ public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultB
         // Views are looked up on every call instead of through a tag, so a recycled view from
         // either method works here.
         if (convertView == null) {
-         convertView = this.inflater.inflate(2131493014, parent, false);
+         convertView = this.inflater.inflate(R.layout.item_book_series, parent, false);
         }
-        TextView name = convertView.findViewById(2131298299);
+        TextView name = convertView.findViewById(R.id.tv_name);
        name.setText(this.items.get(position).getName());
        int selectedId1 = items.get(position).getId();
       // Both branches set color and background, so a recycled row never keeps an earlier
       // highlight.
       if (selectedId1 == this.selectedId) {
          name.setTextColor(f_2.w(2131099677));
-         name.setBackgroundResource(2131231521);
+         name.setBackgroundResource(R.drawable.shape_white_20);
       } else {
          // -1 is 0xFFFFFFFF, opaque white.
          name.setTextColor(-1);
-         name.setBackgroundResource(2131231431);
+         name.setBackgroundResource(R.drawable.shape_blue_12);
       }
       return convertView;
    }

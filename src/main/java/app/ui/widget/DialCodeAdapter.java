@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.IntelDialCodeBean;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public final class DialCodeAdapter extends ArrayAdapter<IntelDialCodeBean.Region
     * non-null because equals is called on it.
     */
    public DialCodeAdapter(androidx.fragment.app.FragmentActivity context, ArrayList<IntelDialCodeBean.RegionCodeBean> items, String selectedCode) {
-      super(context, 2131492966, items);
+      super(context, R.layout.dialog_region_code_item, items);
       this.inflater = LayoutInflater.from(context);
       this.items = items;
       this.selectedCode = selectedCode;
@@ -38,10 +39,10 @@ public final class DialCodeAdapter extends ArrayAdapter<IntelDialCodeBean.Region
       View view = convertView;
        ViewHolder holder;
       if (view == null) {
-          view = this.inflater.inflate(2131492966, parent, false);
+          view = this.inflater.inflate(R.layout.dialog_region_code_item, parent, false);
          holder = new ViewHolder();
-         holder.name = view.findViewById(2131298497);
-         holder.dialCode = view.findViewById(2131298172);
+         holder.name = view.findViewById(R.id.tv_zone_name);
+         holder.dialCode = view.findViewById(R.id.tv_dial_code);
          view.setTag(holder);
       } else {
          holder = (ViewHolder) view.getTag();

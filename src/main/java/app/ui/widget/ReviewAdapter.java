@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.store.ImageLoaderHolder;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.ReviewBean;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -56,8 +57,8 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
        PaperViewHolder paperHolder = (PaperViewHolder)holder;
       paperHolder.badge.setVisibility(View.GONE);
        TextView actionButton = paperHolder.actionButton;
-      actionButton.setBackgroundResource(2131231496);
-      actionButton.setTextColor(actionButton.getContext().getColor(2131100096));
+      actionButton.setBackgroundResource(R.drawable.shape_red_ffffe6db_10);
+      actionButton.setTextColor(actionButton.getContext().getColor(R.color.review_finished_text));
    }
 
    @Override
@@ -84,7 +85,7 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           // getBvPoster is appended to a fixed base path, so it must be a relative file name.
           String coverUrl = "https://www.reading.example/static/img/book/" + item.getBvPoster();
           RoundedImageView cover = paperHolder.cover;
-         ImageLoaderHolder.getInstance().loadImage(cover.getContext(), coverUrl, cover, 2131231009);
+         ImageLoaderHolder.getInstance().loadImage(cover.getContext(), coverUrl, cover, R.drawable.course_book_empty);
          int lock = item.getLock();
           TextView actionButton = paperHolder.actionButton;
           TextView stageText = paperHolder.stageText;
@@ -92,28 +93,28 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          // lock == 1 shows the locked style. Otherwise stages 0, 1 and 2 each choose a background
          // and text, and any other stage value changes neither.
          if (lock == 1) {
-            background.setBackgroundResource(2131231230);
-            stageText.setText(2131755231);
+            background.setBackgroundResource(R.drawable.icon_review_course_not_finish);
+            stageText.setText(R.string.course_locked);
             paperHolder.badge.setVisibility(View.VISIBLE);
-            actionButton.setBackgroundResource(2131231480);
+            actionButton.setBackgroundResource(R.drawable.shape_gray_15);
             actionButton.setTextColor(-1);
          } else {
              int stageTextRes;
             if (item.getLastStuPaperStage() == 0) {
-               background.setBackgroundResource(2131231234);
-               stageTextRes = 2131756238;
+               background.setBackgroundResource(R.drawable.icon_review_wait);
+               stageTextRes = R.string.wait_review;
                stageText.setText(stageTextRes);
                applyFinishedStyle(holder);
                
             } else if (item.getLastStuPaperStage() == 1) {
-               background.setBackgroundResource(2131231232);
-               stageTextRes = 2131755260;
+               background.setBackgroundResource(R.drawable.icon_review_ing);
+               stageTextRes = R.string.doing;
                stageText.setText(stageTextRes);
                applyFinishedStyle(holder);
                
             } else if (item.getLastStuPaperStage() == 2) {
-               background.setBackgroundResource(2131231231);
-               stageTextRes = 2131755261;
+               background.setBackgroundResource(R.drawable.icon_review_done);
+               stageTextRes = R.string.done;
                stageText.setText(stageTextRes);
                applyFinishedStyle(holder);
                
@@ -159,11 +160,11 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
        // getItemViewType.
        if (viewType == TYPE_PAPER) {
          context = parent.getContext();
-          View itemView = LayoutInflater.from(context).inflate(2131493030, parent, false);
+          View itemView = LayoutInflater.from(context).inflate(R.layout.item_review_paper, parent, false);
          return new PaperViewHolder(itemView);
       } else {
          context = parent.getContext();
-          View itemView = LayoutInflater.from(context).inflate(2131493031, parent, false);
+          View itemView = LayoutInflater.from(context).inflate(R.layout.item_review_paper_header, parent, false);
          return new BookHeaderViewHolder(itemView);
       }
    }
@@ -179,7 +180,7 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       public BookHeaderViewHolder(View itemView) {
          super(itemView);
-         this.title = itemView.findViewById(2131298451);
+         this.title = itemView.findViewById(R.id.tv_title);
       }
    }
 
@@ -200,13 +201,13 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       public PaperViewHolder(View itemView) {
          super(itemView);
-         this.title = itemView.findViewById(2131298451);
-         this.cover = itemView.findViewById(2131297499);
-         this.badge = itemView.findViewById(2131297500);
-         this.background = itemView.findViewById(2131297031);
-         this.stageText = itemView.findViewById(2131298413);
-         this.subtitle = itemView.findViewById(2131298226);
-         this.actionButton = itemView.findViewById(2131298460);
+         this.title = itemView.findViewById(R.id.tv_title);
+         this.cover = itemView.findViewById(R.id.riv_course_cover);
+         this.badge = itemView.findViewById(R.id.riv_course_badge);
+         this.background = itemView.findViewById(R.id.iv_status);
+         this.stageText = itemView.findViewById(R.id.tv_stage);
+         this.subtitle = itemView.findViewById(R.id.tv_info);
+         this.actionButton = itemView.findViewById(R.id.tv_to_action);
       }
    }
 
