@@ -149,12 +149,12 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
      * All three clickable views reach this method through the debouncing listeners set up in the
      * view binding.
      */
-    @OnClick({2131296930, R.id.btnSwitchSavePoster, R.id.btnSavePoster})
+    @OnClick({R.id.iv_poster_back, R.id.btnSwitchSavePoster, R.id.btnSavePoster})
     public void onClick(View view) {
         if (androidx.appcompat.widget.f_2.I(view.getId())) return;
 
         int viewId = view.getId();
-        if (viewId == 2131296930) {
+        if (viewId == R.id.iv_poster_back) {
             killMyself();
         } else if (viewId == R.id.btnSwitchSavePoster) {
             // Hiding uses INVISIBLE rather than GONE, so the QR code keeps its space and the

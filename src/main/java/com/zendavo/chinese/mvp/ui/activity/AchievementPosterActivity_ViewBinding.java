@@ -59,7 +59,7 @@ public class AchievementPosterActivity_ViewBinding implements Unbinder {
         savePosterView = view;
         view.setOnClickListener(new SavePosterClickListener(target));
         // This view has no field in the activity. Only its listener is kept, through closeView.
-        view = Utils.findRequiredView(source, 2131296930, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_poster_back, "method 'onClick'");
         closeView = view;
         view.setOnClickListener(new ClosePosterClickListener(target));
     }

@@ -26,7 +26,7 @@ public class BeiAnActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beian);
 
-        ImageView ivBack = findViewById(2131296897);
+        ImageView ivBack = findViewById(R.id.iv_title_back);
         webView = findViewById(R.id.webView);
 
         WebSettings webSettings = webView.getSettings();

@@ -114,12 +114,12 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
 
     @Override
     public int initView( Bundle savedInstanceState) {
-        return 2131492917;
+        return R.layout.activity_profile_achievement;
     }
 
     @Override
     public void initData( Bundle savedInstanceState) {
-        setTitle(getString(2131756211));
+        setTitle(getString(R.string.view_achievement));
         honorList = new ArrayList();
         medalList = new ArrayList();
         //medal achievement rv
@@ -178,11 +178,11 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
         if(user.getGender()<0){
             gender = "";
         }else{
-            gender = user.getGender()==1 ? getString(2131755118) : getString(2131755344);
+            gender = user.getGender()==1 ? getString(R.string.boy) : getString(R.string.girl);
         }
         tvGender.setText(gender);
         tvBirthday.setText(user.getBirthday());
-        ImageLoaderHolder.getInstance().loadImage(this, UserManager.getInstance().getAvatarUrl(), rivUserHeader, 2131231286);
+        ImageLoaderHolder.getInstance().loadImage(this, UserManager.getInstance().getAvatarUrl(), rivUserHeader, R.drawable.img_header);
     }
 
     /**
@@ -264,7 +264,7 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
         medalDialog.show(getSupportFragmentManager(),"MedalDialog");
     }
 
-    @OnClick({2131298390,R.id.iv_back})
+    @OnClick({R.id.tv_see_all,R.id.iv_back})
     public void onClick(View v){
         if (f_2.I(v.getId())) return;
         // iv_back finishes the screen. The numeric id opens AchievementBSActivity, the same target
@@ -273,7 +273,7 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
             case R.id.iv_back:
                 killMyself();
                 break;
-            case 2131298390:
+            case R.id.tv_see_all:
                 startActivity(new Intent(ProfileAchievementActivity.this, AchievementBSActivity.class));
                 break;
         }

@@ -42,7 +42,7 @@ public class ProfileAchievementActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new ProfileAchievementBackClickListener(target));
     // This raw id must equal the numeric case in onClick. Changing one without the other leaves
     // the click unhandled.
-    view = Utils.findRequiredView(source, 2131298390, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_see_all, "method 'onClick'");
     detailView = view;
     view.setOnClickListener(new DetailClickListener(target));
   }

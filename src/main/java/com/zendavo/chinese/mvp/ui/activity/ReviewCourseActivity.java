@@ -500,7 +500,7 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
                     XdyClassManager.getInstance().openClassActivity(this, ClassActivity.class, replayBean.getUrl());
                 }
             } else {
-                showMessage(getString(2131756207));
+                showMessage(getString(R.string.video_not_ready));
             }
         } else {
             int size;
@@ -517,7 +517,7 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
                 i = replayBean.getRecordpath().size();
             }
             if (size == 0 && i == 0) {
-                showMessage(getString(2131756207));
+                showMessage(getString(R.string.video_not_ready));
             } else if (size == 1 || i == 1) {
                 if (size > 0) {
                     startMp4Playback(replayBean.getMp4_path().get(DEFAULT_INDEX).getPlaypath_mp4());

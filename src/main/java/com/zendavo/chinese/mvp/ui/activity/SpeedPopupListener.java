@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import callback.HideControlsTask;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.utils.MediaPlayerManager;
 import com.zendavo.chinese.mvp.ui.adapter.MediaSpeedAdapter;
 import com.jess.arms.base.DefaultAdapter;
@@ -34,7 +35,7 @@ public final class SpeedPopupListener implements CustomPopupWindow.CustomPopupWi
         List<String> list = Arrays.asList("3x", "2x", "1.5x", "1.25x", "1.0x", "0.75x", "0.5x");
         MediaSpeedAdapter adapter = new MediaSpeedAdapter(list);
         adapter.selectedPosition = playActivity.speedIndex;
-        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(2131297601);
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rv_media_speed);
         recyclerView.setLayoutManager(new LinearLayoutManager(playActivity));
         recyclerView.setAdapter(adapter);
         // Type 1 with the adapter as publicParam selects the speed branch of onItemClick.
@@ -49,7 +50,7 @@ public final class SpeedPopupListener implements CustomPopupWindow.CustomPopupWi
                 MediaSpeedAdapter adapter = (MediaSpeedAdapter) publicParam;
                 String speed = (String) data;
                 // The 1.0x entry shows a string resource instead of its label.
-                playActivity.tvMediaSpeed.setText(TextUtils.equals("1.0x", speed) ? playActivity.getString(2131755486) : speed);
+                playActivity.tvMediaSpeed.setText(TextUtils.equals("1.0x", speed) ? playActivity.getString(R.string.media_speed_normal) : speed);
                 MediaPlayerManager manager = MediaPlayerManager.getInstance();
                 // Strips the suffix, so "1.25x" becomes 1.25.
                 float parseFloat = Float.parseFloat(speed.replace("x", ""));

@@ -130,12 +130,12 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
 
     @Override
     public int initView(Bundle savedInstanceState) {
-        return 2131492924;
+        return R.layout.activity_test;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitle(2131755913);
+        setTitle(R.string.title_test);
         testList = new ArrayList();
         bookSeriesList = new ArrayList();
         SmartRefreshLayout refreshLayout = srlTest;
@@ -151,7 +151,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
         testAdapter.setOnItemClickListener((view, viewType, data, position) -> onTestItemClick(this, view, data));
 
         bookSeriesAdapter = new BookSeriesAdapter(this, bookSeriesList);
-        sTestType.setPopupBackgroundResource(2131231435);
+        sTestType.setPopupBackgroundResource(R.drawable.shape_blue_5);
         sTestType.setOnTouchListener(new TouchListener());
         sTestType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
@@ -207,13 +207,13 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
         finish();
     }
 
-    @OnClick({R.id.iv_back, 2131296594, 2131297040, 2131298444, R.id.tv_first, R.id.tv_unit})
+    @OnClick({R.id.iv_back, R.id.cl_test_report, R.id.iv_test_report, R.id.tv_test_report, R.id.tv_first, R.id.tv_unit})
     public void onClick(View view) {
         if (f_2.I(view.getId())) return;
         switch (view.getId()) {
-            case 2131296594:
-            case 2131297040:
-            case 2131298444:
+            case R.id.cl_test_report:
+            case R.id.iv_test_report:
+            case R.id.tv_test_report:
                 // All three report buttons open the same screen and pass the current testType as
                 // "label".
                 Intent intent = new Intent(this, TestReportActivity.class);
@@ -354,7 +354,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
         TestBean.ResultBean resultBean = (TestBean.ResultBean) item;
         if (resultBean.getLock() == 1) {// 未解锁
 
-            CommonDialog dialog = CommonDialog.newInstanceWithButtons(activity.getString(2131755704), activity.getString(2131755444), null, activity.getString(2131755275));
+            CommonDialog dialog = CommonDialog.newInstanceWithButtons(activity.getString(R.string.prompt), activity.getString(R.string.locked_test_tip), null, activity.getString(R.string.exam_confirm));
             dialog.negativeHidden = true;
             dialog.setOnOptionClickListener(new DialogConfirmAction(dialog, 2));
             dialog.showDialog(activity.getSupportFragmentManager());
@@ -389,7 +389,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
                 // A finished paper asks for confirmation before a new attempt is created. paperId
                 // is handed to the callback.
                 int paperId = resultBean.getId();
-                CommonDialog dialog = CommonDialog.newInstanceWithButtons(activity.getString(2131755704), activity.getString(2131755279), activity.getString(R.string.cancel), activity.getString(2131755275));
+                CommonDialog dialog = CommonDialog.newInstanceWithButtons(activity.getString(R.string.prompt), activity.getString(R.string.exam_redo_tip), activity.getString(R.string.cancel), activity.getString(R.string.exam_confirm));
                 dialog.setOnOptionClickListener(() -> confirmRetest(activity, dialog, paperId));
                 dialog.showDialog(activity.getSupportFragmentManager());
 

@@ -52,13 +52,13 @@ public class TestActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         viewBack = view;
         view.setOnClickListener(new TestBackClickListener(target));
-        view = Utils.findRequiredView(source, 2131296594, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.cl_test_report, "method 'onClick'");
         viewReport = view;
         view.setOnClickListener(new ReportClickListener(target));
-        view = Utils.findRequiredView(source, 2131297040, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_test_report, "method 'onClick'");
         viewSecondReport = view;
         view.setOnClickListener(new SecondReportClickListener(target));
-        view = Utils.findRequiredView(source, 2131298444, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_test_report, "method 'onClick'");
         viewThirdReport = view;
         view.setOnClickListener(new ThirdReportClickListener(target));
     }

@@ -98,7 +98,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
 
     @Override
     public int initView(Bundle savedInstanceState) {
-        return 2131492925;
+        return R.layout.activity_test_detail;
     }
 
     @Override
@@ -111,9 +111,9 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
 
         // Both arrows stay disabled until the paper loads and showCurrentQuestion sets them.
         ivPrevious.setClickable(false);
-        ivPrevious.setImageResource(2131231552);
+        ivPrevious.setImageResource(R.drawable.test_page_previous_dis);
         ivNext.setClickable(false);
-        ivNext.setImageResource(2131231550);
+        ivNext.setImageResource(R.drawable.test_page_next_dis);
 
         questionView = new TestQuestionView(this);
         questionView.setOnSelectClickListener(this);
@@ -153,7 +153,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
         progressBar.setProgress(currentIndex + 1);
         SpanUtils spanUtils = new SpanUtils();
         spanUtils.append(f_2.N(currentIndex + 1));
-        spanUtils.setForegroundColor(getResources().getColor(2131099981));
+        spanUtils.setForegroundColor(getResources().getColor(R.color.page_num_current));
         spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
         spanUtils.append("/");
         spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
@@ -169,7 +169,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
             // up cumulatively. This assumes groups come in ascending type order. Every tab id must
             // have a map entry, so every group needs at least one item.
             titleView.setSelected(type >= titleTypeMap.get(titleView.getId()));
-            titleView.setTextColor(type >= titleTypeMap.get(titleView.getId()) ? getColor(R.color.white) : getColor(2131099715));
+            titleView.setTextColor(type >= titleTypeMap.get(titleView.getId()) ? getColor(R.color.white) : getColor(R.color.color_tab_unselected));
         }
 
         questionView.setData(0, paperList.get(currentIndex), paperType);
@@ -177,21 +177,21 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
 
         if (currentIndex > 0) {
             ivPrevious.setClickable(true);
-            ivPrevious.setImageResource(2131231551);
+            ivPrevious.setImageResource(R.drawable.test_page_previous);
         } else {
             ivPrevious.setClickable(false);
-            ivPrevious.setImageResource(2131231552);
+            ivPrevious.setImageResource(R.drawable.test_page_previous_dis);
         }
 
         // On the last question, next is disabled and commit takes its place.
         if (currentIndex == questionCount - 1) {
             ivNext.setClickable(false);
-            ivNext.setImageResource(2131231550);
+            ivNext.setImageResource(R.drawable.test_page_next_dis);
             tvCommit.setVisibility(View.VISIBLE);
         } else {
             ivNext.setClickable(true);
             tvCommit.setVisibility(View.GONE);
-            ivNext.setImageResource(2131231549);
+            ivNext.setImageResource(R.drawable.test_page_next);
         }
     }
 
@@ -225,7 +225,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
             titleView.setGravity(Gravity.CENTER);
             titleView.setText(qGroup[i].getName());
             // The group whose name equals the last group's name gets the closing background.
-            titleView.setBackgroundResource(qGroup[i].getName().equals(qGroup[qGroup.length - 1].getName()) ? 2131231420 : 2131231419);
+            titleView.setBackgroundResource(qGroup[i].getName().equals(qGroup[qGroup.length - 1].getName()) ? R.drawable.selector_test_type2 : R.drawable.selector_test_type);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             llTitle.addView(titleView, params);
             titleViews.add(titleView);
@@ -343,15 +343,15 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
                     }
                     CommonDialog commonDialog;
                     if (unfinishedCount > 0) {//还有未完成的题目
-                        commonDialog = CommonDialog.newInstanceWithButtons(getString(2131755276), getString(2131755278, Integer.valueOf(unfinishedCount)), null, getString(2131755584));
+                        commonDialog = CommonDialog.newInstanceWithButtons(getString(R.string.exam_submit_title), getString(R.string.exam_unfinished_tip, Integer.valueOf(unfinishedCount)), null, getString(R.string.return_to_answer));
                         // With unanswered questions left, only the positive button is shown.
                         commonDialog.negativeHidden = true;
-                        commonDialog.positiveBackground = 2131231479;
+                        commonDialog.positiveBackground = R.drawable.shape_gray_10_c2;
                         commonDialog.setOnOptionClickListener(new TestDetailConfirmAction(this, commonDialog, firstIndex));
                     } else {
-                        commonDialog = CommonDialog.newInstanceWithButtons(getString(2131755276), getString(2131755277), getString(R.string.cancel), getString(2131755275));
-                        commonDialog.negativeBackground = 2131231479;
-                        commonDialog.positiveBackground = 2131231525;
+                        commonDialog = CommonDialog.newInstanceWithButtons(getString(R.string.exam_submit_title), getString(R.string.exam_submit_tip), getString(R.string.cancel), getString(R.string.exam_confirm));
+                        commonDialog.negativeBackground = R.drawable.shape_gray_10_c2;
+                        commonDialog.positiveBackground = R.drawable.shape_yellow_10;
                         commonDialog.setOnOptionClickListener(new MultiTargetListener(this, commonDialog));
                     }
                     commonDialog.showDialog(getSupportFragmentManager());
