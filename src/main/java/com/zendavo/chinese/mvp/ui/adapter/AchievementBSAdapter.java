@@ -112,7 +112,7 @@ public final class AchievementBSAdapter extends DefaultAdapter<MedalBean> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return viewType == 0 ? 2131493008 : 2131493007;
+        return viewType == 0 ? R.layout.item_achievement_bs_title : R.layout.item_achievement_bs_detail;
     }
 
     @Override
@@ -201,7 +201,7 @@ public final class AchievementBSAdapter extends DefaultAdapter<MedalBean> {
         public void setData(MedalBean data, int position) {
             // The poster URL is base URL plus poster path. The last argument is the placeholder
             // drawable.
-            ImageLoaderHolder.getInstance().loadImage(ivPoster.getContext(), data.getPicBaseUrl() + data.getPoster(), ivPoster, 2131231009);
+            ImageLoaderHolder.getInstance().loadImage(ivPoster.getContext(), data.getPicBaseUrl() + data.getPoster(), ivPoster, R.drawable.course_book_empty);
             if (data.getMedalNum() > 0) {
                 tvBadge.setVisibility(View.VISIBLE);
                 tvBadge.setText(String.valueOf(data.getMedalNum()));
@@ -218,17 +218,17 @@ public final class AchievementBSAdapter extends DefaultAdapter<MedalBean> {
             // unlocked 0 means still locked. Otherwise unpacked 0 offers claiming and unpacked 1
             // offers details. Only those two unpacked values restyle the button.
             if (data.getUnlocked() == 0) {
-                styleButton(btnDetail, "我的进度", R.color.white, 2131231434, new AchievementClickListener(this, data, 0));
+                styleButton(btnDetail, "我的进度", R.color.white, R.drawable.shape_blue_4ab8ef, new AchievementClickListener(this, data, 0));
                 ivGray.setVisibility(View.VISIBLE);
             } else {
                 if (data.getUnpacked() == 0) {
-                    styleButton(btnDetail, "领取证书", R.color.white, 2131231529, v -> btnClickListener.handleMedalClick(1, data.getHonorId(), data.getBsId(), data.getBvId(), 0));
+                    styleButton(btnDetail, "领取证书", R.color.white, R.drawable.shape_yellow_ffb400, v -> btnClickListener.handleMedalClick(1, data.getHonorId(), data.getBsId(), data.getBvId(), 0));
                     ivGray.setVisibility(View.GONE);
-                    ivPoster.setBackgroundResource(2131231470);
+                    ivPoster.setBackgroundResource(R.drawable.shape_edge_d2d2d2);
                 } else if (data.getUnpacked() == 1) {
-                    styleButton(btnDetail, "查看详情", 2131100101, 2131231473, new AchievementClickListener(this, data, 1));
+                    styleButton(btnDetail, "查看详情", R.color.see_detail_text, R.drawable.shape_edge_ffa800, new AchievementClickListener(this, data, 1));
                     ivGray.setVisibility(View.GONE);
-                    ivPoster.setBackgroundResource(2131231472);
+                    ivPoster.setBackgroundResource(R.drawable.shape_edge_ffa73c);
                 }
             }
         }

@@ -56,7 +56,7 @@ public final class AchievementBVAdapter extends DefaultAdapter<MedalBean> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return viewType == 0 ? 2131493010 : 2131493009;
+        return viewType == 0 ? R.layout.item_achievement_bv_title : R.layout.item_achievement_bv_detail;
     }
 
     @Override
@@ -130,24 +130,24 @@ public final class AchievementBVAdapter extends DefaultAdapter<MedalBean> {
         public void setData(MedalBean data, int position) {
             // picBaseUrl must be set before binding. If it is null, string concatenation yields a
             // "null" prefix.
-            ImageLoaderHolder.getInstance().loadImage(ivPoster.getContext(), picBaseUrl + data.getPoster(), ivPoster, 2131231009);
+            ImageLoaderHolder.getInstance().loadImage(ivPoster.getContext(), picBaseUrl + data.getPoster(), ivPoster, R.drawable.course_book_empty);
             tvName.setText("小小探险家");
             tvBookName.setText(String.format("《%s》", data.getBuName()));
             // unlocked 0 means not studied yet. Otherwise unpacked 0 offers claiming and unpacked
             // 1 offers details.
             if (data.getUnlocked()==0){
-                styleButton(btnDetail, "未学习", R.color.white, 2131231483, new AchievementBVClickListener(this, 2));
+                styleButton(btnDetail, "未学习", R.color.white, R.drawable.shape_gray_cdcdcd_10, new AchievementBVClickListener(this, 2));
             }else {
                 if (data.getUnpacked() == 0) {
-                    styleButton(btnDetail, "领取证书", R.color.white, 2131231529, v -> {
+                    styleButton(btnDetail, "领取证书", R.color.white, R.drawable.shape_yellow_ffb400, v -> {
                         // The honor id goes with action 1; the clicked position is stored on the
                         // adapter only after the action is dispatched.
                         btnClickListener.onBtnClick(1, data.getHonorId());
                         AchievementBVAdapter.this.position = position;
                     });
                 } else if (data.getUnpacked() == 1) {
-                    styleButton(btnDetail, "查看详情", 2131100189,
-                            2131231473, v -> btnClickListener.onBtnClick(2, data.getHonorId()));
+                    styleButton(btnDetail, "查看详情", R.color.theme_orange,
+                            R.drawable.shape_edge_ffa800, v -> btnClickListener.onBtnClick(2, data.getHonorId()));
                     // This runs after styleButton, which always shows the gray overlay, so the
                     // order matters.
                     ivGray.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public String picBaseUrl; //图片基础路径
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493016;
+        return R.layout.item_class_medal;
     }
 
     public class MedalHolder extends BaseHolder<MedalBean> {
@@ -61,18 +61,18 @@ public String picBaseUrl; //图片基础路径
             } else {
                 ivGray.setVisibility(View.GONE);
                 if (data.getMedal() == 1) {
-                    ivMedal.setBackgroundResource(2131231467);
+                    ivMedal.setBackgroundResource(R.drawable.shape_edge_5ac2f5);
                 } else if (data.getMedal() == 2) {
-                    ivMedal.setBackgroundResource(2131231472);
+                    ivMedal.setBackgroundResource(R.drawable.shape_edge_ffa73c);
                 } else if (data.getMedal() == 3) {
-                    ivMedal.setBackgroundResource(2131231471);
+                    ivMedal.setBackgroundResource(R.drawable.shape_edge_fd6193);
                 } else if (data.getMedal() == 4) {
-                    ivMedal.setBackgroundResource(2131231468);
+                    ivMedal.setBackgroundResource(R.drawable.shape_edge_9b69fe);
                 }
             }
             // The poster is loaded into the same view for every state, on top of the background
             // set above.
-            ImageLoaderHolder.getInstance().loadImage(itemView.getContext(),picBaseUrl + data.getPoster(), ivMedal,2131231009);
+            ImageLoaderHolder.getInstance().loadImage(itemView.getContext(),picBaseUrl + data.getPoster(), ivMedal,R.drawable.course_book_empty);
             tvMedal.setText(data.getMedalName());
             tvBook.setText(data.getBookName());
         }

@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.zendavo.chinese.R;
 
 /**
  * Looks up every view of CourseViewHolder by id and attaches the click listeners. All lookups are
@@ -28,34 +29,34 @@ public class CourseAdapter$CourseViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rivCourseCover = Utils.findRequiredViewAsType(source, 2131297499, "field 'rivCourseCover'", RoundedImageView.class);
-        target.tvCourseTime = Utils.findRequiredViewAsType(source, 2131298157, "field 'tvCourseTime'", TextView.class);
-        target.tvCourseTimeToday = Utils.findRequiredViewAsType(source, 2131298160, "field 'tvCourseTimeToday'", TextView.class);
-        target.tvCourseName = Utils.findRequiredViewAsType(source, 2131298152, "field 'tvCourseName'", TextView.class);
-        target.rivTeachHeader = Utils.findRequiredViewAsType(source, 2131297505, "field 'rivTeachHeader'", RoundedImageView.class);
-        target.tvTeachName = Utils.findRequiredViewAsType(source, 2131298436, "field 'tvTeachName'", TextView.class);
-        target.tvPageNum = Utils.findRequiredViewAsType(source, 2131298319, "field 'tvPageNum'", TextView.class);
+        target.rivCourseCover = Utils.findRequiredViewAsType(source, R.id.riv_course_cover, "field 'rivCourseCover'", RoundedImageView.class);
+        target.tvCourseTime = Utils.findRequiredViewAsType(source, R.id.tv_course_time, "field 'tvCourseTime'", TextView.class);
+        target.tvCourseTimeToday = Utils.findRequiredViewAsType(source, R.id.tv_course_time_today, "field 'tvCourseTimeToday'", TextView.class);
+        target.tvCourseName = Utils.findRequiredViewAsType(source, R.id.tv_course_name, "field 'tvCourseName'", TextView.class);
+        target.rivTeachHeader = Utils.findRequiredViewAsType(source, R.id.riv_teach_header, "field 'rivTeachHeader'", RoundedImageView.class);
+        target.tvTeachName = Utils.findRequiredViewAsType(source, R.id.tv_teach_name, "field 'tvTeachName'", TextView.class);
+        target.tvPageNum = Utils.findRequiredViewAsType(source, R.id.tv_page_num, "field 'tvPageNum'", TextView.class);
         // Each clickable view is fetched once as a View. That same reference is cast into the
         // field and given its listener.
-        view = Utils.findRequiredView(source, 2131298161, "field 'tvCourseWare' and method 'onClickView'");
-        target.tvCourseWare = Utils.castView(view, 2131298161, "field 'tvCourseWare'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_course_ware, "field 'tvCourseWare' and method 'onClickView'");
+        target.tvCourseWare = Utils.castView(view, R.id.tv_course_ware, "field 'tvCourseWare'", TextView.class);
         courseWareView = view;
         view.setOnClickListener(new CourseWareClickListener(target));
-        view = Utils.findRequiredView(source, 2131298186, "field 'tvEnterClass' and method 'onClickView'");
-        target.tvEnterClass = Utils.castView(view, 2131298186, "field 'tvEnterClass'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_enter_class, "field 'tvEnterClass' and method 'onClickView'");
+        target.tvEnterClass = Utils.castView(view, R.id.tv_enter_class, "field 'tvEnterClass'", TextView.class);
         enterClassView = view;
         view.setOnClickListener(new EnterClassClickListener(target));
-        target.tvCancelReason = Utils.findRequiredViewAsType(source, 2131298122, "field 'tvCancelReason'", TextView.class);
-        target.clDetail = Utils.findRequiredViewAsType(source, 2131296534, "field 'clDetail'", ConstraintLayout.class);
-        view = Utils.findRequiredView(source, 2131296925, "field 'ivPlayBack' and method 'onClickView'");
-        target.ivPlayBack = Utils.castView(view, 2131296925, "field 'ivPlayBack'", ImageView.class);
+        target.tvCancelReason = Utils.findRequiredViewAsType(source, R.id.tv_cancel_reason, "field 'tvCancelReason'", TextView.class);
+        target.clDetail = Utils.findRequiredViewAsType(source, R.id.cl_detail, "field 'clDetail'", ConstraintLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_play_back, "field 'ivPlayBack' and method 'onClickView'");
+        target.ivPlayBack = Utils.castView(view, R.id.iv_play_back, "field 'ivPlayBack'", ImageView.class);
         playBackView = view;
         view.setOnClickListener(new PlayBackClickListener(target));
-        target.startLine = Utils.findRequiredView(source, 2131298644, "field 'startLine'");
-        target.endLine = Utils.findRequiredView(source, 2131298615, "field 'endLine'");
-        target.tvGuideOrReview = Utils.findRequiredViewAsType(source, 2131298214, "field 'tvGuideOrReview'", TextView.class);
-        target.clCup = Utils.findRequiredViewAsType(source, 2131296538, "field 'clCup'", ConstraintLayout.class);
-        target.tvCup = Utils.findRequiredViewAsType(source, 2131298166, "field 'tvCup'", TextView.class);
+        target.startLine = Utils.findRequiredView(source, R.id.view_start_line, "field 'startLine'");
+        target.endLine = Utils.findRequiredView(source, R.id.view_end_line, "field 'endLine'");
+        target.tvGuideOrReview = Utils.findRequiredViewAsType(source, R.id.tv_guide_or_review, "field 'tvGuideOrReview'", TextView.class);
+        target.clCup = Utils.findRequiredViewAsType(source, R.id.cl_cup, "field 'clCup'", ConstraintLayout.class);
+        target.tvCup = Utils.findRequiredViewAsType(source, R.id.tv_cup, "field 'tvCup'", TextView.class);
     }
 
     @Override

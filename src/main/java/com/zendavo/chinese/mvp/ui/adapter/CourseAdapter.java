@@ -72,7 +72,7 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493017;
+        return R.layout.item_course;
     }
 
     public void setOnJoinClassListener(OnJoinClassListener onJoinClassListener) {
@@ -100,45 +100,45 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
         public final CourseAdapter outer = CourseAdapter.this;
 
 
-        @BindView(2131297499)
+        @BindView(R.id.riv_course_cover)
         RoundedImageView rivCourseCover;
-        @BindView(2131298157)
+        @BindView(R.id.tv_course_time)
         TextView tvCourseTime;
-        @BindView(2131298160)
+        @BindView(R.id.tv_course_time_today)
         TextView tvCourseTimeToday;
-        @BindView(2131298152)
+        @BindView(R.id.tv_course_name)
         TextView tvCourseName;
-        @BindView(2131297505)
+        @BindView(R.id.riv_teach_header)
         RoundedImageView rivTeachHeader;
-        @BindView(2131298436)
+        @BindView(R.id.tv_teach_name)
         TextView tvTeachName;
-        @BindView(2131298319)
+        @BindView(R.id.tv_page_num)
         TextView tvPageNum;
-        @BindView(2131298161)
+        @BindView(R.id.tv_course_ware)
         TextView tvCourseWare;
-        @BindView(2131298186)
+        @BindView(R.id.tv_enter_class)
         TextView tvEnterClass;
 
-        @BindView(2131298122)
+        @BindView(R.id.tv_cancel_reason)
         TextView tvCancelReason;
 
-        @BindView(2131296534)
+        @BindView(R.id.cl_detail)
         ConstraintLayout clDetail;
 
-        @BindView(2131296925)
+        @BindView(R.id.iv_play_back)
         ImageView ivPlayBack;
 
-        @BindView(2131298644)
+        @BindView(R.id.view_start_line)
         View startLine;
-        @BindView(2131298615)
+        @BindView(R.id.view_end_line)
         View endLine;
 
-        @BindView(2131298214)
+        @BindView(R.id.tv_guide_or_review)
         TextView tvGuideOrReview;
 
-        @BindView(2131296538)
+        @BindView(R.id.cl_cup)
         ConstraintLayout clCup;
-        @BindView(2131298166)
+        @BindView(R.id.tv_cup)
         TextView tvCup;
 
         /**
@@ -181,9 +181,9 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
 
                     if (needPrepare || needRead) {
                         tvGuideOrReview.setVisibility(View.VISIBLE);
-                        tvGuideOrReview.setText(needPrepare ? 2131755724 : 2131755726);
-                        tvGuideOrReview.setTextColor(tvGuideOrReview.getResources().getColor(2131099963));
-                        tvGuideOrReview.setBackgroundResource(2131231485);
+                        tvGuideOrReview.setText(needPrepare ? R.string.reading_prepare : R.string.reading_plan);
+                        tvGuideOrReview.setTextColor(tvGuideOrReview.getResources().getColor(R.color.guide_text));
+                        tvGuideOrReview.setBackgroundResource(R.drawable.shape_green_ffcbfad5_10);
                         // Prepare opens CourseClickListener with mode 0. The reading plan opens
                         // BookClickListener with mode 3.
                         tvGuideOrReview.setOnClickListener(needPrepare ? new CourseClickListener(this, datebooksBean, 0) : new HolderClickListener(this, datebooksBean, 3));
@@ -194,15 +194,15 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                 case 1:
                     tvCancelReason.setVisibility(View.GONE);
                     tvEnterClass.setVisibility(View.VISIBLE);
-                    tvEnterClass.setText(2131755910);
+                    tvEnterClass.setText(R.string.to_enter_class);
                     tvCourseWare.setVisibility(View.VISIBLE);
                     ivPlayBack.setVisibility(View.VISIBLE);
                     if (data.getDatebooksBean() != null && data.getDatebooksBean().getBookInfoBean() != null
                             && data.getDatebooksBean().getBookInfoBean().getPrepareReview()[1] == 1) {
                         tvGuideOrReview.setVisibility(View.VISIBLE);
-                        tvGuideOrReview.setText(2131755774);
-                        tvGuideOrReview.setTextColor(tvGuideOrReview.getResources().getColor(2131100096));
-                        tvGuideOrReview.setBackgroundResource(2131231496);
+                        tvGuideOrReview.setText(R.string.review_after_class);
+                        tvGuideOrReview.setTextColor(tvGuideOrReview.getResources().getColor(R.color.review_finished_text));
+                        tvGuideOrReview.setBackgroundResource(R.drawable.shape_red_ffffe6db_10);
                         tvGuideOrReview.setOnClickListener(new CourseClickListener(this, datebooksBean, 1));
                     } else {
                         tvGuideOrReview.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                 tvCourseTimeToday.setVisibility(isToday ? View.VISIBLE : View.INVISIBLE);
                 tvCourseTime.setVisibility(isToday ? View.INVISIBLE : View.VISIBLE);
                 if (isToday) {
-                    tvCourseTimeToday.setText(String.format("%s %s", itemView.getContext().getString(2131756181), datebooksBean.getClass_time()));
+                    tvCourseTimeToday.setText(String.format("%s %s", itemView.getContext().getString(R.string.today), datebooksBean.getClass_time()));
                 } else {
                     tvCourseTime.setText(String.format("%s %s", datebooksBean.getClass_date(), datebooksBean.getClass_time()));
                 }
@@ -255,30 +255,30 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                     CourseBean.DatebooksBean.BookInfoBean.BookBean book = bookInfoBean.getBook();
                     if (book != null) {
                         tvCourseName.setText(book.getName() + " " + bookInfoBean.getTitle());
-                        ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), "https://books.example/static/img/book/" + book.getPoster(), rivCourseCover, 2131231009);
+                        ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), "https://books.example/static/img/book/" + book.getPoster(), rivCourseCover, R.drawable.course_book_empty);
                     } else {
                         tvCourseName.setText(bookInfoBean.getTitle());
-                        rivCourseCover.setImageResource(2131231009);
+                        rivCourseCover.setImageResource(R.drawable.course_book_empty);
                     }
                     // The courseware button is clickable only when book info exists. onClickView
                     // still rejects a book id of 0.
                     tvCourseWare.setClickable(true);
-                    tvCourseWare.setBackgroundResource(2131231517);
+                    tvCourseWare.setBackgroundResource(R.drawable.shape_view_course);
                 } else {
-                    tvCourseName.setText(itemView.getContext().getString(2131755230));
-                    ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), "https://books.example/static/img/book/cover_" + datebooksBean.getBs().getPoster(), rivCourseCover, 2131231009);
+                    tvCourseName.setText(itemView.getContext().getString(R.string.course_no_book));
+                    ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), "https://books.example/static/img/book/cover_" + datebooksBean.getBs().getPoster(), rivCourseCover, R.drawable.course_book_empty);
                     tvCourseWare.setClickable(false);
-                    tvCourseWare.setBackgroundResource(2131231478);
+                    tvCourseWare.setBackgroundResource(R.drawable.shape_gray_10);
                 }
                 rivTeachHeader.setVisibility(View.VISIBLE);
                 tvTeachName.setVisibility(View.VISIBLE);
                 CourseBean.TutorBean tutor = datebooksBean.getTutor();
                 if (tutor != null) {
                     tvTeachName.setText(tutor.getName());
-                    ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), imageBaseUrl + datebooksBean.getTutor().getHeadImg().getPath(), rivTeachHeader, 2131231249);
+                    ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), imageBaseUrl + datebooksBean.getTutor().getHeadImg().getPath(), rivTeachHeader, R.drawable.icon_teacher_holder);
                 } else {
                     tvTeachName.setText("");
-                    rivTeachHeader.setImageResource(2131231249);
+                    rivTeachHeader.setImageResource(R.drawable.icon_teacher_holder);
                 }
                 int page_num = datebooksBean.getPage_num();
                 // The page label appears only for a positive page number: 12 gives
@@ -291,7 +291,7 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                 }
                 // Reset on every bind because student-time rows make this button unclickable.
                 tvEnterClass.setClickable(true);
-                tvEnterClass.setBackgroundResource(2131231525);
+                tvEnterClass.setBackgroundResource(R.drawable.shape_yellow_10);
                 if (courseStatus == 2) {
                     if (datebooksBean.getCancelInfoBean() != null) {
                         tvCancelReason.setText(String.format("%s%s", liableNames[datebooksBean.getCancelInfoBean().getLiable() - 1],
@@ -301,7 +301,7 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                 if (courseStatus == 1) {
                     // comments_tea == 1 selects the active background. The same check decides
                     // whether a click opens EvaluationActivity.
-                    tvEnterClass.setBackgroundResource(datebooksBean.getComments_tea() == 1 ? 2131231525 : 2131231478);
+                    tvEnterClass.setBackgroundResource(datebooksBean.getComments_tea() == 1 ? R.drawable.shape_yellow_10 : R.drawable.shape_gray_10);
                 }
             }
 
@@ -316,24 +316,24 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                 tvCourseTimeToday.setVisibility(isToday ? View.VISIBLE : View.INVISIBLE);
                 tvCourseTime.setVisibility(isToday ? View.INVISIBLE : View.VISIBLE);
                 if (isToday) {
-                    tvCourseTimeToday.setText(String.format("%s %s", itemView.getContext().getString(2131756181), stuTimeLine.getClass_time()));
+                    tvCourseTimeToday.setText(String.format("%s %s", itemView.getContext().getString(R.string.today), stuTimeLine.getClass_time()));
                 } else {
                     tvCourseTime.setText(String.format("%s %s", studentTimeBean.getClass_date(), stuTimeLine.getClass_time()));
                 }
                 CourseBean.StudentTimeBean.BookSeriesBean bookSeries = studentTimeBean.getBookSeries();
                 if (bookSeries != null) {
                     tvCourseName.setText(bookSeries.getName());
-                    ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), "https://books.example/static/img/book/cover_" + bookSeries.getPoster(), rivCourseCover, 2131231009);
+                    ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), "https://books.example/static/img/book/cover_" + bookSeries.getPoster(), rivCourseCover, R.drawable.course_book_empty);
                 } else {
                     if (datebooksBean == null) {
                         tvCourseName.setText("");
                     }
-                    rivCourseCover.setImageResource(2131231009);
+                    rivCourseCover.setImageResource(R.drawable.course_book_empty);
                 }
                 tvCourseWare.setClickable(false);
-                tvCourseWare.setBackgroundResource(2131231478);
+                tvCourseWare.setBackgroundResource(R.drawable.shape_gray_10);
                 tvEnterClass.setClickable(false);
-                tvEnterClass.setBackgroundResource(2131231478);
+                tvEnterClass.setBackgroundResource(R.drawable.shape_gray_10);
             }
         }
 
@@ -341,17 +341,17 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
          * One handler for three views. The binding class wires each view through its own
          * debouncing listener.
          */
-        @OnClick({2131298161, 2131298186, 2131296925})
+        @OnClick({R.id.tv_course_ware, R.id.tv_enter_class, R.id.iv_play_back})
         public void onClickView(View view) {
             if (androidx.appcompat.widget.f_2.I(view.getId())) {
                 return;
             }
             switch (ViewHelper.getViewId(view)) {
-                case 2131298161:
+                case R.id.tv_course_ware:
                     // A missing book info or an id of 0 means there is no courseware, so a
                     // snackbar is shown instead.
                     if (datebook.getBookInfoBean() == null || datebook.getBookInfoBean().getId() == 0) {
-                        ArmsUtils.snackbarText(itemView.getContext().getString(2131755555));
+                        ArmsUtils.snackbarText(itemView.getContext().getString(R.string.no_courseware));
                         return;
                     }
                     Intent coursewareIntent = new Intent(AppManager.getAppManager().getTopActivity(), CourseWareActivity.class);
@@ -361,7 +361,7 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                     coursewareIntent.putExtra("series_ids", datebook.getBookInfoBean().getBook() != null ? datebook.getBookInfoBean().getBook().getBs_id() : datebook.getBs_id());
                     ArmsUtils.startActivity(coursewareIntent);
                     break;
-                case 2131298186:
+                case R.id.tv_enter_class:
                     // The classroom is entered only when the list status is 0 and the datebook
                     // status is 0. Otherwise the same button opens the evaluation.
                     if (courseStatus == 0 && datebook.getStatus() == 0) {
@@ -377,11 +377,11 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
                             intent.putExtra("EvaluationActivity", json);
                             ArmsUtils.startActivity(intent);
                         } else {
-                            ArmsUtils.snackbarText(itemView.getContext().getString(2131755911));
+                            ArmsUtils.snackbarText(itemView.getContext().getString(R.string.tip_no_evaluation));
                         }
                     }
                     break;
-                case 2131296925:
+                case R.id.iv_play_back:
                     // Playback goes through the same onEnterClassroom callback and is gated on a
                     // bound datebook with status 0.
                     if (datebook != null && datebook.getStatus() == 0) {

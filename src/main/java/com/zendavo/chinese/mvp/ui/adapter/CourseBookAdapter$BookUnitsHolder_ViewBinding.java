@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.zendavo.chinese.R;
 
 /**
  * Binds the single unit label. unbind clears it, and a second unbind throws IllegalStateException.
@@ -15,7 +16,7 @@ public class CourseBookAdapter$BookUnitsHolder_ViewBinding implements Unbinder {
     public CourseBookAdapter$BookUnitsHolder_ViewBinding(CourseBookAdapter.BookUnitsHolder target, View source) {
         this.target = target;
 
-        target.tvUnits = Utils.findRequiredViewAsType(source, 2131298115, "field 'tvUnits'", TextView.class);
+        target.tvUnits = Utils.findRequiredViewAsType(source, R.id.tv_book_units, "field 'tvUnits'", TextView.class);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.CourseBooksBean;
 import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;
@@ -32,11 +33,11 @@ public final class CourseBookAdapter extends DefaultAdapter<CourseBooksBean.Book
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493018;
+        return R.layout.item_course_book;
     }
     public class BookUnitsHolder extends BaseHolder<CourseBooksBean.BooksBean> {
         
-        @BindView(2131298115)
+        @BindView(R.id.tv_book_units)
         TextView tvUnits;
 
         public BookUnitsHolder(View v) {

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.zendavo.chinese.R;
 
 /**
  * Fills the holder's tvNum from the row view. The lookup throws if the id is absent or the view is
@@ -17,7 +18,7 @@ public class PlayBackAdapter$PlayBackHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.tvNum = Utils.findRequiredViewAsType(source, 2131298323, "field 'tvNum'", TextView.class);
+    holder.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_play_back_num, "field 'tvNum'", TextView.class);
   }
 
   @Override

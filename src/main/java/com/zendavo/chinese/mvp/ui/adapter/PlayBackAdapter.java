@@ -8,6 +8,7 @@ import butterknife.BindView;
 import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;
 
+import com.zendavo.chinese.R;
 import java.util.ArrayList;
 
 /**
@@ -21,7 +22,7 @@ public final class PlayBackAdapter extends DefaultAdapter<String> {
     @Override
     public final int getLayoutId(int viewType) {
         // There is only one row type, so viewType is ignored.
-        return 2131493026;
+        return R.layout.item_play_back;
     }
 
     @Override
@@ -31,7 +32,7 @@ public final class PlayBackAdapter extends DefaultAdapter<String> {
 
     public class PlayBackHolder extends BaseHolder<String> {
 
-        @BindView(2131298323)
+        @BindView(R.id.tv_play_back_num)
         TextView tvNum;
 
         public PlayBackHolder(View itemView) {

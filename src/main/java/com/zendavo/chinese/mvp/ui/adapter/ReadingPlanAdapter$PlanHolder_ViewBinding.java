@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.zendavo.chinese.R;
 
 /**
  * Looks up all eight row views by id when the holder is created. Each lookup throws if the id is
@@ -20,15 +21,15 @@ public class ReadingPlanAdapter$PlanHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.tvProgress = Utils.findRequiredViewAsType(source, 2131298332, "field 'tvProgress'", TextView.class);
-    holder.ivStatus = Utils.findRequiredViewAsType(source, 2131297031, "field 'ivStatus'", ImageView.class);
+    holder.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+    holder.ivStatus = Utils.findRequiredViewAsType(source, R.id.iv_status, "field 'ivStatus'", ImageView.class);
     // The two connector lines are bound as plain Views, so any view class satisfies these lookups.
-    holder.vLineUp = Utils.findRequiredView(source, 2131298592, "field 'vLineUp'");
-    holder.vLineDown = Utils.findRequiredView(source, 2131298591, "field 'vLineDown'");
-    holder.tvReadingTask = Utils.findRequiredViewAsType(source, 2131298362, "field 'tvReadingTask'", TextView.class);
-    holder.tvPageNumber = Utils.findRequiredViewAsType(source, 2131298320, "field 'tvPageNumber'", TextView.class);
-    holder.clStar = Utils.findRequiredViewAsType(source, 2131296590, "field 'clStar'", ConstraintLayout.class);
-    holder.ivReadingStatus = Utils.findRequiredViewAsType(source, 2131296998, "field 'ivReadingStatus'", ImageView.class);
+    holder.vLineUp = Utils.findRequiredView(source, R.id.v_line_up, "field 'vLineUp'");
+    holder.vLineDown = Utils.findRequiredView(source, R.id.v_line_down, "field 'vLineDown'");
+    holder.tvReadingTask = Utils.findRequiredViewAsType(source, R.id.tv_reading_task, "field 'tvReadingTask'", TextView.class);
+    holder.tvPageNumber = Utils.findRequiredViewAsType(source, R.id.tv_page_number, "field 'tvPageNumber'", TextView.class);
+    holder.clStar = Utils.findRequiredViewAsType(source, R.id.cl_star, "field 'clStar'", ConstraintLayout.class);
+    holder.ivReadingStatus = Utils.findRequiredViewAsType(source, R.id.iv_reading_status, "field 'ivReadingStatus'", ImageView.class);
   }
 
   @Override

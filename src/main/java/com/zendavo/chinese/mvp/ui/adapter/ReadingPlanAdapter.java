@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.ReadingPlanBean;
 import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;
@@ -29,7 +30,7 @@ public final class ReadingPlanAdapter extends DefaultAdapter<ReadingPlanBean.Pla
 
     @Override
     public final int getLayoutId(int viewType) {
-        return 2131493029;
+        return R.layout.item_reading_plan;
     }
 
     @Override
@@ -46,21 +47,21 @@ public final class ReadingPlanAdapter extends DefaultAdapter<ReadingPlanBean.Pla
         public final ReadingPlanAdapter outer = ReadingPlanAdapter.this;
 
 
-        @BindView(2131298332)
+        @BindView(R.id.tv_progress)
         TextView tvProgress;
-        @BindView(2131297031)
+        @BindView(R.id.iv_status)
         ImageView ivStatus;
-        @BindView(2131298592)
+        @BindView(R.id.v_line_up)
         View vLineUp;
-        @BindView(2131298591)
+        @BindView(R.id.v_line_down)
         View vLineDown;
-        @BindView(2131298362)
+        @BindView(R.id.tv_reading_task)
         TextView tvReadingTask;
-        @BindView(2131298320)
+        @BindView(R.id.tv_page_number)
         TextView tvPageNumber;
-        @BindView(2131296590)
+        @BindView(R.id.cl_star)
         ConstraintLayout clStar;
-        @BindView(2131296998)
+        @BindView(R.id.iv_reading_status)
         ImageView ivReadingStatus;
 
         public PlanHolder(View itemView) {

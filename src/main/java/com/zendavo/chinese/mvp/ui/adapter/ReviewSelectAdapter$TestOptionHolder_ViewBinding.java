@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.zendavo.chinese.R;
 
 /**
  * Fills tvSelect from the row view. The lookup throws if the id is absent or the view is not a
@@ -17,7 +18,7 @@ public class ReviewSelectAdapter$TestOptionHolder_ViewBinding implements Unbinde
       View source) {
     this.holder = holder;
 
-    holder.tvSelect = Utils.findRequiredViewAsType(source, 2131298313, "field 'tvSelect'", TextView.class);
+    holder.tvSelect = Utils.findRequiredViewAsType(source, R.id.tv_option, "field 'tvSelect'", TextView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ public final class ReviewSelectAdapter extends DefaultAdapter<TestPaperDetailBea
 
     @Override
     public final int getLayoutId(int viewType) {
-        return 2131493032;
+        return R.layout.item_review_select;
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class ReviewSelectAdapter extends DefaultAdapter<TestPaperDetailBea
         public final ReviewSelectAdapter outer = ReviewSelectAdapter.this;
 
 
-        @BindView(2131298313)
+        @BindView(R.id.tv_option)
         TextView tvSelect;
 
 
@@ -76,26 +76,26 @@ public final class ReviewSelectAdapter extends DefaultAdapter<TestPaperDetailBea
                 // Options are matched by substring, so correct answers "AC" mark both A and C. A
                 // null or empty answer string leaves every option unmarked.
                 if (TextUtils.isEmpty(correctAnswers) || !correctAnswers.contains(data.getOption())) {
-                    tvSelect.setBackgroundResource(2131231503);
-                    tvSelect.setTextColor(tvSelect.getResources().getColor(2131099732));
+                    tvSelect.setBackgroundResource(R.drawable.shape_review_no_select);
+                    tvSelect.setTextColor(tvSelect.getResources().getColor(R.color.color_option_text));
                 }
                 else if (!TextUtils.isEmpty(correctAnswers) && correctAnswers.contains(data.getOption()) && isCorrect) {
-                    tvSelect.setBackgroundResource(2131231504);
+                    tvSelect.setBackgroundResource(R.drawable.shape_review_right);
                     tvSelect.setTextColor(tvSelect.getResources().getColor(R.color.white));
                 }
                 else if (!TextUtils.isEmpty(correctAnswers) && correctAnswers.contains(data.getOption()) && !isCorrect) {
-                    tvSelect.setBackgroundResource(2131231505);
+                    tvSelect.setBackgroundResource(R.drawable.shape_review_wrong);
                     tvSelect.setTextColor(tvSelect.getResources().getColor(R.color.white));
                 }
             } else {
                 // The same substring match applies here: selected answers "BD" mark options B and
                 // D.
                 if (selectedAnswers.contains(data.getOption())) {
-                    tvSelect.setBackgroundResource(2131231504);
+                    tvSelect.setBackgroundResource(R.drawable.shape_review_right);
                     tvSelect.setTextColor(tvSelect.getResources().getColor(R.color.white));
                 }else {
-                    tvSelect.setBackgroundResource(2131231503);
-                    tvSelect.setTextColor(tvSelect.getResources().getColor(2131099732));
+                    tvSelect.setBackgroundResource(R.drawable.shape_review_no_select);
+                    tvSelect.setTextColor(tvSelect.getResources().getColor(R.color.color_option_text));
                 }
             }
             tvSelect.setOnClickListener(v -> {

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.zendavo.chinese.R;
 
 /**
  * Fills tvName from the row view. The lookup throws if the id is absent or the view is not a
@@ -17,7 +18,7 @@ public class StudyTestAdapter$TestDialogHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.tvName = Utils.findRequiredViewAsType(source, 2131298299, "field 'tvName'", TextView.class);
+    holder.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
   }
 
   @Override

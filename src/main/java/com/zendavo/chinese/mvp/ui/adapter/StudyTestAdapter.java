@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.TestBean;
 import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;
@@ -23,7 +24,7 @@ public final class StudyTestAdapter extends DefaultAdapter<TestBean.ResultBean> 
 
     @Override
     public final int getLayoutId(int viewType) {
-        return 2131493033;
+        return R.layout.item_study_test;
     }
 
     @Override
@@ -33,7 +34,7 @@ public final class StudyTestAdapter extends DefaultAdapter<TestBean.ResultBean> 
 
     public class TestDialogHolder extends BaseHolder<TestBean.ResultBean> {
 
-        @BindView(2131298299)
+        @BindView(R.id.tv_name)
         TextView tvName;
 
         public TestDialogHolder(View itemView) {
@@ -45,7 +46,7 @@ public final class StudyTestAdapter extends DefaultAdapter<TestBean.ResultBean> 
             // Selected state and text colour are both set on every bind, so a recycled row drops
             // the previous highlight.
             tvName.setSelected(selectedPosition == position);
-            tvName.setTextColor(selectedPosition == position ? tvName.getResources().getColor(2131100189) : tvName.getResources().getColor(2131099714));
+            tvName.setTextColor(selectedPosition == position ? tvName.getResources().getColor(R.color.theme_orange) : tvName.getResources().getColor(R.color.color_unselected));
             tvName.setText(data.getBv_name());
         }
     }

@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.zendavo.chinese.R;
 
 /**
  * Binds the four row views by id. Each lookup throws if the id is absent or the view has a
@@ -19,10 +20,10 @@ public class TestAdapter$TestHolder_ViewBinding implements Unbinder {
   public TestAdapter$TestHolder_ViewBinding(TestAdapter.TestHolder holder, View source) {
     this.holder = holder;
 
-    holder.rivTestCover = Utils.findRequiredViewAsType(source, 2131297506, "field 'rivTestCover'", RoundedImageView.class);
-    holder.ivLock = Utils.findRequiredViewAsType(source, 2131296964, "field 'ivLock'", ImageView.class);
-    holder.ivTestStatus = Utils.findRequiredViewAsType(source, 2131298445, "field 'ivTestStatus'", TextView.class);
-    holder.tvTestName = Utils.findRequiredViewAsType(source, 2131298443, "field 'tvTestName'", TextView.class);
+    holder.rivTestCover = Utils.findRequiredViewAsType(source, R.id.riv_test_cover, "field 'rivTestCover'", RoundedImageView.class);
+    holder.ivLock = Utils.findRequiredViewAsType(source, R.id.iv_lock, "field 'ivLock'", ImageView.class);
+    holder.ivTestStatus = Utils.findRequiredViewAsType(source, R.id.tv_test_status, "field 'ivTestStatus'", TextView.class);
+    holder.tvTestName = Utils.findRequiredViewAsType(source, R.id.tv_test_name, "field 'tvTestName'", TextView.class);
   }
 
   @Override

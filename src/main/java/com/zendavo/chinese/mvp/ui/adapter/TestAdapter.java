@@ -8,6 +8,7 @@ import app.store.ImageLoaderHolder;
 
 import butterknife.BindView;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.TestBean;
 import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;
@@ -27,7 +28,7 @@ public final class TestAdapter extends DefaultAdapter<TestBean.ResultBean> {
 
     @Override
     public final int getLayoutId(int viewType) {
-        return 2131493034;
+        return R.layout.item_test;
     }
 
     @Override
@@ -37,13 +38,13 @@ public final class TestAdapter extends DefaultAdapter<TestBean.ResultBean> {
 
     public class TestHolder extends BaseHolder<TestBean.ResultBean> {
 
-        @BindView(2131297506)
+        @BindView(R.id.riv_test_cover)
         RoundedImageView rivTestCover;
-        @BindView(2131296964)
+        @BindView(R.id.iv_lock)
         ImageView ivLock;
-        @BindView(2131298445)
+        @BindView(R.id.tv_test_status)
         TextView ivTestStatus;
-        @BindView(2131298443)
+        @BindView(R.id.tv_test_name)
         TextView tvTestName;
 
         public TestHolder(View itemView) {
@@ -56,7 +57,7 @@ public final class TestAdapter extends DefaultAdapter<TestBean.ResultBean> {
             // Paper types 1 and 5 load their covers from a fixed host; every other type uses
             // imageBaseUrl.
             boolean isOnline = data.getPaper_type() == 1 || data.getPaper_type() == 5;
-            ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), isOnline ? ("https://www.media.example/static/img/book/" + data.getBv_poster()) : (imageBaseUrl + data.getBv_poster()), rivTestCover, 2131231009);
+            ImageLoaderHolder.getInstance().loadImage(itemView.getContext(), isOnline ? ("https://www.media.example/static/img/book/" + data.getBv_poster()) : (imageBaseUrl + data.getBv_poster()), rivTestCover, R.drawable.course_book_empty);
             // A lock value of 0 means unlocked: the status badge replaces the lock icon. Any other
             // value shows only the lock.
             if (data.getLock() == 0) {
@@ -65,16 +66,16 @@ public final class TestAdapter extends DefaultAdapter<TestBean.ResultBean> {
                 // Stages 0, 1 and 2 each have their own badge background and text.
                 switch (data.getLast_stu_paper_stage()) {
                     case 0:
-                        ivTestStatus.setBackgroundResource(2131231430);
-                        ivTestStatus.setText(2131755917);
+                        ivTestStatus.setBackgroundResource(R.drawable.shape_blue_10);
+                        ivTestStatus.setText(R.string.test_start);
                         break;
                     case 1:
-                        ivTestStatus.setBackgroundResource(2131231525);
-                        ivTestStatus.setText(2131755925);
+                        ivTestStatus.setBackgroundResource(R.drawable.shape_yellow_10);
+                        ivTestStatus.setText(R.string.test_continue);
                         break;
                     case 2:
-                        ivTestStatus.setBackgroundResource(2131231495);
-                        ivTestStatus.setText(2131755924);
+                        ivTestStatus.setBackgroundResource(R.drawable.shape_red_10);
+                        ivTestStatus.setText(R.string.test_view_report);
                         break;
                     default:
                         break;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.zendavo.chinese.R;
 
 /**
  * Binds the five row views by id. Each lookup throws if the id is absent or the view has a
@@ -18,11 +19,11 @@ public class TestReportAdapter$TestReportHolder_ViewBinding implements Unbinder 
       TestReportAdapter.TestReportHolder holder, View source) {
     this.holder = holder;
 
-    holder.tvTime = Utils.findRequiredViewAsType(source, 2131298449, "field 'tvTime'", TextView.class);
-    holder.tvTestContent = Utils.findRequiredViewAsType(source, 2131298438, "field 'tvTestContent'", TextView.class);
-    holder.tvScore = Utils.findRequiredViewAsType(source, 2131298388, "field 'tvScore'", TextView.class);
-    holder.ivReportDetail = Utils.findRequiredViewAsType(source, 2131297000, "field 'ivReportDetail'", ImageView.class);
-    holder.ivReDo = Utils.findRequiredViewAsType(source, 2131296997, "field 'ivReDo'", ImageView.class);
+    holder.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    holder.tvTestContent = Utils.findRequiredViewAsType(source, R.id.tv_test_content, "field 'tvTestContent'", TextView.class);
+    holder.tvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tvScore'", TextView.class);
+    holder.ivReportDetail = Utils.findRequiredViewAsType(source, R.id.iv_report_detail, "field 'ivReportDetail'", ImageView.class);
+    holder.ivReDo = Utils.findRequiredViewAsType(source, R.id.iv_re_do, "field 'ivReDo'", ImageView.class);
   }
 
   @Override

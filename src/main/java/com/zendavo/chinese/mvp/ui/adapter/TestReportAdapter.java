@@ -8,6 +8,7 @@ import app.store.DialogManager;
 
 import butterknife.BindView;
 
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.TestReportBean;
 import com.blankj.utilcode.util.SpanUtils;
 import com.jess.arms.base.BaseHolder;
@@ -24,7 +25,7 @@ public final class TestReportAdapter extends DefaultAdapter<TestReportBean.Resul
 
     @Override
     public final int getLayoutId(int viewType) {
-        return 2131493035;
+        return R.layout.item_test_report;
     }
 
     @Override
@@ -37,15 +38,15 @@ public final class TestReportAdapter extends DefaultAdapter<TestReportBean.Resul
         public final TestReportAdapter outer = TestReportAdapter.this;
 
 
-        @BindView(2131298449)
+        @BindView(R.id.tv_time)
         TextView tvTime;
-        @BindView(2131298438)
+        @BindView(R.id.tv_test_content)
         TextView tvTestContent;
-        @BindView(2131298388)
+        @BindView(R.id.tv_score)
         TextView tvScore;
-        @BindView(2131297000)
+        @BindView(R.id.iv_report_detail)
         ImageView ivReportDetail;
-        @BindView(2131296997)
+        @BindView(R.id.iv_re_do)
         ImageView ivReDo;
         public static final int DEFAULT_VALUE = 0;
 

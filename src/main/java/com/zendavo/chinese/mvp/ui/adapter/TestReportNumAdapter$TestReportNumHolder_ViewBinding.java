@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.zendavo.chinese.R;
 
 /**
  * Binds tvNum by id when the holder is created. The view is required, so a layout without it fails
@@ -15,7 +16,7 @@ public class TestReportNumAdapter$TestReportNumHolder_ViewBinding implements Unb
 
    public TestReportNumAdapter$TestReportNumHolder_ViewBinding(TestReportNumAdapter.TestReportNumHolder target, View source) {
       this.target = target;
-      target.tvNum = Utils.findRequiredViewAsType(source, 2131298309, "field 'tvNum'", TextView.class);
+      target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
    }
 
    @Override

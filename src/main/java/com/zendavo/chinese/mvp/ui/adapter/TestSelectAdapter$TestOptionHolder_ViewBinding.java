@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.zendavo.chinese.R;
 
 /**
  * Looks up both required views by id when the holder is created; a layout missing either fails at
@@ -16,8 +17,8 @@ public class TestSelectAdapter$TestOptionHolder_ViewBinding implements Unbinder 
 
    public TestSelectAdapter$TestOptionHolder_ViewBinding(TestSelectAdapter.TestOptionHolder target, View source) {
       this.target = target;
-      target.ivOptionFlag = Utils.findRequiredViewAsType(source, 2131296981, "field 'ivOptionFlag'", ImageView.class);
-      target.tvSelect = Utils.findRequiredViewAsType(source, 2131298313, "field 'tvSelect'", TextView.class);
+      target.ivOptionFlag = Utils.findRequiredViewAsType(source, R.id.iv_option_flag, "field 'ivOptionFlag'", ImageView.class);
+      target.tvSelect = Utils.findRequiredViewAsType(source, R.id.tv_option, "field 'tvSelect'", TextView.class);
    }
 
    @Override
