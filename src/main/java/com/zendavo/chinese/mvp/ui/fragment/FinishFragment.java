@@ -93,7 +93,7 @@ public class FinishFragment extends BaseFragment {
 
         // Resetting first clears whatever the shared player held before it plays the raw clip.
         MediaPlayerManager.getInstance().reset();
-        MediaPlayerManager.getInstance().playRaw(getContext(), 2131623940);
+        MediaPlayerManager.getInstance().playRaw(getContext(), R.raw.finish_cheer);
         // This replaces any earlier listener on the shared player. Most callbacks fall back to the
         // interface defaults.
         MediaPlayerManager.getInstance().setOnMediaStateChangeListener(new MediaPlayerManager.MediaStateListener() {

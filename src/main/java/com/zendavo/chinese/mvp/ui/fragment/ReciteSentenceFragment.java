@@ -217,7 +217,7 @@ public class ReciteSentenceFragment extends BaseFragment<RecitePresenter> implem
         MediaPlayerManager.getInstance().init();
         // Listeners are registered before loading and playback start, so no callback is missed.
         MediaPlayerManager.getInstance().setOnMediaStateChangeListener(this);
-        MediaPlayerManager.getInstance().prepareRaw(getContext(), 2131623946);
+        MediaPlayerManager.getInstance().prepareRaw(getContext(), R.raw.recite_prompt);
         //录音器
         RecordManager.getInstance(mContext).setOnRecordListener(this);
         mPresenter.loadSentence(bookId);
