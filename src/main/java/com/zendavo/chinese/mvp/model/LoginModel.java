@@ -21,7 +21,7 @@ import app.contract.LoginModel2;
 
 /**
  * Login, registration, verification code and password requests. Several calls add fixed values and
- * c_2.a() that callers do not pass.
+ * DeviceUtils.getUniqueDeviceId() that callers do not pass.
  */
 @ActivityScope
 public class LoginModel extends BaseModel implements LoginModel2 {
@@ -50,7 +50,7 @@ public class LoginModel extends BaseModel implements LoginModel2 {
 
     @Override
     public final Observable<HttpResult<LoginBean>> loginWithVerifyCode(String phone, String vcode, String accountType, String areaCode) {
-        // The fixed 2 and 40 plus c_2.a() sit between accountType and areaCode. c_2.a() is
+        // The fixed 2 and 40 plus DeviceUtils.getUniqueDeviceId() sit between accountType and areaCode. It is
         // evaluated each time the call is built.
         return mRepositoryManager.obtainRetrofitService(OralDialogClickHandler.class)
                 .loginWithVerifyCode(phone, vcode, accountType, 2, 40, DeviceUtils.getUniqueDeviceId(), areaCode);
@@ -84,7 +84,7 @@ public class LoginModel extends BaseModel implements LoginModel2 {
     public final Observable<HttpResult<LoginBean>> register(String phone, String vcode, String captcha, String name, String gender,
                                                       String areaCode, String areaLabel, String idCardFront,
                                                       String accountType) {
-        // Nine caller values are sent in order, then 2, 40 and c_2.a(). accountType moves to the
+        // Nine caller values are sent in order, then 2, 40 and DeviceUtils.getUniqueDeviceId(). accountType moves to the
         // end of the argument list.
         return mRepositoryManager.obtainRetrofitService(OralDialogClickHandler.class)
                 .register(phone, vcode, captcha, name, gender, areaCode, areaLabel, idCardFront, 2, 40, DeviceUtils.getUniqueDeviceId(), accountType);

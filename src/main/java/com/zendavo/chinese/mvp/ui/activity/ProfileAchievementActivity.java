@@ -302,7 +302,7 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
     @Override
     public void showCourseStatistics(@NonNull CourseStatisticsBean bean){
         // The number and its unit get separate sizes: 22 or 16 for the number and 16 or 12 for the
-        // unit, depending on c_2.b().
+        // unit, depending on DeviceUtils.isTablet().
         SpanUtils spanUtils = new SpanUtils();
         spanUtils.append(String.valueOf(bean.getTotalNum()));
         spanUtils.setFontSize(DeviceUtils.isTablet()?22:16, true);

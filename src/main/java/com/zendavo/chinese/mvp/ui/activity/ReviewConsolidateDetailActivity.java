@@ -428,7 +428,7 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
             tvBook.setVisibility(View.GONE);
         }
         // Counter text is built from currentIndex + 1, "/" and questionCount, with sizes chosen by
-        // c_2.b().
+        // DeviceUtils.isTablet().
         SpanUtils spanUtils = new SpanUtils();
         spanUtils.append(f_2.N(currentIndex + 1));
         spanUtils.setForegroundColor(getResources().getColor(R.color.blue_9));

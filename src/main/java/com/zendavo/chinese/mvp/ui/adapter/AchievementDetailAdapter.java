@@ -149,7 +149,7 @@ public final class AchievementDetailAdapter extends DefaultAdapter<MedalDetailBe
         @Override
         public void setData(MedalDetailBean.Book data, int position) {
             tvBookName.setText(data.getName());
-            // When g_2.b holds for the date, the row shows the not-learned text instead of the
+            // When StringUtils.isEmpty holds for the date, the row shows the not-learned text instead of the
             // date.
             if (StringUtils.isEmpty(data.getDateTime())) {
                 tvTime.setText("未学习");

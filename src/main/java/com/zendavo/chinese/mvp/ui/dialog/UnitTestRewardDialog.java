@@ -120,7 +120,7 @@ public class UnitTestRewardDialog extends BaseDialogFragment {
         // Without a medal, the title, congratulations and reward text keep the layout's state.
         if (medalBean != null) {
             tvTitle.setText(medalBean.getBookName());
-            // section1 is split and styled only when g_2.b returns false for it. Otherwise the
+            // section1 is split and styled only when StringUtils.isEmpty returns false for it. Otherwise the
             // title falls back to defaultTitle.
             if (!StringUtils.isEmpty(medalBean.getSection1())) {
                 tvCongratulations.setVisibility(View.VISIBLE);

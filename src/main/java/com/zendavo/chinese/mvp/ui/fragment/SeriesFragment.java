@@ -71,7 +71,7 @@ public class SeriesFragment extends BaseFragment<SeriesPresenter> implements Ser
         // Load-more stays off while the loaded items do not fill the screen.
         srlSeries.setEnableLoadMoreWhenContentNotFull(false);
         adapter = new SeriesAdapter(seriesList);
-        // The grid uses three columns when c_2.c() is true and two otherwise.
+        // The grid uses three columns when DeviceUtils.isTablet() is true and two otherwise.
         if (DeviceUtils.isTablet())
             rvSeries.setLayoutManager(new GridLayoutManager(mContext, 3));
         else

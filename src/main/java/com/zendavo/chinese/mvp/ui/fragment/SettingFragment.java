@@ -252,7 +252,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        // The course-size row is shown only when c_2.b() returns true.
+        // The course-size row is shown only when DeviceUtils.isTablet() returns true.
         clCourseSize.setVisibility(DeviceUtils.isTablet() ? View.VISIBLE : View.GONE);
         tvVersion.setText(String.format(getString(R.string.version_tip), "1.5.0"));
         refreshEyeProMode();
