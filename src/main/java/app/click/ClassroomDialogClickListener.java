@@ -1,5 +1,6 @@
 package app.click;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -61,7 +62,7 @@ public final class ClassroomDialogClickListener implements View.OnClickListener 
                 // Hides the slide hint and stores slideTipGuideShown under slide_tip_guide. commit()
                 // writes synchronously before onClick returns.
                 activity.mRootHolder.tk_rlyt_slide.setVisibility(View.GONE);
-                SharedPreferences.Editor editor = activity.getSharedPreferences("RoomNuberAndNick", 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("RoomNuberAndNick", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("slide_tip_guide", activity.slideTipGuideShown);
                 editor.commit();
                 break;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,19 +67,19 @@ public final class ConfirmDialog extends DialogFragment {
         Button button1 = dialogView.findViewById(R.id.btn_confirm_left);
         button1.setText(this.leftText);
         button1.setTextColor(this.requireContext().getColor(this.leftTextColor));
-        // Unit 0 is COMPLEX_UNIT_PX, matching getDimension, which returns pixels.
-        button1.setTextSize(0, this.getResources().getDimension(this.leftTextSize));
+        // COMPLEX_UNIT_PX matches getDimension, which returns pixels.
+        button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(this.leftTextSize));
         Button button2 = dialogView.findViewById(R.id.btn_confirm_right);
         button2.setText(this.rightText);
         button2.setTextColor(this.requireContext().getColor(this.rightTextColor));
-        button2.setTextSize(0, this.getResources().getDimension(this.rightTextSize));
+        button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(this.rightTextSize));
         titleTextView.setText(this.title);
         // An empty or null message hides the message view (8 is GONE) instead of leaving a blank
         // gap.
         if (TextUtils.isEmpty(this.message)) {
-            messageTextView.setVisibility(8);
+            messageTextView.setVisibility(View.GONE);
         } else {
-            messageTextView.setVisibility(0);
+            messageTextView.setVisibility(View.VISIBLE);
             messageTextView.setText(this.message);
         }
 
@@ -127,7 +128,7 @@ public final class ConfirmDialog extends DialogFragment {
             WindowManager.LayoutParams params = window.getAttributes();
             // For example, a 1080px-wide screen with the default 0.55 gives a dialog 594px wide.
             params.width = (int)((float)this.getResources().getDisplayMetrics().widthPixels * this.widthProportion);
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(params);
         }
 

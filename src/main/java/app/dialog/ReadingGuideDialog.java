@@ -66,16 +66,16 @@ public final class ReadingGuideDialog extends DialogFragment {
      */
     public final void updateNavButtons() {
         if (this.currentIndex == 0) {
-            this.prevButton.setVisibility(8);
+            this.prevButton.setVisibility(View.GONE);
         } else if (this.currentIndex > 0 && this.currentIndex < this.guideUnits.size() - 1) {
-            this.prevButton.setVisibility(0);
+            this.prevButton.setVisibility(View.VISIBLE);
         } else {
-            this.prevButton.setVisibility(0);
-            this.nextButton.setVisibility(8);
+            this.prevButton.setVisibility(View.VISIBLE);
+            this.nextButton.setVisibility(View.GONE);
             return;
         }
 
-        this.nextButton.setVisibility(0);
+        this.nextButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -102,18 +102,18 @@ public final class ReadingGuideDialog extends DialogFragment {
         this.nextButton.setOnClickListener(new ReadingGuideNavListener(this, 0));
         this.readButton = inflate.findViewById(R.id.btn_reading_plan);
         if (this.showReadingPlan) {
-            this.readButton.setVisibility(0);
+            this.readButton.setVisibility(View.VISIBLE);
             this.readButton.setOnClickListener(new ReadingGuideActionListener(this, 1));
         } else {
-            this.readButton.setVisibility(8);
+            this.readButton.setVisibility(View.GONE);
         }
 
         this.courseButton = inflate.findViewById(R.id.btn_to_course);
         if (this.showCourse) {
-            this.courseButton.setVisibility(0);
+            this.courseButton.setVisibility(View.VISIBLE);
             this.courseButton.setOnClickListener(new ReadingGuideNavListener(this, 1));
         } else {
-            this.courseButton.setVisibility(8);
+            this.courseButton.setVisibility(View.GONE);
         }
         return inflate;
     }

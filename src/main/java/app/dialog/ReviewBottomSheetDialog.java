@@ -2,6 +2,7 @@ package app.dialog;
 
 import app.click.ReviewBottomSheetClickListener;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +34,9 @@ public final class ReviewBottomSheetDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE, so the dialog has no title bar above the
+        // STYLE_NO_TITLE: the dialog has no title bar above the
         // layout.
-        setStyle(1, R.style.ReviewBottomSheetStyle);
+        setStyle(STYLE_NO_TITLE, R.style.ReviewBottomSheetStyle);
     }
 
     @Override
@@ -61,9 +62,9 @@ public final class ReviewBottomSheetDialog extends DialogFragment {
         super.onViewCreated(view, bundle);
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 80 is Gravity.BOTTOM, which pins the window to the bottom of the screen.
-        attributes.gravity = 80;
-        attributes.width = -1;
+        // Gravity.BOTTOM pins the window to the bottom of the screen.
+        attributes.gravity = Gravity.BOTTOM;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
         // Only the action button closes the sheet; touches outside it are ignored.
         getDialog().setCanceledOnTouchOutside(false);

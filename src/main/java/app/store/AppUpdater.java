@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.StringUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -48,14 +49,14 @@ public final class AppUpdater {
         FragmentManager fragmentManager
     ) {
         List<String> permissionNames = PermissionMessages.permissionNames;
-        String permissions[] = Build.VERSION.SDK_INT < 33
+        String permissions[] = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
             ? new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}
             : new String[]{"android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES",
             "android.permission.READ_MEDIA_VIDEO"};
 
         List<String> readyPermissions = new ArrayList<String>();
         for (String permission : permissions) {
-            if (PermissionChecker.checkSelfPermission(activity, permission) != 0) {
+            if (PermissionChecker.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 // 没权限
                 readyPermissions.add(permission);
             }

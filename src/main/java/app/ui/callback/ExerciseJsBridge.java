@@ -2,6 +2,7 @@ package app.ui.callback;
 
 import com.blankj.utilcode.util.StringUtils;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -54,10 +55,10 @@ public final class ExerciseJsBridge {
     public void downloadFile(String jsonString) {
         ExerciseWebViewActivity host = activity;
         // ===== Android 9 并写存储权限检查 =====
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             boolean hasAll = true;
             String permStorage = "android.permission.WRITE_EXTERNAL_STORAGE";
-            if (PermissionChecker.checkSelfPermission(host, permStorage) != 0) {
+            if (PermissionChecker.checkSelfPermission(host, permStorage) != PackageManager.PERMISSION_GRANTED) {
                 hasAll = false;
                 if (host.permissionState == 2)
                     host.requestStoragePermission(new String[]{permStorage});

@@ -2,6 +2,7 @@ package app.ui.callback;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,9 +45,9 @@ public final class ExerciseWebChromeClient extends WebChromeClient {
         String[] permission = {Manifest.permission.CAMERA};
         boolean permGranted = true;
 
-        // Any result other than 0 counts as not granted. A permissionState of 2 requests the
+        // Any result other than PERMISSION_GRANTED counts as not granted. A permissionState of 2 requests the
         // permission directly, and other values show the activity's explanation dialog.
-        if (PermissionChecker.checkSelfPermission(act, Manifest.permission.CAMERA) != 0) {
+        if (PermissionChecker.checkSelfPermission(act, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (act.permissionState == 2)
                 act.requestStoragePermission(permission);
             else act.showDownloadPermissionDialog(permission);
