@@ -35,12 +35,12 @@ public class BeiAnActivity extends AppCompatActivity {
         // The app cache limit is 8 × 1024 × 1024 = 8,388,608 bytes, stored in the app's cache
         // directory.
         // The app cache calls are gone from API 33 on (NoSuchMethodError there).
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
             webSettings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         }
         webSettings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             webSettings.setAppCacheEnabled(true);
         }
 

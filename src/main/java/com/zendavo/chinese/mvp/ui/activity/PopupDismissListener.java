@@ -30,7 +30,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
                 // Restore the window brightness after the popup closes
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                 attributes.alpha = 1.0F;
-                activity.getWindow().addFlags(2);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // Applied last, so the new alpha and the added flag take effect together.
                 activity.getWindow().setAttributes(attributes);
                 break;

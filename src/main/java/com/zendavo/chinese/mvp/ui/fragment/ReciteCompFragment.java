@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -532,8 +533,7 @@ public class ReciteCompFragment extends BaseFragment<RecitePresenter> implements
         setControlsEnabled(true);
         ToastUtils utils = new ToastUtils();
         utils.setMode("dark");
-        // 17 is Gravity.CENTER.
-        utils.setGravity(17, 0, 0);
+        utils.setGravity(Gravity.CENTER, 0, 0);
         utils.show(String.format(getString(R.string.recorded), Integer.valueOf(r)));
         // Storing the local path makes listen play the new recording and makes updateTexts enable
         // the controls for this item.

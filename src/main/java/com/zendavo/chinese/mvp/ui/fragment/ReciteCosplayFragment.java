@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -300,9 +301,8 @@ public class ReciteCosplayFragment extends BaseFragment<RecitePresenter> impleme
         recording = false;
         setControlsEnabled(true);
         ToastUtils toastUtils = new ToastUtils();
-        // Gravity 17 is Gravity.CENTER.
         toastUtils.setMode("dark");
-        toastUtils.setGravity(17, 0, 0);
+        toastUtils.setGravity(Gravity.CENTER, 0, 0);
         toastUtils.show(String.format(getString(R.string.eval_error), errorCode));
         // Even after an evaluation error, the last recording becomes this line's audio and is
         // uploaded. onUploadSuccess then submits it and advances.

@@ -2,6 +2,7 @@ package com.zendavo.chinese.mvp.ui.fragment;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class SeriesFragment extends BaseFragment<SeriesPresenter> implements Ser
         // instead.
         if (series.getPublish() == 0) {
             ToastUtils toastUtils = new ToastUtils();
-            toastUtils.setGravity(17, 0, 0);
+            toastUtils.setGravity(Gravity.CENTER, 0, 0);
             toastUtils.show(getString(R.string.publishing));
         } else
             Navigator.getInstance().openSeries((MainActivity)mContext, series.getId());
