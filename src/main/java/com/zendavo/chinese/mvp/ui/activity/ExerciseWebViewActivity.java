@@ -91,42 +91,42 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
         @Override
         public final void onReceive(Context context, Intent intent) {
             if ("android.intent.action.DOWNLOAD_COMPLETE".equals(intent.getAction())) {
-                long longExtra = intent.getLongExtra("extra_download_id", -1L);
+                long downloadId = intent.getLongExtra("extra_download_id", -1L);
                 ExerciseWebViewActivity exerciseWebViewActivity = ExerciseWebViewActivity.this;
                 DownloadManager downloadManager = (DownloadManager) exerciseWebViewActivity.getSystemService(Context.DOWNLOAD_SERVICE);
-                DownloadManager.Query filterById = new DownloadManager.Query().setFilterById(longExtra);
+                DownloadManager.Query filterById = new DownloadManager.Query().setFilterById(downloadId);
                 Cursor cursor = null;
                 try {
                     cursor = downloadManager.query(filterById);
                     if (cursor != null && cursor.moveToFirst()) {
-                        int columnIndex = cursor.getColumnIndex("status");
-                        int columnIndex2 = cursor.getColumnIndex("reason");
+                        int statusIndex = cursor.getColumnIndex("status");
+                        int reasonIndex = cursor.getColumnIndex("reason");
                         cursor.getColumnIndex("uri");
-                        int columnIndex3 = cursor.getColumnIndex("local_uri");
-                        int i = cursor.getInt(columnIndex);
+                        int localUriIndex = cursor.getColumnIndex("local_uri");
+                        int status = cursor.getInt(statusIndex);
                         Set<String> set = exerciseWebViewActivity.activeDownloads;
-                        if (i != 8) {
-                            if (i == 16) {
-                                String js = String.format("window.__nativeDownloadComplete && window.__nativeDownloadComplete({status:'error', message:'%s'})", ExerciseWebViewActivity.getDownloadErrorMessage(cursor.getInt(columnIndex2)));
-                                int columnIndex4 = cursor.getColumnIndex("uri");
-                                if (columnIndex4 >= 0) {
-                                    String string = cursor.getString(columnIndex4);
-                                    if (!TextUtils.isEmpty(string)) {
-                                        set.remove(string);
+                        if (status != DownloadManager.STATUS_SUCCESSFUL) {
+                            if (status == DownloadManager.STATUS_FAILED) {
+                                String js = String.format("window.__nativeDownloadComplete && window.__nativeDownloadComplete({status:'error', message:'%s'})", ExerciseWebViewActivity.getDownloadErrorMessage(cursor.getInt(reasonIndex)));
+                                int uriIndex = cursor.getColumnIndex("uri");
+                                if (uriIndex >= 0) {
+                                    String uri = cursor.getString(uriIndex);
+                                    if (!TextUtils.isEmpty(uri)) {
+                                        set.remove(uri);
                                     }
                                 }
                                 exerciseWebViewActivity.runOnUiThread(() -> exerciseWebViewActivity.webView.evaluateJavascript(js, null));
                             }
                         } else {
-                            String string2 = cursor.getString(columnIndex3);
-                            int columnIndex5 = cursor.getColumnIndex("uri");
-                            if (columnIndex5 >= 0) {
-                                String string3 = cursor.getString(columnIndex5);
-                                if (!TextUtils.isEmpty(string3)) {
-                                    set.remove(string3);
+                            String localUri = cursor.getString(localUriIndex);
+                            int uriIndex = cursor.getColumnIndex("uri");
+                            if (uriIndex >= 0) {
+                                String uri = cursor.getString(uriIndex);
+                                if (!TextUtils.isEmpty(uri)) {
+                                    set.remove(uri);
                                 }
                             }
-                            String successJs = String.format("window.__nativeDownloadComplete && window.__nativeDownloadComplete({status:'success', path:'%s'})", escapeJs(string2));
+                            String successJs = String.format("window.__nativeDownloadComplete && window.__nativeDownloadComplete({status:'success', path:'%s'})", escapeJs(localUri));
                             exerciseWebViewActivity.runOnUiThread(() -> exerciseWebViewActivity.webView.evaluateJavascript(successJs, null));
                         }
                     }
@@ -148,16 +148,16 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
         exerciseWebViewActivity.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, exerciseWebViewActivity.downloadObserver);
     }
 
-    public static void enqueueDownload(ExerciseWebViewActivity exerciseWebViewActivity, String str, String str2, String str3) {
+    public static void enqueueDownload(ExerciseWebViewActivity exerciseWebViewActivity, String url, String title, String mimeType) {
         try {
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str));
-            request.setTitle(str2);
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+            request.setTitle(title);
             request.setDescription("正在下载...");
-            request.setAllowedNetworkTypes(3);
-            request.setNotificationVisibility(1);
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, exerciseWebViewActivity.getPackageName() + "/paper/" + downloadFileName(str2));
-            if (str3 != null && !str3.isEmpty()) {
-                request.setMimeType(str3);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, exerciseWebViewActivity.getPackageName() + "/paper/" + downloadFileName(title));
+            if (mimeType != null && !mimeType.isEmpty()) {
+                request.setMimeType(mimeType);
             }
             ((DownloadManager) exerciseWebViewActivity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         } catch (Exception e) {
@@ -174,17 +174,17 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
         return base;
     }
 
-    public static String getDownloadErrorMessage(int i) {
-        switch (i) {
-            case 1001: return "文件写入失败";
-            case 1002: return "服务器返回异常状态码";
-            case 1004: return "网络数据错误";
-            case 1005: return "重定向过多";
-            case 1006: return "存储空间不足";
-            case 1007: return "存储设备未找到";
-            case 1008: return "无法恢复下载";
-            case 1009: return "文件已存在";
-            default: return "未知错误(code:" + i + ")";
+    public static String getDownloadErrorMessage(int reason) {
+        switch (reason) {
+            case DownloadManager.ERROR_FILE_ERROR: return "文件写入失败";
+            case DownloadManager.ERROR_UNHANDLED_HTTP_CODE: return "服务器返回异常状态码";
+            case DownloadManager.ERROR_HTTP_DATA_ERROR: return "网络数据错误";
+            case DownloadManager.ERROR_TOO_MANY_REDIRECTS: return "重定向过多";
+            case DownloadManager.ERROR_INSUFFICIENT_SPACE: return "存储空间不足";
+            case DownloadManager.ERROR_DEVICE_NOT_FOUND: return "存储设备未找到";
+            case DownloadManager.ERROR_CANNOT_RESUME: return "无法恢复下载";
+            case DownloadManager.ERROR_FILE_ALREADY_EXISTS: return "文件已存在";
+            default: return "未知错误(code:" + reason + ")";
         }
     }
 
@@ -198,7 +198,7 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
         return value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
-    public static String queryDownloadStatus(ExerciseWebViewActivity exerciseWebViewActivity, String str) {
+    public static String queryDownloadStatus(ExerciseWebViewActivity exerciseWebViewActivity, String url) {
         Cursor cursor = null;
         DownloadManager.Query query = new DownloadManager.Query();
         try {
@@ -207,13 +207,13 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
                 if (!cursor.moveToNext()) {
                     break;
                 }
-                String string = cursor.getString(cursor.getColumnIndex("uri"));
-                int i = cursor.getInt(cursor.getColumnIndex("status"));
-                if (str.equals(string)) {
-                    if (i == 2 || i == 1) {
+                String downloadUri = cursor.getString(cursor.getColumnIndex("uri"));
+                int status = cursor.getInt(cursor.getColumnIndex("status"));
+                if (url.equals(downloadUri)) {
+                    if (status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PENDING) {
                         return "running";
                     }
-                    if (i == 8) {
+                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         // A finished download is reported as not running
                         return "none";
                     }
@@ -405,11 +405,11 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
     }
 
     @Override
-    public void showMessage(String str) {
-        Preconditions.checkNotNull(str);
+    public void showMessage(String message) {
+        Preconditions.checkNotNull(message);
         ToastUtils toastUtils = new ToastUtils();
         toastUtils.setDurationIsLong(true);
-        toastUtils.show(str);
+        toastUtils.show(message);
     }
 
     public void hideSystemUi() {
