@@ -22,11 +22,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int i = this.actionId;
-        Object obj = this.target;
-        switch (i) {
+        switch (actionId) {
             case 0: {
-                LoginActivity activity = (LoginActivity) obj;
+                LoginActivity activity = (LoginActivity) target;
                 int i1 = LoginActivity.DEFAULT_INT;
                 // Cases 0 and 1 ignore the new checked value and recompute the login button state
                 // from the screen.
@@ -34,7 +32,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 break;
             }
             case 1: {
-                LoginWithIntroduceActivity activity = (LoginWithIntroduceActivity) obj;
+                LoginWithIntroduceActivity activity = (LoginWithIntroduceActivity) target;
                 int i2 = LoginWithIntroduceActivity.DEFAULT_FLAG;
                 activity.updateLoginButton();
                 break;

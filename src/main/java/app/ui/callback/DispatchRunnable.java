@@ -49,21 +49,18 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.actionId;
-        Object obj1 = this.payload;
-        Object obj2 = this.target;
-        switch (i) {
+        switch (actionId) {
             case 0: {
-                ExerciseWebViewActivity activity = (ExerciseWebViewActivity) obj2;
-                String url = (String) obj1;
+                ExerciseWebViewActivity activity = (ExerciseWebViewActivity) target;
+                String url = (String) payload;
                 // The payload is evaluated as script in the activity's web view, and no result
                 // callback is registered.
                 activity.webView.evaluateJavascript(url, null);
                 break;
             }
             case 1: {
-                PdfPreviewHolder holder = (PdfPreviewHolder) obj2;
-                InputStream inputStream = (InputStream) obj1;
+                PdfPreviewHolder holder = (PdfPreviewHolder) target;
+                InputStream inputStream = (InputStream) payload;
                 PdfPreviewActivity activity = holder.activity;
                 activity.progressBar.setVisibility(View.GONE);
                 // configure the viewer for this stream, then load it
@@ -75,8 +72,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 2: {
-                PlayMp4Activity activity = (PlayMp4Activity) obj2;
-                Uri uri = (Uri) obj1;
+                PlayMp4Activity activity = (PlayMp4Activity) target;
+                Uri uri = (Uri) payload;
                 String str = PlayMp4Activity.VIDEO_CACHE_DIR;
                 // A null Uri counts as a failed download.
                 if (uri != null) activity.onDownloadSucceeded(uri);
@@ -84,24 +81,24 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 3:
-                SkinUtil.refreshClassBackground((SkinUtil) obj2, (ImageView) obj1);
+                SkinUtil.refreshClassBackground((SkinUtil) target, (ImageView) payload);
                 break;
             case 4:
-                ((VideoItemToMany) obj2).updateRaiseHandView((RoomUser) obj1);
+                ((VideoItemToMany) target).updateRaiseHandView((RoomUser) payload);
                 break;
             case 5:
-                ((TKSyncEditWebView) obj2).evaluateNativeToJavaScript((JSONObject) obj1);
+                ((TKSyncEditWebView) target).evaluateNativeToJavaScript((JSONObject) payload);
                 break;
             case 6:
-                ((SpeechTranslationManager) obj2).showSubTitleText((String) obj1);
+                ((SpeechTranslationManager) target).showSubTitleText((String) payload);
                 break;
             case 7:
-                JoinBlackListViewUtils.alignPopToAnchor((JoinBlackListViewUtils) obj2, (View) obj1);
+                JoinBlackListViewUtils.alignPopToAnchor((JoinBlackListViewUtils) target, (View) payload);
                 break;
             // Any actionId outside 0 to 7 lands here, including 8 from the two-argument
             // constructor. It needs a String payload and a String[] target.
             default:
-                TimeUtils.a((String) obj1, (String[]) obj2);
+                TimeUtils.a((String) payload, (String[]) target);
                 break;
         }
     }

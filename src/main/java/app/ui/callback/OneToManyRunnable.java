@@ -20,20 +20,17 @@ public final class OneToManyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.actionId;
-        Object obj1 = this.payload;
-        Object obj2 = this.target;
-        switch (i) {
+        switch (actionId) {
             case 0: {
-                ExerciseJsBridge bridge = (ExerciseJsBridge) obj2;
-                String url = (String) obj1;
+                ExerciseJsBridge bridge = (ExerciseJsBridge) target;
+                String url = (String) payload;
                 // Script is evaluated here because the bridge posts this runnable to the UI
                 // thread.
                 bridge.activity.webView.evaluateJavascript(url, null);
                 break;
             }
             default:
-                OneToManyActivity.handleVideoItem((OneToManyActivity) obj2, (VideoItemToMany) obj1);
+                OneToManyActivity.handleVideoItem((OneToManyActivity) target, (VideoItemToMany) payload);
                 break;
         }
     }
