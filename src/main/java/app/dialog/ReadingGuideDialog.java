@@ -140,8 +140,8 @@ public final class ReadingGuideDialog extends DialogFragment {
     }
 
     @Override
-    public final void show(FragmentManager fragmentManager, String str) {
-        // This looks up the fixed tag, not str, so only an instance added under
+    public final void show(FragmentManager fragmentManager, String tag) {
+        // This looks up the fixed tag, not the given one, so only an instance added under
         // "ReadingGuideDialog" is removed first.
         Fragment fragment = fragmentManager.findFragmentByTag("ReadingGuideDialog");
         if (fragment != null) {
@@ -152,7 +152,7 @@ public final class ReadingGuideDialog extends DialogFragment {
         // Exceptions from super.show are printed and swallowed, for example a commit after the
         // host saved its state.
         try {
-            super.show(fragmentManager, str);
+            super.show(fragmentManager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }

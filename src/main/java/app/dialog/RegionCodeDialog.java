@@ -113,11 +113,11 @@ public final class RegionCodeDialog extends DialogFragment {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Filters on every keystroke, not only when the IME action fires.
                 String query = charSequence.toString();
                 RegionCodeDialog.this.filterRegions(query);
@@ -126,7 +126,7 @@ public final class RegionCodeDialog extends DialogFragment {
 
         this.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 String query = textView.getText().toString();
                 RegionCodeDialog.this.filterRegions(query);
                 // Returns false so the IME action still gets its default handling.
@@ -137,8 +137,8 @@ public final class RegionCodeDialog extends DialogFragment {
         this.listView = view.findViewById(R.id.list_view);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                IntelDialCodeBean.RegionCodeBean region = (IntelDialCodeBean.RegionCodeBean)adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                IntelDialCodeBean.RegionCodeBean region = (IntelDialCodeBean.RegionCodeBean)adapterView.getItemAtPosition(position);
                 RegionCodeDialog.selectedDialCode = region.getCode();
                 // 把点击的内容通过监听传递给外部，并关闭弹窗
                 RegionCodeDialog.this.listener.onRegionSelected(region);

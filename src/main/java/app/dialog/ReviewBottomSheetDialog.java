@@ -87,8 +87,8 @@ public final class ReviewBottomSheetDialog extends DialogFragment {
     }
 
     @Override
-    public final void show(FragmentManager fragmentManager, String str) {
-        // This looks up the fixed tag, not str, so only an instance added under
+    public final void show(FragmentManager fragmentManager, String tag) {
+        // This looks up the fixed tag, not the given one, so only an instance added under
         // "ReviewBottomSheetDialog" is removed first.
         Fragment fragment = fragmentManager.findFragmentByTag("ReviewBottomSheetDialog");
         if (fragment != null) {
@@ -99,7 +99,7 @@ public final class ReviewBottomSheetDialog extends DialogFragment {
         // Exceptions from super.show are printed and swallowed, for example a commit after the
         // host saved its state.
         try {
-            super.show(fragmentManager, str);
+            super.show(fragmentManager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }

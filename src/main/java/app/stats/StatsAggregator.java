@@ -44,12 +44,12 @@ public final class StatsAggregator {
  * Reads instance directly, so getInstance must have run first. resetLocalStats must also have
  * seeded the byte totals, or unboxing them to int throws.
  */
-public static HashMap<String, Object> updateLocalStats(int uid, String key, Object obj) {
+public static HashMap<String, Object> updateLocalStats(int uid, String key, Object stats) {
     instance.localStats.put("uid", uid);
 
     switch (key) {
       case "audioStats":
-        LocalAudioStats audioStats = (LocalAudioStats) obj;
+        LocalAudioStats audioStats = (LocalAudioStats) stats;
         instance.audioUpdated = true;
         instance.localStats.put("audiosentSampleRate", audioStats.getSentSampleRate());
         // Integer maths: 2 * rate / 8, then times 1024. A rate of 64 gives 16 * 1024 = 16384, and
@@ -59,7 +59,7 @@ public static HashMap<String, Object> updateLocalStats(int uid, String key, Obje
         instance.localStats.put("audioSendBytes", (int) instance.localStats.get("audioSendBytes") + (2 * audioStats.getSentBitrate() / 8) * 1024);
         break;
       case "videoStats":
-        LocalVideoStats videoStats = (LocalVideoStats) obj;
+        LocalVideoStats videoStats = (LocalVideoStats) stats;
         instance.videoUpdated = true;
 
         instance.localStats.put("videoSendResolutionWidth", videoStats.getEncodedFrameWidth());

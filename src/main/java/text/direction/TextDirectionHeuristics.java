@@ -8,9 +8,9 @@ public final class TextDirectionHeuristics {
     public static final class FixedDirection extends DirectionHeuristicBase {
         public final boolean rtl;
 
-        public FixedDirection(FirstStrongDetector algorithm, boolean z) {
+        public FixedDirection(FirstStrongDetector algorithm, boolean rtl) {
             super(algorithm);
-            this.rtl = z;
+            this.rtl = rtl;
         }
 
         @Override

@@ -22,9 +22,9 @@ public final class PermissionConfirmAction implements OptionClickListener
     public final BaseActivity activity;
     public final int kind;
 
-    public PermissionConfirmAction(BaseActivity baseActivity, CommonDialog commonDialog, String[] permissions, int i)
+    public PermissionConfirmAction(BaseActivity baseActivity, CommonDialog commonDialog, String[] permissions, int kind)
     {
-        this.kind = i;
+        this.kind = kind;
         this.activity = baseActivity;
         this.dialog = commonDialog;
         this.permissions = permissions;
