@@ -38,8 +38,8 @@ public       final class AchievementBSClickListener implements View.OnClickListe
         }
     }
 
-    public AchievementBSClickListener(AchievementBSActivity activity, int i) {
-        this.type = i;
+    public AchievementBSClickListener(AchievementBSActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 }

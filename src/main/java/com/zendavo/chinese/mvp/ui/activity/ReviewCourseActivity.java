@@ -186,9 +186,9 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
     }
 
     @Override
-    public void showMessage(String str) {
-        Preconditions.checkNotNull(str);
-        ArmsUtils.snackbarText(str);
+    public void showMessage(String message) {
+        Preconditions.checkNotNull(message);
+        ArmsUtils.snackbarText(message);
     }
 
     @OnClick({R.id.iv_back, R.id.iv_refresh, R.id.tv_finish, R.id.tv_cancel, R.id.tv_consolidate})
@@ -239,10 +239,10 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
     }
 
     @Override
-    public void callBack(int i) {
+    public void callBack(int code) {
         hideLoading();
         String string;
-        switch (i) {
+        switch (code) {
             case -235:
                 string = getString(R.string.toast_class_params_error);
                 break;
@@ -286,7 +286,7 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
                 break;
             default:
                 // String.format ignores the extra argument if the resource has no placeholder.
-                string = String.format(getString(R.string.WaitingForNetwork), i);
+                string = String.format(getString(R.string.WaitingForNetwork), code);
                 break;
         }
         if (!TextUtils.isEmpty(string)) {
@@ -417,8 +417,8 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
     }
 
     @Override
-    public void showCourseMessage(String str) {
-        CommonDialog newInstance = CommonDialog.newInstance(str);
+    public void showCourseMessage(String message) {
+        CommonDialog newInstance = CommonDialog.newInstance(message);
         newInstance.negativeHidden = true;
         newInstance.setOnOptionClickListener(new DialogConfirmAction(newInstance, 1));
         newInstance.showDialog(getSupportFragmentManager());
@@ -541,12 +541,12 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
      * i must be a valid index into getRecordpath(). Host and path are added only when non-empty.
      * Path is webhost and recordpath joined with no separator, e.g. "h/" and "r" give "h/r".
      */
-    public void joinPlaybackRoom(ReplayBean replayBean, int i) {
+    public void joinPlaybackRoom(ReplayBean replayBean, int recordIndex) {
         HashMap<String, String> hashMap = new HashMap<>();
         if (!TextUtils.isEmpty(replayBean.getHost())) {
             hashMap.put("host", replayBean.getHost());
         }
-        ReplayBean.RecordpathBean recordpathBean = replayBean.getRecordpath().get(i);
+        ReplayBean.RecordpathBean recordpathBean = replayBean.getRecordpath().get(recordIndex);
         if (!TextUtils.isEmpty(recordpathBean.getRecordpath())) {
             hashMap.put("path", recordpathBean.getWebhost() + recordpathBean.getRecordpath());
         }
@@ -557,9 +557,9 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
         RoomClient.getInstance().joinPlayBackRoom(this, hashMap);
     }
 
-    public void startMp4Playback(String str) {
+    public void startMp4Playback(String mp4Url) {
         Intent intent = new Intent(this, PlayMp4Activity.class);
-        intent.putExtra("Mp4_Url", str);
+        intent.putExtra("Mp4_Url", mp4Url);
         // classKey comes from the latest onEnterClassroom call.
         intent.putExtra("activity_key", classKey);
         ArmsUtils.startActivity(intent);

@@ -386,9 +386,9 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
      * Letters are sorted ascending so a multi-choice answer has one form regardless of click
      * order, e.g. "DBA" becomes "ABD". Null or empty input returns "".
      */
-    public static String sortLetters(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            char[] arr = str.toCharArray();
+    public static String sortLetters(String letters) {
+        if (!TextUtils.isEmpty(letters)) {
+            char[] arr = letters.toCharArray();
             Arrays.sort(arr);
             return new String(arr);
         }

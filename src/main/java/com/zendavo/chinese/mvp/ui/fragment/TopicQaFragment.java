@@ -449,7 +449,7 @@ public class TopicQaFragment extends BaseFragment<TopicPresenter> implements Top
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 

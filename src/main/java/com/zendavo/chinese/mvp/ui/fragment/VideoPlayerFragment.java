@@ -105,7 +105,7 @@ public class VideoPlayerFragment extends BaseFragment implements MediaPlayerMana
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 
