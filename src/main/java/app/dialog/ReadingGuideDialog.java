@@ -85,7 +85,7 @@ public final class ReadingGuideDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_reading_guide, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_reading_guide, viewGroup, false);
         Dialog dialog = this.getDialog();
         Objects.requireNonNull(dialog);
         Window window = dialog.getWindow();
@@ -93,14 +93,14 @@ public final class ReadingGuideDialog extends DialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(0));
         // onStart later sets this to true, which is the value in effect once the dialog is shown.
         this.getDialog().setCanceledOnTouchOutside(false);
-        this.titleView = inflate.findViewById(R.id.tv_title);
-        this.coverView = inflate.findViewById(R.id.riv_course_cover);
-        this.prevButton = inflate.findViewById(R.id.iv_prev_page);
-        this.nextButton = inflate.findViewById(R.id.iv_next_page);
+        this.titleView = root.findViewById(R.id.tv_title);
+        this.coverView = root.findViewById(R.id.riv_course_cover);
+        this.prevButton = root.findViewById(R.id.iv_prev_page);
+        this.nextButton = root.findViewById(R.id.iv_next_page);
         // Previous and next use different listener classes, each with type 0 for stepping.
         this.prevButton.setOnClickListener(new ReadingGuideActionListener(this, 0));
         this.nextButton.setOnClickListener(new ReadingGuideNavListener(this, 0));
-        this.readButton = inflate.findViewById(R.id.btn_reading_plan);
+        this.readButton = root.findViewById(R.id.btn_reading_plan);
         if (this.showReadingPlan) {
             this.readButton.setVisibility(View.VISIBLE);
             this.readButton.setOnClickListener(new ReadingGuideActionListener(this, 1));
@@ -108,14 +108,14 @@ public final class ReadingGuideDialog extends DialogFragment {
             this.readButton.setVisibility(View.GONE);
         }
 
-        this.courseButton = inflate.findViewById(R.id.btn_to_course);
+        this.courseButton = root.findViewById(R.id.btn_to_course);
         if (this.showCourse) {
             this.courseButton.setVisibility(View.VISIBLE);
             this.courseButton.setOnClickListener(new ReadingGuideNavListener(this, 1));
         } else {
             this.courseButton.setVisibility(View.GONE);
         }
-        return inflate;
+        return root;
     }
 
     @Override
@@ -145,9 +145,9 @@ public final class ReadingGuideDialog extends DialogFragment {
         // "ReadingGuideDialog" is removed first.
         Fragment fragment = fragmentManager.findFragmentByTag("ReadingGuideDialog");
         if (fragment != null) {
-            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-            beginTransaction.remove(fragment);
-            beginTransaction.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         // Exceptions from super.show are printed and swallowed, for example a commit after the
         // host saved its state.

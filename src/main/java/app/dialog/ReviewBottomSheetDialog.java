@@ -41,12 +41,12 @@ public final class ReviewBottomSheetDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.dialog_review_answer, viewGroup, false);
-        this.posterView = inflate.findViewById(R.id.iv_result_poster);
-        this.titleView = inflate.findViewById(R.id.tv_result_title);
-        this.messageView = inflate.findViewById(R.id.tv_answer_message);
-        this.actionButton = inflate.findViewById(R.id.btn_action);
-        return inflate;
+        View root = layoutInflater.inflate(R.layout.dialog_review_answer, viewGroup, false);
+        this.posterView = root.findViewById(R.id.iv_result_poster);
+        this.titleView = root.findViewById(R.id.tv_result_title);
+        this.messageView = root.findViewById(R.id.tv_answer_message);
+        this.actionButton = root.findViewById(R.id.btn_action);
+        return root;
     }
 
     @Override
@@ -92,9 +92,9 @@ public final class ReviewBottomSheetDialog extends DialogFragment {
         // "ReviewBottomSheetDialog" is removed first.
         Fragment fragment = fragmentManager.findFragmentByTag("ReviewBottomSheetDialog");
         if (fragment != null) {
-            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-            beginTransaction.remove(fragment);
-            beginTransaction.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         // Exceptions from super.show are printed and swallowed, for example a commit after the
         // host saved its state.
