@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public final class CourseBookPopup extends PopupWindow implements View.OnClickLi
         this.setContentView(contentView);
         // A background drawable is set, transparent here, so the window keeps a background while
         // the layout's own one is what shows.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Focusable lets the popup take key and back presses while it is open.
         this.setFocusable(true);
         this.setTouchable(true);
