@@ -280,20 +280,20 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
     public final void showDownloadPermissionDialog(final String... permissions) {
         int permissionState = this.permissionState;
         final ExerciseWebViewActivity exerciseWebViewActivity = ExerciseWebViewActivity.this;
-        String format = String.format("%s%s", exerciseWebViewActivity.getString(R.string.download_permission_title), PermissionMessages.getPermissionName(permissions[0]));
+        String title = String.format("%s%s", exerciseWebViewActivity.getString(R.string.download_permission_title), PermissionMessages.getPermissionName(permissions[0]));
         String permissionBrief = PermissionMessages.getPermissionMessage(permissionState, 6, permissions[0]);
-        String string = getString(2 == this.permissionState ? R.string.to_setting : R.string.confirm);
-        final CommonDialog instanceWithButtons = CommonDialog.newInstanceWithButtons(format, permissionBrief, getString(com.av.xrtc.R.string.cancel), string);
-        instanceWithButtons.gravity = Gravity.START;
-        instanceWithButtons.showDialog(getSupportFragmentManager());
-        instanceWithButtons.setOnOptionClickListener(new OptionClickListener() {
+        String confirmText = getString(2 == this.permissionState ? R.string.to_setting : R.string.confirm);
+        final CommonDialog dialog = CommonDialog.newInstanceWithButtons(title, permissionBrief, getString(com.av.xrtc.R.string.cancel), confirmText);
+        dialog.gravity = Gravity.START;
+        dialog.showDialog(getSupportFragmentManager());
+        dialog.setOnOptionClickListener(new OptionClickListener() {
             @Override
             public void onConfirm() {
-                instanceWithButtons.dismiss();
+                dialog.dismiss();
                 ExerciseWebViewActivity exerciseWebViewActivity = ExerciseWebViewActivity.this;
-                int permissionState2 = exerciseWebViewActivity.permissionState;
-                if (permissionState2 != 0 && permissionState2 != 1) {
-                    if (permissionState2 == 2) {
+                int state = exerciseWebViewActivity.permissionState;
+                if (state != 0 && state != 1) {
+                    if (state == 2) {
                         PermissionUtil.gotoPermission(exerciseWebViewActivity);
                         return;
                     }
@@ -304,7 +304,7 @@ public class ExerciseWebViewActivity extends BaseActivity<ExercisePresenter> imp
 
             @Override
             public void onCancel() {
-                instanceWithButtons.dismiss();
+                dialog.dismiss();
             }
         });
     }
