@@ -241,10 +241,10 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
     @Override
     public void callBack(int code) {
         hideLoading();
-        String string;
+        String message;
         switch (code) {
             case -235:
-                string = getString(R.string.toast_class_params_error);
+                message = getString(R.string.toast_class_params_error);
                 break;
             case 0:
                 return;
@@ -252,48 +252,48 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
             case 11:
             case 1502:
             case -1:
-                string = getString(R.string.WaitingForNetwork);
+                message = getString(R.string.WaitingForNetwork);
                 break;
             case 100:
-                string = "";
+                message = "";
                 break;
             case 101:
-                string = getString(R.string.checkmeeting_error_5005);
+                message = getString(R.string.checkmeeting_error_5005);
                 break;
             case 3001:
-                string = getString(R.string.checkmeeting_error_3001);
+                message = getString(R.string.checkmeeting_error_3001);
                 break;
             case 3002:
-                string = getString(R.string.checkmeeting_error_3002);
+                message = getString(R.string.checkmeeting_error_3002);
                 break;
             case 3003:
-                string = getString(R.string.checkmeeting_error_3003);
+                message = getString(R.string.checkmeeting_error_3003);
                 break;
             case 4007:
-                string = getString(R.string.checkmeeting_error_4007);
+                message = getString(R.string.checkmeeting_error_4007);
                 break;
             case 4103:
-                string = getString(R.string.checkmeeting_error_4103);
+                message = getString(R.string.checkmeeting_error_4103);
                 break;
             case 4109:
-                string = getString(R.string.checkmeeting_error_4109);
+                message = getString(R.string.checkmeeting_error_4109);
                 break;
             case 4112:
-                string = getString(R.string.checkmeeting_error_4112);
+                message = getString(R.string.checkmeeting_error_4112);
                 break;
             case 4113:
-                string = getString(R.string.checkmeeting_error_4113);
+                message = getString(R.string.checkmeeting_error_4113);
                 break;
             default:
                 // String.format ignores the extra argument if the resource has no placeholder.
-                string = String.format(getString(R.string.WaitingForNetwork), code);
+                message = String.format(getString(R.string.WaitingForNetwork), code);
                 break;
         }
-        if (!TextUtils.isEmpty(string)) {
-            CommonDialog newInstance = CommonDialog.newInstance(string);
-            newInstance.negativeHidden = true;
-            newInstance.showDialog(getSupportFragmentManager());
-            newInstance.setOnOptionClickListener(new DialogConfirmAction(newInstance, 0));
+        if (!TextUtils.isEmpty(message)) {
+            CommonDialog dialog = CommonDialog.newInstance(message);
+            dialog.negativeHidden = true;
+            dialog.showDialog(getSupportFragmentManager());
+            dialog.setOnOptionClickListener(new DialogConfirmAction(dialog, 0));
         }
     }
 
@@ -418,10 +418,10 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
 
     @Override
     public void showCourseMessage(String message) {
-        CommonDialog newInstance = CommonDialog.newInstance(message);
-        newInstance.negativeHidden = true;
-        newInstance.setOnOptionClickListener(new DialogConfirmAction(newInstance, 1));
-        newInstance.showDialog(getSupportFragmentManager());
+        CommonDialog dialog = CommonDialog.newInstance(message);
+        dialog.negativeHidden = true;
+        dialog.setOnOptionClickListener(new DialogConfirmAction(dialog, 1));
+        dialog.showDialog(getSupportFragmentManager());
     }
 
     @Override
@@ -445,24 +445,24 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
         displayCourses.clear();
         // Holds the tab label used as empty text. For an unknown tab it stays empty and tvEmpty
         // keeps its old text.
-        String string = "";
+        String emptyText = "";
         switch (currentTab) {
             case 2:
-                string = getString(R.string.label_tab_delag);
+                emptyText = getString(R.string.label_tab_delag);
                 displayCourses.addAll(cancelCourses);
                 // 已取消
                 courseAdapter.courseStatus = 2;
                 break;
             case 1:
-                string = getString(R.string.label_tab_finish);
+                emptyText = getString(R.string.label_tab_finish);
                 displayCourses.addAll(finishCourses);
                 //完成
                 courseAdapter.courseStatus = 1;
                 break;
         }
         if (displayCourses.isEmpty()) {
-            if (!TextUtils.isEmpty(string)) {
-                tvEmpty.setText(string);
+            if (!TextUtils.isEmpty(emptyText)) {
+                tvEmpty.setText(emptyText);
             }
             groupEmpty.setVisibility(View.VISIBLE);
             srlCourse.setVisibility(View.GONE);
