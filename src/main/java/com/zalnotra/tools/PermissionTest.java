@@ -15,7 +15,7 @@ import java.util.List;
 
 import androidx.core.app.ActivityCompat;
 
-import permissioncheck.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 public class PermissionTest {
 	private static boolean canOpenCamera() {
@@ -71,16 +71,16 @@ public class PermissionTest {
 		List<String> mPermissionList = new ArrayList<>();
 
 		for (int i = 0; i < PERMISSIONS.length; i++) {
-			PermissionChecker.checkSelfPermission(context, PERMISSIONS[i]);
+			ContextCompat.checkSelfPermission(context, PERMISSIONS[i]);
 			// Any non-zero result counts as not granted.
-			if (PermissionChecker.checkSelfPermission(context, PERMISSIONS[i]) != 0) {
+			if (ContextCompat.checkSelfPermission(context, PERMISSIONS[i]) != 0) {
 				mPermissionList.add(PERMISSIONS[i]);
 			}
 		}
 		if (!mPermissionList.isEmpty()) {//有未授予的权限
 			//请求权限方法
-			if (PermissionChecker.checkSelfPermission(context, Manifest.permission.CAMERA) == 0
-					&& PermissionChecker.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
+			if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == 0
+					&& ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
 				ActivityCompat.requestPermissions(context, mPermissionList.toArray(new String[mPermissionList.size()]), requestCode);
 
 			} else {

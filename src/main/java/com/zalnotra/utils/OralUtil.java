@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.UUID;
 
 import permissionrequest.PermissionRequester;
-import permissioncheck.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -198,11 +198,11 @@ public class OralUtil {
      */
     public void checkOralPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
+                    && ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED) {
 
             } else {
@@ -218,13 +218,13 @@ public class OralUtil {
                 }
             }
         } else {
-            if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_AUDIO)
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_AUDIO)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_VIDEO)
+                    && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_VIDEO)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_IMAGES)
+                    && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_IMAGES)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
+                    && ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED) {
 
             } else {
@@ -253,24 +253,24 @@ public class OralUtil {
      */
     public boolean hasOralPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
+                    && ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
                 return false;
             }
         } else {
-            if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_IMAGES)
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_IMAGES)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_VIDEO)
+                    && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_VIDEO)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_AUDIO)
+                    && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_AUDIO)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionChecker.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
+                    && ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
@@ -292,24 +292,24 @@ public class OralUtil {
         boolean isPermissionNoPrompt6 = false;
         boolean isPermissionNoPrompt7 = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
                 isPermissionNoPrompt1 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
                 isPermissionNoPrompt2 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         } else {
-            if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_AUDIO) == -1) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_AUDIO) == -1) {
                 isPermissionNoPrompt5 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO);
             }
-            if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_VIDEO) == -1) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_VIDEO) == -1) {
                 isPermissionNoPrompt6 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_VIDEO);
             }
-            if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_IMAGES) == -1) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_IMAGES) == -1) {
                 isPermissionNoPrompt7 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES);
             }
         }
-        if (PermissionChecker.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) == -1) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) == -1) {
             isPermissionNoPrompt3 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {

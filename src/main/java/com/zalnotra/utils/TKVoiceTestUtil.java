@@ -2,7 +2,7 @@ package com.zalnotra.utils;
 
 import com.google.gson.Gson;
 import permissionrequest.PermissionRequester;
-import permissioncheck.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -455,14 +455,14 @@ public class TKVoiceTestUtil {
         // read and write. RECORD_AUDIO is needed on both, and every listed permission must return
         // 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") == 0
-                    && PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") == 0
-                    && PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") == 0
-                    && PermissionChecker.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == 0;
+            return ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") == 0
+                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") == 0
+                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") == 0
+                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == 0;
         } else {
-            return PermissionChecker.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                    && PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                    && PermissionChecker.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == 0;
+            return ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == 0;
         }
     }
 
@@ -476,10 +476,10 @@ public class TKVoiceTestUtil {
 
     public void requestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") != 0
-                    || PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") != 0
-                    || PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") != 0
-                    || PermissionChecker.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") != 0
+                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") != 0
+                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") != 0
+                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") != 0) {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     requestMediaPermission(null);
                 } else {
@@ -493,9 +493,9 @@ public class TKVoiceTestUtil {
                 }
             }
         } else {
-            if (PermissionChecker.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                    || PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                    || PermissionChecker.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0
+                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") != 0) {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     requestLegacyPermission(null);
                 } else {
@@ -539,15 +539,15 @@ public class TKVoiceTestUtil {
         boolean mCameraHasForbid;
         boolean mRecordHasForbid;
         if (sdkInt < Build.VERSION_CODES.TIRAMISU) {
-            mCameraHasForbid = (PermissionChecker.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"))
-                    || (PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE"));
-            mRecordHasForbid = (PermissionChecker.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO"));
+            mCameraHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"))
+                    || (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE"));
+            mRecordHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO"));
             return mCameraHasForbid || mRecordHasForbid;
         } else {
-            mCameraHasForbid = (PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO"))
-                    || (PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO"))
-                    || (PermissionChecker.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES"));
-            mRecordHasForbid = (PermissionChecker.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO"));
+            mCameraHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO"))
+                    || (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO"))
+                    || (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES"));
+            mRecordHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO"));
             return mCameraHasForbid || mRecordHasForbid;
         }
     }

@@ -49,7 +49,7 @@ import org.prinerex.EglRenderer;
 
 import app.ui.callback.GroupPhotoRunnable;
 import permissionrequest.PermissionRequester;
-import permissioncheck.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog for joining a group photo. It shows the local camera preview and holds the bitmap passed
@@ -317,8 +317,8 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
             listener = new GroupPhotoCallback(this, 0);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                if (PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0
-                        || PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0
+                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
                     // Depending on this setting, the system prompt is shown directly or the
                     // explanatory dialog is shown first.
                     if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
@@ -329,11 +329,11 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
 
                 }
             } else {
-                if (PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) != 0
-                        || PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_VIDEO) != 0
-                        || PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_AUDIO) != 0
+                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) != 0
+                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_VIDEO) != 0
+                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_AUDIO) != 0
 
-                        || PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
+                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
                     if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                         PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA});
                     } else {
@@ -349,7 +349,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
 
         // Camera permission is required. Without it the method returns before any frame listener
         // is attached.
-        if (PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
+        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
             if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                 PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.CAMERA});
             } else {
@@ -361,7 +361,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
         // A missing storage or media permission only triggers a request. The capture below still
         // goes ahead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 } else {
@@ -369,9 +369,9 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
                 }
             }
         } else {
-            if (PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) != 0
-                    || PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_VIDEO) != 0
-                    || PermissionChecker.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_AUDIO) != 0) {
+            if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) != 0
+                    || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_VIDEO) != 0
+                    || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_AUDIO) != 0) {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO});
                 } else {
