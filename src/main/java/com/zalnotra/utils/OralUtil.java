@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import org.json.JSONArray;
@@ -207,9 +207,9 @@ public class OralUtil {
 
             } else {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
-                    PermissionRequester.requestPermissions(REQUEST_CODED, (Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.RECORD_AUDIO});
+                            Manifest.permission.RECORD_AUDIO}, REQUEST_CODED);
                 } else {
                     Tools.showPermissionDialog(mContext,
                             mContext.getString(R.string.tk_permission_storage_desc) + "\n\n" +
@@ -229,10 +229,10 @@ public class OralUtil {
 
             } else {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
-                    PermissionRequester.requestPermissions(REQUEST_CODED, (Activity) mContext, new String[]{Manifest.permission.READ_MEDIA_IMAGES,
+                    ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.READ_MEDIA_VIDEO,
                             Manifest.permission.READ_MEDIA_AUDIO,
-                            Manifest.permission.RECORD_AUDIO});
+                            Manifest.permission.RECORD_AUDIO}, REQUEST_CODED);
                 } else {
                     Tools.showPermissionDialog(mContext,
                             mContext.getString(R.string.tk_permission_storage_desc) + "\n\n" +
@@ -852,17 +852,17 @@ public class OralUtil {
 
     private void requestStoragePermission(Dialog dialog) {
         dialog.dismiss();
-        PermissionRequester.requestPermissions(REQUEST_CODED, (Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO});
+                Manifest.permission.RECORD_AUDIO}, REQUEST_CODED);
     }
 
     private void requestMediaPermission(Dialog dialog) {
         dialog.dismiss();
-        PermissionRequester.requestPermissions(REQUEST_CODED, (Activity) mContext, new String[]{Manifest.permission.READ_MEDIA_IMAGES,
+        ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.RECORD_AUDIO});
+                Manifest.permission.RECORD_AUDIO}, REQUEST_CODED);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zalnotra.utils;
 
 import com.google.gson.Gson;
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
@@ -522,14 +522,14 @@ public class TKVoiceTestUtil {
         if (dialog != null) {
             dialog.dismiss();
         }
-        PermissionRequester.requestPermissions(REQUEST_CODED, mActivity, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO"});
+        ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO"}, REQUEST_CODED);
     }
 
     private void requestLegacyPermission(Dialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        PermissionRequester.requestPermissions(REQUEST_CODED, mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"});
+        ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, REQUEST_CODED);
     }
 
     public boolean isShowSettingPermission() {

@@ -129,7 +129,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import org.json.JSONException;
@@ -887,32 +887,32 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
     private void requestCameraPermissions(Dialog dialog) {
         dialog.dismiss();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            PermissionRequester.requestPermissions(102, this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
         } else {
-            PermissionRequester.requestPermissions(102, this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
-                    Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO});
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO}, 102);
         }
     }
 
     private void requestChooseFilePermissions(Dialog dialog) {
         dialog.dismiss();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            PermissionRequester.requestPermissions(103, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
         } else {
-            PermissionRequester.requestPermissions(103, this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                    Manifest.permission.READ_MEDIA_AUDIO});
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                    Manifest.permission.READ_MEDIA_AUDIO}, 103);
         }
     }
 
     private void grantWriteStorageForSave(Dialog dialog) {
         dialog.dismiss();
-        PermissionRequester.requestPermissions(101, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
     }
 
     private void grantMediaStorageForSave(Dialog dialog) {
         dialog.dismiss();
-        PermissionRequester.requestPermissions(101, this, new String[]{Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES});
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES}, 101);
     }
 
     private void handleWhiteBoardAction(String Json) {
@@ -939,13 +939,13 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
 
     private void grantPhotoWriteStorage(Dialog dialog) {
         dialog.dismiss();
-        PermissionRequester.requestPermissions(101, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
     }
 
     private void grantPhotoMediaStorage(Dialog dialog) {
         dialog.dismiss();
-        PermissionRequester.requestPermissions(101, this, new String[]{Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES});
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES}, 101);
     }
 
     private void exitRoom(Dialog dialog) {
@@ -1644,10 +1644,10 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
         } else {
             if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    PermissionRequester.requestPermissions(102, this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
                 } else {
-                    PermissionRequester.requestPermissions(102, this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
-                            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO});
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO}, 102);
                 }
             } else {
                 String permissionDesc = getString(R.string.tk_permission_storage_desc) + "\n\n" + getString(R.string.tk_permission_photo_desc);
@@ -2012,7 +2012,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
                 if (!FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     Tools.showPermissionDialog(this, getString(R.string.tk_permission_storage_desc), dialog -> grantPhotoWriteStorage(dialog));
                 } else {
-                    PermissionRequester.requestPermissions(101, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 }
                 return;
             }
@@ -2023,8 +2023,8 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
                 if (!FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     Tools.showPermissionDialog(this, getString(R.string.tk_permission_storage_desc), dialog -> grantPhotoMediaStorage(dialog));
                 } else {
-                    PermissionRequester.requestPermissions(101, BaseClassRoomActivity.this, new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
-                            Manifest.permission.READ_MEDIA_IMAGES});
+                    ActivityCompat.requestPermissions(BaseClassRoomActivity.this, new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
+                            Manifest.permission.READ_MEDIA_IMAGES}, 101);
                 }
                 return;
             }
@@ -2221,10 +2221,10 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
         } else {
             if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    PermissionRequester.requestPermissions(103, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
                 } else {
-                    PermissionRequester.requestPermissions(103, this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                            Manifest.permission.READ_MEDIA_AUDIO});
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                            Manifest.permission.READ_MEDIA_AUDIO}, 103);
                 }
             } else {
                 Tools.showPermissionDialog(BaseClassRoomActivity.this, getString(R.string.tk_permission_storage_desc), dialog -> requestChooseFilePermissions(dialog));
@@ -2281,7 +2281,7 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
                 if (!FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     Tools.showPermissionDialog(this, getString(R.string.tk_permission_storage_desc), dialog -> grantWriteStorageForSave(dialog));
                 } else {
-                    PermissionRequester.requestPermissions(101, this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 }
                 return;
             }
@@ -2291,8 +2291,8 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
             if (!FunctionSetManage.getInstance().isHidePermissionDialog()) {
                 Tools.showPermissionDialog(this, getString(R.string.tk_permission_storage_desc), dialog -> grantMediaStorageForSave(dialog));
             } else {
-                PermissionRequester.requestPermissions(101, this, new String[]{Manifest.permission.READ_MEDIA_VIDEO,
-                        Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES});
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_VIDEO,
+                        Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES}, 101);
             }
             return;
         }

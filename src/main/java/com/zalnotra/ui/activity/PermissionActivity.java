@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import androidx.annotation.Nullable;
 
 /**
@@ -33,7 +33,7 @@ public class PermissionActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 100 must match the code checked in onRequestPermissionsResult.
-        PermissionRequester.requestPermissions(100, this, new String[]{"android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN"});
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN"}, 100);
     }
 
     public ArrayList<String> getNeedRequestPermission(String[] permissions) {

@@ -48,7 +48,7 @@ import org.prinerex.EglBase;
 import org.prinerex.EglRenderer;
 
 import app.ui.callback.GroupPhotoRunnable;
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -203,27 +203,27 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
      */
     private void dismissAndRequestStoragePermission(Dialog dialog) {
         dialog.dismiss();
-        PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
     }
 
     private void dismissAndRequestCameraPermission(Dialog dialog) {
         dialog.dismiss();
-        PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.CAMERA});
+        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 101);
     }
 
     private void dismissAndRequestStorageAndCameraPermissions(Dialog dialog) {
         dialog.dismiss();
-        PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
+        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 101);
     }
 
     private void dismissAndRequestMediaAndCameraPermissions(Dialog dialog) {
         dialog.dismiss();
-        PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA});
+        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA}, 101);
     }
 
     private void dismissAndRequestMediaPermissions(Dialog dialog) {
         dialog.dismiss();
-        PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO});
+        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO}, 101);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
                     // Depending on this setting, the system prompt is shown directly or the
                     // explanatory dialog is shown first.
                     if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
-                        PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
+                        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 101);
                     } else {
                         Tools.showPermissionDialog(this.getActivity(), getString(R.string.tk_permission_storage_desc) + "\n\n" + getString(R.string.tk_permission_photo_desc), new PermissionDialogClick(this, 0));
                     }
@@ -335,7 +335,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
 
                         || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
                     if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
-                        PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA});
+                        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA}, 101);
                     } else {
                         Tools.showPermissionDialog(this.getActivity(), getString(R.string.tk_permission_storage_desc) + "\n\n" + getString(R.string.tk_permission_photo_desc), new GroupPhotoCallback(this, 1));
                     }
@@ -351,7 +351,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
         // is attached.
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
             if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
-                PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.CAMERA});
+                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 101);
             } else {
                 Tools.showPermissionDialog(mActivity, getString(R.string.tk_permission_photo_desc), new PermissionDialogClick(this, 1));
             }
@@ -363,7 +363,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
-                    PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 } else {
                     Tools.showPermissionDialog(mActivity, getString(R.string.tk_permission_storage_desc), new GroupPhotoCallback(this, 2));
                 }
@@ -373,7 +373,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
                     || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_VIDEO) != 0
                     || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_AUDIO) != 0) {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
-                    PermissionRequester.requestPermissions(101, mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO});
+                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO}, 101);
                 } else {
                     Tools.showPermissionDialog(mActivity, getString(R.string.tk_permission_storage_desc), new PermissionDialogClick(this, 2));
                 }
