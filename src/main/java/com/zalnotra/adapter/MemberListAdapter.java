@@ -1,7 +1,7 @@
 package com.zalnotra.adapter;
 
 import android.content.Context;
-import android.support.v4.media.OralDialogClickHandler;
+import com.zalnotra.tools.Tools;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -274,7 +274,7 @@ public class MemberListAdapter extends BaseAdapter {
 
                     if (RoomSession.isClassBegin){
                         mHoder.ivStudentPen.setEnabled(true);
-                        if (user.getProperties().containsKey("candraw") && OralDialogClickHandler.isPropertyTrue(user,"candraw")) {
+                        if (user.getProperties().containsKey("candraw") && Tools.isTure(user.getProperties().get("candraw"))) {
                             mHoder.ivStudentPen.setImageResource(R.drawable.tkedu_userlist_open_draw_member);
                         } else {
                             mHoder.ivStudentPen.setImageResource(R.drawable.tkedu_userlist_close_draw_member);
@@ -338,7 +338,7 @@ public class MemberListAdapter extends BaseAdapter {
                 // and enabled state replaced here, whatever the candraw branch chose.
                 if(RoomSession.isClassBegin == true) {
                     mHoder.ivStudentSpeaker.setEnabled(true);
-                    if (user.getProperties().containsKey("totalauthority") && OralDialogClickHandler.isPropertyTrue(user,"totalauthority")) {
+                    if (user.getProperties().containsKey("totalauthority") && Tools.isTure(user.getProperties().get("totalauthority"))) {
                         mHoder.ivStudentSpeaker.setImageResource(R.drawable.tk_speaker_selected);
                         mHoder.ivStudentPen.setImageResource(R.drawable.tkedu_userlist_open_draw_member_disable);
                         mHoder.ivStudentPen.setEnabled(false);
@@ -380,7 +380,7 @@ public class MemberListAdapter extends BaseAdapter {
                                     //人数超限处理
                                     if (user.getProperties().containsKey("candraw")) {
                                         //取消画笔
-                                        if (OralDialogClickHandler.isPropertyTrue(user,"candraw")) {
+                                        if (Tools.isTure(user.getProperties().get("candraw"))) {
                                             TKRoomManager.getInstance().changeUserProperty(user.getPeerId(), RoomPubMsgToIdUtil.getInstance().getToAll(), "candraw", false);
                                             TkStatisticsManager.getInstance().onEventUserListClick("pencil_authorization","取消画笔授权");
                                             //抢到画笔则取消举手
@@ -403,7 +403,7 @@ public class MemberListAdapter extends BaseAdapter {
                                                 // only-can-draw mode.
                                                 if (user.getPublishState() == 0) {
                                                     if(!RoomControler.isOnlyCanDraw()){
-                                                        OralDialogClickHandler.pushNewState(DoubleShotUtils.getInstance(), user, 4);
+                                                        DoubleShotUtils.getInstance().pushNewState(user, RoomPubMsgToIdUtil.getInstance().getToAll(), 4);
                                                     }
                                                     TKRoomManager.getInstance().changeUserProperty(user.getPeerId(), RoomPubMsgToIdUtil.getInstance().getToAll(), "raisehand", false);
                                                 }
@@ -428,7 +428,7 @@ public class MemberListAdapter extends BaseAdapter {
                                         if (RoomSession.publishState.size() < RoomInfo.getInstance().getMaxVideo() || user.getPublishState() > 1) {
                                             if (user.getPublishState() == 0) {
                                                 if(!RoomControler.isOnlyCanDraw()){
-                                                    OralDialogClickHandler.pushNewState(DoubleShotUtils.getInstance(), user, 4);
+                                                    DoubleShotUtils.getInstance().pushNewState(user, RoomPubMsgToIdUtil.getInstance().getToAll(), 4);
                                                 }
                                             }
 
@@ -543,7 +543,7 @@ public class MemberListAdapter extends BaseAdapter {
                                         return;
                                     }
                                     HashMap<String, Object> map = new HashMap<>();
-                                    if (user.getProperties().containsKey("totalauthority") && OralDialogClickHandler.isPropertyTrue(user, "totalauthority")) {
+                                    if (user.getProperties().containsKey("totalauthority") && Tools.isTure(user.getProperties().get("totalauthority"))) {
                                         /**取消主讲**/
 
                                         catchUser = null;
@@ -571,7 +571,7 @@ public class MemberListAdapter extends BaseAdapter {
                                          * 设置主讲去除其他主讲人
                                          */
                                         for (int j = 0; j < userList.size(); j++) {
-                                            if (userList.get(j).getProperties().containsKey("totalauthority") && OralDialogClickHandler.isPropertyTrue(userList.get(j),"totalauthority")) {
+                                            if (userList.get(j).getProperties().containsKey("totalauthority") && Tools.isTure(userList.get(j).getProperties().get("totalauthority"))) {
                                                 map.put("totalauthority", false);
                                                 map.put("candraw", false);
                                                 map.put("canupload", false);
@@ -582,7 +582,7 @@ public class MemberListAdapter extends BaseAdapter {
                                         // The new speaker is moved to publish state 3 unless
                                         // already there.
                                         if (user.getPublishState() != 3) {
-                                            OralDialogClickHandler.pushNewState(DoubleShotUtils.getInstance(), user, 3);
+                                            DoubleShotUtils.getInstance().pushNewState(user, RoomPubMsgToIdUtil.getInstance().getToAll(), 3);
                                         }
                                         /**设置主讲**/
                                         map.put("totalauthority", true);

@@ -1,7 +1,7 @@
 package com.zalnotra.adapter;
 
 import android.content.Context;
-import android.support.v4.media.OralDialogClickHandler;
+import com.zalnotra.tools.Tools;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,7 +36,7 @@ public class TeacherRaseHandAdapter  extends BaseRecyclerViewAdapter<RoomUser> {
      * buttons, but the audio button stays active.
      */
     private boolean istotalauthority(RoomUser roomUser) {
-        return roomUser.getProperties().containsKey("totalauthority") && OralDialogClickHandler.isPropertyTrue(roomUser, "totalauthority");
+        return roomUser.getProperties().containsKey("totalauthority") && Tools.isTure(roomUser.getProperties().get("totalauthority"));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class TeacherRaseHandAdapter  extends BaseRecyclerViewAdapter<RoomUser> {
         audioButton.setEnabled(true);
         // A missing "candraw" property is treated the same as false.
         if (roomUser.getProperties().containsKey("candraw")) {
-            if (OralDialogClickHandler.isPropertyTrue(roomUser, "candraw")) {
+            if (Tools.isTure(roomUser.getProperties().get("candraw"))) {
                 if(istotalauthority(roomUser)) {
                     pen.setImageResource(R.drawable.tk_button_open_draw_disable);
                     pen.setEnabled(false);
@@ -169,14 +169,13 @@ public class TeacherRaseHandAdapter  extends BaseRecyclerViewAdapter<RoomUser> {
                 }
                 // An off-stage user whose app is in the background cannot be brought up; a toast
                 // names them.
-                if (roomUser.getPublishState() == 0 && (roomUser.getProperties().containsKey("isInBackGround") && OralDialogClickHandler.isPropertyTrue(roomUser,
-                        "isInBackGround"))) {
+                if (roomUser.getPublishState() == 0 && (roomUser.getProperties().containsKey("isInBackGround") && Tools.isTure(roomUser.getProperties().get("isInBackGround")))) {
                     TKToast.showToast(context, (roomUser.getNickName() + context.getResources().getString(R.string.select_back_hint)), 1);
                     return;
                 }
                 // State 1 goes off stage; every other state goes on stage.
                 if (roomUser.getPublishState() == 1) {
-                    OralDialogClickHandler.pushPublishState(DoubleShotUtils.getInstance(), roomUser, 0);//下台
+                    DoubleShotUtils.getInstance().pushNewState(roomUser, RoomPubMsgToIdUtil.getInstance().getToAll(), 0);//下台
                     // Only role 2 also loses draw rights on going off stage.
                     if (roomUser.getRole() != 2) {
                         return;
@@ -207,7 +206,7 @@ public class TeacherRaseHandAdapter  extends BaseRecyclerViewAdapter<RoomUser> {
                     TKRoomManager.getInstance().changeUserProperty(roomUser.getPeerId(), RoomPubMsgToIdUtil.getInstance().getToAll(), "raisehand", false);
                 }
                 if (roomUser.getPublishState() == 1) {
-                    OralDialogClickHandler.pushPublishState(DoubleShotUtils.getInstance(), roomUser, 4);//关麦
+                    DoubleShotUtils.getInstance().pushNewState(roomUser, RoomPubMsgToIdUtil.getInstance().getToAll(), 4);//关麦
                 }
                 if (roomUser.getPublishState() == 2) {
                     DoubleShotUtils.getInstance().pushNewState(roomUser, RoomPubMsgToIdUtil.getInstance().getToAll(), 3);
@@ -215,7 +214,7 @@ public class TeacherRaseHandAdapter  extends BaseRecyclerViewAdapter<RoomUser> {
 
                 }
                 if (roomUser.getPublishState() == 3) {
-                    OralDialogClickHandler.pushPublishState(DoubleShotUtils.getInstance(), roomUser, 2);//关麦
+                    DoubleShotUtils.getInstance().pushNewState(roomUser, RoomPubMsgToIdUtil.getInstance().getToAll(), 2);//关麦
                 }
 
             }
@@ -231,7 +230,7 @@ public class TeacherRaseHandAdapter  extends BaseRecyclerViewAdapter<RoomUser> {
                 // Revoking draw rights returns before the capacity check, so it works even when
                 // the stage is full; only granting is capacity-checked.
                 if (roomUser.getProperties().containsKey("candraw")) {
-                    if (OralDialogClickHandler.isPropertyTrue(roomUser, "candraw")) {
+                    if (Tools.isTure(roomUser.getProperties().get("candraw"))) {
                         pen.setImageResource(R.drawable.tk_button_close_draw);
                         TKRoomManager.getInstance().changeUserProperty(roomUser.getPeerId(), RoomPubMsgToIdUtil.getInstance().getToAll(), "candraw", false);
                         return;
@@ -244,7 +243,7 @@ public class TeacherRaseHandAdapter  extends BaseRecyclerViewAdapter<RoomUser> {
                     // Granting draw rights to an off-stage user (state 0) also moves them to state
                     // 4 unless the room allows drawing without going on stage.
                     if (roomUser.getPublishState() == 0 && !RoomControler.isOnlyCanDraw()) {
-                        OralDialogClickHandler.pushPublishState(DoubleShotUtils.getInstance(), roomUser, 4);
+                        DoubleShotUtils.getInstance().pushNewState(roomUser, RoomPubMsgToIdUtil.getInstance().getToAll(), 4);
                     }
                 } else {
                     RoomSession.getInstance().getUserPublishStateList();
@@ -253,7 +252,7 @@ public class TeacherRaseHandAdapter  extends BaseRecyclerViewAdapter<RoomUser> {
                         return;
                     }
                     if (roomUser.getPublishState() == 0 && !RoomControler.isOnlyCanDraw()) {
-                        OralDialogClickHandler.pushPublishState(DoubleShotUtils.getInstance(), roomUser, 4);
+                        DoubleShotUtils.getInstance().pushNewState(roomUser, RoomPubMsgToIdUtil.getInstance().getToAll(), 4);
                     }
                 }
                 // The icon is updated locally before the "candraw" property change is sent.

@@ -2,7 +2,7 @@ package com.zalnotra.toolcase.answer;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.OralDialogClickHandler;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +63,7 @@ public class StartReadingPopupWindow implements View.OnClickListener, MovePopupw
         }
 
         startReadingPopupWindow.setContentView(contentView);
-        OralDialogClickHandler.applyPopupBackground(0, startReadingPopupWindow);
+        startReadingPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
         startReadingPopupWindow.setOutsideTouchable(false);
         startReadingPopupWindow.setTouchable(true);
