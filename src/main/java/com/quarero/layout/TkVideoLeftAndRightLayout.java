@@ -1,6 +1,5 @@
 package com.quarero.layout;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -73,8 +72,8 @@ public class TkVideoLeftAndRightLayout {
         teaWidth = (int) (TKBaseActivity.mScreenValueWidth / 4.0f);
         teaHeight = (int) (teaWidth * hRatio / wRatio);
         //老师的高度大于控件的高度时
-        if (teaHeight > a_2.c(TKBaseActivity.videoMargin, 2, TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight - TKBaseActivity.allMargin * 2, 2)) {
-            teaHeight = a_2.c(TKBaseActivity.videoMargin, 2, TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight - TKBaseActivity.allMargin * 2, 2);
+        if (teaHeight > (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight - TKBaseActivity.allMargin * 2 - TKBaseActivity.videoMargin * 2) / 2) {
+            teaHeight = (TKBaseActivity.mScreenValueHeight - TKBaseActivity.toolBarHeight - TKBaseActivity.allMargin * 2 - TKBaseActivity.videoMargin * 2) / 2;
             teaWidth = (int) (teaHeight * wRatio / hRatio);
         }
         // Students share a column as wide as the teacher tile, in the height left below it. The

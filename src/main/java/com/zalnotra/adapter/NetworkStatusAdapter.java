@@ -1,7 +1,7 @@
 package com.zalnotra.adapter;
 
+import com.velmeren.room.TKRoomManager;
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ public class NetworkStatusAdapter extends BaseAdapter {
     public Context context;
 
     /**
-     * The passed list is kept by reference and changed. Entries whose peer id passes a_2.A are
+     * The passed list is kept by reference and changed. Entries whose peer id is the local user's own are
      * moved into netWorkBeans and removed from the caller's list too.
      */
     public NetworkStatusAdapter(Context context , List<UpAndDownNetWorkBean> networkStatusBeans) {
@@ -32,7 +32,7 @@ public class NetworkStatusAdapter extends BaseAdapter {
         this.networkStatusBeans = networkStatusBeans;
 
         for (int i = 0; i < networkStatusBeans.size(); i++) {
-            if (a_2.A(networkStatusBeans.get(i).getPeerId())){
+            if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(networkStatusBeans.get(i).getPeerId())){
                 netWorkBeans.add(networkStatusBeans.get(i));
             }
         }

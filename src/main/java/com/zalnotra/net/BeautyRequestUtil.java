@@ -1,6 +1,6 @@
 package com.zalnotra.net;
 
-import android.support.v4.media.a_2;
+import com.velmeren.room.TKRoomManager;
 
 import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
@@ -24,7 +24,7 @@ public class BeautyRequestUtil {
     public static BeautyRequestUtil mInstance;
 
     public void onRequestAnim(int pageNum, int pageSize) {
-        String url = a_2.n(new StringBuilder(), "/ClientAPI/getAnimationProps");
+        String url = TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/getAnimationProps";
         RequestParams params = new RequestParams();
         params.put("pagenum", pageNum);
         params.put("pagesize", pageSize);
@@ -74,7 +74,7 @@ public class BeautyRequestUtil {
     }
 
     public void onRequestBeauty(int pageNum, int pageSize) {
-        String url = a_2.n(new StringBuilder(), "/ClientAPI/getAnimationProps");
+        String url = TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/getAnimationProps";
         RequestParams params = new RequestParams();
         params.put("pagenum", pageNum);
         params.put("pagesize", pageSize);

@@ -1,6 +1,5 @@
 package com.zalnotra.net;
 
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import com.talmeno.bean.ShareDoc;
@@ -40,7 +39,7 @@ public class CourseRequestUtil {
      * next request.
      */
     public void onGetCourse(final String keyword, final String index, int pageSize, String id, int isself) {
-        String url = a_2.n(new StringBuilder(), "/ClientAPI/getCatalogV2");
+        String url = TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/getCatalogV2";
         RequestParams params = new RequestParams();
         params.add("serial", RoomInfo.getInstance().getSerial());
         params.add("companyid", RoomInfo.getInstance().getCompanyid());
@@ -126,7 +125,7 @@ public class CourseRequestUtil {
      * keys become "" through optString.
      */
     public void onBindCourse(List<JSONObject> list, List<JSONObject> catalogs, final int is_self) {
-        String url = a_2.n(new StringBuilder(), "/ClientAPI/bandDucumentV2");
+        String url = TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/bandDucumentV2";
         RequestParams params = new RequestParams();
         List<HashMap<String, String>> mList = new ArrayList<>();
         List<HashMap<String, String>> mCatalogList = new ArrayList<>();
@@ -172,7 +171,7 @@ public class CourseRequestUtil {
      * onBindCourse.
      */
     public void onBindCourseV1(Object[] trueFileList, Object[] catalogs) {
-        String url = a_2.n(new StringBuilder(), "/ClientAPI/bandDucument");
+        String url = TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/bandDucument";
         RequestParams params = new RequestParams();
         params.put("serial", RoomInfo.getInstance().getSerial());
         params.put("companyid", RoomInfo.getInstance().getCompanyid());
@@ -195,7 +194,7 @@ public class CourseRequestUtil {
     }
 
     public void onCancleBindCourse(final ShareDoc shareDoc) {
-        String url = a_2.n(new StringBuilder(), "/ClientAPI/delBandDucumentV2");
+        String url = TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/delBandDucumentV2";
         // data_type "1" sends the id under "fileid". Any other data_type, including null, sends it
         // under "catalogId". Both use shareDoc.getFileid().
         String key = TextUtils.equals("1", shareDoc.getData_type()) ? "fileid" : "catalogId";
@@ -227,7 +226,7 @@ public class CourseRequestUtil {
     }
 
     public void onGetFileList() {
-        String url = a_2.n(new StringBuilder(), "/ClientAPI/getroomfile");
+        String url = TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/getroomfile";
         RequestParams params = new RequestParams();
         params.add("serial", RoomInfo.getInstance().getSerial());
         HttpHelp.getInstance().post(url, params, new ResponseCallBack() {
@@ -249,7 +248,7 @@ public class CourseRequestUtil {
     }
 
     public void onRenameCourse(final String fileId, final String fileName) {
-        String url = a_2.n(new StringBuilder(), "/ClientAPI/setFileName");
+        String url = TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/setFileName";
         RequestParams params = new RequestParams();
         params.put("companyid", RoomInfo.getInstance().getCompanyid());
         params.put("filename", fileName);

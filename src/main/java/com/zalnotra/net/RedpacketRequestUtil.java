@@ -1,6 +1,6 @@
 package com.zalnotra.net;
 
-import android.support.v4.media.a_2;
+import com.velmeren.room.TKRoomManager;
 
 import com.talmeno.http.HttpHelp;
 import com.talmeno.http.ResponseCallBack;
@@ -31,7 +31,7 @@ public class RedpacketRequestUtil {
      * serial.
      */
     public void onRequestRedpacket(String packetId) {
-        String url = a_2.n(new StringBuilder(), "/ClientAPI/grabRedPacket");
+        String url = TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/grabRedPacket";
         RequestParams params = new RequestParams();
         params.put("packetId", packetId);
         params.put("userId", TKUserUtil.mySelf().getPeerId());
@@ -82,7 +82,7 @@ public class RedpacketRequestUtil {
 
     // 查看详情
     public void onRequestRedpacketDetail(String packetId) {
-        String url = a_2.n(new StringBuilder(), "/ClientAPI/getPacketStatus");
+        String url = TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/getPacketStatus";
         RequestParams params = new RequestParams();
         params.put("packetId", packetId);
         params.put("userId", TKUserUtil.mySelf().getPeerId());

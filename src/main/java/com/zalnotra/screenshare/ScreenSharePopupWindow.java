@@ -1,5 +1,6 @@
 package com.zalnotra.screenshare;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -83,7 +84,7 @@ public class ScreenSharePopupWindow implements MovePopupwindowTouchListener.onMo
         if (popupWindow == null)
             popupWindow = new PopupWindow(contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
         popupWindow.setContentView(contentView);
-        android.support.v4.media.a_2.x(0, popupWindow);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.tk_group_in);

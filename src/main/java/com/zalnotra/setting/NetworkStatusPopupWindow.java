@@ -1,9 +1,9 @@
 package com.zalnotra.setting;
 
+import android.graphics.drawable.ColorDrawable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.CountDownTimer;
-import android.support.v4.media.a_2;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -185,8 +185,8 @@ public class NetworkStatusPopupWindow implements View.OnClickListener, View.OnTo
                 if (getPlatformMemberList().get(i).getRole() == 0) {
                     upAndDownNetWorkBeans.add(new UpAndDownNetWorkBean(getPlatformMemberList().get(i).getPeerId(), getPlatformMemberList().get(i).getNickName(), "0", "0", "0", "0", 0l, 0l, 0l, 0l));
                 } else if (getPlatformMemberList().get(i).getRole() == 2) {
-                    // Role 2 users are listed only when a_2.A accepts their peer id.
-                    if (a_2.A(getPlatformMemberList().get(i).getPeerId())) {
+                    // Role 2 users are listed only when their peer id is the local user's own.
+                    if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(getPlatformMemberList().get(i).getPeerId())) {
                         upAndDownNetWorkBeans.add(new UpAndDownNetWorkBean(getPlatformMemberList().get(i).getPeerId(), getPlatformMemberList().get(i).getNickName(), "0", "0", "0", "0", 0l, 0l, 0l, 0l));
                     }
                 }
@@ -195,9 +195,9 @@ public class NetworkStatusPopupWindow implements View.OnClickListener, View.OnTo
             if (ToolCaseMgr.getInstance().getMovedVideoItems() != null && ToolCaseMgr.getInstance().getMovedVideoItems().size() != 0) {
                 ArrayList<VideoItemToMany> moveUser = ToolCaseMgr.getInstance().getMovedVideoItems();
                 for (int i = 0; i < moveUser.size(); i++) {
-                    // Moved items are taken only where a_2.A rejects the peer id, so they don't
+                    // Moved items are taken only where the peer id is not the local user's own, so they don't
                     // overlap with the role 2 rows above.
-                    if (!a_2.A(moveUser.get(i).getPeerid())) {
+                    if (!TKRoomManager.getInstance().getMySelf().getPeerId().equals(moveUser.get(i).getPeerid())) {
                         // Non-teacher videos that were moved out
                         if (moveUser.get(i).role != 0 && moveUser.get(i).videoState == VideoState.Move) {
                             upAndDownNetWorkBeans.add(new UpAndDownNetWorkBean(moveUser.get(i).getPeerid(), UpAndDownNetWorkBean.getNickNameToPeerId(moveUser.get(i).getPeerid()), "0", "0", "0", "0", 0l, 0l, 0l, 0l));
@@ -232,7 +232,7 @@ public class NetworkStatusPopupWindow implements View.OnClickListener, View.OnTo
         }
 
         popupWindow.setContentView(contentView);
-        a_2.x(0, popupWindow);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);

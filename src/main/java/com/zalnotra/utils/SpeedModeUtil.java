@@ -1,5 +1,6 @@
 package com.zalnotra.utils;
 
+import com.velmeren.room.TKRoomManager;
 import android.content.Context;
 
 import com.zalnotra.room.RoomSession;
@@ -17,7 +18,7 @@ public class SpeedModeUtil {
     public static List<RoomUser> closeVidePeopleList;
 
     /**
-     * Collects users from playingList whose role is not 0 (teacher) and who fail the a_2.A check.
+     * Collects users from playingList whose role is not 0 (teacher) and who are not the local user.
      * During a group discussion it then drops the users returned by getExceptMyGroupIdUsers. The
      * previous list is replaced.
      */
@@ -30,7 +31,7 @@ public class SpeedModeUtil {
         closeVidePeopleList = new ArrayList<>();
         for (int i = 0; i < userList.size(); i++) {
             RoomUser roomUser = userList.get(i);
-            if ((roomUser.getRole() != 0) && !android.support.v4.media.a_2.A(roomUser.getPeerId())) {
+            if ((roomUser.getRole() != 0) && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId())) {
                 closeVidePeopleList.add(roomUser);
             }
         }
@@ -57,7 +58,7 @@ public class SpeedModeUtil {
         closeVidePeopleList = new ArrayList<>();
         for (int i = 0; i < userList.size(); i++) {
             RoomUser roomUser = userList.get(i);
-            if ((roomUser.getRole() != 0) && !android.support.v4.media.a_2.A(roomUser.getPeerId()) &&
+            if ((roomUser.getRole() != 0) && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()) &&
                     (roomUser.getPublishState() == 2 || roomUser.getPublishState() == 3)) {
                 closeVidePeopleList.add(roomUser);
             }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -108,7 +107,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
 
     void toggleUploadFilePermission(RoomUser roomUser, View view) {
         // A missing key counts as not allowed, so the first toggle sends true.
-        boolean canUploadFile = roomUser.getProperties().containsKey("canupload") && a_2.z(roomUser, "canupload");
+        boolean canUploadFile = roomUser.getProperties().containsKey("canupload") && Tools.isTure(roomUser.getProperties().get("canupload"));
         TkStatisticsManager.getInstance().onEventUserListClick("click_uploadfile_authorizatio", canUploadFile ? "禁止文件上传" : "允许文件上传");
         TKRoomManager.getInstance().changeUserProperty(roomUser.getPeerId(), RoomPubMsgToIdUtil.getInstance().getToAll(), "canupload", !canUploadFile);
         // The property change is sent but roomUser still holds the old canupload value. Passing
@@ -122,7 +121,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
         if (VersionJudgeUtil.isMobileBrowser(roomUser)) {
             TKToast.showToast(activity, activity.getString(R.string.tk_mobile_browser_unavailable));
         } else {
-            boolean isAuth = roomUser.getProperties().containsKey("canshare") && a_2.z(roomUser, "canshare");
+            boolean isAuth = roomUser.getProperties().containsKey("canshare") && Tools.isTure(roomUser.getProperties().get("canshare"));
             AliYunBuryingPoint.BuryingPointEvent("android_tool_009");
             TKRoomManager.getInstance().changeUserProperty(roomUser.getPeerId(), RoomPubMsgToIdUtil.getInstance().getToAll(), "canshare", !isAuth);
             // Same inversion as for upload: with the old canshare value still on roomUser, false
@@ -133,7 +132,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
 
     void toggleBlackList(RoomUser roomUser, View view) {
         // A missing key counts as not blacklisted.
-        boolean inList = roomUser.getProperties().containsKey("inblacklist") && a_2.z(roomUser, "inblacklist");
+        boolean inList = roomUser.getProperties().containsKey("inblacklist") && Tools.isTure(roomUser.getProperties().get("inblacklist"));
 
         HashMap<String, Object> superData = new HashMap<>();
         if (!inList) {
@@ -156,7 +155,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
     }
 
     private boolean getSpeakerAndRoomControler(RoomUser roomUser) {
-        return roomUser.getProperties().containsKey("totalauthority") && a_2.z(roomUser, "totalauthority");
+        return roomUser.getProperties().containsKey("totalauthority") && Tools.isTure(roomUser.getProperties().get("totalauthority"));
     }
 
     /**
@@ -171,7 +170,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
             return;
         }
 
-        String url_center = a_2.n(new StringBuilder(), "/ClientAPI/getBindUserList");
+        String url_center = TKRoomManager.getInstance().getServerAddr() + "/ClientAPI/getBindUserList";
         RequestParams params = new RequestParams();
         params.add("companyid", RoomInfo.getInstance().getCompanyid());
         params.add("serial", RoomInfo.getInstance().getSerial());
@@ -247,7 +246,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
         }
 
         Drawable drawableTopShare;
-        if (roomUser.getProperties().containsKey("canshare") && a_2.z(roomUser, "canshare")) {
+        if (roomUser.getProperties().containsKey("canshare") && Tools.isTure(roomUser.getProperties().get("canshare"))) {
             boolean isAuth = getSpeakerAndRoomControler(roomUser);
             if (canControl) {
                 if (!isAuth) {
@@ -321,7 +320,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
             return;
         }
         Drawable drawableTopUpFile;
-        if (roomUser.getProperties().containsKey("canupload") && a_2.z(roomUser, "canupload")) {
+        if (roomUser.getProperties().containsKey("canupload") && Tools.isTure(roomUser.getProperties().get("canupload"))) {
             // Versions failing the "3" check always get the disabled icon. A user with
             // totalauthority gets the disabled variant too.
             if (!VersionJudgeUtil.versionTip(roomUser, "3")) {
@@ -821,7 +820,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
                 // The background check applies only to stepping up from state 0.
                 if (roomUser.getPublishState() == 0) {
                     if (roomUser.getProperties().containsKey("isInBackGround")) {
-                        if (a_2.z(roomUser, "isInBackGround")) {
+                        if (Tools.isTure(roomUser.getProperties().get("isInBackGround"))) {
                             TKToast.showToast(activity, roomUser.getNickName() + activity.getResources().getString(R.string.select_back_hint), Toast.LENGTH_LONG);
                             return;
                         }
@@ -840,7 +839,7 @@ public class MemberListPopupWindowUtils implements View.OnClickListener, MemberL
                     // Stepping up publishes state 1 when this user's video is disabled, the room
                     // is audio-only, or cameras are closed by room setting. Otherwise it publishes
                     // state 3.
-                    DoubleShotUtils.getInstance().pushNewState(roomUser, RoomPubMsgToIdUtil.getInstance().getToAll(), (a_2.z(roomUser, "tk_disablevideo") || RoomSession.isOnlyAudioRoom || RoomControler.isClosecamera()) ? 1 : 3);
+                    DoubleShotUtils.getInstance().pushNewState(roomUser, RoomPubMsgToIdUtil.getInstance().getToAll(), (Tools.isTure(roomUser.getProperties().get("tk_disablevideo")) || RoomSession.isOnlyAudioRoom || RoomControler.isClosecamera()) ? 1 : 3);
                     TKRoomManager.getInstance().changeUserProperty(roomUser.getPeerId(), RoomPubMsgToIdUtil.getInstance().getToAll(), "raisehand", false);
                     TkStatisticsManager.getInstance().onEventUserListClick("click_video_updownfloor", "上台");
                 }

@@ -3,7 +3,6 @@ package com.zalnotra.toolcase.answer;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.SystemClock;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -431,7 +430,7 @@ public class AnswerStatisticsView extends FrameLayout implements View.OnClickLis
                 clear();
                 AnswerPopupWindow.getInstance().dismiss();
                 String channel = TKRoomManager.getInstance().getRoomProperties().optString("serial");
-                TKRoomManager.getInstance().delMsg("Question", a_2.k("Question_", channel), RoomPubMsgToIdUtil.getInstance().getToExauditor(), new HashMap<String, Object>());
+                TKRoomManager.getInstance().delMsg("Question", "Question_" + channel, RoomPubMsgToIdUtil.getInstance().getToExauditor(), new HashMap<String, Object>());
                 JSONObject data = new JSONObject();
                 try {
                     data.put("action", "open");
@@ -504,7 +503,7 @@ public class AnswerStatisticsView extends FrameLayout implements View.OnClickLis
         // 如果自己作答则将自己从未作答名单中剔除
         if (TKUserUtil.mySelf_isStudent() || TKUserUtil.mySelf_isAuditors()) {//作为学生时
             for (AnswerDetailsBean bean : detailsBeanList) {//遍历作答的人员信息集合
-                if (a_2.A(bean.getPeerId())) {//当前用户是否已经作答
+                if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(bean.getPeerId())) {//当前用户是否已经作答
                     isContain = true;
                     break;
                 }
@@ -1470,7 +1469,7 @@ public class AnswerStatisticsView extends FrameLayout implements View.OnClickLis
             extensionMap.put("type", "getCount");
             // Requests the count from the room, sent to the user's own peer ID and not kept (save
             // flag false). Outside class or without room properties nothing is sent.
-            TKRoomManager.getInstance().pubMsg("GetQuestionCount", a_2.k("Question_", channel), TKUserUtil.mySelf().getPeerId(), new JSONObject().toString(), false, "Question", null, extensionMap);
+            TKRoomManager.getInstance().pubMsg("GetQuestionCount", "Question_" + channel, TKUserUtil.mySelf().getPeerId(), new JSONObject().toString(), false, "Question", null, extensionMap);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.zalnotra.toolcase.groups;
 
 import android.app.Activity;
-import android.support.v4.media.a_2;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +98,7 @@ public class GroupingPopupWindow implements View.OnClickListener, MovePopupwindo
             popupWindow = new PopupWindow(contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
         }
         popupWindow.setContentView(contentView);
-        a_2.x(0, popupWindow);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);
         contentView.setTag(6);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -121,7 +120,7 @@ public class RandomGroupingDetailsPopupWindow implements View.OnClickListener, A
             String serial = TKRoomManager.getInstance().getRoomProperties().optString("serial");
             // The Question message id is built from the room serial, so it must equal the id the
             // answer tool was published under, or nothing is removed.
-            TKRoomManager.getInstance().delMsg("Question", a_2.k("Question_", serial),
+            TKRoomManager.getInstance().delMsg("Question", "Question_" + serial,
                     RoomPubMsgToIdUtil.getInstance().getToExauditor(), new HashMap<String, Object>());
             TKRoomManager.getInstance().delMsg("PublishResult", "PublishResult", RoomPubMsgToIdUtil.getInstance().getToExauditor(), "");
         }

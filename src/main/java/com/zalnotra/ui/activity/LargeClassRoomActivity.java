@@ -443,7 +443,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                             int top = videoItemToMany.parent.getMeasuredHeight() + parentTop
                                     - mRootHolder.rlyt_video_scale.getHeight();
                             Log.e("tk_dev",
-                                    android.support.v4.media.a_2.r("top = ", top, "getMeasuredHeight")
+                                    new StringBuilder().append("top = ").append(top).append("getMeasuredHeight")
                                     .append(videoItemToMany.parent.getMeasuredHeight()).append("rlyt_video_scale")
                                     .append(mRootHolder.rlyt_video_scale.getHeight())
                                     .toString());
@@ -589,7 +589,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                         // is already split.
                         if (videoItems.get(i).videoState != VideoState.SplitScreen) {
                             if (videoItems.get(i).role != 0 || (videoItems.get(i).role == 0 && !TextUtils.isEmpty(videoItems.get(i).tk_vicecamera))) {
-                                if (!android.support.v4.media.a_2.A(userid) && isAudioIsolation) {
+                                if (!TKRoomManager.getInstance().getMySelf().getPeerId().equals(userid) && isAudioIsolation) {
                                     TKRoomManager.getInstance().playAudio(userid);
                                 }
                             }
@@ -669,7 +669,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                         // Stops audio that was started for split screen, before the state is
                         // reset.
                         if (videoItems.get(i).videoState == VideoState.SplitScreen) {
-                            if (videoItems.get(i).role != 0 && !android.support.v4.media.a_2.A(userid) && isAudioIsolation) {
+                            if (videoItems.get(i).role != 0 && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(userid) && isAudioIsolation) {
                                 TKRoomManager.getInstance().unPlayAudio(userid);
                             }
                         }
@@ -797,14 +797,14 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
     }
 
     /**
-     * When not zoomed, speed mode closes items with a non-zero role unless a_2.A accepts their
-     * peer id; every other item just has its state refreshed.
+     * When not zoomed, speed mode closes items with a non-zero role unless their
+     * peer id is the local user's own; every other item just has its state refreshed.
      */
     private void changeVideoState() {
         if (!isZoom) {
             for (int i = 0; i < videoItems.size(); i++) {
                 if (speedModelChecked && videoItems.get(i).role != 0) {
-                    if (!android.support.v4.media.a_2.A(videoItems.get(i).peerid)) {
+                    if (!TKRoomManager.getInstance().getMySelf().getPeerId().equals(videoItems.get(i).peerid)) {
                         onCloseVideoUi(TKRoomManager.getInstance().getUser(videoItems.get(i).peerid), i, speedModelChecked, null);
                     } else {
                         changeVideoItemState(videoItems.get(i));
@@ -842,8 +842,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         // Items are keyed as peerid, or as peerid:streamId when a stream id is given; only the
         // first match is closed.
         for (int i = 0; i < videoItems.size(); i++) {
-            if (videoItems.get(i).peerid.equals(android.support.v4.media.a_2.q(peerid)
-                    .append(TextUtils.isEmpty(streamId) ? "" : android.support.v4.media.a_2.k(":", streamId)).toString())) {
+            if (videoItems.get(i).peerid.equals(new StringBuilder().append(peerid)
+                    .append(TextUtils.isEmpty(streamId) ? "" : ":" + streamId).toString())) {
                 onCloseVideoUi(roomUser, i, false, streamId);
                 break;
             }
@@ -859,7 +859,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         // 单行布局时视频窗口的水平偏移量
         int width = 0;
         if (isDevicePad) {
-            width = android.support.v4.media.a_2.c(allMargin, 2, wid, 4);
+            width = (wid - allMargin * 2) / 4;
         } else {
             if (!notMoveVideoItems.isEmpty()) {
                 width = ((hid - toolBarHeight) / 2 - allMargin * 4) * wid_ratio / hid_ratio + allMargin * 2;
@@ -994,7 +994,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
     // 在该用户的视频窗口显示切到后台的提示
     private void setBackgroundOrReception(boolean isBackground, RoomUser roomUser) {
-        if (roomUser != null && !android.support.v4.media.a_2.A(roomUser.getPeerId())) {
+        if (roomUser != null && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId())) {
             for (int i = 0; i < videoItems.size(); i++) {
                 if (videoItems.get(i).peerid.equals(roomUser.getPeerId())) {
                     if (videoItems.get(i).tvCenterText != null) {
@@ -1110,9 +1110,9 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                 || TKUserUtil.mySelf().getPublishState() == 2 || TKUserUtil.mySelf().getPublishState() == 3) {
             if (videoItems != null) {
                 for (VideoItemToMany item : videoItems) {
-                    // Only the first item accepted by a_2.A is replayed, and cameraLost is cleared
+                    // Only the first item with the local user's peer id is replayed, and cameraLost is cleared
                     // only when one is found.
-                    if (android.support.v4.media.a_2.A(item.peerid)) {
+                    if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(item.peerid)) {
                         // 重播视频
                         int replayCode = TKRoomManager.getInstance().rePlayVideo(TKUserUtil.mySelf().getPeerId(),
                                 item.sf_video, RendererCommon.ScalingType.SCALE_ASPECT_BALANCED);
@@ -1140,7 +1140,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                 // Your own hand-up button is only restyled while your publish state is neither 1
                 // nor 3.
                 if (TKUserUtil.mySelf().getPublishState() != 1 && TKUserUtil.mySelf().getPublishState() != 3) {
-                    if (android.support.v4.media.a_2.z(u, "raisehand")) {//举手
+                    if (Tools.isTure(u.getProperties().get("raisehand"))) {//举手
                         titleBarView.rl_hand_up.setBackgroundResource(R.drawable.tk_hand_click);
                         titleBarView.iv_hand_up.setImageResource(R.drawable.tk_rase_hand);
                         titleBarView.txt_hand_up.setTextColor(getResources().getColor(R.color.color_BA4803_));
@@ -1242,7 +1242,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
                     videoItems.get(i).txt_gift_num.setText("x" + num);
 
-                    if (android.support.v4.media.a_2.A(u.getPeerId())) {
+                    if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(u.getPeerId())) {
                         // The gift count is narrowed to int before it is handed to the device
                         // settings.
                         int n = (int) num;
@@ -1255,7 +1255,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
 
                 if (u.getProperties().containsKey("isInBackGround")) {
-                    setBackgroundOrReception(android.support.v4.media.a_2.z(u, "isInBackGround"), u);
+                    setBackgroundOrReception(Tools.isTure(u.getProperties().get("isInBackGround")), u);
                 }
 
             }
@@ -1387,8 +1387,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
                             } else {
                                 // In speed mode, items whose role is not 0 are left unplayed
-                                // unless the a_2.A check on peerId holds.
-                                if (speedModelChecked && videoItem.role != 0 && !android.support.v4.media.a_2.A(peerId)) {
+                                // unless peerId is the local user's own.
+                                if (speedModelChecked && videoItem.role != 0 && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(peerId)) {
                                 } else {
                                     // Mirroring follows the room's remote-mirror setting unless
                                     // ViewHelper exempts this peer.
@@ -1431,7 +1431,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                                 if (RoomSession.isClassBegin && isZoom && RoomControler.isFullScreenVideo() && RoomSession.fullScreen) {
 
                                 } else {
-                                    if (speedModelChecked && videoItem.role != 0 && !android.support.v4.media.a_2.A(peerId)) {
+                                    if (speedModelChecked && videoItem.role != 0 && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(peerId)) {
                                     } else {
                                         if (!ViewHelper.isMirrorExempt(peerId)) {
                                             if (!RoomControler.isRemoteVideoMirror()) {
@@ -1464,7 +1464,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         // A missing totalauthority property counts as false and hides the speaker badge.
         boolean totalauthority = false;
         if (u.getProperties().containsKey("totalauthority")) {
-            totalauthority = android.support.v4.media.a_2.z(u, "totalauthority");
+            totalauthority = Tools.isTure(u.getProperties().get("totalauthority"));
         }
         videoItem.speaker_bg.setVisibility(totalauthority ? View.VISIBLE : View.GONE);
         videoItem.iv_sperker.setVisibility(totalauthority ? View.VISIBLE : View.GONE);
@@ -1621,7 +1621,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 					mRootHolder.vpVideolist, mRootHolder);
 
 			changeVideoItemState(stu);
-			if (speedModelChecked && userBean.getRole() != 0 && !android.support.v4.media.a_2.A(userBean.getPeerId())) {
+			if (speedModelChecked && userBean.getRole() != 0 && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(userBean.getPeerId())) {
 				// Only non-teachers reach here, and they were appended, so size() - 1 is this
 				// tile.
 				onCloseVideoUi(userBean, videoItems.size() - 1, speedModelChecked, null);
@@ -1648,7 +1648,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 					videoItems.get(sitpos).ivWaterMark.setVisibility(View.GONE);
 				}
 				if (speedModelChecked && userBean.getRole() != 0
-						&& !android.support.v4.media.a_2.A(userBean.getPeerId())) {
+						&& !TKRoomManager.getInstance().getMySelf().getPeerId().equals(userBean.getPeerId())) {
 					onCloseVideoUi(userBean, sitpos, speedModelChecked, null);
 				}
 			}
@@ -1786,13 +1786,13 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             // teachers-only room setting.
             if (videoItems.get(i).videoState == VideoState.SplitScreen) {//放在一个数组中，用来处理
                 movedVideoItems.add(videoItems.get(i));
-                if (RoomControler.isOnlyShowTeachersAndVideos() && !android.support.v4.media.a_2.A(videoItems.get(i).peerid) && TKUserUtil.mySelf_isStudent() && videoItems.get(i).role != 0) {
+                if (RoomControler.isOnlyShowTeachersAndVideos() && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(videoItems.get(i).peerid) && TKUserUtil.mySelf_isStudent() && videoItems.get(i).role != 0) {
                     continue;
                 }
                 notMoveVideoItems.add(videoItems.get(i));
             } else if (videoItems.get(i).videoState == VideoState.Move) {
                 movedVideoItems.add(videoItems.get(i));
-                if (RoomControler.isOnlyShowTeachersAndVideos() && !android.support.v4.media.a_2.A(videoItems.get(i).peerid) && TKUserUtil.mySelf_isStudent() && videoItems.get(i).role != 0) {
+                if (RoomControler.isOnlyShowTeachersAndVideos() && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(videoItems.get(i).peerid) && TKUserUtil.mySelf_isStudent() && videoItems.get(i).role != 0) {
                     continue;
                 }
                 notMoveVideoItems.add(videoItems.get(i));
@@ -2036,7 +2036,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             for (int i = 0; i < videoItems.size(); i++) {
                 // Only non-teacher items that pass the check are released. Teachers stay
                 // subscribed.
-                if (videoItems.get(i).role != 0 && !android.support.v4.media.a_2.A(videoItems.get(i).peerid)) {
+                if (videoItems.get(i).role != 0 && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(videoItems.get(i).peerid)) {
                     String id = videoItems.get(i).peerid;
                     String shareid = null;
                     // A peerid like "abc:s1" splits into user id "abc" and share id "s1". Without
@@ -2327,7 +2327,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
             case "ShowPage": {
                 if (!TextUtils.isEmpty(fromid) && TKUserUtil.mySelf_isTeacher()) {
-                    if (!android.support.v4.media.a_2.A(fromid)) {
+                    if (!TKRoomManager.getInstance().getMySelf().getPeerId().equals(fromid)) {
                         // Role 1 sender: same file as last time means a page turn, otherwise a
                         // courseware switch.
                         if (fileId.equals(pagesViewTemp.mFileId)) {
@@ -2552,7 +2552,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
         // With the chat list hidden, the unread count equals the cached message count. With it
         // visible, the cache is emptied because everything is on screen.
-        if (!android.support.v4.media.a_2.A(user.getPeerId()) && mRootHolder.lv_chat_list.getVisibility() == View.GONE) {
+        if (!TKRoomManager.getInstance().getMySelf().getPeerId().equals(user.getPeerId()) && mRootHolder.lv_chat_list.getVisibility() == View.GONE) {
             setNoReadChatMessage(RoomSession.chatDataCache.size());
             if (!RoomControler.hideNewMessageReminder()) {
                 NewMessageReminderPopWindow.getInstance().showPopupWindow(LargeClassRoomActivity.this, mRootHolder.iv_message, user, msg);
@@ -2639,7 +2639,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
 		RoomUser mySelf = TKUserUtil.mySelf();
 		if (mySelf.getProperties().containsKey("totalauthority")) {
-			boolean bisNumber = android.support.v4.media.a_2.z(mySelf, "totalauthority");
+			boolean bisNumber = Tools.isTure(mySelf.getProperties().get("totalauthority"));
 			if (bisNumber) {
 				// 延迟1秒后恢复全部权限并改回发布状态3
 				CountDownTimer timer = new CountDownTimer(1000, 1000) {
@@ -2881,8 +2881,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         // The hand-up button is refreshed when the publish state changes, or when roomUser's
         // raisehand was changed by someone other than that user.
         if (map.containsKey("publishstate")
-                || (map.containsKey("raisehand") && android.support.v4.media.a_2.A(roomUser.getPeerId()) && !fromPeerId.equals(roomUser.getPeerId()))) {
-            if ((TKUserUtil.mySelf_isStudent() || (TKUserUtil.mySelf_isSpectator())) && android.support.v4.media.a_2.A(roomUser.getPeerId())
+                || (map.containsKey("raisehand") && TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()) && !fromPeerId.equals(roomUser.getPeerId()))) {
+            if ((TKUserUtil.mySelf_isStudent() || (TKUserUtil.mySelf_isSpectator())) && TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId())
                     && !UserPropertyUtil.isSelfPropertyTrue("raisehand")) {
                 // Own publish states 0, 2 and 4 re-enable the raise button; any other state greys
                 // it out and closes the tip popup.
@@ -2917,7 +2917,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
             }
         }
-        if (map.containsKey("publishstate") && android.support.v4.media.a_2.A(roomUser.getPeerId()) && !TKUserUtil.mySelf_isTeacher()) {
+        if (map.containsKey("publishstate") && TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()) && !TKUserUtil.mySelf_isTeacher()) {
             // The value must be an Integer; any other type, or a missing value, throws here.
             int pubState = (int) map.get("publishstate");
             if (pubState == 2 || pubState == 3) {
@@ -3014,7 +3014,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                     case 0:
                         break;
                     case 1:
-                        if (!android.support.v4.media.a_2.A(roomUser.getPeerId()))
+                        if (!TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()))
                             doPlayAudio(roomUser.getPeerId());
                         else
                             onStageMyself();
@@ -3023,16 +3023,16 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                         // In speed mode, video plays only for role 0 users or when this peer-id
                         // check passes.
                         if ((roomUser.getRole() == 0
-                                || android.support.v4.media.a_2.A(roomUser.getPeerId()))
+                                || TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()))
                                 || !speedModelChecked) {
                             doPlayVideo(roomUser.getPeerId());
                         }
                         break;
                     case 3:
                         if ((roomUser.getRole() == 0
-                                || android.support.v4.media.a_2.A(roomUser.getPeerId()))
+                                || TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()))
                                 || !speedModelChecked) {
-                            if (android.support.v4.media.a_2.A(roomUser.getPeerId())) {
+                            if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId())) {
                                 onStageMyself();
                             } else
                                 doPlayVideo(roomUser.getPeerId());
@@ -3072,7 +3072,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                         studentPopupWindow.dismiss();
                 }
 
-                if (!android.support.v4.media.a_2.A(roomUser.getPeerId())) {
+                if (!TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId())) {
                     doUnPlayAudio(roomUser.getPeerId());
                 } else {
                     TKRoomManager.getInstance().unPlayVideo(roomUser.getPeerId());
@@ -3080,19 +3080,19 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                 // The playback list button comes back only when the room does not hide it and the
                 // peer-id check passes.
                 if (!FunctionSetManage.getInstance().isHideLiveBigRoomPlayBackButton() &&
-                        android.support.v4.media.a_2.A(roomUser.getPeerId())){
+                        TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId())){
                     titleBarView.playBackList.setVisibility(View.VISIBLE);
                 }
             } else if (roomUser.getPublishState() == 1) {
-                if (android.support.v4.media.a_2.A(roomUser.getPeerId())) {
+                if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId())) {
                     onStageMyself();
                 }
                 doPlayAudio(roomUser.getPeerId());
             } else if (roomUser.getPublishState() == 2) {
                 if ((roomUser.getRole() == 0
-                        || android.support.v4.media.a_2.A(roomUser.getPeerId()))
+                        || TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()))
                         || !speedModelChecked) {
-                    if (!android.support.v4.media.a_2.A(roomUser.getPeerId())) {
+                    if (!TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId())) {
                         doPlayVideo(roomUser.getPeerId());
                     } else {
                         onStageMyself();
@@ -3100,11 +3100,11 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                 }
             } else if (roomUser.getPublishState() == 3) {
                 if ((roomUser.getRole() == 0
-                        || android.support.v4.media.a_2.A(roomUser.getPeerId()))
+                        || TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()))
                         || !speedModelChecked) {
                     // For a teacher who passes the peer-id check, state 3 goes through doPlayVideo
                     // instead of onStageMyself.
-                    if (android.support.v4.media.a_2.A(roomUser.getPeerId())
+                    if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId())
                             && !TKUserUtil.mySelf_isTeacher()) {
                         onStageMyself();
                     } else
@@ -3348,7 +3348,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
     }
     // Gaining draw rights shows the tools, and for role 2 also the guide and the pen colour.
     // Losing them hides the tools and the guide and closes the upload and face-share input popups.
-    if (android.support.v4.media.a_2.A(roomUser.getPeerId()) && map.containsKey("candraw")) {
+    if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()) && map.containsKey("candraw")) {
         isCanDraw = Tools.isTure(map.get("candraw"));
         if (isCanDraw) {
             if (roomUser.getRole() == 2) {
@@ -3395,7 +3395,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             // With totalauthority true, only this user's tiles show the speaker icon and all other
             // tiles hide theirs. When it is false or absent, only this user's tiles hide it.
             if (roomUser.getProperties().containsKey("totalauthority")) {
-                if (android.support.v4.media.a_2.z(roomUser, "totalauthority")) {
+                if (Tools.isTure(roomUser.getProperties().get("totalauthority"))) {
                     for (int i = 0; i < videoItems.size(); i++) {
                         if (videoItemPeerids.equals(videoItems.get(i).peerid) || videoItemVicePeerIds.equals(videoItems.get(i).peerid)) {
                             videoItems.get(i).speaker_bg.setVisibility(View.VISIBLE);
@@ -3429,7 +3429,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         }
     }
 
-    if (android.support.v4.media.a_2.A(roomUser.getPeerId()) && map.containsKey("canupload")) {
+    if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()) && map.containsKey("canupload")) {
         boolean canUpload = Tools.isTure(map.get("canupload"));
         // The upload button is shown only for a student with upload rights, while no screen is
         // shared, outside layout state 3, and when the room allows image upload.
@@ -3442,7 +3442,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         }
     }
 
-    if (android.support.v4.media.a_2.A(roomUser.getPeerId()) && map.containsKey("volume")) {
+    if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()) && map.containsKey("volume")) {
         // Any Number is accepted. The value goes to the voice-call stream with no flags, so no
         // volume UI appears.
         int volume = ((Number) map.get("volume")).intValue();
@@ -3452,7 +3452,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
         }
     }
 
-    if (map.containsKey("waitingPublish") && android.support.v4.media.a_2.A(roomUser.getPeerId())) {
+    if (map.containsKey("waitingPublish") && TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId())) {
         int newPush;
         // The value may arrive as an Integer or as text. Text that is not a number throws in
         // parseInt.
@@ -3474,7 +3474,7 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
                             TKRoomManager.getInstance().changeUserProperty(roomUser.getPeerId(), RoomPubMsgToIdUtil.getInstance().getToAll(),
                                     "waitingPublish", 0);
                             if (TKUserUtil.mySelf().getPublishState() == 0) {
-                                android.support.v4.media.a_2.y(DoubleShotUtils.getInstance(), TKUserUtil.mySelf(), 4);
+                                DoubleShotUtils.getInstance().pushNewState(TKUserUtil.mySelf(), RoomPubMsgToIdUtil.getInstance().getToAll(), 4);
                             }
                             OpenVideoDialog = null;
                         }

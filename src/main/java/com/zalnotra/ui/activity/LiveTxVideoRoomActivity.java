@@ -65,7 +65,7 @@ public class LiveTxVideoRoomActivity extends LargeClassRoomActivity {
                         RoomUser user = TKRoomManager.getInstance().getUser(videoItem.peerid);
                         // A camera is only replayed while its owner's publish state is 1 to 3 and
                         // a URL is cached for that peer.
-                        if (user != null && !android.support.v4.media.a_2.A(Streamid) && Streamid.equals(user.getPeerId()) && user.getPublishState() > 0 && user.getPublishState() < 4) {
+                        if (user != null && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(Streamid) && Streamid.equals(user.getPeerId()) && user.getPublishState() > 0 && user.getPublishState() < 4) {
                             if (TxVideoViewCatchUtils.getmInstance().getUrlArrayList().containsKey(videoItem.peerid)) {
                                 TxVideoViewCatchUtils.getmInstance().onPlayVideo(this, videoItem, videoItem.peerid);
                             }
@@ -112,7 +112,7 @@ public class LiveTxVideoRoomActivity extends LargeClassRoomActivity {
     @Override
     public void onMessageReceived(RoomUser u, JSONObject msg) {
         super.onMessageReceived(u, msg);
-        if (!android.support.v4.media.a_2.A(u.getPeerId())) {
+        if (!TKRoomManager.getInstance().getMySelf().getPeerId().equals(u.getPeerId())) {
             // The unread count and the reminder popup only update while the container's message
             // icon is shown. The count passed is the whole chat cache size.
             if (tkLiveChatQAContainer != null && tkLiveChatQAContainer.getIv_message().getVisibility() == View.VISIBLE) {
@@ -167,7 +167,7 @@ public class LiveTxVideoRoomActivity extends LargeClassRoomActivity {
                 RoomMediaManager.getInstance().unPlayVideo(user.getPeerId());
                 TkVideoViewCatchUtils.getmInstance().removeSelfFromParent(targetVideoItem.parent);
                 videoItems.remove(targetVideoItem);
-                if (android.support.v4.media.a_2.A(user.getPeerId()) && TKUserUtil.mySelf_isSpectator()) {
+                if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(user.getPeerId()) && TKUserUtil.mySelf_isSpectator()) {
                     titleBarView.cb_choose_photo.setVisibility(View.GONE);
                     doUnPlayAudio(user.getPeerId());
                 }

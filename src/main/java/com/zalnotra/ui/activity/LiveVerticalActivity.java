@@ -321,7 +321,7 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
 
                 // A renderer is created and inserted at index 0 only for plain peer ids that pass
                 // this check. It sits under the other children and fills the item.
-                if (android.support.v4.media.a_2.A(TKRoomManager.getInstance().getUser(peerid).getPeerId())) {
+                if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(TKRoomManager.getInstance().getUser(peerid).getPeerId())) {
                     video.sf_video = TkVideoViewCatchUtils.getmInstance().getRenderer(this,peerid, 0f);
                     video.rlVideoRoot.addView(video.sf_video, 0);
                     RelativeLayout.LayoutParams sv_lp = (RelativeLayout.LayoutParams) video.sf_video.getLayoutParams();
@@ -654,7 +654,7 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
     public void onUserPropertyChanged(RoomUser user, Map<String, Object> map, String fromID) {
         super.onUserPropertyChanged(user, map, fromID);
         //举手
-        if ((map.containsKey("publishstate") || (map.containsKey("raisehand") && (android.support.v4.media.a_2.A(user.getPeerId()) && !fromID.equals(user.getPeerId())))) && (TKUserUtil.mySelf_isStudent() || TKUserUtil.mySelf_isSpectator()) && android.support.v4.media.a_2.A(user.getPeerId()) && !UserPropertyUtil.isSelfPropertyTrue("raisehand")) {
+        if ((map.containsKey("publishstate") || (map.containsKey("raisehand") && (TKRoomManager.getInstance().getMySelf().getPeerId().equals(user.getPeerId()) && !fromID.equals(user.getPeerId())))) && (TKUserUtil.mySelf_isStudent() || TKUserUtil.mySelf_isSpectator()) && TKRoomManager.getInstance().getMySelf().getPeerId().equals(user.getPeerId()) && !UserPropertyUtil.isSelfPropertyTrue("raisehand")) {
             // Reached only for the local user as student or spectator, when "publishstate" changed
             // or someone else changed this user's "raisehand", and only while the user's own
             // "raisehand" is not true. With publish state 0, 2 or 4 the else branch also sends
@@ -715,7 +715,7 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
                 // The camera-switch and video-toggle buttons only follow the local user's own
                 // state. State 2 or 3 shows both with the close icon. Other states show the open
                 // icon, and state 0 also hides the toggle.
-                if (android.support.v4.media.a_2.A(user.getPeerId())) {
+                if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(user.getPeerId())) {
                     //控制开关摄像头
                     if (TKUserUtil.mySelf().getPublishState() == 2 || TKUserUtil.mySelf().getPublishState() == 3) {
                         if (mRootHolder.vRoomCameraIv.getVisibility() != View.VISIBLE) {
@@ -810,7 +810,7 @@ public class LiveVerticalActivity extends TKBaseActivity implements IWBStateCall
                 }
             }
         } else {
-            if (android.support.v4.media.a_2.A(user.getPeerId())) {
+            if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(user.getPeerId())) {
                 if (TKUserUtil.mySelf().getPublishState() == 2 || TKUserUtil.mySelf().getPublishState() == 3) {
                     if (mRootHolder.vRoomCameraIv.getVisibility() != View.VISIBLE) {
                         mRootHolder.vRoomCameraIv.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.zalnotra.ui.dialog;
 
+import com.zalnotra.tools.Tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -460,7 +461,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         // the setting hides them or the user is the local user.
         if (roomuser.getRole() == 2 && RoomInfo.getInstance().getRoomType() != 0) {
             if (roomuser.getProperties().containsKey("totalauthority")) {
-                if (android.support.v4.media.a_2.z(roomuser, "totalauthority")) {
+                if (Tools.isTure(roomuser.getProperties().get("totalauthority"))) {
                     controlVisibility[CANDRAW] = View.GONE;
                     controlVisibility[UP_SD] = View.GONE;
 
@@ -555,7 +556,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         }
         boolean isCandraw = false;
         if (roomUser.getProperties().containsKey("candraw")) {
-            isCandraw = android.support.v4.media.a_2.z(roomUser, "candraw");
+            isCandraw = Tools.isTure(roomUser.getProperties().get("candraw"));
         }
         // Toggles candraw for everyone.
         if (isCandraw) {
@@ -582,7 +583,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         }
         boolean isCandraw = false;
         if (roomUser.getProperties().containsKey("candraw")) {
-            isCandraw = android.support.v4.media.a_2.z(roomUser, "candraw");
+            isCandraw = Tools.isTure(roomUser.getProperties().get("candraw"));
         }
         ((ImageView) ((LinearLayout) controls[CANDRAW]).getChildAt(0)).setImageResource(isCandraw ? R.drawable.tk_button_open_draw_member : R.drawable.tk_button_close_draw);
         ((TextView) ((LinearLayout) controls[CANDRAW]).getChildAt(1)).setText(isCandraw ? R.string.no_candraw : R.string.candraw);
@@ -809,7 +810,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
             waitingPublish = Integer.parseInt(roomUser.getProperties().get("waitingPublish").toString());
         }
         // In these cases the button is greyed out and keeps its layout text.
-        if (waitingPublish == 2 || waitingPublish == 3 || !roomUser.isHasVideo() || (!android.support.v4.media.a_2.A(roomUser.getPeerId()) && TKUserUtil.mySelf_isTeacher() && RoomControler.isClosecamera() && !RoomControler.isOpenmcamera())) {
+        if (waitingPublish == 2 || waitingPublish == 3 || !roomUser.isHasVideo() || (!TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()) && TKUserUtil.mySelf_isTeacher() && RoomControler.isClosecamera() && !RoomControler.isOpenmcamera())) {
             ((ImageView) ((LinearLayout) controls[VIDEO_CONTROL]).getChildAt(0)).setImageResource(R.drawable.tk_button_open_video_black_disable);
             ((TextView) ((LinearLayout) controls[VIDEO_CONTROL]).getChildAt(1)).setTextColor(this.getResources().getColor(R.color.tk_4DFFFFFF));
             return;
@@ -943,7 +944,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         }
         // The per-user property wins; the room default applies when it is absent.
         if (roomUser.getProperties().containsKey("canTurnPage")) {
-            boolean canTurnPage = android.support.v4.media.a_2.z(roomUser, "canTurnPage");
+            boolean canTurnPage = Tools.isTure(roomUser.getProperties().get("canTurnPage"));
             ((ImageView) ((LinearLayout) controls[PAGE_FLIP]).getChildAt(0)).setImageResource(canTurnPage ? R.drawable.tk_no_turn_pages : R.drawable.tk_turn_page); //可以翻页 或者禁止翻页
             ((TextView) ((LinearLayout) controls[PAGE_FLIP]).getChildAt(1)).setText(canTurnPage ? R.string.forbid_page_flip : R.string.allow_page_flip);
         } else {
@@ -962,7 +963,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         }
         boolean isPagePower;
         if (roomUser.getProperties().containsKey("canTurnPage")) {
-            isPagePower = android.support.v4.media.a_2.z(roomUser, "canTurnPage");
+            isPagePower = Tools.isTure(roomUser.getProperties().get("canTurnPage"));
         } else {
             isPagePower = RoomControler.isStudentCanTurnPage();
         }
@@ -990,7 +991,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
             ((ImageView) ((LinearLayout) controls[SHARE]).getChildAt(0)).setImageResource(R.drawable.allow_desktop_sharing_click_black_disable); //授予桌面共享
             ((TextView) ((LinearLayout) controls[SHARE]).getChildAt(1)).setText(R.string.can_esktop_sharing);
         } else {
-            boolean isDesktopShare = android.support.v4.media.a_2.z(roomUser, "canshare");
+            boolean isDesktopShare = Tools.isTure(roomUser.getProperties().get("canshare"));
             // It shows as granted only when the user has canshare and the room allows student
             // screen share.
             if (isDesktopShare && RoomControler.isSetStudentShareScreen()) {
@@ -1019,7 +1020,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         AliYunBuryingPoint.BuryingPointEvent("android_tool_009");
         boolean isDesktopShare = false;
         if (roomUser.getProperties().containsKey("canshare")) {
-            isDesktopShare = android.support.v4.media.a_2.z(roomUser, "canshare");
+            isDesktopShare = Tools.isTure(roomUser.getProperties().get("canshare"));
         }
 
         // The new value is the negation of (canshare and the room setting). Example: with the room
@@ -1047,7 +1048,7 @@ public class TkVideoToolsDialogFragment extends BaseFragmentDialog {
         // The stage button is shown only to a teacher viewing a role 1 user in room type 0 with
         // assistant AV.
         controlVisibility[UP_SD] = TKUserUtil.mySelf_isTeacher() && roomUser.getRole() == 1 && (RoomInfo.getInstance().getRoomType() == 0) && RoomControler.isShowAssistantAV() ? View.VISIBLE : View.GONE;		//上下台
-        if (roomUser.getRole() != 1 && !android.support.v4.media.a_2.A(roomUser.getPeerId())) {
+        if (roomUser.getRole() != 1 && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId())) {
             controlVisibility[GIFT] = View.VISIBLE;    //奖杯
         }
         if (roomUser.getRole() == 2) {    //减少奖杯

@@ -2,7 +2,8 @@ package com.zalnotra.ui.holder;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.a_2;
+import com.velmeren.room.TKRoomManager;
+import com.zalnotra.tools.Tools;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class VideoItemToMany extends BaseVideoItem {
     public void setPenStatus(Context context, RoomUser roomUser, ToolsView toolsView) {
         // The pen icon is shown only while class has begun and this check on roomUser passes. A
         // non-empty tk_vicecamera hides it even then.
-        if (a_2.z(roomUser, "candraw") && RoomSession.isClassBegin) {
+        if (Tools.isTure(roomUser.getProperties().get("candraw")) && RoomSession.isClassBegin) {
             img_pen_new.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(tk_vicecamera)) {
                 img_pen_new.setVisibility(View.GONE);
@@ -55,12 +56,12 @@ public class VideoItemToMany extends BaseVideoItem {
             }
             // The tools open only when no screen share is running. The branch at 60 closes them
             // whether or not a share is running.
-            if (a_2.A(roomUser.getPeerId()) && null != toolsView && !RoomSession.isShareScreen) {
+            if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()) && null != toolsView && !RoomSession.isShareScreen) {
                 toolsView.showTools(true);
             }
         } else {
             img_pen_new.setVisibility(View.GONE);
-            if (a_2.A(roomUser.getPeerId()) && null != toolsView) {
+            if (TKRoomManager.getInstance().getMySelf().getPeerId().equals(roomUser.getPeerId()) && null != toolsView) {
                 toolsView.showTools(false);
             }
         }
@@ -88,7 +89,7 @@ public class VideoItemToMany extends BaseVideoItem {
     public void setSpeakerStatue(RoomUser roomUser) {
         // The pen icon never shows while the speaker icon is visible.
         if (iv_sperker.getVisibility() == View.VISIBLE ||
-                !a_2.z(roomUser, "candraw") || !RoomSession.isClassBegin) {
+                !Tools.isTure(roomUser.getProperties().get("candraw")) || !RoomSession.isClassBegin) {
             img_pen_new.setVisibility(View.GONE);
         } else {
             img_pen_new.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.zalnotra.ui.live;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -114,7 +115,7 @@ public class TKInputQuestionPopupView {
 		edt_input_small_window.setSelection(edt_input_small_window.getText().length());
 		chat_input_popup.setContentView(smallContentView);
 		chat_input_popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		android.support.v4.media.a_2.x(0, chat_input_popup);
+		chat_input_popup.setBackgroundDrawable(new ColorDrawable(0));
 		chat_input_popup.setFocusable(true);
 		chat_input_popup.setOutsideTouchable(false);
 		chat_input_popup.setTouchable(true);

@@ -1,5 +1,6 @@
 package com.zalnotra.ui.view;
 
+import com.velmeren.room.TKRoomManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
@@ -331,7 +332,7 @@ public class CourseMoreRenameLayoutView extends ConstraintLayout implements View
             } else {//删除课件
                 // Other roles always delete. Students and auditors depend on the check on
                 // uploadthirduserid.
-                if (!(TKUserUtil.mySelf_isStudent() || TKUserUtil.mySelf_isAuditors()) || android.support.v4.media.a_2.A(uploadthirduserid)) {
+                if (!(TKUserUtil.mySelf_isStudent() || TKUserUtil.mySelf_isAuditors()) || TKRoomManager.getInstance().getMySelf().getPeerId().equals(uploadthirduserid)) {
                     delectRenameLisitener.onDelectCourse();//可删除
                 } else {//学生的课件无需删除
                     TKToast.showToast(getContext().getApplicationContext(), getResources().getString(R.string.tk_rename_course_err3));
@@ -344,7 +345,7 @@ public class CourseMoreRenameLayoutView extends ConstraintLayout implements View
             if (filecategory == 1) {//共享课本
                 TKToast.showToast(getContext().getApplicationContext(), getResources().getString(R.string.tk_course_rename_err1));
             } else {
-                if ((TKUserUtil.mySelf_isStudent() || TKUserUtil.mySelf_isAuditors()) && !android.support.v4.media.a_2.A(uploadthirduserid)) {
+                if ((TKUserUtil.mySelf_isStudent() || TKUserUtil.mySelf_isAuditors()) && !TKRoomManager.getInstance().getMySelf().getPeerId().equals(uploadthirduserid)) {
                     TKToast.showToast(getContext().getApplicationContext(), getResources().getString(R.string.tk_rename_course_err1));
                 } else {
                     // Switches from the menu to the rename panel. false tells the listener the

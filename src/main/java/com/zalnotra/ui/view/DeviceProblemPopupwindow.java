@@ -1,5 +1,6 @@
 package com.zalnotra.ui.view;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class DeviceProblemPopupwindow {
         contentView.measure(0, 0);
         popupWindow.setContentView(contentView);
         popupWindow.setWidth(ScreenScale.getScaleValueByWidth(mActivity,500));
-        android.support.v4.media.a_2.x(0, popupWindow);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         // Outside touches do not close it. Only cancel or confirm dismisses it.
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);

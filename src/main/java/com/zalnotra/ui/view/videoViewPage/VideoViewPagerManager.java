@@ -1,7 +1,6 @@
 package com.zalnotra.ui.view.videoViewPage;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -215,7 +214,7 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener {
 				width = (int) (TKBaseActivity.mScreenValueHeight * 16.0 / 100) * wid_ratio / hid_ratio;
 				if (allwidth <= (width + TKBaseActivity.videoMargin * 2) * (mlist.size() + 1)) {
 					allwidth = TKBaseActivity.mScreenValueWidth - width;
-					width = a_2.c(TKBaseActivity.allMargin, 4, allwidth,6) - TKBaseActivity.videoMargin * 2;
+					width = (allwidth - TKBaseActivity.allMargin * 4) / 6 - TKBaseActivity.videoMargin * 2;
 				}
 				heigth = width * hid_ratio / wid_ratio;
 			} else {
@@ -372,7 +371,7 @@ public class VideoViewPagerManager implements ViewPager.OnPageChangeListener {
 					int videowid = TKBaseActivity.videoMargin * 2 + stuWidth;
 					int program = TKBaseActivity.mScreenValueWidth
 							- TKBaseActivity.mScreenValueWidth / 5 - allMargin * 4;
-					parentLeft = a_2.c(videowid, Math.min(mlist.size(), 6),program,2);
+					parentLeft = (program - videowid * Math.min(mlist.size(), 6)) / 2;
 				}
 			}
 			for (int i = 0; i < videoViewPagerAdapter.getCount(); i++) {
