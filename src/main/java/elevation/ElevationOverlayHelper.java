@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.f_2;
+import com.google.android.material.color.MaterialColors;
 
 import com.google.android.material.R;
 import com.google.android.material.resources.MaterialAttributes;
@@ -37,7 +37,7 @@ public final class ElevationOverlayHelper {
         if (!this.overlayEnabled || ColorUtils.setAlphaComponent(color, 255) != this.surfaceColor) {
             return color;
         }
-        return ColorUtils.setAlphaComponent(f_2.K(calculateOverlayAlpha(elevation), ColorUtils.setAlphaComponent(color, 255), this.overlayColor), Color.alpha(color));
+        return ColorUtils.setAlphaComponent(MaterialColors.layer(ColorUtils.setAlphaComponent(color, 255), this.overlayColor, calculateOverlayAlpha(elevation)), Color.alpha(color));
     }
 
     private float calculateOverlayAlpha(float elevation) {

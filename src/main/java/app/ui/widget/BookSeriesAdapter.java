@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
+import com.blankj.utilcode.util.ColorUtils;
 
 import com.av.xrtc.R;
 import com.zendavo.chinese.http.model.BookSeriesBean;
@@ -61,8 +61,8 @@ public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultB
         // selectedPosition starts at 0, so the first item gets the selected style until the field
         // is changed.
         if (position == this.selectedPosition) {
-           holder.name.setBackgroundResource(R.drawable.shape_blue_12);
-           holder.name.setTextColor(f_2.w(R.color.white));
+           holder.name.setBackgroundResource(2131231431);
+           holder.name.setTextColor(ColorUtils.getColor(R.color.white));
            holder.icon.setVisibility(View.VISIBLE);
         } else {
            holder.name.setBackground(holder.defaultBackground);
@@ -85,8 +85,8 @@ public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultB
       // Both branches set color and background, so a recycled row never keeps an earlier
       // highlight.
       if (selectedId1 == this.selectedId) {
-         name.setTextColor(f_2.w(2131099677));
-         name.setBackgroundResource(R.drawable.shape_white_20);
+         name.setTextColor(ColorUtils.getColor(2131099677));
+         name.setBackgroundResource(2131231521);
       } else {
          // -1 is 0xFFFFFFFF, opaque white.
          name.setTextColor(-1);

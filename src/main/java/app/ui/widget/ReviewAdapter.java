@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
+import app.store.FastClickGuard;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,7 +128,7 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             new View.OnClickListener() {
                @Override
                public final void onClick(View v) {
-                  if (!f_2.I(v.getId())) {
+                  if (!FastClickGuard.isFastClick(v.getId())) {
                      OnItemListener onItemListener = ReviewAdapter.this.listener;
                      if (onItemListener != null) {
                          // The item is captured at bind time, so the click reports the values that

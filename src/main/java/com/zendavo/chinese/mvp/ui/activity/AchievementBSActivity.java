@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import app.store.FastClickGuard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -158,7 +159,7 @@ public class AchievementBSActivity extends BaseActivity<AchievementPresenter> im
 
     @OnClick(R.id.ivTitleBack)
     public void onClick(View view) {
-        if (androidx.appcompat.widget.f_2.I(view.getId())) return;
+        if (FastClickGuard.isFastClick(view.getId())) return;
         final int viewId = ViewHelper.getViewId(view);
         if (viewId == R.id.ivTitleBack) {
             killMyself();

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import app.store.FastClickGuard;
 import app.click.AchievementBVClickListener;
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class AchievementBVActivity extends BaseActivity<AchievementPresenter> im
 
     @OnClick({ R.id.ivTitleBack })
     public void onClick(View view) {
-        if (androidx.appcompat.widget.f_2.I(view.getId())) {
+        if (FastClickGuard.isFastClick(view.getId())) {
             return;
         }
         int id = view.getId();

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import app.store.FastClickGuard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -103,7 +104,7 @@ public class AchievementDetailActivity extends BaseActivity<AchievementPresenter
      */
     @OnClick({ R.id.ivBack, R.id.btnSavePoster })
     public void onClick(View view) {
-        if (androidx.appcompat.widget.f_2.I(view.getId())) {
+        if (FastClickGuard.isFastClick(view.getId())) {
             return;
         }
         int id = view.getId();

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import app.store.FastClickGuard;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
@@ -151,7 +152,7 @@ public class AchievementPosterActivity extends BaseActivity<AchievementPresenter
      */
     @OnClick({R.id.iv_poster_back, R.id.btnSwitchSavePoster, R.id.btnSavePoster})
     public void onClick(View view) {
-        if (androidx.appcompat.widget.f_2.I(view.getId())) return;
+        if (FastClickGuard.isFastClick(view.getId())) return;
 
         int viewId = view.getId();
         if (viewId == R.id.iv_poster_back) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.f_2;
+import app.store.FastClickGuard;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,8 +120,8 @@ public class CourseActivity extends BaseActivity<CoursePresenter> implements Stu
 
     @OnClick({R.id.iv_close, R.id.tv_refresh, R.id.iv_bg})
     public void onClick(View view) {
-        // Clicks for which f_2.I reports true are dropped before any dialog is dismissed.
-        if (f_2.I(view.getId())) return;
+        // Clicks for which FastClickGuard.isFastClick reports true are dropped before any dialog is dismissed.
+        if (FastClickGuard.isFastClick(view.getId())) return;
         // Each action starts with no stacked dialogs and no running load-more animation.
         DialogManager.getInstance().dismissAll();
         srlCourse.finishLoadMore();

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
+import app.store.FastClickGuard;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @OnClick({R.id.iv_back, R.id.tv_verify_code, R.id.tv_login, R.id.tv_msg_login, R.id.tv_reset_psd, R.id.tv_user_register, R.id.tv_user_agreement, R.id.tv_user_protocol})
     public void onClick(View v) {
-        if (f_2.I(v.getId())) {
+        if (FastClickGuard.isFastClick(v.getId())) {
             return;
         }
         switch (v.getId()) {

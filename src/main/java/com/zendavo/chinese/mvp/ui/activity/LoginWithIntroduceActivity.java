@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.f_2;
+import app.store.FastClickGuard;
 import androidx.constraintlayout.widget.Group;
 
 import app.store.AppUpdater;
@@ -179,7 +179,7 @@ public class LoginWithIntroduceActivity extends BaseActivity<LoginPresenter>
             R.id.tv_surface_survey,
             })
     public void onClick(View v) {
-        if (f_2.I(v.getId())) return;
+        if (FastClickGuard.isFastClick(v.getId())) return;
         switch (v.getId()) {
             case R.id.tv_introduce:
                 if (introduceSurvey != null) {

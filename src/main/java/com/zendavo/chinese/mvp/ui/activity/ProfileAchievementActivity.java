@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.f_2;
+import app.store.FastClickGuard;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -266,7 +266,7 @@ public class ProfileAchievementActivity extends BaseActivity<AchievementPresente
 
     @OnClick({R.id.tv_see_all,R.id.iv_back})
     public void onClick(View v){
-        if (f_2.I(v.getId())) return;
+        if (FastClickGuard.isFastClick(v.getId())) return;
         // iv_back finishes the screen. The numeric id opens AchievementBSActivity, the same target
         // as tapping a honor item. Both ids must also be wired in the view binding.
         switch (v.getId()){

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import app.store.FastClickGuard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -110,7 +111,7 @@ public class ReviewConsolidateActivity extends BaseActivity<CoursePresenter> imp
     @OnClick({R.id.icon_back, R.id.tv_all, R.id.tv_not_done, R.id.tv_done, R.id.cl_condition, R.id.iv_error_question})
     public void onClick(View view) {
         // 防止连续点击
-        if (androidx.appcompat.widget.f_2.I(view.getId())) return;
+        if (FastClickGuard.isFastClick(view.getId())) return;
         switch (view.getId()) {
             case R.id.icon_back:
                 killMyself();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
+import app.store.FastClickGuard;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -184,7 +184,7 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
 
     @OnClick({R.id.iv_back, R.id.iv_next})
     public void onClick(View view) {
-        if(f_2.I(view.getId())){
+        if(FastClickGuard.isFastClick(view.getId())){
             return;
         }
 
@@ -430,7 +430,7 @@ public class ReviewConsolidateDetailActivity extends BaseActivity<CoursePresente
         // Counter text is built from currentIndex + 1, "/" and questionCount, with sizes chosen by
         // DeviceUtils.isTablet().
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.append(f_2.N(currentIndex + 1));
+        spanUtils.append(String.valueOf(currentIndex + 1));
         spanUtils.setForegroundColor(getResources().getColor(R.color.blue_9));
         spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
         spanUtils.append("/");

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import app.store.FastClickGuard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -193,7 +194,7 @@ public class ReviewCourseActivity extends BaseActivity<ReviewCoursePresenter> im
 
     @OnClick({R.id.iv_back, R.id.iv_refresh, R.id.tv_finish, R.id.tv_cancel, R.id.tv_consolidate})
     public void onClick(View view) {
-        if (androidx.appcompat.widget.f_2.I(view.getId())) {
+        if (FastClickGuard.isFastClick(view.getId())) {
             return;
         }
         // Any open dialog and a running load-more footer are stopped first, so a tab switch

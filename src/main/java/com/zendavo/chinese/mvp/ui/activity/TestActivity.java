@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
+import app.store.FastClickGuard;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -209,7 +209,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
 
     @OnClick({R.id.iv_back, R.id.cl_test_report, R.id.iv_test_report, R.id.tv_test_report, R.id.tv_first, R.id.tv_unit})
     public void onClick(View view) {
-        if (f_2.I(view.getId())) return;
+        if (FastClickGuard.isFastClick(view.getId())) return;
         switch (view.getId()) {
             case R.id.cl_test_report:
             case R.id.iv_test_report:
@@ -349,7 +349,7 @@ public class TestActivity extends BaseActivity<TestPresenter> implements TestVie
      * DialogManager.
      */
     public static void onTestItemClick(TestActivity activity, View view, Object item) {
-        if (f_2.I(view.getId())) return;
+        if (FastClickGuard.isFastClick(view.getId())) return;
         DialogManager.getInstance().show();
         TestBean.ResultBean resultBean = (TestBean.ResultBean) item;
         if (resultBean.getLock() == 1) {// 未解锁

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import app.store.DialogManager;
 import app.store.JsonUtils2;
 
-import androidx.appcompat.widget.f_2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -152,8 +151,8 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
         flTest.removeAllViews();
         progressBar.setProgress(currentIndex + 1);
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.append(f_2.N(currentIndex + 1));
-        spanUtils.setForegroundColor(getResources().getColor(R.color.page_num_current));
+        spanUtils.append(String.valueOf(currentIndex + 1));
+        spanUtils.setForegroundColor(getResources().getColor(2131099981));
         spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
         spanUtils.append("/");
         spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.activity;
 
+import app.store.FastClickGuard;
 import com.blankj.utilcode.util.DeviceUtils;
 import android.content.Intent;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
 
     @OnClick({R.id.iv_exit, R.id.iv_next})
     public void onClick(View view) {
-        if (androidx.appcompat.widget.f_2.I(view.getId())) {
+        if (FastClickGuard.isFastClick(view.getId())) {
             return;
         }
         switch (view.getId()) {
@@ -285,7 +286,7 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
      */
     public void refreshQuestionView() {
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.append(androidx.appcompat.widget.f_2.N(currentIndex + 1));
+        spanUtils.append(String.valueOf(currentIndex + 1));
         spanUtils.setForegroundColor(getResources().getColor(R.color.color_FFB631));
         spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
         spanUtils.append("/");

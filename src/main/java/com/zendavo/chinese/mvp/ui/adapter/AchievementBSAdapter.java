@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.adapter;
 
+import com.blankj.utilcode.util.ColorUtils;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.Button;
@@ -240,7 +241,7 @@ public final class AchievementBSAdapter extends DefaultAdapter<MedalBean> {
      */
     private void styleButton(Button button, String btnText, @ColorRes int textColor, @DrawableRes int bgRes, View.OnClickListener clickListener) {
         button.setText(btnText);
-        button.setTextColor(androidx.appcompat.widget.f_2.w(textColor));
+        button.setTextColor(ColorUtils.getColor(textColor));
         button.setBackgroundResource(bgRes);
         button.setOnClickListener(clickListener);
     }

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.adapter;
 
+import com.blankj.utilcode.util.ColorUtils;
 import app.click.AchievementBVClickListener;
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -163,7 +164,7 @@ public final class AchievementBVAdapter extends DefaultAdapter<MedalBean> {
          */
         private void styleButton(Button btnDetail, String btnText, @ColorRes int textColor, @DrawableRes int bgRes, View.OnClickListener listener) {
             btnDetail.setText(btnText);
-            btnDetail.setTextColor(androidx.appcompat.widget.f_2.w(textColor));
+            btnDetail.setTextColor(ColorUtils.getColor(textColor));
             btnDetail.setBackgroundResource(bgRes);
             btnDetail.setOnClickListener(listener);
             ivGray.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.adapter;
 
+import app.store.FastClickGuard;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -343,7 +344,7 @@ public final class CourseAdapter extends DefaultAdapter<CourseCombBean> {
          */
         @OnClick({R.id.tv_course_ware, R.id.tv_enter_class, R.id.iv_play_back})
         public void onClickView(View view) {
-            if (androidx.appcompat.widget.f_2.I(view.getId())) {
+            if (FastClickGuard.isFastClick(view.getId())) {
                 return;
             }
             switch (ViewHelper.getViewId(view)) {

@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.adapter;
 
+import app.store.FastClickGuard;
 import android.view.View;
 
 import app.store.DialogManager;
@@ -58,9 +59,9 @@ public final class HolderClickListener implements View.OnClickListener {
                 reportHolder = (TestReportAdapter.TestReportHolder) holder;
                 resultBean = (TestReportBean.ResultBean) data;
 
-                // Same guard as ResultClickListener: the item opens only when f_2.I returns false
+                // Same guard as ResultClickListener: the item opens only when FastClickGuard.isFastClick returns false
                 // for this view id.
-                if (!androidx.appcompat.widget.f_2.I(v.getId())) {
+                if (!FastClickGuard.isFastClick(v.getId())) {
                     DialogManager.getInstance().dismiss();
                     TestReportAdapter.OnReportClickListener r_listener1 = reportHolder.outer.reportListener;
                     ((TestReportActivity)r_listener1).onReportItemClick(resultBean);

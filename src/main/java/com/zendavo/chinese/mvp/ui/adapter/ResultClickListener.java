@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.adapter;
 
+import app.store.FastClickGuard;
 import android.view.View;
 
 import app.store.DialogManager;
@@ -71,8 +72,8 @@ public final class ResultClickListener implements View.OnClickListener {
                 reportHolder = (TestReportAdapter.TestReportHolder) holder;
                 resultBean = (TestReportBean.ResultBean) data;
 
-                // The report opens only when f_2.I returns false for this view's id.
-                if (!androidx.appcompat.widget.f_2.I(v.getId())) {
+                // The report opens only when FastClickGuard.isFastClick returns false for this view's id.
+                if (!FastClickGuard.isFastClick(v.getId())) {
                     // Any open dialog is closed before the report activity is asked to open.
                     DialogManager.getInstance().dismiss();
 

@@ -1,5 +1,7 @@
 package com.zendavo.chinese.mvp.ui.adapter;
 
+import app.store.FastClickGuard;
+import com.blankj.utilcode.util.ColorUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,7 +71,7 @@ public final class TestReportAdapter extends DefaultAdapter<TestReportBean.Resul
                 // student score in a larger font, followed by "/" and the total score
                 SpanUtils spanUtils = new SpanUtils();
                 spanUtils.append(String.valueOf(data.getStu_score()));
-                spanUtils.setForegroundColor(androidx.appcompat.widget.f_2.w(2131100098));
+                spanUtils.setForegroundColor(ColorUtils.getColor(2131100098));
                 spanUtils.setFontSize(14, true);
                 spanUtils.append("/");
                 spanUtils.append(String.valueOf(data.getTotal_score()));
@@ -80,9 +82,9 @@ public final class TestReportAdapter extends DefaultAdapter<TestReportBean.Resul
             }
             // The detail button is wired on every row, whatever the paper status.
             ivReportDetail.setOnClickListener(v -> {
-                // The report opens only when f_2.I returns false for this view's id; the row id
+                // The report opens only when FastClickGuard.isFastClick returns false for this view's id; the row id
                 // and paper_id are both passed, row id first.
-                if (!androidx.appcompat.widget.f_2.I(v.getId())) {
+                if (!FastClickGuard.isFastClick(v.getId())) {
                     DialogManager.getInstance().dismiss();
                     reportListener.openReport(data.getPaper_status(), data.getId(), data.getPaper_id(), data.getPaper_volume(), data.getPaper_type());
                 }
@@ -92,7 +94,7 @@ public final class TestReportAdapter extends DefaultAdapter<TestReportBean.Resul
             if (data.getPaper_status() == DEFAULT_VALUE) {
                 ivReDo.setVisibility(View.VISIBLE);
                 ivReDo.setOnClickListener(v -> {
-                    if (!androidx.appcompat.widget.f_2.I(v.getId())) {
+                    if (!FastClickGuard.isFastClick(v.getId())) {
                         DialogManager.getInstance().dismiss();
                         reportListener.onReportItemClick(data);
                     }

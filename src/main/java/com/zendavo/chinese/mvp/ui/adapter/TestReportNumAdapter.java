@@ -57,7 +57,7 @@ public final class TestReportNumAdapter extends DefaultAdapter<TestPaperItem.Que
                 tvNum.setEnabled(false);
             }
             tvNum.setSelected(selectedPosition == pos);
-            tvNum.setText(androidx.appcompat.widget.f_2.N(bean.getNo()));
+            tvNum.setText(String.valueOf(bean.getNo()));
         }
     }
 }

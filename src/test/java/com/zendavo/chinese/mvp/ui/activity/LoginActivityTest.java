@@ -47,7 +47,7 @@ public class LoginActivityTest {
 
     /** The app's fast-click guard keeps its last click times; the next test's clock starts over. */
     static void forgetClicks() throws Exception {
-        java.lang.reflect.Field last = androidx.appcompat.widget.f_2.class.getDeclaredField("LAST_CLICK");
+        java.lang.reflect.Field last = app.store.FastClickGuard.class.getDeclaredField("LAST_CLICK");
         last.setAccessible(true);
         ((android.util.SparseArray<?>) last.get(null)).clear();
     }
