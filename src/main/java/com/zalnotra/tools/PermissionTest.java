@@ -73,14 +73,14 @@ public class PermissionTest {
 		for (int i = 0; i < PERMISSIONS.length; i++) {
 			ContextCompat.checkSelfPermission(context, PERMISSIONS[i]);
 			// Any non-zero result counts as not granted.
-			if (ContextCompat.checkSelfPermission(context, PERMISSIONS[i]) != 0) {
+			if (ContextCompat.checkSelfPermission(context, PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {
 				mPermissionList.add(PERMISSIONS[i]);
 			}
 		}
 		if (!mPermissionList.isEmpty()) {//有未授予的权限
 			//请求权限方法
-			if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == 0
-					&& ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == 0) {
+			if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+					&& ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(context, mPermissionList.toArray(new String[mPermissionList.size()]), requestCode);
 
 			} else {

@@ -292,24 +292,24 @@ public class OralUtil {
         boolean isPermissionNoPrompt6 = false;
         boolean isPermissionNoPrompt7 = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 isPermissionNoPrompt1 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 isPermissionNoPrompt2 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         } else {
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_AUDIO) == -1) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 isPermissionNoPrompt5 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO);
             }
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_VIDEO) == -1) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_DENIED) {
                 isPermissionNoPrompt6 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_VIDEO);
             }
-            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_IMAGES) == -1) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_DENIED) {
                 isPermissionNoPrompt7 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES);
             }
         }
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) == -1) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             isPermissionNoPrompt3 = !((Activity) mContext).shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {

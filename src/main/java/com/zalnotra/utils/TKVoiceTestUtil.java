@@ -2,6 +2,7 @@ package com.zalnotra.utils;
 
 import com.google.gson.Gson;
 import androidx.core.app.ActivityCompat;
+import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
@@ -455,14 +456,14 @@ public class TKVoiceTestUtil {
         // read and write. RECORD_AUDIO is needed on both, and every listed permission must return
         // 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") == 0
-                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") == 0
-                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") == 0
-                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == 0;
+            return ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
         } else {
-            return ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == 0;
+            return ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -476,10 +477,10 @@ public class TKVoiceTestUtil {
 
     public void requestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") != 0
-                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") != 0
-                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") != 0
-                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     requestMediaPermission(null);
                 } else {
@@ -493,9 +494,9 @@ public class TKVoiceTestUtil {
                 }
             }
         } else {
-            if (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     requestLegacyPermission(null);
                 } else {
@@ -539,15 +540,15 @@ public class TKVoiceTestUtil {
         boolean mCameraHasForbid;
         boolean mRecordHasForbid;
         if (sdkInt < Build.VERSION_CODES.TIRAMISU) {
-            mCameraHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"))
-                    || (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE"));
-            mRecordHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO"));
+            mCameraHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED && !mActivity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE"))
+                    || (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE"));
+            mRecordHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED && !mActivity.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO"));
             return mCameraHasForbid || mRecordHasForbid;
         } else {
-            mCameraHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO"))
-                    || (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO"))
-                    || (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES"));
-            mRecordHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == -1 && !mActivity.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO"));
+            mCameraHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_DENIED && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO"))
+                    || (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_VIDEO") == PackageManager.PERMISSION_DENIED && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO"))
+                    || (ContextCompat.checkSelfPermission(mActivity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_DENIED && !mActivity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES"));
+            mRecordHasForbid = (ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED && !mActivity.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO"));
             return mCameraHasForbid || mRecordHasForbid;
         }
     }

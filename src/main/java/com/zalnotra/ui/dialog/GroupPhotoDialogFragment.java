@@ -49,6 +49,7 @@ import org.prinerex.EglRenderer;
 
 import app.ui.callback.GroupPhotoRunnable;
 import androidx.core.app.ActivityCompat;
+import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -317,8 +318,8 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
             listener = new GroupPhotoCallback(this, 0);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0
-                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Depending on this setting, the system prompt is shown directly or the
                     // explanatory dialog is shown first.
                     if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
@@ -329,11 +330,11 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
 
                 }
             } else {
-                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) != 0
-                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_VIDEO) != 0
-                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_AUDIO) != 0
+                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED
 
-                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
+                        || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                         ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA}, 101);
                     } else {
@@ -349,7 +350,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
 
         // Camera permission is required. Without it the method returns before any frame listener
         // is attached.
-        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != 0) {
+        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                 ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 101);
             } else {
@@ -361,7 +362,7 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
         // A missing storage or media permission only triggers a request. The capture below still
         // goes ahead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+            if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 } else {
@@ -369,9 +370,9 @@ public class GroupPhotoDialogFragment extends BaseFragmentDialog {
                 }
             }
         } else {
-            if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) != 0
-                    || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_VIDEO) != 0
-                    || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_AUDIO) != 0) {
+            if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 if (FunctionSetManage.getInstance().isHidePermissionDialog()) {
                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO}, 101);
                 } else {
