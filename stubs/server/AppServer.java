@@ -1,5 +1,5 @@
 /* Stand-in for the app's REST server (not served): a small working replacement that answers every path
- * of api.OralDialogClickHandler, app.shared.core.api.ApiService and m0.AppService on loopback. State comes
+ * of api.OralDialogClickHandler, app.shared.core.api.ApiService and app.shared.core.api.AppService on loopback. State comes
  * from data.json beside this file; results are computed from the requests (passwords and issued codes,
  * tokens, answers checked against the right ones, papers scored, uploads stored and served, marks and
  * claims kept; the files the data names are served as plain placeholders made at start). One student at a time: the progress state is shared by every token.

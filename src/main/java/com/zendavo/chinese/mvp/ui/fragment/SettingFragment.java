@@ -47,7 +47,7 @@ import com.tencent.smtt.sdk.CookieManager;
 
 import java.io.File;
 
-import m0.AppService;
+import app.shared.core.api.AppService;
 
 import app.click.UserManager;
 

@@ -1,4 +1,4 @@
-package m0;
+package app.shared.core.api;
 
 import com.zendavo.chinese.http.model.AppUpgradeBean;
 import com.zendavo.chinese.http.model.HttpResult;
