@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import rx.ResponseTransformer;
+import app.http.ResponseTransformer;
 import server.AppServer;
 
 import org.junit.After;

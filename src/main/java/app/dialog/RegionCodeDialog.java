@@ -27,7 +27,7 @@ import java.util.Iterator;
 
 import app.shared.core.api.ApiService;
 import io.reactivex.Observable;
-import rx.ResponseTransformer;
+import app.http.ResponseTransformer;
 import app.ui.widget.DialCodeAdapter;
 
 // 国际电话区号选择弹窗

@@ -53,7 +53,7 @@ import app.click.UserManager;
 
 import listener.OptionClickListener;
 
-import rx.ResponseTransformer;
+import app.http.ResponseTransformer;
 
 /**
  * Settings screen. Switches such as eye protection, touch sound and course size are stored as

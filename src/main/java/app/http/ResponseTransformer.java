@@ -1,4 +1,4 @@
-package rx;
+package app.http;
 
 import com.zalnotra.room.ViewHelper;
 import com.zendavo.chinese.http.model.HttpResult;
