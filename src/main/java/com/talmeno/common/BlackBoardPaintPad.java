@@ -361,7 +361,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
         if (padAction.nActionMode == TL_PadAction.factoryType.ft_Text) {
             PointF p3 = new PointF();
             p3.x = (float) (pointF.x / scale);
-            p3.y = (float) (pointF.y / 960);
+            p3.y = pointF.y / 960;
             padAction.alActionPoint.add(p3);
 
         }
@@ -382,18 +382,18 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
             p1.x = (float) (padAction.points.get(0).x / scale * scale);
             p1.y = (float) (padAction.points.get(0).y / 960.0 * 960.0);
             p2.x = (float) (pointF.x * scale) - p1.x;
-            p2.y = (float) (pointF.y * 960) - p1.y;
+            p2.y = pointF.y * 960 - p1.y;
             padAction.ptSizingEndPointf = p2;
         } else if (padAction.nActionMode == factoryType.ft_Text) {
             p3 = new PointF();
             padAction.ptSizingEndPointf = p3;
             padAction.ptSizingEndPointf.x = (float) (pointF.x * scale);
-            padAction.ptSizingEndPointf.y = (float) (pointF.y * 960);
+            padAction.ptSizingEndPointf.y = pointF.y * 960;
         } else {
             p3 = new PointF();
             padAction.ptSizingEndPointf = p3;
             padAction.ptSizingEndPointf.x = (float) (pointF.x * scale);
-            padAction.ptSizingEndPointf.y = (float) (pointF.y * 960);
+            padAction.ptSizingEndPointf.y = pointF.y * 960;
         }
 
     }
@@ -467,25 +467,25 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
             p2 = new PointF();
             p3 = new PointF();
             p2.x = (float) (p1.x / scale);
-            p2.y = (float) (p1.y / 960);
+            p2.y = p1.y / 960;
             p3.x = (float) ((pEnd.x + p1.x) / scale);
-            p3.y = (float) ((pEnd.y + p1.y) / 960);
+            p3.y = (pEnd.y + p1.y) / 960;
             padAction.alActionPoint.add(p2);
             padAction.alActionPoint.add(p3);
 
         } else if (padAction.nActionMode == factoryType.ft_Text) {
             p3 = new PointF();
             p3.x = (float) (p1.x / scale);
-            p3.y = (float) (p1.y / 960);
+            p3.y = p1.y / 960;
             padAction.alActionPoint.add(p3);
 
         } else {
             p2 = new PointF();
             p3 = new PointF();
             p2.x = (float) (p1.x / scale);
-            p2.y = (float) (p1.y / 960);
+            p2.y = p1.y / 960;
             p3.x = (float) (pEnd.x / scale);
-            p3.y = (float) (pEnd.y / 960);
+            p3.y = pEnd.y / 960;
             padAction.alActionPoint.add(p2);
             padAction.alActionPoint.add(p3);
         }
@@ -498,7 +498,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
         double scale = 960 / (double) m_nOldHeight * (double) m_nOldWidth;
         PointF p3 = new PointF();
         p3.x = (float) (pointF.x / scale);
-        p3.y = (float) (pointF.y / 960);
+        p3.y = pointF.y / 960;
 
         return p3;
     }
@@ -516,7 +516,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
             if (padAction.points.size() == 0) {
                 p3 = new PointF();
                 p3.x = (float) (pointF.x * scale);
-                p3.y = (float) (pointF.y * 960);
+                p3.y = pointF.y * 960;
                 padAction.points.add(p3);
             } else {
                 PointF p1 = new PointF();
@@ -524,18 +524,18 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
                 p1.x = (float) (padAction.points.get(0).x / scale * scale);
                 p1.y = (float) (padAction.points.get(0).y / 960.0 * 960.0);
                 p2.x = (float) (pointF.x * scale) - p1.x;
-                p2.y = (float) (pointF.y * 960) - p1.y;
+                p2.y = pointF.y * 960 - p1.y;
                 padAction.points.add(p2);
             }
         } else if (padAction.nActionMode == factoryType.ft_Text) {
             p3 = new PointF();
             p3.x = (float) (pointF.x * scale);
-            p3.y = (float) (pointF.y * 960);
+            p3.y = pointF.y * 960;
             padAction.points.add(p3);
         } else {
             p3 = new PointF();
             p3.x = (float) (pointF.x * scale);
-            p3.y = (float) (pointF.y * 960);
+            p3.y = pointF.y * 960;
             padAction.points.add(p3);
         }
 
@@ -1317,7 +1317,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
                 }
                 if (p1 == null || p2 == null)
                     return;
-                canvas.drawLine((float) p1.x, (float) p1.y, (float) p2.x, (float) p2.y, lp);
+                canvas.drawLine(p1.x, p1.y, p2.x, p2.y, lp);
                 if (mPaintPadActionUp != null) {
                     if (actionItem.isNew && !actionItem.inList) {
                         actionItem.isNew = false;
@@ -1572,7 +1572,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
                     layout = new StaticLayout(actionItem.sText, textPaint, canvas.getWidth(), Layout.Alignment
                             .ALIGN_NORMAL, 1.f, 0.0f, true);
                 }
-                canvas.translate((float) p1.x, (float) p1.y);
+                canvas.translate(p1.x, p1.y);
                 layout.draw(canvas);
                 canvas.restore();
 

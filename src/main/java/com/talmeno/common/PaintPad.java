@@ -842,7 +842,7 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
                 // gives defaultWid 1706.67, so relative (0.5, 0.25) becomes (853.3, 240).
                 PointF pointF = new PointF();
                 pointF.x = (float) (screen.x * defaultWid );
-                pointF.y = (float) (screen.y * 960);
+                pointF.y = screen.y * 960;
                 padAction.points.add(pointF);
             } else {
                 // Later rectangle and ellipse points are stored as an offset from the first point.
@@ -850,23 +850,23 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
                 // stored (512, 288). point equals the first stored point.
                 PointF point = new PointF();
                 PointF out = new PointF();
-                point.x = (float) ((float)padAction.points.get(0).x/defaultWid*defaultWid);
+                point.x = (float) (padAction.points.get(0).x/defaultWid*defaultWid);
                 point.y =  (float)(padAction.points.get(0).y/960.0*960.0);
                 out.x = (float) (screen.x * defaultWid ) - point.x;
-                out.y = (float) (screen.y * 960) - point.y;
+                out.y = screen.y * 960 - point.y;
                 padAction.points.add(out);
             }
         }else if(padAction.nActionMode == TL_PadAction.factoryType.ft_Text) {
             //将点的位置按照比例分配为白板的传输规则点位位置
             PointF pointF = new PointF();
             pointF.x = (float) (screen.x * defaultWid);
-            pointF.y = (float) (screen.y * 960);
+            pointF.y = screen.y * 960;
             padAction.points.add(pointF);
         }else {
             //将点的位置按照比例分配为白板的传输规则点位位置
             PointF pointF = new PointF();
             pointF.x = (float) (screen.x *defaultWid);
-            pointF.y = (float) (screen.y * 960);
+            pointF.y = screen.y * 960;
             padAction.points.add(pointF);
         }
 
@@ -885,22 +885,22 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
             // points is left alone. Rectangles and ellipses need points to hold the first point
             // already.
             PointF out = new PointF();
-            point.x = (float) ((float) padAction.points.get(0).x / defaultWid * defaultWid);
+            point.x = (float) (padAction.points.get(0).x / defaultWid * defaultWid);
             point.y = (float) (padAction.points.get(0).y / 960.0 * 960.0);
             out.x = (float) (screen.x * defaultWid) - point.x;
-            out.y = (float) (screen.y * 960) - point.y;
+            out.y = screen.y * 960 - point.y;
             padAction.ptSizingEndPointf = out;
         }else if(padAction.nActionMode == TL_PadAction.factoryType.ft_Text) {
             //将点的位置按照比例分配为白板的传输规则点位位置
             PointF pointF = new PointF();
             pointF.x = (float) (screen.x *defaultWid);
-            pointF.y = (float) (screen.y * 960);
+            pointF.y = screen.y * 960;
             padAction.ptSizingEndPointf=pointF;
         }else {
             //将点的位置按照比例分配为白板的传输规则点位位置
             PointF pointF = new PointF();
             pointF.x = (float) (screen.x *defaultWid);
-            pointF.y = (float) (screen.y * 960);
+            pointF.y = screen.y * 960;
             padAction.ptSizingEndPointf=pointF;
         }
 
@@ -1618,12 +1618,12 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
         // m_orgRcBK is a one-shot snapshot taken by insertText. Only the next call uses it, then
         // it is cleared and m_rcBK applies again.
         if (m_orgRcBK != null) {
-            pt.x=(float) ((mouse.x-m_orgRcBK.left)/m_orgRcBK.width());
-            pt.y=(float) ((mouse.y-m_orgRcBK.top)/m_orgRcBK.height());
+            pt.x=(mouse.x-m_orgRcBK.left)/m_orgRcBK.width();
+            pt.y=(mouse.y-m_orgRcBK.top)/m_orgRcBK.height();
             m_orgRcBK = null;
         } else {
-            pt.x=(float) ((mouse.x-m_rcBK.left)/m_rcBK.width());
-            pt.y=(float) ((mouse.y-m_rcBK.top)/m_rcBK.height());
+            pt.x=(mouse.x-m_rcBK.left)/m_rcBK.width();
+            pt.y=(mouse.y-m_rcBK.top)/m_rcBK.height();
         }
         return pt;
     }
