@@ -3051,7 +3051,7 @@ public void run() {
 		if (mRoomId.endsWith(":playback")) //回放时忽略此消息
 			return;
 		final JSONObject finalJson = (JSONObject) args[0];
-		ParticipantEvictedEntity entity = finalJson == null ? null : (ParticipantEvictedEntity) JsonUtils.jsonToInstance(finalJson.toString(), ParticipantEvictedEntity.class);
+		ParticipantEvictedEntity entity = finalJson == null ? null : JsonUtils.jsonToInstance(finalJson.toString(), ParticipantEvictedEntity.class);
 		// The whiteboard is told only when the message parses. The observer below is always
 		// called, even with a null message.
 		if(entity != null){
@@ -3159,7 +3159,7 @@ public void run() {
 		// messageList
 		for (int i = 0; i < messageList.size(); i++) {
 			String json = JsonUtils.mapToJson(messageList.get(i));
-			RemoteMessageEntity msg = (RemoteMessageEntity) JsonUtils.jsonToInstance(json, RemoteMessageEntity.class, new GsonExclusionStrategy(), new RemoteMessageEntity.Deserializer(), RemoteMessageEntity.class);
+			RemoteMessageEntity msg = JsonUtils.jsonToInstance(json, RemoteMessageEntity.class, new GsonExclusionStrategy(), new RemoteMessageEntity.Deserializer(), RemoteMessageEntity.class);
 			try {
 				onRemoteMessage(true, true, msg, new JSONObject(json));
 			} catch (JSONException e) {
