@@ -40,7 +40,7 @@ public class WBFragment extends Fragment {
     private WebView webView;
     private ImageView imgCourse;
     private View walkView;
-    private final WBFragment$5 pageCallback = new WBFragment$5(this);
+    private final WhiteboardPageCallback pageCallback = new WhiteboardPageCallback(this);
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})

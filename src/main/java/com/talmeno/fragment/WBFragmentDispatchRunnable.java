@@ -11,7 +11,7 @@ public final class WBFragmentDispatchRunnable implements Runnable {
     public final Object argument;
 
     /**
-     * The caller must pair kind with types. Kinds 0 and 1 need a WBFragment$5 and a String; any
+     * The caller must pair kind with types. Kinds 0 and 1 need a WhiteboardPageCallback and a String; any
      * other kind needs a WBFragment and a JSONObject. A mismatch throws ClassCastException only
      * when run() executes.
      */
@@ -25,10 +25,10 @@ public final class WBFragmentDispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                WBFragment$5.handleStringEvent((WBFragment$5) this.target, (String) this.argument);
+                WhiteboardPageCallback.handleStringEvent((WhiteboardPageCallback) this.target, (String) this.argument);
                 return;
             case 1:
-                WBFragment$5.handleStringReply((WBFragment$5) this.target, (String) this.argument);
+                WhiteboardPageCallback.handleStringReply((WhiteboardPageCallback) this.target, (String) this.argument);
                 return;
             default:
                 WBFragment.applyJson((WBFragment) this.target, (JSONObject) this.argument);

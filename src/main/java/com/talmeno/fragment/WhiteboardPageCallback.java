@@ -19,12 +19,12 @@ import org.json.JSONObject;
  * calls on the JavaScript thread; page changes and document load results are handed to the UI
  * thread through WBFragmentDispatchRunnable.
  */
-public class WBFragment$5 implements IWBCallback {
+public class WhiteboardPageCallback implements IWBCallback {
     private static final String TAG = "WBFragment";
     final WBFragment fragment;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
-    WBFragment$5(WBFragment fragment) {
+    WhiteboardPageCallback(WBFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -94,7 +94,7 @@ public class WBFragment$5 implements IWBCallback {
     }
 
     /** The page turned: the page bar follows. */
-    public static void handleStringEvent(WBFragment$5 receiver, String js) {
+    public static void handleStringEvent(WhiteboardPageCallback receiver, String js) {
         receiver.fragment.onPageChanged(js);
     }
 
@@ -102,7 +102,7 @@ public class WBFragment$5 implements IWBCallback {
      * The document's load result ({isLoadSuccess, isHideToolbar}): the cover over the page goes once
      * the document is shown, and the room screen is told.
      */
-    public static void handleStringReply(WBFragment$5 receiver, String result) {
+    public static void handleStringReply(WhiteboardPageCallback receiver, String result) {
         receiver.fragment.onDocLoaded(result);
     }
 }
