@@ -1313,7 +1313,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
                         @Override
                         public void AUDIOFOCUSLOSS(boolean focusLoss) {
                              // Focus loss counts as device occupancy only below API 29.
-                             if (Build.VERSION.SDK_INT < 29) {
+                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 XLog.i("TheDeviceState [AudioInput] mic loss focus","TKRoomManagerImpl", 0);
                                 audioDeviceOccupancy = true;
                             }

@@ -72,7 +72,7 @@ public class RoomMediaUtils {
 				tryCount++;
 			} while (!canOpen && tryCount < 3);
 			videoPermission = canOpen;
-		} else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == 0) {
+		} else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			videoPermission = true;
 		}
 		XLog.i("[checkVideoPermission] videoPermission = " + videoPermission, TAG,
