@@ -709,8 +709,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
         mRoomUsers.putAll(map);
         JSONArray array = finalJson.optJSONObject("roominfo").optJSONArray("streams");
         for (int i1 = 0; i1 < array.length(); i1++) {
-            JSONObject object1 = array.optJSONObject(i1);
-            StreamInfo info = JsonUtils.jsonToInstance(object1.toString(), StreamInfo.class);
+            JSONObject streamJson = array.optJSONObject(i1);
+            StreamInfo info = JsonUtils.jsonToInstance(streamJson.toString(), StreamInfo.class);
             // With auto-subscribe off, each stream starts with its audio and video mute flags set.
             // With it on, both flags are cleared.
             info.setEnableMuteAudio(!getEnableAutoSubscribeAv());
@@ -721,12 +721,12 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
             // With auto-subscribe on, the stream is subscribed straight from its raw JSON.
             // Otherwise the publish change is only reported, and the stream is not played.
             if (getEnableAutoSubscribeAv()) {
-                subscribeFromPeer(object1);
+                subscribeFromPeer(streamJson);
             } else {
                 onUserPublishChange(info.getExtensionId(), info);
             }
         }
-        JSONObject object1 = finalJson.optJSONObject("msglist");
+        JSONObject msgList = finalJson.optJSONObject("msglist");
         // The field was set to null just above, so this local list normally starts empty. The loop
         // below still replays whatever it held.
         List<String> mMsgCache = this.mMsgCache;
@@ -749,14 +749,14 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
                         Thread.currentThread().getStackTrace()[2].getLineNumber());
             }
         }
-        Iterator<String> iterator = object1.keys();
+        Iterator<String> iterator = msgList.keys();
         while (iterator.hasNext()) {
             String s = iterator.next();
             try {
                 // getJSONObject throws before anything is added, so a value that is not an object
                 // goes into neither list.
-                mMsgCache.add(object1.getJSONObject(s).toString());
-                list1.add(AppRtcUtils.jsonToMap(object1.optJSONObject(s)));
+                mMsgCache.add(msgList.getJSONObject(s).toString());
+                list1.add(AppRtcUtils.jsonToMap(msgList.optJSONObject(s)));
             } catch (JSONException e) {
                 XLog.e(ViewHelper.appendExceptionMessage(e, new StringBuilder("JavaException ")), "TKRoomManagerImpl",
                         Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -3097,12 +3097,12 @@ public void run() {
 		}
 	}
 
-    private void processJoinRoomAckMsg(boolean isIM, JSONObject obj) {
-		if(obj == null){
+    private void processJoinRoomAckMsg(boolean isIM, JSONObject joinAck) {
+		if(joinAck == null){
 			return ;
 		}
-		setUserList(obj.optJSONArray("userlist").toString(), false);
-		JSONObject msgList = obj.optJSONObject(isIM ? "messageList" : "msglist");
+		setUserList(joinAck.optJSONArray("userlist").toString(), false);
+		JSONObject msgList = joinAck.optJSONObject(isIM ? "messageList" : "msglist");
 		// Type 1 publishes the flag only when the server list lacks it. Type 2 deletes it whether
 		// present or not.
 		if (!msgList.has("OnlyAudioRoom") && mAudioOnlyRoomType == 1){
@@ -3153,7 +3153,7 @@ public void run() {
 		// The whiteboard gets the user list and the sorted messages before any message is
 		// dispatched locally, and streams are set only after that.
 		if (mTkHasWhiteboard) {
-			TKNotificationCenter.getInstance().postNotificationName(1005, obj.optJSONArray("userlist"), messageList, obj);
+			TKNotificationCenter.getInstance().postNotificationName(1005, joinAck.optJSONArray("userlist"), messageList, joinAck);
 		}
 
 		// messageList
@@ -3168,9 +3168,9 @@ public void run() {
 		}
 
 		if (isIM) {
-			setStreamList(obj.toString());
+			setStreamList(joinAck.toString());
 		} else {
-			setStreamList(obj);
+			setStreamList(joinAck);
 		}
 
 		runOnUiThread(new Runnable() {

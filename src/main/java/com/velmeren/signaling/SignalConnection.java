@@ -53,10 +53,10 @@ public abstract class SignalConnection<T extends SignalingParams> {
         this.isUseIM = isUseIM;
     }
 
-    public abstract void sendMessageToConnection(String str, Object callback, Object... objArr);
+    public abstract void sendMessageToConnection(String event, Object callback, Object... args);
 
-    public final void sendMessage(String str, Object callback, Object... objArr) {
-        sendMessageToConnection(str, callback, objArr);
+    public final void sendMessage(String event, Object callback, Object... args) {
+        sendMessageToConnection(event, callback, args);
     }
 
     /**

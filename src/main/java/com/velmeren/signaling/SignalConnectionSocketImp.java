@@ -253,10 +253,10 @@ public class SignalConnectionSocketImp extends SignalConnection<SignalConnection
     }
 
     @Override
-    public void sendMessageToConnection(String str, Object callback, Object... objArr) {
+    public void sendMessageToConnection(String event, Object callback, Object... args) {
         synchronized (mSocketLock) {
             if (mIo != null) {
-                mIo.emit(str, objArr, new AckEx(str, callback, null, onResponse));
+                mIo.emit(event, args, new AckEx(event, callback, null, onResponse));
             }
         }
     }
