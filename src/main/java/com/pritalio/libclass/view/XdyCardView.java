@@ -241,22 +241,22 @@ public class XdyCardView extends CardView {
 
                     // Adds the spacing change as a fraction of the unscaled width. A spread 100 px
                     // wider on a 400 px card adds 0.25 to the current scale.
-                    double l1 = moveDist - oldDist;
+                    double spacingChange = moveDist - oldDist;
                     oldDist = moveDist;
-                    double v1 = l1 / getWidth(); // 比例
-                    float v2 = (float) ((double) getScaleX() + v1);
+                    double scaleChange = spacingChange / getWidth(); // 比例
+                    float newScale = (float) ((double) getScaleX() + scaleChange);
 
                     // A scale of exactly 1 or 2 changes nothing. Below 1 it snaps back to 1, and
                     // above 2 the last scale stays.
-                    if (v2 > SCALE_MIN && v2 < SCALE_MAX) {
+                    if (newScale > SCALE_MIN && newScale < SCALE_MAX) {
 
                         // Button size is 40 px minus the scale excess times the 40 px base
                         // width. At scale 1.5 with a 40 px button that is 40 - 0.5 × 40 = 20 px.
                         float x = 40;
 
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                                (int) (40 - (v2 - SCALE_MIN) * x),
-                                (int) (40 - (v2 - SCALE_MIN) * x)
+                                (int) (40 - (newScale - SCALE_MIN) * x),
+                                (int) (40 - (newScale - SCALE_MIN) * x)
                         );
                         // mZoomBtn is placed right of mSoundBtn and all three sit above
                         // bottomView, so these views need ids in the layout.
@@ -266,8 +266,8 @@ public class XdyCardView extends CardView {
                         mSoundBtn.setLayoutParams(layoutParams);
 
                         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
-                                (int) (40 - (v2 - SCALE_MIN) * x),
-                                (int) (40 - (v2 - SCALE_MIN) * x)
+                                (int) (40 - (newScale - SCALE_MIN) * x),
+                                (int) (40 - (newScale - SCALE_MIN) * x)
                         );
                         layoutParams1.addRule(RelativeLayout.ABOVE, bottomView.getId());
                         layoutParams1.addRule(RelativeLayout.RIGHT_OF, mSoundBtn.getId());
@@ -278,7 +278,7 @@ public class XdyCardView extends CardView {
 
                         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                                (int) (50 - (v2 - SCALE_MIN) * 50)
+                                (int) (50 - (newScale - SCALE_MIN) * 50)
                         );
                         layoutParams2.addRule(RelativeLayout.ABOVE, bottomView.getId());
                         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -287,12 +287,12 @@ public class XdyCardView extends CardView {
                         mNameTextView.setLayoutParams(layoutParams2);
                         // Uses the 24 px base text size, so the shrink does not compound across
                         // moves. At scale 1.25 it becomes 24 - 0.25 × 24 = 18.
-                        mNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 - (v2 - SCALE_MIN) * 24));
+                        mNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 - (newScale - SCALE_MIN) * 24));
                         mNameTextView.setGravity(Gravity.CENTER);
 
 
-                        setScaleX(v2);
-                        setScaleY(v2);
+                        setScaleX(newScale);
+                        setScaleY(newScale);
 
                         Log.i("move", "getWidth:" + getWidth());
                         // Scaling leaves getWidth and getHeight unchanged, so these hold the
@@ -300,7 +300,7 @@ public class XdyCardView extends CardView {
                         viewH = getHeight();
                         viewW = getWidth();
 
-                    } else if (v2 < SCALE_MIN) {
+                    } else if (newScale < SCALE_MIN) {
                         setScaleX(SCALE_MIN);
                         setScaleY(SCALE_MIN);
                     }
