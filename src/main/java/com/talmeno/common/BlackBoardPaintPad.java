@@ -642,7 +642,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
         }
         if (isDisplayDraw) {
             Paint paint = new Paint();
-            paint.setColor(0);
+            paint.setColor(Color.TRANSPARENT);
             canvas.drawRect(m_rcBK, paint);
             return true;
         }
@@ -654,7 +654,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
             if (linePaint == null) {
                 linePaint = new Paint();
             }
-            linePaint.setColor(-1);
+            linePaint.setColor(Color.WHITE);
             canvas.drawRect(m_rcBK, linePaint);
             canvas.saveLayer(new RectF(m_rcBK.left, m_rcBK.top, m_rcBK.right, m_rcBK.bottom), new Paint());
             return true;
