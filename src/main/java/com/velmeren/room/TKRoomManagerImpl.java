@@ -395,8 +395,8 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
      * Volatile gives every thread the latest written value. A read followed by a write is still
      * not atomic, so a check-then-set on these can race.
      */
-    private volatile int mStatus = 0; //和房间建立连接的各类状态
-    private volatile int mMediaStatus = 0; //音视频状态
+    private volatile int mStatus = STATUS_IDLE; //和房间建立连接的各类状态
+    private volatile int mMediaStatus = MEDIASTATUS_IDLE; //音视频状态
     private long mLastAttemptTime = 0; //上次尝试进入房间的时间
     // 观察者
     private TKRoomManagerObserver mRoomManagerObserver = null; //此为主要接口回调
@@ -1234,7 +1234,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
         if (isIM) {
             mMsgCacheFlag = true;
             onRecordSignInfo();
-            setStatus(6);
+            setStatus(STATUS_ALLREADY);
             XLog.i("TheActiveState [Join] <success> IM", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
             signIMJoinroomAck = true;
 
@@ -1295,7 +1295,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
             // below read them.
             signNormalJoinroomAck = true;
             signNormalJoinroomMsg = result;
-            setStatus(6);
+            setStatus(STATUS_ALLREADY);
             //打开声音检测
             runOnUiThread(new Runnable() {
                 @Override
@@ -3188,7 +3188,7 @@ public void run() {
 	}
 
     private int publishStream(String streamId, String streamType) {
-		if (mStatus != 6) {
+		if (mStatus != STATUS_ALLREADY) {
 			return 2;
 		}
 		if (mPublishStream.containsKey(streamId)) {
@@ -3413,10 +3413,10 @@ public void run() {
 
     private void step4Join() {
         // Runs once per join attempt. The status stays at 5 or above until something lowers it.
-        if (mStatus >= 5) {
+        if (mStatus >= STATUS_JOINING) {
             return;
         }
-        setStatus(5);
+        setStatus(STATUS_JOINING);
         JSONObject properties = createUserProperties();
         if (mRoomType == 9) {
 			try {
@@ -3441,7 +3441,7 @@ public void run() {
     }
 
     private int subscribe(StreamInfo info) {
-		if (mStatus != 6) {
+		if (mStatus != STATUS_ALLREADY) {
 			return 2;
 		}
 		if (info != null && !TextUtils.isEmpty(info.getExtensionId()) && !TextUtils.isEmpty(info.getStreamId())) {
@@ -3503,7 +3503,7 @@ public void run() {
     private int subscribeFromPeer(JSONObject data) {
 		// Work on streams is allowed only in status 6. Every other status returns 2, as in the
 		// methods below.
-		if (mStatus != 6) {
+		if (mStatus != STATUS_ALLREADY) {
 			XLog.e("TheDownStreamState [Subscribe] failed mStatus != STATUS_ALLREADY, mStatus:" + mStatus,"TKRoomManagerImpl", 0);
 			return 2;
 		}
@@ -3560,7 +3560,7 @@ public void run() {
 	}
 
     private int unSubscribeFromPeer(JSONObject data) {
-		if (mStatus != 6) return 2;
+		if (mStatus != STATUS_ALLREADY) return 2;
 		String stream_id =data.optString("id");
 		
 		StreamInfo stream = getStreamByStreamId(stream_id);
@@ -3605,7 +3605,7 @@ public void run() {
 	}
 
     private int unpublishStream(String connectionId, String type) {
-		if (mStatus != 6)
+		if (mStatus != STATUS_ALLREADY)
 			return 2;
 		if (!mPublishStreamConnectionToStreamId.containsKey(connectionId)) {
 			// 6 means this connection was never published by this manager.
@@ -3637,7 +3637,7 @@ public void run() {
 	}
 
     private int unsubscribe(StreamInfo _stream) {
-		if (mStatus != 6)
+		if (mStatus != STATUS_ALLREADY)
 			return 2;
 
 		if (_stream == null || TextUtils.isEmpty(_stream.getExtensionId())
@@ -3707,7 +3707,7 @@ public void run() {
 
     public int batchChangeUserProperty(String[] targetIds, String toId,
 									   HashMap<String, Object> properties) {
-			if (mStatus != 6) {
+			if (mStatus != STATUS_ALLREADY) {
 				return 2;
 			}
 
@@ -3750,7 +3750,7 @@ public void run() {
 	}
 
     public int changeUserProperty(String id, String toID, String key, Object value) {
-		if (mStatus != 6) {
+		if (mStatus != STATUS_ALLREADY) {
 			return 2;
 		}
 		if (TextUtils.isEmpty(key) || value == null) {
@@ -3777,7 +3777,7 @@ public void run() {
 	}
 
     public int changeUserPropertyByRole(int[] roles,String toID,HashMap<String, Object> properties) {
-		if (mStatus != 6) {
+		if (mStatus != STATUS_ALLREADY) {
 			return 2;
 		}
 		if (properties == null || properties.size() == 0) {
@@ -3819,7 +3819,7 @@ public void run() {
 	}
 
     public int delMsg(String name, String id, String toID, Object data) {
-		if (mStatus != 6) return 2;
+		if (mStatus != STATUS_ALLREADY) return 2;
 		HashMap<String, Object> roomDic = new HashMap<>();
 		roomDic.put("name", name);
 		roomDic.put("id", id);
@@ -3881,7 +3881,7 @@ public void run() {
 	}
 
     public int evictUser(String id) {
-		if (mStatus != 6) return 2;
+		if (mStatus != STATUS_ALLREADY) return 2;
 		HashMap<String, Object> roomDic = new HashMap<>();
 		roomDic.put("id", id);
 		roomDic.put("fromId", myself.getPeerId());
@@ -4038,7 +4038,7 @@ public void run() {
 
         XLog.i("into joinRoom TheActiveState [Join] param " + paramUrl, "TKRoomManagerImpl", 0);
         // Status 6 means the room is already joined, so nothing is reset and 0 is returned.
-        if (mStatus == 6) {
+        if (mStatus == STATUS_ALLREADY) {
             XLog.i("joinRoom TheActiveState [Join] mStatus == STATUS_ALLREADY ", "TKRoomManagerImpl", 0);
             return 0;
         }
@@ -4048,7 +4048,7 @@ public void run() {
         // stored only after this check passes, so refused calls do not extend the window. For
         // example, if an attempt at 10000 ms is accepted, a retry at 12000 ms is refused and one
         // at 13000 ms is allowed.
-        if (mStatus > 0 && time - mLastAttemptTime < 3000L) {
+        if (mStatus > STATUS_IDLE && time - mLastAttemptTime < 3000L) {
             XLog.i("joinRoom TheActiveState [Join] Too soon to retry entering room ", "TKRoomManagerImpl", 0);
             return 1508;
         }
@@ -4388,14 +4388,14 @@ public void run() {
      */
     public void interceptError(String paramUrl, String host, int port) {
         // Any non-idle status is dropped straight to 0 so the new join starts from idle.
-        if (mStatus != 0) {
+        if (mStatus != STATUS_IDLE) {
             XLog.i("joinRoom _status != STATUS_IDLE mStatus = " + mStatus + " host = " + host + "  port = " + port + " version=" + VERSION + " SDKVERSION=" + SDKVERSION + " Params= " + paramUrl, "TKRoomManagerImpl", 0);
-            setStatus(0);
+            setStatus(STATUS_IDLE);
         }
 
         // Status 3 means media is still closing. The local audio and media are stopped and the
         // engine closed before the reference is cleared.
-        if (mMediaStatus == 3) {
+        if (mMediaStatus == MEDIASTATUS_CLOSING) {
             XLog.i("joinRoom mediaStatus == MEDIASTATUS_CLOSING 1  host = " + host + "  port = " + port + " version=" + VERSION + " SDKVERSION=" + SDKVERSION + " Params= " + paramUrl, "TKRoomManagerImpl", 0);
             if (mMediaEngine != null) {
                 mMediaEngine.stopLocalAudioTrack();
@@ -4404,7 +4404,7 @@ public void run() {
                 XLog.i("joinRoom mediaStatus == MEDIASTATUS_CLOSING 2  host = " + host + "  port = " + port + " version=" + VERSION + " SDKVERSION=" + SDKVERSION + " Params= " + paramUrl, "TKRoomManagerImpl", 0);
             }
 
-            setMediaStatus(0);
+            setMediaStatus(MEDIASTATUS_IDLE);
 
             mMediaEngine = null;
         }
@@ -4496,7 +4496,7 @@ public void run() {
     public void onIceCandidate(TKIceCandidate candidate, String connectionId) {
 
         XLog.i("onIceCandidate " + connectionId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return;
         }
         String streamId = null;
@@ -4541,7 +4541,7 @@ public void run() {
 
     @Override
     public void onIceStatusChanged(final IceState iceConnectionState, final String connectionId) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return;
         }
         String streamId = null;
@@ -4807,7 +4807,7 @@ public void run() {
     @Override
     public void onLocalSdpOfferGenerated(String sdp, final String streamId) {
         XLog.i("onLocalSdpOfferGenerated connectionId = " + streamId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return;
         }
         // The streamId parameter is a connection id. The real stream id is looked up the same way
@@ -4939,7 +4939,7 @@ public void run() {
             return;
         }
         isRoomDisconnected = true;
-        setStatus(8);
+        setStatus(STATUS_DISCONNECTED);
         // A service or country switch in an IM-class room rejoins IM at once. The flags are
         // cleared right after, so the rejoin happens once per switch.
         if ((isSwitchService || isSwitchCountry) && TK_ROOM_TYPE.isIMClass(mRoomType)) {
@@ -4958,7 +4958,7 @@ public void run() {
         XLog.i("pauseServerRecord", "TKRoomManagerImpl", 0);
         // Returns 2 when mStatus is not 6 or recording is not in START state. A return of 0 means
         // the message was sent, not that recording paused.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (getServerRecordState() != SERVER_RECORD_STATE.START) {
@@ -4982,7 +4982,7 @@ public void run() {
         XLog.i("TheAudioRenderState [PlayAudio] user-id: " + peerId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Play calls return 2 until mStatus is 6, the state the logs name STATUS_ALLREADY; 3 means
         // a bad argument and 7 means no connection for the stream key.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheAudioRenderState [PlayAudio]<failed> user-id: " + peerId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -5033,7 +5033,7 @@ public void run() {
     }
 
     public int playFile(String extensionId, Object view) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheFileRenderState [PlayFile]<failed> extension-id: " + extensionId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -5069,7 +5069,7 @@ public void run() {
     }
 
     public int playMedia(String extensionId, Object view) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheMediaRenderState [PlayMedia]<failed>  extension-id: " + extensionId + " mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -5100,7 +5100,7 @@ public void run() {
     }
 
     public int playScreen(String extensionId, Object view, RendererCommon.ScalingType mode) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheScreenRenderState [PlayScreen]<failed> extension-id: " + extensionId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
         }
@@ -5223,7 +5223,7 @@ public void run() {
 
     public int rePlayVideo(String peerId, Object view, RendererCommon.ScalingType mode) {
         XLog.i("rePlayVideo peerId = " + peerId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (TextUtils.isEmpty(peerId)) {
@@ -5266,7 +5266,7 @@ public void run() {
 
     public int resumeServerRecord() {
         XLog.i("resumeServerRecord", "TKRoomManagerImpl", 0);
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // Resuming needs a paused recording; any other state returns 2.
@@ -5310,7 +5310,7 @@ public void run() {
     }
 
     public int sendMessage(String message, String userId, Map<String, Object> msgExtensionMap) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // The length is limited to under 1024 characters; exactly 1024 returns 61. message must
@@ -5365,7 +5365,7 @@ public void run() {
     @Deprecated
     public int setVideoProfile(final int w, final int h) {
         XLog.i("setVideoProfile width = " + w + "height = " + h, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         mResultW = w;
@@ -5417,7 +5417,7 @@ public void run() {
         if (callback == null) {
             return;
         }
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             // Every refusal reports 2 with a null result through the callback.
             callback.callback(2, null);
             return;
@@ -5455,7 +5455,7 @@ public void run() {
      */
     public int startServerRecord(final Map<String, Object> paramData, final long expiresAbs, final long expires) {
         XLog.i("startServerRecord paramData=" + map2String(paramData) + " expiresabs" + expiresAbs + " expires=" + expires, "TKRoomManagerImpl", 0);
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
@@ -5526,7 +5526,7 @@ public void run() {
         if (callBack == null) {
             return;
         }
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             callBack.callback(2, "");
             return;
         }
@@ -5561,7 +5561,7 @@ public void run() {
 
     public int stopServerRecord() {
         XLog.i("stopServerRecord ", "TKRoomManagerImpl", 0);
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         Map<String, Object> broadcastUser = new HashMap<String, Object>();
@@ -5624,7 +5624,7 @@ public void run() {
                         Thread.currentThread().getStackTrace()[2].getLineNumber());
                 // The new config only counts when it succeeds and mStatus is 2; otherwise the
                 // switch flag is cleared and the error goes to the observer on the UI thread.
-                if (ret != 0 || mStatus != 2) {
+                if (ret != 0 || mStatus != STATUS_GETTINGCFG) {
                     isSwitchService = false;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -5669,7 +5669,7 @@ public void run() {
             public void onComplete(final int ret, Object object) {
                 XLog.i(("step2GetConfig ret=" + ret), "TKRoomManagerImpl",
                         Thread.currentThread().getStackTrace()[2].getLineNumber());
-                if (ret != 0 || mStatus != 2) {
+                if (ret != 0 || mStatus != STATUS_GETTINGCFG) {
                     isSwitchCountry = false;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -5693,7 +5693,7 @@ public void run() {
     public int unPlayAudio(String peerid) {
         XLog.i(("TheAudioRenderState [UnplayAudio] user-id: " + peerid), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i(("TheAudioRenderState [UnplayAudio]<failed> user-id: " + peerid + " mStatus != STATUS_ALLREADY "), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
@@ -5750,7 +5750,7 @@ public void run() {
     public int unPlayFile(String extensionId) {
         XLog.i(("TheFileRenderState [UnPlayFile] extension-id: " + extensionId), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i(("TheFileRenderState [UnPlayFile]<failed> extension-id: " + extensionId + "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
@@ -5778,7 +5778,7 @@ public void run() {
     public int unPlayMedia(String extensionId) {
         XLog.i(("TheMediaRenderState [UnPlayMedia] extension-id: " + extensionId), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i(("TheMediaRenderState [UnPlayMedia]<failed> extension-id: " + extensionId + "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
@@ -5808,7 +5808,7 @@ public void run() {
     public int unPlayScreen(String peerid) {
         XLog.i(("TheScreenRenderState [UnplayScreen] extension-id: " + peerid), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i(("TheScreenRenderState [UnplayScreen]<failed> extension-id: " + peerid + "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
@@ -5836,7 +5836,7 @@ public void run() {
     public int unPlayVideo(String peerid) {
         XLog.i(("TheVideoRenderState [UnPlayVideo] user-id: " + peerid), "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> mStatus:" + mStatus + " user-id: " + peerid, "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
@@ -5907,7 +5907,7 @@ public void run() {
     }
 
     public int evictUser(String peerId, int reason) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         Map<String, Object> pro = new HashMap<>();
@@ -5923,7 +5923,7 @@ public void run() {
 
     //批量设置属性
     public int batchChangeUserProperty(String[] peerIdArray, String toid, HashMap<String, Object> pro, HashMap<String, Object> notify) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (pro == null || pro.size() == 0) {
@@ -5973,7 +5973,7 @@ public void run() {
      * applied at once, and setProperty is sent only if that state was not already equal.
      */
     private int changeUserPublish(final String extensionID, int publishState, String cameraId) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         if (TextUtils.isEmpty(extensionID))
@@ -5999,10 +5999,10 @@ public void run() {
      * status to 0.
      */
     private void checkCurrentStatus() {
-        if (mStatus == 4 && mMediaStatus == 2) {
+        if (mStatus == STATUS_CONNECTED && mMediaStatus == MEDIASTATUS_RUNNING) {
             step4Join();
-        } else if (mStatus == 8 && mMediaStatus == 0) {
-            setStatus(0);
+        } else if (mStatus == STATUS_DISCONNECTED && mMediaStatus == MEDIASTATUS_IDLE) {
+            setStatus(STATUS_IDLE);
         }
     }
 
@@ -6023,7 +6023,7 @@ public void run() {
         mPrinterInited = false;
         if (mMediaEngine != null) {
             // Media status is set to 3 before the engine is stopped and closed.
-            setMediaStatus(3);
+            setMediaStatus(MEDIASTATUS_CLOSING);
             mMediaEngine.stopLocalAudioTrack();
             mMediaEngine.stopLocalMedia();
             mMediaEngine.close(false);
@@ -6163,7 +6163,7 @@ public void run() {
         XLog.i("TheVideoRenderState [UnPlayVideo] user-id: "+extensionID+",device-id: "+cameraId, "TKRoomManagerImpl",
                 Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Returns 2 unless joined (mStatus 6) and 3 for an empty id.
-        if(mStatus != 6){
+        if(mStatus != STATUS_ALLREADY){
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> mStatus:"+mStatus+"  user-id: "+extensionID+",device-id: "+cameraId, "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
             return 2;
@@ -6219,7 +6219,7 @@ public void run() {
     }
 
     public int changeUserProperty(final String extensionID, String cameraId,String key, Object value, HashMap<String,Object> params) {
-        if (mStatus != 6)
+        if (mStatus != STATUS_ALLREADY)
             return 2;
 
         if (TextUtils.isEmpty(key) || value == null)
@@ -6264,7 +6264,7 @@ public void run() {
     public int changeUserProperty(final String extensionID,String cameraId, HashMap<String,Object> properties) {
         // Unlike the other overloads, this one is also accepted before joining while the IM signal
         // connection is up.
-        if (mStatus != 6 && (signIM == null || !signIM.connected()))
+        if (mStatus != STATUS_ALLREADY && (signIM == null || !signIM.connected()))
             return 2;
 
         if (properties == null || properties.size() == 0)
@@ -6293,7 +6293,7 @@ public void run() {
     }
 
     public int changeUserProperty(final String extensionID, String cameraId,HashMap<String,Object> properties, HashMap<String,Object> params) {
-        if (mStatus != 6)
+        if (mStatus != STATUS_ALLREADY)
             return 2;
 
         if (properties == null || properties.size() == 0)
@@ -6329,7 +6329,7 @@ public void run() {
      * targetRole must not be null.
      */
     public int changeUserPropertyByRole(int[] targetRole, String cameraId, HashMap<String,Object> properties, HashMap<String,Object> params) {
-        if (mStatus != 6)
+        if (mStatus != STATUS_ALLREADY)
             return 2;
 
         if (properties == null || properties.size() == 0)
@@ -6509,7 +6509,7 @@ public void run() {
             if (TK_ROOM_TYPE.isIMClass(mRoomType) && myself.getRole() == 98 && signalConnection != null && !signalConnection.connected()) {
                 // Marks that this connect was started by a publish request rather than by joining.
                 callConnectionSocket = true;
-                setStatus(1);
+                setStatus(STATUS_CHECKING);
                 step2AfterCheckroom();
             } else {
                 onChangeMyPublishState(publishState,isFullPublish);
@@ -7324,7 +7324,7 @@ public void run() {
         }
 
         // 6: 房间已全部就绪
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             XLog.e("TheDownStreamState [Subscribe] onAddStream failed mStatus != STATUS_ALLREADY, mStatus:" + mStatus, "TKRoomManagerImpl", 0);
             // Streams that arrive before status 6 are parked by extension id. A later stream with
             // the same id replaces the earlier one.
@@ -7905,7 +7905,7 @@ public void run() {
         // self-registration and republishing do not run here, and no connection-lost callback is
         // raised while the IM signal is still up.
         if (TK_ROOM_TYPE.isIMClass(mRoomType) && signIM != null && signIM.connected()) {
-            mStatus = 6;
+            mStatus = STATUS_ALLREADY;
         } else {
             runOnUiThread(new Runnable() {
                 @Override
@@ -8221,15 +8221,15 @@ public void run() {
     private synchronized void setStatus(final int newStatus) {
         XLog.i("setStatus newStatus = " + newStatus, "TKRoomManagerImpl", 0);
         mStatus = newStatus;
-        if (mStatus == 6) {
+        if (mStatus == STATUS_ALLREADY) {
             mRoomUsers.put(myself.getPeerId(), myself);
             if (myself.getPublishState() > 0) {
                 publishStream(myself.getPeerId(), "video");
                 checkDevice(myself.getPublishState());
             }
-        } else if (mStatus == 8) {
+        } else if (mStatus == STATUS_DISCONNECTED) {
             release();
-        } else if (mStatus == 0) {
+        } else if (mStatus == STATUS_IDLE) {
             if (myself != null) {
                 myself.setPublishState(0);
                 myself.setCanDraw(false);
@@ -8422,7 +8422,7 @@ public void run() {
 
     private void step1Checkroom(String host, int port, final RoomParams roomParams, RequestCallback onComplete) {
         // Marks the check-room stage before the request is sent.
-        setStatus(1);
+        setStatus(STATUS_CHECKING);
         String url = getHttpOrHttps() + host + ":" + port;
 
         Map<String, String> stringStringMap1 = roomParams.toMap();
@@ -8458,8 +8458,8 @@ public void run() {
                     mRoomEntity = checkRoomEntity.getRoom();
                     // If the status became 7 or 8 while the request was in flight, the join is
                     // abandoned. The status is reset to 0 and failure is reported.
-                    if (mStatus == 7 || mStatus == 8) {
-                        mStatus = 0;
+                    if (mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED) {
+                        mStatus = STATUS_IDLE;
                         onComplete.onComplete(-1, null);
                         XLog.i("TheActiveState [Join] [CheckRoom] <responded> <failed> reason return  = " + msg, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                         return;
@@ -8615,10 +8615,10 @@ public void run() {
             @Override
             public void onError(int code, String result) {
                 XLog.i("TheActiveState [Join] [CheckRoom] <responded> <failed> reason http error  = " + result, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-                if (mStatus == 7 || mStatus == 8) {
+                if (mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED) {
                     return;
                 }
-                mStatus = 0;
+                mStatus = STATUS_IDLE;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -8657,7 +8657,7 @@ public void run() {
      * mStep2Latch tracks the file list.
      */
     private void step2AfterCheckroom() {
-        if (mStatus == 1) {
+        if (mStatus == STATUS_CHECKING) {
             //IM课获取房间配置
             if (TK_ROOM_TYPE.isIMClass(mRoomType) && myself.getRole() == 98 && !callConnectionSocket) {
                 isConnectVelmeRen = false;
@@ -8717,7 +8717,7 @@ public void run() {
                     XLog.i("step2GetConfig ret=" + result + "  value= " + value, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                     // Connects only if config succeeded and the status is still 2. Any other
                     // outcome reports 1519 to the observer on the UI thread.
-                    if (result == 0 && mStatus == 2) {
+                    if (result == 0 && mStatus == STATUS_GETTINGCFG) {
                         step3Connect();
                     } else {
                         runOnUiThread(new Runnable() {
@@ -8740,7 +8740,7 @@ public void run() {
 
     private void step2GetConfig(final String host, final int port, final int restrict, final boolean isFromSwitchService, final RequestCallback onComplete) {
         // The status becomes 2 before any check, so an early failure still leaves it at 2.
-        setStatus(2);
+        setStatus(STATUS_GETTINGCFG);
         if (mRoomId == null && onComplete != null) {
             onComplete.onComplete(11, "mRoomId = null");
             return;
@@ -8894,7 +8894,7 @@ public void run() {
                 }
                 // Address lists are already updated at this point, but a room that is
                 // disconnecting or disconnected gets 1519 instead of dealWithConfig.
-                if (mStatus == 7 || mStatus == 8) {
+                if (mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED) {
                     onComplete.onComplete(1519, "mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED");
                     XLog.i("TheActiveState [Join] [GetConfig] <failed> reason  mStatus: " + mStatus, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                     return;
@@ -8909,7 +8909,7 @@ public void run() {
             public void onError(int code, String errorMsg) {
                 XLog.i("TheActiveState [Join] [GetConfig] <failed> reason http error = " + errorMsg, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                 // After leaving or disconnecting, a failure ends the flow with 1519 and no retry.
-                if (mStatus == 7 || mStatus == 8 || isLeaveRoom) {
+                if (mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED || isLeaveRoom) {
                     onComplete.onComplete(1519, "mStatus == STATUS_DISCONNECTING || mStatus == STATUS_DISCONNECTED || isLeaveRoom");
                 } else {
                     runOnUiThread(new Runnable() {
@@ -9007,7 +9007,7 @@ public void run() {
     private void step2InitMedia() {
         XLog.i("step2InitMedia", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mMediaEngine == null) {
-            setMediaStatus(1);
+            setMediaStatus(MEDIASTATUS_INITIALIZING);
             TKMediaConfiguration.NBMVideoFormat localFormat =
                     new TKMediaConfiguration.NBMVideoFormat(getRoomVideoW(), getRoomVideoH(), 17, mRoomVideoFps);
             TKMediaConfiguration configuration = new TKMediaConfiguration(
@@ -9079,10 +9079,10 @@ public void run() {
         XLog.i("TheActiveState [Join] [ConnectChannel] <requested> step3connect param " + mConfigRoomUri, "TKRoomManagerImpl", 0);
         // Status 4 means the connection is already established, so nothing is done. Status 7 is
         // reported to the observer as error 1507.
-        if (mStatus == 4) {
+        if (mStatus == STATUS_CONNECTED) {
             return;
         }
-        if (mStatus == 7) {
+        if (mStatus == STATUS_DISCONNECTING) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -9097,7 +9097,7 @@ public void run() {
         mRoomUri = mConfigRoomUri;
         // The status is set to 3 on the calling thread before the connection work is posted to the
         // UI thread.
-        setStatus(3);
+        setStatus(STATUS_CONNECTING);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -9374,8 +9374,8 @@ public void run() {
             public void onComplete(final int errCode, final String result) {
                 // The status returns to 0 on any error, or if it is no longer 1 when the response
                 // arrives.
-                if (errCode != 0 || mStatus != 1) {
-                    setStatus(0);
+                if (errCode != 0 || mStatus != STATUS_CHECKING) {
+                    setStatus(STATUS_IDLE);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -9415,7 +9415,7 @@ public void run() {
      */
     public void connected() {
         XLog.i("connected mediaStatus=" + mMediaStatus, "TKRoomManagerImpl", 0);
-        if (mMediaStatus == 2) {
+        if (mMediaStatus == MEDIASTATUS_RUNNING) {
             if (mMediaEngine != null) {
                 // The local id and playback flag must be set before audio, video and profile
                 // calls.
@@ -9439,15 +9439,15 @@ public void run() {
 
                 }
             }
-            setStatus(4);
+            setStatus(STATUS_CONNECTED);
             checkCurrentStatus();
-        } else if (mMediaStatus == 3) {// 已释放则必须再初始化
+        } else if (mMediaStatus == MEDIASTATUS_CLOSING) {// 已释放则必须再初始化
             if (mMediaEngine != null) {
-                setMediaStatus(0);
+                setMediaStatus(MEDIASTATUS_IDLE);
                 mMediaEngine = null;
             }
             step2InitMedia();
-            setStatus(4);
+            setStatus(STATUS_CONNECTED);
         } else {
             XLog.i("connected mediaStatus != MEDIASATUS_RUNNING wait onInitialize todo step4", "TKRoomManagerImpl", 0);
             if (mMediaEngine != null) {
@@ -9456,7 +9456,7 @@ public void run() {
             } else {
                 step2InitMedia();
             }
-            setStatus(4);
+            setStatus(STATUS_CONNECTED);
             // Only this waiting branch counts connect attempts.
             mConnectTime++;
         }
@@ -9511,7 +9511,7 @@ public void run() {
         XLog.i("disableLocalAudio isDisable = " + isDisable, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Device switches apply only in status 6; otherwise 2 is returned. An unchanged value
         // returns 0 without sending anything.
-        if (6 != mStatus) {
+        if (STATUS_ALLREADY != mStatus) {
             return 2;
         }
         if (myself.isDisableAudio() != isDisable) {
@@ -9529,7 +9529,7 @@ public void run() {
 
     public int disableVideoDevice(boolean isDisable) {
         XLog.i("disableLocalVideo isDisable = " + isDisable, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (6 != mStatus) {
+        if (STATUS_ALLREADY != mStatus) {
             return 2;
         }
         if (myself.isDisableVideo() != isDisable) {
@@ -9553,7 +9553,7 @@ public void run() {
         mEnableDual = enable;
 
         // 小于720P时开启双流无效
-        if (((mRoomVideoW * mRoomVideoH) < 921600 && enable) || 6 != mStatus) {
+        if (((mRoomVideoW * mRoomVideoH) < 921600 && enable) || STATUS_ALLREADY != mStatus) {
             return 2;
         }
 
@@ -9805,7 +9805,7 @@ public void run() {
                         // Connect only when the config succeeded and the status is still 2.
                         // Otherwise onError receives ret, which is 0 when only the status check
                         // failed.
-                        if (ret == 0 && mStatus == 2) {
+                        if (ret == 0 && mStatus == STATUS_GETTINGCFG) {
                             step3Connect();
                         } else {
                             runOnUiThread(new Runnable() {
@@ -10379,7 +10379,7 @@ public void run() {
         if (mApplicationContext == null || mRoomManagerObserver == null) {
             return 1;
         }
-        if (mStatus != 0) {
+        if (mStatus != STATUS_IDLE) {
             return 2;
         }
 
@@ -10511,8 +10511,8 @@ public void run() {
         int beforeStatus = mStatus;
         isLeaveRoom = true;
 
-        if (beforeStatus != 8 && beforeStatus != 0) {
-            setStatus(7);
+        if (beforeStatus != STATUS_DISCONNECTED && beforeStatus != STATUS_IDLE) {
+            setStatus(STATUS_DISCONNECTING);
         }
 
         mJoinedLive = false;
@@ -10554,11 +10554,11 @@ public void run() {
         OkHttpUtils.getInstance().cancelCall();
         // Statuses 0 and 8 count as not connected and only fire onLeaveRoom. Otherwise, open
         // signal connections go through disConnect, and with none the status goes straight to 8.
-        if (beforeStatus != 8 && beforeStatus != 0) {
+        if (beforeStatus != STATUS_DISCONNECTED && beforeStatus != STATUS_IDLE) {
             if (mSignalMap != null && mSignalMap.size() != 0) {
                 disConnect();
             } else {
-                setStatus(8);
+                setStatus(STATUS_DISCONNECTED);
             }
         } else {
             onLeaveRoom();
@@ -10566,7 +10566,7 @@ public void run() {
         // When stopService is true, the status is forced to 8 by plain assignment, not setStatus,
         // even if disConnect above is still finishing.
         if (stopService) {
-            mStatus = 8;
+            mStatus = STATUS_DISCONNECTED;
 
         }
         return 0;
@@ -10608,7 +10608,7 @@ public void run() {
     public boolean isLocalAudioEnabled() {
         // The engine is queried only in status 6; every other status gives false without touching
         // mMediaEngine.
-        return mStatus == 6 ? mMediaEngine.localAudioEnabled() : false;
+        return mStatus == STATUS_ALLREADY ? mMediaEngine.localAudioEnabled() : false;
     }
 
     /**
@@ -10617,7 +10617,7 @@ public void run() {
      * @return 本地视频是否已经打开
      */
     public boolean isLocalVideoEnabled() {
-        return mStatus == 6 ? mMediaEngine.localVideoEnabled() : false;
+        return mStatus == STATUS_ALLREADY ? mMediaEngine.localVideoEnabled() : false;
     }
 
     /**
@@ -10813,7 +10813,7 @@ public void run() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setMediaStatus(0);
+                setMediaStatus(MEDIASTATUS_IDLE);
                 checkCurrentStatus();
                 mMediaEngine = null;
             }
@@ -11252,8 +11252,8 @@ public void run() {
                 XLog.i("onInitialize", "TKRoomManagerImpl", line);
                 // A status of 5 or more means initialization arrived too late and is ignored.
                 // Otherwise the media status becomes 2 before devices are checked.
-                if (mStatus >= 5) return;
-                setMediaStatus(2);
+                if (mStatus >= STATUS_JOINING) return;
+                setMediaStatus(MEDIASTATUS_RUNNING);
 
                 if (mMediaEngine != null) {
                     boolean hasAudio = RoomMediaUtils.checkAudioPermission(mApplicationContext);
@@ -11456,7 +11456,7 @@ public void run() {
 
         stopNetworkMonitor();
         clear();
-        setStatus(0);
+        setStatus(STATUS_IDLE);
         signIMJoinroomAck = false;
         signNormalJoinroomAck = false;
         mLastAttemptTime = 0;
@@ -11841,7 +11841,7 @@ public void run() {
 
     public int pubMsg(String name, String id, String toID, Object data, boolean save, long expiresabs) {
         // Messages go out only while mStatus is 6; otherwise 2 is returned and nothing is sent.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -11863,7 +11863,7 @@ public void run() {
     }
 
     public int pubMsg(String name, String id, String toID, Object data, boolean save, long expiresabs, long expires) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -11886,7 +11886,7 @@ public void run() {
     }
 
     public int pubMsg(String name, String id, String toID, Object data, boolean save, String appendToId, String userProperty) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -11911,7 +11911,7 @@ public void run() {
     }
 
     public int pubMsg(String name, String id, String toID, Object data, boolean save, String appendToId, String userProperty, HashMap<String, Object> otherParams) {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -12042,7 +12042,7 @@ public void run() {
     public int selectCameraPosition(boolean isFront) {
         XLog.i("selectCameraPosition front = " + isFront, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Both being outside status 6 and having no media engine return 2.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         } else if (mMediaEngine != null) {
             mMediaEngine.selectCameraPosition(isFront);
@@ -12117,7 +12117,7 @@ public void run() {
         //音频设备被占用后回到前台时, 通知需要重新发布
         if (!inBackGround && mRoomType == 8 && audioDeviceOccupancy) {
             audioDeviceOccupancy = false;
-            if (mStatus == 6 && myself.getPublishState() > 0) {
+            if (mStatus == STATUS_ALLREADY && myself.getPublishState() > 0) {
                 // onError(160) is posted to the UI thread, where observer callbacks are delivered.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -12218,7 +12218,7 @@ public void run() {
         XLog.i("setRemoteAudioVolume peerId = " + peerId + " volume = " + volume + " type = " + mp3, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Like the other room-level calls here, this returns 2 unless mStatus is 6, before any
         // argument is checked.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
@@ -12315,7 +12315,7 @@ public void run() {
     public int setSmallStreamParameter(VideoProfile videoProfile) {
 
         XLog.i("setSmallVideoProfile = " + videoProfile.toString(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         mSmallResultW = videoProfile.getWidth();
@@ -12358,7 +12358,7 @@ public void run() {
 
         XLog.i("setVideoProfile width = " + videoProfile.getWidth() + "  height = " + videoProfile.getHeight()
                 + "  fps = " + videoProfile.getMaxfps(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
 
@@ -12524,7 +12524,7 @@ public void run() {
      */
     public int startShareScreen(Intent intent) {
         XLog.i("TheUpStreamState [Publish] ScreenStream","TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // The screen stream is keyed "<peerId>:screen". A second start while it is in
@@ -12618,7 +12618,7 @@ public void run() {
      * 停止共享屏幕
      */
     public int stopShareScreen() {
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         StreamInfo streamInfo = getStreamByType(mCompletedStream, "screen");
@@ -12786,7 +12786,7 @@ public void run() {
     public int useLoudSpeaker(final boolean use) {
         XLog.i("useLoudSpeaker use = " + use, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Acts only in status 6; otherwise returns 2 without touching the audio device.
-        if (mStatus != 6) {
+        if (mStatus != STATUS_ALLREADY) {
             return 2;
         }
         // The device switch is posted to the UI thread, so a return of 0 means queued, not
