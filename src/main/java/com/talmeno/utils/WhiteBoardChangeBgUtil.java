@@ -42,8 +42,7 @@ public class WhiteBoardChangeBgUtil {
     }
     private static WBChangeBean getMsgData(String msgData) {
         Gson gson = new Gson();
-        WBChangeBean resQuesBean = gson.fromJson(msgData, WBChangeBean.class);
-        return resQuesBean;
+        return gson.fromJson(msgData, WBChangeBean.class);
     }
     //课件删除重复背景页码，保证当前页是正确的数据
     public static void changeBg(View view,String pbMsg) {

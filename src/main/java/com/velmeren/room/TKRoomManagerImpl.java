@@ -6778,8 +6778,7 @@ public void run() {
      */
     private String getPeerIdBygetExtensionId(String extensionId) {
         int index = extensionId.lastIndexOf(":");
-        String peerid = extensionId.substring(0, index);
-        return peerid;
+        return extensionId.substring(0, index);
     }
 
     private void getPlatForm(final String platform, final int port, final String serial,
