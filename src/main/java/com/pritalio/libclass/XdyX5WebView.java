@@ -1122,7 +1122,7 @@ public class XdyX5WebView extends X5WebView {
     // 3501 输入框内容
     private void handleInputContent(String msgData) {
         JSONObject dataObj = JSON.parseObject(msgData);
-        String str = dataObj.getString("value");
+        String inputText = dataObj.getString("value");
         String warnMsg = dataObj.getString("warnMsg");
 
         XdyClassActivity activity = this.xdyClassActivity;
@@ -1138,8 +1138,8 @@ public class XdyX5WebView extends X5WebView {
         }
 
         //空字符输入框不显示
-        if (!TextUtils.isEmpty(str)) {
-            activity.etContent.setText (str);
+        if (!TextUtils.isEmpty(inputText)) {
+            activity.etContent.setText (inputText);
         } else{
             activity.inputBox.setVisibility(View.INVISIBLE);
             activity.etContent.setText ("");

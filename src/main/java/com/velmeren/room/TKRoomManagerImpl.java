@@ -8030,7 +8030,7 @@ public void run() {
      * non-empty. A failed upload is only logged.
      */
     private void sendFrameBadCount() {
-        String str = getHttpOrHttps() + mHost + ":" + mPort;
+        String baseUrl = getHttpOrHttps() + mHost + ":" + mPort;
         JSONArray streamstatArray = new JSONArray();
         JSONArray statisticsArray = new JSONArray();
         String jsonStr = "";
@@ -8073,7 +8073,7 @@ public void run() {
             XLog.i("sendFrameBadCount : " + jsonStr, "TKRoomManagerImpl", 0);
         }
         mNet.request(RoomNetService.class)
-            .sendFrameBadCount(str,
+            .sendFrameBadCount(baseUrl,
                 map, new NetService.Respose<String>() {
                     @Override
                     public void onError(int errCode, String errMsg) {
