@@ -2166,7 +2166,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
         // Exact match, so this covers only our camera stream, not "peerId:screen". If our publish
         // state is 0 by the time the stream is ready, its video is withdrawn again.
         if (!isRoomPlayBack && extensionId.equals(myself.getPeerId())
-        && myself.getPublishState() == 0) {
+        && myself.getPublishState() == RoomUser.PUBLISH_STATE_NONE) {
         unpublishStream(myself.getPeerId(), "video");
         }
         if (TextUtils.equals(extensionId, myself.getPeerId())) {
@@ -2405,7 +2405,7 @@ public void run() {
 
         // Only a user who is publishing is moved: to state 1 when the audio room turns on, to 3
         // when it turns off, for all receivers.
-        if (myself.getPublishState() != 0) {
+        if (myself.getPublishState() != RoomUser.PUBLISH_STATE_NONE) {
         changeUserPublish(myself.getPeerId(), add ? 1 : 3, "__all");
         }
 
@@ -2626,7 +2626,7 @@ public void run() {
             if (mBoolBigRoom && roomUser != null) {
                 int role = roomUser.getRole();
                 if (role != 0 && role != 1 && !roomUser.getPeerId().equals(myself.getPeerId())) {
-                    if (roomUser.getPublishState() == 0)
+                    if (roomUser.getPublishState() == RoomUser.PUBLISH_STATE_NONE)
                         mRoomUsers.remove(stream.getExtensionId());
                 }
             }
@@ -2729,7 +2729,7 @@ public void run() {
 
                 // The && binds tighter than ||, so publish state 3 takes this branch even without
                 // a "hasaudio" key. Audio is still enabled only when the key reads true.
-                if ((properties.has("hasaudio") && myself.getPublishState() == 1 || myself.getPublishState() == 3)) {
+                if ((properties.has("hasaudio") && myself.getPublishState() == RoomUser.PUBLISH_STATE_AUDIOONLY || myself.getPublishState() == RoomUser.PUBLISH_STATE_BOTH)) {
                     if (properties.optBoolean("hasaudio")){
                         myself.setHasAudio(true);
                         enableLocalAudio(true);
@@ -4121,7 +4121,7 @@ public void run() {
         // keys are given again.
         if (null != userProperties) myself.getProperties().putAll(userProperties);
         myself.setNickName(nickname); //昵称
-        myself.setPublishState(0); // 发布状态
+        myself.setPublishState(RoomUser.PUBLISH_STATE_NONE); // 发布状态
 
         myself.setDisableVideo(roomParam.isDisableVideo()); // 禁用视频
         myself.setDisableAudio(roomParam.isDisableAudio()); // 禁用音频
@@ -6012,8 +6012,8 @@ public void run() {
      */
     private void checkDevice(int publishState)
     {
-        enableLocalAudio((publishState == 1 || publishState == 3) && myself.isHasAudio());
-        enableLocalVideo((publishState == 2 || publishState == 3) && myself.isHasVideo() && mAudioOnlyRoomType != 1);
+        enableLocalAudio((publishState == RoomUser.PUBLISH_STATE_AUDIOONLY || publishState == RoomUser.PUBLISH_STATE_BOTH) && myself.isHasAudio());
+        enableLocalVideo((publishState == RoomUser.PUBLISH_STATE_VIDEOONLY || publishState == RoomUser.PUBLISH_STATE_BOTH) && myself.isHasVideo() && mAudioOnlyRoomType != 1);
     }
 
     private void clear() {
@@ -7052,7 +7052,7 @@ public void run() {
      */
     private void handDisableVideo() {
 
-        if (myself.getPublishState() != 0 && myself.isDisableVideo()) {
+        if (myself.getPublishState() != RoomUser.PUBLISH_STATE_NONE && myself.isDisableVideo()) {
             int change_state = getChangeState(myself.getPublishState());
             changeUserPublish(myself.getPeerId(), change_state, "__all");
             unPlayVideo(myself.getPeerId());
@@ -7637,7 +7637,7 @@ public void run() {
                     int publishState = (int) roomUser.getProperties().get(key);
                     String device = "";
 
-                    if (publishState == 1 || publishState == 3) {
+                    if (publishState == RoomUser.PUBLISH_STATE_AUDIOONLY || publishState == RoomUser.PUBLISH_STATE_BOTH) {
                         roomUser.setAudioPublished(0);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -7663,7 +7663,7 @@ public void run() {
                             XLog.i("onUserLeft key = " + replace, "TKRoomManagerImpl",
                                     Thread.currentThread().getStackTrace()[2].getLineNumber());
                         }
-                        if (publishState == 2 || publishState == 3) {
+                        if (publishState == RoomUser.PUBLISH_STATE_VIDEOONLY || publishState == RoomUser.PUBLISH_STATE_BOTH) {
                             final String finalCameraId = device;
                             XLog.i("TheStreamEvent [VideoStatus] user-id: " + roomUser.getPeerId() + ",device-id: "+device+",status =0", "TKRoomManagerImpl",
                                     Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -7677,7 +7677,7 @@ public void run() {
                                 }
                             });
                         }
-                    } else if (publishState == 2 || publishState == 3) {
+                    } else if (publishState == RoomUser.PUBLISH_STATE_VIDEOONLY || publishState == RoomUser.PUBLISH_STATE_BOTH) {
                         XLog.i("TheStreamEvent [VideoStatus] user-id: " + roomUser.getPeerId() + ",status =0", "TKRoomManagerImpl",
                                 Thread.currentThread().getStackTrace()[2].getLineNumber());
                         runOnUiThread(new Runnable() {
@@ -7894,7 +7894,7 @@ public void run() {
         }
         mMediaPlayers.clear();
 
-        myself.setPublishState(0);
+        myself.setPublishState(RoomUser.PUBLISH_STATE_NONE);
         myself.setAudioPublished(0);
         if (isLeaveRoom) {
             onLeaveRoom();
@@ -8230,7 +8230,7 @@ public void run() {
             release();
         } else if (mStatus == STATUS_IDLE) {
             if (myself != null) {
-                myself.setPublishState(0);
+                myself.setPublishState(RoomUser.PUBLISH_STATE_NONE);
                 myself.setCanDraw(false);
                 myself.setCanShare(false);
             }
@@ -10421,7 +10421,7 @@ public void run() {
         }
         String serial = mRoomId;
         myself.setNickName(nickname);
-        myself.setPublishState(0);
+        myself.setPublishState(RoomUser.PUBLISH_STATE_NONE);
 
         if (TextUtils.isEmpty(myself.getDeviceType())) {
             String deviceType = getDeviceType();
@@ -11949,8 +11949,8 @@ public void run() {
         // An audio publish on top of state 2 or 3 becomes 3, otherwise 1. publishVideo mirrors
         // this, so adding audio to 2 or video to 1 gives 3. The audio flag is set before the
         // publish change is requested.
-        int publishState = myself.getPublishState() == 2
-                || myself.getPublishState() == 3
+        int publishState = myself.getPublishState() == RoomUser.PUBLISH_STATE_VIDEOONLY
+                || myself.getPublishState() == RoomUser.PUBLISH_STATE_BOTH
                 ?
                 3 :
                 1;
@@ -11974,8 +11974,8 @@ public void run() {
             return 3;
         }
         // 已有音频推流时改为音视频推流
-        int publishState = myself.getPublishState() == 1
-                || myself.getPublishState() == 3
+        int publishState = myself.getPublishState() == RoomUser.PUBLISH_STATE_AUDIOONLY
+                || myself.getPublishState() == RoomUser.PUBLISH_STATE_BOTH
                 ?
                 3 :
                 2;
@@ -12696,7 +12696,7 @@ public void run() {
         }
         int type = 0;
         // Publish states 2 and 3 map to type 2; any other state sends type 0.
-        if (myself.getPublishState() == 3 || myself.getPublishState() == 2) {
+        if (myself.getPublishState() == RoomUser.PUBLISH_STATE_BOTH || myself.getPublishState() == RoomUser.PUBLISH_STATE_VIDEOONLY) {
             type = 2;
         }
         // This runs after the state check, so a disabled audio or video device overrides that
@@ -12723,7 +12723,7 @@ public void run() {
         }
         int type = 0;
         // Publish states 1 and 3 map to type 1; any other state sends type 0.
-        if (myself.getPublishState() == 3 || myself.getPublishState() == 1) {
+        if (myself.getPublishState() == RoomUser.PUBLISH_STATE_BOTH || myself.getPublishState() == RoomUser.PUBLISH_STATE_AUDIOONLY) {
             type = 1;
         }
         getPlayStateMap(myself.getPeerId(), PlayType.VIDEO).setPublishVideo(false);

@@ -192,7 +192,7 @@ public class RoomUser extends BaseEntity {
             key = "publishstate";
         }
         int i = (int) (properties.get(key) == null ? 0 : properties.get(key));
-        return (i == 2 || i == 3) ? 1 : 0;
+        return (i == PUBLISH_STATE_VIDEOONLY || i == PUBLISH_STATE_BOTH) ? 1 : 0;
     }
 
 
@@ -348,7 +348,7 @@ public class RoomUser extends BaseEntity {
     public int audioStatus() {
         // Returns 1 only for states 1 (audio only) and 3 (both). Throws if properties is null.
         int i = (int) (properties.get("publishstate") == null ? 0 : properties.get("publishstate"));
-        return (i == 1 || i == 3) ? 1 : 0;
+        return (i == PUBLISH_STATE_AUDIOONLY || i == PUBLISH_STATE_BOTH) ? 1 : 0;
     }
 
     public int videoStatus() {
