@@ -191,8 +191,8 @@ public class RoomUser extends BaseEntity {
         } else {
             key = "publishstate";
         }
-        int i = (int) (properties.get(key) == null ? 0 : properties.get(key));
-        return (i == PUBLISH_STATE_VIDEOONLY || i == PUBLISH_STATE_BOTH) ? 1 : 0;
+        int state = (int) (properties.get(key) == null ? 0 : properties.get(key));
+        return (state == PUBLISH_STATE_VIDEOONLY || state == PUBLISH_STATE_BOTH) ? 1 : 0;
     }
 
 
@@ -347,8 +347,8 @@ public class RoomUser extends BaseEntity {
 
     public int audioStatus() {
         // Returns 1 only for states 1 (audio only) and 3 (both). Throws if properties is null.
-        int i = (int) (properties.get("publishstate") == null ? 0 : properties.get("publishstate"));
-        return (i == PUBLISH_STATE_AUDIOONLY || i == PUBLISH_STATE_BOTH) ? 1 : 0;
+        int state = (int) (properties.get("publishstate") == null ? 0 : properties.get("publishstate"));
+        return (state == PUBLISH_STATE_AUDIOONLY || state == PUBLISH_STATE_BOTH) ? 1 : 0;
     }
 
     public int videoStatus() {
