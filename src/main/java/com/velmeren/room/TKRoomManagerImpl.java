@@ -3189,7 +3189,7 @@ public void run() {
 
     private int publishStream(String streamId, String streamType) {
 		if (mStatus != STATUS_ALLREADY) {
-			return 2;
+			return ERR_INVALID_STATUS;
 		}
 		if (mPublishStream.containsKey(streamId)) {
 			return 6;
@@ -3359,7 +3359,7 @@ public void run() {
     private int setRemoteVideoStreamTypeI(TK_VIDEO_STREAM_TYPE type,String id, String extensionId,  boolean isSetHas) {
 		XLog.i("setRemoteVideoStreamType_i streamType = " + type + "peerId= " + id + " ,deviceId" + extensionId + "isSaveState" + isSetHas, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
 		if (TextUtils.isEmpty(id)) {
-			return 3;
+			return ERR_BAD_PARAMETERS;
 		}
 		RoomUser user = getUser(id);
 		// the stream shown now and the stream to switch to, as "id" or "id:extensionId" with ":tksmall" for the small one
@@ -3442,7 +3442,7 @@ public void run() {
 
     private int subscribe(StreamInfo info) {
 		if (mStatus != STATUS_ALLREADY) {
-			return 2;
+			return ERR_INVALID_STATUS;
 		}
 		if (info != null && !TextUtils.isEmpty(info.getExtensionId()) && !TextUtils.isEmpty(info.getStreamId())) {
 			String extensionId = info.getExtensionId();
@@ -3505,7 +3505,7 @@ public void run() {
 		// methods below.
 		if (mStatus != STATUS_ALLREADY) {
 			XLog.e("TheDownStreamState [Subscribe] failed mStatus != STATUS_ALLREADY, mStatus:" + mStatus,"TKRoomManagerImpl", 0);
-			return 2;
+			return ERR_INVALID_STATUS;
 		}
 		String finalPeerid = data.optString("extensionId");
 		final String streamId = data.optString("id");
@@ -3560,7 +3560,7 @@ public void run() {
 	}
 
     private int unSubscribeFromPeer(JSONObject data) {
-		if (mStatus != STATUS_ALLREADY) return 2;
+		if (mStatus != STATUS_ALLREADY) return ERR_INVALID_STATUS;
 		String stream_id =data.optString("id");
 		
 		StreamInfo stream = getStreamByStreamId(stream_id);
@@ -3606,7 +3606,7 @@ public void run() {
 
     private int unpublishStream(String connectionId, String type) {
 		if (mStatus != STATUS_ALLREADY)
-			return 2;
+			return ERR_INVALID_STATUS;
 		if (!mPublishStreamConnectionToStreamId.containsKey(connectionId)) {
 			// 6 means this connection was never published by this manager.
 			return 6;
@@ -3638,12 +3638,12 @@ public void run() {
 
     private int unsubscribe(StreamInfo _stream) {
 		if (mStatus != STATUS_ALLREADY)
-			return 2;
+			return ERR_INVALID_STATUS;
 
 		if (_stream == null || TextUtils.isEmpty(_stream.getExtensionId())
 				|| TextUtils.isEmpty(_stream.getStreamId())) {
 			// 3 means the stream or one of its ids is missing or empty.
-			return 3;
+			return ERR_BAD_PARAMETERS;
 		}
 
 		String extensionId = _stream.getExtensionId();
@@ -3708,12 +3708,12 @@ public void run() {
     public int batchChangeUserProperty(String[] targetIds, String toId,
 									   HashMap<String, Object> properties) {
 			if (mStatus != STATUS_ALLREADY) {
-				return 2;
+				return ERR_INVALID_STATUS;
 			}
 
 			// An empty or null property map returns 3 and sends nothing.
 			if (properties == null || properties.size() == 0) {
-				return 3;
+				return ERR_BAD_PARAMETERS;
 			}
 
 			if (Arrays.asList(targetIds).contains(myself.getPeerId())
@@ -3751,10 +3751,10 @@ public void run() {
 
     public int changeUserProperty(String id, String toID, String key, Object value) {
 		if (mStatus != STATUS_ALLREADY) {
-			return 2;
+			return ERR_INVALID_STATUS;
 		}
 		if (TextUtils.isEmpty(key) || value == null) {
-			return 3;
+			return ERR_BAD_PARAMETERS;
 		}
 		if (!isRoomPlayBack) {
 			if (id.equals(myself.getPeerId()) && "publishstate".equals(key)) {
@@ -3778,10 +3778,10 @@ public void run() {
 
     public int changeUserPropertyByRole(int[] roles,String toID,HashMap<String, Object> properties) {
 		if (mStatus != STATUS_ALLREADY) {
-			return 2;
+			return ERR_INVALID_STATUS;
 		}
 		if (properties == null || properties.size() == 0) {
-			return 3;
+			return ERR_BAD_PARAMETERS;
 		}
 		boolean containsMyRole = false;
 		// The local publish state is changed only when the own role is one of the targeted roles.
@@ -3819,7 +3819,7 @@ public void run() {
 	}
 
     public int delMsg(String name, String id, String toID, Object data) {
-		if (mStatus != STATUS_ALLREADY) return 2;
+		if (mStatus != STATUS_ALLREADY) return ERR_INVALID_STATUS;
 		HashMap<String, Object> roomDic = new HashMap<>();
 		roomDic.put("name", name);
 		roomDic.put("id", id);
@@ -3881,7 +3881,7 @@ public void run() {
 	}
 
     public int evictUser(String id) {
-		if (mStatus != STATUS_ALLREADY) return 2;
+		if (mStatus != STATUS_ALLREADY) return ERR_INVALID_STATUS;
 		HashMap<String, Object> roomDic = new HashMap<>();
 		roomDic.put("id", id);
 		roomDic.put("fromId", myself.getPeerId());
@@ -4959,7 +4959,7 @@ public void run() {
         // Returns 2 when mStatus is not 6 or recording is not in START state. A return of 0 means
         // the message was sent, not that recording paused.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (getServerRecordState() != SERVER_RECORD_STATE.START) {
             return 2;
@@ -4984,11 +4984,11 @@ public void run() {
         // a bad argument and 7 means no connection for the stream key.
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheAudioRenderState [PlayAudio]<failed> user-id: " + peerId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(peerId)) {
             XLog.i("TheAudioRenderState [PlayAudio]<failed> user-id: " + peerId + "   peerId is null", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // Outside playback your own audio is refused with -1. In playback your own peer id names a
         // recorded stream, so it is allowed.
@@ -5035,11 +5035,11 @@ public void run() {
     public int playFile(String extensionId, Object view) {
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheFileRenderState [PlayFile]<failed> extension-id: " + extensionId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(extensionId) || !(view instanceof VideoSink)) {
             XLog.i("TheFileRenderState [PlayFile]<failed> extension-id: " + extensionId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // The release check gets the bare id, before the ":file" suffix is added.
         checkRendererIsReleased(extensionId, view);
@@ -5071,11 +5071,11 @@ public void run() {
     public int playMedia(String extensionId, Object view) {
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheMediaRenderState [PlayMedia]<failed>  extension-id: " + extensionId + " mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(extensionId) || !(view instanceof VideoSink)) {
             XLog.i("TheMediaRenderState [PlayMedia]<failed>  extension-id: " + extensionId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         checkRendererIsReleased(extensionId, view);
         XLog.i("TheMediaRenderState [PlayMedia] extension-id: " + extensionId + ", view-id: " + view.toString(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -5102,11 +5102,11 @@ public void run() {
     public int playScreen(String extensionId, Object view, RendererCommon.ScalingType mode) {
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheScreenRenderState [PlayScreen]<failed> extension-id: " + extensionId + "  mStatus != STATUS_ALLREADY", "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(extensionId) || !(view instanceof VideoSink)) {
             XLog.i("TheScreenRenderState [PlayScreen]<failed> extension-id: " + extensionId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         checkRendererIsReleased(extensionId, view);
         XLog.i("TheScreenRenderState [PlayScreen] extension-id: " + extensionId + ", view-id: " + view.toString(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -5134,7 +5134,7 @@ public void run() {
     public int playVideo(String peerId, Object view, RendererCommon.ScalingType mode) {
         if (!(view instanceof VideoSink)) {
             XLog.i("TheVideoRenderState [PlayVideo]<failed>  user-id: " + peerId + " mode= " + mode, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         checkRendererIsReleased(peerId, view);
         XLog.i("TheVideoRenderState [PlayVideo] user-id: " + peerId + ",view-id: " + view.hashCode() + " mode= " + mode, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -5224,7 +5224,7 @@ public void run() {
     public int rePlayVideo(String peerId, Object view, RendererCommon.ScalingType mode) {
         XLog.i("rePlayVideo peerId = " + peerId, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(peerId)) {
             peerId = myself.getPeerId();
@@ -5267,7 +5267,7 @@ public void run() {
     public int resumeServerRecord() {
         XLog.i("resumeServerRecord", "TKRoomManagerImpl", 0);
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         // Resuming needs a paused recording; any other state returns 2.
         if (getServerRecordState() != SERVER_RECORD_STATE.PAUSE) {
@@ -5311,7 +5311,7 @@ public void run() {
 
     public int sendMessage(String message, String userId, Map<String, Object> msgExtensionMap) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         // The length is limited to under 1024 characters; exactly 1024 returns 61. message must
         // not be null.
@@ -5366,7 +5366,7 @@ public void run() {
     public int setVideoProfile(final int w, final int h) {
         XLog.i("setVideoProfile width = " + w + "height = " + h, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         mResultW = w;
         mResultH = h;
@@ -5456,7 +5456,7 @@ public void run() {
     public int startServerRecord(final Map<String, Object> paramData, final long expiresAbs, final long expires) {
         XLog.i("startServerRecord paramData=" + map2String(paramData) + " expiresabs" + expiresAbs + " expires=" + expires, "TKRoomManagerImpl", 0);
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         final SERVER_RECORD_STATE serverRecordState = getServerRecordState();
@@ -5562,7 +5562,7 @@ public void run() {
     public int stopServerRecord() {
         XLog.i("stopServerRecord ", "TKRoomManagerImpl", 0);
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         Map<String, Object> broadcastUser = new HashMap<String, Object>();
         broadcastUser.put("name", "StartCloudRecording");
@@ -5696,12 +5696,12 @@ public void run() {
         if (mStatus != STATUS_ALLREADY) {
             XLog.i(("TheAudioRenderState [UnplayAudio]<failed> user-id: " + peerid + " mStatus != STATUS_ALLREADY "), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(peerid)) {
             XLog.i(("TheAudioRenderState [UnplayAudio]<failed> user-id: " + peerid + " peerId is null"), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // The peer is removed from mAudioPlaySet before any lookup, so it stays removed even when
         // the method returns 7.
@@ -5753,12 +5753,12 @@ public void run() {
         if (mStatus != STATUS_ALLREADY) {
             XLog.i(("TheFileRenderState [UnPlayFile]<failed> extension-id: " + extensionId + "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(extensionId)) {
             XLog.i(("TheFileRenderState [UnPlayFile]<failed> extension-id: " + extensionId), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         extensionId = (extensionId + ":file");
         StreamInfo streamInfo = mStreamIdToConnectionId.get(extensionId);
@@ -5781,12 +5781,12 @@ public void run() {
         if (mStatus != STATUS_ALLREADY) {
             XLog.i(("TheMediaRenderState [UnPlayMedia]<failed> extension-id: " + extensionId + "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (extensionId == null || extensionId.isEmpty()) {
             XLog.i(("TheMediaRenderState [UnPlayMedia]<failed> extension-id: " + extensionId), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // Media streams are looked up in mCompletedStream, while file and screen streams are
         // looked up in mStreamIdToConnectionId.
@@ -5811,12 +5811,12 @@ public void run() {
         if (mStatus != STATUS_ALLREADY) {
             XLog.i(("TheScreenRenderState [UnplayScreen]<failed> extension-id: " + peerid + "  mStatus != STATUS_ALLREADY"), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(peerid)) {
             XLog.i(("TheScreenRenderState [UnplayScreen]<failed> extension-id: " + peerid), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         peerid = (peerid + ":screen");
         StreamInfo streamInfo = mStreamIdToConnectionId.get(peerid);
@@ -5839,12 +5839,12 @@ public void run() {
         if (mStatus != STATUS_ALLREADY) {
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> mStatus:" + mStatus + " user-id: " + peerid, "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(peerid)) {
             XLog.i(("TheVideoRenderState [UnPlayVideo]<failed> user-id: " + peerid), "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         if (TextUtils.isEmpty(peerid)) {
             peerid = myself.getPeerId();
@@ -5908,7 +5908,7 @@ public void run() {
 
     public int evictUser(String peerId, int reason) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         Map<String, Object> pro = new HashMap<>();
         pro.put("id", peerId);
@@ -5924,10 +5924,10 @@ public void run() {
     //批量设置属性
     public int batchChangeUserProperty(String[] peerIdArray, String toid, HashMap<String, Object> pro, HashMap<String, Object> notify) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (pro == null || pro.size() == 0) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
 
         // peerIdArray must not be null. If it holds one's own id and pro has "publishstate", the
@@ -5974,10 +5974,10 @@ public void run() {
      */
     private int changeUserPublish(final String extensionID, int publishState, String cameraId) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (TextUtils.isEmpty(extensionID))
-            return 3;
+            return ERR_BAD_PARAMETERS;
         if (mAudioOnlyRoomType == 1 && publishState > 1) {
             return 3;
         }
@@ -6086,7 +6086,7 @@ public void run() {
         if (extensionID == null || !(renderer instanceof VideoSink)) {
             XLog.i("TheVideoRenderState [PlayVideo] <failed> user-id: "+extensionID+",device-id: "+cameraId+" mode= "+mode, "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         checkRendererIsReleased(extensionID, renderer);
         XLog.i("TheVideoRenderState [PlayVideo] user-id: "+extensionID+",device-id: "+cameraId+" ,view-id: "+renderer.toString()+" mode= "+mode, "TKRoomManagerImpl",
@@ -6166,12 +6166,12 @@ public void run() {
         if(mStatus != STATUS_ALLREADY){
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> mStatus:"+mStatus+"  user-id: "+extensionID+",device-id: "+cameraId, "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if(TextUtils.isEmpty(extensionID)){
             XLog.i("TheVideoRenderState [UnPlayVideo]<failed> user-id: "+extensionID+",device-id: "+cameraId, "TKRoomManagerImpl",
                     Thread.currentThread().getStackTrace()[2].getLineNumber());
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
 
         if (TextUtils.isEmpty(extensionID))
@@ -6220,10 +6220,10 @@ public void run() {
 
     public int changeUserProperty(final String extensionID, String cameraId,String key, Object value, HashMap<String,Object> params) {
         if (mStatus != STATUS_ALLREADY)
-            return 2;
+            return ERR_INVALID_STATUS;
 
         if (TextUtils.isEmpty(key) || value == null)
-            return 3;
+            return ERR_BAD_PARAMETERS;
         // extensionID must not be null, since equals is called on it.
         if (!isRoomPlayBack && extensionID.equals(myself.getPeerId()) && "publishstate".equals(key)) {
             // For the local user the change is applied locally before the signal is sent. The
@@ -6268,7 +6268,7 @@ public void run() {
             return 2;
 
         if (properties == null || properties.size() == 0)
-            return 3;
+            return ERR_BAD_PARAMETERS;
         if (!isRoomPlayBack && extensionID.equals(myself.getPeerId()) && properties.containsKey("publishstate")) {
             // The publish state must be stored as an Integer, or the unboxing cast throws.
             int publishState = (int) properties.get("publishstate");
@@ -6294,10 +6294,10 @@ public void run() {
 
     public int changeUserProperty(final String extensionID, String cameraId,HashMap<String,Object> properties, HashMap<String,Object> params) {
         if (mStatus != STATUS_ALLREADY)
-            return 2;
+            return ERR_INVALID_STATUS;
 
         if (properties == null || properties.size() == 0)
-            return 3;
+            return ERR_BAD_PARAMETERS;
         if (!isRoomPlayBack && extensionID.equals(myself.getPeerId()) && properties.containsKey("publishstate")) {
             int publishState = (int) properties.get("publishstate");
             onChangeMyPublishStateOnly(getChangeState(publishState));
@@ -6330,10 +6330,10 @@ public void run() {
      */
     public int changeUserPropertyByRole(int[] targetRole, String cameraId, HashMap<String,Object> properties, HashMap<String,Object> params) {
         if (mStatus != STATUS_ALLREADY)
-            return 2;
+            return ERR_INVALID_STATUS;
 
         if (properties == null || properties.size() == 0)
-            return 3;
+            return ERR_BAD_PARAMETERS;
         // role
         boolean targetsMyRole = false;
         for (int r : targetRole) {
@@ -9511,7 +9511,7 @@ public void run() {
         // Device switches apply only in status 6; otherwise 2 is returned. An unchanged value
         // returns 0 without sending anything.
         if (STATUS_ALLREADY != mStatus) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (myself.isDisableAudio() != isDisable) {
             myself.setDisableAudio(isDisable);
@@ -9529,7 +9529,7 @@ public void run() {
     public int disableVideoDevice(boolean isDisable) {
         XLog.i("disableLocalVideo isDisable = " + isDisable, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (STATUS_ALLREADY != mStatus) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         if (myself.isDisableVideo() != isDisable) {
             myself.setDisableVideo(isDisable);
@@ -10379,7 +10379,7 @@ public void run() {
             return 1;
         }
         if (mStatus != STATUS_IDLE) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         mRoomParams = params;
@@ -11819,7 +11819,7 @@ public void run() {
         // A renderer that is not a VideoSink returns 3 before any media is started.
         if (!(renderer instanceof VideoSink)) {
             XLog.i("playVideo ERR_BAD_PARAMETERS", "TKRoomManagerImpl", 0);
-            return 3;
+            return ERR_BAD_PARAMETERS;
         }
         // Media is initialized before the renderer check and the start, and the preview is
         // attached only after local media has started. The empty peer id is used for the local
@@ -11841,7 +11841,7 @@ public void run() {
     public int pubMsg(String name, String id, String toID, Object data, boolean save, long expiresabs) {
         // Messages go out only while mStatus is 6; otherwise 2 is returned and nothing is sent.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", name);
@@ -11863,7 +11863,7 @@ public void run() {
 
     public int pubMsg(String name, String id, String toID, Object data, boolean save, long expiresabs, long expires) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", name);
@@ -11886,7 +11886,7 @@ public void run() {
 
     public int pubMsg(String name, String id, String toID, Object data, boolean save, String appendToId, String userProperty) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", name);
@@ -11911,7 +11911,7 @@ public void run() {
 
     public int pubMsg(String name, String id, String toID, Object data, boolean save, String appendToId, String userProperty, HashMap<String, Object> otherParams) {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", name);
@@ -12042,7 +12042,7 @@ public void run() {
         XLog.i("selectCameraPosition front = " + isFront, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Both being outside status 6 and having no media engine return 2.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         } else if (mMediaEngine != null) {
             mMediaEngine.selectCameraPosition(isFront);
             return 0;
@@ -12218,12 +12218,12 @@ public void run() {
         // Like the other room-level calls here, this returns 2 unless mStatus is 6, before any
         // argument is checked.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         // 3 marks an empty peer id or a type outside 1 to 4.
         if (TextUtils.isEmpty(peerId) || !(mp3 >= 1 && mp3 <= 4)) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         } else {
             StreamInfo streamInfo = null;
             // Each type selects a map key. For peer "u1", 1 is "u1", 2 is "u1:media", 3 is
@@ -12315,7 +12315,7 @@ public void run() {
 
         XLog.i("setSmallVideoProfile = " + videoProfile.toString(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         mSmallResultW = videoProfile.getWidth();
         mSmallResultH = videoProfile.getHeight();
@@ -12358,7 +12358,7 @@ public void run() {
         XLog.i("setVideoProfile width = " + videoProfile.getWidth() + "  height = " + videoProfile.getHeight()
                 + "  fps = " + videoProfile.getMaxfps(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
 
         int rtcWidth = videoProfile.getWidth();
@@ -12405,7 +12405,7 @@ public void run() {
         XLog.i("startAudioRecording filePath = " + filePath, "TKRoomManagerImpl", 0);
         // 3 marks an empty path and 2 a missing engine.
         if (TextUtils.isEmpty(filePath)) {
-            return 3;
+            return ERR_BAD_PARAMETERS;
         } else if (null != mMediaEngine) {
             mMediaEngine.mp3RecorderStartRecord(filePath, hasAudioCallback, hasPlayCallback);
             return 0;
@@ -12524,7 +12524,7 @@ public void run() {
     public int startShareScreen(Intent intent) {
         XLog.i("TheUpStreamState [Publish] ScreenStream","TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         // The screen stream is keyed "<peerId>:screen". A second start while it is in
         // mPublishStream returns 6 without publishing again.
@@ -12618,7 +12618,7 @@ public void run() {
      */
     public int stopShareScreen() {
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         StreamInfo streamInfo = getStreamByType(mCompletedStream, "screen");
         // Stop looks only at completed streams, so a screen stream still connecting gives 6.
@@ -12786,7 +12786,7 @@ public void run() {
         XLog.i("useLoudSpeaker use = " + use, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
         // Acts only in status 6; otherwise returns 2 without touching the audio device.
         if (mStatus != STATUS_ALLREADY) {
-            return 2;
+            return ERR_INVALID_STATUS;
         }
         // The device switch is posted to the UI thread, so a return of 0 means queued, not
         // applied.
