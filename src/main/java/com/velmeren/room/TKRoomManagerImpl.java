@@ -1994,8 +1994,7 @@ public class TKRoomManagerImpl implements TKMediaEngine.Observer, RoomListener,
 
         if (!TextUtils.isEmpty(extensionId) && mMediaEngine != null) {
             final SessionDescription answer = new SessionDescription(type, sdpString);
-            final String finalExtensionId = extensionId;
-            mMediaEngine.processAnswer(answer, finalExtensionId,streamId);
+            mMediaEngine.processAnswer(answer, extensionId,streamId);
         }
 
     }
@@ -3989,8 +3988,7 @@ public void run() {
 			onGetRoomUserCountBack(-1, 0);
 			e.printStackTrace();
 		}
-		String finalRet = ret;
-		mNet.create(RoomNetService.class).getRoomUserNum(baseUrl, finalRet, new NetService.Respose<String>() {
+		mNet.create(RoomNetService.class).getRoomUserNum(baseUrl, ret, new NetService.Respose<String>() {
 			@Override
 			public void onSuccess(int status, String msg, String tag, String result) {
 				int num = 0;
@@ -4359,10 +4357,8 @@ public void run() {
                         XLog.i("getRoomUsers errormsg response " + response, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                     }
                 } catch (JSONException e) {
-                    String message1 = "getRoomUsers JSONException response " + response;
-                    XLog.i(message1, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
-                    String exceptionMessage = "JavaException " + e.toString();
-                    XLog.e(exceptionMessage, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+                    XLog.i("getRoomUsers JSONException response " + response, "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
+                    XLog.e("JavaException " + e.toString(), "TKRoomManagerImpl", Thread.currentThread().getStackTrace()[2].getLineNumber());
                     e.printStackTrace();
                     if (null != listListener) listListener.onResult(null, null);
                 }
@@ -4614,8 +4610,7 @@ public void run() {
 
                     } catch (JSONException e) {
 
-                        String error_msg = "JavaException " + e;
-                        ViewHelper.logException(Thread.currentThread().getStackTrace()[2], error_msg, "TKRoomManagerImpl", e);
+                        ViewHelper.logException(Thread.currentThread().getStackTrace()[2], "JavaException " + e, "TKRoomManagerImpl", e);
                     }
                 }
                 sendSignalMessage("signaling_message", null, msg);
