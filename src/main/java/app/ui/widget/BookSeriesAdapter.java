@@ -61,7 +61,7 @@ public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultB
         // selectedPosition starts at 0, so the first item gets the selected style until the field
         // is changed.
         if (position == this.selectedPosition) {
-           holder.name.setBackgroundResource(2131231431);
+           holder.name.setBackgroundResource(R.drawable.shape_blue_12);
            holder.name.setTextColor(ColorUtils.getColor(R.color.white));
            holder.icon.setVisibility(View.VISIBLE);
         } else {
@@ -85,8 +85,8 @@ public final class BookSeriesAdapter extends ArrayAdapter<BookSeriesBean.ResultB
       // Both branches set color and background, so a recycled row never keeps an earlier
       // highlight.
       if (selectedId1 == this.selectedId) {
-         name.setTextColor(ColorUtils.getColor(2131099677));
-         name.setBackgroundResource(2131231521);
+         name.setTextColor(ColorUtils.getColor(R.color.blue_selected));
+         name.setBackgroundResource(R.drawable.shape_white_20);
       } else {
          // -1 is 0xFFFFFFFF, opaque white.
          name.setTextColor(-1);

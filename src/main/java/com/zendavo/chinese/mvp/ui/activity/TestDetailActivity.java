@@ -152,7 +152,7 @@ public class TestDetailActivity extends BaseActivity<TestPresenter> implements T
         progressBar.setProgress(currentIndex + 1);
         SpanUtils spanUtils = new SpanUtils();
         spanUtils.append(String.valueOf(currentIndex + 1));
-        spanUtils.setForegroundColor(getResources().getColor(2131099981));
+        spanUtils.setForegroundColor(getResources().getColor(R.color.page_num_current));
         spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);
         spanUtils.append("/");
         spanUtils.setFontSize(DeviceUtils.isTablet() ? 22 : 15, true);

@@ -71,7 +71,7 @@ public final class TestReportAdapter extends DefaultAdapter<TestReportBean.Resul
                 // student score in a larger font, followed by "/" and the total score
                 SpanUtils spanUtils = new SpanUtils();
                 spanUtils.append(String.valueOf(data.getStu_score()));
-                spanUtils.setForegroundColor(ColorUtils.getColor(2131100098));
+                spanUtils.setForegroundColor(ColorUtils.getColor(R.color.score_text));
                 spanUtils.setFontSize(14, true);
                 spanUtils.append("/");
                 spanUtils.append(String.valueOf(data.getTotal_score()));
