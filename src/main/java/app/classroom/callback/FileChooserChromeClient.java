@@ -10,6 +10,9 @@ import android.webkit.WebView;
 
 import com.pritalio.libclass.activities.XdyClassActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class FileChooserChromeClient extends WebChromeClient {
 
     public final XdyClassActivity activity;
@@ -36,6 +39,17 @@ public final class FileChooserChromeClient extends WebChromeClient {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onPermissionRequest(final PermissionRequest request) {
-        request.grant(request.getResources());
+        // the classroom page is given the camera and the microphone only
+        List<String> granted = new ArrayList<>();
+        for (String resource : request.getResources()) {
+            if (PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) || PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+                granted.add(resource);
+            }
+        }
+        if (granted.isEmpty()) {
+            request.deny();
+        } else {
+            request.grant(granted.toArray(new String[0]));
+        }
     }
 }

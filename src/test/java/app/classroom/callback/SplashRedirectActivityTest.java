@@ -1,5 +1,6 @@
 package app.classroom.callback;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.PermissionRequest;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -68,5 +71,36 @@ public class SplashRedirectActivityTest {
         assertFalse(demo.channelJoined);
         assertTrue(demo.playerViews.isEmpty());
         student.destroy();
+    }
+
+    @Test
+    public void classroomPageGetsOnlyTheCameraAndMicrophoneItAsksFor() {
+        Intent intent = new Intent().putExtra("class_url", "https://classroom.example/live/?urlPath=dev");
+        DemoClassActivity demo = Robolectric.buildActivity(DemoClassActivity.class, intent).setup().get();
+        String[][] granted = new String[1][];
+        PermissionRequest request = new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse("https://classroom.example/");
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[]{RESOURCE_AUDIO_CAPTURE, RESOURCE_PROTECTED_MEDIA_ID};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                granted[0] = resources;
+            }
+
+            @Override
+            public void deny() {
+            }
+        };
+
+        shadowOf(demo.webView).getWebChromeClient().onPermissionRequest(request);
+
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE}, granted[0]);
     }
 }
