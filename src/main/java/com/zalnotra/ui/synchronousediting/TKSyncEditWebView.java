@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
@@ -94,7 +95,7 @@ public class TKSyncEditWebView extends WebView {
             setFocusable(true);
         }
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         setWebViewClient(new WebViewClient() {
 
