@@ -171,8 +171,8 @@ public class TKSyncEditWebView extends WebView {
     public void evaluateNativeToJavaScript(JSONObject jsonObject) {
         // The JSON text is inlined as the call's argument. The loaded page must define
         // window.nativeToCoopEditorAction.
-        final String call = "javascript:window.nativeToCoopEditorAction(" + jsonObject.toString() + ")";
-        loadUrl(call);
+        final String call = "window.nativeToCoopEditorAction(" + jsonObject.toString() + ")";
+        evaluateJavascript(call, null);
     }
 
     public void LoadWebUrl() {
