@@ -140,4 +140,13 @@ public class TKRoomManagerTest {
         waitFor(() -> otherSaw("participantLeft", "student-1"));
         waitFor(() -> observerCalls.contains("onRoomLeaved"));
     }
+
+    @Test
+    public void userJsonIsReadWithItsProperties() {
+        RoomUser user = new RoomUser().parseJson("{\"id\":\"student-1\",\"properties\":\"{\\\"nickname\\\":\\\"Xiaoming\\\",\\\"role\\\":2}\"}");
+
+        assertEquals("Xiaoming", user.getNickName());
+        assertEquals(2, user.getRole());
+        assertEquals("student-1", user.getPeerId());
+    }
 }

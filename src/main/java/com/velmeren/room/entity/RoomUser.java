@@ -466,7 +466,8 @@ public class RoomUser extends BaseEntity {
     }
 
     /**
-     * Returns null only when json is not a valid JSON object, otherwise returns this.
+     * Returns null only when json is not a valid JSON object. A non-empty "properties" string is
+     * read into a new user, returned with the "id" of json; otherwise returns this.
      */
     public RoomUser parseJson(String json) {
 
@@ -480,9 +481,10 @@ public class RoomUser extends BaseEntity {
             return null;
         }
         String properties = jsonObject.optString("properties");
-        if (TextUtils.isEmpty(properties)) {
+        if (!TextUtils.isEmpty(properties)) {
             RoomUser roomUser = JsonUtils.jsonToInstance(properties, RoomUser.class);
-
+            roomUser.setPeerId(jsonObject.optString("id"));
+            return roomUser;
         }
         return this;
     }
