@@ -241,13 +241,28 @@ public class WhiteBoardChangeBgUtil {
         } else if (5 == position) {
             background = "matts";
         }
-        // Edits the shared bean in place. If no page matches mCurrpage, the list is sent
-        // unchanged.
+        // Edits the shared bean in place, -1 being page 1 as below. A page not yet listed is
+        // added, after white pages for any missing before it.
         if(wbChangeBean != null && wbChangeBean.getPage() !=null &&!wbChangeBean.getPage().isEmpty()){
+            int page = -1 == mCurrpage ? 1 : mCurrpage;
+            boolean found = false;
             for(int i=0;i<wbChangeBean.getPage().size();i++){
-                if(wbChangeBean.getPage().get(i).getCurrpage() == mCurrpage){
+                if(wbChangeBean.getPage().get(i).getCurrpage() == page){
                     wbChangeBean.getPage().get(i).setType(background);
+                    found = true;
                 }
+            }
+            if(!found){
+                for(int i=wbChangeBean.getPage().size();i<page-1;i++){
+                    WBChangeBean.PageBean pageBean = new WBChangeBean.PageBean();
+                    pageBean.setType("white");
+                    pageBean.setCurrpage(i+1);
+                    wbChangeBean.getPage().add(pageBean);
+                }
+                WBChangeBean.PageBean pageBean = new WBChangeBean.PageBean();
+                pageBean.setType(background);
+                pageBean.setCurrpage(page);
+                wbChangeBean.getPage().add(pageBean);
             }
             sendChangeWbBg(wbChangeBean);
         }else{

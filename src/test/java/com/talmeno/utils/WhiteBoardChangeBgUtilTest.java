@@ -56,8 +56,8 @@ public class WhiteBoardChangeBgUtilTest {
         return assistantGot.stream().filter(m -> name.equals(m.optString("name"))).findFirst().orElse(null);
     }
 
-    @Test
-    public void backgroundChangeReachesTheAssistantAndPaintsTheWhiteboard() throws Exception {
+    /** The teacher enters the room with the assistant in it and begins the class. */
+    private void beginClassWithAssistant() throws Exception {
         server = CourseRoomTest.signInWithRooms("13800000003");
         assistant = RoomClients.join(server, "room-504", new JSONObject().put("id", "assistant-1").put("nickname", "Assistant").put("role", 1)
                 .put("publishstate", 0).put("hasaudio", false).put("hasvideo", false),
@@ -65,6 +65,11 @@ public class WhiteBoardChangeBgUtilTest {
         screen = CourseRoomTest.openRoom(504, NewOnetoManyActivity.class);
         screen.titleBarView.txt_class_begin.performClick();
         CourseRoomTest.waitFor(() -> RoomSession.isClassBegin);
+    }
+
+    @Test
+    public void backgroundChangeReachesTheAssistantAndPaintsTheWhiteboard() throws Exception {
+        beginClassWithAssistant();
 
         // The assistant turns the whiteboard to page 3 (the room's page bar hides the arrows in class, NewOnetoManyActivity.java:81).
         assistant.emit("pubMsg", new JSONObject().put("name", "ShowPage").put("id", "DocumentFilePage_ShowPage").put("toID", "__all")
@@ -89,5 +94,25 @@ public class WhiteBoardChangeBgUtilTest {
         // The room sends ChangeWbBg to everyone: the room screen's whiteboard turns black.
         CourseRoomTest.waitFor(() -> ((ColorDrawable) board.getBackground()).getColor() == 0xFF000000);
         assertEquals(1, WhiteBoardChangeBgUtil.whiteBoardPosition);
+    }
+
+    /** Page 1 already has a background and the assistant turns to page 2: the teacher's black for page 2 is sent with it. */
+    @Test
+    public void backgroundOfAPageNotYetListedIsAdded() throws Exception {
+        beginClassWithAssistant();
+        assistant.emit("pubMsg", new JSONObject().put("name", "ChangeWbBg").put("id", "ChangeWbBg").put("toID", "__allExceptSender")
+                .put("data", new JSONObject().put("page", new JSONArray().put(new JSONObject().put("currpage", 1).put("type", "green"))).toString()));
+        CourseRoomTest.waitFor(() -> WhiteBoardChangeBgUtil.wbChangeBean != null);
+        assistant.emit("pubMsg", new JSONObject().put("name", "ShowPage").put("id", "DocumentFilePage_ShowPage").put("toID", "__all")
+                .put("data", new JSONObject().put("filedata", new JSONObject().put("fileid", "0").put("currpage", 2).put("pagenum", 2)).toString()));
+        CourseRoomTest.waitFor(() -> WhiteBoardChangeBgUtil.mCurrpage == 2);
+
+        WhiteBoardChangeBgUtil.pubMsgChangeBg(1);
+        CourseRoomTest.waitFor(() -> assistantGot("ChangeWbBg") != null);
+        JSONArray pages = new JSONObject(assistantGot("ChangeWbBg").get("data").toString()).getJSONArray("page");
+        assertEquals(2, pages.length());
+        assertEquals("green", pages.getJSONObject(0).getString("type"));
+        assertEquals("black", pages.getJSONObject(1).getString("type"));
+        assertEquals(2, pages.getJSONObject(1).getInt("currpage"));
     }
 }
