@@ -49,11 +49,11 @@ public class WhiteBoardBgChangePopupWindow extends PopupWindow {
         initData();
     }
 
-    public static WhiteBoardBgChangePopupWindow getInstance() {
+    public static WhiteBoardBgChangePopupWindow getInstance(Context context, WhiteBoardTypeListener whiteBoardTypeListener) {
         if (instance == null) {
             synchronized (WhiteBoardBgChangePopupWindow.class) {
                 if (instance == null) {
-                    instance = new WhiteBoardBgChangePopupWindow();
+                    instance = new WhiteBoardBgChangePopupWindow(context, whiteBoardTypeListener);
                 }
             }
         }

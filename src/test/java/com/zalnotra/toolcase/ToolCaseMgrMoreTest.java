@@ -203,6 +203,15 @@ public class ToolCaseMgrMoreTest {
         waitFor(() -> teacherSaw("pubMsg", "ChangeWbBg") && teacherSaw("pubMsg", "black"));
     }
 
+    /** The shared background picker, its choice refreshed from the page, shows on the room screen. */
+    @Test
+    public void sharedWhiteboardBackgroundPickerShows() throws Exception {
+        WhiteBoardBgChangePopupWindow picker = WhiteBoardBgChangePopupWindow.getInstance(screen, WhiteBoardChangeBgUtil::pubMsgChangeBg);
+        picker.changeBgChecked();
+        picker.showWhiteBoardBgChangePopupWindow(screen.mRootHolder.rel_parent);
+        assertTrue(picker.isShowing());
+    }
+
     /** Taps a view of the room screen as a finger does: down and up at its middle. */
     private static void tap(View view) {
         int[] at = new int[2];
