@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import com.zalnotra.utils.TKVoiceTestUtil;
 import com.zalnotra.toolcase.answer.AnswerPopupWindow;
 import com.zalnotra.toolcase.answer.AnswerStatisticsView;
 import com.zalnotra.toolcase.answer.PublishAnswerView;
+import com.zalnotra.toolcase.answer.TKCustomEditText;
 import com.zalnotra.toolcase.toolsmenu.SmallToolsEnum;
 import com.zalnotra.toolcase.toolsmenu.ToolsPopupWindow;
 import com.zalnotra.setting.NetworkStatusPopupWindow;
@@ -191,6 +193,19 @@ public class ToolCaseMgrTest {
         waitFor(() -> teacherEvents.stream().anyMatch(e -> e.startsWith("pubMsg") && e.contains("AnswerCommit") && e.contains("ques_2")));
         String second = teacherEvents.stream().filter(e -> e.contains("AnswerCommit") && e.contains("ques_2")).findFirst().get();
         assertTrue(second, second.contains("\\\"modify\\\":0") && second.contains("\\\"actions\\\":{\\\"0\\\":1}"));
+    }
+
+    /** An answer field placed on the room screen, typed into past fifty characters: it keeps the first fifty and its counter shows 50/50. */
+    @Test
+    public void answerFieldKeepsFiftyCharacters() throws Exception {
+        TKCustomEditText field = new TKCustomEditText(screen); // nothing in the app places it: it is put on the room screen here
+        ((ViewGroup) screen.findViewById(android.R.id.content)).addView(field);
+        EditText input = field.findViewById(R.id.tk_edt_input_desc);
+        for (int i = 0; i < 51; i++) {
+            input.append(String.valueOf((char) ('a' + i % 26)));
+        }
+        assertEquals("abcdefghijklmnopqrstuvwxyzabcdefghijklmnopqrstuvwx", input.getText().toString());
+        assertEquals("50/50", ((TextView) field.findViewById(R.id.tk_tv_number)).getText().toString());
     }
 
     /** The teacher's toolbox (shown to the teacher only) opens the timer; started, it asks the room for its time and counts down from it. */

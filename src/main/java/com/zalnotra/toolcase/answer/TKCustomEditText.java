@@ -47,22 +47,23 @@ public class TKCustomEditText extends FrameLayout implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of characters inserted by this one change, not the total length.
-        // Only a single insertion over 50, such as a paste, triggers this.
-        if (s != null && count > 50){
+        // Any change that takes the total length over 50, typed or pasted, cuts the input back to
+        // its first 50 characters.
+        if (s != null && s.length() > 50){
             TKToast.showToast(context,"字符长度定为50，超出后则不支持输");
-            tk_tv_number.setText(s.subSequence(0,50));
+            tk_edt_input_desc.setText(s.subSequence(0,50));
+            tk_edt_input_desc.setSelection(50);
         }
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // Shows the total length, e.g. "12/50", after every edit.
-        tk_tv_number.setText(s.length()+"/50");
+        tk_tv_number.setText(tk_edt_input_desc.length()+"/50");
     }
 
     public void setContentView() {
-        view = LayoutInflater.from(context).inflate(R.layout.tk_custom_edittext_layout, null);
+        view = LayoutInflater.from(context).inflate(R.layout.tk_custom_edittext_layout, this);
         tk_edt_input_desc = (EditText) view.findViewById(R.id.tk_edt_input_desc);
         tk_tv_number = (TextView) view.findViewById(R.id.tk_tv_number);
         tk_edt_input_desc.addTextChangedListener(this);
