@@ -63,10 +63,11 @@ public class PermissionTest {
 
 	// 动态申请权限
 	public static void requestPermission(Activity context, int requestCode) {
+		// The overlay is no runtime permission: eye protection checks it with
+		// Settings.canDrawOverlays and asks for it on the system page.
 		String[] PERMISSIONS = new String[]{
 				Manifest.permission.CAMERA,
 				Manifest.permission.RECORD_AUDIO
-				, Manifest.permission.SYSTEM_ALERT_WINDOW
 		};
 		List<String> mPermissionList = new ArrayList<>();
 
@@ -105,9 +106,6 @@ public class PermissionTest {
 
 			}
 
-		} else {
-			// With nothing missing, SYSTEM_ALERT_WINDOW is still requested.
-			ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, requestCode);
 		}
 
 	}

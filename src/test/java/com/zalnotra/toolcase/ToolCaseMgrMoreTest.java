@@ -1,6 +1,7 @@
 package com.zalnotra.toolcase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -389,6 +390,14 @@ public class ToolCaseMgrMoreTest {
         ShadowActivity.PermissionsRequest request = shadowOf(testing).getLastRequestedPermission();
         assertEquals(4, request.requestCode);
         assertTrue(java.util.Arrays.asList(request.requestedPermissions).containsAll(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
+    }
+
+    /** Device testing of a lesson entered with the camera and microphone granted asks for nothing more. */
+    @Test
+    public void deviceTestAsksForNothingMoreWhenCameraAndMicrophoneAreGranted() throws Exception {
+        CourseRoomTest.enterLesson(504);
+        Activity testing = Robolectric.buildActivity(DeviceTestingActivity.class, CourseRoomTest.nextStarted()).setup().get();
+        assertNull(shadowOf(testing).getLastRequestedPermission());
     }
 
     /** Allowed to upload by the teacher, the student takes a photo from the title bar's upload menu: the shot goes through the photo screen (as a camera shot), where it is turned before it is kept. */
