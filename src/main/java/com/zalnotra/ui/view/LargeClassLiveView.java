@@ -174,10 +174,10 @@ public class LargeClassLiveView extends RelativeLayout{
                         // live audio while time-shift plays. Live video keeps running.
                         @Override
                         public void onPauseAll() {
-                            mLivePlayer.snapshot();
                             isPause = true;
                             isPlay = false;
                             if (mLivePlayer != null) {
+                                mLivePlayer.snapshot();
                                 mLivePlayer.pauseAudio();
                             }
                         }
