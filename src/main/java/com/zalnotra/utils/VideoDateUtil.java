@@ -22,7 +22,10 @@ public class VideoDateUtil {
     public static void roatePicture(final boolean isLeftOrRight, final View view, final int widRatio, final int hidRatio) {
         // Retries every 100 ms while there is no bitmap. Retrying stops when the shared counter
         // RELOAD reaches 8.
-        if (bmp == null || view == null) {
+        if (view == null) {
+            return;
+        }
+        if (bmp == null) {
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
