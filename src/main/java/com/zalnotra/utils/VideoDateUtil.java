@@ -21,7 +21,7 @@ public class VideoDateUtil {
      */
     public static void roatePicture(final boolean isLeftOrRight, final View view, final int widRatio, final int hidRatio) {
         // Retries every 100 ms while there is no bitmap. Retrying stops when the shared counter
-        // RELOAD reaches 8.
+        // RELOAD reaches 8, which sets it back to 0 for the next call.
         if (view == null) {
             return;
         }
@@ -31,6 +31,7 @@ public class VideoDateUtil {
                 public void run() {
                     RELOAD++;
                     if (RELOAD == 8) {
+                        RELOAD = 0;
                         return;
                     }
                     roatePicture(isLeftOrRight, view, widRatio, hidRatio);
