@@ -62,7 +62,7 @@ public class VideoDateUtil {
                 //宽度为基准，切高度
                 rotaBitmap = Bitmap.createBitmap(bmp,
                         0,
-                        (int) (bmp.getWidth() * (1 - (float) hidRatio / widRatio)) / 2,
+                        (bmp.getHeight() - bmp.getWidth() * hidRatio / widRatio) / 2,
                         bmp.getWidth(),
                         bmp.getWidth() * hidRatio / widRatio,
                         matrix,
