@@ -3,6 +3,8 @@ package com.zalnotra.weplayer.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.zalnotra.weplayer.widget.SpriteImageView;
 
 import java.util.ArrayList;
@@ -197,8 +199,9 @@ public class PreviewSpriteUtil {
         LogUtils.d("大图位置" + " spriteNo=" + spriteNo + "," + "小图位置" + " previewNo="
                 + previewNo);
 
-        // Nothing is redrawn when the tile index has not changed.
-        if (spriteNo < 0 || previewNo < 0 || previewNo == view.getCurrentPosition()) {
+        // Nothing is redrawn when neither the sheet nor the tile index has changed.
+        if (spriteNo < 0 || previewNo < 0
+                || (spriteNo == currentSpriteNo && previewNo == view.getCurrentPosition())) {
             return;
         }
 
@@ -207,13 +210,16 @@ public class PreviewSpriteUtil {
         int width = Integer.parseInt(maxSize) > 0 ? Integer.parseInt(maxSize) : PREVIEW_IMAGE_WIDTH_PX;
         view.setSpriteSize(width, previewPicHeight);
 
-        // A new sheet index is only recorded here. Invalidation happens only while the sheet stays
-        // the same.
+        // A new sheet is loaded at its own pixel size, so the tile sizes above apply to it; setting
+        // it redraws the view. Invalidation happens only while the sheet stays the same.
         if (spriteNo != currentSpriteNo) {
             currentSpriteNo = spriteNo;
             if (previewPicUrls.size() <= spriteNo) {
                 LogUtils.d("Can not find pic from previewPicUrls, spriteNo="
                         + spriteNo);
+            } else {
+                Glide.with(context).load(previewPicUrls.get(spriteNo))
+                        .override(Target.SIZE_ORIGINAL).into(view);
             }
         } else {
             view.invalidate();
