@@ -92,7 +92,7 @@ public class VideoSpeedUtil {
 
     private void applySpeed(TextView view, RecyclerView.Adapter itemHolder, View v, int position) {
         // Re-picking the current speed does nothing. centerSpeed starts at 0, matching the 1.0x
-        // default, and onDestroy does not reset it.
+        // default, and onDestroy sets it back to 0 for the next player.
         if (centerSpeed == position) {
             return;
         }
@@ -125,6 +125,7 @@ public class VideoSpeedUtil {
         rvSpeed = null;
         speedAdapterList = null;
         mSpeeds = null;
+        centerSpeed = 0;
         mediaPlayer = null;
         textView = null;
         mContext = null;
