@@ -46,8 +46,8 @@ public class TkSpeakerVideoLayout {
     }
 
     /**
-     * stuSize leaves out only the first teacher without a vice camera. Returns true when the
-     * column count is unchanged.
+     * stuSize leaves out the speaker: the first item with isContainPid, else the first teacher
+     * without a vice camera. Returns true when the column count is unchanged.
      */
     private boolean onChangeColumns(List<VideoItemToMany> mData) {
         stuSize = mData.size();
@@ -55,7 +55,7 @@ public class TkSpeakerVideoLayout {
             return false;
         }
         for (VideoItemToMany item : mData) {
-            if (item.role == 0 && item.tk_vicecamera == null) {
+            if (isContainPid || item.role == 0 && item.tk_vicecamera == null) {
                 stuSize -= 1;
                 break;
             }
