@@ -39,6 +39,10 @@ public class MarqueeTextView extends AppCompatTextView {
      */
     private int mRollingInterval;
     /**
+     * 是否用setRndDuration设置了滚动一次总时间
+     */
+    private boolean mRndDurationSet;
+    /**
      * 第一次滚动等待时间
      */
     private int mFirstScrollDelay;
@@ -86,12 +90,11 @@ public class MarqueeTextView extends AppCompatTextView {
      */
     private void calculateScrollingTime() {
         String strTxt = getText().toString();
-        // Empty text keeps the previous interval.
-        if (TextUtils.isEmpty(strTxt)) {
+        // Empty text keeps the previous interval, and so does a value from setRndDuration.
+        if (TextUtils.isEmpty(strTxt) || mRndDurationSet) {
             return;
         }
-        // For example, 8 characters times 500 ms gives 4000 ms. This overwrites any value from
-        // setRndDuration on every resume with non-empty text.
+        // For example, 8 characters times 500 ms gives 4000 ms.
         mRollingInterval = strTxt.length() * mPerRollingInterval;
     }
 
@@ -221,6 +224,7 @@ public class MarqueeTextView extends AppCompatTextView {
      */
     public void setRndDuration(int duration) {
         this.mRollingInterval = duration;
+        this.mRndDurationSet = true;
     }
 
     /**

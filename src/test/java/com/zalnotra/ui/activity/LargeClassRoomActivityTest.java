@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zalnotra.room.RoomSession;
+import com.zalnotra.ui.view.MarqueeTextView;
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -131,5 +133,20 @@ public class LargeClassRoomActivityTest {
         waitFor(() -> teacherSaw("participantJoined", "{\"id\":\"1\","));
         teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
         waitFor(() -> activity.titleBarView.getTimeString().matches(CLASS_TIME));
+    }
+
+    /** The reward title scrolls once in the time set for it, not in its length times 500 ms. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRewardTitleScrollsInTheTimeSetForIt() throws Exception {
+        activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "OPEN2026",
+                LargeClassRoomActivity.class);
+        MarqueeTextView title = activity.titleBarView.tvRewardTitle;
+        title.setText("Star pupil");
+        title.setRndDuration(1000);
+        title.startScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        title.computeScroll();
+        assertTrue(title.isPaused());
     }
 }
