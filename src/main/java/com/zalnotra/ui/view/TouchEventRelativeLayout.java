@@ -51,8 +51,8 @@ public class TouchEventRelativeLayout extends RelativeLayout {
         if (!Tools.isInView(ev,tools) && !Tools.isInView(ev,page)
                 && (isDefault || !isCanCanvas) && (scale > 1|| ev.getPointerCount() == 2)) {
             // When zoomed, DOWN is recorded and still reaches children. A quick tap's UP goes to
-            // children too. Moves and other UPs go to onTouchListener. Unzoomed two-finger events
-            // are consumed here.
+            // children too. Moves and other UPs go to onTouchListener, and those UPs reach the
+            // children as a cancel. Unzoomed two-finger events are consumed here.
             if (scale > 1) {
                 int action = ev.getAction();
                 switch (action) {
@@ -70,6 +70,9 @@ public class TouchEventRelativeLayout extends RelativeLayout {
                             return super.dispatchTouchEvent(ev);
                         }
                         onInterceptTouchEvent(ev);
+                        ev.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(ev);
+                        ev.setAction(action);
                         return true;
                     case MotionEvent.ACTION_MOVE:
                         onInterceptTouchEvent(ev);

@@ -1,9 +1,14 @@
 package com.zalnotra.ui.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.zalnotra.room.RoomSession;
 import com.zalnotra.ui.view.MarqueeTextView;
@@ -133,6 +138,28 @@ public class LargeClassRoomActivityTest {
         waitFor(() -> teacherSaw("participantJoined", "{\"id\":\"1\","));
         teacher.emit("pubMsg", new JSONObject().put("name", "ClassBegin").put("id", "ClassBegin").put("toID", "__all").put("data", "{}"));
         waitFor(() -> activity.titleBarView.getTimeString().matches(CLASS_TIME));
+    }
+
+    /** With the board zoomed, a press held past a tap ends the press of the view under it. */
+    @Test
+    public void aHeldPressOnTheZoomedBoardEndsThePressUnderIt() throws Exception {
+        activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "OPEN2026",
+                LargeClassRoomActivity.class);
+        activity.onScaleWhiteBoard(2f);
+        View board = new View(activity);
+        board.setClickable(true);
+        activity.mRootHolder.rl_course_touch.addView(board, new RelativeLayout.LayoutParams(-1, -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        board.getLocationOnScreen(at);
+        float x = at[0] + board.getWidth() / 2f, y = at[1] + board.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Thread.sleep(300); // the layer times the press on the wall clock
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(board.isPressed());
     }
 
     /** The reward title scrolls once in the time set for it, not in its length times 500 ms. */
