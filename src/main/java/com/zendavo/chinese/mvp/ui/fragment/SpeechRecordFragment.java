@@ -87,6 +87,7 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
      */
     private int currentIndex; // 当前录音文本的序号
     private SpeechBean.ResultBean currentSpeech; // 当前录音文本
+    private int uploadIndex; // 上传中录音的序号
     /**
      * Set true in onRecordStart and false in uploadLastRecord; while true, the record button stops
      * recording instead of starting another.
@@ -140,8 +141,10 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
                     return;
                 }
 
+                // currentSpeech is set only after the list has loaded; until then there is nothing
+                // to play.
+                if (currentSpeech == null) return;
                 activeView = ivPlay;
-                // Needs currentSpeech, which is set only after the list has loaded.
                 MediaPlayerManager.getInstance().play(currentSpeech.getAudio_url());
                 break;
             case R.id.iv_record:
@@ -158,6 +161,7 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
                     return;
                 }
 
+                if (currentSpeech == null) return;
                 RecordManager.EvalRequestBuilder builder = new RecordManager.EvalRequestBuilder();
                 builder.coreType = "para.eval.cn";
                 // Null or empty text becomes "", so the builder never receives null.
@@ -204,8 +208,9 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
 
     @Override
     public void reportUpload(UploadBean data) { //录音上传回调
-        // Links the uploaded file id to the item currently shown and to cbsId.
-        mPresenter.reportUpload(cbsId, currentSpeech.getId(), data.getId());
+        // Links the uploaded file id to the item that was recorded, which next may already have
+        // replaced on screen, and to cbsId.
+        mPresenter.reportUpload(cbsId, speechItems.get(uploadIndex).getId(), data.getId());
     }
 
     @Override
@@ -217,6 +222,7 @@ public class SpeechRecordFragment extends BaseFragment<SpeechPresenter>
         ivAudio.setClickable(true);
         ivNext.setSelected(true);
         ivNext.setClickable(true);
+        uploadIndex = currentIndex;
         //录音上传
         File file = new File(SkEgnManager.getInstance(mContext).getLastRecordPath());
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);

@@ -319,6 +319,33 @@ public class SeriesDetailActivityTest {
     }
 
     @Test
+    public void speechFilesTheRecordingUnderTheItemRecordedWhenNextIsTappedDuringTheUpload() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        SpeechRecordFragment record = openSpeechRecord(activity);
+        int first = api().getSpeech(101).blockingFirst().getData().getResult().get(0).getId();
+        View button = record.getView().findViewById(R.id.iv_record);
+        button.performClick();
+        play(1000);
+        Files.write(new File(com.ralrato.SkEgnManager.getInstance(RuntimeEnvironment.getApplication()).getLastRecordPath()).toPath(), new byte[]{1, 2, 3});
+        button.performClick();
+        // The take is stopped and its upload under way: next shows the second item before it answers.
+        record.onClick(record.getView().findViewById(R.id.iv_next));
+        waitFor(() -> api().getSpeechReport(101).blockingFirst().getData().getSpeech().size() == 1);
+        assertEquals(first, api().getSpeechReport(101).blockingFirst().getData().getSpeech().get(0).getSentence_id());
+    }
+
+    @Test
+    public void speechButtonsTappedBeforeTheItemsHaveLoadedDoNothing() throws Exception {
+        SeriesDetailActivity activity = openSyllabus();
+        activity.addFragment(SpeechRecordFragment.newInstance());
+        SpeechRecordFragment record = (SpeechRecordFragment) top(activity);
+        record.onClick(record.getView().findViewById(R.id.iv_record));
+        record.onClick(record.getView().findViewById(R.id.iv_play));
+        settle();
+        assertTrue(top(activity) instanceof SpeechRecordFragment);
+    }
+
+    @Test
     public void leavingSpeechWhileRecordingStopsTheTakeAndGoesBackToTheSyllabus() throws Exception {
         SeriesDetailActivity activity = openSyllabus();
         SpeechRecordFragment record = openSpeechRecord(activity);
