@@ -2,6 +2,7 @@ package com.zendavo.chinese.http.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
  * until set. Walk it with a null check at every level. The getter and setter pass the list
  * reference itself, so edits through either side change the same list.
  */
-public class MedalBean {
+public class MedalBean implements Serializable {
     private List<MedalBean> children;
     private int medal;
     private String poster;

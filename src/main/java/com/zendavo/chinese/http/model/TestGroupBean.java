@@ -3,7 +3,9 @@ package com.zendavo.chinese.http.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class TestGroupBean implements Parcelable {
+import java.io.Serializable;
+
+public class TestGroupBean implements Parcelable, Serializable {
     private String name;//题库名
     private int t;//答对
     private int f;//答错

@@ -1,9 +1,10 @@
 package com.zendavo.chinese.http.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Score of a finished paper; stats holds the same shape for the student's totals. */
-public class TestScoreBean {
+public class TestScoreBean implements Serializable {
     private ResultBean result;
     private ResultBean stats;
 
@@ -23,7 +24,7 @@ public class TestScoreBean {
         this.stats = stats;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private List<TestGroupBean> groups;
         private int paper_type;
         private int stu_score;

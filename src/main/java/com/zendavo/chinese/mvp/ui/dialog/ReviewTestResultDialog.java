@@ -1,5 +1,6 @@
 package com.zendavo.chinese.mvp.ui.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -84,16 +85,21 @@ public class ReviewTestResultDialog extends BaseDialogFragment {
 
     @Override
     public final boolean isFullScreen() {
-        return complete;
+        return getArguments().getBoolean("complete");
     }
 
     /**
-     * This reads score, title, mode and complete, so setData must run first. A null score throws
-     * here.
+     * This reads score, title, mode and complete from the arguments, so setData must run first. A
+     * null score throws here.
      */
     @Override
     public final void initData() {
         canceledOnTouchOutside = true;
+        Bundle arguments = getArguments();
+        score = (TestScoreBean) arguments.getSerializable("score");
+        title = arguments.getString("title");
+        mode = arguments.getInt("mode");
+        complete = arguments.getBoolean("complete");
         if (complete) {
             clParent.setBackgroundResource(R.drawable.bg_pad_corner);
             ivCompleteBack.setVisibility(View.VISIBLE);
@@ -209,14 +215,20 @@ public class ReviewTestResultDialog extends BaseDialogFragment {
     }
 
     /**
-     * Stores the values that initData reads later. They are kept only in fields, not in the
-     * fragment arguments.
+     * Stores the values that initData reads later, in the fields and in the fragment arguments, so
+     * a dialog that the system recreates shows them again.
      */
     public final void setData(TestScoreBean score, String title, int mode, boolean complete) {
         this.score = score;
         this.title = title;
         this.mode = mode;
         this.complete = complete;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("score", score);
+        bundle.putString("title", title);
+        bundle.putInt("mode", mode);
+        bundle.putBoolean("complete", complete);
+        setArguments(bundle);
     }
 
     public interface OnResultButtonClickListener {

@@ -10,13 +10,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavo.chinese.R;
+import com.zendavo.chinese.mvp.ui.dialog.ReviewTestResultDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A unit check against the stand-in server: one question at a time, each answer checked, then the score. */
 public class TestUnitDetailActivityTest extends ServerActivityTest {
+    private ActivityController<TestUnitDetailActivity> controller;
+
     /** Picks an option row, goes on, and returns what the answer sheet was told. */
     private static android.os.Bundle answer(TestUnitDetailActivity activity, int row) throws Exception {
         RecyclerView options = activity.findViewById(R.id.rv_select);
@@ -41,7 +45,8 @@ public class TestUnitDetailActivityTest extends ServerActivityTest {
         TestDetailActivityTest.tapRow(papers, 1, 0);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(2, start.getIntExtra("paper_id", 0));
-        TestUnitDetailActivity activity = Robolectric.buildActivity(TestUnitDetailActivity.class, start).setup().get();
+        controller = Robolectric.buildActivity(TestUnitDetailActivity.class, start).setup();
+        TestUnitDetailActivity activity = controller.get();
         waitFor(() -> activity.totalCount == 2);
         return activity;
     }
@@ -60,6 +65,22 @@ public class TestUnitDetailActivityTest extends ServerActivityTest {
         // After the last question the paper is handed in and its score shown, one wrong.
         waitFor(() -> activity.resultDialog != null && activity.resultDialog.isAdded());
         assertEquals(1, activity.currentGroup);
+    }
+
+    /** The result shown when the screen is recreated, e.g. on rotation, is the same score again. */
+    @Test
+    public void theResultStaysWhenTheScreenIsRecreated() throws Exception {
+        TestUnitDetailActivity activity = openUnitCheck();
+        answer(activity, 0);
+        answer(activity, 0);
+        waitFor(() -> activity.resultDialog != null && activity.resultDialog.isAdded());
+        controller.recreate();
+        idle();
+        ReviewTestResultDialog restored = null;
+        for (Object fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ReviewTestResultDialog) restored = (ReviewTestResultDialog) fragment;
+        }
+        assertTrue(((TextView) restored.getView().findViewById(R.id.tv_wrong_num)).getText().toString().endsWith(" 1"));
     }
 
     /** A first attempt that passes earns conches, so the reward shows instead of the plain result. */
