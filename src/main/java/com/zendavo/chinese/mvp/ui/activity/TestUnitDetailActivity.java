@@ -412,8 +412,9 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
         // 0.
         if (type == 0 && resultBean.getPaper_conch() > 0 && attemptCount == 1) {
             int stu_paper_id = unitPaper.getId();
-            // Each dialog is created once. Its listener keeps the stu_paper_id from the first
-            // creation.
+            // Each dialog is created once. The reward dialog shows only on the first attempt, so
+            // its listener keeps the stu_paper_id from that creation; the other two take the
+            // current one before every show.
             if (rewardDialog != null) {
             } else {
                 rewardDialog = new UnitTestRewardDialog();
@@ -434,8 +435,8 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
                 if (redoResultDialog != null) {
                 } else {
                     redoResultDialog = new ReviewTestRedoResultDialog();
-                    redoResultDialog.setOnButtonClickListener(which -> onRedoResultDialogClick(this, stu_paper_id, which));
                 }
+                redoResultDialog.setOnButtonClickListener(which -> onRedoResultDialogClick(this, stu_paper_id, which));
                 redoResultDialog.testScore = testScoreBean;
                 redoResultDialog.title = paper.getBook().getBookName();
                 redoResultDialog.wrongCount = currentGroup;
@@ -445,8 +446,8 @@ public class TestUnitDetailActivity extends BaseActivity<TestPresenter> implemen
                 if (resultDialog != null) {
                 } else {
                     resultDialog = new ReviewTestResultDialog();
-                    resultDialog.setOnButtonClickListener(which -> onResultDialogClick(this, stu_paper_id, which));
                 }
+                resultDialog.setOnButtonClickListener(which -> onResultDialogClick(this, stu_paper_id, which));
                 resultDialog.setData(testScoreBean, paper.getBook().getBookName(), 2, true);
                 resultDialog.showDialog(getSupportFragmentManager());
             }

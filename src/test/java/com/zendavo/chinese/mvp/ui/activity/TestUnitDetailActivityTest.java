@@ -83,6 +83,31 @@ public class TestUnitDetailActivityTest extends ServerActivityTest {
         assertTrue(((TextView) restored.getView().findViewById(R.id.tv_wrong_num)).getText().toString().endsWith(" 1"));
     }
 
+    /** A retake is a new attempt: the wrong questions its result opens are the retake's own. */
+    @Test
+    public void theRetakesResultOpensTheRetakesWrongQuestions() throws Exception {
+        // Both answers wrong, on the first attempt and on the retake.
+        TestUnitDetailActivity activity = openUnitCheck();
+        answer(activity, 1);
+        answer(activity, 0);
+        waitFor(() -> activity.resultDialog != null && activity.resultDialog.isAdded());
+        int first = activity.unitPaper.getId();
+        // The dialog's buttons close it, then report: 1 takes the paper again.
+        activity.resultDialog.dismiss();
+        activity.resultDialog.buttonListener.onButtonClick(1);
+        waitFor(() -> activity.unitPaper.getId() != first);
+        int retake = activity.unitPaper.getId();
+        answer(activity, 1);
+        answer(activity, 0);
+        waitFor(() -> activity.resultDialog.isAdded());
+        // 2 opens the wrong questions of the attempt.
+        Object shown = activity.unitPaper;
+        activity.resultDialog.dismiss();
+        activity.resultDialog.buttonListener.onButtonClick(2);
+        waitFor(() -> activity.unitPaper != shown);
+        assertEquals(retake, activity.unitPaper.getId());
+    }
+
     /** A first attempt that passes earns conches, so the reward shows instead of the plain result. */
     @Test
     public void passingOnTheFirstAttemptShowsTheConchReward() throws Exception {
