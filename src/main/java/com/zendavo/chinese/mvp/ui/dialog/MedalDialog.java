@@ -1,6 +1,7 @@
 package com.zendavo.chinese.mvp.ui.dialog;
 
 import app.click.MedalDetailClickListener;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -22,7 +23,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Full-screen dialog for one medal: poster image, congratulation text, optional description,
  * optional conch count and action buttons. The bean and the hideActions flag are fixed when the
- * dialog is built.
+ * dialog is built, and kept in its arguments for the system to recreate it.
  */
 public class MedalDialog extends BaseDialogFragment {
 
@@ -49,8 +50,8 @@ public class MedalDialog extends BaseDialogFragment {
     @BindView(R.id.btnClose)
     Button btnClose;
 
-    public final MedalBean medalBean;
-    public final boolean hideActions;
+    public MedalBean medalBean;
+    public boolean hideActions;
 
     public OptionClickListener optionClickListener;
 
@@ -61,6 +62,17 @@ public class MedalDialog extends BaseDialogFragment {
     public MedalDialog(MedalBean medalBean, boolean hideActions) {
         this.medalBean = medalBean;
         this.hideActions = hideActions;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("medal", medalBean);
+        bundle.putBoolean("hideActions", hideActions);
+        setArguments(bundle);
+    }
+
+    /**
+     * The system recreates a shown dialog with this constructor; initData then reads both values
+     * from the arguments.
+     */
+    public MedalDialog() {
     }
 
     @Override
@@ -75,6 +87,8 @@ public class MedalDialog extends BaseDialogFragment {
 
     @Override
     public final void initData() {
+        medalBean = (MedalBean) getArguments().getSerializable("medal");
+        hideActions = getArguments().getBoolean("hideActions");
 
         //显示奖章
         ImageLoaderHolder.getInstance().loadImage(ivMedal.getContext(),medalBean.getPoster(),ivMedal,R.drawable.ic_icon_banner_default);

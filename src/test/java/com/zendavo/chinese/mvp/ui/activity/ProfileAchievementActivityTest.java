@@ -10,11 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.UserBean;
+import com.zendavo.chinese.mvp.ui.dialog.MedalDialog;
 
 import app.click.UserManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +70,19 @@ public class ProfileAchievementActivityTest extends ServerActivityTest {
         openMedal(activity, medals).findViewById(R.id.btnTest).performClick();
         Intent test = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+    }
+
+    /** A medal dialog open while the screen is recreated, e.g. on rotation, shows the same medal again. */
+    @Test
+    public void medalDialogStaysWhenTheScreenIsRecreated() throws Exception {
+        openMain();
+        ActivityController<ProfileAchievementActivity> controller = Robolectric.buildActivity(ProfileAchievementActivity.class).setup();
+        RecyclerView medals = controller.get().findViewById(R.id.rv_class_achievement);
+        waitFor(() -> medals.getAdapter().getItemCount() > 0);
+        String text = ((TextView) openMedal(controller.get(), medals).findViewById(R.id.tvCongratulations)).getText().toString();
+        controller.recreate();
+        idle();
+        MedalDialog restored = (MedalDialog) controller.get().getSupportFragmentManager().findFragmentByTag("MedalDialog");
+        assertEquals(text, ((TextView) restored.getDialog().findViewById(R.id.tvCongratulations)).getText().toString());
     }
 }
