@@ -22,9 +22,11 @@ public final class MedalDetailClickListener implements View.OnClickListener {
         switch (action) {
             case 6: {
                 MedalDialog dialog = (MedalDialog) target;
-                // Needs both listener and medal to be set. onShow gets the medal's id before the
-                // dialog closes.
-                dialog.optionClickListener.onOptionSelected(dialog.medalBean.getId());
+                // Needs the medal to be set. The listener gets the medal's id before the dialog
+                // closes; a dialog that the system recreated has none and only closes.
+                if (dialog.optionClickListener != null) {
+                    dialog.optionClickListener.onOptionSelected(dialog.medalBean.getId());
+                }
                 dialog.dismiss();
                 break;
             }

@@ -16,8 +16,10 @@ public final class MedalClickListener implements View.OnClickListener {
         MedalDialog dialog = this.dialog;
         switch (this.type) {
             case 0:
-                // optionClickListener must be set for type 0 buttons.
-                dialog.optionClickListener.onConfirm();
+                // A dialog that the system recreated has no optionClickListener; it only closes.
+                if (dialog.optionClickListener != null) {
+                    dialog.optionClickListener.onConfirm();
+                }
                 dialog.dismiss();
                 break;
             default:

@@ -84,5 +84,9 @@ public class ProfileAchievementActivityTest extends ServerActivityTest {
         idle();
         MedalDialog restored = (MedalDialog) controller.get().getSupportFragmentManager().findFragmentByTag("MedalDialog");
         assertEquals(text, ((TextView) restored.getDialog().findViewById(R.id.tvCongratulations)).getText().toString());
+        // Its listener stayed with the old screen: the detail button only closes it.
+        restored.getDialog().findViewById(R.id.btnDetail).performClick();
+        idle();
+        assertEquals(false, restored.isAdded());
     }
 }
