@@ -93,12 +93,13 @@ public abstract class BaseDialogFragment extends DialogFragment
 
     public final void showDialog(FragmentManager fragmentManager)
     {
-        // Skips the add while already visible, so the same fragment is not added twice.
-        if (!isVisible())
+        // Skips the add while already added; the add is committed now, so a second call made
+        // right after sees it added and the same fragment is not added twice.
+        if (!isAdded())
         {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(this, this.getTag());
-            transaction.commitAllowingStateLoss();
+            transaction.commitNowAllowingStateLoss();
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.dialog.ReviewTestResultDialog;
+import com.zendavo.chinese.mvp.ui.dialog.SimpleDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,5 +117,16 @@ public class TestUnitDetailActivityTest extends ServerActivityTest {
         assertTrue(answer(activity, 1).getBoolean("right"));
         waitFor(() -> activity.rewardDialog != null && activity.rewardDialog.isAdded());
         assertEquals(3, activity.rewardDialog.result.getPaper_conch());
+    }
+
+    /** A dialog asked to show twice before it has appeared is added once, and shows. */
+    @Test
+    public void aDialogShownTwiceAtOnceShowsOnce() throws Exception {
+        TestUnitDetailActivity activity = openUnitCheck();
+        SimpleDialog dialog = SimpleDialog.newDescInstance(activity.getString(R.string.tips_quit_homework));
+        dialog.showDialog(activity.getSupportFragmentManager());
+        dialog.showDialog(activity.getSupportFragmentManager());
+        idle();
+        assertTrue(dialog.getDialog().isShowing());
     }
 }
