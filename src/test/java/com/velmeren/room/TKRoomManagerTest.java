@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.velmeren.base.net.GET;
+import com.velmeren.base.net.Net;
+import com.velmeren.base.net.NetService;
 import com.velmeren.room.entity.RoomParams;
 import com.velmeren.room.entity.RoomUser;
 import com.velmeren.room.entity.TkRoomParams;
@@ -31,7 +34,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import roomserver.RoomClients;
@@ -148,5 +155,28 @@ public class TKRoomManagerTest {
         assertEquals("Xiaoming", user.getNickName());
         assertEquals(2, user.getRole());
         assertEquals("student-1", user.getPeerId());
+    }
+
+    interface ClientIp {
+        @GET("ClientAPI/getClientIP")
+        void asMap(String baseUrl, String query, NetService.Respose<Map<String, Object>> respose);
+    }
+
+    /** A reply whose type only names String among its arguments is parsed, not passed as text. */
+    @Test
+    public void netParsesAReplyOfAMapType() throws Exception {
+        BlockingQueue<Object> got = new LinkedBlockingQueue<>();
+        new Net().request(ClientIp.class).asMap("http://" + server.getHost() + ":" + httpPort, "", new NetService.Respose<Map<String, Object>>() {
+            @Override
+            public void onSuccess(int code, String message, String response, Map<String, Object> result) {
+                got.add(result.get("ip"));
+            }
+
+            @Override
+            public void onError(int code, String errorMessage) {
+                got.add(errorMessage);
+            }
+        });
+        assertEquals(server.getHost(), got.poll(10, TimeUnit.SECONDS));
     }
 }

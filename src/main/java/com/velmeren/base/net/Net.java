@@ -55,13 +55,11 @@ public class Net {
             public void onHttpComplete(String response) {
                 XLog.i(url + " notloglimite httprequest success = " + response, TAG, Thread.currentThread().getStackTrace()[2].getLineNumber());
                 try {
-                    // The callback's first type argument picks the result: if its name contains
-                    // java.lang.String the raw body is passed as is, otherwise Gson parses it.
-                    // List<String> also contains that name, so it too gets the raw text.
+                    // The callback's first type argument picks the result: if it is String the
+                    // raw body is passed as is, otherwise (List<String> too) Gson parses it.
                     Type type = TypeUtil.getInterfaceType(respose, 0);
                     Object t = response;
-                    String typestr = type.toString();
-                    if (!typestr.contains(String.class.getName())) {
+                    if (type != String.class) {
                         t = new Gson().fromJson(response, type);
                     }
                     respose.onSuccess(0, message, response, (T) t);
@@ -93,8 +91,7 @@ public class Net {
                     try {
                         Type type = TypeUtil.getInterfaceType(respose, 0);
                         Object t = res;
-                        String typestr = type.toString();
-                        if (!typestr.contains(String.class.getName())) {
+                        if (type != String.class) {
                             t = new Gson().fromJson(res, type);
                         }
                         respose.onSuccess(0, message, res, (T) t);
@@ -130,8 +127,7 @@ public class Net {
                     try {
                         Type type = TypeUtil.getInterfaceType(respose, 0);
                         Object t = res;
-                        String typestr = type.toString();
-                        if (!typestr.contains(String.class.getName())) {
+                        if (type != String.class) {
                             t = new Gson().fromJson(res, type);
                         }
                         respose.onSuccess(0, message.toString(), res, (T) t);
@@ -167,8 +163,7 @@ public class Net {
                     try {
                         Type type = TypeUtil.getInterfaceType(respose, 0);
                         Object t = res;
-                        String typestr = type.toString();
-                        if (!typestr.contains(String.class.getName())) {
+                        if (type != String.class) {
                             t = new Gson().fromJson(res, type);
                         }
                         String data = response.headers().get("Date");
