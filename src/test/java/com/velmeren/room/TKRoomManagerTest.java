@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.velmeren.base.net.GET;
 import com.velmeren.base.net.Net;
 import com.velmeren.base.net.NetService;
+import com.velmeren.base.net.POST;
 import com.velmeren.room.entity.RoomParams;
 import com.velmeren.room.entity.RoomUser;
 import com.velmeren.room.entity.TkRoomParams;
@@ -160,6 +161,10 @@ public class TKRoomManagerTest {
     interface ClientIp {
         @GET("ClientAPI/getClientIP")
         void asMap(String baseUrl, String query, NetService.Respose<Map<String, Object>> respose);
+
+        @POST("ClientAPI/getClientIP")
+        @Deprecated
+        void asText(String baseUrl, Map<String, String> form, NetService.Respose<String> respose);
     }
 
     /** A reply whose type only names String among its arguments is parsed, not passed as text. */
@@ -178,5 +183,23 @@ public class TKRoomManagerTest {
             }
         });
         assertEquals(server.getHost(), got.poll(10, TimeUnit.SECONDS));
+    }
+
+    /** A method with another annotation after its POST still goes to the POST's path. */
+    @Test
+    public void netKeepsThePathOfAMethodWithAnotherAnnotation() throws Exception {
+        BlockingQueue<String> got = new LinkedBlockingQueue<>();
+        new Net().request(ClientIp.class).asText("http://" + server.getHost() + ":" + httpPort, new HashMap<>(), new NetService.Respose<String>() {
+            @Override
+            public void onSuccess(int code, String message, String response, String result) {
+                got.add(result);
+            }
+
+            @Override
+            public void onError(int code, String errorMessage) {
+                got.add(errorMessage);
+            }
+        });
+        assertTrue(got.poll(10, TimeUnit.SECONDS).contains(server.getHost()));
     }
 }

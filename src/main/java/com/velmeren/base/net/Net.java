@@ -208,6 +208,8 @@ public class Net {
         } else if (annotation instanceof POST) {
             mRequestMethod = "POST";
             value = ((POST)annotation).value();
+        } else {
+            return;
         }
         mUrl = TextUtils.isEmpty(value) ? "" : "/" + value;
     }
