@@ -18,7 +18,7 @@ import app.store.ImageLoaderHolder;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.AchievementBSBean;
 import com.zendavo.chinese.http.model.AchievementBean;
 import com.zendavo.chinese.http.model.MedalBean;

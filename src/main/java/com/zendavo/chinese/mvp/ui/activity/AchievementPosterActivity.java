@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import app.ui.callback.MediaScanListener;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.MedalBean;
 import com.zendavo.chinese.http.model.MedalDetailBean;
 import com.zendavo.chinese.mvp.presenter.AchievementPresenter;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 
 /**
  * Binds the WebView and the back button. Construction throws if either is missing from the layout.

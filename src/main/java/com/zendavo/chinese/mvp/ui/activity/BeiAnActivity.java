@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 
 /**
  * Shows one fixed web page in a WebView, with a back button that closes the screen.

@@ -33,7 +33,7 @@ import app.store.PermissionMessages;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.CourseBean;
 import com.zendavo.chinese.http.model.JoinClassBean;
 import com.zendavo.chinese.http.model.JoinOcClassBean;

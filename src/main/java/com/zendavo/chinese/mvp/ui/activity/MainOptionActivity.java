@@ -11,7 +11,7 @@ import app.store.FragmentNavigator;
 
 import butterknife.BindView;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.fragment.ServiceFragment;
 import com.zendavo.chinese.mvp.ui.fragment.SettingFragment;
 import com.zendavo.chinese.mvp.ui.fragment.UserInfoFragment;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 
 public class MainOptionActivity_ViewBinding implements Unbinder {
   public MainOptionActivity target;

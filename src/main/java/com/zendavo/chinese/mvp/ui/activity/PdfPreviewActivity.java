@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import store.HttpClientManager;
 import app.ui.callback.PdfPreviewHolder;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import okhttp3.Request;

@@ -45,7 +45,7 @@ import listener.OptionClickListener;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.dialog.CommonDialog;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;

@@ -26,7 +26,7 @@ import app.store.JsonUtils2;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.AnswerBean;
 import com.zendavo.chinese.http.model.ErrorQuestioningBean;
 import com.zendavo.chinese.http.model.ReviewPaperBean;

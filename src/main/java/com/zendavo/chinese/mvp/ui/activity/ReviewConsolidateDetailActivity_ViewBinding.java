@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

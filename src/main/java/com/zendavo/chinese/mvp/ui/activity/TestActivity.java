@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import app.ui.callback.DialogConfirmAction;
 import app.ui.callback.TestResultListener;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.BookSeriesBean;
 import com.zendavo.chinese.http.model.TestAddBean;
 import com.zendavo.chinese.http.model.TestBean;

@@ -20,7 +20,7 @@ import app.store.JsonUtils2;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.TestDetailBean;
 import com.zendavo.chinese.http.model.TestGroupKeyBean;
 import com.zendavo.chinese.http.model.TestPaperDetailBean;

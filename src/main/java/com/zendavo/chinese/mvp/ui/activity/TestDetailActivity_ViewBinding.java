@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 
 /**
  * This binds the activity's views and routes the four clicks to onClick. unbind reverses it.

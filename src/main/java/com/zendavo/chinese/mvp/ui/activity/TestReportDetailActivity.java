@@ -39,7 +39,7 @@ import app.ui.callback.TestReportItemDecoration31;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.TestGroupBean;
 import com.zendavo.chinese.http.model.TestGroupKeyBean;
 import com.zendavo.chinese.http.model.TestPaperDetailBean;

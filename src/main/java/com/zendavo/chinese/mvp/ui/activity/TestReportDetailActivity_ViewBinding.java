@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zendavo.chinese.mvp.ui.view.ArcProgressBar;
 

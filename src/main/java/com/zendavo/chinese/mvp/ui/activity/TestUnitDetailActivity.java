@@ -24,7 +24,7 @@ import app.store.JsonUtils2;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.SuccessBean;
 import com.zendavo.chinese.http.model.TestAddBean;
 import com.zendavo.chinese.http.model.TestGroupBean;

@@ -17,7 +17,7 @@ import app.store.ImageLoaderHolder;
 
 import butterknife.BindView;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.MedalBean;
 import com.zendavo.chinese.mvp.ui.activity.AchievementBSActivity;
 import com.jess.arms.base.BaseHolder;

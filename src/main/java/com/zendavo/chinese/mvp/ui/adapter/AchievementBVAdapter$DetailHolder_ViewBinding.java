@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 
 public class AchievementBVAdapter$DetailHolder_ViewBinding implements Unbinder {
   public AchievementBVAdapter.DetailHolder target;

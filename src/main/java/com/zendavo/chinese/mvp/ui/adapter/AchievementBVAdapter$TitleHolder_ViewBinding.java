@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 
 public class AchievementBVAdapter$TitleHolder_ViewBinding implements Unbinder {
   public AchievementBVAdapter.TitleHolder target;

@@ -16,7 +16,7 @@ import app.store.ImageLoaderHolder;
 
 import butterknife.BindView;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.MedalBean;
 import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 
 public class AchievementClassAdapter$MedalHolder_ViewBinding implements Unbinder {
   public AchievementClassAdapter.MedalHolder target;

@@ -8,7 +8,7 @@ import app.store.TabletChecker;
 
 import butterknife.BindView;
 
-import com.av.xrtc.R;
+import com.zendavo.chinese.R;
 import com.zendavo.chinese.http.model.TestPaperDetailBean;
 import com.jess.arms.base.BaseHolder;
 import com.jess.arms.base.DefaultAdapter;
