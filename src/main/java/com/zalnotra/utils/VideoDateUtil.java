@@ -55,9 +55,9 @@ public class VideoDateUtil {
         matrix.postTranslate(bmp.getWidth(), bmp.getHeight());
         try {
             // Crops to widRatio:hidRatio around the centre, with the bitmap width as the
-            // reference. For example, 16:9 on a 640x640 bitmap starts at row 140 and keeps 360
-            // rows. A crop outside the bitmap throws IllegalArgumentException and leaves the
-            // background unchanged.
+            // reference for a wide ratio and its height for a tall one. For example, 16:9 on a
+            // 640x640 bitmap starts at row 140 and keeps 360 rows. A crop outside the bitmap
+            // throws IllegalArgumentException and leaves the background unchanged.
             if (widRatio > hidRatio) {
                 //宽度为基准，切高度
                 rotaBitmap = Bitmap.createBitmap(bmp,
@@ -73,9 +73,9 @@ public class VideoDateUtil {
             } else {
                 //高度为基准，切宽度
                 rotaBitmap = Bitmap.createBitmap(bmp,
-                        (int) (bmp.getWidth() * (1 - (float) widRatio / hidRatio)) / 2,
+                        (bmp.getWidth() - bmp.getHeight() * widRatio / hidRatio) / 2,
                         0,
-                        bmp.getWidth() * widRatio / hidRatio,
+                        bmp.getHeight() * widRatio / hidRatio,
                         bmp.getHeight(),
                         matrix,
                         true);
