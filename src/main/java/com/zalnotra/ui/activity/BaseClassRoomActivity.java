@@ -2408,7 +2408,10 @@ public abstract class BaseClassRoomActivity extends TKBaseActivity implements
             OralUtil.getInstance().cdTimer = null;
         }
         if (webViewDialog != null) {
-            webViewDialog.dismiss();
+            // super.onDestroy has already closed a help dialog still shown and removed it.
+            if (webViewDialog.isAdded()) {
+                webViewDialog.dismiss();
+            }
             webViewDialog = null;
         }
         // teacherCurrentPage is static, so it is reset when the activity goes away.

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.zalnotra.room.RoomInfo;
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
 import com.zendavo.chinese.mvp.ui.activity.CourseRoomTest;
 import com.zendavo.chinese.mvp.ui.activity.LoginActivityTest;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +72,22 @@ public class HelpWebViewActivityTest {
         shadow.setCanGoBack(false);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** In the dialog help mode, the help button shows the room's help address in a dialog over the room, which may close with it open. */
+    @Test
+    public void theHelpDialogLoadsTheRoomsHelpAddress() throws Exception {
+        assertEquals("http://127.0.0.1/help/index.html", shadowOf(openHelpDialog()).getLastLoadedUrl());
+        CourseRoomTest.exit(screen);
+        assertTrue(screen.isDestroyed());
+    }
+
+    private WebView openHelpDialog() throws Exception {
+        screen = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "OPEN2026",
+                LargeClassRoomActivity.class);
+        RoomInfo.getInstance().setRoomInfo(new JSONObject().put("helpcallbackurlmode", 1));
+        screen.mRootHolder.ll_help.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.webViewDialog.getView().findViewById(com.zalnotra.R.id.tk_webview);
     }
 }
