@@ -20,6 +20,27 @@ import com.zalnotra.tools.TKToast;
  */
 public class WebViewUtil {
 
+    /** The page's file input waiting for the pick started with REQUEST_FILE_PICKER. */
+    private static ValueCallback<Uri[]> mFilePathCallbacks;
+    private static ValueCallback<Uri> mFilePathCallback;
+    public final static int REQUEST_FILE_PICKER = 10;
+
+    /** Hands the picked file (none when the pick was cancelled) to the page that asked for it. */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_FILE_PICKER) {
+            return;
+        }
+        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        if (mFilePathCallbacks != null) {
+            mFilePathCallbacks.onReceiveValue(uri == null ? null : new Uri[]{uri});
+        }
+        if (mFilePathCallback != null) {
+            mFilePathCallback.onReceiveValue(uri);
+        }
+        mFilePathCallbacks = null;
+        mFilePathCallback = null;
+    }
+
     /**
      * Web加载
      *
@@ -79,10 +100,6 @@ public class WebViewUtil {
         });
 
         web.setWebChromeClient(new WebChromeClient() {
-            public ValueCallback<Uri[]> mFilePathCallbacks;
-            public ValueCallback<Uri> mFilePathCallback;
-            public final static int REQUEST_FILE_PICKER = 10;
-
             // alert 弹框的实现
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
@@ -95,7 +112,7 @@ public class WebViewUtil {
                                              ValueCallback<Uri[]> filePathCallback,
                                              WebChromeClient.FileChooserParams fileChooserParams) {
                 // Returning true tells WebView the app handles the pick; the result reaches the
-                // activity with request code 10.
+                // activity with request code 10, which passes it to onActivityResult here.
                 mFilePathCallbacks = filePathCallback;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -199,6 +199,7 @@ import com.zalnotra.viewutils.OnetoManyLayoutUtil;
 import com.zalnotra.viewutils.PlayBackSeekPopupWindow;
 import com.zalnotra.viewutils.TeacherRaseHandPopWindowUtil;
 import com.zalnotra.viewutils.UploadPhotoPopupWindowUtils;
+import com.zalnotra.viewutils.WebViewUtil;
 import com.zalnotra.viewutils.WeiQiWebViewUtil;
 import java.io.File;
 import java.security.MessageDigest;
@@ -6604,6 +6605,8 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
             boolean isEye = data.getBooleanExtra("isEye", false);
             titleBarView.eye_protection.setChecked(isEye);
         }
+        // The help page's file input gets the file picked for it.
+        WebViewUtil.onActivityResult(requestCode, resultCode, data);
 
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -80,6 +82,17 @@ public class HelpWebViewActivityTest {
         assertEquals("http://127.0.0.1/help/index.html", shadowOf(openHelpDialog()).getLastLoadedUrl());
         CourseRoomTest.exit(screen);
         assertTrue(screen.isDestroyed());
+    }
+
+    /** A file picked for the help page's file input reaches the page. */
+    @Test
+    public void aFilePickedForTheHelpPageReachesIt() throws Exception {
+        WebView webView = openHelpDialog();
+        Uri[][] picked = new Uri[1][];
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> picked[0] = uris, null));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://files/notes.txt")));
+        assertEquals("content://files/notes.txt", picked[0][0].toString());
     }
 
     private WebView openHelpDialog() throws Exception {
