@@ -6747,6 +6747,11 @@ public class LargeClassRoomActivity extends BaseClassRoomActivity implements Cou
 
 		FormDataUtil.getInstance(this);
 		FormDataUtil.tkLiveWjDialog = null;
+		// The playback bar's group notice is kept in static fields; they let go of this screen's views.
+		if (TKBaseRootHolder.play_back_ll_group_discussing == mRootHolder.root.findViewById(R.id.play_back_ll_group_discussing)) {
+			TKBaseRootHolder.play_back_ll_group_discussing = null;
+			TKBaseRootHolder.play_back_tv_group_discussing = null;
+		}
 
 		//清除聊天数据
 		RoomSession.chatDataCache.clear();

@@ -1,6 +1,7 @@
 package com.zalnotra.ui.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zalnotra.room.RoomSession;
+import com.zalnotra.ui.holder.TKBaseRootHolder;
 import com.zalnotra.ui.view.MarqueeTextView;
 import com.zendavo.chinese.AppStartTest;
 import com.zendavo.chinese.R;
@@ -175,5 +177,15 @@ public class LargeClassRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         title.computeScroll();
         assertTrue(title.isPaused());
+    }
+
+    /** A closed room screen is not kept alive by the playback bar's group notice. */
+    @Test
+    public void aClosedRoomScreenKeepsNoViewOfItBehind() throws Exception {
+        activity = CourseRoomTest.enterPublicClass(LoginActivityTest.openFromMain(R.id.tv_main_course), "OPEN2026",
+                LargeClassRoomActivity.class);
+        CourseRoomTest.exit(activity);
+        assertTrue(activity.isDestroyed());
+        assertNull(TKBaseRootHolder.play_back_ll_group_discussing);
     }
 }
