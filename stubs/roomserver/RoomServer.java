@@ -380,7 +380,7 @@ public final class RoomServer {
             case "checkroom":
                 return checkRoom(room, params);
             case "getconfig":
-                return room == null ? result(4007) : config();
+                return room == null ? result(4007) : config(room);
             case "getroomfile": {
                 if (room == null) {
                     return result(4007);
@@ -624,8 +624,9 @@ public final class RoomServer {
         return reply;
     }
 
-    /** getconfig: this server as the one signaling entry (the client adds 1 to a plain port). */
-    private Object config() {
+    /** getconfig: this server as the one signaling entry (the client adds 1 to a plain port); a room with
+     *  "nobackcourseaddr" gets no backup list in its config. */
+    private Object config(Map<String, Object> room) {
         Map<String, Object> address = new LinkedHashMap<>();
         address.put("name", "loopback");
         address.put("signalAddr", host);
@@ -640,7 +641,9 @@ public final class RoomServer {
         addresses.add(second);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("newcourseaddr", addresses);
-        reply.put("backcourseaddr", new ArrayList<>());
+        if (room.get("nobackcourseaddr") == null) {
+            reply.put("backcourseaddr", new ArrayList<>());
+        }
         reply.put("ClassDocServerAddr", host);
         reply.put("ClassDocServerAddrBackup", host);
         reply.put("cluster", "");

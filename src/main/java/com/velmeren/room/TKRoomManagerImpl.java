@@ -8825,7 +8825,7 @@ public void run() {
                     mCourseAddressIpList.clear();
                     List<RoomConfig.CourseAddress> mCACList = roomConfig.getNewCourseAddressList();
                     List<RoomConfig.CourseAddress> mBACList = roomConfig.getBackCourseAddressList();
-                    for (RoomConfig.CourseAddress courseAddress : mBACList) {
+                    for (RoomConfig.CourseAddress courseAddress : mBACList != null ? mBACList : new ArrayList<RoomConfig.CourseAddress>()) {
                         for (String addrs : courseAddress.getDocAddr()) {
                             if (!addrs.isEmpty()) {
                                 mDocServerAddrBackupList.add(addrs);

@@ -105,6 +105,37 @@ public class TKRoomManagerTest {
 
     @Test
     public void joinTalkPublishAndLeaveAreSeenByTheOtherClient() throws Exception {
+        TKRoomManager manager = join(SERIAL);
+
+        waitFor(() -> observerCalls.contains("onRoomJoined"));
+        waitFor(() -> otherSaw("participantJoined", "student-1"));
+        waitFor(() -> observerCalls.contains("onUserJoined teacher-1"));
+        assertEquals("Student", manager.getMySelf().getNickName());
+
+        manager.pubMsg("ClassBegin", "ClassBegin", "__all", new JSONObject().put("topic", "lesson 1").toString(), true, 0);
+        waitFor(() -> otherSaw("pubMsg", "ClassBegin"));
+        manager.changeUserProperty("student-1", "__all", "raisehand", true);
+        waitFor(() -> otherSaw("setProperty", "raisehand"));
+
+        other.emit("setProperty", new JSONObject().put("id", "student-1").put("toID", "__all")
+                .put("properties", new JSONObject().put("publishstate", 1)));
+        waitFor(() -> otherSaw("onAddStream", "student-1"));
+
+        manager.leaveRoom();
+        waitFor(() -> otherSaw("participantLeft", "student-1"));
+        waitFor(() -> observerCalls.contains("onRoomLeaved"));
+    }
+
+    @Test
+    public void aConfigWithoutBackupLinesStillJoins() throws Exception {
+        TKRoomManager manager = join("1000002");
+
+        waitFor(() -> observerCalls.contains("onRoomJoined"));
+        manager.leaveRoom();
+        waitFor(() -> observerCalls.contains("onRoomLeaved"));
+    }
+
+    private TKRoomManager join(String serial) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TKRoomManagerObserver observer = (TKRoomManagerObserver) Proxy.newProxyInstance(
                 TKRoomManagerObserver.class.getClassLoader(), new Class[]{TKRoomManagerObserver.class},
@@ -124,29 +155,12 @@ public class TKRoomManagerTest {
         RoomParams params = new RoomParams();
         params.setHost(server.getHost());
         params.setPort(httpPort);
-        params.setRoomId(SERIAL);
+        params.setRoomId(serial);
         params.setUserId("student-1");
         params.setNickname("Student");
         params.setUserRole(2);
         assertEquals(0, manager.joinRoom(params, new HashMap<>()));
-
-        waitFor(() -> observerCalls.contains("onRoomJoined"));
-        waitFor(() -> otherSaw("participantJoined", "student-1"));
-        waitFor(() -> observerCalls.contains("onUserJoined teacher-1"));
-        assertEquals("Student", manager.getMySelf().getNickName());
-
-        manager.pubMsg("ClassBegin", "ClassBegin", "__all", new JSONObject().put("topic", "lesson 1").toString(), true, 0);
-        waitFor(() -> otherSaw("pubMsg", "ClassBegin"));
-        manager.changeUserProperty("student-1", "__all", "raisehand", true);
-        waitFor(() -> otherSaw("setProperty", "raisehand"));
-
-        other.emit("setProperty", new JSONObject().put("id", "student-1").put("toID", "__all")
-                .put("properties", new JSONObject().put("publishstate", 1)));
-        waitFor(() -> otherSaw("onAddStream", "student-1"));
-
-        manager.leaveRoom();
-        waitFor(() -> otherSaw("participantLeft", "student-1"));
-        waitFor(() -> observerCalls.contains("onRoomLeaved"));
+        return manager;
     }
 
     @Test
