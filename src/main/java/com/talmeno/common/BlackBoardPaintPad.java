@@ -1867,6 +1867,7 @@ public class BlackBoardPaintPad extends View implements SharePadMgr.BlackBordDat
     @Override
     public void onDetachedFromWindow() {
         getPadMgr().removeOnBlackBordDataChangeListener(this);
+        getPadMgr().removeOnTopDataChangeListener(this);
         super.onDetachedFromWindow();
     }
 

@@ -1251,6 +1251,7 @@ public class PaintPad extends View implements SharePadMgr.DataChangeListener, Sh
     @Override
     public void onDetachedFromWindow() {
         getPadMgr().removeOnDataChangeListener(this);
+        getPadMgr().removeOnTopDataChangeListener(this);
         super.onDetachedFromWindow();
     }
 

@@ -124,6 +124,10 @@ public class SharePadMgr implements FaceShareControl {
         }
     }
 
+    public void removeOnTopDataChangeListener(TopDataChangeListener listener) {
+        topDataChangeListeners.remove(listener);
+    }
+
     public void addOnBlackBordDataChangeListener(BlackBordDataChangeListener listener) {
         if (listener instanceof android.view.View && blackBordContext == null) {
             blackBordContext = ((android.view.View) listener).getContext().getApplicationContext();

@@ -3,6 +3,7 @@ package com.talmeno.manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -103,5 +105,23 @@ public class WhiteBoardRoomTest {
         TL_PadAction received = SharePadMgr.getInstance().mSumLetty.get("1-2").get(0);
         assertEquals("teacher-1", received.fromID);
         assertTrue(darkPixels(pad) > 0);
+    }
+
+    @Test
+    public void aDetachedDisplayPadIsNoLongerRefreshed() {
+        int[] refreshes = {0};
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PaintPad pad = new PaintPad(activity, null) {
+            @Override
+            public void onRefresh() {
+                refreshes[0]++;
+            }
+        };
+        pad.setPadMgr(SharePadMgr.getInstance());
+        pad.setDrawShow(true);
+        activity.setContentView(pad);
+        activity.setContentView(new View(activity));
+        SharePadMgr.getInstance().informTop();
+        assertEquals(0, refreshes[0]);
     }
 }
