@@ -19,6 +19,7 @@ import com.av.xrtc.params.UserParam;
 import com.example.xdysdk.ClassActivity;
 import com.pritalio.libclass.activities.XdyClassActivity;
 import com.pritalio.libclass.model.PlayerView;
+import com.pritalio.libclass.view.XdyCardView;
 import com.zendavo.chinese.mvp.ui.activity.CourseActivity;
 import com.zendavo.chinese.mvp.ui.activity.CourseActivityTest;
 import com.zendavo.chinese.mvp.ui.activity.ServerActivityTest;
@@ -101,5 +102,12 @@ public class XdyX5WebViewTest extends ServerActivityTest {
         assertTrue(activity.webDialogFragment.getDialog().isShowing());
         assertEquals(Gravity.CENTER, activity.webDialogFragment.getDialog().getWindow().getAttributes().gravity);
         assertEquals("http://127.0.0.1:8080/advisory", shadowOf(activity.webDialogFragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void cardDeclaredInALayoutResets() {
+        XdyCardView card = new XdyCardView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        card.resetView();
+        assertEquals(View.GONE, card.getAudioPlayImgView().getVisibility());
     }
 }

@@ -59,19 +59,19 @@ public class XdyCardView extends CardView {
     public boolean isUp;
 
     /**
-     * Only the single-argument constructor inflates the card layout. With this one and the next,
-     * every child view field stays null.
+     * Every constructor ends in the three-argument one, which inflates the card layout, so a card
+     * declared in a layout has its child views too.
      */
     public XdyCardView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, R.attr.cardViewStyle);
+    }
+
+    public XdyCardView(Context context) {
+        this(context, null);
     }
 
     public XdyCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public XdyCardView(Context context) {
-        super(context);
 
         // 添加视频容器
         View.inflate(getContext(), R.layout.video_cadrview, this);
